@@ -47,8 +47,8 @@ public class GridRecordAction extends DispatchAction{
 	public ActionForward execute(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		try
 		{
-			// A missing or non-numeric formID throws here and ends in the catch block with nothing
-			// written.
+			// A missing or non-numeric formID throws here and ends in the catch block with an error
+			// status.
 			Long formLinkID=Long.valueOf(Long.parseLong(request.getParameter("formID")));
 			String viewLinkName=request.getParameter("viewLinkName");			
 			Long appID=(Long)request.getAttribute("appID");
@@ -118,9 +118,8 @@ public class GridRecordAction extends DispatchAction{
 								String labelName="";
 								// Each error is split at the first "*": "Name*is required" gives
 								// label "Name" and message "is required". A string without "*"
-								// makes substring(0, -1) throw, which ends the request in the
-								// catch block.
-								labelName = tempStr.substring(0, tempStr.indexOf("*"));					
+								// gets an empty label and the whole string as message.
+								labelName = tempStr.indexOf("*") < 0 ? "" : tempStr.substring(0, tempStr.indexOf("*"));					
 								String errorMsg = tempStr.substring(tempStr.indexOf("*")+1);
 								// The bold tags are stripped because label and message are
 								// returned as separate fields.
@@ -263,8 +262,11 @@ public class GridRecordAction extends DispatchAction{
 		}
 		catch(Exception excp)
 		{
-			// Any failure is only logged, and the client receives no JSON body.
+			// Any failure is logged and, if nothing was sent yet, reported as a server error.
 			logger.log(Level.SEVERE, "********** Grid View (New Code Base) Hanging ***********", excp);
+			if(!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		// Returning null means no forward; the response has already been written directly.
 		return null;
