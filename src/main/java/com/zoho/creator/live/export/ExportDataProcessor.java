@@ -287,6 +287,11 @@ public abstract class ExportDataProcessor {
                 Iterator<ZCViewField> exportFieldsItr = exportFields.iterator();
                 while (exportFieldsItr.hasNext()) {
                     ZCViewField viewField = exportFieldsItr.next();
+                    ZCFormField mappingField = viewField.getMappingSelectField();
+                    // Skipped as in constructXLSHeader, so that values stay under their headers.
+                    if (viewField.isSubformMergeField() || (!viewField.isInLocalSubView() && mappingField == null)) {
+                        continue;
+                    }
                     ZCFormField formField = viewField.getFormField();
                     String labelName = getViewFieldDisplayLabelName(viewField);
                     boolean isGeneralFormat = false;
@@ -311,6 +316,10 @@ public abstract class ExportDataProcessor {
             LOGGER.log(Level.SEVERE, " Export Data Processor - XLS File Exception {0} ", error);
             xlsFormatter.close();
             xlsFormatter.deleteXLSAttachmentFile();
+            // Attachments keep their documented fallback of an empty file; live downloads fail.
+            if (!isAttachmentInit) {
+                throw error;
+            }
         }
     }
 
@@ -416,7 +425,9 @@ public abstract class ExportDataProcessor {
                 ExportUtil.fillHeaderFooterContent(this.app, pdfFileProperties, expDataBean.getMargin(), expDataBean.getHeaderValue(), true);
                 ExportUtil.fillHeaderFooterContent(this.app, pdfFileProperties, expDataBean.getMargin(), expDataBean.getFooterValue(), false);
             }
-            LOGGER.log(Level.INFO, " EXPORT DATA PROCESSOR - PDF PROPERTIES MAP {0} ", pdfFileProperties);
+            Map<Object, Object> loggedPdfProperties = new HashMap<>(pdfFileProperties);
+            loggedPdfProperties.remove("password");
+            LOGGER.log(Level.INFO, " EXPORT DATA PROCESSOR - PDF PROPERTIES MAP {0} ", loggedPdfProperties);
         }
         catch (Exception ex) {
             LOGGER.log(Level.SEVERE, " EXPORT DATA PROCESSOR - PDF FILE Exception {0} ", ex);
@@ -482,11 +493,13 @@ public abstract class ExportDataProcessor {
       if (this.expDataBean.isNewExportSettings()) {
         if (this.expDataBean.getMargin().length() > 0) {
           Iterator<String> marginKeys = this.expDataBean.getMargin().keys();
+          StringBuilder marginValues = new StringBuilder();
           while (marginKeys.hasNext()) {
             String key = marginKeys.next();
-            margin = this.expDataBean.getMargin().get(key).toString() + ",";
+            marginValues.append(marginValues.length() > 0 ? "," : "").append(this.expDataBean.getMargin().get(key).toString());
             headerFooterMap.put(key + "-margin", Math.round(Double.parseDouble(this.expDataBean.getMargin().get(key).toString()) * 25.4D));
           }
+          margin = marginValues.toString();
         }
         ExportUtil.fillHeaderFooterContent(this.app, headerFooterMap, this.expDataBean.getMargin(), this.expDataBean.getHeaderValue(), true);
         ExportUtil.fillHeaderFooterContent(this.app, headerFooterMap, this.expDataBean.getMargin(), this.expDataBean.getFooterValue(), false);
