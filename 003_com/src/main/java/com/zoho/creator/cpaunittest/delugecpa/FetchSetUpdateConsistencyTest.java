@@ -1434,10 +1434,10 @@ public class FetchSetUpdateConsistencyTest {
       expectedValues.put(1L, FormField.getInstance(empPrevManagerMSSelfLookupField.getFormCompId()), prevManagers);
 
       FieldCriteria fieldCriteriaForES = new FieldCriteria(empIdField, new Long[] { 1l, 10l }, BasicFieldOperator.BETWEEN);
-      FetchSet fsForES = manager.getFetchSet(empForm.getFormId(), fieldCriteriaForES, sortFields, 10);
+      FetchSet fsForES = manager.getFetchSet(empForm.getFormId(), fieldCriteriaForES, sortFieldsEmp, 10);
       FetchSet fsToCompare = manager.getFetchSet(empForm.getFormId(), fieldCriteriaForES, sortFieldsEmp, 1);
 
-      try (DelugeEntitySet es = manager.getEntitySet(fsForES, formFieldSets); DelugeEntitySet esToCompare = manager.getEntitySet(fsToCompare, formFieldSetsEmp);) {
+      try (DelugeEntitySet es = manager.getEntitySet(fsForES, formFieldSetsEmp); DelugeEntitySet esToCompare = manager.getEntitySet(fsToCompare, formFieldSetsEmp);) {
 
         Iterator<Optional<DelugeEntity>> iterator = es.getEntities();
 
@@ -1457,8 +1457,8 @@ public class FetchSetUpdateConsistencyTest {
         DelugeLayerTestUtil.compareEntitySetWithExpectedValue(esToCompare, empIdField.getFormCompId(), expectedValues);
       }
 
-      FetchSet fsAfter = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
-      RecordSet wrsAfter = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      FetchSet fsAfter = manager.getFetchSet(empForm.getFormId(), fieldCriteriaEmp, sortFieldsEmp, 10);
+      RecordSet wrsAfter = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSetsEmp, fieldCriteriaEmp, sortFieldsEmp, Range.getInstance(1, 10));
 
       DelugeLayerTestUtil.compareFetchSet(fsAfter, wrsAfter, true);
 
