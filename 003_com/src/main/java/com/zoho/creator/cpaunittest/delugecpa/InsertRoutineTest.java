@@ -449,7 +449,7 @@ public class InsertRoutineTest {
 			DelugeEntity deptEntity = dataManager.getNewEntity(deptZCForm.getFormId());
 			deptEntity.setValue(deptEmpSSLookupField.getFormCompId(), empEntity);
 			deptEntity.setValue(deptIdField.getFormCompId(), 1L);
-			DelugeLayerTestUtil.fillRecordStatus(deptEntity, empZCForm);
+			DelugeLayerTestUtil.fillRecordStatus(deptEntity, deptZCForm);
 			dataManager.insert(deptEntity);
 			String formulaFieldType = empContactInfoOldMultilineFF.getFormCompId().equals(empFormulaField.getFormCompId()) ? "Old Multiline" : (empContactInfoNewVarcharFF.getFormCompId().equals(empFormulaField.getFormCompId()) ? "New Varchar" : "New Multiline");
 			Assertions.assertEquals(expectedFormulaFieldValue, empEntity.getValue(empFormulaField.getFormCompId()), formulaFieldType + " Formula Field value mismatch in DelugeEntity");
@@ -507,7 +507,7 @@ public class InsertRoutineTest {
 			RecordQuery readQuery = RecordQuery.getInstance(empZCForm.getFormId());
 			readQuery.addSelectField(FormFieldSet
 					.getInstance(new Long[] { empIdField.getFormCompId(), empAddressLine1Field.getFormCompId(),
-							empAddressLine1Field.getFormCompId(), empAddressCityField.getFormCompId(),
+							empAddressLine2Field.getFormCompId(), empAddressCityField.getFormCompId(),
 							empAddressStateField.getFormCompId(), empAddressCountryField.getFormCompId(),
 							empAddressPostalCodeField.getFormCompId() }));
 			readQuery.setDBSortOrder(true);
@@ -1157,7 +1157,7 @@ public class InsertRoutineTest {
 			RecordQuery readQuery = RecordQuery.getInstance(empZCForm.getFormId());
 			readQuery.addSelectField(FormFieldSet
 					.getInstance(new Long[] { empIdField.getFormCompId(), empAddressLine1Field.getFormCompId(),
-							empAddressLine1Field.getFormCompId(), empAddressCityField.getFormCompId(),
+							empAddressLine2Field.getFormCompId(), empAddressCityField.getFormCompId(),
 							empAddressStateField.getFormCompId(), empAddressCountryField.getFormCompId(),
 							empAddressPostalCodeField.getFormCompId() }));
 			readQuery.setDBSortOrder(true);
@@ -2141,7 +2141,7 @@ public class InsertRoutineTest {
 			dataManager.setDelugeDataSanitizer(newDataSanitizer);
 			DelugeEntity employee2Entity = dataManager.getNewEntity(empZCForm.getFormId());
 			employee2Entity.setValue(empNickNameField.getFormCompId(), "TestName2");
-			DelugeLayerTestUtil.fillRecordStatus(employee1Entity, empZCForm);
+			DelugeLayerTestUtil.fillRecordStatus(employee2Entity, empZCForm);
 			dataManager.insert(employee2Entity);
 			RecordQuery recordQuery = RecordQuery.getInstance(empZCForm.getFormId());
 			recordQuery.addSelectField(FormFieldSet
