@@ -327,6 +327,8 @@ public class RQSortTest extends ReadMeta{
 		recordQuery.addSelectField(empFormFields);
 		recordQuery.addSortField(citySortField);
 		recordQuery.addSortField(lastNameSortField);
+		FormField empNoField = FormField.getInstance(empNoId);
+		recordQuery.addSortField(new SortField(empNoField, true));
 		RecordSet recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(recordQuery);
 		Optional<Record> optionalRecord;
 		for (Iterator<Optional<Record>> empIter = recordSet.getRecords(); empIter.hasNext(); ) {
@@ -341,8 +343,8 @@ public class RQSortTest extends ReadMeta{
 
 	@Test
 	public void compositeCombinationSortTest() throws Exception {
-		// No empNo key is added here, so rows with the same city are ordered only by last name
-		// descending. The expected list equals compositeSortTest's only while last name splits
+		// Rows with the same city are ordered by last name descending, and empNo breaks any
+		// remaining ties. The expected list equals compositeSortTest's only while last name splits
 		// every city tie the same way empNo does.
 		List<Object> empNoList = new ArrayList<>(Arrays.asList(6L, 8L, 1L, 2L, 3L, 4L, 5L, 7L, 9L, 15L, 13L, 12L, 14L, 11L, 18L, 19L, 20L, 16L, 10L, 17L));
 		List<Object> empNoListCPA = readCompositeCombinationSort();
