@@ -76,7 +76,7 @@ public class MarketplaceVersionGrouper extends VersionGrouper {
 			groupcount = groupcount + count;
 			// The test is strictly greater, so a group totalling exactly 1000 components stays
 			// whole.
-			if (groupcount > MAX_COMPONENTS_LIMIT) {
+			if (groupcount > MAX_COMPONENTS_LIMIT && groupRep != null) {
 				// Logs the size of the group being closed, which excludes the current step's
 				// count.
 				LOGGER.log(Level.SEVERE, "[ZCP][DEVELOPER_ZONE] No of components in current group : {0}", groupcount - count);
