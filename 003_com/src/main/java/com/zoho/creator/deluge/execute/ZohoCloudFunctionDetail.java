@@ -97,6 +97,9 @@ public class ZohoCloudFunctionDetail extends CustomFunctionDetail implements Fun
             if (e instanceof ExecutionException) {
                 throw (ExecutionException) e;
             }
+            if (customReferencer == null) {
+                throw ExecutionException.getInstance(101, "ZCLOUD ERROR", e.getMessage(), -1);
+            }
 
         } finally {
             // Close failures are only logged, so they never replace the exception that is already
