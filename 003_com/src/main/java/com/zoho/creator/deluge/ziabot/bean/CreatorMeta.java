@@ -309,13 +309,16 @@ public class CreatorMeta {
 			CommonTree workflowTree = (CommonTree) treeWalk.parseFunctionString(this.getExistingScript()).getChild(0); 
 			Map<String, Object> functionDefinition = this.getFunctionDefinition(workflowTree);
 			Map<String, String> params = (Map<String, String>) functionDefinition.get("params");
+			if(params == null) {
+				params = new HashMap<String, String>();
+			}
 			StringBuilder paramBuilder = new StringBuilder();
-			// Counts entries so the separator goes only between them. For example, entries int→a
-			// and String→b give "int a, String b", in the map's iteration order.
+			// Counts entries so the separator goes only between them. For example, entries a→int
+			// and b→String give "int a, String b", in the map's iteration order.
 			int itr = 0;
 			for(Map.Entry<String, String> paramEntry : params.entrySet()) {
-				String variableName = params.get(paramEntry.getKey());
-				paramBuilder.append(paramEntry.getKey()).append(" ").append(variableName);
+				String paramType = paramEntry.getValue();
+				paramBuilder.append(paramType).append(" ").append(paramEntry.getKey());
 				itr++;
 				if(itr < params.size()) {
 					paramBuilder.append(", ");
@@ -323,6 +326,7 @@ public class CreatorMeta {
 			}			
 			return String.format("Current Context:\nParameters passed to context: [%s]", paramBuilder);
 		}catch(Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception while constructing function context", e);
 			return "";
 		}
 	}
@@ -359,8 +363,10 @@ public class CreatorMeta {
 				applicationContent.append(appLinkName).append("()");
 			}
 		}catch(Exception ex) {
-			LOGGER.log(Level.SEVERE, "Exception while constructing meta from ZCApplication: %s", ex);
-			Thread.currentThread().interrupt();
+			LOGGER.log(Level.SEVERE, "Exception while constructing meta from ZCApplication", ex);
+			if(ex instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		return applicationContent.toString();
 	}
@@ -467,9 +473,9 @@ public class CreatorMeta {
 				paramType = paramTree.getChild(0).getText();
 				paramName = paramTree.getChild(1).getText();
 			}
-			// The map is keyed by the parameter type, with the name as the value;
+			// The map is keyed by the parameter name, with the type as the value;
 			// getFunctionContext prints each entry as "type name".
-			paramDetails.put(paramType, paramName);
+			paramDetails.put(paramName, paramType);
 		}
 		return paramDetails;
 	}
