@@ -73,7 +73,7 @@ public class DevZoneUtil {
 		String subDomain = serverName.split("\\.")[0];
 		// The suffix keeps its leading dot: host "a.b.c" gives subDomain "a" and suffix ".b.c".
 		// This assumes the server name contains at least one dot.
-		String suffixDomainName = serverName.substring(serverName.indexOf("."));
+		String suffixDomainName = serverName.indexOf(".") < 0 ? "" : serverName.substring(serverName.indexOf("."));
 		// Concatenating with the suffix property and comparing it to suffixDomainName both require
 		// the property to start with a dot.
 		boolean isDevZoneRequest = serverName.equals(devZoneDomain + creatorSuffixDomainName);

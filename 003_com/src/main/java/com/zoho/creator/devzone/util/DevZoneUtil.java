@@ -28,9 +28,10 @@ public class DevZoneUtil {
         String creatorSuffixDomainName = PropertiesUtil.ZCProperties.get("creatorsuffixdomainname");
         String serverName = request.getServerName();
         // For host "a.b.c", subDomain is "a" and suffixDomainName is ".b.c". A host with no dot
-        // makes indexOf return -1, and substring then throws.
+        // gets an empty suffixDomainName.
         String subDomain = serverName.split("\\.")[0];
-        String suffixDomainName = serverName.substring(serverName.indexOf("."));
+        int dotIndex = serverName.indexOf(".");
+        String suffixDomainName = dotIndex < 0 ? "" : serverName.substring(dotIndex);
         // suffixDomainName keeps its leading dot, so the suffix property must also start with a
         // dot, both here and in the comparison below.
         boolean isDevZoneRequest = serverName.equals(devZoneDomain + creatorSuffixDomainName);
