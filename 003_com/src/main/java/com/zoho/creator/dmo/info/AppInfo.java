@@ -44,7 +44,7 @@ public class AppInfo extends Info
 	private Long appCreationTime;
 	private boolean isC5PermissionModel;
 	private Set<ContentType> appBackupContentTypesSet;
-	private Optional<Integer> backupVersion;
+	private Optional<Integer> backupVersion = Optional.empty();
 	
 	//Inter app dependencies related
 	private Map<Long, Pair<String, String>> appIdVsNamePairMap;
