@@ -70,10 +70,10 @@ public class ZipInputStreamReader implements AutoCloseable {
 
 	@Override
 	public void close() throws Exception {
-		// Only the reader for the latest entry is closed. If getNextEntry was never called,
-		// nothing is closed.
+		// Only the reader for the latest entry is closed. The zip stream is always closed.
 		if (Objects.nonNull(this.fileReaderAdvanced)) {
 			this.fileReaderAdvanced.close();
 		}
+		this.zipInputStream.close();
 	}
 }
