@@ -201,6 +201,8 @@ public class AccountZipBackUpAndDownloadTestBeanImpl implements AccountZipBackUp
 		expectedEntries.add(BackupRestoreUtil.getV4FilePath(accountDownloadPath + "/c5-source", AppBackupRestoreEnums.ContentType.DATA));
 		expectedEntries.add(BackupRestoreUtil.getV4FilePath(accountDownloadPath + "/app-zip-test", AppBackupRestoreEnums.ContentType.META));
 		expectedEntries.add(BackupRestoreUtil.getV4FilePath(accountDownloadPath + "/app-zip-test", AppBackupRestoreEnums.ContentType.DATA));
+		
+		Assertions.assertEquals(expectedEntries, actualEntries, "ZIP Entry Mismatch.");
 	}
 	
 	@Override
