@@ -209,19 +209,12 @@ public class BulkTestBeanImpl implements BulkTestBean {
 	@Override
 	public void deleteBackupFromZFSAndDeleteApp() throws Exception {
 		if (filePath != null) {
-			// The branch follows the default storage location, not a location held by this bean.
-			if (BackupRestoreUtil.getDefaultStorageLocation() instanceof StratusStorageLocation) {
-				BackupRestoreStratusAPI backupRestoreStratusAPI = BackupRestoreStratusAPI.getInstance();
-				
-				for (ContentType contentType : ContentType.values()) {
-					// Each content type's derived path is deleted without an existence check.
-					backupRestoreStratusAPI.deleteFile(BackupRestoreUtil.getV4FilePath(filePath, contentType));
-				}
-			}
-			else {
-				for (ContentType contentType : ContentType.values()) {
-					BackupRestoreUtil.deleteAppBackupFromZFS(BackupRestoreUtil.getV4FilePath(filePath, contentType));
-				}
+			// The backup job built in the constructor always writes to Stratus, whatever the default storage location is.
+			BackupRestoreStratusAPI backupRestoreStratusAPI = BackupRestoreStratusAPI.getInstance();
+			
+			for (ContentType contentType : ContentType.values()) {
+				// Each content type's derived path is deleted without an existence check.
+				backupRestoreStratusAPI.deleteFile(BackupRestoreUtil.getV4FilePath(filePath, contentType));
 			}
 			
 			filePath = null;
