@@ -118,12 +118,11 @@ public class BackupChunkUtil {
                     backupChunk.setContentType(AppBackupRestoreEnums.ContentType.fromValue((Integer) dataSet.getValue("CONTENT_TYPE")));
                     backupChunk.setChunkSize((Long)dataSet.getValue("SIZE"));
                     backupChunks.add(backupChunk);
+                    lastSequenceNo = (Integer) dataSet.getValue("SEQUENCE_NO");
                     resultCount++;
                 }
                 if (resultCount < CHUNKS_FETCH_LIMIT) {
                     break;
-                } else {
-                    lastSequenceNo = (Integer) dataSet.getValue("SEQUENCE_NO");
                 }
             }
         }
