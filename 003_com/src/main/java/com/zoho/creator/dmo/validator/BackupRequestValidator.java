@@ -82,7 +82,7 @@ public abstract class BackupRequestValidator {
     protected void validateSpaceType() throws Exception {
         int spaceType = SpaceUtil.getSpaceType(AppCreatorUtil.getZohoSpaceId());
         // Only space type 1 passes, and the failure message carries the actual type.
-        Preconditions.checkArgument(spaceType == 1, "Applications in Creator account allowed to take backup :: Space Type %d",
+        Preconditions.checkArgument(spaceType == 1, "Applications in Creator account allowed to take backup :: Space Type %s",
                 spaceType);
     }
 
