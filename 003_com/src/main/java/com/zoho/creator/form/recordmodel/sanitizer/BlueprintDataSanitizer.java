@@ -42,7 +42,7 @@ public class BlueprintDataSanitizer implements FormDataSanitizer {
 		// throws NumberFormatException.
 		BigDecimal bdValue = new BigDecimal(value.toString());
 		
-		return bdValue.toString();
+		return bdValue.toPlainString();
 	}
 
 	@Override
