@@ -279,7 +279,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
                 }
                 return values;
             } else {
-                return new IllegalArgumentException("Invalid value passed to the User field");
+                throw new IllegalArgumentException("Invalid value passed to the User field");
             }
         } else {
             return getLong(value);
@@ -307,9 +307,9 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         } else if (formField.getComponentType().equals(ZCDBFormField.ComponentType.IMAGE) && jsonObject.has("zcsource")) {
             Object imageObject = jsonObject.get("zcsource");
             // Without "zcimagetype" the type defaults to "2". Only "1" is embedded as an img tag;
-            // any other type depends on "addToStore", which must be present or getBoolean fails.
+            // any other type depends on "addToStore", which defaults to true when absent.
             String imgType = jsonObject.has("zcimagetype") ? jsonObject.get("zcimagetype").toString() : "2";
-            boolean addToStore = jsonObject.getBoolean("addToStore");
+            boolean addToStore = jsonObject.optBoolean("addToStore", true);
             if (imgType.equals("1")) {
                 String imageURL = (String) imageObject;
                 return AppCreatorUtil.filterXss("<img src = \"" + StringEscapeUtils.escapeHtml(imageURL) + "\" border = \"0\"></img>");
@@ -708,6 +708,8 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
             // Precision past a double is lost. For example 9007199254740993 becomes
             // 9007199254740992.0.
             return ((BigDecimal) value).doubleValue();
+        } else if (value instanceof Integer || value instanceof Long) {
+            return ((Number) value).doubleValue();
         } else {
             throw new IllegalArgumentException("Value should be instance of Double or BigDecimal or String");
         }

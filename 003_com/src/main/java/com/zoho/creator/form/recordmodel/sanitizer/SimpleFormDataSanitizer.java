@@ -241,7 +241,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
 				}
 				return values;
 			}
-			return new IllegalArgumentException("Invalid value passed to the User field");
+			throw new IllegalArgumentException("Invalid value passed to the User field");
 		} else {
 			return getLong(value);
 		}
@@ -269,7 +269,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
 		} else if(formField.getComponentType().equals(ZCDBFormField.ComponentType.IMAGE) && jsonObject.has("zcsource")) {
 			Object imageObject = jsonObject.get("zcsource");
 			String imgType = jsonObject.has("zcimagetype")?jsonObject.get("zcimagetype").toString() : "2";//zcimagetype default value is 2, user may or may not send zcimagetype param.
-			boolean addToStore = jsonObject.getBoolean("addToStore");
+			boolean addToStore = jsonObject.optBoolean("addToStore", true);
 			if (imgType.equals("1")) {
 					String imageURL = (String)imageObject;
 					return "<img src = \"" + StringEscapeUtils.escapeHtml(imageURL) + "\"" + " border" + " = " + "\"0\"></img>";
@@ -361,6 +361,9 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
 				{
 					urlValue = "http://"+urlValue;
 				}
+				if (!isValidURL(urlValue)) {
+					return StringEscapeUtils.escapeHtml(urlValue);
+				}
 				StringBuilder stringBuilder = new StringBuilder();
 				stringBuilder.append("<a href= \"" + StringEscapeUtils.escapeHtml(urlValue)+"\"") ;
 				if(urlTitle != null) {
@@ -402,7 +405,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
 					return value;
 				}
 			}
-			getNullOrEmptyValue((String) value);
+			return getNullOrEmptyValue((String) value);
 		} else {
 			throw new IllegalArgumentException("Value should be instance of String or JSON object");
 		}
@@ -614,6 +617,8 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
 			
 		} else if(value instanceof BigDecimal) {
 			return ((BigDecimal) value).doubleValue();
+		} else if(value instanceof Integer || value instanceof Long) {
+			return ((Number) value).doubleValue();
 		}
 	
 		throw new IllegalArgumentException("Value should be instance of Double or BigDecimal or String");
