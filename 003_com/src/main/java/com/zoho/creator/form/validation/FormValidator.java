@@ -231,7 +231,7 @@ return errorJson;
 		  
 		for(ZCFormField formField:duplicateValidateValues.keySet())
 	    {
-		  if(errorMap.containsKey(formField.getLabelName()))
+		  if(!errorMap.containsKey(formField.getLabelName()))
 		  {
 		    List valueList = duplicateValidateValues.get(formField);
 		    try
