@@ -18,6 +18,7 @@ import com.zoho.security.validator.zip.ZipSanitizerRule;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -29,6 +30,8 @@ import org.json.JSONObject;
 public class OPHybridUtil {
 
     private static Logger logger = Logger.getLogger(OPHybridUtil.class.getName());
+
+    private static final AtomicLong LAST_TEMP_FILE_ID = new AtomicLong();
 
     public static class OPHybridConstants {
 
@@ -70,7 +73,7 @@ public class OPHybridUtil {
             ZipSanitizerRule zipSanitizerRule = new ZipSanitizerRule();
             zipmasterInputStreamWrapper = new ZipInputStreamWrapper(cipherInputStream, zipSanitizerRule);
 
-            Long tempFileId = System.currentTimeMillis();
+            Long tempFileId = LAST_TEMP_FILE_ID.updateAndGet(last -> Math.max(System.currentTimeMillis(), last + 1));
 
             String zipFilePath = HybridUtil.getTempFilePathFromId(tempFileId.toString());
 
