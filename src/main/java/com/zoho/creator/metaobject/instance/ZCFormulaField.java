@@ -243,14 +243,15 @@ public class ZCFormulaField extends ZCFormField
 					
 					try(ZCDataSet ds = CreatorDataAccess.getDBAccess().getDataSet(formulaDependentQuery))
 					{
-						formulaDependentFields = new ArrayList<>();
+						List<ZCFormField> dependentFields = new ArrayList<>();
 						while(ds.next())
 						{
 							Long formCompId = (Long) ds.getValue("FORM_COMPONENT_ID");
 							// One entry per joined row, so a component referenced by several files
 							// appears more than once.
-							formulaDependentFields.add((ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(formCompId));
+							dependentFields.add((ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(formCompId));
 						}
+						formulaDependentFields = dependentFields;
 					}
 				}
 			}

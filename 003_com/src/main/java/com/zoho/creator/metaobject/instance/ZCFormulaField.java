@@ -228,13 +228,14 @@ public class ZCFormulaField extends ZCFormField {
 		        		formulaDependentQuery.setCriteria(ZCCriteria.get(Column.getColumn("Form_Script_Field", "FORM_COMPONENT_ID"), getFormComponentId(), 0)); //No I18N 
 		        	}
 			        try(ZCDataSet ds = CreatorDataAccess.getDBAccess().getDataSet(formulaDependentQuery);){
-			        	formulaDependentFields = new ArrayList<>();
+			        	List<ZCFormField> dependentFields = new ArrayList<>();
 				        // Each row adds one field fetched from metadata. Rows are not
 				        // de-duplicated.
 				        while(ds.next()) {
 				        	Long formCompId = (Long) ds.getValue("FORM_COMPONENT_ID"); //No I18N
-				        	formulaDependentFields.add((ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(formCompId));
+				        	dependentFields.add((ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(formCompId));
 				        }
+				        formulaDependentFields = dependentFields;
 			        }
     			}
     		}
