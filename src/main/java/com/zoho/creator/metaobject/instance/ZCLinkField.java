@@ -285,9 +285,9 @@ public class ZCLinkField extends ZCSelectField{
 	 */
 	public Form_Picklist_Option getFormPicklistOptionEntity(String optionValue) {
 		if (optionValue != null) {
-			// Only a null value returns null. A value with no matching option leaves the iterator
-			// empty, and next() then throws NoSuchElementException under the Iterator contract.
-			return (Form_Picklist_Option) formComponent.getChildEntities("Form_Picklist_Option", "FORM_COMPONENT_ID", Form_Picklist_Option.optionValueEqual(optionValue)).next();
+			// A value with no matching option leaves the iterator empty and gives null.
+			Iterator<?> iterator = formComponent.getChildEntities("Form_Picklist_Option", "FORM_COMPONENT_ID", Form_Picklist_Option.optionValueEqual(optionValue));
+			return iterator.hasNext() ? (Form_Picklist_Option) iterator.next() : null;
 		}
 		return null;
 	}

@@ -278,7 +278,8 @@ public class ZCLinkField extends ZCSelectField {
 		if(optionValue != null) {
 			// Only the first option whose value matches is returned. Duplicate values resolve to
 			// that first row.
-			return (Form_Picklist_Option) formComponent.getChildEntities("Form_Picklist_Option", "FORM_COMPONENT_ID", Form_Picklist_Option.optionValueEqual(optionValue)).next();
+			Iterator<?> iterator = formComponent.getChildEntities("Form_Picklist_Option", "FORM_COMPONENT_ID", Form_Picklist_Option.optionValueEqual(optionValue));
+			return iterator.hasNext() ? (Form_Picklist_Option) iterator.next() : null;
 		}
 		
 		return null;
