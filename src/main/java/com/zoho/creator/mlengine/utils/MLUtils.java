@@ -7,7 +7,6 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 
-import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -123,16 +122,16 @@ public final class MLUtils
 
 		/**
 		 * Development setups take the OAuth base from the mlauthenticationurl property; all others
-		 * use the IAM server. Where File.separator is "/", the token URL is base +
-		 * "/oauth/v2/token" and the revoke URL adds "/revoke".
+		 * use the IAM server. The token URL is base + "/oauth/v2/token" and the revoke URL adds
+		 * "/revoke".
 		 */
 		private static final String OAUTH_URL = (LiveUtil.IS_DEVELOPMENT_SETUP ?
-				PropertiesUtil.ZCProperties.get("mlauthenticationurl") : CreatorIAMUtil.getIAMServerURL()) + File.separator + "oauth";
+				PropertiesUtil.ZCProperties.get("mlauthenticationurl") : CreatorIAMUtil.getIAMServerURL()) + "/" + "oauth";
 		private static final String OAUTH_VERSION = "v2";
-		private static final String OAUTH_ENDPOINT_URL = OAUTH_URL + File.separator + OAUTH_VERSION;
+		private static final String OAUTH_ENDPOINT_URL = OAUTH_URL + "/" + OAUTH_VERSION;
 
-		public static final String OAUTH_TOKEN_GENERATION_URL = OAUTH_ENDPOINT_URL + File.separator + "token";
-		public static final String OAUTH_TOKEN_REVOKE_URL = OAUTH_TOKEN_GENERATION_URL + File.separator + "revoke";
+		public static final String OAUTH_TOKEN_GENERATION_URL = OAUTH_ENDPOINT_URL + "/" + "token";
+		public static final String OAUTH_TOKEN_REVOKE_URL = OAUTH_TOKEN_GENERATION_URL + "/" + "revoke";
 
 		public static final String ZCODE_URL = "ZCode_URL";
 		public static final String ZCODE_KEY = "ZCode_key";
@@ -301,8 +300,7 @@ public final class MLUtils
 
 			/**
 			 * Deep-learning modules use the DL base, and every other domain falls back to the ML
-			 * base. For example, OCR resolves to the ML base + "/api/v2/tools/ocr" where
-			 * File.separator is "/".
+			 * base. For example, OCR resolves to the ML base + "/api/v2/tools/ocr".
 			 */
 			public String getEndpoint()
 			{
@@ -310,11 +308,11 @@ public final class MLUtils
 				switch (this.domain)
 				{
 					case DEEP_LEARNING:
-						endpoint = ZC_DL_DOMAIN.concat(File.separator);
+						endpoint = ZC_DL_DOMAIN.concat("/");
 						break;
 
 					default:
-						endpoint = ZC_ML_DOMAIN.concat(File.separator);
+						endpoint = ZC_ML_DOMAIN.concat("/");
 						break;
 				}
 

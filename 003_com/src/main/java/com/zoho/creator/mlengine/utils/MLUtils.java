@@ -45,13 +45,13 @@ public final class MLUtils {
     /**
      * Chosen once at class load: development setups use the "mlauthenticationurl" property, others
      * the IAM server URL. The constants below extend it as base/oauth/v2/token and
-     * base/oauth/v2/token/revoke, each part joined with File.separator.
+     * base/oauth/v2/token/revoke, each part joined with a slash.
      */
-    private static final String OAUTH_URL = (LiveUtil.IS_DEVELOPMENT_SETUP?PropertiesUtil.ZCProperties.get("mlauthenticationurl"):CreatorIAMUtil.getIAMServerURL())+File.separator+"oauth";
+    private static final String OAUTH_URL = (LiveUtil.IS_DEVELOPMENT_SETUP?PropertiesUtil.ZCProperties.get("mlauthenticationurl"):CreatorIAMUtil.getIAMServerURL())+"/"+"oauth";
     private static final String OAUTH_VERSION = "v2";
-    private static final String OAUTH_ENDPOINT_URL = OAUTH_URL + File.separator + OAUTH_VERSION;
-    public static final String OAUTH_TOKEN_GENERATION_URL = OAUTH_ENDPOINT_URL + File.separator + "token";
-    public static final String OAUTH_TOKEN_REVOKE_URL = OAUTH_TOKEN_GENERATION_URL + File.separator + "revoke";
+    private static final String OAUTH_ENDPOINT_URL = OAUTH_URL + "/" + OAUTH_VERSION;
+    public static final String OAUTH_TOKEN_GENERATION_URL = OAUTH_ENDPOINT_URL + "/" + "token";
+    public static final String OAUTH_TOKEN_REVOKE_URL = OAUTH_TOKEN_GENERATION_URL + "/" + "revoke";
 
     public static final String ISC_SIGNATURE_KEY = "iscsignature";
 
@@ -146,10 +146,10 @@ public final class MLUtils {
         String endpoint;
         switch(this.domain){
           case DEEP_LEARNING:
-            endpoint = ZC_DL_DOMAIN.concat(File.separator);
+            endpoint = ZC_DL_DOMAIN.concat("/");
             break;
           default:
-            endpoint = ZC_ML_DOMAIN.concat(File.separator);
+            endpoint = ZC_ML_DOMAIN.concat("/");
 
         }
 
