@@ -35,7 +35,7 @@ public class HybridPrevalidation implements Filter {
 				return false;
 			}
 			logger.log(Level.SEVERE,"" +
-					" -------- PREVALIDATION RESPONSE ------- "+"",prevalidationResponse);
+					" -------- PREVALIDATION RESPONSE ------- {0}"+"",prevalidationResponse);
 			// noduplicates outranks maxLength alone. dataloss is reported, and its flag set, only
 			// when neither of those keys is present.
 			if(prevalidationResponse.has("noduplicates")) {
