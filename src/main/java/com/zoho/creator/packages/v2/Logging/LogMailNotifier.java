@@ -70,9 +70,8 @@ public abstract class LogMailNotifier {
 		LOGGER.log(Level.SEVERE, "Mail :: getContentString :: STARTS");
 		long startTime = System.currentTimeMillis();
 		
-		// Always built with true whatever publishStatus is; it is used here only as the fallback
-		// body.
-		String subject = getSubjectString(values, true);	//subject
+		// Built with the same publishStatus; it is used here only as the fallback body.
+		String subject = getSubjectString(values, publishStatus);	//subject
 		
 		// Unboxes to int, so a non-Integer PUBLISH_STATUS throws here, outside the try below.
 		int status	= (int) values.getOrDefault("PUBLISH_STATUS", -1); // install status

@@ -51,7 +51,7 @@ public abstract class LogMailNotifier {
 	String getContentString(HashMap<String, Object> values, boolean publishStatus) {
 	    LOGGER.log(Level.SEVERE, "Mail :: getContentString :: STARTS");
 	    long startTime = System.currentTimeMillis();
-	    String subject = getSubjectString(values, true);
+	    String subject = getSubjectString(values, publishStatus);
 	    // A missing PUBLISH_STATUS defaults to -1, so the publish branch decides unless -1 equals
 	    // a migration value.
 	    int status = (Integer) values.getOrDefault("PUBLISH_STATUS", -1);
