@@ -157,6 +157,7 @@ public class EnvironmentLockAPI {
     
     private LockStatus lockStatus;
     private PublishStatus publishStatus;
+    private Long lockerZuid;
     private UserType userType;
     
     private EnvironmentLockAPI(String zuid, Long scopeId, Environment environment) {
@@ -209,6 +210,7 @@ public class EnvironmentLockAPI {
         Long lockerZuid = getLockerZuid(scopeId, environment.getEnvironmnetID());
         if(lockerZuid != null) {
             boolean isSelf = Long.valueOf(zuid).equals(lockerZuid);
+            this.lockerZuid = lockerZuid;
             lockStatus = LockStatus.get(lockerZuid, isSelf);
             return lockStatus;
         } else {
@@ -256,14 +258,14 @@ public class EnvironmentLockAPI {
             ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
             ex.setCustomErrorCode("556");
             ex.setCustomErrorMessage("Some other user is currently publishing");
-            ex.addCustomData(EnvironmentLockAPI.LOCKED_BY_EMAIL, AppCreatorUtil.getEmailFromZuid(lockStatus.lockerZuid));
+            ex.addCustomData(EnvironmentLockAPI.LOCKED_BY_EMAIL, AppCreatorUtil.getEmailFromZuid(this.lockerZuid));
             ex.addCustomData(EnvironmentLockAPI.LOCKED_BY_SELF, false);
             throw ex;
         } else if(lockStatus == EnvironmentLockAPI.LockStatus.LOCKED_BY_CURR_USER) {
             ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
             ex.setCustomErrorCode("561");
             ex.setCustomErrorMessage("Already locked by the current user. Duplicate session!");
-            ex.addCustomData(EnvironmentLockAPI.LOCKED_BY_EMAIL, AppCreatorUtil.getEmailFromZuid(lockStatus.lockerZuid));
+            ex.addCustomData(EnvironmentLockAPI.LOCKED_BY_EMAIL, AppCreatorUtil.getEmailFromZuid(this.lockerZuid));
             ex.addCustomData(EnvironmentLockAPI.LOCKED_BY_SELF, true);
             throw ex;
         } else if(lockStatus == EnvironmentLockAPI.LockStatus.OPEN) {

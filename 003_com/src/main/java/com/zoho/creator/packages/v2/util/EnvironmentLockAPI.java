@@ -46,6 +46,7 @@ public class EnvironmentLockAPI {
 
 	private LockStatus lockStatus;
 	private PublishStatus publishStatus;
+	private Long lockerZuid;
 
 	public class PublishStatus {
  		EnvironmentUtil.ProgressInfo progressInfo;
@@ -201,6 +202,7 @@ public class EnvironmentLockAPI {
 		if( lockerZuid != null ) {
 			//we need to check if the key is locked by this zuid
 			boolean isSelf = Long.valueOf(this.zuid).equals(lockerZuid);
+			this.lockerZuid = lockerZuid;
 			this.lockStatus = LockStatus.get(lockerZuid, isSelf);
 			return this.lockStatus;
 		} else {
@@ -242,7 +244,7 @@ public class EnvironmentLockAPI {
 			ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 			ex.setCustomErrorCode("556");
 			ex.setCustomErrorMessage("Some other user is currently publishing");
-			ex.addCustomData(LOCKED_BY_EMAIL, AppCreatorUtil.getEmailFromZuid(lockStatus.lockerZuid));
+			ex.addCustomData(LOCKED_BY_EMAIL, AppCreatorUtil.getEmailFromZuid(this.lockerZuid));
 			ex.addCustomData(LOCKED_BY_SELF, false);
 
 			throw ex;
@@ -250,7 +252,7 @@ public class EnvironmentLockAPI {
 			ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 			ex.setCustomErrorCode("561");
 			ex.setCustomErrorMessage("Already locked by the current user. Duplicate session!");
-			ex.addCustomData(LOCKED_BY_EMAIL, AppCreatorUtil.getEmailFromZuid(lockStatus.lockerZuid));
+			ex.addCustomData(LOCKED_BY_EMAIL, AppCreatorUtil.getEmailFromZuid(this.lockerZuid));
 			ex.addCustomData(LOCKED_BY_SELF, true);
 
 			throw ex;
