@@ -71,6 +71,7 @@ public class DeleteAppAction extends DispatchAction {
 				isAllowed = appOwnerUserId.equals(loginUserID);
 				logger.log(Level.INFO, "Delete Application - appOwnerUserId - "+appOwnerUserId+" & loginUserID - "+loginUserID+" & isAllowed - "+isAllowed);
 			} catch(Exception ex){
+				isAllowed = false;
 				logger.log(Level.INFO, "Exception during delete application permission check! Exception - "+ex.getMessage());
 			}
 		}
