@@ -139,6 +139,10 @@ public class DownloadCustomerRequestedData  extends Action
                 }
             }
         }
+        if (response.isCommitted())
+        {
+            return null;
+        }
         return mapping.findForward("result");
     }
 
