@@ -59,9 +59,12 @@ public class ExportLiveReport extends DispatchAction {
 			ReportsUtil.exportAsPDF(request,null,outStream,zrReportID,reportTitle,viewCritStr);
 			} 
 		catch(Exception excp) {
+			logger.log(Level.SEVERE, "Exception", excp);
+			if(response.isCommitted()){
+				return null;
+			}
 			response.reset();
 			response.setContentType("text/html");
-			logger.log(Level.SEVERE, "Exception", excp);
 			if("USAGEDENIED".equals(excp.getMessage())){
 				String respString=AppCreatorUtil.getMessage(locale,"zc.reportlive.deniedmsg1");
 				respString+="<br />";
