@@ -125,6 +125,7 @@ public class RecordSummaryPrint extends DispatchAction
 		catch (Exception e)
 		{
 			_logger.log(Level.SEVERE, "Exception", e);
+			return mapping.findForward("noaccess");
 		}
 		return mapping.findForward("success");
 	}
