@@ -198,10 +198,10 @@ class Struts1ActionsTest
 	}
 
 	@Test
-	void executeMobileOnUserAnswersNullWhenTheApplicationIsNotNamed() throws Exception
+	void executeMobileOnUserAnswersAnErrorWhenTheApplicationIsNotNamed() throws Exception
 	{
 		Answer answer = get("com.adventnet.appcreator.api.mobile.ExecuteMobileOnUser", "/ExecuteMobileOnUser.do");
-		assertEquals("null", answer.body().trim());
+		assertEquals(500, answer.response().statusCode());
 		assertEquals("Application link name cannot be null", answer.records().get(0).getThrown().getMessage());
 	}
 

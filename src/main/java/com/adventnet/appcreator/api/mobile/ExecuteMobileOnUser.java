@@ -80,7 +80,7 @@ public class ExecuteMobileOnUser extends Action{
     		ExecuteWorkFlow exec =new ExecuteWorkFlow();
     		try{
     			MobileWorkflowUtil.getTypeCastObject("", "", "");
-    			AppScriptUtil.setAdminAndLoginDetails(workflowTempHash,sharedBYDisp,adminMailId,loginUserDisp,loginMailID,"127.0.0.1");
+    			AppScriptUtil.setAdminAndLoginDetails(workflowTempHash,sharedBYDisp,adminMailId,loginUserDisp,loginMailID,request.getRemoteAddr());
     			exec.start("appcreatorgen",workflowID,workflowTempHash, clientObject,true,true);
     			WorkFlowMessage wfMessage = exec.getMessage();
     			returnValue = wfMessage.getGeneratedJS();
@@ -92,9 +92,11 @@ public class ExecuteMobileOnUser extends Action{
     	}catch(Exception ex){
     		// A missing application or form fails at lookup and lands here.
     		LOGGER.log(Level.SEVERE,"Exception",ex);
+    		response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+    		return null;
     	}
-		// Both the success and failure paths reach this point. If returnValue is still null,
-		// println writes the text "null".
+		// Both the success and workflow failure paths reach this point. If returnValue is still
+		// null, println writes the text "null".
 		PrintWriter out = response.getWriter();
 		response.setHeader("Content-disposition", "attachment;filename=\"iPhoneOnLoad\".xml");
 		response.setContentType("text/xml");

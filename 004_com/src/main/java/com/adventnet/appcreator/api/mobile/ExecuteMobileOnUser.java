@@ -40,12 +40,12 @@ public class ExecuteMobileOnUser extends Action {
 			HttpServletRequest request, HttpServletResponse response)
 			throws IOException, ServletException {
 		
-		// Stays null if any step below throws. The body then is the text "null", because
+		// Stays null if the workflow run below throws. The body then is the text "null", because
 		// PrintWriter.println prints that for a null String.
 		String returnValue = null;
 		try{
 			
-			String userID = CreatorIAMUtil.getCurrentUser();
+			Object userID = CreatorIAMUtil.getCurrentUser();
 			String sharedBy		 = (String)request.getAttribute("sharedBy");
 			String sharedBYDisp       = (String)request.getAttribute("sharedByDisp");
 			String loginMailID        = (String)request.getAttribute("loginUserEmail");
@@ -58,7 +58,7 @@ public class ExecuteMobileOnUser extends Action {
 			MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
 				
 			// An unknown application or form name causes a NullPointerException here or below,
-			// which the outer catch only logs.
+			// which the outer catch logs and answers with an error status.
 			ZCApplication application = mmbi.getApplication(appLinkName);
 			Long applicationId = application.getApplicationId();
 			String userTimeZone = application.getTimeZone();
@@ -95,7 +95,7 @@ public class ExecuteMobileOnUser extends Action {
 			try{
 			  
 		 	  MobileWorkflowUtil.getTypeCastObject("","","");
-		      AppScriptUtil.setAdminAndLoginDetails(workflowTempHash, sharedBYDisp, adminMailId, loginUserDisp, loginMailID,"127.0.0.1");
+		      AppScriptUtil.setAdminAndLoginDetails(workflowTempHash, sharedBYDisp, adminMailId, loginUserDisp, loginMailID,request.getRemoteAddr());
 		      exec.start("appcreatorgen", workflowID, workflowTempHash, clientObject,true,true, connectionInterface);
 				WorkFlowMessage wfMessage = exec.getMessage();
 				returnValue = wfMessage.getGeneratedJS();
@@ -108,6 +108,8 @@ public class ExecuteMobileOnUser extends Action {
 		
 		}catch(Exception ex){
 			LOGGER.log(Level.SEVERE,"Exception",ex);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return null;
 		}
 		
 		
