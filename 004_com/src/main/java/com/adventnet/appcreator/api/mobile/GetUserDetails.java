@@ -128,7 +128,7 @@ public class GetUserDetails extends Action
 
 			// Any type other than json or xml writes no body, although the attachment header is
 			// already set.
-			if(type.equalsIgnoreCase("json"))
+			if("json".equalsIgnoreCase(type))
 			{
 				String successMessage = "";
 				response.setContentType("text");
@@ -136,7 +136,7 @@ public class GetUserDetails extends Action
 
 				pw.append(successMessage);
 			}
-			else if (type.equalsIgnoreCase("xml"))
+			else if ("xml".equalsIgnoreCase(type))
 			{
 				String msg = "";
 				response.setContentType("text/xml");
