@@ -962,7 +962,7 @@ public class AppLogsUtil {
 		if (exception instanceof ExecutionException) {
 			String header ="Error in executing <b>\"" + IAMEncoder.encodeHTML(String.valueOf(dspName)) + "\"</b> in the page <b>\"" + IAMEncoder.encodeHTML(htmlPageName) + "\"</b>";
         	ExecutionException ex = (ExecutionException)exception;
-        	logs.add(ex.getMessage() == null?ex.getCause().getMessage():ex.getMessage() + (ex.getLine()>0?" Line:("+ex.getLine()+")":""));
+        	logs.add(ex.getMessage() == null?(ex.getCause() == null ? ex.toString() : ex.getCause().getMessage()):ex.getMessage() + (ex.getLine()>0?" Line:("+ex.getLine()+")":""));
         	ExecutionException root;
         	while(ex.getRootExcep()!=null) {
         		root = ex.getRootExcep();

@@ -896,7 +896,7 @@ public class AppLogsUtil
 			}
 			else if(exception != null)
 			{
-				List<String> errList = ErrorUtil.generateErrorLogMessage((ExecutionException) exception);
+				List<String> errList = exception instanceof ExecutionException ? ErrorUtil.generateErrorLogMessage((ExecutionException) exception) : Arrays.asList(exception.getMessage());
 				JSONArray jsonArr = new JSONArray();
 				for(String error : errList)
 					jsonArr.put(error);
@@ -1007,7 +1007,7 @@ public class AppLogsUtil
 			String header = "Error in executing <b>\""+IAMEncoder.encodeHTML(String.valueOf(dspName))+"\"</b> in the page <b>\""+IAMEncoder.encodeHTML(htmlPageName)+"\"</b>";
 			logTree.put(header);
 			// Falls back to the cause's message when the exception has none.
-			logTree.put(exception.getMessage()==null ? exception.getCause().getMessage() : exception.getMessage());
+			logTree.put(exception.getMessage()==null ? (exception.getCause()==null ? exception.toString() : exception.getCause().getMessage()) : exception.getMessage());
 		}
 		else
 		{
@@ -1024,7 +1024,7 @@ public class AppLogsUtil
 			}
 			// Strips schema validation codes ending in ':' from the message. For example
 			// "cvc-abc.1: Element x" becomes " Element x".
-			logTree.put(exception.getMessage()==null ? exception.getCause().getMessage() : exception.getMessage().replaceAll("cvc[a-zA-Z_0-9-\\.]*:", ""));
+			logTree.put(exception.getMessage()==null ? (exception.getCause()==null ? exception.toString() : exception.getCause().getMessage()) : exception.getMessage().replaceAll("cvc[a-zA-Z_0-9-\\.]*:", ""));
 		}
 		
 		String logMessage = logTree.toString();
