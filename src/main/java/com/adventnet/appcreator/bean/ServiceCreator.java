@@ -753,9 +753,12 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
            int startIndex = message.indexOf(linkFieldStr);
            // endIndex is counted from startIndex, not from the start of the message, which is why
            // startIndex is added back when cutting hyperLinkText.
+           if(startIndex >= 0)
+           {
            int endIndex = message.substring(startIndex).indexOf("}");
            String hyperLinkText = message.substring(startIndex+linkFieldStr.length(),(startIndex + endIndex));
            message = message.replace((linkFieldStr + hyperLinkText +"}"), "<a target=\"_blank\" href=\"${rebrand.DOMAIN_NAME}/accounts/${ztpl.URI}&serviceurl=${rebrand.DOMAIN_NAME}/&_sh=false\">"+hyperLinkText+"</a>");
+           }
            templateJSON.put("subject", subject);
            templateJSON.put("message", message);
            com.adventnet.appcreator.util.CreatorIAMUtil.addTemplate(clientZAID.toString(), "reset_password_mail", templateJSON);
@@ -1049,6 +1052,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
          catch (Exception e)
          {
              UpdateQuery serviceApprovalUQ = new UpdateQueryImpl("Service_Approval");
+             serviceApprovalUQ.setCriteria(ZCCriteria.get(new Column("Service_Approval", "SERVICE_ID"), zcservice.getServiceId(), QueryConstants.EQUAL));
              serviceApprovalUQ.setUpdateColumn("STATUS", ServiceCreatorUtils.ServiceStatus.PUBLISHED.getIntValue());
              ZohoCreatorUtil.getPersistence().update(serviceApprovalUQ);
              LOGGER.log(Level.SEVERE, "Exception while initiating auto space creation", e);
@@ -1617,7 +1621,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
     @Override
     public void updateComponentModifiedTime(Long appId, PackageConstants.PackageComponentType componentType, Long componentId, PackageConstants.PackageComponentStatus packageComponentStatus)
     {
-        AppUpdateManager.getInstance(appId).updateModifiedTime(componentType,componentId, PackageConstants.PackageComponentStatus.ADDED.getStringValue());
+        AppUpdateManager.getInstance(appId).updateModifiedTime(componentType,componentId, packageComponentStatus.getStringValue());
     }
 
     @Override

@@ -596,9 +596,12 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 			// becomes an anchor with that text. Only the first occurrence is located, but
 			// replace() swaps every identical occurrence.
 			int startIndex = message.indexOf(linkFieldStr);
-			int endIndex = message.substring(startIndex).indexOf("}");
-			String hyperLinkText = message.substring(startIndex + linkFieldStr.length(), startIndex + endIndex);
-			message = message.replace(linkFieldStr + hyperLinkText + "}", "<a target=\"_blank\" href=\"${rebrand.DOMAIN_NAME}/accounts/${ztpl.URI}&serviceurl=${rebrand.DOMAIN_NAME}/&_sh=false\">"+hyperLinkText+"</a>");
+			if(startIndex >= 0)
+			{
+				int endIndex = message.substring(startIndex).indexOf("}");
+				String hyperLinkText = message.substring(startIndex + linkFieldStr.length(), startIndex + endIndex);
+				message = message.replace(linkFieldStr + hyperLinkText + "}", "<a target=\"_blank\" href=\"${rebrand.DOMAIN_NAME}/accounts/${ztpl.URI}&serviceurl=${rebrand.DOMAIN_NAME}/&_sh=false\">"+hyperLinkText+"</a>");
+			}
 			templateJSON.put("subject", subject);
 			templateJSON.put("message", message);
 			CreatorIAMUtil.addTemplate(clientZAID.toString(), "reset_password_mail", templateJSON);
@@ -904,6 +907,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 			}
 		} catch (Exception e) {
 			UpdateQuery serviceApprovalUQ = new UpdateQueryImpl("Service_Approval");
+			serviceApprovalUQ.setCriteria(ZCCriteria.get(new Column("Service_Approval", "SERVICE_ID"), zcservice.getServiceId(), 0));
 			serviceApprovalUQ.setUpdateColumn("STATUS",ServiceCreatorUtils.ServiceStatus.PUBLISHED.getIntValue());
 			ZohoCreatorUtil.getPersistence().update(serviceApprovalUQ);
 			LOGGER.log(Level.SEVERE, "Exception while initiating auto space creation", e);
@@ -1434,7 +1438,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
 	@Override
 	public void updateComponentModifiedTime(Long appId, PackageConstants.PackageComponentType componentType, Long componentId, PackageConstants.PackageComponentStatus packageComponentStatus) {
-		AppUpdateManager.getInstance(appId).updateModifiedTime(componentType, componentId, PackageConstants.PackageComponentStatus.ADDED.getStringValue());
+		AppUpdateManager.getInstance(appId).updateModifiedTime(componentType, componentId, packageComponentStatus.getStringValue());
 	}
 
 	/**
