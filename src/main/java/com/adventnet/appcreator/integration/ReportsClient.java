@@ -372,9 +372,9 @@ public class ReportsClient
 	public static void addColumnToZohoReports(Long zrDbID, Long zrReportParentID, String zrColumnName, String zrColumnType) throws ReportsException, Exception {
 		//The column is added to reports only if its not present to avoid duplication in Zoho Reports as it throw and error when duplicate column are added
 		JSONArray columnDetails = getColumnDetails(zrReportParentID);
-		// If column details can't be fetched, getColumnDetails returns null and
-		// checkIfColumnPresent throws a NullPointerException, so the add is not attempted.
-		boolean isColumnPresent = checkIfColumnPresent(columnDetails, zrColumnName);
+		// If column details can't be fetched, getColumnDetails returns null and the column is
+		// treated as absent, so the add is attempted.
+		boolean isColumnPresent = columnDetails != null && checkIfColumnPresent(columnDetails, zrColumnName);
 		if(!isColumnPresent){
 			// A null DB ID is resolved from the table ID. The report-delete method instead
 			// resolves it from the report ID in the second argument.

@@ -213,7 +213,7 @@ public class ReportsClient
 
         // Adding is skipped when a column with this name already exists, so repeat calls do not
         // add duplicates. The name is compared with the first element of each column row.
-        boolean isColumnPresent = columnDetails.stream()
+        boolean isColumnPresent = columnDetails != null && columnDetails.stream()
         										.anyMatch(column -> zrColumnName.equals(column[0]));
 
     	if(!isColumnPresent)
