@@ -62,7 +62,9 @@ public class CreatorRequest
 	public CreatorRequest(HttpServletRequest request) {
 		this.ipAddress = request.getRemoteAddr();
 		String currentZuid = CreatorIAMUtil.getCurrentUser()!=null?Long.toString(CreatorIAMUtil.getCurrentUser().getZUID()):"";
-		this.adminZuid = Long.parseLong(currentZuid);
+		if(!currentZuid.isEmpty()){
+			this.adminZuid = Long.parseLong(currentZuid);
+		}
 		// loginUser must be a String holding a decimal long. A non-String value also ends up in
 		// the catch.
 		if(request.getAttribute("loginUser")!=null){
