@@ -548,6 +548,7 @@ public class ConstrainedPopulation
 				Criteria subformCri = new Criteria(new Column("SubFormComp_CompAction", "SUB_FORM_COMPONENT_ID"),formComponentID,0);
 				subformCri = subformCri.and(new Criteria(new Column("SubFormComp_CompAction", "SUB_FORM_COMP_COMPONENT_ID"),subformCompid,0));
 				subformCri = subformCri.and(new Criteria(new Column("SubFormComp_CompAction", "TYPE"),formAction, 0));
+				formComp = subformCri;
 				DataObject dObj = pers.get("SubFormComp_CompAction", subformCri);									
 				Row formCompRow = dObj.getRow("SubFormComp_CompAction");
 				if(formCompRow != null){
@@ -569,8 +570,7 @@ public class ConstrainedPopulation
 			
 			if ( inputStr.trim().equals(""))
 			{
-				// The delete always uses the FormCompAction criteria, also when the old id was
-				// read from SubFormComp_CompAction.
+				// The delete uses the criteria of the table the old id was read from.
 				pers.delete(formComp);
 				if(oldWorkflowID != null && oldWorkflowID > 0){
 					Long appid = AppCreatorUtil.getAppId(appLinkName, true);

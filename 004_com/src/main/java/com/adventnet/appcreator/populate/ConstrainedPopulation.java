@@ -539,6 +539,7 @@ public class ConstrainedPopulation
 	            	Criteria subformCri=new Criteria(new Column("SubFormComp_CompAction","SUB_FORM_COMPONENT_ID"),formComponentID,QueryConstants.EQUAL);
 	            	subformCri=subformCri.and(new Criteria(new Column("SubFormComp_CompAction", "SUB_FORM_COMP_COMPONENT_ID"),subformCompid,QueryConstants.EQUAL));
 	            	subformCri=subformCri.and(new Criteria(new Column("SubFormComp_CompAction","TYPE"),formAction,QueryConstants.EQUAL));
+	            	formComp=subformCri;
 	            	DataObject dObj = pers.get("SubFormComp_CompAction", subformCri);
 	            	Row formCompRow = dObj.getRow("SubFormComp_CompAction");
 	            	if(formCompRow!=null) {
@@ -1649,9 +1650,9 @@ public class ConstrainedPopulation
 		}	
 		else 
 		{			
-			// Unlike the other wrappers in this class, no newline comes before the closing brace
-			// here, so it shares the script's last line.
-			inputStr = "{ " + inputStr + " }";
+			// As in the other wrappers in this class, the closing brace goes on a line of its own
+			// after the script's last line.
+			inputStr = "{ " + inputStr + "\n }";
 			DataObject f_co_dobj =
                 PersistenceUtil.getFormComponentDetailsForFormId(formID, false);
 			dataObject.merge(f_co_dobj);
@@ -2047,6 +2048,9 @@ public class ConstrainedPopulation
 					DataObjectExpression doExpr = (DataObjectExpression)expObject;
 					DOAggExpression exp = doExpr.getDOAggExpression();
 					Row frmRow = AppCreatorUtil.getFormRow(appID, exp.getDoName());
+					if( frmRow == null ) {
+					   throw new PopulateException("Form "+exp.getDoName()+" does not exist in this application ");
+					}
 					exp.setDoName(frmRow.get("FORM_ID")+"");
 				} else {
 					Expression exp = (Expression) expListForNView.get(i);
