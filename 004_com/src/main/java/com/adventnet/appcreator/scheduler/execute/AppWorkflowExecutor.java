@@ -157,11 +157,12 @@ public class AppWorkflowExecutor extends ZCUserTask {
                         Map<String, Object> recordMap = recEntry.getValue();
 
                         SimpleDateFormat formatter = new SimpleDateFormat(workflow.getApplication().getDateFormat());
+                        formatter.setTimeZone(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
                         if (endfield != null) {
                             String endDateValue = (String) recordMap.get(endfield.getDelugeName());
 
                             if (!StringUtils.isEmpty(endDateValue)) {
-                                Calendar recordEndDateCal = Calendar.getInstance();
+                                Calendar recordEndDateCal = Calendar.getInstance(formatter.getTimeZone());
                                 recordEndDateCal.setTime(formatter.parse(endDateValue));
                                 // The end date is shifted by the adjustment in days; an end date
                                 // of the 10th with an adjustment of -2 gives the 8th.
