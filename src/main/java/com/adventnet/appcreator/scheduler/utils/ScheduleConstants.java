@@ -69,13 +69,13 @@ public class ScheduleConstants {
 	 * the matching literal too, or isValidMonth will disagree with these constants.
 	 */
 	public static final String LONG_MONTH_JAN="january";
-	public static final String LONG_MONTH_FEB="febuary";
+	public static final String LONG_MONTH_FEB="february";
 	public static final String LONG_MONTH_MAR="march";
 	public static final String LONG_MONTH_APR="april";
 	public static final String LONG_MONTH_MAY="may";
 	public static final String LONG_MONTH_JUN="june";
 	public static final String LONG_MONTH_JULY="july";
-	public static final String LONG_MONTH_AUG="auguest";
+	public static final String LONG_MONTH_AUG="august";
 	public static final String LONG_MONTH_SEP="september";
 	public static final String LONG_MONTH_OCT="october";
 	public static final String LONG_MONTH_NOV="november";
@@ -207,13 +207,13 @@ public class ScheduleConstants {
 	
 	static{
 		monthList.add("january");
-		monthList.add("febuary");
+		monthList.add("february");
 		monthList.add("march");
 		monthList.add("april");
 		monthList.add("may");
 		monthList.add("june");
 		monthList.add("july");
-		monthList.add("auguest");
+		monthList.add("august");
 		monthList.add("september");
 		monthList.add("october");
 		monthList.add("november");
