@@ -1227,7 +1227,7 @@ public class AppCreatorAuthUtil {
 					{
 						// Reached when IAM knows the address but it is not the user's primary
 						// email and no exact row exists. The exception is thrown inside the
-						// surrounding try, so the outer catch logs it and the call returns null.
+						// surrounding try; the outer catch logs it and passes it to the caller.
 						// The message naming the address is used only when several emails were
 						// requested.
 						Locale locale = GeneralUtil.getLocale(AppCreatorUtil.getOwnerZuid().toString());
@@ -1506,9 +1506,13 @@ public class AppCreatorAuthUtil {
 			}
 			catch(Exception ex)
 			{
-				// Any failure in this block, including the exception thrown above, ends in a null
-				// return without the MyUsers update.
+				// Any other failure in this block ends in a null return without the MyUsers update;
+				// the exception thrown above is passed on to the caller.
 				logger.log(Level.SEVERE, "Exception",ex );
+				if(ex instanceof ZohoCreatorException)
+				{
+					throw ex;
+				}
 			}
 		}
 		return null;
