@@ -19,6 +19,7 @@ import com.zoho.creator.config.util.PropertiesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -40,6 +41,7 @@ public class DynamicParamHandler extends DefaultSecurityProvider
 		}
 		catch(Exception e)
 		{
+			LOGGER.log(Level.SEVERE, "Unable to get dynamic parameter rules for sharedBy " + sharedBy, e);
 		}
 		return paramRuleList;
 	}
@@ -78,6 +80,7 @@ public class DynamicParamHandler extends DefaultSecurityProvider
 		}
 		catch (Exception excp)
 		{
+			LOGGER.log(Level.SEVERE, "Unable to look up SecurityBean for sharedBy " + sharedBy, excp);
 			return null;
 		}
 	}
