@@ -188,6 +188,7 @@ public class AppCreatorService implements Service{
       logger.log( Level.SEVERE, "Exception during CachePools Creation ", e);
       throw new RuntimeException(e);
     }
+    initSecurityPrivateKey();
     
     File runPhantomJSFile=new File(ConfigUtil.getConfigDirPath()+"/"+"appcreator"+"/"+"bin"+"/"+"runPhantomJS.sh");
     // The second argument false makes the script executable for every user, not just the owner.
