@@ -233,7 +233,9 @@ public class BusinessUtil {
 		{
 			try {
 				Properties prop = new Properties();
-				prop.load(new FileInputStream(new File(CASSANDRA_PROPS_FILE_URL)));
+				try (FileInputStream propStream = new FileInputStream(new File(CASSANDRA_PROPS_FILE_URL))) {
+					prop.load(propStream);
+				}
 				putAll((Map)prop);
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, "ALEX CASSANDRA PROPERTIES FETCH EXCEPTION {0} ",e);
@@ -2015,7 +2017,7 @@ public class BusinessUtil {
         checkAndUpdFileAttCnt(null, fileSize, addOper);
     }
         /**
-         * Failures are swallowed silently. The private overload passes a null zuid through.
+         * Failures are logged and not passed on. The private overload passes a null zuid through.
          */
         public static void checkAndUpdFileAttCnt(String zuid,long fileSize,boolean addOper){
         try{
@@ -2023,6 +2025,7 @@ public class BusinessUtil {
             updatePlan.checkAndUpdFileAttCnt(zuid, fileSize, addOper);
         }catch(Exception e)
         {
+            out.log(Level.SEVERE, "CHECKANDUPDFILEATTCNT Exception :: " + zuid, e);
         }
     }
     /**
@@ -2417,9 +2420,9 @@ public class BusinessUtil {
     public static void writeMsg(HttpServletResponse response, String msg, String contentType) {
         PrintWriter out;
         try {
-            out = response.getWriter();
             response.setContentType(contentType);
             response.setCharacterEncoding("UTF-8");
+            out = response.getWriter();
             out.print(msg);
         } catch (IOException ioe) {
             BusinessUtil.out.log(Level.SEVERE, "Exception", ioe);
@@ -2605,7 +2608,7 @@ public class BusinessUtil {
 		Row zcAccountRow = null; 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("ZC_Account"));
 		selectQuery.addSelectColumn(new Column("ZC_Account","ZC_ACCOUNT_ID"));
-		DataObject zcaDobj = AppCreatorUtil.getPersistence().get(selectQuery);
+		DataObject zcaDobj = (isExternal ? AppCreatorUtil.getPersistence(zuID.toString()) : AppCreatorUtil.getPersistence()).get(selectQuery);
 		if(zcaDobj != null && !zcaDobj.isEmpty()){
 			zcAccountRow = zcaDobj.getFirstRow("ZC_Account");
 		}else{

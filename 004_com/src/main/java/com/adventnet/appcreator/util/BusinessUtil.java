@@ -158,7 +158,9 @@ public class BusinessUtil {
     private static Map<String, String> cassaDefaultProps = Collections.unmodifiableMap(new HashMap<String, String>() {{
         try{
         	Properties prop = new Properties();
-        	prop.load(new FileInputStream(new File(BusinessUtil.CASSANDRA_PROPS_FILE_URL)));
+        	try (FileInputStream propStream = new FileInputStream(new File(BusinessUtil.CASSANDRA_PROPS_FILE_URL))) {
+        		prop.load(propStream);
+        	}
             putAll((Map) prop);
         }
         catch(Exception e){
@@ -1925,6 +1927,7 @@ public class BusinessUtil {
 			updatePlan.checkAndUpdFileAttCnt(zuid,fileSize,addOper);
 		}
 		catch(Exception e){
+			out.log(Level.SEVERE,"CHECKANDUPDFILEATTCNT Exception :: "+zuid,e);
 		}
 	}
 
@@ -2092,7 +2095,10 @@ public class BusinessUtil {
 					}catch(Exception exp){
 						recCountList.add(Integer.valueOf(0));
 					}finally {
-						ds.close();
+						if(ds != null) {
+							ds.close();
+							ds = null;
+						}
 					}
 				}else {
 					recCountList.add("Stateless"); // No I18N
@@ -2376,9 +2382,9 @@ public class BusinessUtil {
 
 	public static void writeMsg(HttpServletResponse response,String msg,String contentType){
 		try{
-			PrintWriter out = response.getWriter();
 			response.setContentType(contentType);
 			response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
 			out.print(msg);
 
 		}catch(IOException ioe){
@@ -2586,7 +2592,7 @@ public class BusinessUtil {
 		Row zcAccountRow = null;
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("ZC_Account"));
 		selectQuery.addSelectColumn(new Column("ZC_Account", "ZC_ACCOUNT_ID"));
-		DataObject zcaDobj = AppCreatorUtil.getPersistence().get(selectQuery);
+		DataObject zcaDobj = (isExternal ? AppCreatorUtil.getPersistence(zuID.toString()) : AppCreatorUtil.getPersistence()).get(selectQuery);
 		if(zcaDobj == null || zcaDobj.isEmpty()){
 			zcAccountRow = new Row("ZC_Account");
 			zcAccConfDO.addRow(zcAccountRow);
