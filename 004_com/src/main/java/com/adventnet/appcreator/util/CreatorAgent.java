@@ -149,7 +149,7 @@ public class CreatorAgent {
 									colWidth.put(eachcol.getChild(0).toString(), attribute.getChild(l).getChild(0).toStringTree());
 									viewObj.setAttri(colWidth);
 								} else {
-									colmdisp.put(eachcol.getChild(0).toString(), attribute.getChild(0).toStringTree());
+									colmdisp.put(eachcol.getChild(0).toString(), attribute.getChild(l).toStringTree());
 									viewObj.setColdisplayname(colmdisp);
 								}
 							}
