@@ -265,7 +265,8 @@ public class DomainUtil {
     }
 
     /**
-     * Maps property key to value for the first Custom_Domains row of the domain. The map is empty
+     * Maps property key to value for the Custom_Domains row of the domain whose sub-domain matches,
+     * preferring an exact match over the wildcard "*". The map is empty
      * when no such row exists or on error.
      */
     public static HashMap<String,String> getCustomDomainProperties(String domainOwner,String subDomain,String domain){
@@ -289,9 +290,10 @@ public class DomainUtil {
             domainQuery.addJoin(new Join("Custom_Domains","Custom_Domains_Properties",
                         new String[]{"CUSTOM_DOMAIN_ID"},
                         new String[]{"CUSTOM_DOMAIN_ID"},1));
-            domainQuery.setCriteria(domainCt);
+            domainQuery.setCriteria(domainCt.and(sdCt.or(allSDCt)));
             DataObject domainDObj = AppCreatorUtil.getCachedPer(domainOwner).get(domainQuery);
-            Row cdRow = domainDObj.getRow("Custom_Domains");
+            Row cdRow = domainDObj.getRow("Custom_Domains", sdCt);
+            cdRow = (cdRow != null) ? cdRow : domainDObj.getRow("Custom_Domains");
             if(cdRow != null){
                 // The joined result can hold properties of other custom domains under the same
                 // domain, so only rows of this custom domain id are taken.
