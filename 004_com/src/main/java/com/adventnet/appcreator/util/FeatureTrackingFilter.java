@@ -126,8 +126,8 @@ public class FeatureTrackingFilter implements Filter{
 	
 			boolean isCreator5 = ZohoCreatorUtil.isCreator5Server();
 			// On a Creator5 server that is not the platform, the tracked path gets a "/C5" prefix,
-			// e.g. "/getApps.do" becomes "/C5/getApps.do". Tracker configuration lookups and the
-			// list checks below see this prefixed form.
+			// e.g. "/getApps.do" becomes "/C5/getApps.do". Tracker configuration lookups see this
+			// prefixed form; the protocol version list check below drops the prefix.
 			urlString = ((isCreator5 && !AuthUtil.isPlatform()) ? "/C5": "" ) + urlString;
 			// Admin API paths are rekeyed by HTTP method and moved to C6, e.g. GET
 			// "/C5/adminapi/v1/users" becomes "/GET/C6/adminapi/v1/users". The method is prepended
@@ -156,7 +156,7 @@ public class FeatureTrackingFilter implements Filter{
 					LOGGING.log(Level.SEVERE, "Feature Tracking - URL :: {0} URL Data :: {1}", new Object[] {urlString, data});
 					addUserAgentData(request,data);
 					FeatureTracker.includeDefaults(trackerConf, request);
-					if(protocolVersionCaptureUrls.contains(urlString)) {
+					if(protocolVersionCaptureUrls.contains(StringUtils.removeStart(urlString, "/C5"))) {
 						addProtocalVersionParam(request, data);
 					}
 					chain.doFilter(requests, responses);
