@@ -843,7 +843,7 @@ public class FormFieldReferences
 		Join join =  new Join("Form_Button","Form_Button_WFlow",baseTableColumns,referencedTableColumns,Join.INNER_JOIN);
 		selectQuery.addJoin(join);
 
-		baseTableColumns = new String[]{"BUTTON_ID"};
+		baseTableColumns = new String[]{"WORKFLOW_ID"};
 		referencedTableColumns = new String[]{"WORKFLOW_TEMPLATE_ID"};
 		join =  new Join("Form_Button_WFlow","Task_Templates",baseTableColumns,referencedTableColumns,Join.INNER_JOIN);
 		selectQuery.addJoin(join);
