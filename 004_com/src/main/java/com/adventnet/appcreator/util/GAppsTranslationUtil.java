@@ -159,7 +159,7 @@ public class GAppsTranslationUtil {
 				for(int objectIndex = 0; objectIndex < translationsArray.length(); objectIndex++) {
 					// Rebuilds a JSON array string from each translatedText in response order,
 					// comma-separated without a trailing comma.
-					resultString += "\""+translationsArray.getJSONObject(objectIndex).get(TRANSLATED_TEXT)+"\"";
+					resultString += JSONObject.quote(String.valueOf(translationsArray.getJSONObject(objectIndex).get(TRANSLATED_TEXT)));
 					if(objectIndex != translationsArray.length()-1) {
 						resultString += COMMA;
 					}
