@@ -25,8 +25,7 @@ public class GeneralUtil {
 	/**
 	 * Reads the whole file into an array sized to its content. The buffer starts at 32768 bytes
 	 * and doubles (65536, 131072, ...) each time a read fills it exactly. Read errors, including a
-	 * missing file, are logged and the bytes read so far are returned; only a failing close
-	 * throws.
+	 * missing file, are logged and thrown.
 	 */
 	public static byte[] readFile(String strFile) throws IOException {
 		int nSize = 32768;
@@ -45,15 +44,16 @@ public class GeneralUtil {
 				nPos += Math.max(inStream.read(pBuffer, nPos, nSize - nPos), 0);
 			}
 		} 
-		catch (Exception e) {
+		catch (IOException e) {
 			LOGGER.log(Level.SEVERE, "Exception", e);
+			throw e;
 		} finally {
 			if (inStream != null) {
 				inStream.close();
 			}
 		}
 
-		// Nothing read, including a failed open, gives an empty array.
+		// Nothing read gives an empty array.
 		if (nPos == 0) {
 			return (new String("")).getBytes();
 		}
@@ -102,8 +102,7 @@ public class GeneralUtil {
 		String groupString = "";
 		StringBuffer sbf = new StringBuffer();
 		// Matches ${key} and captures key, with the final dot consuming the closing brace.
-		// Example: "Hi ${app.name}!" looks up app.name. The bundle value passes through
-		// appendReplacement, so $ and \ in it act as group references and escapes.
+		// Example: "Hi ${app.name}!" looks up app.name. The bundle value is inserted literally.
 		Pattern pattern = Pattern.compile("\\$\\{([^\\}]*).");
 		Matcher matcher = pattern.matcher(message);
 		try {
@@ -111,14 +110,14 @@ public class GeneralUtil {
 			while (matcher.find()) {	
 				groupString = matcher.group(1);
 				groupString = zcRb.getString(groupString);
-				matcher.appendReplacement(sbf,groupString);
+				matcher.appendReplacement(sbf,Matcher.quoteReplacement(groupString));
 		    }
 			matcher.appendTail(sbf);
 		} 
 		catch (MissingResourceException mre) {
-			// A missing bundle or key stops replacing, and only the text appended so far is
-			// returned, without the rest of the message.
-			LOGGER.log(Level.SEVERE, "Exception", mre);			
+			// A missing bundle or key stops replacing; the rest of the message is kept as is.
+			LOGGER.log(Level.SEVERE, "Exception", mre);
+			matcher.appendTail(sbf);
 		}		
 		return sbf.toString();
 	}
@@ -132,7 +131,9 @@ public class GeneralUtil {
 		  IAMProxy proxy = IAMProxy.getInstance();
 		  userExists =  proxy.getUserAPI().isEmailExist(eMail);
 		}
-		catch (IAMException iamExcep) {}
+		catch (IAMException iamExcep) {
+			LOGGER.log(Level.SEVERE, "Exception", iamExcep);
+		}
 		// Any IAMException is reported as the email not existing.
 		return userExists;
 	 }
@@ -168,12 +169,13 @@ public class GeneralUtil {
 			while (matcher.find()) {	
 				groupString = matcher.group(1);
 				groupString = zcRb.getString(groupString);
-				matcher.appendReplacement(sbf,groupString);
+				matcher.appendReplacement(sbf,Matcher.quoteReplacement(groupString));
 			}
 			matcher.appendTail(sbf);
 		} 
 		catch (MissingResourceException mre) {
 			LOGGER.log(Level.SEVERE, "Exception", mre);
+			matcher.appendTail(sbf);
 		}
 		return sbf.toString();
 	}

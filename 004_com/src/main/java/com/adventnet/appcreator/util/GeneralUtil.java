@@ -47,9 +47,10 @@ public class GeneralUtil
 
 			}
 		} 
-		catch (Exception e) 
+		catch (IOException e) 
 		{
 			LOGGER.log(Level.SEVERE,"Exception",e);
+			throw e;
 		}
 		finally 
 		{
@@ -111,13 +112,14 @@ public class GeneralUtil
 			{
 				groupString = matcher.group(1);
 				groupString = zcRb.getString(groupString);
-				matcher.appendReplacement(sbf,groupString);
+				matcher.appendReplacement(sbf,Matcher.quoteReplacement(groupString));
 			}
 			matcher.appendTail(sbf);
 		}
 		catch(MissingResourceException mre)
 		{
 			LOGGER.log(Level.SEVERE,"Exception",mre);
+			matcher.appendTail(sbf);
 		}
 		return (sbf.toString());
 	}
@@ -127,6 +129,7 @@ public class GeneralUtil
 			IAMProxy proxy = IAMProxy.getInstance();
 			userExists = proxy.getUserAPI().isEmailExist(eMail);
 		} catch (IAMException e) {
+			LOGGER.log(Level.SEVERE,"Exception",e);
 		}
 		return userExists;
 	}
@@ -156,13 +159,14 @@ public class GeneralUtil
 			{
 				groupString = matcher.group(1);
 				groupString = zcRb.getString(groupString);
-				matcher.appendReplacement(sbf,groupString);
+				matcher.appendReplacement(sbf,Matcher.quoteReplacement(groupString));
 			}
 			matcher.appendTail(sbf);
 		}
 		catch(MissingResourceException mre)
 		{
 			LOGGER.log(Level.SEVERE,"Exception",mre);
+			matcher.appendTail(sbf);
 		}
 		return (sbf.toString());
 	}
