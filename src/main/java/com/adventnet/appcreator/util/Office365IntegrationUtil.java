@@ -216,7 +216,10 @@ public class Office365IntegrationUtil {
 		try {
 
 			String groupMemberUrl = "groups/"+groupId+"/members";
-			JSONObject responseJSON = getJSONResponseFromURL(groupMemberUrl, null);
+			String nextLink = null;
+			JSONObject responseJSON = null;
+			do {
+			responseJSON = getJSONResponseFromURL(groupMemberUrl, nextLink);
 
 			if (responseJSON != null) {
 				if (responseJSON.has(VALUE) && responseJSON.getJSONArray(VALUE).length() > 0){
@@ -237,6 +240,8 @@ public class Office365IntegrationUtil {
 					}
 				}
 			}
+			nextLink = (responseJSON != null && responseJSON.has(NEXTLINK)) ? URLEncoder.encode(responseJSON.getString(NEXTLINK)) : null;
+			} while (nextLink != null);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "EXCEPTION-O365 - getGroupMembers ",e);
 		}

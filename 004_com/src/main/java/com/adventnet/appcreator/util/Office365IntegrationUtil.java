@@ -55,7 +55,8 @@ public class Office365IntegrationUtil
 			return "";
 		}
 		String apiUrl= Office365API.OFFICE_365.get(new String[] {moduleType});
-		String returnString = (String)CCDIUtil.getFromCGCache("GAppsApi",apiUrl);
+		String cacheKey = nextLink == null ? apiUrl : apiUrl + nextLink;
+		String returnString = (String)CCDIUtil.getFromCGCache("GAppsApi",cacheKey);
 		logger.log(Level.INFO, "getOffice365ApiResponse GETFROM CGCache URL :: RESPONSE : {0}", new Object[]{returnString});
 		if(returnString == null)
 		{
@@ -65,7 +66,7 @@ public class Office365IntegrationUtil
 				if(returnString != null)
 				{
 					logger.log(Level.INFO, "getOffice365ApiResponse PUT TO CGCache URL : RESPONSE : {0}", new Object[]{returnString});
-					CCDIUtil.putToCGCache("GAppsApi", apiUrl, returnString);
+					CCDIUtil.putToCGCache("GAppsApi", cacheKey, returnString);
 				}
 			}
 			catch(Exception e)
@@ -165,7 +166,11 @@ public class Office365IntegrationUtil
 		String membersList = "";
 		try {
 			String groupMemberUrl = "groups/"+groupId+"/members";
-			JSONObject responseJSON = getJSONResponseFromURL(groupMemberUrl, null);
+			String nextLink = null;
+			JSONObject responseJSON = null;
+			do
+			{
+			responseJSON = getJSONResponseFromURL(groupMemberUrl, nextLink);
 			if(responseJSON != null && responseJSON.has("value") && responseJSON.getJSONArray("value").length() > 0) {
 				JSONArray groupsJSONArray = responseJSON.getJSONArray("value");
 				membersList = convertJSONArrayToList(groupsJSONArray, false, true);
@@ -178,6 +183,8 @@ public class Office365IntegrationUtil
 					}
 				}
 			}
+			nextLink = (responseJSON != null && responseJSON.has(NEXTLINK)) ? URLEncoder.encode(responseJSON.getString(NEXTLINK)) : null;
+			}while(nextLink != null);
 		} 
 		catch (Exception e) { 
 			logger.log(Level.SEVERE, "EXCEPTION-O365 - getGroupMembers ", e);
@@ -206,7 +213,8 @@ public class Office365IntegrationUtil
 		String groupDetails = getAGroup(groupId);
 		try
 		{
-			JSONObject jsonObject = new JSONObject(groupDetails.toString());
+			JSONArray groupsJSONArray = new JSONArray(groupDetails.toString());
+			JSONObject jsonObject = groupsJSONArray.length() > 0 ? groupsJSONArray.getJSONObject(0) : null;
 			if(jsonObject != null && jsonObject.has("groupName")) {
 				return jsonObject.getString("groupName");
 			}
@@ -287,7 +295,7 @@ public class Office365IntegrationUtil
 					default:
 						break;
 					}
-					if(jsonObject.has(key)) {
+					if(jsonObject.has(key) && !jsonObject.isNull(key)) {
 						userJsonObject.put(attribute, jsonObject.getString(key));
 					}
 				}
