@@ -631,9 +631,10 @@ public class OrgUtil {
             query.addJoin(new Join("MyAppUsers", "Profiles", new String[]{"PROFILE_ID"}, new String[]{"PROFILE_ID"}, 1));
             Criteria cr = new Criteria(new Column("MyAppUsers", "APPLICATION_ID"), appId, 0, false);
             Long userId = AppCreatorAuthUtil.getUserID(userName);
-            if (userId != null) {
-                cr = cr.and(new Criteria(new Column("MyAppUsers", "USER_ID"), userId, 0, false));
+            if (userId == null) {
+                return profileId;
             }
+            cr = cr.and(new Criteria(new Column("MyAppUsers", "USER_ID"), userId, 0, false));
             query.setCriteria(cr);
             DataObject dobj = AppCreatorUtil.getPersistence().get(query);
             Row profileRow = dobj.getRow("Profiles");
@@ -1510,9 +1511,8 @@ public class OrgUtil {
          Row row = (Row) it.next();
          userIDList.add((Long) row.get("USER_ID"));
       }
-      // The delete criteria matches on USER_ID alone; appId does not narrow which MyAppUsers rows
-      // are removed.
       Criteria delCriteria = new Criteria(new Column("MyAppUsers", "USER_ID"), AppCreatorUtil.getPrimitiveLongArray(userIDList), 8);
+      delCriteria = delCriteria.and(new Criteria(new Column("MyAppUsers", "APPLICATION_ID"), appId, 0));
       AppCreatorUtil.getPersistence().delete(delCriteria);
    }
 
@@ -1531,9 +1531,12 @@ public class OrgUtil {
          selQry.addJoin(join);
          if (appId != null) {
             join = new Join("Zoho_Groups", "Group_Applications", new String[]{"GROUP_ID"}, new String[]{"GROUP_ID"}, 1);
-
+            selQry.addJoin(join);
          }
          Criteria crit = new Criteria(new Column("MyGroups", "GROUP_ID"), 0L, 1);
+         if (appId != null) {
+            crit = crit.and(new Criteria(new Column("Group_Applications", "APPLICATION_ID"), appId, 0));
+         }
          selQry.setCriteria(crit);
          DataObject dobj = pers.get(selQry);
          // Group ids come from the joined Zoho_Groups rows and are read only when MyGroups
@@ -2274,8 +2277,8 @@ public static boolean populateC5ShareAppEntries(Long appId,String sharedBy) thro
                 LOGGER.log(Level.SEVERE, "CONNECT_DEFAULT_VAL :: Profile_Id- {0}, Role_Id - {1} ",new Object[]{profileId, roleId});
                 if( profileId != 0 && roleId != 0 ){
                     // Properties 1205 and 1206 store the chosen profile and role IDs as strings.
-                    ApplicationProperties.addOrUpdateAppProperty(AppCreatorUtil.getZohoSpaceId(), appId, 1205, String.valueOf(profileId));
-                    ApplicationProperties.addOrUpdateAppProperty(AppCreatorUtil.getZohoSpaceId(), appId, 1206, String.valueOf(roleId));
+                    ApplicationProperties.addOrUpdateAppProperty(sharedBy != null ? Long.valueOf(sharedBy) : AppCreatorUtil.getZohoSpaceId(), appId, 1205, String.valueOf(profileId));
+                    ApplicationProperties.addOrUpdateAppProperty(sharedBy != null ? Long.valueOf(sharedBy) : AppCreatorUtil.getZohoSpaceId(), appId, 1206, String.valueOf(roleId));
                 }
             }
         }
@@ -4386,6 +4389,8 @@ public static boolean populateC5ShareAppEntries(Long appId,String sharedBy) thro
                 com.adventnet.appcreator.util.CreatorIAMUtil.deleteGroup(zgid);
             }
             Criteria crit = new Criteria(new Column("Group_Applications", "APPLICATION_ID"), applicationId, 0);
+            Row zohoGroupRow = pers.get("Zoho_Groups", new Criteria(new Column("Zoho_Groups", "ZOHO_GROUP_ID"), zgid, 0)).getRow("Zoho_Groups");
+            crit = crit.and(new Criteria(new Column("Group_Applications", "GROUP_ID"), zohoGroupRow != null ? zohoGroupRow.get("GROUP_ID") : null, 0));
             pers.delete(crit);
         } catch (Exception ex) {
         	LOGGER.log(Level.SEVERE, "Exception", ex);
@@ -4423,6 +4428,8 @@ public static boolean populateC5ShareAppEntries(Long appId,String sharedBy) thro
             DataObject dobj = null;
             if(sharedBy != null) {
                 dobj = AppCreatorUtil.getPersistence(sharedBy).get(selq);
+            } else {
+                dobj = AppCreatorUtil.getPersistence().get(selq);
             }
             // No row for this user and application yet, so insert one. Otherwise the existing
             // row's status, role and profile are overwritten.
@@ -4437,6 +4444,8 @@ public static boolean populateC5ShareAppEntries(Long appId,String sharedBy) thro
                 myAppUserDO.addRow(myAppUserRow);
                 if(sharedBy != null) {
                     AppCreatorUtil.getPersistence(sharedBy).add(myAppUserDO);
+                } else {
+                    AppCreatorUtil.getPersistence().add(myAppUserDO);
                 }
             }
             else {
@@ -4447,6 +4456,8 @@ public static boolean populateC5ShareAppEntries(Long appId,String sharedBy) thro
                 dobj.updateRow(exRow);
                 if(sharedBy != null) {
                     AppCreatorUtil.getPersistence(sharedBy).update(dobj);
+                } else {
+                    AppCreatorUtil.getPersistence().update(dobj);
                 }
             }
             // Returned for both the insert and the update path.

@@ -555,9 +555,10 @@ public class OrgUtil {
             query.addJoin(new Join("MyAppUsers","Profiles",new String[] {"PROFILE_ID"}, new String[] {"PROFILE_ID"}, 1));
             Criteria cr = new Criteria(new Column("MyAppUsers", "APPLICATION_ID"), appId, 0, false); 
             Long userId = AppCreatorAuthUtil.getUserID(userName);
-            if(userId != null){
-            	cr = cr.and(new Criteria(new Column("MyAppUsers", "USER_ID"), userId, 0, false));
+            if(userId == null){
+            	return profileId;
             }
+            cr = cr.and(new Criteria(new Column("MyAppUsers", "USER_ID"), userId, 0, false));
             query.setCriteria(cr);
             DataObject dobj = AppCreatorUtil.getPersistence().get(query);
             Row profileRow = dobj.getRow("Profiles");
@@ -1238,6 +1239,7 @@ public class OrgUtil {
                         if(zcAccountRow == null) {
                             zcAccountRow = new Row("ZC_Account");
                             dob.addRow(zcAccountRow);
+                            AppCreatorUtil.getPersistence(zoid).update(dob);
                         }
                     }
                     catch(Exception e)
@@ -1444,6 +1446,7 @@ public class OrgUtil {
         }
         // An empty userIDList gives an empty array for this criteria.
         Criteria delCriteria = new Criteria(new Column("MyAppUsers", "USER_ID"), AppCreatorUtil.getPrimitiveLongArray(userIDList), 8);
+        delCriteria = delCriteria.and(new Criteria(new Column("MyAppUsers", "APPLICATION_ID"), appId, 0));
         AppCreatorUtil.getPersistence().delete(delCriteria);
     }
 
@@ -1521,8 +1524,12 @@ public class OrgUtil {
             if (appId != null ) {
                 join = new Join("Zoho_Groups", "Group_Applications", new String[]{"GROUP_ID"},
                     new String[]{"GROUP_ID"}, 1);
+                selQry.addJoin(join);
             }
             Criteria crit = new Criteria(new Column("MyGroups", "GROUP_ID"), 0L, 1);
+            if (appId != null) {
+                crit = crit.and(new Criteria(new Column("Group_Applications", "APPLICATION_ID"), appId, 0));
+            }
             selQry.setCriteria(crit);
             DataObject dobj = pers.get(selQry);
             if(dobj.size("MyGroups") > 0) {
@@ -1552,6 +1559,8 @@ public class OrgUtil {
                 CreatorIAMUtil.deleteGroup(zgid);
             }
             Criteria crit = new Criteria(new Column("Group_Applications", "APPLICATION_ID"), applicationId, 0);
+            Row zohoGroupRow = pers.get("Zoho_Groups", new Criteria(new Column("Zoho_Groups", "ZOHO_GROUP_ID"), zgid, 0)).getRow("Zoho_Groups");
+            crit = crit.and(new Criteria(new Column("Group_Applications", "GROUP_ID"), zohoGroupRow != null ? zohoGroupRow.get("GROUP_ID") : null, 0));
             pers.delete(crit);
         } catch (Exception ex) {
         	LOGGER.log(Level.SEVERE, "Exception", ex);
@@ -2253,8 +2262,8 @@ public class OrgUtil {
 			// Properties 1205 and 1206 are written only when both the profile and the role were
 			// found.
 			if(profileId != 0 && roleId != 0) {
-				ApplicationProperties.addOrUpdateAppProperty(AppCreatorUtil.getZohoSpaceId(), appId, 1205, String.valueOf(profileId));
-				ApplicationProperties.addOrUpdateAppProperty(AppCreatorUtil.getZohoSpaceId(), appId, 1206, String.valueOf(roleId));
+				ApplicationProperties.addOrUpdateAppProperty(sharedBy != null ? Long.valueOf(sharedBy) : AppCreatorUtil.getZohoSpaceId(), appId, 1205, String.valueOf(profileId));
+				ApplicationProperties.addOrUpdateAppProperty(sharedBy != null ? Long.valueOf(sharedBy) : AppCreatorUtil.getZohoSpaceId(), appId, 1206, String.valueOf(roleId));
 			}
 		}
 		}
@@ -4516,6 +4525,8 @@ public class OrgUtil {
             DataObject dobj = null;
             if(sharedBy != null) {
                 dobj = AppCreatorUtil.getPersistence(sharedBy).get(selq);
+            } else {
+                dobj = AppCreatorUtil.getPersistence().get(selq);
             }
             // When no MyAppUsers row exists for this user and application a new one is inserted.
             // Otherwise only the first matching row gets the new status, role and profile.
@@ -4529,6 +4540,8 @@ public class OrgUtil {
                 myAppUserDO.addRow(myAppUserRow);
                 if(sharedBy != null) {
                     AppCreatorUtil.getPersistence(sharedBy).add(myAppUserDO);
+                } else {
+                    AppCreatorUtil.getPersistence().add(myAppUserDO);
                 }
             } else {
                 Row exRow = dobj.getFirstRow("MyAppUsers");
@@ -4538,6 +4551,8 @@ public class OrgUtil {
                 dobj.updateRow(exRow);
                 if(sharedBy != null) {
                     AppCreatorUtil.getPersistence(sharedBy).update(dobj);
+                } else {
+                    AppCreatorUtil.getPersistence().update(dobj);
                 }
             }
             return "Added Successfully";
