@@ -2926,8 +2926,12 @@ public class ReportsUtil
         // 100-character link name gives "CopyOf " plus its first 70 characters, then "_" and the
         // current milliseconds, so repeated copies get distinct names.
         newReportName = "CopyOf " + newReportName + "_" + System.currentTimeMillis();
-        Long newZRReportID = ReportsClient.copyReportInZohoReports(analyticsDBID, analyticsReportID, newReportName);
-        AppScriptUtil.isIntergrationLayer.set(false);
+        Long newZRReportID;
+        try {
+            newZRReportID = ReportsClient.copyReportInZohoReports(analyticsDBID, analyticsReportID, newReportName);
+        } finally {
+            AppScriptUtil.isIntergrationLayer.set(false);
+        }
         HashMap<String, String> copyReportRetMap = new HashMap();
         // Values are stored as strings; a null ID would be stored as the text "null".
         copyReportRetMap.put("zrReportID", newZRReportID + "");
@@ -3662,6 +3666,8 @@ public class ReportsUtil
 			outFileWriter = new FileWriter(outputFile);
 			csvPrinter = new CSVPrinter(outFileWriter, CSVStrategy.DEFAULT_STRATEGY);
 		}
+		try
+		{
 		reportsDO.size("ZRTable_Columns");
 		String[] headerArr = null;
 		try
@@ -4121,6 +4127,21 @@ public class ReportsUtil
 		{
 			formattedData = masterList;
 		}
+		}
+		finally
+		{
+			if (formattedData == null && outFileWriter != null)
+			{
+				try
+				{
+					outFileWriter.close();
+				}
+				finally
+				{
+					outputFile.delete();
+				}
+			}
+		}
 		return formattedData;
 	}
 
@@ -4507,9 +4528,8 @@ public class ReportsUtil
                     String critTableAlias = (String) zrTableCriColsRow.get("TABLE_ALIAS");
                     String critColumnAlias = (String) zrTableCriColsRow.get("COLUMN_ALIAS");
 
-                    // replaceAll reads its first argument as a regular expression and its second
-                    // as a replacement pattern. Aliases and column names are matched that way.
-                    viewCritStr = viewCritStr.replaceAll("`"+critTableAlias+"`.`"+critColumnAlias+"`", "\""+zrColumnName+"\"");
+                    // Aliases and column names are matched and inserted literally.
+                    viewCritStr = viewCritStr.replace("`"+critTableAlias+"`.`"+critColumnAlias+"`", "\""+zrColumnName+"\"");
                     
                     int zrColumnType = (Integer) zrTableColsRow.get("COLUMN_TYPE");
 
@@ -4625,9 +4645,12 @@ public class ReportsUtil
 		DataObject reportViewObj = AppCreatorUtil.getCachedPer().get(reportViewQuery);
 		if(reportViewObj != null)
 		{
-			Row reportViewRow = dobj.getRow("ZCComp_Vs_ReportsTable");
+			Row reportViewRow = reportViewObj.getRow("ZCComp_Vs_ReportsTable");
+			if(reportViewRow != null)
+			{
 			viewId = (Long)reportViewRow.get("PAGE_COMPONENT_ID");
 			reportHash.put("viewId",viewId);
+			}
 		}
 		SelectQuery viewQuery = new SelectQueryImpl(new Table("Sub_View"));
 		viewQuery.addSelectColumn(new Column(null, "*"));
@@ -4664,9 +4687,7 @@ public class ReportsUtil
 	public static void markAllReportsAsDelete(Long appID) throws Exception
 	{
 		SelectQuery appDeatilSQ = new SelectQueryImpl(new Table("WebApplication"));
-		// Each ZCComp_Vs_ReportsTable row is paired with the next Page_Component row in iteration
-		// order, so both tables must yield the same number of rows in matching order; pcItr.next()
-		// throws NoSuchElementException if Page_Component runs out first.
+		// The ZCComp_Vs_ReportsTable rows and the Page_Component rows are updated in separate loops.
 		appDeatilSQ.addSortColumn(new SortColumn(new Column("Page_Component", "SEQUENCE_NUMBER"), true));
 		appDeatilSQ.addSelectColumn(new Column("ZCComp_Vs_ReportsTable", "*"));
 		appDeatilSQ.addSelectColumn(new Column("Page_Component", "*"));
@@ -4688,7 +4709,10 @@ public class ReportsUtil
 			// STATUS 2 is the marker that deleteAllMarkedReports later selects for deletion.
 			appCreatorRepRow.set("STATUS", Integer.valueOf(2));
 			reportsDO.updateRow(appCreatorRepRow);
-			
+			needsToUpdate = true;
+		}
+		while (pcItr.hasNext())
+		{
 			Row pcRow = pcItr.next();
 			// Setting the name to the component's own id makes it unique and releases the original
 			// report name for reuse.

@@ -2675,7 +2675,7 @@ public class ReportsUtil {
 					}
 					else 
 					{
-						String zrTableIdResult = ReportsClient.copyReportInZohoReports(zuId, sourceZrDbId, destZrDbId, zrTableID, copyDBKey);
+						String zrTableIdResult = ReportsClient.copyReportInZohoReports(zuId, sourceZrDbId, destZrDbId, zrReportID, copyDBKey);
 						xmlInputSource = new InputSource(new StringReader(zrTableIdResult));
 						db = com.adventnet.iam.security.SecurityUtil.getDocumentBuilder();
 						document = db.parse(xmlInputSource);
@@ -2688,7 +2688,7 @@ public class ReportsUtil {
 							for (int appIndex = 0; appIndex < appNodeList.getLength(); appIndex++)
 							{
 								Element appNode = (Element) appNodeList.item(appIndex);
-								newZRTableID = Long.parseLong(appNode.getAttribute("DestID"));							
+								newZRReportID = Long.parseLong(appNode.getAttribute("DestID"));
 							}
 						}
 					}
@@ -2802,8 +2802,12 @@ public class ReportsUtil {
 			newReportName = newReportName.substring(0,70);
 		}
 		newReportName = "CopyOf "+newReportName+"_"+(System.currentTimeMillis());
-		Long newZRReportID = ReportsClient.copyReportInZohoReports(AppCreatorUtil.getZohoSpaceId(),analyticsReportID,newReportName);
-		AppScriptUtil.isIntergrationLayer.set(false);
+		Long newZRReportID;
+		try {
+			newZRReportID = ReportsClient.copyReportInZohoReports(AppCreatorUtil.getZohoSpaceId(),analyticsReportID,newReportName);
+		} finally {
+			AppScriptUtil.isIntergrationLayer.set(false);
+		}
 		HashMap<String,String> copyReportRetMap = new HashMap<String,String>();
 		copyReportRetMap.put("zrReportID",newZRReportID+"");
 		copyReportRetMap.put("reportName",newReportName);
@@ -3002,10 +3006,11 @@ public class ReportsUtil {
                     if (zrTableID.equals(0L)) {
                         continue;
                     }
-                    final Long newZRTableID = Long.parseLong((String)copyDBMap.get(zrTableID.toString()));
-                    if (newZRTableID == null) {
+                    final String newZRTableIDStr = (String)copyDBMap.get(zrTableID.toString());
+                    if (newZRTableIDStr == null) {
                         continue;
                     }
+                    final Long newZRTableID = Long.parseLong(newZRTableIDStr);
                     final Row zcRepDSTblConfigRow = new Row("ZCReports_DS_TableConfig");
                     // Table and report config rows take their parent's id from rows in the same
                     // data object. This lets all three levels be added in one call below.
@@ -3357,6 +3362,7 @@ public class ReportsUtil {
             outFileWriter = new FileWriter(outputFile);
             csvPrinter = new CSVPrinter(outFileWriter);
         }
+        try {
         int totalColumns = reportsDO.size("ZRTable_Columns");
         String headerArr[]  = null;
         try {
@@ -3700,6 +3706,15 @@ public class ReportsUtil {
         }
         else {
             formattedData = masterList;
+        }
+        } finally {
+            if (formattedData == null && outFileWriter != null) {
+                try {
+                    outFileWriter.close();
+                } finally {
+                    outputFile.delete();
+                }
+            }
         }
         return formattedData;
     }
@@ -4101,9 +4116,9 @@ public class ReportsUtil {
 					String critTableAlias = (String)zrTableCriColsRow.get("TABLE_ALIAS");
 					String critColumnAlias = (String)zrTableCriColsRow.get("COLUMN_ALIAS");
 					// Rewrites each backquoted `alias`.`column` in the WHERE clause to the
-					// double-quoted report column name. The aliases and names are used as regex
-					// patterns and replacements.
-					viewCritStr = viewCritStr.replaceAll("\u0060"+critTableAlias+"\u0060.\u0060"+critColumnAlias+"\u0060", "\""+zrColumnName+"\"");
+					// double-quoted report column name. The aliases and names are matched and
+					// inserted literally.
+					viewCritStr = viewCritStr.replace("\u0060"+critTableAlias+"\u0060.\u0060"+critColumnAlias+"\u0060", "\""+zrColumnName+"\"");
 					int zrColumnType = (Integer)zrTableColsRow.get("COLUMN_TYPE");
 					FormComponent formComponent = ViewUtil.getFCFromViewQuery(viewQuery, view, critTableAlias, critColumnAlias);
 					// Quoted '1'/'0' become 'Yes'/'No', and unquoted 1/0 also accept
@@ -4429,9 +4444,11 @@ public class ReportsUtil {
         
         DataObject reportViewObj = AppCreatorUtil.getCachedPer().get(selectQuery);
         if(reportViewObj != null) {
-        Row reportViewRow = dobj.getRow("ZCComp_Vs_ReportsTable");
+        Row reportViewRow = reportViewObj.getRow("ZCComp_Vs_ReportsTable");
+        if(reportViewRow != null) {
         viewId = (Long) reportViewRow.get("PAGE_COMPONENT_ID");
         reportHash.put("viewId", viewId);
+        }
         }
         
         //Get Form Id
@@ -4469,7 +4486,7 @@ public class ReportsUtil {
     /**
      * Flags every report-backing table of the application with STATUS 2, which
      * deleteAllMarkedReports later deletes. Each component's name is replaced with its own id. The
-     * two iterators are advanced together, so rows of the two tables are paired by position.
+     * rows of the two tables are updated in separate loops.
      */
     public static void markAllReportsAsDelete(Long appID) throws Exception{
         SelectQuery appDetailsQuery = new SelectQueryImpl(new Table("WebApplication"));
@@ -4496,6 +4513,9 @@ public class ReportsUtil {
             Row zcCompVsReportsRow = itr.next();
             zcCompVsReportsRow.set("STATUS",2);
             reportsDO.updateRow(zcCompVsReportsRow);
+            needsToUpdate = true;
+        }
+        while(pcItr.hasNext()){
             Row pcRow = pcItr.next();
             pcRow.set("COMPONENT_NAME",pcRow.get("PAGE_COMPONENT_ID"));
             reportsDO.updateRow(pcRow);
