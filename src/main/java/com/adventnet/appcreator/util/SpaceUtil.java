@@ -1461,7 +1461,7 @@ public class SpaceUtil {
                         } else if (userRole != 0) {
                             out.log(Level.INFO, "updateOrDeleteServiceOrgMembers :: Updating ServiceOrgMembers Roles in zsoid --> " + zsoid + ". CALL TO addOrUpdateServiceOrgMember & Iterate!");
                             for (Long id : zuids) {
-                                status = SpaceUtil.addOrUpdateServiceOrgMember(id, userRole, userStatus);
+                                status = SpaceUtil.addOrUpdateServiceOrgMember(zsoid, id, userRole, userStatus);
                             }
                         }
                         break;
@@ -1533,13 +1533,13 @@ public class SpaceUtil {
                 return null;
             }
             // Takes the text after the first "__utmz", drops the one character after it and stops
-            // at the next ";". Example: "a=1; __utmz=abc.def; b=2" gives "abc.def". Without a ";"
-            // after it, substring throws and null is returned through the catch.
+            // at the next ";" or at the end. Example: "a=1; __utmz=abc.def; b=2" gives "abc.def".
             String[] cookiestrlist = cookievalue.split("__utmz");
-            if (cookiestrlist[1].substring(1, cookiestrlist[1].indexOf(";")).trim().equals("")) {
+            int endIndex = cookiestrlist[1].indexOf(";") != -1 ? cookiestrlist[1].indexOf(";") : cookiestrlist[1].length();
+            if (cookiestrlist[1].substring(1, endIndex).trim().equals("")) {
                 return null;
             }
-            return cookiestrlist[1].substring(1, cookiestrlist[1].indexOf(";")).trim();
+            return cookiestrlist[1].substring(1, endIndex).trim();
         } catch (Exception e) {
             out.log(Level.SEVERE, e.getMessage(), e);
         }
@@ -1708,7 +1708,7 @@ public class SpaceUtil {
         try {
             Persistence pers = AppCreatorUtil.getPersistence(zsoid.toString());
             out.log(Level.SEVERE, "SpaceUtil :: updateLogo :: zsoid - " + zsoid + " & logoURL - " + logoURL);
-            File myFile = new File("ZohoOneUpload.jpeg");
+            File myFile = File.createTempFile("ZohoOneUpload", ".jpeg");
             URL url = new URL(logoURL);
             String protocol = url.getProtocol();
             // Only http and https URLs are downloaded; anything else throws, and false is
@@ -1720,6 +1720,7 @@ public class SpaceUtil {
             List<String> logoList = new ArrayList<>();
             ZohoCreatorBean bean = AppCreatorUtil.getZohoCreatorBean(zsoid.toString());
             String uploadedFileName = bean.UploadFileToStore(getScreenNameFromZid(zsoid), myFile, "ZohoOneUpload.jpeg");
+            FileUtils.deleteQuietly(myFile);
             out.log(Level.SEVERE, "SpaceUtil :: updateLogo :: uploadedFileName - " + uploadedFileName);
             logoList.add("/" + uploadedFileName);
             List<String> list = new ArrayList<>(1);

@@ -1478,13 +1478,13 @@ public class SpaceUtil
                     }
 
                     // Role 0 means no role change. Other roles go through the single-member path
-                    // one zuid at a time. That path is called without a zsoid, so it acts on the
-                    // current service org, and status ends up as the result for the last zuid.
+                    // one zuid at a time. That path is called with the same zsoid, and status ends
+                    // up as the result for the last zuid.
                     if(userRole != 0) 
                     {
                         out.log(Level.INFO,"updateOrDeleteServiceOrgMembers :: Updating ServiceOrgMembers Roles in zsoid --> "+zsoid+". CALL TO addOrUpdateServiceOrgMember & Iterate!");
                         for(Long id : zuids) {
-                            status = addOrUpdateServiceOrgMember(id, userRole, userStatus);
+                            status = addOrUpdateServiceOrgMember(zsoid, id, userRole, userStatus);
                         }
                     }
                     
@@ -1550,6 +1550,10 @@ public class SpaceUtil
         HashSet<Long> zuids = new HashSet<Long>();
         HashSet<Long> creatorUsers = new HashSet<Long>();
         zuids = getOrgAdminIds(zaid);
+        if(zuids == null)
+        {
+            return creatorUsers;
+        }
         for(Long adminZuid : zuids)
         {
             ZCUsers zcUser = PublicUserMetaManagerBeanImpl.getInstance().getZCUsersByZuid(adminZuid);
@@ -1628,13 +1632,14 @@ public class SpaceUtil
                 // The text after "__utmz" has its leading "=" skipped and is cut at the first ";".
                 // For "a=1; __utmz=abc.xyz; b=2" this gives "abc.xyz". A blank value returns null.
                 String[] cookiestrlist = cookievalue.split("__utmz");
-                if (cookiestrlist[1].substring(1, cookiestrlist[1].indexOf(";")).trim().equals(""))
+                int endIndex = cookiestrlist[1].indexOf(";") != -1 ? cookiestrlist[1].indexOf(";") : cookiestrlist[1].length();
+                if (cookiestrlist[1].substring(1, endIndex).trim().equals(""))
                 {
                     return null;
                 }
                 else
                 {
-                    return cookiestrlist[1].substring(1, cookiestrlist[1].indexOf(";")).trim();
+                    return cookiestrlist[1].substring(1, endIndex).trim();
                 }
         }
         catch(Exception e) 
@@ -1839,7 +1844,7 @@ public class SpaceUtil
 
 			// The logo is downloaded to a local file and then stored under the space's screen name
 			// before the settings row records it.
-			File myFile = new File("ZohoOneUpload.jpeg");
+			File myFile = File.createTempFile("ZohoOneUpload", ".jpeg");
 			URL url = new URL(logoURL);
             FileUtils.copyURLToFile(url, myFile);
 
@@ -1848,6 +1853,7 @@ public class SpaceUtil
 			// Creating in ZC
             ZohoCreatorBean bean = AppCreatorUtil.getZohoCreatorBean(zsoid.toString());
 			String uploadedFileName = bean.UploadFileToStore(SpaceUtil.getScreenNameFromZid(zsoid),myFile, "ZohoOneUpload.jpeg");
+			FileUtils.deleteQuietly(myFile);
 
             out.log(Level.SEVERE,"SpaceUtil :: updateLogo :: uploadedFileName - "+uploadedFileName);
 
