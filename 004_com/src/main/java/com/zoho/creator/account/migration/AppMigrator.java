@@ -498,7 +498,8 @@ public class AppMigrator {
             restoreAppParams.setInclusions(inclusions);
             restoreAppParams.setRetainAppOwner(true);
             restoreAppParams.setIsAppMigrationFlow(true);
-            restoreAppParams.setAppInputStream(creatorFileAPI.getFile(backupResult));
+            appInputfileStream = creatorFileAPI.getFile(backupResult);
+            restoreAppParams.setAppInputStream(appInputfileStream);
             BackupRestoreBean brBean = (BackupRestoreBean) BeanUtil.lookup("BackupRestoreBean-NoTransaction", this.toScopeId.toString());
             restoredAppId = brBean.restoreApp(restoreAppParams,hasZohoAdminUserIdWrapper);
             // Set only when restoreApp returns normally; the success message and the audit row
