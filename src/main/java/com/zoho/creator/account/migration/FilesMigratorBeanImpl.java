@@ -67,9 +67,9 @@ public class FilesMigratorBeanImpl implements FilesMigratorBean {
             if(optRecord.isPresent()) {
 	            Record oneRecord = optRecord.get();
 	            for (Long formCompId : fcIds) {
-	              // A null value becomes the text "null", which isEmpty does not catch; a
-	              // non-image field then records "/null".
-	              String fieldValue = String.valueOf((Object) oneRecord.getValue(formCompId));
+	              // A null value is kept as null, so it is treated as empty and skipped.
+	              Object rawValue = oneRecord.getValue(formCompId);
+	              String fieldValue = rawValue == null ? null : String.valueOf(rawValue);
 	              if(StringUtils.isEmpty(fieldValue)){
 	            	  continue;
 	              }

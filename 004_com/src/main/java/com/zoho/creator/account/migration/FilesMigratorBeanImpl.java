@@ -67,9 +67,10 @@ public class FilesMigratorBeanImpl implements FilesMigratorBean
 						Record oneRecord  = optRecord.get();
 						for(Long formCompId : fcIds)
 						{
-							// String.valueOf turns a null value into "null", which is not empty,
-							// so it still reaches updateFileNameForField.
-							String fieldValue = String.valueOf((Object) oneRecord.getValue(formCompId));
+							// A null value is kept as null rather than the text "null", so it is
+							// treated as empty and skipped.
+							Object rawValue = oneRecord.getValue(formCompId);
+							String fieldValue = rawValue == null ? null : String.valueOf(rawValue);
 							if(StringUtils.isEmpty(fieldValue))
 							{
 								continue;
