@@ -173,7 +173,7 @@ public class ApiUtil
 	
 	public static final ThreadLocal<String> CURRENT_FORM_LINK_NAME = new ZSecThreadLocal();
 	
-	public static final String CREATOR_API_REGEX_URL = "^https?:\\/\\/[a-zA-Z.]*"+PropertiesUtil.ZCProperties.getCreatorDomain().replaceAll("\\.", "\\\\.")+"\\/.*";
+	public static final String CREATOR_API_REGEX_URL = "^https?:\\/\\/([a-zA-Z.]*\\.)?"+PropertiesUtil.ZCProperties.getCreatorDomain().replaceAll("\\.", "\\\\.")+"\\/.*";
 	
 	private static List<Integer> bulkEditIgnoreList = new ArrayList<>();
 	private static List<String> developerAPIs = new ArrayList<>();
@@ -1063,7 +1063,7 @@ public class ApiUtil
                                 Iterator<String> fieldList = integFieldLableName.iterator();
                                 while(fieldList.hasNext()) {
                                     String fln = fieldList.next();
-                                    Object data = integdata.get(fln);
+                                    Object data = integdata.opt(fln);
                                     if(data != null){
                                         fieldValueMap.put(fln, data);
                                     }
@@ -1132,9 +1132,10 @@ public class ApiUtil
                             Form_SubForm_Field subFormEntity = formField.getFormSubFormFieldEntity();
                             if (subFormEntity == null) {
                                 logger.severe(" Form_SubForm_Field is NULL FORMCOMPONENT_ID ::" + formField.getFormComponentId());
+                            } else {
+                                fieldObject.put("maximumrows", subFormEntity.getMaxRows());
+                                fieldObject.put("defaultrows", subFormEntity.getDefRows());
                             }
-                            fieldObject.put("maximumrows", subFormEntity.getMaxRows());
-                            fieldObject.put("defaultrows", subFormEntity.getDefRows());
                             JSONObject subFormFields = getFormMetaJson(application, formField.getRefForm(), errorObject, isEditRecord, null, paramDetails, formField, isMainUser, isFormMeta, null, baseContext,isEditVisibleFields,null,islookupfetch);
                             fieldObject.put("subformfields", subFormFields.get("fields"));
                             String refAppLinkName = formField.getRefForm().getApplication() != null ? formField.getRefForm().getApplication().getApplicationLinkName() : formField.getForm().getApplication().getApplicationLinkName();
@@ -2436,7 +2437,7 @@ public class ApiUtil
 				Long pageCompId = newForm.getFormId();
 				if((formAccessType == 5 || formAccessType == 6 ) && viewLinkName != null && !"".equals(viewLinkName)) {
 					view = app.getView(viewLinkName);
-					if(view.getBaseForm().getFormId() != pageCompId) {
+					if(!view.getBaseForm().getFormId().equals(pageCompId)) {
 						errorObject.put("code", 2911);
 						errorObject.put("message", "No Access.");
 						return errorObject;

@@ -175,9 +175,9 @@ public class ApiUtil {
 
 	/**
 	 * Dots in the creator domain are escaped so they match only a literal dot. Any subdomain
-	 * prefix may hold only letters and dots, and a path after the domain is required.
+	 * prefix may hold only letters and dots and must end with a dot, and a path after the domain is required.
 	 */
-	public static final String CREATOR_API_REGEX_URL = "^https?:\\/\\/[a-zA-Z.]*"+PropertiesUtil.ZCProperties.getCreatorDomain().replaceAll("\\.","\\\\.")+"\\/.*";
+	public static final String CREATOR_API_REGEX_URL = "^https?:\\/\\/([a-zA-Z.]*\\.)?"+PropertiesUtil.ZCProperties.getCreatorDomain().replaceAll("\\.","\\\\.")+"\\/.*";
 	private static List<Integer> bulkEditIgnoreList = new ArrayList<Integer>();
 	private static List<String> developerAPIs = new ArrayList<String>();
 	private static List<String> urlList = new ArrayList<String>();
@@ -1306,7 +1306,7 @@ public class ApiUtil {
 								if(recArr.length()>0){
 									JSONObject integdata = recArr.getJSONObject(0);
 									for(String fln : integFieldLableName){
-										Object data = integdata.get(fln);
+										Object data = integdata.opt(fln);
 										if(data != null){
 											fieldValueMap.put(fln, data);
 										}
@@ -1396,9 +1396,11 @@ public class ApiUtil {
 								{
 									logger.severe(" Form_SubForm_Field is NULL FORMCOMPONENT_ID ::"+formField.getFormComponentId());
 								}
-
-								fieldObject.put("maximumrows", subFormEntity.getMaxRows());
-								fieldObject.put("defaultrows", subFormEntity.getDefRows());
+								else
+								{
+									fieldObject.put("maximumrows", subFormEntity.getMaxRows());
+									fieldObject.put("defaultrows", subFormEntity.getDefRows());
+								}
 								JSONObject subFormFields = getFormMetaJson(application, formField.getRefForm(), errorObject, isEditRecord, null, paramDetails, formField, isMainUser, isFormMeta, null, baseContext, isEditVisibleFields, null,islookupfetch);
 
 								fieldObject.put("subformfields", subFormFields.get("fields"));
@@ -3394,7 +3396,7 @@ public class ApiUtil {
                 view=app.getView(viewLinkName);
                 // A view is accepted only when its base form is the first-level child form;
                 // otherwise the request is denied before any sharing lookup.
-                if(view.getBaseForm().getFormId() != pageCompId){
+                if(!view.getBaseForm().getFormId().equals(pageCompId)){
                     errorObject.put("code", Integer.valueOf(2911));
                     errorObject.put("message", "No Access.");
                     return errorObject;
