@@ -101,7 +101,7 @@ public class PublishApi extends Action {
 					// returned unchanged.
 					if(permaLink==null && "publish".equals(action)){permaLink=apiBean.publishOrUpnblish(componentType,zcForm,action,view,zcAnalyticsReport);
 						if(permaLink.equals("2947")){status="You are not allowed to publish or your publish limit has exceeded.";}
-					}else if(permaLink==null){status ="The "+IAMEncoder.encodeHTML(componentType.toUpperCase())+" \""+IAMEncoder.encodeHTML(componentLinkName)+"\" "+" is not published.";}
+					}else if(permaLink==null){status ="The "+IAMEncoder.encodeHTML(String.valueOf(componentType).toUpperCase())+" \""+IAMEncoder.encodeHTML(componentLinkName)+"\" "+" is not published.";}
 				}else if("unpublish".equals(action)){
 					// Unpublish always calls the bean, and its return value replaces any existing
 					// link in the response.

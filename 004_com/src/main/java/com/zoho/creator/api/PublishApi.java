@@ -110,7 +110,7 @@ public class PublishApi extends Action {
 				// link.
 				if ("getpermalink".equals(action)) {
 					if (permaLink == null) {
-						status = "The " + IAMEncoder.encodeHTML(componentType.toUpperCase()) + " \""
+						status = "The " + IAMEncoder.encodeHTML(String.valueOf(componentType).toUpperCase()) + " \""
 							       + IAMEncoder.encodeHTML(componentLinkName) + "\"  is not published.";
 					}
 				} else if ("publish".equals(action)) {
