@@ -140,8 +140,10 @@ public class GetCountApi extends Action{
 			PrintWriter pw=response.getWriter();
 			pw.println(res.getShareResponse());
 		} catch (Exception ex) {
-			// Failures are only logged, so the client may get an empty body.
 			logger.log(Level.SEVERE, ex.getMessage(), ex);
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		return null;
 	}

@@ -128,6 +128,9 @@ public class GetCountApi extends Action {
 			pw.println(res.getShareResponse());
 		}catch(Exception ex){
 			logger.log(Level.SEVERE,ex.getMessage(),ex);
+			if(!response.isCommitted()){
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		// Returning null tells Struts the response is already written, so no forward takes place.
 		return null;
