@@ -173,9 +173,8 @@ public class FieldDeletion extends AsyncMethod {
 	}
 
 	/**
-	 * Returns the ReportArgs at the index after the first "_". Indices must arrive no more than
-	 * one past the current size. For example, with one element, "r_1" appends at 1, "r_0" returns
-	 * the existing one, and "r_3" makes add throw IndexOutOfBoundsException.
+	 * Returns the ReportArgs at the index after the first "_". Indices may arrive in any order;
+	 * missing lower slots are filled with empty ReportArgs.
 	 */
 	public ReportArgs getCurrentInstance(String variableName) {
 		String[] variableNameParts = variableName.split("_");
@@ -185,7 +184,9 @@ public class FieldDeletion extends AsyncMethod {
 				if (reportArgs == null) {
 					reportArgs = new ArrayList<ReportArgs>();
 				}
-				reportArgs.add(index, new ReportArgs());
+				while (reportArgs.size() <= index) {
+					reportArgs.add(new ReportArgs());
+				}
 			}
 			return reportArgs.get(index);
 		}

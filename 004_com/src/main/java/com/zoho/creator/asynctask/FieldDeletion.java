@@ -187,8 +187,8 @@ public class FieldDeletion extends AsyncMethod {
 	}
 
 	/**
-	 * Indexes must arrive without gaps. With 1 element, index 1 appends, but index 3 makes add
-	 * throw IndexOutOfBoundsException. A name without '_' returns null.
+	 * Indexes may arrive in any order. Missing lower slots are filled with empty ReportArgs until
+	 * the index exists. A name without '_' returns null.
 	 */
 	public ReportArgs getCurrentInstance(String variableName) {
 		String[] variableNameParts = variableName.split("_");
@@ -198,7 +198,9 @@ public class FieldDeletion extends AsyncMethod {
 				if (reportArgs == null) {
 					reportArgs = new ArrayList<ReportArgs>();
 				}
-				reportArgs.add(index, new ReportArgs());
+				while (reportArgs.size() <= index) {
+					reportArgs.add(new ReportArgs());
+				}
 			}
 
 			return reportArgs.get(index);
