@@ -17,7 +17,11 @@ import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.creator.task.ZCSystemTask;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -44,18 +48,19 @@ public class RevertAccessStatusTask extends ZCSystemTask {
 			Criteria criteria = ZCCriteria.get(new Column("Spaceids", "STATUS"), 1, 0);
 			criteria = criteria.and(ZCCriteria.get(new Column("Spaceids", "ACCESS_STATUS"), Integer.valueOf(6), 0));
 			selectQuery.setCriteria(criteria);
-			// The range is set once and never advanced, so every pass re-reads the first 100
-			// matching rows. Progress therefore depends on processed rows no longer matching the
-			// criteria.
+			// The range moves on by one page only when a pass finds no row that has not been
+			// handled already, so rows that still match the criteria are not re-read forever.
 			Range range = new Range(startIndex, noOfRecords);
 			selectQuery.setRange(range);
 			// Reads go through the read persistence, and updates go through the write persistence
 			// that is passed to updateAccessStatus.
 			ReadOnlyPersistence readPersistence = PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence();
 			Persistence writePersistence = PublicUserMetaManagerBeanImpl.getPublicDBWritePersistence();
+			Set<List<Long>> seenRows = new HashSet<>();
 			while (isNotEmpty) {
 				DataObject dataObject = readPersistence.get(selectQuery);
 				if(dataObject != null && !dataObject.isEmpty()){
+					boolean hasNewRow = false;
 					// Only Creator_Zids rows are walked. ZID and CREATOR_USER_ID come from that
 					// table.
 					Iterator<Row> iterator = dataObject.getRows("Creator_Zids");
@@ -66,12 +71,20 @@ public class RevertAccessStatusTask extends ZCSystemTask {
 							if(row != null){
 								zid = (Long) row.get("ZID");
 								Long creatorUserId = (Long) row.get("CREATOR_USER_ID");
+								if (!seenRows.add(Arrays.asList(creatorUserId, zid))) {
+									continue;
+								}
+								hasNewRow = true;
 								ADHandlerUtil.updateAccessStatus(creatorUserId, zid, writePersistence);
 							}
 						}
 						catch (Exception exception) {
 							LOGGER.log(Level.SEVERE, "[ACCOUNT DELETION EXCEPTION] - ZID :: {0}, EXCEPTION :: {1}", new Object[]{zid, exception});
 						}
+					}
+					if (!hasNewRow) {
+						startIndex += noOfRecords;
+						selectQuery.setRange(new Range(startIndex, noOfRecords));
 					}
 				}
 				else {
