@@ -869,7 +869,7 @@ public class ShareSettingsUtil {
 		Long roleId = delRole.getRoleId();
 		if (transferRoleName != null) {
 			Roles transferRole = zcresource.getRoleEntity(transferRoleName);
-			transferRoleId = transferRole.getRoleId();
+			transferRoleId = transferRole != null ? transferRole.getRoleId() : null;
 		}
 		RolesUpdateContext mainContext = new RolesUpdateContext(RolesUpdateContext.RoleAction.DELETE);
 		mainContext.setAppId(appId);
@@ -896,7 +896,7 @@ public class ShareSettingsUtil {
 		EditRolesProcessor processor = new EditRolesProcessor(mainContext);
 		processor.processContextType(mainContext);
 		processor.process();
-		return "error";
+		return "success";
 	}
 
 	/**

@@ -774,7 +774,7 @@ public class ShareSettingsUtil {
 		Long roleId=delRole.getRoleId();
 		if(transferRoleName != null){
 			Roles transferRole=zcresource.getRoleEntity(transferRoleName);
-			transferRoleId=transferRole.getRoleId();
+			transferRoleId = transferRole != null ? transferRole.getRoleId() : null;
 		}
 		RolesUpdateContext mainContext = new RolesUpdateContext(RoleAction.DELETE);
 		mainContext.setAppId(appId);
@@ -796,7 +796,7 @@ public class ShareSettingsUtil {
 		EditRolesProcessor processor = new EditRolesProcessor(mainContext);
 		processor.processContextType(mainContext);
 		processor.process();
-		return "error";
+		return "success";
 	}
 	
 	
