@@ -486,10 +486,8 @@ public class UsersResourceUtil
                     String domainRestrictedAppNames = "";
                     String appsCurrentlyInPTP = "";
 
-                    // These are declared outside the loop, so a value from one entry carries into
-                    // later entries that omit the key. Example: [{app 1, profile 5, role 7}, {app
-                    // 2}] gives app 2 profile 5 and role 7 too, if they are valid there.
-                    // isStagingEnabled, once true, also stays true.
+                    // These are reset for each entry, so a value from one entry does not carry
+                    // into later entries that omit the key.
                     Long profileId = null;
                     Long roleId = null;
                     String status = null;
@@ -509,6 +507,7 @@ public class UsersResourceUtil
                     {
                         JSONObject departmentJson = departmentsArray.getJSONObject(i);
                         Long appId = departmentJson.getLong("app_id");
+                        profileId = null; roleId = null; status = null; isDeveloper = false; isStagingEnabled = false; stages = null;
 
                         // An app is skipped when the account allows domain restriction, the app
                         // has it on, and the user's email domain differs from the super admin's.
@@ -1155,12 +1154,13 @@ public class UsersResourceUtil
                 boolean isStagingEnabled = false;
                 JSONArray stages = null;
                 
-                // Profile, role, status, developer and staging values carry over between entries,
+                // Profile, role, status, developer and staging values are reset for each entry,
                 // as in updateSingleUser.
                 for(int i = 0; i < departmentsArray.length(); i++)
                 {
                     JSONObject departmentJson = departmentsArray.getJSONObject(i);
                     Long appId = departmentJson.getLong("app_id");
+                    profileId = null; roleId = null; status = null; isDeveloper = false; isStagingEnabled = false; stages = null;
                     
                     if(isDomainRestrictionFeatureEnabled)
                     {
@@ -1606,7 +1606,7 @@ public class UsersResourceUtil
 
             // With an app filter, a user counts when listed in MyAppUsers or Edit_Mode_User for
             // any of the apps.
-            if(appIdsList != null)
+            if(appIdsList != null && !appIdsList.isEmpty())
             {
                 selectQuery.addSelectColumn(Column.getColumn("Edit_Mode_User", "USER_ID"));
                 List<Long> envAppIds = new ArrayList<>();

@@ -360,6 +360,7 @@ public class UsersResourceUtil {
 					{
 						JSONObject departmentJson = departmentsArray.getJSONObject(i);
 						Long appId = departmentJson.getLong("app_id");
+						profileId = null; roleId = null; status = null; isDeveloper = false; isStagingEnabled = false; stages = null;
 						
 						// The two branches below do the same work and differ only in the domain
 						// restriction check. A change to one must be copied to the other, and to
@@ -691,6 +692,7 @@ public class UsersResourceUtil {
 				{
 					JSONObject departmentJson = departmentsArray.getJSONObject(i);
 					Long appId = departmentJson.getLong("app_id");
+					profileId = null; roleId = null; status = null; isDeveloper = false; isStagingEnabled = false; stages = null;
 					
 					if(isDomainRestrictionFeatureEnabled)
 					{
@@ -944,7 +946,7 @@ public class UsersResourceUtil {
 			Criteria criteria = null;
 			boolean userPermJoinAdded = false;
 			
-			if(appIdsList != null) {
+			if(appIdsList != null && !appIdsList.isEmpty()) {
 				selectQuery.addSelectColumn(Column.getColumn("MyAppUsers","MYAPPUSER_ID"));
 				selectQuery.addSelectColumn(Column.getColumn("Edit_Mode_User","APPLICATION_ID"));
 				selectQuery.addSelectColumn(Column.getColumn("Edit_Mode_User","USER_ID"));
@@ -1322,6 +1324,9 @@ public class UsersResourceUtil {
 						DepartmentBean department = null;
 						MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 						for (String emailId : emailList) {
+							if (inactiveEmailList.contains(emailId)) {
+								continue;
+							}
 							AppAccountMemberBean appAccountMember = new AppAccountMemberBean();
 							department = new DepartmentBean(String.valueOf(appId));
 							department.setProfileId(String.valueOf(profileId));
