@@ -505,9 +505,15 @@ public class BookingsAppBackupStream {
 					writeRelatedFieldDataRow(zcDataSet);
 					recordCount++;
 				}
+				Long lastRowPrimaryPk = lastFetchedPrimaryPk;
+				Long lastRowSecondaryPk = lastFetchedSecondaryPk;
 				while (zcDataSet.next()) {
 					writeRelatedFieldDataRow(zcDataSet);
 					recordCount++;
+					lastRowPrimaryPk = (Long) zcDataSet.getValue(3);
+					if(zcDataSet.getColumnCount() == 4) {
+						lastRowSecondaryPk = (Long) zcDataSet.getValue(4);
+					}
 				}
 				// A short page ends paging. A full page of 10000 always triggers one more fetch,
 				// so exactly 10000 rows costs a second, empty query.
@@ -516,9 +522,9 @@ public class BookingsAppBackupStream {
 				} else {
 					// Columns 3 and 4 serve only as the paging cursor; only columns 1 and 2 are
 					// written to the CSV.
-					lastFetchedPrimaryPk = (Long) zcDataSet.getValue(3);
+					lastFetchedPrimaryPk = lastRowPrimaryPk;
 					if(zcDataSet.getColumnCount() == 4) {
-						lastFetchedSecondaryPk = (Long) zcDataSet.getValue(4);
+						lastFetchedSecondaryPk = lastRowSecondaryPk;
 					}
 				}
 			}

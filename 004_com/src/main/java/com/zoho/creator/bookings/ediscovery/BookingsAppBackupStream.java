@@ -147,6 +147,8 @@ public class BookingsAppBackupStream {
 
   public void backupData() throws Exception {
     String dataRootFolder = "data";
+    boolean completed = false;
+    try {
     List<Long> formsWithComments = RecordCommentsUtil.getFormsWithComments(zcApp.getFormIds());
     List<ZCForm> zcFormsWithComments = new ArrayList<>();
     List<String> formLinkNamesForCommentInfo = new ArrayList<>();
@@ -203,13 +205,19 @@ public class BookingsAppBackupStream {
     
     writeBookingsPreMigration("meta");
     writeBookingsSubscriptions("meta");
-    // An error while closing is only logged, so backupData still returns normally.
+    completed = true;
+    } finally {
+    // An error while closing is logged and rethrown, unless an earlier error is already propagating.
     try {
       if(singleZipWriter != null) {
         singleZipWriter.close();
       }
     } catch(Exception e) {
-      LOGGER.log(Level.SEVERE, "ERROR");
+      LOGGER.log(Level.SEVERE, "ERROR", e);
+      if(completed) {
+        throw e;
+      }
+    }
     }
   }
 
@@ -422,20 +430,26 @@ public class BookingsAppBackupStream {
             recordCount++;
           }
         }
+        Long lastRowPrimaryPk = lastFetchedPrimaryPk;
+        Long lastRowSecondaryPk = lastFetchedSecondaryPk;
         while(zcDataSet.next()) {
           writeRelatedFieldDataRow(zcDataSet);
           recordCount++;
+          lastRowPrimaryPk = (Long) zcDataSet.getValue(3);
+          if(zcDataSet.getColumnCount() == 4) {
+            lastRowSecondaryPk = (Long) zcDataSet.getValue(4);
+          }
         }
         if(recordCount != 500000) {
             needFetch = false;
         } else {
             // Column 3 holds the primary key and column 4, when present, the secondary key passed
             // to the next fetch; only columns 1 and 2 go into the file.
-            lastFetchedPrimaryPk = (Long) zcDataSet.getValue(3);
+            lastFetchedPrimaryPk = lastRowPrimaryPk;
             // Some result sets carry only the primary key, so the secondary key stays 0 unless a
             // fourth column exists.
             if(zcDataSet.getColumnCount() == 4) {
-                lastFetchedSecondaryPk = (Long) zcDataSet.getValue(4);
+                lastFetchedSecondaryPk = lastRowSecondaryPk;
             }
         }
       }
