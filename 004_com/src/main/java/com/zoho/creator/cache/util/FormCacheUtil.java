@@ -190,7 +190,9 @@ public class FormCacheUtil {
 			if(field.isAdminOnlyField()) {
 				return true;
 			} else if (!isSubform && field.isSubForm()) {
-				return hasAdminField(field.getRefFormID(), true);
+				if(hasAdminField(field.getRefFormID(), true)) {
+					return true;
+				}
 			}
 		}
 
@@ -213,7 +215,9 @@ public class FormCacheUtil {
 			if(field.isFileUploadField()) {
 				return true;
 			} else if (!isSubform && field.isSubForm()) {
-				return hasFileUploadField(field.getRefFormID(), true);
+				if(hasFileUploadField(field.getRefFormID(), true)) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -345,7 +349,7 @@ public class FormCacheUtil {
 				// flag.
 				if(zcfield.isSubForm()) {
 					ZCForm relForm = zcfield.getRefForm();
-					List<ZCFormField> subformFields = relForm.getFormFieldsList();
+					List<ZCFormField> subformFields = relForm != null ? relForm.getFormFieldsList() : null;
 					if(subformFields != null) {
 						for (ZCFormField zcsubfrmfield : subformFields) {
 							if(zcsubfrmfield.getHasSystemVariable()) {
