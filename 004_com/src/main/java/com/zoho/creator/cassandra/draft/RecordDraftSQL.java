@@ -67,8 +67,9 @@ public class RecordDraftSQL {
 				new Column("Record_Draft", "TIME"), getValidStartTime(), 5));
 		selectQuery.setCriteria(criteria);
 		try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
-			// The single count column is at index 0.
-			return (Integer) dataSet.getValue(0);
+			dataSet.next();
+			// The single count column is at index 1.
+			return (Integer) dataSet.getValue(1);
 		}
 	}
 	
