@@ -116,6 +116,8 @@ public class CertificateUtil {
 				keystore.store(outStream, KEYSTORE_PASS);
 			} catch (IOException e) {
 				logger.log(Level.SEVERE, "Saving cert to default KeyStore Error ", e);
+				copyKeystoreFile(KEYSTORE_COPY_FILE_PATH, KEYSTORE_FILE_PATH, true);
+				return false;
 			}
 
 			// The backup is discarded once the store step has run.
