@@ -114,16 +114,16 @@ public class SendInvitation implements Filter {
 							// account-confirmation link, and known users get the application mail.
 							if (ZohoCreatorUtil.IS_ONPREMISE) {
 								if (CreatorUser.getUserByEmail(emailId) == null) {
-									// This replaces the app-specific redirect with the bare server
-									// URL for the rest of the loop, not just this address.
-									redirectUrl = mainContext.getRequest().getScheme() + "://"
+									// This address uses the bare server URL; the app-specific
+									// redirect stays for the rest of the loop.
+									String serverUrl = mainContext.getRequest().getScheme() + "://"
 											+ BusinessUtil.getRebrandValForKey("creatorservername");
 									message = AppCreatorUtil.getMessage(mainContext.getRequest(), "zc.welcome.msg");
 
-									String confirmUrl = redirectUrl
+									String confirmUrl = serverUrl
 											+ "/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
 									message = ShareUtil.onpremiseMailTemplate(message, confirmUrl);
-									SendMailUtil.onpremiseMailTemplate(emailId, redirectUrl, "", message);
+									SendMailUtil.onpremiseMailTemplate(emailId, serverUrl, "", message);
 								} else {
 									message = ShareUtil.mailTemplate(null, zcapplication, appOwnerEmail, redirectUrl);
 									SendMailUtil.sendUserNotificationMails(appOwnerEmail, emailId, subject, message,
