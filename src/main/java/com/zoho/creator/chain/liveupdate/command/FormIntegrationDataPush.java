@@ -115,7 +115,7 @@ public class FormIntegrationDataPush implements Filter{
 					// multi-select field, values joined by commas
 					case 13:{
 					    String[] values = (String[]) multiValueTable.get(labelName);
-					    value = String.join(",", values);
+					    value = values == null ? null : String.join(",", values);
                         break;
                     }
                     // link field, only the URL part is pushed
@@ -140,6 +140,8 @@ public class FormIntegrationDataPush implements Filter{
 			}
 		} catch (Exception e) {
 			logger.log(Level.INFO,e.getMessage(), e);
+			formRecordContext.getRecordContextResult().getIntegrationFormPushResults().setErrorMsg(String.valueOf(e.getMessage()));
+			return false;
 		}
 		logger.log(Level.INFO,"Executing integration data push   :::   params object   :::   "+paramObj.toString());
 		RecordContextResult recordContextResult = formRecordContext.getRecordContextResult();

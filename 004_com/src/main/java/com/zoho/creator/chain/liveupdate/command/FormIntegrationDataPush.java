@@ -107,7 +107,7 @@ public class FormIntegrationDataPush implements Filter {
 				switch (compType) {
 					case 13: 
 						String values[] = (String[])mulValtable.get(labelName);
-						value = String.join(",", values);
+						value = values == null ? null : String.join(",", values);
 						break;
 					case 9: 
 						value = "zc_checked".equals(tempValue) ? "true" : "false";
@@ -128,9 +128,11 @@ public class FormIntegrationDataPush implements Filter {
 			}
 		}
 		catch (Exception dae) {
-			// Any failure while collecting values is only logged. The push still runs with
-			// whatever was collected.
-			logger.log(Level.INFO, dae.getMessage(), dae);
+			// Any failure while collecting values is recorded on the push result and the push
+			// is skipped.
+			logger.log(Level.SEVERE, dae.getMessage(), dae);
+			formRecordContext.getRecordContextResult().getIntegrationFormPushResults().setErrorMsg(String.valueOf(dae.getMessage()));
+			return false;
 		}
 		logger.log(Level.INFO, "Executing integration data push   :::   params object   :::   " + paramObj.toString());
 		RecordContextResult recordContextResult = formRecordContext.getRecordContextResult();
