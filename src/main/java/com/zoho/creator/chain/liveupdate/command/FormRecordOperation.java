@@ -253,16 +253,6 @@ public class FormRecordOperation extends ChainBase implements Filter{
 	    // the write happen once here. Imports are excluded.
 	    if(context.getConfiguration().isBulkRecordPersist() && !context.getConfiguration().isImportPersist()){
 	         
-	         // Net change over all records. Example: 3 adds give 3, and 2 deletes give -2, which
-	         // decreases the count by 2.
-	         int recCount = context.getUpdatedRecordCount();
-	         if(recCount<0){
-	             RecordCountUtil.decreaseCountForForm(formID, Math.abs(recCount),context.getConfiguration().isSkipRecordLimit());
-	         }
-	         else if (recCount > 0){
-	             RecordCountUtil.increaseCountForForm(formID, recCount,context.getConfiguration().isSkipRecordLimit());
-	         }
-               
 	         // with "abortImport", nothing is persisted once any record has errors
 	         boolean abortImport = false;
 	         if ("abortImport".equals(context.getConfiguration().getImportErrorAction())){
@@ -282,6 +272,15 @@ public class FormRecordOperation extends ChainBase implements Filter{
               }
 	         if(!abortImport)
 	         {
+	             // Net change over all records. Example: 3 adds give 3, and 2 deletes give -2, which
+	             // decreases the count by 2.
+	             int recCount = context.getUpdatedRecordCount();
+	             if(recCount<0){
+	                 RecordCountUtil.decreaseCountForForm(formID, Math.abs(recCount),context.getConfiguration().isSkipRecordLimit());
+	             }
+	             else if (recCount > 0){
+	                 RecordCountUtil.increaseCountForForm(formID, recCount,context.getConfiguration().isSkipRecordLimit());
+	             }
 	             // One write for every record. Rows of failed records were already rolled back.
 	             DataObject addRecordObj = context.getGlobalDO(context.getFormId());
 	             AppCreatorUtil.getPersistence().update(addRecordObj);

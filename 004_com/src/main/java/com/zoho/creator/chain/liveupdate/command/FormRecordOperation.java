@@ -139,7 +139,7 @@ public class FormRecordOperation extends ChainBase implements Filter {
 					
                     if (isMaxLengthError) {
                         String errorMsg = (String) errorMap.get("MESSAGE");
-                        String maxLength = "" + errorMap.get("MAX_LENGTH");
+                        String maxLength = errorMap.get("MAX_LENGTH") != null ? "" + errorMap.get("MAX_LENGTH") : "";
                         // A message supplied in the error details takes precedence over the
                         // localized character-limit message.
                         errorMsg = errorMsg != null ? errorMsg : AppCreatorUtil.getMessage(cxt.getLocale(), "zc.formlive.singlelinecharlimit", new String[]{StringUtil.isNotEmpty(maxLength) ? maxLength : "255"});
@@ -223,16 +223,6 @@ public class FormRecordOperation extends ChainBase implements Filter {
 		 * Bulk record persist: update the form's record count and persist all records together.
 		 */
 		if (cxt.getConfiguration().isBulkRecordPersist() && !cxt.getConfiguration().isImportPersist()) {
-			// A negative count lowers the form's total by its absolute value, so -3 decreases it
-			// by 3. Zero leaves the count unchanged.
-			int recCount = cxt.getUpdatedRecordCount();
-			if(recCount < 0){
-				RecordCountUtil.decreaseCountForForm(formID, Math.abs(recCount), cxt.getConfiguration().isSkipRecordLimit());
-			}
-			else if(recCount > 0){
-				RecordCountUtil.increaseCountForForm(formID, (int)recCount, cxt.getConfiguration().isSkipRecordLimit());
-			}
-			
 			// Abort the record insertion if Abort-Import is the selected ErrorAction.
 			boolean abortImport = false;
 			// With the abort-import action, a single record with table errors or field validation
@@ -250,6 +240,15 @@ public class FormRecordOperation extends ChainBase implements Filter {
 				}
 			}
 			if(!abortImport) {
+				// A negative count lowers the form's total by its absolute value, so -3 decreases it
+				// by 3. Zero leaves the count unchanged.
+				int recCount = cxt.getUpdatedRecordCount();
+				if(recCount < 0){
+					RecordCountUtil.decreaseCountForForm(formID, Math.abs(recCount), cxt.getConfiguration().isSkipRecordLimit());
+				}
+				else if(recCount > 0){
+					RecordCountUtil.increaseCountForForm(formID, (int)recCount, cxt.getConfiguration().isSkipRecordLimit());
+				}
 				DataObject addRecordObj = cxt.getGlobalDO(cxt.getFormId());
 				// Formulas are computed after this first write. Rows they change are written by a
 				// second update, which runs only if at least one row changed.
