@@ -191,7 +191,7 @@ public class ApprovalTask implements Filter {
 					if(response.has("task") && response.getInt("task") == 280) {	//No I18N
 						formRecordContext.getRecordContextResult().getOnCommitResults().setGeneratedJs("function doaction(recType)\n" +	//No I18N
 								"{\n"+	//No I18N
-								"openWindowTask('"+response.get("urlString")+"','"+response.optString("windowType")+"');\n"+	//No I18N
+								"openWindowTask("+JSONObject.quote(String.valueOf(response.get("urlString")))+","+JSONObject.quote(response.optString("windowType"))+");\n"+	//No I18N
 								"}");	//No I18N
 					}
 				}
