@@ -129,6 +129,7 @@ public class ExecuteFunctionTask implements Filter {
                 if (paramRow.get("NVIEW_ID") != null
                         && paramRow.get("NVIEW_ID").toString().equals(form.getFormId().toString())) {
                     Iterator<Row> domTableIter = userDataDO.getRows(domTableName);
+                    eSet = new EntitySet();
                     while (domTableIter.hasNext()) {
                         Row tableRow = domTableIter.next();
                         eSet.addEntity(Util.convertRowToEntity(tableRow,domTablePkColumn));

@@ -121,6 +121,7 @@ public class ExecuteFunctionTask implements Filter {
 					// Every row returned by the query above becomes an entity in the set passed as
 					// this argument.
 					Iterator<Row> domTableIter = userDataDO.getRows(domTableName);
+					eSet = new EntitySet();
 					while(domTableIter.hasNext()) {
 						tableRow = domTableIter.next();
 						eSet.addEntity(Util.convertRowToEntity(tableRow, domTablePkColumn));
