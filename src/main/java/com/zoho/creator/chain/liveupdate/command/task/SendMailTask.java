@@ -154,7 +154,7 @@ public class SendMailTask implements Filter {
 			if (WorkflowUtil.isProxyEnabled(mainContext.getApplicationId(), NotificationProxySource.NotificationType.MAIL)) {
 				toAddrList = WorkflowUtil.getProxyValue(mainContext.getApplicationId(), NotificationProxySource.NotificationType.MAIL);
 			} else {
-				toAddrList = SendMailUtil.getListFromString(WorkflowUtil.removeQuotes(formTaskJson.get("TO").toString(), sub));
+				toAddrList = SendMailUtil.getListFromString(WorkflowUtil.removeQuotes(formTaskJson.optString("TO", ""), sub));
 				ccAddr = formTaskJson.has("CC") ? WorkflowUtil.removeQuotes(formTaskJson.get("CC").toString(), sub) : "";
 				bccAddr = formTaskJson.has("BCC") ? WorkflowUtil.removeQuotes(formTaskJson.get("BCC").toString(), sub) : "";
 				repyToAddr = formTaskJson.has("REPLYTO") ? WorkflowUtil.removeQuotes(formTaskJson.get("REPLYTO").toString(), sub) : "";
@@ -168,10 +168,10 @@ public class SendMailTask implements Filter {
 					message = AppCreatorUtil.escapeXml(message);
 					message = WorkEngineUtil.trimHTMLTags(message);
 				}
-				// For an "input.X" sender, every "input." is removed and the rest is resolved as
+				// For an "input.X" sender, the leading "input." is removed and the rest is resolved as
 				// ${X} from the value map.
 				if (fromAddr.trim().startsWith("input.")) {
-					fromAddr = fromAddr.replaceAll("input.", "");
+					fromAddr = fromAddr.replaceFirst("input\\.", "");
 					fromAddr = sub.replace("${" + fromAddr.trim() + "}");
 				}
 				// The return value is not used. Only an exception from this call stops the send.
@@ -327,12 +327,12 @@ public class SendMailTask implements Filter {
 									// Element 1 of each entry returned by getFieldVsValueasMap is
 									// read as the field value.
 									Object val = fldVal.get(1);
-									// Any List value marks the subform as filled, even a list with
-									// no rows. The map therefore only ever holds false, so
-									// "present" means "filled".
+									// A List value with rows marks the subform as filled. The map
+									// therefore only ever holds false, so "present" means
+									// "filled".
 									if (val instanceof List) {
 										List subFormVal = (List) val;
-										if(subFormVal != null) {
+										if(subFormVal != null && !subFormVal.isEmpty()) {
 											isSubformEmpty  = false;
 											subformNameVsIsEmpty.put(field,isSubformEmpty);
 										}
@@ -624,7 +624,7 @@ public class SendMailTask implements Filter {
 									if(lookupVal == null || "".equals(lookupVal)) {
 										lookupVal = recVal;
 									} else {
-										if (recVal != "") {
+										if (!"".equals(recVal)) {
 											lookupVal = lookupVal + separator + recVal;
 										}
 									}

@@ -137,7 +137,7 @@ public class SendMailTask implements Filter {
       if (WorkflowUtil.isProxyEnabled(mainContext.getApplicationId(),NotificationProxySource.NotificationType.MAIL)){
         toAddrList = WorkflowUtil.getProxyValue(mainContext.getApplicationId(), NotificationProxySource.NotificationType.MAIL);
       }else{
-        toAddrList = SendMailUtil.getListFromString(WorkflowUtil.removeQuotes(formTaskJson.get("TO").toString(), sub));
+        toAddrList = SendMailUtil.getListFromString(WorkflowUtil.removeQuotes(formTaskJson.optString("TO", ""), sub));
         ccAddr = formTaskJson.has("CC") ? WorkflowUtil.removeQuotes(formTaskJson.get("CC").toString(),sub) : "";
         bccAddr = formTaskJson.has("BCC") ? WorkflowUtil.removeQuotes(formTaskJson.get("BCC").toString(),sub) : "";
         repyToAddr = formTaskJson.has("REPLYTO") ? WorkflowUtil.removeQuotes(formTaskJson.get("REPLYTO").toString(), sub) : "";
@@ -158,7 +158,7 @@ public class SendMailTask implements Filter {
 
         // A sender written as "input.Field" is resolved through the value map as ${Field}.
         if (fromAddr.trim().startsWith("input.")) {
-          fromAddr = fromAddr.replaceAll("input.", "");
+          fromAddr = fromAddr.replaceFirst("input\\.", "");
           fromAddr = sub.replace("${" + fromAddr.trim() + "}");
         }
 
@@ -240,11 +240,11 @@ public class SendMailTask implements Filter {
                   String field = (String) fields.next();
                   ArrayList fldVal = (ArrayList) fieldsMap.get(field);
                   // Each entry is a list whose index 1 holds the field value. Only subforms whose
-                  // value is a non-null List are recorded, and they are keyed by label name.
+                  // value is a non-empty List are recorded, and they are keyed by label name.
                   Object val = fldVal.get(1);
                   if (val instanceof List) {
                     List subFormVal = (List)val;
-                    if(subFormVal!=null){
+                    if(subFormVal!=null && !subFormVal.isEmpty()){
                       isSubformEmpty = false;
                       subformNameVsIsEmpty.put(field, isSubformEmpty);
                     }
@@ -605,7 +605,7 @@ public class SendMailTask implements Filter {
                 Object lookupVal = valueMap.get(refFieldName);
                 if ((lookupVal == null) || ("".equals(lookupVal))) {
                   lookupVal = recVal;
-                } else if (recVal != "") {
+                } else if (!"".equals(recVal)) {
                   lookupVal = lookupVal + separator + recVal;
                 }
                 valueMap.put(refFieldName, lookupVal);
