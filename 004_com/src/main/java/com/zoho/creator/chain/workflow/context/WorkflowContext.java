@@ -141,7 +141,7 @@ public class WorkflowContext extends MainContext{
 		form = mainContext.getForm();
 		if(form != null){
 			setFormId(form.getFormId());
-			valueMap = WorkflowUtil.getWorkflowTemplateVars(formRecordContext.getWorkflowTemplateVars(),form,mainContext.getBaseContext(),mainContext.getApplication().getApplicationName());
+			valueMap = WorkflowUtil.getWorkflowTemplateVars(formRecordContext.getWorkflowTemplateVars(),form,mainContext.getBaseContext(),mainContext.getApplication().getApplicationLinkName());
 			workflowTempHash = formRecordContext.getWorkflowTemplateVars();
 		}
 		setFirstRun(true);
