@@ -614,11 +614,16 @@ public class CreatorClientImplementation implements CreatorsSheetReflectionAPI
 	       	}
        	   catch(Exception e)
        		{ 
-       		  // No errortype is set here; errormessage is set only for the row-count error.
+       		  // The row-count error is reported with code 2964, any other failure with code 2930.
        		  responseJSON.put("result", "failure");
        		  if(ImportDataApi.IMPORT_ROW_COUNT_ERROR.equals(e.getMessage()))
        		  {
        		    responseJSON.put("errormessage", 2964);
+       		  }
+       		  else
+       		  {
+       		    responseJSON.put("errormessage", 2930);
+       		    responseJSON.put("errortype", "generalerror");
        		  }
        		  LOGGER.log(Level.SEVERE, "Data Import "+e.getMessage(), e);
        		}

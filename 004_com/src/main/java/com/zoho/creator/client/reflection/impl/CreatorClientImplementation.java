@@ -464,6 +464,10 @@ public class CreatorClientImplementation implements CreatorsSheetReflectionAPI {
 					if (ImportDataApi.IMPORT_ROW_COUNT_ERROR.equals(e.getMessage())) {
 						responseJSON.put("errormessage", 2964);
 					}
+					else {
+						responseJSON.put("errormessage", 2930);
+						responseJSON.put("errortype", "generalerror");
+					}
 					LOGGER.log(Level.SEVERE, "Data Import " + e.getMessage(), e);
 				}
 			}
