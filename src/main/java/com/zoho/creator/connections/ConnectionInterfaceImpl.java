@@ -44,7 +44,7 @@ public class ConnectionInterfaceImpl implements ConnectionInterface {
 	
     /**
      * Only connectionName and url are used. A ValidationException becomes ExecutionException code
-     * 123; any other failure is logged and an empty map is returned instead of thrown.
+     * 123; any other failure is logged and rethrown.
      */
     public Map<String, Object> getAuthenticationMap(String url, Map<Object, Object> requestMap, String connectionName, String typeString, Boolean availInCache, Boolean isHardRefreshNeeded, String serviceName) throws Exception {
         Map<String, Object> authMap = new HashMap<String, Object>();
@@ -59,6 +59,7 @@ public class ConnectionInterfaceImpl implements ConnectionInterface {
             throw excep;
         }catch(Exception e) {
         	LOGGER.log(Level.SEVERE, " Integration task ------exception while connectining--------", e);
+        	throw e;
         }
         return authMap;
     }

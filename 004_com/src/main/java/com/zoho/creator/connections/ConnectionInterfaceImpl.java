@@ -25,8 +25,8 @@ public class ConnectionInterfaceImpl implements ConnectionInterface {
 	}
 	/**
 	 * Returns the connection's header map plus the url unchanged. A ValidationException becomes
-	 * ExecutionException code 123 with the validation log as trace. Any other exception is only
-	 * logged, and the possibly empty map is still returned.
+	 * ExecutionException code 123 with the validation log as trace. Any other exception is
+	 * logged and rethrown.
 	 */
 	@Override
 	public Map<String, Object> getAuthenticationMap(String url, Map<Object, Object> requestMap, 
@@ -44,6 +44,7 @@ public class ConnectionInterfaceImpl implements ConnectionInterface {
 		} 
 		catch (Exception e) {
 			  LOGGER.log(Level.SEVERE," Integration task ------exception while connectining--------",e);
+			  throw e;
         }
 		return authMap;
 	}
