@@ -252,7 +252,9 @@ public class ConnectionsAction extends ActionSupport
       }
       ConnectionUtil.flushResponse(getServletResponse(), "service does not exists");
     } catch (Exception ex) {
-      LOGGER.log(Level.FINE, ex.toString());
+      LOGGER.log(Level.SEVERE, ex.toString());
+      responseObject.put("status", false);
+      ConnectionUtil.flushResponse(getServletResponse(), responseObject.toString());
     }
     return null;
   }
@@ -326,7 +328,7 @@ public class ConnectionsAction extends ActionSupport
 
   public String deleteConnectionDetails() throws Exception {
     JSONObject service = new JSONObject();
-    service = ConnectionOperations.deleteConnection(connectionInfo.getLinkName());
+    service = ConnectionOperations.deleteConnection(connectionLinkName);
     ConnectionUtil.flushResponse(response, service.toString());
     return null;
   }
