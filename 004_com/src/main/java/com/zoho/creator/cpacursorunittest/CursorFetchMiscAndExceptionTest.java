@@ -192,7 +192,7 @@ public class CursorFetchMiscAndExceptionTest {
 		// TWO is expected to fall outside the batch sizes a cursor accepts.
 		cursorRecordQuery.setBatchSize(BatchSize.TWO);
 
-		CursorParams cursorParams = new CursorParams(CPAEnums.CursorContext.LIVE_REPORT, AccessToken.PUBLIC_ACCESS);
+		CursorParams cursorParams = new CursorParams(CPAEnums.CursorContext.BULK_DATA_PROCESSING, AccessToken.PUBLIC_ACCESS);
 		try {
 			QueryManager.getInstance().getCursorRecordSet(cursorRecordQuery, cursorParams);
 			Assert.fail("Must throw exception");
