@@ -85,8 +85,9 @@ public class CPAEARTestApp {
      */
     public static EncryptionForm getInstance() throws Exception {
       if (instance == null) {
-        instance = new EncryptionForm();
-        instance.init();
+        EncryptionForm created = new EncryptionForm();
+        created.init();
+        instance = created;
       }
       return instance;
     }
