@@ -130,12 +130,12 @@ public class LastRecordSortValues {
       return false;
     }
     LastRecordSortValues that = (LastRecordSortValues) o;
-    return Objects.equals(sortFieldValues, that.sortFieldValues);
+    return Objects.equals(String.valueOf(sortFieldValues), String.valueOf(that.sortFieldValues));
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(sortFieldValues);
+    return Objects.hash(String.valueOf(sortFieldValues));
   }
 
   @Override
