@@ -37,7 +37,7 @@ public class DelugeDataSanitizer extends SimpleDataSanitizer {
 		// check the value's shape matches the field.
 		if(CPAImplUtil.isMultiValuedField(formField) && !(value instanceof Collection)) {
 			String[] keys = {"fieldId", "givenType", "expectedType"};
-			Object[] values = {formCompId, value.getClass().getSimpleName(), "Collection"};
+			Object[] values = {formCompId, value == null ? "null" : value.getClass().getSimpleName(), "Collection"};
 			Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(keys, values);
 			throw new DataValidationException(DataValidationException.InternalErrorCode.MV_FIELD_INVALID_VALUE, errorInfo, new Object[]{value});
 		}
