@@ -1097,7 +1097,10 @@ public class SimpleDataSanitizer implements DataSanitizer
                  clazz = String.class;
                  for(Object v : values)
                  {
-                     validateEnumValue(moduleField, (String)v);
+                     if(v instanceof String)
+                     {
+                         validateEnumValue(moduleField, (String)v);
+                     }
                  }
                  break;
                  

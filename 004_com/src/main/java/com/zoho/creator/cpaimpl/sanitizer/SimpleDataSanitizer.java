@@ -160,6 +160,10 @@ public class SimpleDataSanitizer implements DataSanitizer
 				validateBasicField(formField, iter.next());
 			}
 		}
+		else if (value == null)
+		{
+			validateBasicField(formField, value);
+		}
 		else
 		{
 			Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(
@@ -360,7 +364,7 @@ public class SimpleDataSanitizer implements DataSanitizer
 		{
 			// The index is precision - scale, the digits left for the integer part. For example,
 			// precision 10 and scale 2 use index 8.
-			if ((Double) value > CPAConstants.POWERS_OF_TEN_DOUBLE[precision - scale])
+			if ((Double) value >= CPAConstants.POWERS_OF_TEN_DOUBLE[precision - scale])
 			{
 				Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(
 					new String[] {"fieldId", "givenValue", "maxAllowedPrecision"},
@@ -429,8 +433,8 @@ public class SimpleDataSanitizer implements DataSanitizer
 				JSONObject duration = (JSONObject)durationRange.get(i);
 				String dStart[] = duration.getString("from").split(":");
 				String dEnd[]  = duration.getString("to").split(":");
-				int startTimeInSec = Integer.parseInt(dStart[0])*3600;
-				int endTimeInSec = Integer.parseInt(dEnd[0])*3600;
+				int startTimeInSec = Integer.parseInt(dStart[0])*3600 + (dStart.length > 1 ? Integer.parseInt(dStart[1])*60 : 0);
+				int endTimeInSec = Integer.parseInt(dEnd[0])*3600 + (dEnd.length > 1 ? Integer.parseInt(dEnd[1])*60 : 0);
 				if(startTimeInSec>timeInSec || timeInSec>endTimeInSec)
 				{
 					Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(
@@ -835,7 +839,8 @@ public class SimpleDataSanitizer implements DataSanitizer
 				clazz = String.class;
 				for(Object v: values) 
 				{
-					validateEnumValue(moduleField, (String)v);
+					if (v instanceof String)
+						validateEnumValue(moduleField, (String)v);
 				}
 				break;
 			default:
