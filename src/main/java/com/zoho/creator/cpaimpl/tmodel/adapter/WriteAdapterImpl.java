@@ -245,9 +245,9 @@ public class WriteAdapterImpl implements WriteAdapter {
                 Row cDateRow = cDateItr.next();
                 Long dateCompId = (Long) cDateRow.get("DATE");
                 Long lapseTimeField = (Long) cDateRow.get("LAPSE_TIME_FIELD");
-                // A lapse-time field is added only together with a date component that was not
-                // collected yet. Null date ids are skipped.
-                if (dateCompId != null && !scheduleFormCompIds.contains(dateCompId)) {
+                // A lapse-time field is added together with its date component, even when that
+                // date component was collected already. Null date ids are skipped.
+                if (dateCompId != null) {
                     scheduleFormCompIds.add(dateCompId);
                     if (lapseTimeField != null && !scheduleFormCompIds.contains(lapseTimeField))
                         scheduleFormCompIds.add(lapseTimeField);

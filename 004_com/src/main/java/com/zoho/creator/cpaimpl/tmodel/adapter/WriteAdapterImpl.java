@@ -216,9 +216,9 @@ public class WriteAdapterImpl implements WriteAdapter {
 				Row cDateRow = cDateItr.next();
 				Long dateCompId = (Long) cDateRow.get("DATE");
 				Long lapseTimeField = (Long) cDateRow.get("LAPSE_TIME_FIELD");
-				// A row's lapse-time field is added only when its date component was not already
-				// collected.
-				if(dateCompId != null && !scheduleFormCompIds.contains(dateCompId)) {
+				// A row's lapse-time field is added along with its date component, even when that
+				// date component was already collected.
+				if(dateCompId != null) {
 					scheduleFormCompIds.add(dateCompId);
 					if(lapseTimeField != null && !scheduleFormCompIds.contains(lapseTimeField)) {
 						scheduleFormCompIds.add(lapseTimeField);
