@@ -79,6 +79,9 @@ public class ComponentFieldAssist {
 						} else {
 							String fieldName = formRelation.getFieldName();
 							ZCFormField formField = ((ZCForm) zcRecordStore).getFormField(fieldName);
+							if (Objects.isNull(formField)) {
+								throw new DataValidationException(DataValidationException.InternalErrorCode.INVALID_VALUE_IS_GIVEN, new Object[] { "Field Name for the RecordStore", fieldName });
+							}
 							checkIfMS(formField, false);
 							checkIfSS(formField, false);
 							form = formField.getRefForm();
