@@ -120,7 +120,7 @@ public class FChildLinkFieldNode extends FConnectionFieldNode {
         String childFormTableAlias = childFormNode.getTableAlias();
 
         Table childFormTable = new Table(childFormTableName, childFormTableAlias);
-        String childFormPKCol = this.formField.getColumnName();
+        String childFormPKCol = childFormNode.getPKColumnName();
 
         ZCModule parentModule =  (ZCModule) parentModuleNode.getZCRecordStore();
 

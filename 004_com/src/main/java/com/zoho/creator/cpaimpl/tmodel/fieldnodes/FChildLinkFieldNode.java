@@ -102,7 +102,7 @@ public class FChildLinkFieldNode extends FConnectionFieldNode {
 		   String childFormTableName = childFormNode.getTableName();
 		   String childFormTableAlias = childFormNode.getTableAlias();
 		   Table childFormTable = new Table(childFormTableName,childFormTableAlias);
-		   String childFormPKCol = this.formField.getColumnName();
+		   String childFormPKCol = childFormNode.getPKColumnName();
 		
 			ZCModule parentModule = (ZCModule)parentModuleNode.getZCRecordStore();
 
@@ -129,7 +129,7 @@ public class FChildLinkFieldNode extends FConnectionFieldNode {
 		   if(this.formField.getLinkFieldMeta().isSingleSelect()) {
 			    this.joins = new Join[1];
 			    String childNodeColumn = this.formField.getColumnName();
-			    joinCriteria = ZCCriteria.get(new Column(parentModuleTableAlias, parentModulePKCol), new Column(childFormTableAlias, childNodeColumn), 0);
+			    joinCriteria = ZCCriteria.get(new Column(parentModuleTableAlias, parentModulePKCol), new Column(childFormTableAlias, childNodeColumn), 0).and(joinCriteria);
 			    this.joins[0] = new Join(parentModuleTable, childFormTable, joinCriteria, 1);
 		   } else {
 			    // Multi select goes module → mapping table → form, which takes two joins. The
@@ -140,7 +140,7 @@ public class FChildLinkFieldNode extends FConnectionFieldNode {
 			    String relTableChildPK = this.getRelTableRefPKColumnName();
 			    
 			    this.joins = new Join[2];
-			    join1 = new Join(parentModuleTable, relTable, new String[]{parentModulePKCol}, new String[]{relTableParentPK}, 1);
+			    join1 = new Join(parentModuleTable, relTable, ZCCriteria.get(new Column(parentModuleTableAlias, parentModulePKCol), new Column(relTableAlias, relTableParentPK), 0).and(joinCriteria), 1);
 			    joinCriteria = ZCCriteria.get(new Column(relTableAlias, relTableChildPK), new Column(childFormTableAlias, childFormPKCol), 0);
 			    join2 = new Join(relTable, childFormTable, joinCriteria, 1);
 			    this.joins[0] = join1;
