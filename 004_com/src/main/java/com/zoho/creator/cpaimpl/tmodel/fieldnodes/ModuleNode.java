@@ -139,7 +139,7 @@ public class ModuleNode extends RecordStoreNode {
 			else {
 				fieldNode = new MFieldNode(this,moduleField);
 			}
-			fieldMap.put(fieldId, fieldNode);
+			fieldMap.put(moduleFieldId, fieldNode);
 		} else if (fieldNode instanceof ConnectionEntity) {
 			ConnectionEntity connectionEntity = (ConnectionEntity) fieldNode;
 			connectionEntity.setNewlyCreated(false);
