@@ -342,7 +342,8 @@ public class UnifiedSelOptionsAssist {
         }
       }
       // A query with no range set reaches this getRange() call. Only the paged queries set one.
-      if (options.size() == selQuery.getRange().getNumberOfObjects()) {
+      Range range = selQuery.getRange();
+      if (range != null && options.size() == range.getNumberOfObjects()) {
         options.remove(options.size() - 1);
         if (optionsDigest instanceof AllOptionsDigest) {
           // If every row was the lookahead row, nothing is kept, and the previous cursor stays
@@ -518,7 +519,7 @@ public class UnifiedSelOptionsAssist {
 
   private GroupByClause getGroupByRefTablePK() throws MissingMetaObjectException, DataAccessException, MetaDataException {
     GroupByColumn refPKGroupBy = new GroupByColumn(new Column(formField.getRefFormTableName(),
-        formField.getRelRefPkColumnName()), false);
+        formField.getRefForm().getPKColumnName()), false);
     return new GroupByClause(Collections.singletonList(refPKGroupBy));
   }
 }
