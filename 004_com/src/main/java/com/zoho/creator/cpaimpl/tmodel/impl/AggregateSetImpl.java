@@ -443,7 +443,7 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
 						lookupRows[row][i] = val;
 						ZCFormField selField = (ZCFormField)selFields.get(i+1);
 						if (hasUserField && CPAImplUtil.isUserField(selField)) {
-							addUserFieldValues(formField.getSystemLookupTemplate(), val, userIdsForUserNameT, userIdsForEmailIdT, userIdsForNameT);
+							addUserFieldValues(selField.getSystemLookupTemplate(), val, userIdsForUserNameT, userIdsForEmailIdT, userIdsForNameT);
 						}
 					}
 				}
