@@ -1752,7 +1752,7 @@ public abstract class RecordSetImpl implements RecordSet, Serializable {
 			modCountMap.forEach((k,v) -> builder.append("\t\t").append(k).append(" : ").append(v).append("\n"));
 		}
 		
-		builder.append("\tRecords Updated : ").append(rsWriteData.isUpdateDataEmpty()).append("\n");
+		builder.append("\tRecords Updated : ").append(!rsWriteData.isUpdateDataEmpty()).append("\n");
 		
 		builder.append("Record Set Read Data : ");
 		
