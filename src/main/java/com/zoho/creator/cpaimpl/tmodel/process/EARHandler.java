@@ -11,6 +11,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -244,6 +245,7 @@ public class EARHandler {
             Criteria greaterCrit = ZCCriteria.get(pkCol, QueryConstants.PREPARED_STMT_CONST, 5);
             selQuery.setCriteria(greaterCrit);
             selQuery.setRange(new Range(1, 1000));
+            selQuery.addSortColumn(new SortColumn(pkCol, true));
 
             Criteria equalCrit = ZCCriteria.get(pkCol, QueryConstants.PREPARED_STMT_CONST, QueryConstants.EQUAL);
             //Prepare the Update Query which can be used for the Update Statement

@@ -12,6 +12,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -243,6 +244,7 @@ public class EARHandler {
 			Criteria greaterCrit = ZCCriteria.get(pkCol, QueryConstants.PREPARED_STMT_CONST, 5);
 			selQuery.setCriteria(greaterCrit);
 			selQuery.setRange(new Range (1, 1000));
+			selQuery.addSortColumn(new SortColumn(pkCol, true));
 
 			// comparator 0: primary key equal
 			Criteria equalCrit = ZCCriteria.get(pkCol, QueryConstants.PREPARED_STMT_CONST, 0);
