@@ -809,7 +809,7 @@ private static final Logger LOGGER = Logger.getLogger(FieldProcessor.class.getNa
 				// Related and relation nodes, and child nodes on multi-valued fields, get option
 				// (true, false), which keeps the join to the referenced store out.
 				boolean canSkipRelRefJoin = connectionEntity instanceof FRelatedFieldNode || connectionEntity instanceof MRelationFieldNode
-						|| (connectionEntity instanceof FChildLinkFieldNode && CPAImplUtil.isMultiValuedField((ZCModuleField) fieldNode.getZCField())) 
+						|| (connectionEntity instanceof FChildLinkFieldNode && !((ZCFormField) fieldNode.getZCField()).getLinkFieldMeta().isSingleSelect()) 
 						|| (connectionEntity instanceof MChildRelationFieldNode && CPAImplUtil.isMultiValuedField((ZCModuleField) fieldNode.getZCField()));
 				
 				if(canSkipRelRefJoin) {
