@@ -412,7 +412,7 @@ public class TreeProcessor {
 				MListFieldNode listFieldNode = (MListFieldNode)fieldNode;
 				fieldColumn.setColumn(new Column(listFieldNode.getRelTableAlias(), listFieldNode.getRelTableRefPKColumnName()));
 				fieldColumn.setTableAlias(fieldNode.getTableAlias());
-				rfNode = ((FormNode)fieldNode.getParentNode()).getParentRelValuedFieldNode();
+				rfNode = ((RecordStoreNode)fieldNode.getParentNode()).getParentRelValuedFieldNode();
 			}
 			else {
 				throw new DataProcessException("Invalid TABLE_TYPE to create the new instance of the class FieldColumn");
