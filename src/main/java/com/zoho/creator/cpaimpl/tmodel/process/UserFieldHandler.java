@@ -102,16 +102,18 @@ public class UserFieldHandler {
 		} else {
 			userOptions.remove(userOptions.size()-1);//remove the last object to avoid duplicate in next phase
 		}
+		// Skipped rows are kept as null entries up to here, so the fetched count moves by the rows
+		// read, while the required count moves by the options returned to the caller.
+		int rowsRead = userOptions.size();
+		userOptions.removeIf(option -> option == null);
 		optionsDigest.incPhaseNumber();
-		// This uses the size after the extra row was dropped, so the counters move by exactly the
-		// number of options returned to the caller.
 		optionsParams.decRequiredOptionsCount(userOptions.size());//This decrements the number of options to be fetched
 		// This relies on the digest being either LODNoSearch or LODContainsSearch; any other
 		// digest type fails the cast below with a ClassCastException.
 		if(optionsDigest instanceof LODNoSearch) {
-			((LODNoSearch) optionsDigest).incFetchedOptionsCount(userOptions.size());//This increments the number of options that have been fetched in each search term phases
+			((LODNoSearch) optionsDigest).incFetchedOptionsCount(rowsRead);//This increments the number of options that have been fetched in each search term phases
 		} else {
-			((LODContainsSearch) optionsDigest).incFetchedOptionsCount(userOptions.size());
+			((LODContainsSearch) optionsDigest).incFetchedOptionsCount(rowsRead);
 		}
 
 		return new UserFieldOptions(userOptions, optionsDigest.getOptionsDigest());
@@ -140,7 +142,7 @@ public class UserFieldHandler {
 	private List<UserOption> getAllUsers(ZCFormField formField, UnifiedOptionsParams unifiedOptionsParams) throws Exception {
 		SelectQuery selQuery = getAllUsersSelectQuery(formField, unifiedOptionsParams);
 		SystemLookUpTemplate template = formField.getSystemLookupTemplate();
-		return getOptions(selQuery, template, true);
+		return getOptions(selQuery, template, true, true);
 	}
 	
 	private Map<String, Long> getAllUsers(ZCFormField formField, List<String> userNamesOrEmailIds) throws Exception {
@@ -167,7 +169,7 @@ public class UserFieldHandler {
 		Criteria onlySelectedUsersCriteria = getSelectedUsersOnlyCriteria(resourceIds);
 		selQuery.setCriteria(allUsersCriteria.and(onlySelectedUsersCriteria));
 		SystemLookUpTemplate template = formField.getSystemLookupTemplate();
-		return getOptions(selQuery, template, true);
+		return getOptions(selQuery, template, true, true);
 	}
 	
 	private Map<String, Long> getSelectedUsers(ZCFormField formField, List<String> userNamesOrEmailIds, List<Long> resourceIds) throws Exception {
@@ -472,6 +474,11 @@ public class UserFieldHandler {
 	}
 
 	private List<UserOption> getOptions(SelectQuery selQuery, SystemLookUpTemplate template, boolean forUsers) throws Exception {
+		return getOptions(selQuery, template, forUsers, false);
+	}
+
+	// With keepSkippedRows, each skipped row is kept as a null entry so callers can count rows read.
+	private List<UserOption> getOptions(SelectQuery selQuery, SystemLookUpTemplate template, boolean forUsers, boolean keepSkippedRows) throws Exception {
 		boolean isUserRestricted = FeatureUtil.isFeatureEnabled(217);
 		List<UserOption> users = new ArrayList<>();
 		try (ZCDataSet dataSet = CPADataAccess.getZCDataSet(selQuery)) {
@@ -488,6 +495,9 @@ public class UserFieldHandler {
 					// out. Customers are never filtered here. Skipped rows shrink the result, so
 					// it can hold fewer rows than the range requested.
 					if (forUsers && isUserRestricted && (value == null || !value.matches("^[a-z0-9_.]+$"))) {
+						if (keepSkippedRows) {
+							users.add(null);
+						}
 						continue;
 					}
 					break;

@@ -110,16 +110,19 @@ public class UserFieldHandler {
 			// are returned.
 			userOptions.remove(userOptions.size()-1);
 		}
-		// These counters feed the next call's range, so they must advance by the trimmed count. In
+		// These counters feed the next call's range, so the fetched count advances by the trimmed
+		// rows read, skipped rows included. In
 		// the example above, fetched becomes 30 and the next start is 31.
+		int rowsRead = userOptions.size();
+		userOptions.removeIf(option -> option == null);
 		optionsDigest.incPhaseNumber();
 		optionsParams.decRequiredOptionsCount(userOptions.size());
 		if(optionsDigest instanceof LODNoSearch)
 		{
-			((LODNoSearch) optionsDigest).incFetchedOptionsCount(userOptions.size());
+			((LODNoSearch) optionsDigest).incFetchedOptionsCount(rowsRead);
 		}
 		else {
-			((LODContainsSearch) optionsDigest).incFetchedOptionsCount(userOptions.size());
+			((LODContainsSearch) optionsDigest).incFetchedOptionsCount(rowsRead);
 		}
 		return new UserFieldOptions(userOptions);
 
@@ -154,7 +157,7 @@ public class UserFieldHandler {
 	{
 		SelectQuery selQuery = this.getAllUsersSelectQuery(formField, optionsParams);
 		ZCDBFormField.SystemLookUpTemplate template = (ZCDBFormField.SystemLookUpTemplate)formField.getSystemLookupTemplate();
-		return this.getOptions(selQuery, template, true);
+		return this.getOptions(selQuery, template, true, true);
 	}
 
 	private Map<String, Long> getAllUsers(ZCFormField formField, List<String> userNamesOrEmailIds) throws Exception
@@ -183,7 +186,7 @@ public class UserFieldHandler {
         Criteria onlySelectedUsersCriteria = this.getSelectedUsersOnlyCriteria(resourceIds);
         selQuery.setCriteria(allUsersCriteria.and(onlySelectedUsersCriteria));
 		ZCDBFormField.SystemLookUpTemplate template = (ZCDBFormField.SystemLookUpTemplate)formField.getSystemLookupTemplate();
-        return this.getOptions(selQuery, template, true);
+        return this.getOptions(selQuery, template, true, true);
 	}
 
 	private Map<String, Long> getSelectedUsers(ZCFormField formField,List<String> userNamesOrEmailIds, List<Long> resourceIds) throws Exception
@@ -214,7 +217,7 @@ public class UserFieldHandler {
 	    Criteria crit = customerOnlyCriteria.and(selQuery.getCriteria());
 	    selQuery.setCriteria(crit);
 		ZCDBFormField.SystemLookUpTemplate template = (ZCDBFormField.SystemLookUpTemplate)formField.getSystemLookupTemplate();
-		return this.getOptions(selQuery, template,false);
+		return this.getOptions(selQuery, template,false, true);
 	}
 
 	private Map<String, Long> getAllCustomers(ZCFormField formField,List<String> userNamesOrEmailIds) throws Exception
@@ -514,6 +517,12 @@ public class UserFieldHandler {
 
 	private List<UserOption> getOptions(SelectQuery selQuery, ZCDBFormField.SystemLookUpTemplate template, boolean forUsers) throws Exception
 	{
+		return this.getOptions(selQuery, template, forUsers, false);
+	}
+
+	// With keepSkippedRows, each skipped row is kept as a null entry so callers can count rows read.
+	private List<UserOption> getOptions(SelectQuery selQuery, ZCDBFormField.SystemLookUpTemplate template, boolean forUsers, boolean keepSkippedRows) throws Exception
+	{
 		boolean isUserRestricted = FeatureUtil.isFeatureEnabled(217);
 		List<UserOption> users = new ArrayList<>();
 		try (ZCDataSet dataSet = CPADataAccess.getZCDataSet(selQuery);) {
@@ -532,6 +541,10 @@ public class UserFieldHandler {
 					// underscore and dot. "john.doe" stays and "John" is dropped.
 					if(forUsers && isUserRestricted && (value == null || !value.matches("^[a-z0-9_.]+$")))
 					{
+						if(keepSkippedRows)
+						{
+							users.add(null);
+						}
 						continue;
 					}
 					break;
