@@ -927,7 +927,6 @@ public class WriteProcessor {
 			basePkColName = linkFieldMeta.getRelBasePkColumnName();
 			
 			refPkColumn = linkFieldMeta.getRelRefPkColumnName();
-			return;
 		}
 		else if (joinField instanceof ModuleJoinRelationField) {
 			ZCModuleField zcModuleField = ZCModulesParser.getModuleFieldMeta(joinField.getFieldId());
