@@ -128,7 +128,7 @@ public class CPAImplUtil {
 	 * static and shared, so enabling or disabling affects every request in that scope until it is
 	 * changed back.
 	 */
-	private static Set<Long> uniqueResultsOnSortingEnabledScopeIds = new HashSet<>(Arrays.asList(645109865L));
+	private static Set<Long> uniqueResultsOnSortingEnabledScopeIds = Collections.synchronizedSet(new HashSet<>(Arrays.asList(645109865L)));
 
 	public static final MetaManagerBean MMB;
 	

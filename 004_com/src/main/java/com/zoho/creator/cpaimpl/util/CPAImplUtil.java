@@ -65,6 +65,7 @@ import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -87,7 +88,7 @@ public class CPAImplUtil {
 	 * This set is static and shared by all threads and all requests. Enabling or disabling for one
 	 * scope changes behaviour for every request of that super admin space.
 	 */
-	private static Set<Long> uniqueResultsOnSortingEnabledScopeIds = new HashSet<>(Arrays.asList(645109865L));
+	private static Set<Long> uniqueResultsOnSortingEnabledScopeIds = Collections.synchronizedSet(new HashSet<>(Arrays.asList(645109865L)));
 	
 	public static final MetaManagerBean MMB;
 	
