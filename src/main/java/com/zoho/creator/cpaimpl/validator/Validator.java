@@ -798,9 +798,9 @@ public class Validator {
 						}
 						List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(moduleRecordStore,
 								moduleFieldKey);
-						// For module relation fields, only master keys with more than two fields
-						// restrict the operation to COUNT.
-						if (masterKeyFields.size() > 2 && !aggField.getOperation().equals(AggregateField.Operation.COUNT)) {
+						// For module relation fields, a composite master key (more than one field)
+						// restricts the operation to COUNT.
+						if (masterKeyFields.size() > 1 && !aggField.getOperation().equals(AggregateField.Operation.COUNT)) {
 							throw new DataValidationException(
 									"Given Operation is not supported for Module Relation field with composite master key, Operator : "
 											+ aggField.getOperation());
@@ -1742,9 +1742,8 @@ public class Validator {
 						);
 			}
 		} else if (compField instanceof ModuleField) {
-			// Module fields are looked up by name on the root module, not through the relationship
-			// path.
-			ZCModuleField zcModuleField = ((ZCModule) zcRecordStore).getModuleField(compField.getFieldName());
+			// The module field is resolved through the relationship path by the field assist.
+			ZCModuleField zcModuleField = (ZCModuleField) compFieldAssist.getZCField();
 			if (zcModuleField.getFieldType().equals(ModuleFieldType.VARCHAR) || zcModuleField.getFieldType().equals(ModuleFieldType.CHAR)) {
 				return;
 			}

@@ -558,14 +558,14 @@ public class Validator {
 					ModuleRelation moduleRelation = new ModuleRelation(compField.getFieldName());
 					ModuleRecordStore moduleRecordStore;
 					if(CPAUtil.isChildRelationShipName(compField.getFieldName())) {
-						moduleRecordStore = new ModuleRecordStore(moduleField.getModuleId());
+						moduleRecordStore = new ModuleRecordStore(moduleField.getRelationMeta().getParentModule().getModuleId());
 					}
 					else {
-						moduleRecordStore = new ModuleRecordStore(moduleField.getRelationMeta().getParentModule().getModuleId());	
+						moduleRecordStore = new ModuleRecordStore(moduleField.getModuleId());	
 					}
 					List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(moduleRecordStore, moduleRelation);
-					// A module relation with more than two master key fields allows only COUNT.
-					if(masterKeyFields.size() > 2 && !aggField.getOperation().equals(AggregateField.Operation.COUNT)) {
+					// A module relation with a composite master key allows only COUNT.
+					if(masterKeyFields.size() > 1 && !aggField.getOperation().equals(AggregateField.Operation.COUNT)) {
 						throw new DataValidationException("Given Operation is not supported for Module Relation field with composite master key, Operator : "+aggField.getOperation());
 					}
 				}
@@ -1330,9 +1330,9 @@ public class Validator {
 			}
 		}
 		else if(compField instanceof ModuleField) {
-			// The module field is looked up by name on zcRecordStore, which is the root module
-			// passed by the caller.
-			ZCModuleField zcModuleField = ((ZCModule)zcRecordStore).getModuleField(compField.getFieldName());
+			// The module field is taken from the field assist, which resolves it on the end
+			// module of the relationship path.
+			ZCModuleField zcModuleField = (ZCModuleField) compFieldAssist.getZCField();
 			if(zcModuleField.getFieldType().equals(ModuleFieldType.VARCHAR) || zcModuleField.getFieldType().equals(ModuleFieldType.CHAR)) {
 				return;
 			}
@@ -1645,7 +1645,7 @@ public class Validator {
 				ZCModule parentModule = ZCModulesParser.getModuleMeta(zcFormField.getLinkFieldMeta().getParentModuleName());
 				return CPAImplUtil.isDateTimeField(parentModule.getModuleField(masterKeyFields.get(0).getFieldName()));
 			}
-			return CPAImplUtil.isDateField(zcFormField);
+			return CPAImplUtil.isDateTimeField(zcFormField);
 		}
 		else if(zcField instanceof ZCModuleField) {
 			ZCModuleField moduleField = (ZCModuleField)zcField;
