@@ -74,8 +74,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new EmployeeForm();
-				instance.init();
+				EmployeeForm newInstance = new EmployeeForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
@@ -128,8 +129,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new HobbyForm();
-				instance.init();
+				HobbyForm newInstance = new HobbyForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
@@ -172,8 +174,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new DeviceForm();
-				instance.init();
+				DeviceForm newInstance = new DeviceForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
@@ -218,8 +221,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new SellerForm();
-				instance.init();
+				SellerForm newInstance = new SellerForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
@@ -260,8 +264,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new BrandForm();
-				instance.init();
+				BrandForm newInstance = new BrandForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
@@ -304,8 +309,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new StudentForm();
-				instance.init();
+				StudentForm newInstance = new StudentForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
@@ -343,8 +349,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new ClassForm();
-				instance.init();
+				ClassForm newInstance = new ClassForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
@@ -381,8 +388,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new CourseForm();
-				instance.init();
+				CourseForm newInstance = new CourseForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
@@ -425,8 +433,9 @@ public class CPACriteriaTestApp
 		{
 			if( instance == null )
 			{
-				instance = new TeacherForm();
-				instance.init();
+				TeacherForm newInstance = new TeacherForm();
+				newInstance.init();
+				instance = newInstance;
 			}
 
 			return instance;
