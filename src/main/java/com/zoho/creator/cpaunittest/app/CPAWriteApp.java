@@ -456,8 +456,9 @@ public class CPAWriteApp
 		{
 			if (instance == null) 
 			{
-				instance = new EmployeeForm();
-				instance.init();
+				EmployeeForm created = new EmployeeForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -664,8 +665,9 @@ public class CPAWriteApp
 		{
 			if (instance == null) 
 			{
-				instance = new FormulaForm();
-				instance.init();
+				FormulaForm created = new FormulaForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}

@@ -78,13 +78,14 @@ public class CPAWriteApp {
 		}
 
 		/**
-		 * Builds and binds the wrappers on the first call only; later calls return the same
+		 * Builds and binds the wrappers until one call succeeds; later calls return the same
 		 * object.
 		 */
 		public static EmployeeForm getInstance() throws Exception {
 			if(instance == null) {
-				instance = new EmployeeForm();
-				instance.init();
+				EmployeeForm created = new EmployeeForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -214,8 +215,9 @@ public class CPAWriteApp {
 
 		public static FormulaForm getInstance() throws Exception {
 			if(instance == null) {
-				instance = new FormulaForm();
-				instance.init();
+				FormulaForm created = new FormulaForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
