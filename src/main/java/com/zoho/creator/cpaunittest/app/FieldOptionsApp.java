@@ -99,6 +99,7 @@ public class FieldOptionsApp {
       lookupOrFilterCriteria.init(lookupCodeFlowZCForm);
       lookupBasicFilterCriteria.init(lookupCodeFlowZCForm);
       lookupDynamicFilterCriteria.init(lookupCodeFlowZCForm);
+      postalCode.init(lookupCodeFlowZCForm);
     }
 
     /**

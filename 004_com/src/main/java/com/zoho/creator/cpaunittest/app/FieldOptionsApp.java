@@ -747,6 +747,7 @@ public class FieldOptionsApp {
             lookupOrFilterCriteria.init(lookupCodeFlowZCForm);
             lookupBasicFilterCriteria.init(lookupCodeFlowZCForm);
             lookupDynamicFilterCriteria.init(lookupCodeFlowZCForm);
+            postalCode.init(lookupCodeFlowZCForm);
             
         }
         public static LookupCodeFlowForm getInstance() throws Exception
