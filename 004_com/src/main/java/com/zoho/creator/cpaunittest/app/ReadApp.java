@@ -155,8 +155,9 @@ public class ReadApp {
 		 */
 		public static DepartmentForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new DepartmentForm();
-				instance.init();
+				DepartmentForm created = new DepartmentForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -441,8 +442,9 @@ public class ReadApp {
 		
 		public static EmployeeForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new EmployeeForm();
-				instance.init();
+				EmployeeForm created = new EmployeeForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
