@@ -193,6 +193,7 @@ public class CommentWriteTest {
 		topComment.setPostId(postIdForInsert);
 		topComment.setAddedUser(ownerUserId);
 		topComment.setContent("Testing insertCommentTest topComment");
+		int commentCountBefore = ConversationManager.getPost(postIdForInsert).getCommentCount().intValue();
 		ConversationManager.insertComment(topComment);
 		Assert.assertTrue("Comment should have been inserted", ConversationManager.checkCommentExists(postIdForInsert, topComment.getCommentId()));
 		
@@ -204,8 +205,8 @@ public class CommentWriteTest {
 		ConversationManager.insertComment(replyComment);
 		Assert.assertTrue("Comment's reply should have been inserted", ConversationManager.checkCommentExists(postIdForInsert, replyComment.getCommentId()));
 		
-		// A reply counts toward commentCount, so one top comment plus one reply gives 2.
-		Assert.assertEquals("Post commentCount should be 2", 2, ConversationManager.getPost(postIdForInsert).getCommentCount().intValue());
+		// A reply counts toward commentCount, so one top comment plus one reply adds 2.
+		Assert.assertEquals("Post commentCount should grow by 2", commentCountBefore + 2, ConversationManager.getPost(postIdForInsert).getCommentCount().intValue());
 		
 	}
 
