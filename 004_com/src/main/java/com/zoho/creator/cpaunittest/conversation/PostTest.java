@@ -79,7 +79,7 @@ public class PostTest {
 		try {
 			// This key already has a post from init, so a second create must raise
 			// ConversationException.
-			ConversationManager.createPost(recordPostKeyForDelete);
+			ConversationManager.createPost(recordPostKeyForGet);
 			Assert.fail("Should have thrown exception because of existing Post");
 		} catch (Exception e) {
 			Assert.assertTrue("Exception should be Instance of ConversationException, was " + e.getClass() + " : " + e.getMessage(), e instanceof ConversationException);
