@@ -433,6 +433,7 @@ public class DataValidationErrorCodesTest{
 			emerContactEntity.updateValue( emerContactNameField.getFormCompId(), invalidName );
 			emerContactEntity.updateValue( emerContactphoneNumberField.getFormCompId(), "9988776655" );
 			manager.insert( emerContactEntity );
+			Assert.fail( "Expected CPAException for a non-String text value" );
 			
 		}
 		catch ( CPAException e ) {
