@@ -463,7 +463,7 @@ public class DelugeLayerComplexTest {
             List<FormFieldSet> empFormFieldSets2 = new ArrayList<>();
             empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] {empSalaryField.getFormCompId()}));
 
-            empFormFieldSets1.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+            empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
             empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
 
             empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] {empPrevManagerMSSelfLookupField.getFormCompId()}));
