@@ -91,6 +91,9 @@ public class DelugeLayerTestUtil {
 				if (!relatedEntitiesIterator.hasNext() && !relatedRecordsIterator.hasNext()) {
 					return true;
 				}
+				else if (!relatedEntitiesIterator.hasNext() || !relatedRecordsIterator.hasNext()) {
+					return false;
+				}
 				else {
 					try (DelugeEntity relatedEntity = relatedEntitiesIterator.next()) {
 						Record relatedRecord = relatedRecordsIterator.next();
@@ -232,6 +235,9 @@ public class DelugeLayerTestUtil {
 			if(entityIterator.hasNext() == false && recordIterator.hasNext() == false) {
 				return true;
 			}
+			if(entityIterator.hasNext() == false || recordIterator.hasNext() == false) {
+				return false;
+			}
 			
 			Optional<DelugeEntity> optionalEntity = entityIterator.next();
 			Optional<Record> optionalRecord = recordIterator.next();
@@ -271,6 +277,9 @@ public class DelugeLayerTestUtil {
 			if(optionalEntity.isPresent()) {
 				try(DelugeEntity entity = optionalEntity.get()) {
 				
+					if(recordIterator.hasNext() == false) {
+						return new Pair<Boolean, Integer>(false, optionalNotPresentEntities);
+					}
 					Optional<Record> optionalRecord = recordIterator.next();
 					
 					if(optionalRecord.isPresent()) {
@@ -351,6 +360,9 @@ public class DelugeLayerTestUtil {
 		RelationshipPath relPath;
 		
 		while(recordIterator.hasNext() || expectedValuesIterator.hasNext()) {
+			if(recordIterator.hasNext() == false) {
+				throw new Exception("mismatch of value : number of expected values differs from number of records at DB");
+			}
 			optionalRecord = recordIterator.next();
 			
 			// An absent record is skipped without consuming an expected value.
@@ -363,6 +375,9 @@ public class DelugeLayerTestUtil {
 					record = record.getRelatedRecord(relPath.getPathCompIds()[0]);
 				}
 				
+				if(expectedValuesIterator.hasNext() == false) {
+					throw new Exception("mismatch of value : number of expected values differs from number of records at DB");
+				}
 				expectedValue = expectedValuesIterator.next();
 				// When the related record is null, the actual value is taken as null.
 				actualValue = (record == null ? null : record.getValue(formFieldSet.getFormCompIds()[0]));

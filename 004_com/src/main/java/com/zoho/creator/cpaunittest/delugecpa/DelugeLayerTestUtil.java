@@ -82,6 +82,9 @@ public class DelugeLayerTestUtil {
 			// must yield them in the same order and count. Each related entity is closed once its
 			// comparison succeeds.
 			while(relatedEntitiesIterator.hasNext() || relatedRecordsIterator.hasNext()) {
+				if(!relatedEntitiesIterator.hasNext() || !relatedRecordsIterator.hasNext()) {
+					return false;
+				}
 				Entity relatedEntity = relatedEntitiesIterator.next();
 				Record relatedRecord = relatedRecordsIterator.next();
 				if(!compareIndividualRecords(relatedEntity, relatedRecord, newFormFieldSet)) {
@@ -148,6 +151,9 @@ public class DelugeLayerTestUtil {
 					}
 					e1.close();
 					while (expectedEntityIterator.hasNext() || actualRecordIterator.hasNext()) {
+						if (!expectedEntityIterator.hasNext() || !actualRecordIterator.hasNext()) {
+							return false;
+						}
 						entity1 = expectedEntityIterator.next();
 						actualRecord1 = actualRecordIterator.next();
 						if (entity1.isPresent() && actualRecord1.isPresent()) {
@@ -186,6 +192,9 @@ public class DelugeLayerTestUtil {
 			Optional<Entity> entity1 = expectedEntityIterator.next();
 			if (entity1.isPresent()) {
 				Entity e1 = entity1.get();
+				if (!actualRecordIterator.hasNext()) {
+					return new Pair<Boolean,Integer>(false,i);
+				}
 				Optional<Record> actualRecord1 = actualRecordIterator.next();
 				if (actualRecord1.isPresent()) {
 					Record r1 = actualRecord1.get();
@@ -249,6 +258,9 @@ public class DelugeLayerTestUtil {
 		Iterator<Optional<Record>> actualRecordIterator = recordSet.getRecords();
 		Iterator<Object> expectedValueIterator = expectedValues.iterator();
 		while (actualRecordIterator.hasNext() || expectedValueIterator.hasNext()) {
+			if (!actualRecordIterator.hasNext()) {
+				throw new Exception("mismatch of value : number of expected values differs from number of records at DB");
+			}
 			Optional<Record> actualRecord = actualRecordIterator.next();
 			// An absent record is skipped without consuming an expected value.
 			if (actualRecord.isPresent()) {
@@ -257,6 +269,9 @@ public class DelugeLayerTestUtil {
                 if(relPath != null) {
                     r = r.getRelatedRecord(relPath.getPathCompIds()[0]);
                 }
+				if (!expectedValueIterator.hasNext()) {
+					throw new Exception("mismatch of value : number of expected values differs from number of records at DB");
+				}
 				Object expectedValue = expectedValueIterator.next();
 				Object actualValue = r == null ? null : r.getValue(formFieldSet.getFormCompIds()[0]);
 				if ((expectedValue == null && actualValue == null) || (expectedValue != null && actualValue != null && expectedValue.equals(actualValue))) {
