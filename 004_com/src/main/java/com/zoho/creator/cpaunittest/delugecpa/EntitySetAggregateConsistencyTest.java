@@ -889,7 +889,7 @@ public class EntitySetAggregateConsistencyTest {
         try (DataManager manager = new DataManager()) {
             FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[]{1L, 10L}, BasicFieldOperator.BETWEEN);
 
-            manager.delete(empForm.getFormId(), new FieldCriteria(empIncentivePercentageField, new BigDecimal(10l), EQUAL));
+            manager.delete(empForm.getFormId(), new FieldCriteria(empIncentivePercentageField, new BigDecimal(64l), EQUAL));
 
             AggregateQuery aggregateQuery = DelugeLayerTestUtil.getAggregateQuery(empForm.getFormId(), empIncentivePercentageField, fieldCriteria, MIN);
 
