@@ -991,8 +991,8 @@ public class FetchSetUpdateConsistencyTest {
 					employeeEntity.updateValue(empPrevManagerMSSelfLookupField.getFormCompId(),prevManagers);
 				}
 			}
-			FetchSet fsAfter = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
-			RecordSet wrsAfter = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			FetchSet fsAfter = manager.getFetchSet(empForm.getFormId(), fieldCriteriaEmp, sortFieldsEmp, 10);
+			RecordSet wrsAfter = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSetsEmp, fieldCriteriaEmp, sortFieldsEmp, Range.getInstance(1, 10));
 			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fsAfter, wrsAfter, true));
 			
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
