@@ -302,6 +302,7 @@ public class GetRelatedEntitiesWithSortTest {
             // item i from the other, so this checks the sort order too.
             while (relEntities.hasNext() || relRecords.hasNext()){
                 if (!( relEntities.hasNext() && relRecords.hasNext())){
+                    baseEntity.close();
                     throw new Exception();
                 }
                 Entity relEntity = relEntities.next();
