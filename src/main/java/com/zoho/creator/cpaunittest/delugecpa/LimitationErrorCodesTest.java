@@ -149,6 +149,7 @@ public class LimitationErrorCodesTest {
 			// The limit error may come from getFetchSet or from getEntitySet. Both calls are
 			// inside the try, so either one satisfies the catch.
 			manager.getEntitySet(empFS, formFieldSets);
+			Assertions.fail("Expected CPAException for value list size exceeding the limit");
 		}
 		catch (CPAException e) {
 			// The expected numbers are boxed to Integer and compared through equals, so the error
@@ -705,6 +706,7 @@ public class LimitationErrorCodesTest {
 			DelugeEntitySet entitySet = manager.getEntitySet(fetchSet, formFieldSets);
 
 			entitySet.close();
+			Assertions.fail("Expected CPAException for join count exceeding the limit");
 		}
 		catch (CPAException e) {
 			// This is the join limit for the whole query, separate from the per-field relation

@@ -140,6 +140,7 @@ public class LimitationErrorCodesTest {
 	  // so the catch sees it either way.
 	  FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), impCriteria, sortFieldsEmp, 5);
 				manager.getEntitySet(empFS, formFieldSets1);
+				Assert.fail("Expected CPAException for value list size exceeding the limit");
 			} catch(CPAException exp) {
 				Assert.assertEquals(LimitationException.InternalErrorCode.MULTI_SELECT_COLLECTION_SIZE_EXCEEDED_MAX_LIMIT_IN_FIELD_CRITERIA, exp.getErrorCode());
 				// The 6 is boxed to Integer and compared with assertEquals(Object, Object), so
@@ -627,6 +628,7 @@ public class LimitationErrorCodesTest {
 			FetchSet fetchSet = manager.getFetchSet(maxJoinsZCForm.getFormId(), criteria, null, 5);
 			EntitySet entitySet =  manager.getEntitySet(fetchSet, formFieldSets);
 			entitySet.close();
+			Assert.fail("Expected CPAException for join count exceeding the limit");
 		} catch (CPAException e) {
 			Assert.assertEquals(LimitationException.InternalErrorCode.MAX_NO_OF_JOINS_EXCEEDED, e.getErrorCode());
 			// Compared as boxed Integers, like the other error-info values, so the stored count
