@@ -434,7 +434,10 @@ public class PreFilledValuesTest {
 			// Mark the transaction as committable
 			IS_COMMITTABLE.set(true);
 		}
-		delugeTransactionUtil.endTransaction();
+		finally
+		{
+			delugeTransactionUtil.endTransaction();
+		}
 	}
 	
 	@AfterClass
