@@ -274,8 +274,9 @@ public class SystemFieldsPopulationTest {
 			// Reached only when every insert and read above finished without throwing.
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
 
+		} finally {
+			delugeTransactionUtil.endTransaction();
 		}
-		delugeTransactionUtil.endTransaction();
 	}
 
 	/**
@@ -372,9 +373,9 @@ public class SystemFieldsPopulationTest {
 	@Test
 	public void insertBaseEntityAddedTimeTest(){
 		// Null-safe only if the record was found; a null Added Time throws here instead of failing
-		// the assertion. The check is expected minus stored, under
+		// the assertion. The check is the absolute gap between expected and stored, under
 		// MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE.
-		Assert.assertTrue("Added Time is not populated correctly while insert", (expectedAddedTime.getTime() - actualSfvAfterInsertInBaseForm.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Added Time is not populated correctly while insert", Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInBaseForm.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -390,7 +391,7 @@ public class SystemFieldsPopulationTest {
 	@Test
 	public void insertBaseEntityModifiedTimeTest(){
 		// After insert, Modified Time is checked against the same pre-insert moment as Added Time.
-		Assert.assertTrue("Modified Time is not populated correctly while insert", (expectedAddedTime.getTime() - actualSfvAfterInsertInBaseForm.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Modified Time is not populated correctly while insert", Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInBaseForm.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -407,7 +408,7 @@ public class SystemFieldsPopulationTest {
 	public void updateBaseEntityAddedTimeTest(){
 		// Measured against the insert time, not the update time. The Added Time must keep its
 		// insert value through the update.
-		Assert.assertTrue("Added Time should not be changed while update", (expectedAddedTime.getTime() - actualSfvAfterUpdateInBaseForm.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Added Time should not be changed while update", Math.abs(expectedAddedTime.getTime() - actualSfvAfterUpdateInBaseForm.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -424,7 +425,7 @@ public class SystemFieldsPopulationTest {
 	public void updateBaseEntityModifiedTimeTest(){
 		// Uses the moment taken before the update rather than the insert time. The stored Modified
 		// Time should have moved to the update.
-		Assert.assertTrue("Modified Time is not populated correctly while update", (expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInBaseForm.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Modified Time is not populated correctly while update", Math.abs(expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInBaseForm.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 
 	@Test
@@ -439,7 +440,7 @@ public class SystemFieldsPopulationTest {
 	
 	@Test
 	public void insertNewSSRelEntityAddedTimeTest(){
-		Assert.assertTrue("Added Time is not populated correctly while inserting SS Lookup using updateValue", (expectedAddedTime.getTime() - actualSfvAfterInsertInSsLookup.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Added Time is not populated correctly while inserting SS Lookup using updateValue", Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInSsLookup.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -456,7 +457,7 @@ public class SystemFieldsPopulationTest {
 	public void insertNewSSRelEntityModifiedTimeTest(){
 		// The lookup's Modified Time after insert is held to the employee's pre-insert moment,
 		// because the department is saved by the same insert.
-		Assert.assertTrue("Modified Time is not populated correctly while inserting SS Lookup using updateValue", (expectedAddedTime.getTime() - actualSfvAfterInsertInSsLookup.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Modified Time is not populated correctly while inserting SS Lookup using updateValue", Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInSsLookup.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -471,7 +472,7 @@ public class SystemFieldsPopulationTest {
 	
 	@Test
 	public void updateSSRelEntityAddedTimeTest(){
-		Assert.assertTrue("Added Time should not be changed while updating SS Lookup", (expectedAddedTime.getTime() - actualSfvAfterUpdateInSsLookup.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Added Time should not be changed while updating SS Lookup", Math.abs(expectedAddedTime.getTime() - actualSfvAfterUpdateInSsLookup.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -486,7 +487,7 @@ public class SystemFieldsPopulationTest {
 	
 	@Test
 	public void updateSSRelEntityModifiedTimeTest(){
-		Assert.assertTrue("Modified Time is not populated correctly while updating SS Lookup", (expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInSsLookup.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Modified Time is not populated correctly while updating SS Lookup", Math.abs(expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInSsLookup.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -501,7 +502,7 @@ public class SystemFieldsPopulationTest {
 	
 	@Test
 	public void insertNewSFAddedTimeTest(){
-		Assert.assertTrue("Added Time is not populated correctly while inserting in subform using updateValue", (expectedAddedTime.getTime() - actualSfvAfterInsertInSubform.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Added Time is not populated correctly while inserting in subform using updateValue", Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInSubform.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -518,7 +519,7 @@ public class SystemFieldsPopulationTest {
 	public void insertNewSFModifiedTimeTest(){
 		// The subform row shares the employee insert, so its times are checked against the same
 		// pre-insert moment.
-		Assert.assertTrue("Modified Time is not populated correctly while inserting in subform using updateValue", (expectedAddedTime.getTime() - actualSfvAfterInsertInSubform.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Modified Time is not populated correctly while inserting in subform using updateValue", Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInSubform.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -533,7 +534,7 @@ public class SystemFieldsPopulationTest {
 	
 	@Test
 	public void updateSFAddedTimeTest(){
-		Assert.assertTrue("Added Time should not be changed while updating subform", (expectedAddedTime.getTime() - actualSfvAfterUpdateInSubform.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Added Time should not be changed while updating subform", Math.abs(expectedAddedTime.getTime() - actualSfvAfterUpdateInSubform.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 	@Test
@@ -550,7 +551,7 @@ public class SystemFieldsPopulationTest {
 	public void updateSFModifiedTimeTest(){
 		// Like the other update checks, this compares against the moment captured before the
 		// updateValue calls in getActualSFVs.
-		Assert.assertTrue("Modified Time is not populated correctly while updating subform", (expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInSubform.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
+		Assert.assertTrue("Modified Time is not populated correctly while updating subform", Math.abs(expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInSubform.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE);
 	}
 	
 }
