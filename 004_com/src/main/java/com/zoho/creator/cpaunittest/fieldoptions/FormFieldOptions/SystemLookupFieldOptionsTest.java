@@ -286,7 +286,7 @@ public class SystemLookupFieldOptionsTest {
 	public void customerMailFieldWithSearchTermWithSpaceInBetweenTest() throws InstantiationException,IllegalAccessException, Exception {
 
 		UserFieldParams ffop = new UserFieldParams(
-				UsersForm.getInstance().customerNameField.getId());
+				UsersForm.getInstance().customerMailField.getId());
 		ffop.setSearchTerm(" cu s ");
 		List<UserOption> fieldOptionList = ((UserFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST).getFieldOptions(ffop)).getOptions();
 		List<String> expectedList =  new ArrayList<String>(Arrays.asList(
