@@ -305,8 +305,8 @@ public class BulkCreateTest
 		}
 		finally
 		{
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), ((List<IndexConstraintAction>)actions).get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), ((List<IndexConstraintAction>)actions).get(1).getKeyName());
+			if (actions != null && actions.size() > 0) UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), ((List<IndexConstraintAction>)actions).get(0).getKeyName());
+			if (actions != null && actions.size() > 1) UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), ((List<IndexConstraintAction>)actions).get(1).getKeyName());
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}
 	}
@@ -335,8 +335,8 @@ public class BulkCreateTest
 		finally
 		{
 			// In both same-request tests the master key is dropped before the not null constraint.
-			UtilityManagerImpl.getInstance().dropConstraint(this.getFormId(), ((List<IndexConstraintAction>)actions).get(1).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(this.getFormId(), ((List<IndexConstraintAction>)actions).get(0).getKeyName());
+			if (actions != null && actions.size() > 1) UtilityManagerImpl.getInstance().dropConstraint(this.getFormId(), ((List<IndexConstraintAction>)actions).get(1).getKeyName());
+			if (actions != null && actions.size() > 0) UtilityManagerImpl.getInstance().dropConstraint(this.getFormId(), ((List<IndexConstraintAction>)actions).get(0).getKeyName());
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(this.getFormId(), mkConstraintName);
 		}
 	}
@@ -359,8 +359,8 @@ public class BulkCreateTest
 		}
 		finally
 		{
-			UtilityManagerImpl.getInstance().dropConstraint(this.getFormId(), ((List<IndexConstraintAction>)actions).get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(this.getFormId(), ((List<IndexConstraintAction>)actions).get(1).getKeyName());
+			if (actions != null && actions.size() > 0) UtilityManagerImpl.getInstance().dropConstraint(this.getFormId(), ((List<IndexConstraintAction>)actions).get(0).getKeyName());
+			if (actions != null && actions.size() > 1) UtilityManagerImpl.getInstance().dropConstraint(this.getFormId(), ((List<IndexConstraintAction>)actions).get(1).getKeyName());
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(this.getFormId(), mkConstraintName);
 		}
 	}
