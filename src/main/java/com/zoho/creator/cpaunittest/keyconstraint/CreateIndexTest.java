@@ -137,12 +137,14 @@ public class CreateIndexTest {
         Iterator<KeyMeta> keyMetaIterator = getForm().getKeyConstraintDetails().getKeys();
         String keyName = null;
         String tempIndexName = "index1";
+        Long[] keyFieldIds = null;
         while (keyMetaIterator.hasNext()) {
             KeyMeta keyMeta = keyMetaIterator.next();
             // Only the first field of each key is compared. If several keys start with this
             // component, the last one found wins.
             if (keyMeta.getFieldIds()[0].equals(formCompId)) {
                 keyName = keyMeta.getName();
+                keyFieldIds = keyMeta.getFieldIds();
             }
         }
         // A missing index fails here, before anything has been dropped.
@@ -157,7 +159,7 @@ public class CreateIndexTest {
             Assertions.assertFalse(getForm().getKeyConstraintDetails().hasKey(tempIndexName), "Index was not dropped");
             // The original index is recreated in finally, so later tests still see it even when
             // the temporary create or drop failed.
-            FormIndex formIndex = KeyConstraintTestUtil.getFormIndex(keyName, new Long[]{formCompId});
+            FormIndex formIndex = KeyConstraintTestUtil.getFormIndex(keyName, keyFieldIds);
             UtilityManager.getInstance().createIndex(getFormId(), formIndex);
         }
     }

@@ -143,12 +143,14 @@ public class CreateIndexTest{
 		Iterator<KeyMeta> keyMetaIterator = getForm().getKeyConstraintDetails().getKeys();
 		String keyName = null;
 		String tempIndexName = "index1";
+		Long[] keyFieldIds = null;
 		// Keeps the last key whose first field is the component, so only the leading column is
 		// matched. A composite key starting with this component also counts.
 		while(keyMetaIterator.hasNext()){
 			KeyMeta keyMeta = keyMetaIterator.next();
 			if(keyMeta.getFieldIds()[0].equals(formCompId)){
 				keyName = keyMeta.getName();
+				keyFieldIds = keyMeta.getFieldIds();
 			}
 		}
 		
@@ -171,7 +173,7 @@ public class CreateIndexTest{
 			
 			// Recreates the original index under its old name so later tests see the form as
 			// before.
-			FormIndex formIndex = KeyConstraintTestUtil.getFormIndex(keyName, new Long[]{formCompId});
+			FormIndex formIndex = KeyConstraintTestUtil.getFormIndex(keyName, keyFieldIds);
 			UtilityManager.getInstance().createIndex(getFormId(), formIndex);
 		}
 	}
@@ -513,7 +515,10 @@ public class CreateIndexTest{
 			Assert.assertFalse("subtree index was not deleted, when a super index is created", getForm().getKeyConstraintDetails().hasKey("index1"));
 		}
 		finally{
-			// index1 is already gone, so only index2 is dropped here.
+			// index1 is normally gone already; it is dropped here only if it remains.
+			if(getForm().getKeyConstraintDetails().hasKey("index1")){
+				UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), "index1");
+			}
 			UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), "index2");
 			Assert.assertFalse("index2 should not be there", getForm().getKeyConstraintDetails().hasKey("index2"));
 		}
@@ -568,7 +573,10 @@ public class CreateIndexTest{
 			Assert.assertEquals("action should be DROP_INDEX", KeyConstraintEnums.IndexConstraintType.DROP_INDEX.name(), indexConstraintActions.get(1).getIndexConstraintType().name());
 		}
 		finally{
-			// Only index2 needs dropping, because creating index2 already removed index1.
+			// Creating index2 normally removes index1; it is dropped here only if it remains.
+			if(getForm().getKeyConstraintDetails().hasKey("index1")){
+				UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), "index1");
+			}
 			UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), "index2");
 		}
 	}
