@@ -494,7 +494,9 @@ public class CreateMasterKeyTest {
 			// before the original master key is converted back.
 			if (actions != null) {
 				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
-				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(1).getKeyName());
+				if (actions.size() > 1) {
+					UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(1).getKeyName());
+				}
 			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}

@@ -102,7 +102,7 @@ public class CreateMasterKeyTest {
 		finally {
 			// Drops the new master key together with its not-null constraint before restoring the
 			// original. Restoring first would give the form two master keys.
-			dropMasterKeyWithNotNull(allFieldsForm.form.getId(), indexConstraintActions.get(0).getKeyName(), formCompIds);
+			if (indexConstraintActions != null) dropMasterKeyWithNotNull(allFieldsForm.form.getId(), indexConstraintActions.get(0).getKeyName(), formCompIds);
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}
 	}
@@ -192,14 +192,14 @@ public class CreateMasterKeyTest {
 			indexConstraintActions = new ArrayList<IndexConstraintAction>(UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint));
 			Assert.assertTrue("master key should be available", getForm().getKeyConstraintDetails().isMasterKey(indexConstraintActions.get(0).getKeyName()));
 		} finally {
-			dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(), formCompIds);
+			if (indexConstraintActions != null) dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(), formCompIds);
 			// Dropping the key must also clear the master key flag on the form.
 			Assert.assertFalse("Master key was not deleted", getForm().getKeyConstraintDetails().hasMasterKey());
-		}
-		// Restores the demoted key only when one existed at the start. This step is outside the
-		// finally block, so it is skipped if the try block throws.
-		if(!"".equals(mkConstraintName)) {
-			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+			// Restores the demoted key only when one existed at the start. This step is inside the
+			// finally block, so it also runs if the try block throws.
+			if(!"".equals(mkConstraintName)) {
+				UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+			}
 		}
 	}
 
@@ -322,7 +322,7 @@ public class CreateMasterKeyTest {
 			Assert.assertEquals("action should be CREATE_MK_CONSTRAINT", IndexConstraintType.CREATE_MK_CONSTRAINT.name(), indexConstraintActions.get(0).getIndexConstraintType().name());
 		}
 		finally {
-			dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(), formCompIds);
+			if (indexConstraintActions != null) dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(), formCompIds);
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}
 	}
@@ -390,10 +390,10 @@ public class CreateMasterKeyTest {
 			Assert.assertEquals("action should be master key", IndexConstraintType.CREATE_MK_CONSTRAINT.name(), actions.get(0).getIndexConstraintType().name());
 			Assert.assertEquals("action should be not null", IndexConstraintType.CREATE_NOT_NULL_CONSTRAINT.name(), actions.get(1).getIndexConstraintType().name());
 		} finally {  
-			// Both constraints are removed by their key names, the master key before its not-null
-			// constraint, before the original master key is restored.
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(1).getKeyName());
+			// The constraints that were created are removed by their key names, the master key before
+			// its not-null constraint, before the original master key is restored.
+			if (actions != null && actions.size() > 0) UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
+			if (actions != null && actions.size() > 1) UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(1).getKeyName());
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}
 	}
@@ -425,7 +425,7 @@ public class CreateMasterKeyTest {
 			Assert.assertEquals("size should be 1 and nn is already created and only mk will be created", 1, size);
 			Assert.assertEquals("action should be master key", IndexConstraintType.CREATE_MK_CONSTRAINT.name(), actions.get(0).getIndexConstraintType().name());
 		} finally {  
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
+			if (actions != null) UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
 			// The not-null constraint was created by this test itself, so it is dropped here along
 			// with the master key.
 			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), notNullAction.getKeyName());
