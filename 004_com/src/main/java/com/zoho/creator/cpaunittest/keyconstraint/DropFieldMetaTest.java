@@ -96,10 +96,10 @@ public class DropFieldMetaTest {
 			Assert.assertFalse("key should have been removed", getForm().getKeyConstraintDetails().hasKey(indexName));
 			Assert.assertFalse("key should have been removed", getForm().getKeyConstraintDetails().hasKey(relatedIndexName));
 			Assert.assertTrue("key should not have been removed", getForm().getKeyConstraintDetails().hasKey(emailIndexName));
-		} finally {
 			// Of the three keys added, only emailIndex should remain, giving the baseline plus 1.
 			int intermediateCount = KeyConstraintTestUtil.getIteratorSize(getForm().getKeyConstraintDetails().getKeys());
 			Assert.assertEquals("intermediate count is not as expected", cpaIndexCount+1, intermediateCount);
+		} finally {
 
 			// The removed keys still have table indexes, so they are dropped straight on the table
 			// by their table key names.
@@ -141,10 +141,10 @@ public class DropFieldMetaTest {
 			Assert.assertFalse("key should have been removed", getForm().getKeyConstraintDetails().hasKey(relatedIndexName));
 			Assert.assertFalse("key should have been removed", getForm().getKeyConstraintDetails().hasKey(currencyIdxName));
 			Assert.assertTrue("key should not have been removed", getForm().getKeyConstraintDetails().hasKey(emailIndexName));
-		} finally {
 			int intermediateCount = KeyConstraintTestUtil.getIteratorSize(getForm().getKeyConstraintDetails().getKeys());
 			// Four keys added and three removed, so again the baseline plus 1.
 			Assert.assertEquals("intermediate count is not as expected", cpaIndexCount+1, intermediateCount);
+		} finally {
 
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
 			alQuery.dropIndex(simpleIdxTableKeyName);
@@ -179,7 +179,7 @@ public class DropFieldMetaTest {
 			Assert.assertFalse("uk should have been removed", getForm().getKeyConstraintDetails().hasUniqueConstraint(compositeUKName));
 			Assert.assertTrue("uk should not have been removed", getForm().getKeyConstraintDetails().hasUniqueConstraint(emailUKName));
 			int intermediateCount = KeyConstraintTestUtil.getIteratorSize(getForm().getKeyConstraintDetails().getUniqueConstraints());
-			// Checked inside try here, unlike the index tests, so cleanup below still runs if it
+			// Checked inside try, as in the index tests, so cleanup below still runs if it
 			// fails.
 			Assert.assertEquals("intermediate count is not as expected", uniqueKeyCount + 1, intermediateCount);
 		} finally {
@@ -288,9 +288,12 @@ public class DropFieldMetaTest {
 			// the baseline.
 			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), simpleUKName);
 			tableDefinition = MetaDataUtil.getTableDefinitionByName((getForm().getTableName()));
-			Assert.assertEquals("uk count is not equal", mickeyInitUKCount, tableDefinition.getUniqueKeys().size());
-			// Restores the form's original master key for the other tests.
-			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkName);
+			try {
+				Assert.assertEquals("uk count is not equal", mickeyInitUKCount, tableDefinition.getUniqueKeys().size());
+			} finally {
+				// Restores the form's original master key for the other tests.
+				UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkName);
+			}
 		}
 	}
 
@@ -386,8 +389,7 @@ public class DropFieldMetaTest {
 			// same in one call.
 			UtilityManagerImpl.getInstance().dropIndexConstraintMeta(getFormId(), getFormCompId("Phone_Number_Field"));
 			UtilityManagerImpl.getInstance().dropIndexConstraintMeta(getFormId(), getFormCompId("Email_Field"));
-		} finally {
-			// Checked in finally, so the result is verified even if a drop call throws.
+			// Checked inside try, so the cleanup in finally still runs if a check fails.
 			Assert.assertFalse("index was not deleted", getForm().getKeyConstraintDetails().hasKey(idxName));
 			Assert.assertFalse("uk was not deleted", getForm().getKeyConstraintDetails().hasUniqueConstraint(ukName));
 			Assert.assertFalse("mk was not deleted", getForm().getKeyConstraintDetails().isMasterKey(mkName));
@@ -396,6 +398,7 @@ public class DropFieldMetaTest {
 			Assert.assertTrue("index was deleted", getForm().getKeyConstraintDetails().hasKey(otherIdxName));
 			Assert.assertTrue("uk was deleted", getForm().getKeyConstraintDetails().hasUniqueConstraint(otherUkName));
 			Assert.assertTrue("nn was deleted", getForm().getKeyConstraintDetails().hasNotNullConstraint(otherNNName));
+		} finally {
 
 			// clearing index, uk, mk and nullable property meta
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
@@ -449,7 +452,6 @@ public class DropFieldMetaTest {
 		KeyConstraintTestUtil.createNotNullConstraint(getFormId(), otherNNName, getFormCompId("Date_Time_Field"));
 		try {
 			UtilityManagerImpl.getInstance().dropIndexConstraintMeta(getFormId(), getFormCompId("Phone_Number_Field"), getFormCompId("Email_Field"));
-		} finally {
 			Assert.assertFalse("index was not deleted", getForm().getKeyConstraintDetails().hasKey(idxName));
 			Assert.assertFalse("uk was not deleted", getForm().getKeyConstraintDetails().hasUniqueConstraint(ukName));
 			Assert.assertFalse("mk was not deleted", getForm().getKeyConstraintDetails().isMasterKey(mkName));
@@ -458,6 +460,7 @@ public class DropFieldMetaTest {
 			Assert.assertTrue("index was deleted", getForm().getKeyConstraintDetails().hasKey(otherIdxName));
 			Assert.assertTrue("uk was deleted", getForm().getKeyConstraintDetails().hasUniqueConstraint(otherUkName));
 			Assert.assertTrue("nn was deleted", getForm().getKeyConstraintDetails().hasNotNullConstraint(otherNNName));
+		} finally {
 
 			// clearing index, uk, mk and nullable property meta
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
