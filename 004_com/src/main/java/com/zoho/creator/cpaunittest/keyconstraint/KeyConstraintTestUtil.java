@@ -234,7 +234,7 @@ public class KeyConstraintTestUtil {
 			ZCFormField zcEmailField = allFieldsZCForm.getFormField(formFieldLabelName);
 			indexName = indexName.concat(zcEmailField.getColumnName()).concat("_");
 		}
-		String suffix = KeyType.INDEX.equals(keyType) == false ? "UkConstraint" : "index";
+		String suffix = KeyType.UNIQUE_KEY.equals(keyType) ? "UkConstraint" : "index";
 		// Without a supplied name, the name is rebuilt from the labels in the same way as at
 		// creation. Pass the same labels in the same order, or the key is not found.
 		indexName = indexNameSupplied != null ? indexNameSupplied : indexName.concat(suffix);
