@@ -1,6 +1,7 @@
 package com.zoho.creator.cpaunittest.read;
 
 import com.zoho.creator.cpa.exception.DataValidationException;
+import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.field.AggregateField;
 import com.zoho.creator.cpa.field.ExpressionField;
 import com.zoho.creator.cpa.field.ExpressionField.DateFunction;
@@ -377,7 +378,7 @@ public class AQWithGroupByTest extends ReadMeta{
 		QueryManager.getInstance(DataContext.CPA_UNITTEST).getAggregateSet(aggregateQuery);
 	}
 	
-	@Test(expected=DataValidationException.class)
+	@Test(expected=LimitationException.class)
 	public void groupByWithExceedingMaxLimitTest() throws Exception{
 		// The original maximum is saved so the finally block can put it back.
 		int temp = CPAConstants.AGGREGATE_QUERY_GROUP_BY_FETCH_MAX_LIMIT;
@@ -393,6 +394,7 @@ public class AQWithGroupByTest extends ReadMeta{
 		AggregateQuery aggregateQuery=AggregateQuery.getInstance(empFormId);
 		FormField empNoField = FormField.getInstance(empNoId);
 		FormField deptNoField = FormField.getInstance(RelationshipPath.getInstance(empDeptLookupFieldId),deptNoId);
+		aggregateQuery.addGroupByField(GroupByField.getInstance(deptNoField));
 		AggregateField countField = AggregateField.getInstance(empNoField, AggregateField.Operation.COUNT);
 		aggregateQuery.addAggregateField(countField);
 		aggregateQuery.setLimit(3);
@@ -422,7 +424,7 @@ public class AQWithGroupByTest extends ReadMeta{
 														new OrdersAggregate("9",13736.34),
 														new OrdersAggregate("10",16092.39),
 														new OrdersAggregate("11",23365.3),
-														new OrdersAggregate("12 ",11881.47));
+														new OrdersAggregate("12",11881.47));
 		List<OrdersAggregate> actualGroups = new ArrayList<>();
 		
 		AggregateQuery aggregateQuery=AggregateQuery.getInstance(order.orderFormId);
@@ -477,7 +479,7 @@ public class AQWithGroupByTest extends ReadMeta{
 		AggregateSet aggregateSet=QueryManager.getInstance(DataContext.CPA_UNITTEST).getAggregateSet(aggregateQuery);
 		
 		for(AggregateRow row:aggregateSet){
-			actualGroups.add(new OrdersAggregate((String)row.getValue(1),(Double)row.getValue(2)));
+			actualGroups.add(new OrdersAggregate((String)row.getValue(1),null,null,(Double)row.getValue(2)));
 		}
 		
 		Assert.assertEquals("Group By results should be equal", expectedGroups, actualGroups);
@@ -666,11 +668,11 @@ public class AQWithGroupByTest extends ReadMeta{
 			boolean result=false;
 			if(obj instanceof OrdersAggregate){
 				OrdersAggregate other = (OrdersAggregate)obj;
-				result=Objects.nonNull(this.productId)?(this.productId.equals(other.productId)):result;
-				result=Objects.nonNull(this.country)?(result||this.country.equals(other.country)):result;
-				result=Objects.nonNull(this.sales)?(result||this.sales.equals(other.sales)):result;
-				result=Objects.nonNull(this.month)?(result||this.month.equals(other.month)):result;
-				result=Objects.nonNull(this.dayOfWeek)?(result||this.dayOfWeek.equals(other.dayOfWeek)):result;
+				result=Objects.equals(this.productId,other.productId);
+				result=result&&Objects.equals(this.country,other.country);
+				result=result&&Objects.equals(this.sales,other.sales);
+				result=result&&Objects.equals(this.month,other.month);
+				result=result&&Objects.equals(this.dayOfWeek,other.dayOfWeek);
 			}
 			return result;
 		}
