@@ -369,11 +369,10 @@ public class WriteMeta
         }
         catch(Exception exp)
         {
-            // Any failure in the constructor is logged and swallowed, so the object is still
-            // created. Every id assigned after the failing lookup stays null, and later helpers
-            // then receive those nulls.
-            LOGGER.log(Level.SEVERE,"exception while initializing Form component Ids using WriteMeta..... {0}", 
-                                            exp.toString());
+            // Any failure in the constructor is logged with its stack trace and rethrown, so a
+            // failed setup stops construction instead of leaving null ids behind.
+            LOGGER.log(Level.SEVERE,"exception while initializing Form component Ids using WriteMeta.....", exp);
+            throw new IllegalStateException("exception while initializing Form component Ids using WriteMeta", exp);
         }
     }
     

@@ -269,8 +269,7 @@ public class WriteMeta {
 	
 	/**
 	 * All ids are resolved once, in the order below, from the application meta. The first lookup
-	 * that throws ends resolution. Every field assigned after that point stays null, and the
-	 * object is still created.
+	 * that throws ends resolution, and the constructor then fails with that error as the cause.
 	 */
 	public WriteMeta() {
 		try {
@@ -472,9 +471,10 @@ public class WriteMeta {
 			
 		}catch(Exception exp)
 		{	
-			// Only the exception text is logged, with no stack trace, and nothing is rethrown. A
-			// failed setup shows up later as null ids or null forms in the tests.
-			LOGGER.log(Level.SEVERE, "exception while initializing Form component Ids using WriteMeta..... {0}",exp.toString());	
+			// The exception is logged with its stack trace and rethrown, so a failed setup
+			// stops construction instead of leaving null ids or null forms.
+			LOGGER.log(Level.SEVERE, "exception while initializing Form component Ids using WriteMeta.....", exp);	
+			throw new IllegalStateException("exception while initializing Form component Ids using WriteMeta", exp);
 		}
 	}
 	
