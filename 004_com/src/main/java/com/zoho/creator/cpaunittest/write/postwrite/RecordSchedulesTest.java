@@ -692,7 +692,7 @@ public class RecordSchedulesTest {
         refFormRecordIds.add(getRecordId(firstSubFormRecord));
         refFormRecordIds.add(getRecordId(secondSubFormRecord));
         deleteRecordsBasedOnRecordId(withcriteria, new HashSet<>(Collections.singletonList(baseFormRecordId)));
-        deleteRecordsBasedOnRecordId(withoutCriteria, refFormRecordIds);
+        QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).delete(subFormId, new FieldCriteria(new FormField(CPAEnums.SystemField.RECORD_LINK_ID.getLabelName()), refFormRecordIds.toArray(), BasicFieldOperator.IN));
         Assert.assertEquals("Job count is not as expected", 0, fetchJobs(scheduleIds).length());
     }
 
