@@ -81,19 +81,19 @@ class C4CriteriaBuilder extends CriteriaBuilder {
     // The field type is looked up in order: a direct field, then a dotted "lookup.field" name
     // through the referenced field's own map (users fields keep their own type), then system
     // fields. fcType stays 0 when nothing matches.
-    if (this.fieldMap.get(leftValue) != null) {
+    if (this.fieldMap != null && this.fieldMap.get(leftValue) != null) {
       FieldObject field = (FieldObject)this.fieldMap.get(leftValue);
       fcType = field.getFcType();
       isMultiSelectUserField = field.isMultiSelectUserField(); } else { 
-      if (leftValue.contains(".")) {
+      if (this.fieldMap != null && leftValue.contains(".")) {
         String[] field = leftValue.split("\\.");
         FieldObject refField = (FieldObject)this.fieldMap.get(field[0]);
         if (refField != null) {
           isMultiSelectUserField = refField.isMultiSelectUserField();
           if(!refField.isUsersField()){
             HashMap<String,FieldObject> refFieldMap = refField.getFieldMap();
-            FieldObject refFormField = (FieldObject) refFieldMap.get(field[1]);
-            fcType = refFormField.getFcType();
+            FieldObject refFormField = (refFieldMap != null) ? (FieldObject) refFieldMap.get(field[1]) : null;
+            fcType = (refFormField != null) ? refFormField.getFcType() : 0;
           }else{
             fcType = refField.getFcType();
           }
@@ -422,7 +422,7 @@ class C4CriteriaBuilder extends CriteriaBuilder {
             ZCForm refform = formField.getRefForm();
             // A lookup back to the base form is dropped entirely when ignoreSelfForm is set,
             // before it reaches fieldMap or lookupFieldMap.
-            if ((this.baseFormID != null) && (refform.getFormId().equals(this.baseFormID)) && (this.ignoreSelfForm)){
+            if ((this.baseFormID != null) && (refform != null) && (refform.getFormId().equals(this.baseFormID)) && (this.ignoreSelfForm)){
               continue;
             }
             if(!isBaseForm){

@@ -78,20 +78,20 @@ class C4CriteriaBuilder extends CriteriaBuilder{
 		}
 		int fcType = 0;
 		boolean isMultiSelectUserField=false;
-		if(fieldMap.get(leftValue) != null){
+		if(fieldMap != null && fieldMap.get(leftValue) != null){
 			FieldObject field = fieldMap.get(leftValue);
 			fcType = field.getFcType();
 			isMultiSelectUserField = field.isMultiSelectUserField();
 		}
-		else if(leftValue.contains(".")){
+		else if(fieldMap != null && leftValue.contains(".")){
 			String field[] = leftValue.split("\\.");
 			FieldObject refField = fieldMap.get(field[0]);
 			if(refField != null){
 				isMultiSelectUserField = refField.isMultiSelectUserField();
 				if (!refField.isUsersField()) {
 					HashMap<String, FieldObject> refFieldMap = refField.getFieldMap();
-					FieldObject refFormField = refFieldMap.get(field[1]);
-					fcType = refFormField.getFcType();
+					FieldObject refFormField = (refFieldMap != null) ? refFieldMap.get(field[1]) : null;
+					fcType = (refFormField != null) ? refFormField.getFcType() : 0;
 				}
 				else{
 					fcType = refField.getFcType();
@@ -385,7 +385,7 @@ class C4CriteriaBuilder extends CriteriaBuilder{
 
 							// With ignoreSelfForm, a lookup back to the base form is dropped
 							// entirely, including the later fieldMap.put.
-							if(baseFormID != null && refform.getFormId().equals(baseFormID) && ignoreSelfForm){
+							if(baseFormID != null && refform != null && refform.getFormId().equals(baseFormID) && ignoreSelfForm){
 								continue;
 							}
 
