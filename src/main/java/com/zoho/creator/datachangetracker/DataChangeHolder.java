@@ -151,8 +151,8 @@ public class DataChangeHolder implements Synchronization {
 		// maps.
 		consolidateRecords();
 		
-		// The flags hold whatever the last add call set, because every add method overwrites them,
-		// even when its input is empty.
+		// The flags hold whatever the last add call that asked for non-record sync set. An add
+		// call without it leaves them as they are.
 		if(handleNonRecordSync) {
 			WriteAdapter writeAdapter = WriteAdapter.getInstance();
 			if(!skipWorkflowSync) {
@@ -319,7 +319,7 @@ public class DataChangeHolder implements Synchronization {
 	
 	/**
 	 * Accepts only names of the form "t_<formId>". "t_1234" gives form 1234, and any other name is
-	 * ignored. The record id is stored as null, and the flags are reset to false and true.
+	 * ignored. The record id is stored as null, and the flags are left as they are.
 	 */
 	public void addToInsertSet(String tableName, Long pkValue) throws DataAccessException, MissingMetaObjectException {
 		LOGGER.log(Level.SEVERE, "DataChangeHolder.addToInsertSet tableName ::: {0} ::: pkValue ::: {1}", new Object[]{tableName, pkValue}); //No I18n
@@ -339,11 +339,14 @@ public class DataChangeHolder implements Synchronization {
 	}
 	
 	/**
-	 * An empty map still updates the flags but adds no form entry.
+	 * An empty map still updates the flags but adds no form entry. A call without
+	 * handleNonRecordSync leaves the flags unchanged.
 	 */
 	public void addToInsertMap(Long formId, Map<Long, Long> pkVsRecordId, boolean handleNonRecordSync, boolean skipWorkflowSync) throws DataAccessException, MissingMetaObjectException {
-		setHandleNonRecordSync(handleNonRecordSync);
-		setSkipWorkflowSync(skipWorkflowSync);
+		if(handleNonRecordSync) {
+			setHandleNonRecordSync(handleNonRecordSync);
+			setSkipWorkflowSync(skipWorkflowSync);
+		}
 		
 		if(pkVsRecordId.isEmpty()) {
 			return;
@@ -354,8 +357,10 @@ public class DataChangeHolder implements Synchronization {
 	}
 	
 	public void addToUpdateMap(Long formId, Map<Long, Long> pkVsRecordId, boolean handleNonRecordSync, boolean skipWorkflowSync) throws DataAccessException, MissingMetaObjectException {
-		setHandleNonRecordSync(handleNonRecordSync);
-		setSkipWorkflowSync(skipWorkflowSync);
+		if(handleNonRecordSync) {
+			setHandleNonRecordSync(handleNonRecordSync);
+			setSkipWorkflowSync(skipWorkflowSync);
+		}
 		
 		if(pkVsRecordId.isEmpty()) {
 			return;
@@ -365,8 +370,7 @@ public class DataChangeHolder implements Synchronization {
 	}
 	
 	/**
-	 * Always turns on handleNonRecordSync, so scheduling and geocoding run at commit unless a
-	 * later add call turns it off.
+	 * Always turns on handleNonRecordSync, so scheduling and geocoding run at commit.
 	 */
 	public void addToScheduleUpdateMap(Map<Long, Map<Long, Long>> schedulesUpdateMap, boolean skipWorkflowSync) {
 		setHandleNonRecordSync(Boolean.TRUE);
@@ -379,8 +383,10 @@ public class DataChangeHolder implements Synchronization {
 	}
 	
 	public void addToDeleteMap(Long formId, Map<Long, Long> pkVsRecordId, boolean handleNonRecordSync, boolean skipWorkflowSync) throws DataAccessException, MissingMetaObjectException {
-		setHandleNonRecordSync(handleNonRecordSync);
-		setSkipWorkflowSync(skipWorkflowSync);
+		if(handleNonRecordSync) {
+			setHandleNonRecordSync(handleNonRecordSync);
+			setSkipWorkflowSync(skipWorkflowSync);
+		}
 		
 		if(pkVsRecordId.isEmpty()) {
 			return;

@@ -103,8 +103,7 @@ public class DataChangeHolder implements Synchronization {
         // pruned maps.
         consolidateRecords();
 
-        // The flag holds whatever the most recent add call set. A later addToInsertSet or
-        // addToUpdateSet resets it to false.
+        // The flag stays set once any add call in this transaction has set it.
         if(handleNonRecordSync) {
             WriteAdapter writeAdapter = WriteAdapter.getInstance();
             writeAdapter.doRecordScheduling(insertMap,recordScheduleUpdateMap,deleteMap);
@@ -249,7 +248,7 @@ public class DataChangeHolder implements Synchronization {
      * earlier record id.
      */
     public void addToInsertMap(Long formId, Map<Long, Long> pkVsRecordId, boolean handleNonRecordSync) throws DataAccessException, MissingMetaObjectException {
-        setHandleNonRecordSync(handleNonRecordSync);
+        setHandleNonRecordSync(this.handleNonRecordSync || handleNonRecordSync);
         if(!pkVsRecordId.isEmpty()) {
             Map<Long, Long> pkVsRecordIdMap = insertMap.computeIfAbsent(formId, k -> new HashMap<>());
             pkVsRecordIdMap.putAll(pkVsRecordId);
@@ -257,7 +256,7 @@ public class DataChangeHolder implements Synchronization {
     }
 
     public void addToUpdateMap(Long formId, Map<Long, Long> pkVsRecordId, boolean handleNonRecordSync) throws DataAccessException, MissingMetaObjectException {
-        setHandleNonRecordSync(handleNonRecordSync);
+        setHandleNonRecordSync(this.handleNonRecordSync || handleNonRecordSync);
         if(!pkVsRecordId.isEmpty()) {
             Map<Long, Long> pkVsRecordIdMap = updateMap.computeIfAbsent(formId, k -> new HashMap<>());
             pkVsRecordIdMap.putAll(pkVsRecordId);
@@ -276,7 +275,7 @@ public class DataChangeHolder implements Synchronization {
     }
 
     public void addToDeleteMap(Long formId, Map<Long,Long> pkVsRecordId,boolean handleNonRecordSync ) throws DataAccessException, MissingMetaObjectException {
-        setHandleNonRecordSync(handleNonRecordSync);
+        setHandleNonRecordSync(this.handleNonRecordSync || handleNonRecordSync);
         if(!pkVsRecordId.isEmpty()) {
             Map<Long,Long> tempMap = deleteMap.computeIfAbsent(formId, k -> new HashMap<>());
             tempMap.putAll(pkVsRecordId);
