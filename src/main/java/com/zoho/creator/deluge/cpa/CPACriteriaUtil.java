@@ -161,11 +161,12 @@ public class CPACriteriaUtil {
 		if(relationShipIDs.size() > 0){
 			Long[] RelationshipPathIDs = relationShipIDs.toArray(new Long[relationShipIDs.size()]);
 			try {
-				// If the path cannot be built, it is logged and the bean is created with a null
-				// relationship path.
+				// If the path cannot be built, it is logged and an exception is thrown, so the
+				// criterion is never applied without its relationship.
 				relationshipPath = RelationshipPath.getInstance(RelationshipPathIDs);
 			} catch (DataValidationException | LimitationException e) {
 				LOGGER.log(Level.SEVERE, "Exception while obtaining relation path", e);
+				throw new IllegalStateException("Unable to obtain relation path", e);
 			}
 		}
 		String tableName = null;

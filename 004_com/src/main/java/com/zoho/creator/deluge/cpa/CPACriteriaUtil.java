@@ -178,7 +178,7 @@ public class CPACriteriaUtil {
 		}
 
 		RelationshipPath relationshipPath = null;
-		// A path is built only when a relationship was seen. If it fails, the path stays null
+		// A path is built only when a relationship was seen. If it fails, an exception is thrown
 		// after logging.
 		if (relationShipIDs.size() > 0) {
 			Long[] RelationshipPathIDs = relationShipIDs.toArray(new Long[relationShipIDs.size()]);
@@ -187,6 +187,7 @@ public class CPACriteriaUtil {
 			}
 			catch (DataValidationException | LimitationException e) {
 				LOGGER.log(Level.SEVERE, "Exception while obtaining relation path", e);
+				throw new IllegalStateException("Unable to obtain relation path", e);
 			}
 		}
 		String tableName = null;
@@ -314,12 +315,12 @@ public class CPACriteriaUtil {
 				userIDList.add(userID);
 			}
 
-			// On DataAccessException this is never reached, and the original expressionVal is
-			// returned.
+			// On DataAccessException this is never reached, and an exception is thrown instead.
 			expressionVal = userIDList;
 		}
 		catch (DataAccessException e) {
-			LOGGER.log(Level.INFO, "fetching user ids:::");
+			LOGGER.log(Level.INFO, "fetching user ids:::", e);
+			throw new IllegalStateException("Unable to fetch user ids", e);
 		}
 
 		return (List) expressionVal;
