@@ -240,15 +240,17 @@ public class FetchCPAUtil {
           relationshipPath = RelationshipPath.getInstance(relPathIDs.toArray(new Long[relPathIDs.size()]));
           FormFieldSet formfield = getformfieldSet(relPathIDs, groupIds.toArray(new Long[groupIds.size()]));
           formfieldList.add(formfield);
+          break;
         }
         else {
           if (subVal.equals(val)) {
             formFieldIDs.add(subVal);
             // The lookup field itself was asked for, so its id leaves the path and it is fetched
             // as a field of the previous form.
-            relPathIDs.remove(relPathIDs.lastIndexOf(subVal));
-            RelationshipPath relationshipPath = RelationshipPath.getInstance(relPathIDs.toArray(new Long[relPathIDs.size()]));
-            FormFieldSet formField = getformfieldSet(relPathIDs, subVal);
+            List<Long> selfPathIDs = new ArrayList<Long>(relPathIDs);
+            selfPathIDs.remove(selfPathIDs.lastIndexOf(subVal));
+            RelationshipPath relationshipPath = RelationshipPath.getInstance(selfPathIDs.toArray(new Long[selfPathIDs.size()]));
+            FormFieldSet formField = getformfieldSet(selfPathIDs, subVal);
             formfieldList.add(formField);
           }else {
             NView nextForm = refComp.getRefNView();

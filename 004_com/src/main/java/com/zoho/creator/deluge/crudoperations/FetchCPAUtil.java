@@ -35,6 +35,7 @@ import com.zoho.workengine.parser.symbolTable.NViewComponent;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -237,6 +238,7 @@ public class FetchCPAUtil
 				if(refComp.isGroupComponent()) {
 					relPathIDs.remove(relPathIDs.lastIndexOf(val));
 					HashMap subcomps = refComp.getRefNView().getNViewComponents();
+					List<Long> groupIds = new ArrayList<Long>();
 					for (Object subcomp : subcomps.keySet()) {
 						NViewComponent comp = (NViewComponent) subcomps.get(subcomp);
 						Long subId = comp.getComponentID();
@@ -244,12 +246,13 @@ public class FetchCPAUtil
 							removedIds.add(subId);
 						}
 						formFieldIDs.add(subId);
+						groupIds.add(subId);
 					}
 					RelationshipPath relationshipPath = RelationshipPath.getInstance(relPathIDs.toArray(new Long[relPathIDs.size()]));
-					// The set is built from every ID collected in formFieldIDs so far, including
-					// IDs added before this call.
-					FormFieldSet formfield = getformfieldSet(relPathIDs,formFieldIDs.toArray(new Long[formFieldIDs.size()]));
+					// The set is built from the group's subfield IDs only.
+					FormFieldSet formfield = getformfieldSet(relPathIDs,groupIds.toArray(new Long[groupIds.size()]));
 					formfieldList.add(formfield);
+					break;
 				}
 				else {
 
@@ -257,9 +260,10 @@ public class FetchCPAUtil
 					// occurrence is dropped to address the field from this form.
 					if(subVal.equals(val)) {
 						formFieldIDs.add(subVal);
-						relPathIDs.remove(relPathIDs.lastIndexOf(subVal));
-						RelationshipPath relationshipPath = RelationshipPath.getInstance(relPathIDs.toArray(new Long[relPathIDs.size()]));
-						FormFieldSet formField = getformfieldSet(relPathIDs, subVal);
+						List<Long> selfPathIDs = new ArrayList<Long>(relPathIDs);
+						selfPathIDs.remove(selfPathIDs.lastIndexOf(subVal));
+						RelationshipPath relationshipPath = RelationshipPath.getInstance(selfPathIDs.toArray(new Long[selfPathIDs.size()]));
+						FormFieldSet formField = getformfieldSet(selfPathIDs, subVal);
 						formfieldList.add(formField);
 					}
 					else {
@@ -562,12 +566,12 @@ public class FetchCPAUtil
 								+ new BigDecimal(((List) vals).get(1).toString()).doubleValue())/2.0));
 					} else {
 						// Integer division truncates, so elements 3 and 4 give 3.
-						String str = Integer.toString((Integer.parseInt(((List) vals).get(0).toString())
-								+ Integer.parseInt(((List) vals).get(1).toString())) / 2);
+						String str = new BigInteger(((List) vals).get(0).toString())
+								.add(new BigInteger(((List) vals).get(1).toString())).divide(BigInteger.valueOf(2)).toString();
 						if (str.contains("."))
 							vals = (new BigDecimal(str));
 						else
-							vals = Integer.parseInt(str);
+							vals = Long.parseLong(str);
 					}
 				}
 				return getHandledValueforCPA(nviewComp, vals, external);
