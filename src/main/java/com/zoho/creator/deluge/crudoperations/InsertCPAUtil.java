@@ -211,7 +211,7 @@ public class InsertCPAUtil {
 	 * same order.
 	 */
 	private static Object getBackwardCompatibleValue(Object val, NViewComponent nviewComp, ExecutionReferencer reference, Entity formEntity) throws Exception {
-		if (nviewComp.isSubForm()) {
+		if (val != null && nviewComp.isSubForm()) {
 			NView refNView = reference.getSymbolTable().getNView(nviewComp.getRefNViewID());
 			EntitySet es = reference.getRunTimeApp().getForm(refNView.getFormID()).getEntitySet();
 			List<Long> ids = new ArrayList();

@@ -161,7 +161,7 @@ public class InsertCPAUtil {
   
   private static Object getBackwardCompatibleValue(Object val, NViewComponent nviewComp, ExecutionReferencer reference) throws Exception
   {
-    if (nviewComp.isSubForm()) {
+    if ((val != null) && (nviewComp.isSubForm())) {
       NView refNView = reference.getSymbolTable().getNView(nviewComp.getRefNViewID());
       EntitySet es = reference.getRunTimeApp().getForm(refNView.getFormID()).getEntitySet();
       List<Long> ids = new ArrayList();
@@ -347,8 +347,8 @@ public class InsertCPAUtil {
       case 7: 
       case 19: 
         NumberComponentBean numberComp = (NumberComponentBean)nviewComp;
-        BigDecimal val = new BigDecimal(value.toString());
         try {
+          BigDecimal val = new BigDecimal(value.toString());
           if (nviewComp.getDataType().equals("BIGINT")) {
             Long longVal = Long.valueOf(val.longValue());
             BigDecimal roundedVal = new BigDecimal(longVal.longValue());
@@ -599,8 +599,11 @@ public class InsertCPAUtil {
       }
       
     }
+    catch (ExecutionException ex) {
+      throw ex;
+    }
     catch (Exception ex) {
-      // Every exception raised inside the switch ends here. It is logged, and the value is
+      // Every other exception raised inside the switch ends here. It is logged, and the value is
       // returned as far as it had been converted when the failure happened.
       LOGGER.log(Level.SEVERE, "::::: Error while validating the value :::::: {0}", value);
     }
@@ -618,7 +621,7 @@ public class InsertCPAUtil {
         }
       }
       else if ((val == null) || (val.toString().trim().isEmpty())) {
-        ExecutionException.getInstance(109, "MandatoryFieldEmptyCause", "MandatoryFieldEmptyDet", new String[] { nviewComp.getLinkName() }, -1);
+        throw ExecutionException.getInstance(109, "MandatoryFieldEmptyCause", "MandatoryFieldEmptyDet", new String[] { nviewComp.getLinkName() }, -1);
       }
     }
   }
