@@ -49,7 +49,7 @@ public class PlainDSFileExportAPI extends DSExportAPI {
 		// The writer must be closed before the file is read back, because buffered text only
 		// reaches Stratus on close.
 		try (
-			BufferedWriter bfWr = new BufferedWriter(new OutputStreamWriter(DSUtil.putFileIntoStratus(stratusFileKey)));
+			BufferedWriter bfWr = new BufferedWriter(new OutputStreamWriter(DSUtil.putFileIntoStratus(stratusFileKey), "UTF-8"));
 		) {
 			GenerateScript.generateAndWriteAppDefinitionIntoStreamWriter(bfWr, this.ftlInputs);
 		} catch(Throwable e) {

@@ -7,6 +7,7 @@ import com.zoho.creator.deluge.util.GenerateScript;
 
 import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -41,7 +42,7 @@ public class PlainDSFileExportAPI extends DSExportAPI {
         // the key first.
         try (
             BufferedWriter bfWr = new BufferedWriter(
-                    new OutputStreamWriter(DSUtil.putFileIntoStratus(stratusFileKey)))
+                    new OutputStreamWriter(DSUtil.putFileIntoStratus(stratusFileKey), StandardCharsets.UTF_8))
             ) {
 
             GenerateScript.generateAndWriteAppDefinitionIntoStreamWriter(bfWr, ftlInputs);
