@@ -17,7 +17,7 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Writes a ZIP with a folder entry named outFilename. It holds config.properties and a .ds entry
- * named from getFileName(dsName), each prefixed by outFilename and File.separator.
+ * named from getFileName(dsName), each prefixed by outFilename and "/".
  */
 public class FlatZipDSFileExportAPI extends ZipDSFileExportAPI{
 
@@ -49,11 +49,11 @@ public class FlatZipDSFileExportAPI extends ZipDSFileExportAPI{
             )
         ) {
 
-            ZipEntry dsZipEntry = new ZipEntry(exportParams.outFilename + File.separator);
+            ZipEntry dsZipEntry = new ZipEntry(exportParams.outFilename + "/");
             zipOPStream.putNextEntry(dsZipEntry);
 
             //write the config file to the folder
-            dsZipEntry = new ZipEntry(exportParams.outFilename + File.separator + "config.properties");
+            dsZipEntry = new ZipEntry(exportParams.outFilename + "/" + "config.properties");
             zipOPStream.putNextEntry(dsZipEntry);
             Properties prop = new Properties();
             prop.setProperty("version", "1.0");
@@ -62,7 +62,7 @@ public class FlatZipDSFileExportAPI extends ZipDSFileExportAPI{
             prop.store(bWriter, null);
 
             // create DS file inside the folder
-            dsZipEntry = new ZipEntry(exportParams.outFilename + File.separator + DSUtil.getFileName(exportParams.dsName) + ".ds");
+            dsZipEntry = new ZipEntry(exportParams.outFilename + "/" + DSUtil.getFileName(exportParams.dsName) + ".ds");
             zipOPStream.putNextEntry(dsZipEntry);
 
             // The plain export runs here, inside the open ZIP. Its stream is copied raw into the
