@@ -55,7 +55,7 @@ public class ZipFileImportDSAPI<T> extends DSImportAPI<T> {
       // Entries may come in any order. Only config.properties decides the version.
       while ((entry = localZipInputStream.getNextEntry()) != null) {
         String name = entry.getName();
-        LOGGER.log(Level.SEVERE, "Parsing ZIP Entry :::", name);
+        LOGGER.log(Level.SEVERE, "Parsing ZIP Entry ::: {0}", name);
         /** Ignore the MAC OS directories */
         if (name.contains("__MACOSX/")) {
           continue;
