@@ -53,7 +53,7 @@ public class AppWorkFlowDSProcessor implements Filter,DSExecutorFactory{
 			break;
 		case PARSE:
 			if(mainContext.dSZipMetaEntity.getDsMetaString().containsKey(DS_ENUM.dsName)) {
-				mainContext.putIntoTreeObj(DS_ENUM, parseAppWorkFlows((String) mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), true, false,mainContext));
+				mainContext.putIntoTreeObj(DS_ENUM, parseAppWorkFlows((String) mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), customAdaptorNeeded, false,mainContext));
 			}
 			break;
 				
@@ -87,7 +87,7 @@ public class AppWorkFlowDSProcessor implements Filter,DSExecutorFactory{
 						// When APP_DS already holds a tree, parsing and validating here are
 						// skipped and only app functions are populated.
 						if(mainContext.getTreeObj(AppDSOperations.DSNames.APP_DS)==null) {
-							mainContext.putIntoTreeObj(DS_ENUM,parseAppWorkFlows((String) mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), true, false,mainContext));
+							mainContext.putIntoTreeObj(DS_ENUM,parseAppWorkFlows((String) mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), customAdaptorNeeded, false,mainContext));
 				 			
 							mainContext.getAppValidateInstance().validateAppWorkflows(mainContext.getTreeObj(DS_ENUM));
 						}
