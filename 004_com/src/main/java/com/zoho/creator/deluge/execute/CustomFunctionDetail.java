@@ -76,7 +76,9 @@ public Resultant execute(RunTimeArg params, ExecutionReferencer referencer) thro
         // before the script sees them.
         validateParams(params,referencer);
         Resultant resultant = execute(script ,params , referencer);	
-        updateReferencer(referencer, resultant);
+        if(resultant != null) {
+            updateReferencer(referencer, resultant);
+        }
         return resultant;
 }
 public Resultant execute(String script,RunTimeArg params, ExecutionReferencer referencer) throws SQLException {
