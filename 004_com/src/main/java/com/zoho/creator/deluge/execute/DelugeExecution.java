@@ -1461,13 +1461,14 @@ public class DelugeExecution {
 			resetLookupLoadOptions.put("task", 1006);
 		}
 		
-		// For subforms the reset object always gets rowNo and subFormName, so it is non-empty and
-		// appended even below 200 results.
+		// For subforms the reset object gets rowNo and subFormName only when it was filled above.
 		if(isSubform){
 			lookupTask.put("rowNo", vars.getRowseqid());
 			lookupTask.put("subFormName", fieldDetails.getSubFormName());
-			resetLookupLoadOptions.put("rowNo", vars.getRowseqid());
-			resetLookupLoadOptions.put("subFormName", fieldDetails.getSubFormName());
+			if(resetLookupLoadOptions.length() > 0){
+				resetLookupLoadOptions.put("rowNo", vars.getRowseqid());
+				resetLookupLoadOptions.put("subFormName", fieldDetails.getSubFormName());
+			}
 			clear.put("rowNo", vars.getRowseqid());
 			clear.put("subFormName", fieldDetails.getSubFormName());
 		}
