@@ -3737,7 +3737,7 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
 		CommonTree criteriaTree = null;
 		// Strips the input prefixes before parsing. "input." is removed first; "ZC_INPUT." is
 		// matched case-sensitively and needs its own pass.
-		criteria = criteria.replaceAll("input.", "");
+		criteria = criteria.replaceAll("input\\.", "");
 		criteria = criteria.replaceAll("ZC_INPUT.", "");
 		criteriaTree = ParserUtil.parseCriteria(criteria);
 		WorkflowAnalyzer analyze = WorkflowAnalyzer.getInstance(reference);
@@ -4341,7 +4341,7 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
 								+ ex.getMessage());
 			}
 			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
-					referencer.getRunTimeForm().getFormID(),
+					referencer.getRunTimeForm() != null ? referencer.getRunTimeForm().getFormID() : null,
 					AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
 					new HashMap<String, Object>());
 			throw ex;

@@ -306,7 +306,7 @@ public class ExecutionUtil {
 								+ ex.getMessage());
 			}
 			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
-					referencer.getRunTimeForm().getFormID(),
+					referencer.getRunTimeForm() != null ? referencer.getRunTimeForm().getFormID() : null,
 					AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
 					new HashMap<String, Object>());
 			throw ex;
@@ -4077,7 +4077,7 @@ public class ExecutionUtil {
 		CommonTree criteriaTree = null;
 		// Strips the input prefixes before parsing. "input." is removed first; "ZC_INPUT." is
 		// matched case-sensitively and needs its own pass.
-		criteria = criteria.replaceAll("input.", "");
+		criteria = criteria.replaceAll("input\\.", "");
 		criteria = criteria.replaceAll("ZC_INPUT.", "");
 		criteriaTree = ParserUtil.parseCriteria(criteria);
 		WorkflowAnalyzer analyze = WorkflowAnalyzer.getInstance(reference);
@@ -4151,7 +4151,7 @@ public class ExecutionUtil {
 		// Content is fetched for the space ID, not for a sharedBy owner. Prefixes are stripped
 		// before on-premise tags are removed.
 		String criteriaString =  FilePopulationUtil.generateFileContent(criteriaFileID, AppCreatorUtil.getZohoSpaceId());
-		criteriaString = criteriaString.replaceAll("input.", "");
+		criteriaString = criteriaString.replaceAll("input\\.", "");
 		criteriaString = criteriaString.replaceAll("ZC_INPUT.", "");
 		criteriaString = WorkFlowInfoImpl.removeTagsForOnPremise(criteriaString);
 		return ParserUtil.parseCriteria(criteriaString);
