@@ -434,7 +434,7 @@ public class ApplicationTree extends CommonTree
             	break;
           case 611: // customize theme
     		  customizationMap.put("customizeTheme", textvalue);
-    		  List<CommonTree> attributes = (List<CommonTree>)attributenode.getChild(1);
+    		  List<CommonTree> attributes = attributenode.getChildCount() > 1 ? (List<CommonTree>)((CommonTree)attributenode.getChild(1)).getChildren() : null;
         	 break;
           case 670: // layout name
         	  customizationMap.put("layoutName",textvalue);
