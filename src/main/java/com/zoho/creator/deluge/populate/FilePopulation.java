@@ -1831,7 +1831,7 @@ public class FilePopulation
 		   if(zfsFileID == null && ZohoCreatorUtil.isAccountCreator5()){
 				zfsFileID = fetchVersionFileID(scriptID);
         	}
-		   if(zfsFileID == null && actionType == 0) {
+		   if(zfsFileID == null && (actionType == 0 || !ZohoCreatorUtil.isAccountCreator5())) {
 			   zfsFileID = fetchVersionIDNew(scriptID,actionType,subformId);
 			}
 		   if(zfsFileID == null) {
@@ -1941,8 +1941,8 @@ public class FilePopulation
        // Service creator client accounts never get version files.
        if(!isServiceCreatorClientAccount) {
     	   scriptID = ZohoCreatorUtil.isAccountCreator5() ? workflowID : scriptID;
-    	   // isVersionUpdate and currentScript are set only by isVersionUpdateNeeded. Nothing in
-    	   // this class resets them, so a reused instance keeps the last flag and script.
+    	   // isVersionUpdate and currentScript are set only by isVersionUpdateNeeded, which clears
+    	   // the flag before each comparison.
     	   if(isVersionUpdate) {
     		   LOGGER.log(Level.INFO,"new pop populateVersionAction2 scriptID:: {0}" ,scriptID);
     		   this.updateVersionNew(scriptID, actionType, versionFileID,this.currentScript,dataObject,subformCompId);
@@ -2148,12 +2148,13 @@ public class FilePopulation
     
     /**
      * Sets isVersionUpdate and currentScript only when the normalised script is non-blank and
-     * differs from the previous one. A blank script, or one equal to the previous, leaves both
-     * unchanged.
+     * differs from the previous one. A blank script, or one equal to the previous, clears the
+     * flag and leaves currentScript unchanged.
      */
     public void isVersionUpdateNeeded(Object componentId, Long ownerZUID, WorkFlowSymbolTable wfSymTable) throws Exception{
         String script="";
         String oldScript = "";
+        this.isVersionUpdate = false;
         // Script kept in a stored file with no workflow row yet: compare against that file's content
 		if (wfSymTable.getFileID() != null && wfSymTable.getFileID() != 0 && wfSymTable.getWorkFlowID() == null) {
 			LOGGER.log(Level.INFO, "new pop isUpdate:: getWorkFlowID null::");

@@ -1642,7 +1642,7 @@ public class FilePopulation {
 		if(zfsFileID == null && ZohoCreatorUtil.isAccountCreator5()) {
 			zfsFileID = fetchVersionFileID(scriptID);
 		}
-		if(zfsFileID == null && actionType == 0){
+		if(zfsFileID == null && (actionType == 0 || !ZohoCreatorUtil.isAccountCreator5())){
 			zfsFileID = fetchVersionIDNew(scriptID, actionType, subformId);
 		}
 		// Having no version file gives an empty list, not an error.
@@ -1745,8 +1745,8 @@ public class FilePopulation {
 				// script ID.
 				scriptID = ZohoCreatorUtil.isAccountCreator5() ? workflowID : scriptID;
 				// isVersionUpdate and currentScript are set only by isVersionUpdateNeeded, so that
-				// call must run before this point. No method in this class clears the flag once it
-				// is set.
+				// call must run before this point. That call clears the flag before each
+				// comparison.
 				if (this.isVersionUpdate) {
 					updateVersionNew(scriptID, actionType, versionFileID, this.currentScript, dataObject,subformCompId);
 				}
@@ -1933,6 +1933,7 @@ public class FilePopulation {
 	public void isVersionUpdateNeeded(Object componentId, Long ownerZUID, WorkFlowSymbolTable wfSymTable) throws Exception{
 		String script = "";
 		String oldScript = "";
+		this.isVersionUpdate = false;
 		if(wfSymTable.getFileID() != null && wfSymTable.getFileID() != 0 && wfSymTable.getWorkFlowID() == null){
 			script = FilePopulationUtil.generateScript(wfSymTable.getFileID(), ownerZUID, this.symTable.getAppID(), wfSymTable);
 			oldScript = FilePopulationUtil.getPreviousScript(wfSymTable.getFileID(), ownerZUID, this.symTable.getAppID(), wfSymTable);
@@ -1963,7 +1964,7 @@ public class FilePopulation {
 		}
 		
 		// A version is recorded only for non-blank text that differs from the previous script.
-		// Identical text, or whitespace only, leaves the flags untouched.
+		// Identical text, or whitespace only, leaves no version to record.
 		if(!script.trim().isEmpty() && !script.equals(oldScript)){
 			this.currentScript =script;
 			this.isVersionUpdate = true;
