@@ -469,7 +469,7 @@ public class ComponentUtil {
 						}
 						workflowTemplateVars.put(formFIeld.getLabelName(),workflowValue);
 					}
-					else {
+					else if(workflowValue == null) {
 						// A null value removes a non-system field from the template vars and from
 						// multiValueTable. System fields keep their earlier values.
 						if(!formFIeld.isSystemField()) {

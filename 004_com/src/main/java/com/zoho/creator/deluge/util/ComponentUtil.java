@@ -485,7 +485,7 @@ public class ComponentUtil
 						}
 						workflowTemplateVars.put(formField.getLabelName(),workflowValue);
 					} 
-					else 
+					else if (workflowValue == null)
 					{
 						if(!formField.isSystemField())
 						{
