@@ -434,7 +434,9 @@ public class EntitySetImpl implements DelugeEntitySet {
         if (entityRegistry.isEmpty()) {
             // For example, with startIndex 10, noOfObjects 5 and 2 consumed, this fetches 3
             // records starting at 12.
-            recordSet.fillGivenRange(startIndex + noOfEntitiesIterInCurrBatch, noOfObjects - noOfEntitiesIterInCurrBatch);
+            if (noOfObjects - noOfEntitiesIterInCurrBatch > 0) {
+                recordSet.fillGivenRange(startIndex + noOfEntitiesIterInCurrBatch, noOfObjects - noOfEntitiesIterInCurrBatch);
+            }
         } else {
             // also refetch the currently open entity's record
             recordSet.fillGivenRange(startIndex + noOfEntitiesIterInCurrBatch - 1, noOfObjects - noOfEntitiesIterInCurrBatch + 1);

@@ -145,6 +145,7 @@ public class EntitySetImpl implements EntitySet
 							if(state.reload())
 							{    
 								reload();
+								iterator = recordSet.getRecords();
 							}
 							noOfEntitiesIterInCurrBatch++;
 							Optional<Record> record = iterator.next();
@@ -393,9 +394,11 @@ public class EntitySetImpl implements EntitySet
 		if(entityRegistry.isEmpty())
 		{
 			// With startIndex 5, 2 consumed and a batch of 5, this reads from 7 for 3. When the
-			// whole batch was consumed, the count is 0 and fillGivenRange rejects it with
-			// IllegalArgumentException.
-			recordSet.fillGivenRange(startIndex + noOfEntitiesIterInCurrBatch, noOfObjects - noOfEntitiesIterInCurrBatch);
+			// whole batch was consumed, the count is 0 and nothing is read.
+			if(noOfObjects - noOfEntitiesIterInCurrBatch > 0)
+			{
+				recordSet.fillGivenRange(startIndex + noOfEntitiesIterInCurrBatch, noOfObjects - noOfEntitiesIterInCurrBatch);
+			}
 		}
 		else
 		{
