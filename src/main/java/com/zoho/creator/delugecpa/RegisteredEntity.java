@@ -145,8 +145,8 @@ public class RegisteredEntity extends EntityImpl {
   public void addValues(String fieldName, List<Object> values) throws CPAException {
     try {
       reload();
-      // Unlike setValues, no calc fields are recorded here, so later reads of them only reload.
       markReload(new FieldKey(fieldName));
+      addImpactedCalcFields(new FieldKey(fieldName));
       super.addValues(fieldName, values);
       markUpdate();
     }

@@ -136,6 +136,7 @@ public class RegisteredEntity extends EntityImpl
 			reload();
 
 			markReload(formCompId);
+			addImpactedCalcFields(formCompId);
 
 			super.addValues(formCompId, values);
 
