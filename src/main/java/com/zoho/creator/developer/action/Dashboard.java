@@ -87,11 +87,13 @@ import com.zoho.creator.service.task.ServiceTrialPlanDisableTask;
 import com.zoho.creator.service.util.ServiceConstants;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -195,9 +197,11 @@ public class Dashboard extends DashboardBean {
 				int BUF_LEN = 1024;
 				byte[] bytes = new byte[BUF_LEN];
 				int c = 0;
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				while ((c = is.read(bytes, 0, BUF_LEN)) != -1) {
-					bufferout.append(new String(bytes, 0, c));
+					baos.write(bytes, 0, c);
 				}
+				bufferout.append(new String(baos.toByteArray(), StandardCharsets.UTF_8));
 			}
 
 			Long scopeId = Long.valueOf(getSharedBy());
@@ -243,11 +247,10 @@ public class Dashboard extends DashboardBean {
 					OrgUtil.addAppUser(loginUserId, applicationId, "", roleName, "Administrator", "Active", scopeId.toString());
 					OrgUtil.addUsersToReport(-102L, applicationId, scopeId.toString());
 				}
-				
-				responseJson.put("status", "success");
-				responseJson.put("appLinkName", appBean.getAppLinkName());
-				out.print(responseJson);
 			}
+			responseJson.put("status", "success");
+			responseJson.put("appLinkName", appBean.getAppLinkName());
+			out.print(responseJson);
 
 		}catch (Exception e){
 			logger.log(Level.SEVERE, "ERROR WHILE IMPORTING APPLCICATION" , e);
@@ -257,7 +260,7 @@ public class Dashboard extends DashboardBean {
 			}else {
 				responseJson.put("errorMessage", encodeString(e.getMessage()));
 			}
-			out.print(IAMEncoder.encodeHTML(responseJson.toString()));
+			out.print(responseJson.toString());
 		}
 	}
 
@@ -284,6 +287,7 @@ public class Dashboard extends DashboardBean {
 		}
 		catch (Exception e) {
 			logger.log(Level.SEVERE, "ERROR WHILE IMPORTING APPLCICATION" , e);
+			out.print("error");
 		}
 	}
 
@@ -1376,6 +1380,7 @@ public class Dashboard extends DashboardBean {
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE,e.getMessage(),e);
+			out.println("error");
 		}
 	
 	}
@@ -1717,10 +1722,10 @@ public class Dashboard extends DashboardBean {
 			logger.log(Level.SEVERE, "Error while trying to configure application during import",  e);
 			JSONObject responseJson = new JSONObject();
 			responseJson.put("status","error");
-			if (e.getMessage().contains("Application with same name already exist")) {
+			if (e.getMessage() != null && e.getMessage().contains("Application with same name already exist")) {
 				responseJson.put("errorId", ServiceCreatorException.ErrorCode.APP_NAME_ALREADY_EXIST.getErrorId());
 			}
-			else if (e.getMessage().contains("#platformImportRestriction")) {
+			else if (e.getMessage() != null && e.getMessage().contains("#platformImportRestriction")) {
 				responseJson.put("errorId", ServiceCreatorException.ErrorCode.PLATFORM_RESTRICTED_COMPONENTS.getErrorId());
 			}
 			else {
@@ -1945,14 +1950,15 @@ public class Dashboard extends DashboardBean {
 			ZCService stageService = (ZCService) MetaManagerBeanImpl.getInstance().getService(stageApp.getApplicationId());
 			ZCService ideService = (ZCService) MetaManagerBeanImpl.getInstance().getService(ideApp.getApplicationId());
 
+			if(!ServiceCreatorUtils.getLatestVersionStr(productionService.getZCServiceApproval().getServiceApprovalEntities(ServiceCreatorUtils.ServiceStatus.PUBLISHED)).equals("0.0")) {
+				out.print("error");
+				return;
+			}
 			UpdateQuery update = new UpdateQueryImpl("Service_Branding");
 			update.setCriteria(CDACriteria.get(new Column("Service_Branding", "SERVICE_ID"), new Long[]{ideService.getServiceId(), stageService.getServiceId(), productionService.getServiceId()}, 8));
 			update.setUpdateColumn("SUBDOMAIN", null);
 			ZohoCreatorUtil.getPersistence().update(update);
 			
-			if(!ServiceCreatorUtils.getLatestVersionStr(productionService.getZCServiceApproval().getServiceApprovalEntities(ServiceCreatorUtils.ServiceStatus.PUBLISHED)).equals("0.0")) {
-				return;
-			}
 			String productionDomain = productionService.getZCServiceSettings().getServiceBrandingEntity().getSubdomain()+BusinessUtil.getRebrandValForKey("platformliveurl");
 			String stageDomain = stageService.getZCServiceSettings().getServiceBrandingEntity().getSubdomain()+BusinessUtil.getRebrandValForKey("platformliveurl");
 			String ideDomain = ideService.getZCServiceSettings().getServiceBrandingEntity().getSubdomain()+BusinessUtil.getRebrandValForKey("platformliveurl");

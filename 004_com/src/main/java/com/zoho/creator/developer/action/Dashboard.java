@@ -79,10 +79,12 @@ import com.zoho.creator.service.task.ServiceTrialPlanDisableTask;
 import com.zoho.creator.service.util.ServiceConstants;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,10 +177,12 @@ public class Dashboard extends DashboardBean
 				int BUF_LEN = 1024;
 				byte bytes[] = new byte[BUF_LEN];
 				int c = 0;
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				while((c = is.read(bytes, 0, BUF_LEN)) != -1)
 				{
-					bufferout.append(new String(bytes,0,c));
+					baos.write(bytes, 0, c);
 				}
+				bufferout.append(new String(baos.toByteArray(), StandardCharsets.UTF_8));
 			}
 			
 			Long scopeId = Long.valueOf(getSharedBy());
@@ -219,10 +223,10 @@ public class Dashboard extends DashboardBean
 					OrgUtil.addAppUser(loginUserId, applicationId, "", roleName, "Administrator", "Active", scopeId.toString());
 					OrgUtil.addUsersToReport(Long.valueOf(-102L), applicationId, scopeId.toString());
 				}
-				responseJson.put("status", "success");
-				responseJson.put("appLinkName", appBean.getAppLinkName());
-				out.print(responseJson);
 			}
+			responseJson.put("status", "success");
+			responseJson.put("appLinkName", appBean.getAppLinkName());
+			out.print(responseJson);
 		}
 		catch(Exception e)
 		{
@@ -232,7 +236,7 @@ public class Dashboard extends DashboardBean
 						responseJson.put("errorMessage", "Application with same name already exist");
 					else
 					responseJson.put("errorMessage", encodeString(e.getMessage()));
-			out.print(IAMEncoder.encodeHTML(responseJson.toString()));
+			out.print(responseJson.toString());
 		}
 	}
 	
@@ -257,6 +261,7 @@ public class Dashboard extends DashboardBean
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE, "ERROR WHILE IMPORTING APPLCICATION", e);
+			out.print("error");
 		}
 	}
 	
@@ -959,6 +964,7 @@ public class Dashboard extends DashboardBean
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE,e.getMessage(),e);
+			out.println("error");
 		}
 	}
 	
@@ -1332,9 +1338,9 @@ public class Dashboard extends DashboardBean
 			logger.log(Level.SEVERE,"Error while trying to configure application during import",e);
 			JSONObject responseJson = new JSONObject();
 			responseJson.put("status", "error");
-			if (e.getMessage().contains("Application with same name already exist"))
+			if (e.getMessage() != null && e.getMessage().contains("Application with same name already exist"))
 				responseJson.put("errorId", ServiceCreatorException.ErrorCode.APP_NAME_ALREADY_EXIST.getErrorId());
-			else if(e.getMessage().contains("#platformImportRestriction"))
+			else if(e.getMessage() != null && e.getMessage().contains("#platformImportRestriction"))
 				responseJson.put("errorId", ServiceCreatorException.ErrorCode.PLATFORM_RESTRICTED_COMPONENTS.getErrorId());
 			else
 				responseJson.put("errorMessage", encodeString(e.getMessage()));
@@ -1554,15 +1560,16 @@ public class Dashboard extends DashboardBean
 				ZCService productionService =  (MetaManagerBeanImpl.getInstance()).getService(productionApp.getApplicationId());
 				ZCService stageService =  (MetaManagerBeanImpl.getInstance()).getService(stageApp.getApplicationId());
 				ZCService ideService =  (MetaManagerBeanImpl.getInstance()).getService(ideApp.getApplicationId());
+				String version = ServiceCreatorUtils.getLatestVersionStr((productionService.getZCServiceApproval()).getServiceApprovalEntities(ServiceCreatorUtils.ServiceStatus.PUBLISHED));
+				if(!version.equals("0.0")){
+					out.print("error");
+					return;
+				}
 				//Update service branding table to clear the subdomain for all 3 services
 				UpdateQuery update =new UpdateQueryImpl("Service_Branding");
 				update.setCriteria(ZCCriteria.get(new Column("Service_Branding","SERVICE_ID"),new Long[]{ideService.getServiceId(),stageService.getServiceId(),productionService.getServiceId()},8));
 				update.setUpdateColumn("SUBDOMAIN", null);
 				ZohoCreatorUtil.getPersistence().update(update);
-				String version = ServiceCreatorUtils.getLatestVersionStr((productionService.getZCServiceApproval()).getServiceApprovalEntities(ServiceCreatorUtils.ServiceStatus.PUBLISHED));
-				if(!version.equals("0.0")){
-					return;
-				}
 				String productionDomain=productionService.getZCServiceSettings().getServiceBrandingEntity().getSubdomain()+BusinessUtil.getRebrandValForKey("platformliveurl");
 				String stageDomain=stageService.getZCServiceSettings().getServiceBrandingEntity().getSubdomain()+BusinessUtil.getRebrandValForKey("platformliveurl");
 				String ideDomain=ideService.getZCServiceSettings().getServiceBrandingEntity().getSubdomain()+BusinessUtil.getRebrandValForKey("platformliveurl");
