@@ -381,8 +381,11 @@ public class DeveloperUtil {
 		if ("POST".equals(methodType)) {
 			OutputStream os = connection.getOutputStream();
 			// getBytes uses the platform default charset.
-			os.write(post.getBytes());
-			os.close();
+			try {
+				os.write(post.getBytes());
+			} finally {
+				os.close();
+			}
 		}
 
 		// Once getOutputStream has been called the connection is already open, and this connect
@@ -391,7 +394,12 @@ public class DeveloperUtil {
 		LOGGER.log(Level.INFO,"DeveloperUtil Post end errorCode:: = {0}",connection.getResponseCode());
 		// HttpURLConnection.getInputStream throws IOException on 4xx and 5xx responses, so error
 		// bodies are not returned. Only the logged response code shows them.
-		String response = IOUtils.toString(connection.getInputStream());
+		String response;
+		try (InputStream is = connection.getInputStream()) {
+			response = IOUtils.toString(is);
+		} finally {
+			connection.disconnect();
+		}
 		LOGGER.log(Level.INFO,"DeveloperUtil Post end ::  response= {0}",response);
 		return response;
 	}
@@ -612,7 +620,7 @@ public class DeveloperUtil {
 		// even when a newer version exists.
 		if(isWorkAppDeveloperAccount(developerSharedBy, packageId) && !isManagedWorkApp(clientSharedBy, clientApplicationId))
 			return PackageConstants.InstalledPackageStatus.APPUNMANAGED;
-		else if(!latestPackageVersionId.equals(clientInstalledVersionId))
+		else if(latestPackageVersionId != null && !latestPackageVersionId.equals(clientInstalledVersionId))
 			return PackageConstants.InstalledPackageStatus.APPUPDATEAVAILABLE;
 		else
 			return PackageConstants.InstalledPackageStatus.APPUPTODATE;

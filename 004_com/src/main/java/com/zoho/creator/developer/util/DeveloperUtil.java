@@ -294,6 +294,8 @@ public class DeveloperUtil
     	// typeInt is autoboxed and used as the key into the workflow map.
     	Integer compType = (Integer) getWorkflowMap().get(typeInt);
         ZCUniqueComponents zcuniqueComponents = (ZCUniqueComponents) MetaManagerBeanImpl.getInstance().getUniqueComponents(appId);
+        if(zcuniqueComponents == null || compType == null)
+        	return false;
         return zcuniqueComponents.isManagedComponent(workflowId, compType);
     }
     
@@ -614,14 +616,25 @@ public class DeveloperUtil
 		if("POST".equals(methodType))
 		{
 			OutputStream os = connection.getOutputStream();
+			try {
 	        os.write(data.getBytes());
+			} finally {
 	        os.close();
+			}
 		}
+        InputStream is = null;
+        String response;
+        try {
         connection.connect();
         LOGGER.log(Level.INFO,"DeveloperUtil Post end errorCode:: = {0}",  connection.getResponseCode());
         // HttpURLConnection.getInputStream throws an IOException for status 400 and above, so
         // error responses reach callers as exceptions rather than as bodies.
-        String response = IOUtils.toString(connection.getInputStream());
+        is = connection.getInputStream();
+        response = IOUtils.toString(is);
+        } finally {
+        	IOUtils.closeQuietly(is);
+        	connection.disconnect();
+        }
         // Responses may carry tokens, so only the length is logged
         LOGGER.log(Level.INFO,"DeveloperUtil Post end ::  response length= {0}", response.length());
 		
@@ -794,9 +807,9 @@ public class DeveloperUtil
 			return PackageConstants.InstalledPackageStatus.APPUNMANAGED;
 		}
 
-		// Assumes at least one version has the status "Published to Marketplace". If none does,
-		// latestPackageVersionId is still null when it is compared here.
-		if(!latestPackageVersionId.equals(clientInstalledVersionId)){
+		// When no version has the status "Published to Marketplace", latestPackageVersionId is
+		// null and no update is reported.
+		if(latestPackageVersionId != null && !latestPackageVersionId.equals(clientInstalledVersionId)){
 			return PackageConstants.InstalledPackageStatus.APPUPDATEAVAILABLE;
 		}
 		return PackageConstants.InstalledPackageStatus.APPUPTODATE;
