@@ -37,11 +37,13 @@ public class FormLayoutTree
 			isNewFormBuilderEnabled = BusinessUtil.isFormBuilderEnabled(form.getApplication().getApplicationLinkName());
 		}
 		// Bulk edit puts every visible field into row 1, column 1, ordered by sequence. Two fields
-		// with the same sequence keep only the later one.
+		// with the same legacy sequence keep only the later one. Fields with stored positions
+		// follow, ordered by row, column and then sequence.
 		if(accessType == LiveUtil.AccessType.BULK_EDIT)
 		{
 			TreeMap<Integer, Map<Integer, Long>> columnMap = new TreeMap<Integer, Map<Integer,Long>>();
-			Map<Integer, Long> fieldMap = new TreeMap<Integer, Long>();
+			TreeMap<Integer, Long> fieldMap = new TreeMap<Integer, Long>();
+			TreeMap<Integer, TreeMap<Integer, TreeMap<Integer, Long>>> positionedFields = new TreeMap<Integer, TreeMap<Integer, TreeMap<Integer, Long>>>();
 			while(fieldsItr.hasNext())
 			{
 				ZCFormField field = fieldsItr.next();
@@ -53,13 +55,36 @@ public class FormLayoutTree
 					// field has a position. Otherwise the legacy sequence number is used.
 					if(isNewFormBuilderEnabled && position != null)
 					{
-						sequence = position.getSequence();
+						TreeMap<Integer, TreeMap<Integer, Long>> positionedColumns = positionedFields.get((int) position.getRow());
+						if(positionedColumns == null)
+						{
+							positionedColumns = new TreeMap<Integer, TreeMap<Integer, Long>>();
+							positionedFields.put((int) position.getRow(), positionedColumns);
+						}
+						TreeMap<Integer, Long> positionedCell = positionedColumns.get((int) position.getColumn());
+						if(positionedCell == null)
+						{
+							positionedCell = new TreeMap<Integer, Long>();
+							positionedColumns.put((int) position.getColumn(), positionedCell);
+						}
+						positionedCell.put((int) position.getSequence(), field.getFormComponentId());
 					}
 					else
 					{
 						sequence = field.getSequenceNumber();
+						fieldMap.put(sequence, field.getFormComponentId());
 					}
-					fieldMap.put(sequence, field.getFormComponentId());
+				}
+			}
+			int nextSequence = fieldMap.isEmpty() ? 1 : fieldMap.lastKey() + 1;
+			for(TreeMap<Integer, TreeMap<Integer, Long>> positionedColumns : positionedFields.values())
+			{
+				for(TreeMap<Integer, Long> positionedCell : positionedColumns.values())
+				{
+					for(Long componentId : positionedCell.values())
+					{
+						fieldMap.put(nextSequence++, componentId);
+					}
 				}
 			}
 			columnMap.put(column,fieldMap);
