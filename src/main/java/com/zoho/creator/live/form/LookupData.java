@@ -230,7 +230,7 @@ public class LookupData {
     public String getLookupDisplayValueForAutoFilters(String idVal) throws Exception{
         // A non-numeric id against a BIGINT column returns null without querying. isNumeric also
         // rejects signs and dots, so "-5" or "1.0" give null.
-        if(lookupField.getRefFormField().getColumnDataType().equals("BIGINT") && (!StringUtils.isNumeric(idVal))) {
+        if(lookupField.getRefFormField().getColumnDataType().equals("BIGINT") && (StringUtils.isEmpty(idVal) || !StringUtils.isNumeric(idVal))) {
             return null;
         }
         SelectQuery query = lookupField.getLookupQuery();
@@ -247,7 +247,7 @@ public class LookupData {
     }
     
     public String getSingleSelectLookupDisplayValue(String idVal) throws Exception {
-        if (lookupField.getRefFormField().getColumnDataType().equals("BIGINT") && (!StringUtils.isNumeric(idVal))) {
+        if (lookupField.getRefFormField().getColumnDataType().equals("BIGINT") && (StringUtils.isEmpty(idVal) || !StringUtils.isNumeric(idVal))) {
             return null;
         }
         SelectQuery query = lookupField.getLookupQuery();
@@ -268,7 +268,7 @@ public class LookupData {
         // {"12","ab"} queries only 12.
         if(lookupField.getRefFormField().getColumnDataType().equals("BIGINT")) {
             for(String v : valArray) {
-                if(StringUtils.isNumeric(v)) {
+                if(StringUtils.isNotEmpty(v) && StringUtils.isNumeric(v)) {
                     valList.add(v);
                 }
             }

@@ -42,7 +42,7 @@ public class MultiSelectLookupData extends LookupData {
 		// isNumeric accepts digits only, so on BIGINT columns a value such as "-5" is also
 		// dropped.
 		return Arrays.stream(valArray) 
-				.filter(value -> !isBigintColumnTypeRefField || StringUtils.isNumeric(value))
+				.filter(value -> !isBigintColumnTypeRefField || (StringUtils.isNotEmpty(value) && StringUtils.isNumeric(value)))
 				.collect(Collectors.toList());
 	}
 	
