@@ -398,7 +398,8 @@ public class FieldDataFormatter {
 								return -1;
 							if (e2 == null)
 								return 1;
-							Integer cmpVal = e1.getValue().compareTo(
+							Integer cmpVal = e1.getValue() == null ? -1
+									: e2.getValue() == null ? 1 : e1.getValue().compareTo(
 									e2.getValue());
 							// A tie returns -1 instead of 0, so the TreeSet keeps every entry with
 							// the same display value, and equal values stay in the order they are
