@@ -76,11 +76,13 @@ public class FormRecordData {
 				ZCForm refForm=field.getRefForm();
 				String name=field.getLabelName();
 				JSONArray subFormRecord=recordJSON.getJSONObject(name).getJSONArray("SUBFORM_RECORDS");
-				// Zia and formula values are filled only into the first subform row.
-				JSONObject subFormData = subFormRecord.getJSONObject(0);
-				fillZiaField(subFormData, refForm);
-				if(isNewPopulation & !refForm.isInlineSubForm()){//Sub-form fields will not be populated for web form
-					fillFormulaField(subFormData, refForm);
+				// Zia and formula values are filled into each subform row.
+				for(int row=0;row<subFormRecord.length();row++) {
+					JSONObject subFormData = subFormRecord.getJSONObject(row);
+					fillZiaField(subFormData, refForm);
+					if(isNewPopulation & !refForm.isInlineSubForm()){//Sub-form fields will not be populated for web form
+						fillFormulaField(subFormData, refForm);
+					}
 				}
 			} else if(field.getComponentType().getIntValue()!=40) {
 				fillFieldData(recordJSON, field);
@@ -428,7 +430,7 @@ public class FormRecordData {
 		Object paramValue = formAttr.getAttrVal(paramKey);
 		if(formAccessType.equals(LiveUtil.AccessType.LIVE_FORM)||formAccessType.equals(LiveUtil.AccessType.VIEW_ADD)||formAccessType.equals(LiveUtil.AccessType.LOOKUP_ADD)) {
 			Object initialValue=(field.isInlineSingleSelct()||field.isSingleSelectField()?field.getFormSelectEntity().getDefaultValue():field.getInitialValue());
-			if((paramValue==null||paramValue.equals("")) && (initialValue==null||initialValue=="")) {
+			if((paramValue==null||paramValue.equals("")) && (initialValue==null||"".equals(initialValue))) {
 				return new HashSet<Long>();
 			}
 			else {
