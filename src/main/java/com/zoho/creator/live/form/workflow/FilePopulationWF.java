@@ -130,7 +130,7 @@ public class FilePopulationWF extends Executable
 			else
 			{
 				View_Function	viewfunction = view.getCustomActionForFunctionId(vars.getFunctionId());
-				workflowId = viewfunction.getCustomWfId();
+				workflowId = (viewfunction != null) ? viewfunction.getCustomWfId() : null;
 			}
 			break;
 
