@@ -180,6 +180,7 @@ public class FormCache implements Interceptor {
 
     private CacheWrapper constructFormDetails(String cacheKey, ActionInvocation invocation, Long formId) throws Exception {
         FormDetailsObject formDetailsObject = null;
+        HashMap<String,Long> validityMap = null;
         CacheWrapper cacheObject = null;
 
         HttpServletResponse response = ServletActionContext.getResponse();
@@ -200,12 +201,12 @@ public class FormCache implements Interceptor {
             Set<String> tablesSet = CacheUtil.getInstance().getAssociatedTableNamesForForm(formId, true);
             // Table update times are read after rendering and stored with the entry, for the later
             // validity check.
-            HashMap<String,Long> validityMap = TableUpdateManager.getInstance().getUpdatedTimeForTables(tablesSet);
+            validityMap = TableUpdateManager.getInstance().getUpdatedTimeForTables(tablesSet);
             formDetailsObject = new FormDetailsObject(wrapper.getContentType(), wrapper.getStatus(),wrapper.getContent());
            
             String responseType = (String) invocation.getProxy().getConfig().getParams().get("cacheResponseType");
             // The parameter holds an integer code. Any failure in this block, including a bad
-            // number, is logged and returns whatever cacheObject holds at that point.
+            // number, is logged, and the captured output is still returned without being stored.
             String cacheResponseType = responseType != null ? CacheResponseType.getResponseType(Integer.parseInt(responseType)) : null;
            
             if (cacheResponseType != null && !cacheResponseType.isEmpty()) {
@@ -219,6 +220,10 @@ public class FormCache implements Interceptor {
         }
         catch (Exception e) {
             LOGGER.log(Level.SEVERE,CreatorExceptionTag.NEW_LIVE_FORM_CACHE_EXCEPTION + " Exception during cache construction ", e);
+            if (cacheObject == null && formDetailsObject != null) {
+                cacheObject = AbstractCacheFactory.getInstance().getCacheWrapperInstance(cacheKey, validityMap, formDetailsObject);
+            }
+            ServletActionContext.getRequest().setAttribute("Creator-Cache", CacheHeaderType.NON_CACHED.getType());
         }
 
         return cacheObject;
