@@ -194,11 +194,11 @@ public class PortalInterceptor implements Interceptor {
 				boolean isSelfSignupAllowed = portalObj.getSelfRegistration();
 				
 				Integer permissions = Integer.parseInt(portalObj.getPermissions(), 16);
-				isRestrictedPortal = isSelfSignupAllowed && ((Integer.parseInt(permissions.toString(), 16)) & ClientPortalUtil.PERMISSIONS_APPROVAL) == ClientPortalUtil.PERMISSIONS_APPROVAL;
+				isRestrictedPortal = isSelfSignupAllowed && (permissions & ClientPortalUtil.PERMISSIONS_APPROVAL) == ClientPortalUtil.PERMISSIONS_APPROVAL;
 				request.setAttribute("customerPortalId", portalObj.getPortalId());
 			}
 			request.setAttribute("isRestrictedPortal", isRestrictedPortal);
-			request.setAttribute("sigupPortalType",portalObj.getAllowedSignupTypes());
+			request.setAttribute("sigupPortalType",portalObj != null ? portalObj.getAllowedSignupTypes() : null);
 			request.setAttribute("superAdminLocationInIam",CreatorIAMUtil.getUserByZuid(zcBean.getSuperAdminZuid()).getCountry());
 
 			String showAction = (String) invocation.getProxy().getConfig().getParams().get("showAction");
@@ -246,7 +246,7 @@ public class PortalInterceptor implements Interceptor {
 					{
 						redirectUrl = request.getScheme() + "://" + request.getServerName() + request.getRequestURI().replaceFirst("/app/", "/");
 					}
-					response.sendRedirect("/accounts/p/" + zaid + "/signin?servicename=ZohoCreator&serviceurl=" + redirectUrl + "&service_language=" + language);
+					response.sendRedirect("/accounts/p/" + zaid + "/signin?servicename=ZohoCreator&serviceurl=" + URLEncoder.encode(redirectUrl, StandardCharsets.UTF_8) + "&service_language=" + language);
 					return null;					
 				}
 			}
@@ -332,6 +332,7 @@ public class PortalInterceptor implements Interceptor {
 				String clientZaid = String.valueOf(request.getAttribute("clientZAID"));
 				String action = (String) invocation.getProxy().getConfig().getParams().get("showAction");
 				forwardToRespectivePage(request, response, clientZaid, action, redirectUrl);
+				return null;
 			}
 
 			if ((CreatorIAMUtil.getCurrentUser() != null) && !((Variables) AuthUtil.variables.get()).isInternalPDF())
@@ -380,6 +381,7 @@ public class PortalInterceptor implements Interceptor {
 				{
 					request.setAttribute("redirectUrl", redirectUrl);
 					forwardToRespectivePage(request, response, clientZaid, action, redirectUrl);
+					return null;
 				}
 			}
 		}
@@ -498,7 +500,7 @@ public class PortalInterceptor implements Interceptor {
 		request.setAttribute("hasPortalRegistration", isSelfSignupAllowed); // if self sign up allowed for the portal
 		
 		Integer permissions = Integer.parseInt(portalObj.getPermissions(), 16);
-		boolean isRestrictedPortal = isSelfSignupAllowed && ((Integer.parseInt(permissions.toString(), 16)) & ClientPortalUtil.PERMISSIONS_APPROVAL) == ClientPortalUtil.PERMISSIONS_APPROVAL;
+		boolean isRestrictedPortal = isSelfSignupAllowed && (permissions & ClientPortalUtil.PERMISSIONS_APPROVAL) == ClientPortalUtil.PERMISSIONS_APPROVAL;
 		request.setAttribute("isRestrictedPortal", isRestrictedPortal);
 
 		// A blank custom script is treated the same as none.
