@@ -99,6 +99,9 @@ class NewPagesWorkflowExecutor extends PageWorkflowExecutor {
 		catch(Exception e) {
 			// The exception is logged and swallowed, so the model flags below are still written.
 			logger.log(Level.SEVERE,e.getMessage());
+			if(modelJSON == null) {
+				modelJSON = new JSONObject();
+			}
 		}
 		// A missing key gives ""+null, the string "null", which Boolean.valueOf turns into false.
 		modelJSON.put("isPrint", Boolean.valueOf(""+executionContextMap.get("isPrint")));
