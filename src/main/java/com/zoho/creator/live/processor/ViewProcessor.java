@@ -61,7 +61,7 @@ public class ViewProcessor extends CreatorProcessor<ZCView> {
 	protected RendererDao generateDataObject() throws Exception {
 	  if(isSaveView)
 	  {
-	    ViewDao.getDao(getOperation(),parentView);
+	    return ViewDao.getDao(getOperation(),parentView);
 	  }
 		return ViewDao.getDao(getOperation());
 	}
