@@ -141,7 +141,7 @@ public class AddOperation extends Record{
 				}
 			}
 			recordContext=mainContext.getRecordContextIterator().hasNext()?(FormRecordContext)mainContext.getRecordContextIterator().next():null;
-			RecordContextResult recordContextResult = recordContext.getRecordContextResult();
+			RecordContextResult recordContextResult = recordContext != null ? recordContext.getRecordContextResult() : null;
 			if(recordContext!=null){
 				if(recordContextResult.getErrorMsg()!=null) {
 					errors.add(recordContextResult.getErrorMsg());
@@ -163,7 +163,7 @@ public class AddOperation extends Record{
 					errorsStr.append("<br> "+(i+1)+" . "+errors.get(i)+".");
 					zcErrMsg = errorsStr.toString();
 				}
-			} else {
+			} else if(recordContextResult != null) {
 					if(recordContextResult.hasOnValidateResults()){
 					onValidateReslut=recordContextResult.getOnValidateResults();
 					isScriptCancelSubmit = onValidateReslut.isScriptCancelSubmit();
@@ -462,7 +462,7 @@ public class AddOperation extends Record{
 												appUrl = appUrl + "/" + "environment" + "/" + environmentType.name().toLowerCase()+"/"+ EnvironmentUtil.getProductionAppLinkName(mainContext.getApplication().getApplicationLinkName());
 											}
 										}
-										String refererUrl = request.getHeader("Referer");
+										String refererUrl = request.getHeader("Referer") != null ? request.getHeader("Referer") : appUrl;
 										if(refererUrl.equals(appUrl) || refererUrl.equals(appUrl+"/")) {
 											if(request.getParameter("viewLinkName")!= null){
 												refererUrl = refererUrl +"#Report:"+mainContext.getViewLinkName();
