@@ -306,7 +306,7 @@ public class EditOperation extends Record{
 				msgMsg.put("msg"+formID,"");
 			}
 			statusArray.put(msgMsg);
-			if (successMsgDuration != "" && successMsgDuration != null) {
+			if (successMsgDuration != null && !"".equals(successMsgDuration)) {
 				JSONObject successDurationMsg = new JSONObject();
 				successDurationMsg.put("successMsgDuration"+formID,successMsgDuration);
 				statusArray.put(successDurationMsg);
