@@ -218,6 +218,11 @@ public class UpdateKanbanRecordEvent extends Record {
 				String oneKey = jsonKeys.next();
 				Long viewComponentId = Long.parseLong(report_template_config.get(oneKey).toString());
 				ZCViewField viewField = mmb.getViewField(viewComponentId);
+				if(Objects.isNull(viewField)) {
+					viewIdsToLinkname.put(oneKey,"");
+					logger.severe("View field object not present for view component ID ::"+viewComponentId);
+					continue;
+				}
 				ZCFormField formField = viewField.getFormField();
 				String labelName = formField.getLabelName();
 				boolean isLocalSubView = viewField.isInLocalSubView();
@@ -348,9 +353,10 @@ public class UpdateKanbanRecordEvent extends Record {
 							status = false;
 						}
 
+						successMsg = null;
 						if(!isScriptCancelSubmit && status)
 						{
-							// Once set, successMsg stays set for the records that follow.
+							// successMsg is cleared for each record, so it is only set for a passing record.
 							successMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request), "zc.message.updatemsg");
 
 						}
