@@ -8633,13 +8633,11 @@ public static JSONObject revertTaskConfig(ZCForm form,JSONObject taskConfig,int 
 					String original = UploadFieldAttributes.IMAGEFILEPATH + "?" + UploadFieldAttributes.FILEPATH + "=/" + ((String) imageAttributes.get("imghigh")).substring(UploadFieldAttributes.LENGTH) + queryParams;
 					String compressed = UploadFieldAttributes.IMAGEFILEPATH + "?" + UploadFieldAttributes.FILEPATH + "=/" + ((String) imageAttributes.get("imglow")).substring(UploadFieldAttributes.LENGTH) + queryParams;
 
-					// replaceAll and replaceFirst read the first argument as a regular expression
-					// and the second as a replacement string. Characters such as '.', '$' and '\'
-					// in paths or query parameters carry that meaning here.
-					value = value.replaceAll(((String) imageAttributes.get("imghigh")), original);
-					value = value.replaceAll(((String) imageAttributes.get("imglow")), compressed);
+					// The stored sources are matched literally.
+					value = value.replace(((String) imageAttributes.get("imghigh")), original);
+					value = value.replace(((String) imageAttributes.get("imglow")), compressed);
 				} else {
-					value = value.replaceFirst(src, UploadFieldAttributes.IMAGEFILEPATH + "?" + UploadFieldAttributes.FILEPATH + "=/" + src.substring(UploadFieldAttributes.LENGTH) + queryParams);
+					value = StringUtils.replaceOnce(value, src, UploadFieldAttributes.IMAGEFILEPATH + "?" + UploadFieldAttributes.FILEPATH + "=/" + src.substring(UploadFieldAttributes.LENGTH) + queryParams);
 				}
 				// This must run before reconstructImageURL below, which reads scopeName to fill
 				// the "/sharedBy/" segment. The "file/" prefix applies only to the new-style URL.
@@ -8649,12 +8647,12 @@ public static JSONObject revertTaskConfig(ZCForm form,JSONObject taskConfig,int 
 					String original = UploadFieldAttributes.IMAGEFILEPATH + "/" + ((String) imageAttributes.get("imghigh")).substring(UploadFieldAttributes.LENGTH) + queryParams;
 					String compressed = UploadFieldAttributes.IMAGEFILEPATH + "/" + ((String) imageAttributes.get("imglow")).substring(UploadFieldAttributes.LENGTH) + queryParams;
 
-					value = value.replaceAll(((String) imageAttributes.get("imghigh")), original);
-					value = value.replaceAll(((String) imageAttributes.get("imglow")), compressed);
+					value = value.replace(((String) imageAttributes.get("imghigh")), original);
+					value = value.replace(((String) imageAttributes.get("imglow")), compressed);
 				} else {
 					// The old style keeps the path and only appends the query. Placeholders are
 					// filled later by reconstructImageURL unless fetchRawURL is set.
-					value = value.replaceFirst("src=\"" + src, "src=\"" + src + queryParams);
+					value = StringUtils.replaceOnce(value, "src=\"" + src, "src=\"" + src + queryParams);
 				}
 			}
 

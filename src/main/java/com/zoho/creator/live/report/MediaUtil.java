@@ -173,7 +173,7 @@ public class MediaUtil {
 		            String digestValue=Base64.getUrlEncoder()
 	                        .encodeToString(tempValue.toString().getBytes());
 		            queryParams=queryParams+"&digestValue="+digestValue;
-		            if(fieldMeta.optString("relatedrecordid")!="") {
+		            if(!fieldMeta.optString("relatedrecordid").isEmpty()) {
 		                queryParams=queryParams+"&relatedrecordid="+fieldMeta.optString("relatedrecordid");
 		            }
 		            JSONObject paramsObj = new JSONObject(fieldMeta.getString("paramsObj"));   
@@ -186,13 +186,13 @@ public class MediaUtil {
 			    if(isCompressed){
 				    String original="/sharedBy/appLinkName/viewLinkName/fieldName/image?filepath=/"+((String)imageAttributes.get("imghigh")).substring(ZohoCreatorUtil.UploadFieldAttributes.LENGTH)+queryParams;
 				    String compressed="/sharedBy/appLinkName/viewLinkName/fieldName/image?filepath=/"+ ((String)imageAttributes.get("imglow")).substring(ZohoCreatorUtil.UploadFieldAttributes.LENGTH)+queryParams;
-				    // The stored sources are used as regex patterns. The high-quality source is
+				    // The stored sources are matched literally. The high-quality source is
 				    // rewritten before the low-quality one.
-				    value = value.replaceAll((String)imageAttributes.get("imghigh"),original);	
-				    value = value.replaceAll((String)imageAttributes.get("imglow"),compressed);	
+				    value = value.replace((String)imageAttributes.get("imghigh"),original);	
+				    value = value.replace((String)imageAttributes.get("imglow"),compressed);	
 			    }
 			    else{
-				    value = value.replaceFirst(src, "/sharedBy/appLinkName/viewLinkName/fieldName/image?filepath=/"+src.substring(ZohoCreatorUtil.UploadFieldAttributes.LENGTH)+queryParams);
+				    value = StringUtils.replaceOnce(value, src, "/sharedBy/appLinkName/viewLinkName/fieldName/image?filepath=/"+src.substring(ZohoCreatorUtil.UploadFieldAttributes.LENGTH)+queryParams);
 		           		    
 			    }
 			    
@@ -254,7 +254,7 @@ public class MediaUtil {
 			Object[] urlArray=null;
 			// The file path is appended as given, without encoding.
 			urlNameSpace.append("?").append("filepath").append("=/").append(filePath);
-            if(fieldMeta.optString("relatedrecordid")!="") {
+            if(!fieldMeta.optString("relatedrecordid").isEmpty()) {
                 urlNameSpace.append("&").append("relatedrecordid").append("=").append(fieldMeta.optString("relatedrecordid"));
             }
             if(StringUtils.isNotEmpty(queryParams)){
@@ -327,7 +327,7 @@ public class MediaUtil {
 	                        .encodeToString(tempValue.toString().getBytes());
 			urlNameSpace.append("?").append("filepath").append("=/").append(fileName);
 			urlNameSpace.append("&").append("digestValue").append("=").append(digestValue);
-			if(fieldMeta.optString("relatedrecordid")!="") {
+			if(!fieldMeta.optString("relatedrecordid").isEmpty()) {
 				urlNameSpace.append("&").append("relatedrecordid").append("=").append(fieldMeta.optString("relatedrecordid"));
 			}
 
@@ -485,7 +485,7 @@ public class MediaUtil {
 			}
 		}else
 		{
-			value =  request.getHeader("DOWNLOAD-PARAMS").toString();
+			value =  request.getHeader("DOWNLOAD-PARAMS");
 		}		
 		return value;
 	}

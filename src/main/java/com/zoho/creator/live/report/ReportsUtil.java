@@ -331,10 +331,10 @@ public class ReportsUtil
 					// that reconstructImageURL fills in later.
 					String original = "/sharedBy/appLinkName/viewLinkName/fieldName/image?filepath=/" + ((String) imageAttributes.get("imghigh")).substring(ZohoCreatorUtil.UploadFieldAttributes.LENGTH) + queryParams;
 					String compressed = "/sharedBy/appLinkName/viewLinkName/fieldName/image?filepath=/" + ((String) imageAttributes.get("imglow")).substring(ZohoCreatorUtil.UploadFieldAttributes.LENGTH) + queryParams;
-					value = value.replaceAll((String) imageAttributes.get("imghigh"), original);
-					value = value.replaceAll((String) imageAttributes.get("imglow"), compressed);
+					value = value.replace((String) imageAttributes.get("imghigh"), original);
+					value = value.replace((String) imageAttributes.get("imglow"), compressed);
 				} else {
-					value = value.replaceFirst(src, "/sharedBy/appLinkName/viewLinkName/fieldName/image?filepath=/" + src.substring(ZohoCreatorUtil.UploadFieldAttributes.LENGTH) + queryParams);
+					value = StringUtils.replaceOnce(value, src, "/sharedBy/appLinkName/viewLinkName/fieldName/image?filepath=/" + src.substring(ZohoCreatorUtil.UploadFieldAttributes.LENGTH) + queryParams);
 				}
 
 				value = reconstructImageURL(fieldMeta, value);
