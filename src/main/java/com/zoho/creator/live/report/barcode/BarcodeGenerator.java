@@ -5,6 +5,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.awt.image.BufferedImage;
 import java.nio.charset.Charset;
@@ -381,6 +382,11 @@ public class BarcodeGenerator {
                                 if (!iso88591Validator.test(msg)) {
                                     throw new IllegalArgumentException("Invalid characters in given Barcode : " + barcodeType + " ::: message : " + msg);
                                 }
+                                // Capacity depends on the error correction level (L when unset),
+                                // so the message is encoded the same way generate does; a
+                                // WriterException here means it does not fit at that level.
+                                String errorCorrection = barcode.getErrorCorrection() == null ? "L" : barcode.getErrorCorrection();
+                                Encoder.encode(msg, ErrorCorrection.valueOf(errorCorrection).getErrorCorrection());
                                 break;
                         }
         }
