@@ -296,7 +296,7 @@ public class BulkReadManager {
 	//Bulk Read Job Result - Get Method
 	public int getRecordCount() throws DataAccessException {
 		Row bulkReadJobResultRow = jobDO.getRow("Bulk_Read_Job_Result");
-		return (bulkReadJobResultRow != null) ? ((Integer)(bulkReadJobResultRow.get("RECORD_COUNT"))).intValue() : null;
+		return (bulkReadJobResultRow != null) ? ((Integer)(bulkReadJobResultRow.get("RECORD_COUNT"))).intValue() : 0;
 	}
 	
 	//Bulk Read Task Input - Get Method
