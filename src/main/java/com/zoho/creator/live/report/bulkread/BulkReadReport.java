@@ -272,7 +272,7 @@ public class BulkReadReport {
 						continue;
 					}
 					// Cells follow the order of allowedFields so they line up with the header; a
-					// key missing from the record adds no cell.
+					// key missing from the record adds an empty cell.
 					allowedFields.forEach((viewField) -> {
 						try {
 							String key = viewField.getViewFieldDisplayLabelName();
@@ -288,16 +288,19 @@ public class BulkReadReport {
 										fieldData = fieldData.toString();
 									} else {
 										LOGGER.log(Level.SEVERE, "Obtained different datatype {0}", fieldData.getClass());
+										fieldData = JSONObject.NULL.equals(fieldData) ? "" : fieldData.toString();
 									}
 								}
 								recordDataList.add(fieldData);
 							} else {
 								LOGGER.log(Level.INFO, "Field {0} missing in fetched data", key);
+								recordDataList.add("");
 							}
 						} catch (Exception e) {
 							LOGGER.log(Level.SEVERE,
 									"Error in getting field display names ::::: viewCompId :::: {0} :::: Exception {1}",
 									new Object[] {viewField.getViewComponentId(), e});
+							recordDataList.add("");
 						}
 					});
 
