@@ -503,7 +503,7 @@ public class Column {
 				}
 			}
 			if (!zcViewField.isCustomAction() && !zcViewField.isInLocalSubView()
-					&& zcViewField.getMappingSelectField().isSubForm() && !subFormIdList.contains(zcViewField.getMappingSelectField().getFormComponentId())) {
+					&& zcViewField.getMappingSelectField().isSubForm() && !subformList.contains(zcViewField.getMappingSelectField().getFormComponentId())) {
 				subformList.add(zcViewField.getMappingSelectField().getFormComponentId());
 				for(ZCViewField mergeField :zcViewField.getSubViewCompsMergeFields()){
 					indexColumns(mergeField);
