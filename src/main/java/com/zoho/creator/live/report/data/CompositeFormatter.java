@@ -39,7 +39,7 @@ class CompositeFormatter<M> extends DefaultFormatter<M> {
         Record recordMap = this.getRecord();
         // The record's value of the first field of the base field's form. It goes into the map
         // div's id and recLinkId attribute.
-        String recLinkId = String.valueOf(recordMap.getValue(baseField.getForm().getFormField(0).getFormComponentId()));
+        String recLinkId = IAMEncoder.encodeHTML(String.valueOf(recordMap.getValue(baseField.getForm().getFormField(0).getFormComponentId())));
         ZCFormField formField;
         String formatValue = field.getDisplayFormattingOption();
         String dispValue = field.getCompositeDisplayOptions();
