@@ -227,7 +227,7 @@ public class APIFormatter extends Formatter {
 	@Override
 	@SuppressWarnings("unchecked")
 	public Object formatTime(ZCViewField field, ZCFormField ffield, Object value) throws Exception {
-		if (value != "" && value != null) {
+		if (!"".equals(value) && value != null) {
 			// The key (is24HourFormat, show seconds) picks a prebuilt formatter. The time flag
 			// comes from the formatter's own setting, not from the field.
 			Pair<Boolean,Boolean> booleanPair = new Pair<Boolean, Boolean>(is24HourFormat, ffield.isShowSecondsEnabled());
@@ -244,7 +244,7 @@ public class APIFormatter extends Formatter {
 
 	@Override
 	public Object formatDateTime(ZCViewField field, ZCFormField fField, Object value) throws Exception {
-		if (value != null && value != "") {
+		if (value != null && !"".equals(value)) {
 			String propValue = field.getDatePreviewProperty();
 			String savedTimeFormat = DateTimeUtil.getTimeFormat(is24HourFormat, true);
 			// The stored value is parsed with seconds always present. A ParseException here is not

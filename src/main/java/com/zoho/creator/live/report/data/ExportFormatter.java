@@ -108,7 +108,7 @@ public class ExportFormatter extends Formatter {
 
   @Override
   public Object formatDateTime(ZCViewField field, ZCFormField fField, Object value) throws Exception {
-    if(value == null || value == "") {
+    if(value == null || "".equals(value)) {
       return "";
     }
     
@@ -124,7 +124,7 @@ public class ExportFormatter extends Formatter {
 
   @Override
   public Object formatTime(ZCViewField field, ZCFormField fField, Object value) throws Exception {
-    if(value != "" && value != null) {
+    if(!"".equals(value) && value != null) {
       Pair<Boolean, Boolean> booleanPair = new Pair<Boolean,Boolean> (is24HourFormat,fField.isShowSecondsEnabled());
       Time time = Time.from((String) value);
       return time.format(CPAConstants.SIMPLE_TIME_FORMATTER.get(booleanPair));
