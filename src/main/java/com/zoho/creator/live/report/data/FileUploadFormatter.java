@@ -32,7 +32,7 @@ class FileUploadFormatter<M> extends DefaultFormatter<M> {
 							((Variables) AuthUtil.variables.get()).getRequest().getScheme() + "://"
 									+ PropertiesUtil.ZCProperties.getQualifiedDomainName("creatorexportserver"));
 				}
-				fieldMeta.put("value", returnValue);
+				fieldMeta.put("value", fileDispVal);
 				fieldMeta.put("privateLink", privateKey);
 				fieldMeta.put("componentLinkName", field.getView().getViewLinkName());
 				fieldMeta.put("fieldLinkName", field.getFormField().getLabelName());
