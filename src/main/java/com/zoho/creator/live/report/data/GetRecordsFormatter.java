@@ -298,9 +298,9 @@ public class GetRecordsFormatter extends Formatter {
 			sb.append("/").append(record.getValue(field.getForm().getFormField(0).getFormComponentId()));
 			sb.append("/").append(field.getFormField().getLabelName());
 			sb.append("/").append("download");
-			sb.append("?filepath=").append(value);
+			sb.append("?filepath=").append(fileArray[fileIndex]);
 
-			returnValue += sb.toString();
+			returnValue += (fileIndex > 0 ? "," : "") + sb.toString();
 		}
 		return returnValue;
 	}
@@ -323,9 +323,9 @@ public class GetRecordsFormatter extends Formatter {
 			sb.append("/").append(record.getValue(field.getForm().getFormField(0).getFormComponentId()));
 			sb.append("/").append(field.getFormField().getLabelName());
 			sb.append("/").append("download");
-			sb.append("?filepath=").append(value);
+			sb.append("?filepath=").append(fileArray[fileIndex]);
 
-			returnValue += sb.toString();
+			returnValue += (fileIndex > 0 ? "," : "") + sb.toString();
 		}
 
 		return returnValue;
@@ -349,9 +349,9 @@ public class GetRecordsFormatter extends Formatter {
 			sb.append("/").append(record.getValue(field.getForm().getFormField(0).getFormComponentId()));
 			sb.append("/").append(field.getFormField().getLabelName());
 			sb.append("/").append("download");
-			sb.append("?filepath=").append(value);
+			sb.append("?filepath=").append(fileArray[fileIndex]);
 
-			returnValue += sb.toString();
+			returnValue += (fileIndex > 0 ? "," : "") + sb.toString();
 		}
 		return returnValue;
 	}
@@ -940,20 +940,21 @@ public class GetRecordsFormatter extends Formatter {
 							|| formCompType == 138
 							|| formCompType == 36) {
 						returnValue = formatSubformFileFields(recordId, relRecordId, field.getMappingSelectField(), field,
-								field.getFormField(), value);
+								field.getFormField(), fieldVal);
 					} else if (formCompType == 21) {
 						JSONObject obj = (JSONObject) formatURL(field, fieldVal);
 						returnValue = obj != null ? obj.has("url") ? (String) obj.get("url") : "" : returnValue;
 					} else if(fField.isCompositeComponent()) {
-						JSONObject obj = (JSONObject) formatComposite(field, fieldVal,rec);
-						returnValue = obj != null ? obj.has("display_value") ? (String) obj.get("display_value") : "" : returnValue;
+						Object compVal = formatComposite(field, fieldVal,rec);
+						JSONObject obj = compVal instanceof JSONObject ? (JSONObject) compVal : null;
+						returnValue = obj != null ? obj.has("display_value") ? (String) obj.get("display_value") : "" : compVal != null ? compVal.toString() : returnValue;
 					}
 					else if(formCompType == 13) {
 						// Values of component type 13 are collected as raw JSON entries, not
 						// joined text.
 						multiSelectJSON.put(fieldVal);
 					} else {
-						returnValue = fieldVal.toString();
+						returnValue = fieldVal != null ? fieldVal.toString() : "";
 					}
 
 					if (isMultiSelectRelatedField) {
@@ -980,13 +981,14 @@ public class GetRecordsFormatter extends Formatter {
 						|| formCompType == 138
 						|| formCompType == 36) {
 					returnValue = formatSubformFileFields(recordId, relRecordId, field.getMappingSelectField(), field,
-							field.getFormField(), value);
+							field.getFormField(), val);
 				} else if (formCompType == 21) {
 					JSONObject obj = (JSONObject) formatURL(field, val);
 					returnValue = obj != null ? obj.has("url") ? (String) obj.get("url") : "" : returnValue;
 				} else if(fField.isCompositeComponent()) {
-					JSONObject obj = (JSONObject) formatComposite(field, val,rec);
-					returnValue = obj != null ? obj.has("display_value") ? (String) obj.get("display_value") : "" : returnValue;
+					Object compVal = formatComposite(field, val,rec);
+					JSONObject obj = compVal instanceof JSONObject ? (JSONObject) compVal : null;
+					returnValue = obj != null ? obj.has("display_value") ? (String) obj.get("display_value") : "" : compVal != null ? compVal.toString() : returnValue;
 				}
 				else {
 					returnValue = val.toString();
