@@ -164,7 +164,7 @@ public class MobileViewRecordsFormatter extends APIFormatter
 		{
 			String fileDispVal = file;
 			opAudioFile.put("value", fileDispVal);
-			opAudioFile.put("size", getsize(value.toString(), 138));
+			opAudioFile.put("size", getsize(file, 138));
 		}
 		return opAudioFile;
 	}
@@ -182,7 +182,7 @@ public class MobileViewRecordsFormatter extends APIFormatter
 		{
 			String fileDispVal = file;
 			opVideoFile.put("value", fileDispVal);
-			opVideoFile.put("size", getsize(value.toString(), 138));
+			opVideoFile.put("size", getsize(file, 138));
 		}
 		return opVideoFile;
 	}
