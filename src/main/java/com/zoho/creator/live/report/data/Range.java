@@ -60,8 +60,8 @@ public class Range {
 					}
 					prevfromIDX = viewAttr.getPreviousFromIDX();
 					prevToIDX = viewAttr.getPreviousToIDX();
-					startIndex = viewAttr.getFromIDX();
-					limit = viewAttr.getToIDX();
+					startIndex = viewAttr.getFromIDX() != -1 ? viewAttr.getFromIDX() : startIndex;
+					limit = viewAttr.getToIDX() != -1 ? viewAttr.getToIDX() : limit;
 				}else{
 					startIndex = viewAttr.getFromIDX() != -1 ? viewAttr.getFromIDX() : DEFAULT_START_INDEX;
 					
