@@ -20,9 +20,10 @@ class SubformFormatter<M> extends SelectFormatter<M> {
 				viewField.getMappingSelectField().getFormComponentId());
 		Record relRecord = null;
 		while (relRecs.hasNext()) {
-			relRecord = relRecs.next();
-			if (relRecord.getValue(viewField.getForm().getFormField(0).getFormComponentId()).toString()
+			Record rec = relRecs.next();
+			if (rec.getValue(viewField.getForm().getFormField(0).getFormComponentId()).toString()
 					.equals(val.toString())) {
+				relRecord = rec;
 				break;
 			}
 		}
@@ -53,7 +54,7 @@ class SubformFormatter<M> extends SelectFormatter<M> {
 			}
 		}
 		
-		if (isLinkedView) {
+		if (isLinkedView && relRecord != null) {
 			Object id = relRecord.getValue(viewField.getForm().getFormField(0).getFormComponentId());
 			return "<a class='view-alink' " + 
 					"elName=\"zc-linkViewDataEl\"" +
