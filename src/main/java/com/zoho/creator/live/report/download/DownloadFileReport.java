@@ -174,7 +174,7 @@ public class DownloadFileReport extends ReportContext
 			int fieldComponentType = field.getComponentType().getIntValue();
 
 			if(fieldComponentType == 138 || fieldComponentType == 137) {
-				exportFilePath = getFilePath().substring(filePath.indexOf('_') + 1);
+				exportFilePath = getFilePath().substring(getFilePath().indexOf('_') + 1);
 			}
 			HttpServletResponse response = ServletActionContext.getResponse();
 			response.addHeader("author-zuid", SpaceUtil.zfsToConnect(scopeId));
