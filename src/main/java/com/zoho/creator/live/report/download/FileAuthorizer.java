@@ -144,7 +144,7 @@ public class FileAuthorizer {
 		}
 		
 		boolean validFilePath = false;
-		if(baseFieldLinkName == null || baseFieldLinkName.isEmpty() || subformRecId != 0L ) {
+		if(baseFieldLinkName == null || baseFieldLinkName.isEmpty()) {
 			RecordQuery readQuery = RecordQuery.getInstance(form.getFormId());
 			readQuery.addSelectField(FormFieldSet.getInstance(new Long[]{field.getFormComponentId()}));
 			
