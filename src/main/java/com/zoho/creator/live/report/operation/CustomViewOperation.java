@@ -159,7 +159,7 @@ public class CustomViewOperation extends ViewOperation
 		addToMap(RendererCons.ISNODATAAVAILABLE, isNoDateAvaiable);
 		JSONObject viewPropMap = (JSONObject) getToMap("VIEWPROPMAP");
 		// The preview path sets no totalRecords, so the count falls back to 0 there.
-		Integer totalRecord = viewPropMap.get("totalRecords") != null ? (Integer) viewPropMap.get("totalRecords") : 0;
+		Integer totalRecord = viewPropMap.opt("totalRecords") != null ? (Integer) viewPropMap.opt("totalRecords") : 0;
 		// Treats 50 as the page size. For example, 30 rows, or a total of exactly 50, marks the
 		// last page. The 10 preview rows always do.
 		if (datalength < 50 || totalRecord == 50) {
