@@ -356,7 +356,7 @@ import org.json.JSONObject;
         for(int i = 0; i < dataBlockFields.size(); i++) {
             DataBlockField dataBlockField = dataBlockFields.get(i);
             if(dataBlockField.isNone()) {
-                CardHtml = "<div class='zc-dem-preview-display-name'><span class='cont-span'></span><div class='zc-dem-display-type'>&nbsp;</div></div>";
+                CardHtml += "<div class='zc-dem-preview-display-name'><span class='cont-span'></span><div class='zc-dem-display-type'>&nbsp;</div></div>";
             }
             else {
                 ZCViewField viewField = dataBlockField.getZCViewField();
@@ -381,16 +381,16 @@ import org.json.JSONObject;
                 String displayName = IAMEncoder.encodeHTML(viewField.getDisplayName());
                 String previewPattern = previewLayoutPatterns.get(i);
                 if(previewPattern.equals("T")) {
-                    CardHtml = "<div class='zc-dem-preview-display-name'><span class='cont-span'></span><div class='zc-dem-display-type'>"+displayName+"</div></div>";
+                    CardHtml += "<div class='zc-dem-preview-display-name'><span class='cont-span'></span><div class='zc-dem-display-type'>"+displayName+"</div></div>";
                 }
                 else if(previewPattern.equals("I")) {
-                    CardHtml = "<div class='zc-dem-img-placeholder'><div class='zc-dem-display-type'>"+displayName+"</div></div>";
+                    CardHtml += "<div class='zc-dem-img-placeholder'><div class='zc-dem-display-type'>"+displayName+"</div></div>";
                 }
                 else if(previewPattern.equals("D")) {
-                    CardHtml = "<div class='zc-dem-preview-display-name'><span class='cont-span'></span><span class='cont-span'></span><span class='cont-span'></span><div class='zc-dem-display-type'>"+displayName+"</div></div>";
+                    CardHtml += "<div class='zc-dem-preview-display-name'><span class='cont-span'></span><span class='cont-span'></span><span class='cont-span'></span><div class='zc-dem-display-type'>"+displayName+"</div></div>";
                 }
                 else if(previewPattern.equals("TT")) {
-                    CardHtml = "<small>"+IAMEncoder.encodeHTML(displayName)+"</small>";
+                    CardHtml += "<small>"+displayName+"</small>";
                 }
             }
         }
