@@ -129,7 +129,7 @@ public class MultiSelectFinder {
 		Set<Long> pkValues = getPKValues();
 		Criteria crit = (pkValues != null && !pkValues.isEmpty()) ?
 							new Criteria(new Column(field.getForm().getTableName(), field.getForm().getPKColumnName()), pkValues.toArray(), criteriaOperator.baseCriteriaOperator) :
-                                                                         new Criteria(new Column(field.getForm().getTableName(), field.getForm().getPKColumnName()), 0L, 0);
+                                                                         new Criteria(new Column(field.getForm().getTableName(), field.getForm().getPKColumnName()), new Long[] {0L}, criteriaOperator.baseCriteriaOperator);
 		return crit;
 	}
 	
@@ -186,7 +186,7 @@ public class MultiSelectFinder {
 	private Set<Long> getContainsPKValues(String value, Set<Long> critPKs) throws Exception {
 		SelectQuery selQuery = new SelectQueryImpl(relTable);
 		selQuery.addSelectColumn(this.basePkCol);
-		Criteria criteria = new Criteria(refFieldCol, value, 0);
+		Criteria criteria = new Criteria(refFieldCol, value, criteriaOperator.pkFetchOperator);
 		
 		if(!critPKs.isEmpty()){
 			criteria = criteria.and(new Criteria(basePkCol, critPKs.toArray(), 8));

@@ -4709,8 +4709,8 @@ public abstract class ViewOperation {
 		}
 		com.adventnet.ds.query.Criteria crit = null;
 		// An empty list still yields a criterion, one that compares the primary key with 0 using
-		// comparator 0.
-		crit = baseTablePKList != null && !baseTablePKList.isEmpty()? new com.adventnet.ds.query.Criteria(new Column(tableName, baseTablePKName), AppCreatorUtil.getPrimitiveLongArray(baseTablePKList), getMultiSelectQCForChild(searchOperator))  : new com.adventnet.ds.query.Criteria(new Column(tableName, baseTablePKName), Long.valueOf(0L), 0);
+		// the same comparator, so negated operators match every record.
+		crit = baseTablePKList != null && !baseTablePKList.isEmpty()? new com.adventnet.ds.query.Criteria(new Column(tableName, baseTablePKName), AppCreatorUtil.getPrimitiveLongArray(baseTablePKList), getMultiSelectQCForChild(searchOperator))  : new com.adventnet.ds.query.Criteria(new Column(tableName, baseTablePKName), new Long[] {0L}, getMultiSelectQCForChild(searchOperator));
 		return crit;
 	}
 
