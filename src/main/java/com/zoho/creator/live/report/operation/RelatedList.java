@@ -16,6 +16,7 @@ import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewTemplate;
 import com.zoho.creator.metaobject.instance.ZCForm;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.logging.Logger;
@@ -115,8 +116,8 @@ public class RelatedList extends ViewOperation
 	      return Long.parseLong(argumentValue);
 	    }
 	    if (argumentType.equalsIgnoreCase(DataModelConstants.DECIMAL_TYPE)) {
-	      // Decimals are parsed as float, so long or precise values lose digits.
-	      return Float.parseFloat(argumentValue);
+	      // Decimals are parsed as BigDecimal, so long or precise values keep their digits.
+	      return new BigDecimal(argumentValue);
 	    }
 	    if (argumentType.equalsIgnoreCase(DataModelConstants.DATETIME_TYPE))
 	    {
