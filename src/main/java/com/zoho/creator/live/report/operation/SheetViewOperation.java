@@ -269,7 +269,7 @@ public class SheetViewOperation extends ViewOperation{
 		// frozen columns and the custom text renderers are turned off.
 		Boolean hasCompositeFields = hasCompositeField(fields, hideColumnList);
 		
-		String layoutBasedRender = hasCompositeFields ? "html" : getRendererBasedOnLayoutType(layoutType);	// Check for composite columns. if it has composite ones then send layoutRenderer as html
+		String layoutBasedRender = (hasCompositeFields || layoutType == null) ? "html" : getRendererBasedOnLayoutType(layoutType);	// Check for composite columns. if it has composite ones then send layoutRenderer as html
 		viewPropMap.put("hasCompositeFields", hasCompositeFields);
 	
 		if(fields.isEmpty() == false) {
