@@ -87,10 +87,10 @@ public class FormDynamicParam extends LiveDynamicParam {
         //adds a rule for each sub field of the composite field
         while (subFieldItr.hasNext()) {
           ZCFormField subfield = subFieldItr.next();
-          // Sub-field names use the composite field's own label, not the parent-qualified
+          // Sub-field names are qualified by the composite field's parent-qualified
           // labelName.
-          labelName = formComp.getLabelName() + "." + subfield.getLabelName();
-          addToParamRules(paramRules,labelName,subfield);
+          String subLabelName = labelName + "." + subfield.getLabelName();
+          addToParamRules(paramRules,subLabelName,subfield);
         }
         continue;
       }
