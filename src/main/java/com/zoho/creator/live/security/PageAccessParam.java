@@ -170,7 +170,7 @@ public class PageAccessParam extends LiveDynamicParam {
 
 	/**
 	 * Any type not listed in DATATYPE_MAP gives null, and that null is passed on to setDataType.
-	 * DECIMAL maps to "long", the same as BIGINT.
+	 * DECIMAL maps to "double", so fractional values are accepted.
 	 */
 	private  String getCorrectDataTypeForXml(String workflowDatatype) {
 		return DATATYPE_MAP.get(workflowDatatype);
@@ -181,7 +181,7 @@ public class PageAccessParam extends LiveDynamicParam {
 	private static final Map<String, String> DATATYPE_MAP = new LinkedHashMap<String, String>(){{
 		put("STRING", "String");	// No I18N
 		put("BIGINT", "long");
-		put("DECIMAL", "long");
+		put("DECIMAL", "double");
 		put("TIMESTAMP", "timezone");
 		put("BOOLEAN", "boolean");		
 	}};
