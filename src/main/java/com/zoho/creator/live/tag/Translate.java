@@ -50,6 +50,7 @@ public class Translate extends Text {
           logger.log(Level.INFO,e.getMessage());
         }
       }
+    super.end(writer, "", true);
     return true;
   }
 }
