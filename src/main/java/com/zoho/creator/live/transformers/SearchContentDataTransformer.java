@@ -38,7 +38,7 @@ public class SearchContentDataTransformer extends FormFieldDataTransformer {
 		String returnValue = (String) super.transform(value);
 		if (this.zcFormField.getFormComponentEntity().getComponentType().intValue() == 24) { //No I18N
 			//Replace the html tags of the content with spaces
-			returnValue = returnValue != null ? returnValue.replaceAll("</?[a-zA-Z0-9]+/?>", " ") : ""; //No I18N
+			returnValue = returnValue != null ? returnValue.replaceAll("</?[a-zA-Z0-9]+(\\s[^>]*)?/?>", " ") : ""; //No I18N
 		}
 		return returnValue;
 	}
