@@ -17,6 +17,8 @@ import com.zoho.commons.function.LuckyLambdas;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -223,6 +225,14 @@ public class OldLiveURLRedirectionUtil {
         return requestURI.replace("/loadEdit", "/edit").concat(queryString);
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String getCreateAppRedirectURL(HttpServletRequest request) {
 
         // Anything other than "true", ignoring case, including a missing parameter, gives false.
@@ -230,9 +240,9 @@ public class OldLiveURLRedirectionUtil {
         String service = BusinessUtil.getRebrandValForKey("servicename");
         // campaign=true always comes first, so each optional parameter is joined with "&".
         String queryString = "campaign=true";
-        queryString +=  StringUtils.isNotEmpty(request.getParameter("plan")) ? "&plan=" + request.getParameter("plan") : "";
-        queryString +=  StringUtils.isNotEmpty(request.getParameter("accSetup")) ? "&accSetup=" + request.getParameter("accSetup") : "";
-        queryString +=  StringUtils.isNotEmpty(request.getParameter("urlFrom")) ? "&urlFrom=" + request.getParameter("urlFrom") : "";
+        queryString +=  StringUtils.isNotEmpty(request.getParameter("plan")) ? "&plan=" + encodeParam(request.getParameter("plan")) : "";
+        queryString +=  StringUtils.isNotEmpty(request.getParameter("accSetup")) ? "&accSetup=" + encodeParam(request.getParameter("accSetup")) : "";
+        queryString +=  StringUtils.isNotEmpty(request.getParameter("urlFrom")) ? "&urlFrom=" + encodeParam(request.getParameter("urlFrom")) : "";
 
         // Both conditions must hold; otherwise the built query string is not used and the user
         // goes to the dashboard.
