@@ -52,7 +52,7 @@ public class OldURLRedirectionFilter implements Filter {
 	 * New URL : <export server>/showRss.do?sharedBy=<sharedBy>&appLinkName=<appLinkName>&viewLinkName=<viewLinkName>
 	 *
 	 */
-	private static final Pattern rssPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/rss/[0-9a-zA-Z_-]*/?");
+	private static final Pattern rssPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/rss/[0-9a-zA-Z_-]+/?");
 
 	/**
 	 * Old URL Format : /app/<sharedBy>/<appLinkName>/rss/<viewLinkName>/<privateLink>
@@ -62,10 +62,10 @@ public class OldURLRedirectionFilter implements Filter {
 	private static final Pattern rssPublishPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/rss/[0-9a-zA-Z_-]*/[0-9a-zA-Z_-]*/?");
 
 	/** Pattern for Login URL's **/
-	private static final Pattern formLoginPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/form-login/[0-9a-zA-Z_-]*/?");
-	private static final Pattern reportLoginPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/report-login/[0-9a-zA-Z_-]*/?");
-	private static final Pattern viewLoginPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/view-login/[0-9a-zA-Z_-]*/?");
-	private static final Pattern pageLoginPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/page-login/[0-9a-zA-Z_-]*/?");
+	private static final Pattern formLoginPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/form-login/[0-9a-zA-Z_-]+/?");
+	private static final Pattern reportLoginPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/report-login/[0-9a-zA-Z_-]+/?");
+	private static final Pattern viewLoginPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/view-login/[0-9a-zA-Z_-]+/?");
+	private static final Pattern pageLoginPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/page-login/[0-9a-zA-Z_-]+/?");
 
 	/** Pattern for linkID URL's **/
 	private static final Pattern formLinkIDPattern = Pattern.compile("/app/([A-Za-z0-9_.-]*)/[0-9a-zA-Z_-]*/form/[0-9]+/?");
