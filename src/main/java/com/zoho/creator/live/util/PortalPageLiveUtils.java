@@ -19,6 +19,7 @@ import com.zoho.creator.staticresource.util.StaticResourceUtil;
 import com.zoho.resource.ResourceException;
 
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -113,7 +114,7 @@ public class PortalPageLiveUtils {
 
 			if(request.getParameter("iframeUrl") != null) {
 				String frameURL = request.getParameter("iframeUrl");
-				String userAgent = request.getHeader("User-Agent").toUpperCase();
+				String userAgent = request.getHeader("User-Agent") != null ? request.getHeader("User-Agent").toUpperCase() : "";
 				if(ClientPortalUtil.isAcceptablePortalIframeUrl(frameURL, request)){
 					signinFrameUrl = frameURL;
 					signinFrameUrl = signinFrameUrl + "&hide_fp=true&css_url=" + zcp_clientsignincss;
@@ -213,8 +214,14 @@ public class PortalPageLiveUtils {
 			String confirmPassUrl = !ZohoCreatorUtil.IS_ONPREMISE ? "https://" + creatorServerName + "/accounts/p/" + clientZAID + "/pconfirm?orgtype=" + CreatorIAMUtil.IAM_ORG_TYPE + "&digest=" + digest + "&service_language=" + language + "&serviceurl=" + encodedServiceURL : iamUrl + "accounts/p/" + clientZAID + "/pconfirm?orgtype=" + CreatorIAMUtil.IAM_ORG_TYPE + "&digest=" + digest + "&service_language=" + language + "&serviceurl=" + encodedServiceURL;
 			confirmPassUrl = confirmPassUrl + "&css_url=" + zcp_clientConfirmPwdcss;
 			String serviceurl = request.getParameter("serviceurl");
-			String serviceurlPath = serviceurl != null ? new URL(serviceurl).getPath() : "";
-			String userAgent = request.getHeader("User-Agent").toUpperCase();
+			String serviceurlPath = "";
+			try {
+				serviceurlPath = serviceurl != null ? new URL(serviceurl).getPath() : "";
+			}
+			catch (MalformedURLException e) {
+				// A relative or malformed return URL only skips the optional flag below
+			}
+			String userAgent = request.getHeader("User-Agent") != null ? request.getHeader("User-Agent").toUpperCase() : "";
 			if (userAgent.contains("ANDROID") && !userAgent.contains("FIREFOX") && serviceurlPath.contains("clientoauth")) {
 				confirmPassUrl = confirmPassUrl + "&load_iframe=true";
 			}
