@@ -86,7 +86,7 @@ public class ZiaOCR extends ZiaService {
                 }
             }
             catch(Exception e){
-                logger.log(Level.SEVERE, "Error in OCR Query",field.getFormComponentId());
+                logger.log(Level.SEVERE, "Error in OCR Query for ziafield " + field.getFormComponentId(), e);
             }
             finally{
                 if(inputStream!=null){
