@@ -81,7 +81,7 @@ public class ZiaObjectDetector extends ZiaService{
 			}
 		}catch (Exception e) 
 		{
-			logger.log(Level.SEVERE, "Error in ZiaODManager Query", field.getFormComponentId());
+			logger.log(Level.SEVERE, "Error in ZiaODManager Query for ziafield " + field.getFormComponentId(), e);
 		}finally
 		{
 			if(inputStream != null){
