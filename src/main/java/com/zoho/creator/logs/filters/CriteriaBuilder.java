@@ -56,7 +56,7 @@ public class CriteriaBuilder {
 
         for (String paramName : parameterMap.keySet()) {
             Matcher matcher = fieldPattern.matcher(paramName);
-            if (matcher.find()) {
+            if (matcher.find() && !Pattern.compile(OPERATOR_PATTERN).matcher(paramName).find()) {
                 String field = matcher.group(1);
                 // Only the first value of a repeated parameter is used. A later parameter mapping
                 // to the same field replaces an earlier one.
