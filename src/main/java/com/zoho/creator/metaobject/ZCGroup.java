@@ -91,7 +91,7 @@ public class ZCGroup {
 
             Criteria crit = new Criteria(new Column("MyAppGroup", "GROUP_ID"), groupId, 0);
             crit = crit.and(new Criteria(new Column("MyAppGroup", "APPLICATION_ID"), applicatonId, 0));
-            setSQLProperties(groupsSelectQuery, groupsJoin, new Criteria(new Column("MyAppGroup", "GROUP_ID"), groupId, 0), null);
+            setSQLProperties(groupsSelectQuery, groupsJoin, crit, null);
 
             eds.fill(groupsSelectQuery);
 
