@@ -45,6 +45,7 @@ public class ZCPackage {
 	private Long packageId;
 	private EntityDataSet packageDetails;
 	private List<Long> versionIdsList;
+	private volatile boolean patchesLoaded;
 
 	private static EntityDataSet getPackageDS(Long applicationId) {
 		return fetchAllQueries(applicationId);
@@ -418,9 +419,9 @@ public class ZCPackage {
 	 */
 	public String getNextPackageVersion(Long packageVersionId) throws DataAccessException {
 		if (packageDetails != null) {
-			// No sort column is given, so which later version is returned follows the data set's
-			// iteration order rather than id order.
-			Iterator<Package_Versions> packageVersion = packageDetails.getEntities(Package_Versions.packageVersionIdGreaterThan(packageVersionId));
+			// Sorted by id ascending, so the first later version is the immediately next one.
+			Iterator<Package_Versions> packageVersion = packageDetails.getEntities(BeanPredicate.allPredicate(Package_Versions.packageVersionIdGreaterThan(packageVersionId)),
+					new SortColumn(new Column("Package_Versions", "PACKAGE_VERSION_ID"), true));
 			return packageVersion != null && packageVersion.hasNext() ? packageVersion.next().getVersion() : null;
 		}
 		return null;
@@ -510,12 +511,12 @@ public class ZCPackage {
 	
 	public Iterator<Patch> getPatches() throws DataAccessException {
 		if (packageDetails != null) {
-			// Patch rows are loaded for all of the package's versions at once, and only while no
-			// Patch row is cached. The check is repeated inside the lock so a concurrent caller
-			// does not fill twice.
-			if (packageDetails.getEntities("Patch").hasNext() == false) {
+			// Patch rows are loaded for all of the package's versions at once, and only until
+			// that full load has been done. The check is repeated inside the lock so a concurrent
+			// caller does not fill twice.
+			if (patchesLoaded == false) {
 				synchronized (this) {
-					if (packageDetails.getEntities("Patch").hasNext() == false) {
+					if (patchesLoaded == false) {
 						SelectQuery patchSelect = new SelectQueryImpl(new Table("Patch"));
 						patchSelect.addSelectColumn(new Column(null, "*"));
 						Iterator<Package_Versions> packageVersions = packageDetails.getEntities("Package_Versions");
@@ -530,6 +531,7 @@ public class ZCPackage {
 									ZCCriteria.get(new Column("Patch", "PACKAGE_VERSION_ID"), verionIds.toArray(), 8));
 							try {
 								packageDetails.fill(patchSelect);
+								patchesLoaded = true;
 							} catch (EntityConstructionException e) {
 								throw new RuntimeException(e);
 							}
@@ -549,9 +551,9 @@ public class ZCPackage {
 	 */
 	public boolean isPackagePublished(Long clientSpaceId) throws DataAccessException {
 		if (packageDetails != null) {
-			if (packageDetails.getEntities("Patch").hasNext() == false) {
+			if (packageDetails.getEntity(Patch.clientIdEqual(clientSpaceId)) == null) {
 				synchronized (this) {
-					if (packageDetails.getEntities("Patch").hasNext() == false) {
+					if (packageDetails.getEntity(Patch.clientIdEqual(clientSpaceId)) == null) {
 						SelectQuery patchSelect = new SelectQueryImpl(new Table("Patch"));
 						patchSelect.addSelectColumn(new Column(null, "*"));
 						Iterator<Package_Versions> packageVersions = getPackageVersions();
@@ -559,13 +561,17 @@ public class ZCPackage {
 						while (packageVersions.hasNext()) {
 							versionIds.add(packageVersions.next().getPackageVersionId());
 						}
+						// With no versions there is nothing to match, so no query is run.
+						if (versionIds.isEmpty()) {
+							return false;
+						}
 						// Loads only this client's patches for the package's versions; the result
-						// is whether any Patch row is present after the fill.
+						// is whether this client has a Patch row after the fill.
 						patchSelect.setCriteria(ZCCriteria.get(new Column("Patch", "CLIENT_ID"), clientSpaceId, 0)
 								.and(ZCCriteria.get(new Column("Patch", "PACKAGE_VERSION_ID"), versionIds.toArray(), 8)));
 						try {
 							packageDetails.fill(patchSelect);
-							if(packageDetails.hasEntityType("Patch") == false) {
+							if(packageDetails.getEntity(Patch.clientIdEqual(clientSpaceId)) == null) {
 								return false;
 							}
 							return true;
@@ -573,11 +579,11 @@ public class ZCPackage {
 							throw new RuntimeException(e);
 						}
 					}else {
-						return false;
+						return true;
 					}
 				}
 			} 
-			// Patch rows were already cached, so the answer depends only on whether one belongs to
+			// A Patch row of this client was already cached, so the package is published for
 			// this client.
 			return packageDetails.getEntity(Patch.clientIdEqual(clientSpaceId)) != null;
 		}
@@ -585,7 +591,7 @@ public class ZCPackage {
 	}
 	
 	public Long getClientApplicationId(Long clientSpaceId) throws DataAccessException {
-		if (packageDetails != null) {
+		if (packageDetails != null && isPackagePublished(clientSpaceId)) {
 			return ((Patch)packageDetails.getEntity(Patch.clientIdEqual(clientSpaceId))).getClientApplicationId();
 		}
 		return null;
