@@ -75,9 +75,11 @@ public class ZCPropertiesImpl implements ZCProperties {
         String value = (String) propertyRow.get("VALUE");
         boolean isEncoded = (Boolean) propertyRow.get("IS_ENCODED");
         Integer type = (Integer) propertyRow.get("TYPE");
-        // The map is keyed by KEY alone. If COMMON and the current service share a key, the row
-        // read last replaces the other.
-        propertyMap.put(key, new CreatorProperty(service, key, value, isEncoded, type));
+        // The map is keyed by KEY alone. If COMMON and the current service share a key, the
+        // current service's row is kept.
+        if (service != Service.COMMON || !propertyMap.containsKey(key)) {
+          propertyMap.put(key, new CreatorProperty(service, key, value, isEncoded, type));
+        }
       }
       return propertyMap;
     } catch (DataAccessException e) {
