@@ -40,7 +40,7 @@ public class ZCUniqueComponents {
      * Lazily built cache of managed flags, keyed "componentId_type". It is filled on the first
      * call to getManagedComponentsMap.
      */
-    HashMap<String,Boolean> managedComponentsMap;
+    volatile HashMap<String,Boolean> managedComponentsMap;
     
     public static ZCUniqueComponents getInstance(Long applicationId) {
         // getUniqueComponentsDS either returns a filled data set or throws, so this never yields
