@@ -394,9 +394,10 @@ public class AccountMetaImpl implements AccountMeta{
 				if(isLqLoggingAllowed == null) {
 					// The result is cached for the life of this object. If the lookup throws, the
 					// field stays null and the next call retries.
-					Long spaceId = getAccountInfoEntity().getSasLoginId();
-					// only space type 1 allows logging
-					isLqLoggingAllowed = ZLQueryMetaHelper.getInstance().getSpaceType(spaceId) == 1;
+					Account_Info accountInfo = getAccountInfoEntity();
+					Long spaceId = accountInfo == null ? null : accountInfo.getSasLoginId();
+					// only space type 1 allows logging; an account without Account_Info has no space
+					isLqLoggingAllowed = accountInfo != null && ZLQueryMetaHelper.getInstance().getSpaceType(spaceId) == 1;
 				}
 			}
 		}
