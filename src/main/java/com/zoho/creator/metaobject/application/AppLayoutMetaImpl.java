@@ -393,7 +393,8 @@ public class AppLayoutMetaImpl implements AppLayoutMeta {
 	@Override
 	public App_Device_Space getAppDeviceSpaceEntity(Long deviceConfigId, String spaceLinkName) {
 		if(deviceConfigId != null && spaceLinkName != null) {
-			Iterator<App_Device_Space> spaces = getAppDeviceConfigEntity(deviceConfigId).getChildEntities("App_Device_Space", "APP_DEVICE_CONFIG_ID", App_Device_Space.linkNameEqual(spaceLinkName));
+			App_Device_Config parentEntity = getAppDeviceConfigEntity(deviceConfigId);
+			Iterator<App_Device_Space> spaces = parentEntity != null ? parentEntity.getChildEntities("App_Device_Space", "APP_DEVICE_CONFIG_ID", App_Device_Space.linkNameEqual(spaceLinkName)) : Collections.<App_Device_Space>emptyIterator();
 			if(spaces.hasNext()) {
 				return spaces.next();
 			}
@@ -403,7 +404,7 @@ public class AppLayoutMetaImpl implements AppLayoutMeta {
 
 	@Override
 	public Iterator<App_Device_Space> getAppDeviceSpaceEntities(Long deviceConfigId) {
-		if(deviceConfigId != null) {
+		if(getAppDeviceConfigEntity(deviceConfigId) != null) {
 			return getAppDeviceConfigEntity(deviceConfigId).getChildEntities("App_Device_Space", new String[]{"APP_DEVICE_CONFIG_ID"});
 		} else {
 			return Collections.emptyIterator();
@@ -412,7 +413,7 @@ public class AppLayoutMetaImpl implements AppLayoutMeta {
 
 	@Override
 	public Iterator<App_Device_Space> getVisibleSpaceEntities(Long deviceConfigId) {
-		if(deviceConfigId != null) {
+		if(getAppDeviceConfigEntity(deviceConfigId) != null) {
 			App_Device_Config appDeviceConfig = getAppDeviceConfigEntity(deviceConfigId);
 			App_Device_Space inventorySpace = getInventorySpaceEntity(deviceConfigId);
 			if (inventorySpace != null) {
@@ -446,7 +447,8 @@ public class AppLayoutMetaImpl implements AppLayoutMeta {
 	public App_Device_Space getInventorySpaceEntity(DeviceType deviceType) {
 	
 		if(deviceType != null) {
-			Long deviceConfigId = getAppDeviceConfigEntity(deviceType.getIntValue().intValue()).getAppDeviceConfigId();
+			App_Device_Config deviceConfig = getAppDeviceConfigEntity(deviceType.getIntValue().intValue());
+			Long deviceConfigId = deviceConfig != null ? deviceConfig.getAppDeviceConfigId() : null;
 			App_Device_Primary_Spaces primarySpaces = getPrimarySpacesEntity(deviceConfigId);
 			return primarySpaces != null ? primarySpaces.getAppDeviceInventorySpaceIdBean() : null;
 		}
@@ -464,7 +466,7 @@ public class AppLayoutMetaImpl implements AppLayoutMeta {
 
 	@Override
 	public App_Device_Space_Section getAppDeviceSpaceSectionEntity(Long deviceConfigId, String sectionLinkName) {
-		if(deviceConfigId != null && sectionLinkName != null) {
+		if(getAppDeviceConfigEntity(deviceConfigId) != null && sectionLinkName != null) {
 			Iterator<App_Device_Space_Section> sections = getAppDeviceConfigEntity(deviceConfigId).getChildEntities("App_Device_Space_Section", "APP_DEVICE_CONFIG_ID", App_Device_Space_Section.linkNameEqual(sectionLinkName));
 			if(sections.hasNext()) {
 				return sections.next();
@@ -486,7 +488,7 @@ public class AppLayoutMetaImpl implements AppLayoutMeta {
 	
 	@Override
 	public Iterator<App_Device_Space_Section> getAppDeviceSpaceSectionEntitiesByConfigId(Long deviceConfigId) {
-		return deviceConfigId != null ? getAppDeviceConfigEntity(deviceConfigId).getChildEntities("App_Device_Space_Section", new String[]{"APP_DEVICE_CONFIG_ID"}) : Collections.emptyIterator();
+		return getAppDeviceConfigEntity(deviceConfigId) != null ? getAppDeviceConfigEntity(deviceConfigId).getChildEntities("App_Device_Space_Section", new String[]{"APP_DEVICE_CONFIG_ID"}) : Collections.emptyIterator();
 	}
 	
 	@Override
