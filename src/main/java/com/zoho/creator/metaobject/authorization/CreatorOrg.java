@@ -109,9 +109,9 @@ public class CreatorOrg {
 					bundleOrgId = zoOrg.getOrgId();
 				} else if(zoOrg.getAccountType() != null && zoOrg.isZohoOne()) {
 					LOGGER.log(Level.SEVERE, "CREATORORG :: ZohoOne Org - Account Type :: ZOHOONE for zid :: {0} ", scopeId.toString());
-					// Here any non-null is_c6_signup_enabled selects CREATOR_6. The standalone
-					// branch below also requires the value to parse as true.
-					version = serviceOrg.getProperty("is_c6_signup_enabled") != null ? OrgConstants.Version.CREATOR_6 : OrgUtil.getCreatorVersion(scopeId);
+					// As in the standalone branch below, is_c6_signup_enabled selects CREATOR_6
+					// only when the value parses as true.
+					version = serviceOrg.getProperty("is_c6_signup_enabled") != null && Boolean.valueOf(serviceOrg.getProperty("is_c6_signup_enabled")) ? OrgConstants.Version.CREATOR_6 : OrgUtil.getCreatorVersion(scopeId);
 					creatorOrgType = OrgConstants.CreatorOrgType.ZOHOONE_BUNDLE;
 				} else {
 					// A ZohoOne org with a null account type, or one that is neither CREATORPLUS
