@@ -241,10 +241,15 @@ public class SelectFieldMetaImpl implements SelectFieldMeta {
 					// After the loop this holds the last row's value, which is the extra row when
 					// the cap is exceeded.
 					String optionValue = null;
+					int rowCount = 0;
 					try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
 						while (zcDataSet.next()) {
 							optionValue = (String) zcDataSet.getValue(1);
-							picklistValuesMap.put(optionValue, (Integer) zcDataSet.getValue(2));
+							if (++rowCount > LIMITED_OPTIONS_SIZE) {
+								hasMoreOptions = true;
+							} else {
+								picklistValuesMap.put(optionValue, (Integer) zcDataSet.getValue(2));
+							}
 						}
 					}
 					

@@ -438,11 +438,16 @@ public class ZCSelectField extends ZCFormField{
                     Map<String, Integer> picklistValuesMap    = new LinkedHashMap<>();
                     boolean                 hasMoreOptions = false;
                     String optionValue  = null;
+                    int rowCount = 0;
 
                     try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)){
                         while(zcDataSet.next()) {
                             optionValue = (String) zcDataSet.getValue(1);
-                            picklistValuesMap.put(optionValue,(Integer) zcDataSet.getValue(2));
+                            if(++rowCount > LIMITED_OPTIONS_SIZE){
+                                hasMoreOptions = true;
+                            } else {
+                                picklistValuesMap.put(optionValue,(Integer) zcDataSet.getValue(2));
+                            }
                         }
                     }
 
