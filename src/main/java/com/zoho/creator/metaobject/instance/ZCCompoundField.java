@@ -274,7 +274,7 @@ public class ZCCompoundField extends ZCFormField {
         return groupFields;
     }
 
-    private SortedMap<Object, String> optionMap = null;
+    private volatile SortedMap<Object, String> optionMap = null;
 
 
     /**
