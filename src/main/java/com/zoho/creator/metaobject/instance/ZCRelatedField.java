@@ -680,9 +680,9 @@ public class ZCRelatedField extends ZCSelectField
 		{
 			Form_Select_Criteria_Workflow formSelectCriteria =  getFormSelectCriteriaWorkflowEntity();
 
-			// The old population path builds the script from the select workflow. The new path
-			// needs a criteria entity and otherwise returns null.
-			if (!BusinessUtil.isNewPopulation())
+			// The old population path builds the script from the select workflow when one exists.
+			// Otherwise a criteria entity is needed, and without one null is returned.
+			if (!BusinessUtil.isNewPopulation() && this.getFormSelectWorkflowEntity()!=null)
 			{
 				GenerateWorkFlow generateWF = new GenerateWorkFlow();
 				criteriaString = generateWF.generateCriteriaWorkflow(this.getRefFormID(), this.getFormSelectWorkflowEntity().getWorkflowId());
