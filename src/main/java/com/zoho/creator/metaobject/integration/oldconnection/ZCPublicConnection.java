@@ -44,7 +44,7 @@ public class ZCPublicConnection {
 		// The joined rows go into the same data set as the connection row, where the single-row
 		// getters below read them.
 		selectQuery.addJoin(Admin_Connection_Details.getReversedConnectedServiceIdJoin(1));
-		selectQuery.addJoin(Default_Connections.getConnenctionIdJoin(1));
+		selectQuery.addJoin(Admin_Default_Connections.getConnectionIdJoin(1));
 		selectQuery.setCriteria(CDACriteria.get(new Column("Admin_Connection_Details", "CONNECTION_ID"), connectionId, 0));
 		// This fill runs alone so the existence check below can throw before the user and scope
 		// queries are issued.
