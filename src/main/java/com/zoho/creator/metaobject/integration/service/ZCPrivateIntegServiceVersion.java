@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class ZCPrivateIntegServiceVersion {
 
 	private EntityDataSet eds;
-	private ZCPrivateServiceVersionDetails serviceVersionDetails;
+	private volatile ZCPrivateServiceVersionDetails serviceVersionDetails;
 	static ZCPrivateIntegServiceVersion getInstance(EntityDataSet eds) throws Exception{
 		return new ZCPrivateIntegServiceVersion(eds);
 	}

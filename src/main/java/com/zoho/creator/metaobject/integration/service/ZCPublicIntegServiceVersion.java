@@ -22,7 +22,7 @@ import java.util.Iterator;
 public class ZCPublicIntegServiceVersion {
 
 	private EntityDataSet eds;
-	private ZCPublicServiceVersionDetails serviceVersionDetails;
+	private volatile ZCPublicServiceVersionDetails serviceVersionDetails;
 	
 	static ZCPublicIntegServiceVersion getInstance(EntityDataSet eds) throws Exception {
 		return new ZCPublicIntegServiceVersion(eds);
