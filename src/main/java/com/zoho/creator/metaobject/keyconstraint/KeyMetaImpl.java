@@ -73,7 +73,13 @@ public class KeyMetaImpl implements KeyMeta {
 				if(fieldsCount == 0) {
 					
 					Iterator<Form_Key_Field> formKeyFieldIterator = getKeyFieldEntities();
-					formKeyFieldIterator.forEachRemaining(formKeyField -> fieldsCount++);
+					int count = 0;
+					while(formKeyFieldIterator.hasNext()) {
+						
+						formKeyFieldIterator.next();
+						count++;
+					}
+					fieldsCount = count;
 				}
 			}
 		}
