@@ -50,15 +50,14 @@ public class ZCMBlueprint implements ModuleCompositeValue {
 		if (o == null || getClass() != o.getClass()) return false;
 
 		ZCMBlueprint blueprint = (ZCMBlueprint) o;
-		// The cached id takes part in equality and hashing, alongside the form and link name.
+		// Only the form and link name take part in equality and hashing; the cached id does not.
 		return  Objects.equals(form, blueprint.form)
-				&& Objects.equals(blueprintLinkName, blueprint.blueprintLinkName)
-				&& Objects.equals(blueprintId, blueprint.blueprintId);
+				&& Objects.equals(blueprintLinkName, blueprint.blueprintLinkName);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(form, blueprintLinkName, blueprintId);
+		return Objects.hash(form, blueprintLinkName);
 	}
 
 	@Override
