@@ -24,7 +24,7 @@ public class AnalyticsTableMetaImpl implements AnalyticsTableMeta {
 	
 	private ZCComp_Vs_ReportsTable analyticsTableEntity = new ZCComp_Vs_ReportsTable();
 	
-	private List<Long> reportIds = new ArrayList<>();
+	private volatile List<Long> reportIds = new ArrayList<>();
 	
 	protected AnalyticsTableMetaImpl(Long zcTableId) throws Exception {
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("ZCComp_Vs_ReportsTable"));
@@ -54,11 +54,13 @@ public class AnalyticsTableMetaImpl implements AnalyticsTableMeta {
 					SelectQuery select = new SelectQueryImpl(new Table("AppCreator_Reports"));
 					select.addSelectColumn(new Column("AppCreator_Reports", "ZC_REPORT_ID"));
 					select.setCriteria(CDACriteria.get(new Column("AppCreator_Reports", "BASED_ON"), analyticsTableEntity.getZcTableId(), 0));
+					List<Long> ids = new ArrayList<>();
 					try (ZCDataSet dataSet = CreatorDataAccess.getZCDataSet(select)) {
 						while (dataSet.next()) {
-							reportIds.add((Long) dataSet.getValue(1));
+							ids.add((Long) dataSet.getValue(1));
 						}
 					}
+					reportIds = ids;
 				}
 			}
 		}
