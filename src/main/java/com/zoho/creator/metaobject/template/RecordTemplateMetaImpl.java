@@ -37,6 +37,7 @@ public class RecordTemplateMetaImpl implements RecordTemplateMeta {
 		selectQuery.addJoin(Record_Summary_Config.getTemplateIdJoin(1));
 		selectQuery.addJoin(Record_Summary_Config.getReversedViewIdJoin(1));
 		selectQuery.addSelectColumn(new Column("Template_Config", "*"));
+		selectQuery.addSelectColumn(new Column("Record_Summary_Config", "*"));
 		// comparator 0 = equal
 		selectQuery.setCriteria(new Criteria(new Column("Template_Config", "TEMPLATE_ID"), 
 				templateId, 0));
