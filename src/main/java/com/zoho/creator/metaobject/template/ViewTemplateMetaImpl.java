@@ -121,13 +121,15 @@ public class ViewTemplateMetaImpl implements ViewTemplateMeta {
 	@Override
 	public View_Device_Config getViewDeviceConfigEntity()
 	{
-		return(View_Device_Config)eds.getEntities("View_Device_Config").next();
+		Iterator<View_Device_Config> deviceConfigIter = eds.getEntities("View_Device_Config");
+		return deviceConfigIter.hasNext() ? (View_Device_Config)deviceConfigIter.next() : null;
 	}
 	
 	@Override
 	public Layout_Templates getLayoutTemplateEntity()
 	{
-		return (Layout_Templates)eds.getEntities("Layout_Templates").next();
+		Iterator<Layout_Templates> layoutTemplatesIter = eds.getEntities("Layout_Templates");
+		return layoutTemplatesIter.hasNext() ? (Layout_Templates)layoutTemplatesIter.next() : null;
 	}
 	
 	@Override
