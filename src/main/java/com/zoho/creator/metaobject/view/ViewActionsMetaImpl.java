@@ -55,6 +55,7 @@ public class ViewActionsMetaImpl implements ViewActionsMeta
         selectQuery.addJoin(CustomAction_Group_Config.getFunctionIdJoin(1));
         selectQuery.addJoin(CustomAction_Row_Config.getFunctionIdJoin(1));
         selectQuery.addJoin(CustomAction_Criteria_Workflow.getFunctionIdJoin(1));
+        selectQuery.addJoin(CustomAction_Criteria.getFunctionIdJoin(1));
         selectQuery.addSelectColumn(new Column(null, "*"));
         selectQuery.setCriteria(ZCCriteria.get(new Column("View_Function","VIEW_ID"),viewId,0));  
         selectQueryList.add(selectQuery);
