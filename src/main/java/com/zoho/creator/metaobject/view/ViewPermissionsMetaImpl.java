@@ -13,6 +13,7 @@ import com.zoho.creator.entitymodel.appcreator.Shared_Analytics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A snapshot of one view's permission rows, read entirely in the constructor. Later changes in the
@@ -27,6 +28,8 @@ public class ViewPermissionsMetaImpl implements ViewPermissionsMeta{
 	private Long userViewCompsUserId;
 	
 	private List<Long> userViewComponentIds = new ArrayList<Long>();
+	
+	private List<Long> userViewCompsUserIds = new ArrayList<Long>();
 	
 	/**
 	 * Every call runs the queries again. Caching is done by ViewMetaImpl, which holds the
@@ -58,13 +61,15 @@ public class ViewPermissionsMetaImpl implements ViewPermissionsMeta{
 		selectQuery.addSelectColumn(new Column("User_View_Comps", "VIEW_COMPONENT_ID"));
 		selectQuery.setCriteria(CDACriteria.get(new Column("User_View_Comps", "VIEW_ID"),viewId,0));
 		try(ZCDataSet zcDataSet1 = CreatorDataAccess.getZCDataSet(selectQuery);){
-			// Only the first row's USER_ID is kept, but component ids are taken from every row.
+			// The first row's USER_ID is kept as the view's user; user and component ids are taken from every row.
 			// For example, rows (5, 10) and (5, 11) give user 5 and ids [10, 11].
 			if(zcDataSet1.next()) {
 				userViewCompsUserId = (Long)zcDataSet1.getValue(1);
 				userViewComponentIds.add((Long)zcDataSet1.getValue(2));//User View Component Id
+				userViewCompsUserIds.add(userViewCompsUserId);
 				while(zcDataSet1.next()) {
 					userViewComponentIds.add((Long)zcDataSet1.getValue(2));
+					userViewCompsUserIds.add((Long)zcDataSet1.getValue(1));
 				}
 				
 			}
@@ -75,7 +80,12 @@ public class ViewPermissionsMetaImpl implements ViewPermissionsMeta{
 	public Boolean hasUserViewComps(Long userId,Long componentId) {
 		// A null user id never matches, even when no User_View_Comps user was loaded.
 		if(userId != null) {
-			return userId.equals(userViewCompsUserId) && userViewComponentIds.contains(componentId);
+			for(int i = 0; i < userViewComponentIds.size(); i++) {
+				if(userId.equals(userViewCompsUserIds.get(i)) && Objects.equals(componentId, userViewComponentIds.get(i))) {
+					return true;
+				}
+			}
+			return false;
 		}
 		else {
 			return false;
