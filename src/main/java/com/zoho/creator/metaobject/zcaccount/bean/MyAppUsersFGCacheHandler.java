@@ -118,10 +118,10 @@ public class MyAppUsersFGCacheHandler {
 				Long appId = (Long) row.get("APPLICATION_ID");
 				Long oldRoleId = (Long) row.getOriginalValue("ROLE_ID");
 				Long newRoleId = (Long) row.get("ROLE_ID");
-				// Both lists are dropped only when a non-null role changes. A newly assigned role
-				// (old value null) is not added here. A null new role is passed on, and
+				// Both lists are dropped whenever the role changes, including a newly assigned
+				// role (old value null). A null old or new role is passed on, and
 				// invalidateRoleCache ignores it.
-				if(oldRoleId != null && !oldRoleId.equals(newRoleId)) {
+				if(oldRoleId == null ? newRoleId != null : !oldRoleId.equals(newRoleId)) {
 					roleIds.add(oldRoleId);
 					roleIds.add(newRoleId);
 				}
