@@ -97,7 +97,7 @@ public class MyUsersFGCacheHandler {
 					AccountUsersMetaBean.getInstance().invalidateUserPermissionCache((Long)row.get("USER_ID"));
 				}
 			} else {
-				// Deleting MyUsers rows drops only the email-keyed and user-id entries of each
+				// Deleting MyUsers rows drops the email, user-id, name, zuid and role entries of each
 				// matched row.
 				DataObject dataObject = DataAccess.get("MyUsers", criteria);
 				Iterator<Row> iter = dataObject.getRows("MyUsers");
@@ -105,6 +105,9 @@ public class MyUsersFGCacheHandler {
 					Row row = (Row) iter.next();
 					AccountUsersMetaBean.getInstance().invalidateZohoUserEmailIdCache((String) row.get("EMAIL_ID"));
 					AccountUsersMetaBean.getInstance().invalidateUserIdCache((Long)row.get("USER_ID"));
+					AccountUsersMetaBean.getInstance().invalidateUserNameCache((String) row.get("USER_NAME"));
+					AccountUsersMetaBean.getInstance().invalidateZuidCache((Long) row.get("ZUID"));
+					AccountUsersMetaBean.getInstance().invalidateRoleIdCache((Integer) row.get("ROLE"));
 				}				
 			}
 		}
@@ -141,7 +144,8 @@ public class MyUsersFGCacheHandler {
 					Long newZuid = (Long) row.get("ZUID");
 					
 					// Entries are keyed by the old values, so those are the ones dropped when a
-					// value changes. A value going from null to set drops nothing here.
+					// value changes; a changed role also drops the new role's entry. A value going
+					// from null to set drops nothing here.
 					if(oldEmailId != null && !oldEmailId.equals(newEmailId)) {
 						AccountUsersMetaBean.getInstance().invalidateZohoUserEmailIdCache(oldEmailId);
 					}
@@ -150,6 +154,9 @@ public class MyUsersFGCacheHandler {
 					}
 					if(oldRoleId != null && !oldRoleId.equals(newRoleId)) {
 						AccountUsersMetaBean.getInstance().invalidateRoleIdCache(oldRoleId);
+						if(newRoleId != null) {
+							AccountUsersMetaBean.getInstance().invalidateRoleIdCache(newRoleId);
+						}
 					}
 
 					if(oldZuid != null && !oldZuid.equals(newZuid)) {
@@ -190,6 +197,7 @@ public class MyUsersFGCacheHandler {
 	    				}
 	    				if(columnName.equals("ROLE")) {
 	    					AccountUsersMetaBean.getInstance().invalidateRoleIdCache((Integer) row.get("ROLE"));
+	    					AccountUsersMetaBean.getInstance().invalidateRoleIdCache((Integer) entry.getValue());
 	    				}
 	    				if(columnName.equals("ZUID")) {
 	    					AccountUsersMetaBean.getInstance().invalidateZuidCache((Long) row.get("ZUID"));
