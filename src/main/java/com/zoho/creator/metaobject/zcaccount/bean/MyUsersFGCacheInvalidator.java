@@ -97,13 +97,16 @@ public class MyUsersFGCacheInvalidator extends CacheInvalidatorImpl
             else
             {
                 // Rows are looked up with the delete's criteria, so they must still be stored.
-                // Each row drops its email entry and its user-id entry.
+                // Each row drops its email, name, zuid, role and user-id entries.
                 DataObject dataObject = DataAccess.get("MyUsers", criteria);
                 Iterator<Row> iter = dataObject.getRows("MyUsers");
                 while(iter.hasNext())
                 {
                     Row row = iter.next();
                     AccountUsersMetaBean.getInstance().invalidateZohoUserEmailIdCache((String)row.get("EMAIL_ID"));
+                    AccountUsersMetaBean.getInstance().invalidateUserNameCache((String)row.get("USER_NAME"));
+                    AccountUsersMetaBean.getInstance().invalidateZuidCache((Long)row.get("ZUID"));
+                    AccountUsersMetaBean.getInstance().invalidateRoleIdCache((Integer)row.get("ROLE"));
                     AccountUsersMetaBean.getInstance().invalidateUserIdCache((Long)row.get("USER_ID"));
                 }
             }
