@@ -39,6 +39,7 @@ public class MigrationBeanImpl implements MigrationBean {
 			
 		} catch (ZCLSQLException e) {
 			LOGGER.log(Level.SEVERE,"Exception while fetching ZIDs from Public DB", e);
+			throw new IllegalStateException("Exception while fetching ZIDs from Public DB", e);
 		}
 		return scopeIds;
 	}
