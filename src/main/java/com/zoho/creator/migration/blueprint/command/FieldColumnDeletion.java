@@ -61,7 +61,7 @@ public class FieldColumnDeletion implements Filter {
 				AppCreatorUtil.getPersistence().alterTable(alQuery);
 			}
 		} catch (Exception e) {
-			logger.log(Level.SEVERE, "Field Column Deletion Error tableName:{0} columnName:{1}", new Object[] {e, tableName, columnNames});
+			logger.log(Level.SEVERE, "Field Column Deletion Error tableName:{0} columnName:{1} error:{2}", new Object[] {tableName, columnNames, e});
 		}
 	}
 	
