@@ -98,7 +98,7 @@ public class FieldDeletion implements Filter {
 			ZohoCreatorUtil.getPersistenceLite().delete(formCompCri);
 			deleteCache(formId);
 		} catch (Exception e) {
-			logger.log(Level.SEVERE, "Stage Field Deletion Error formId:{0} fieldId:{1}", new Object[] { e, formId, formComponentId });
+			logger.log(Level.SEVERE, "Stage Field Deletion Error formId:{0} fieldId:{1} error:{2}", new Object[] { formId, formComponentId, e });
 			throw e;
 		}
 	}
@@ -110,7 +110,7 @@ public class FieldDeletion implements Filter {
 			ZohoCreatorUtil.getPersistenceLite().delete(formCompCri);
 			deleteCache(formId);
 		} catch (Exception e) {
-			logger.log(Level.SEVERE, "Job Status Field Deletion Error formId:{0}", new Object[] { e, formId });
+			logger.log(Level.SEVERE, "Job Status Field Deletion Error formId:{0} error:{1}", new Object[] { formId, e });
 			throw e;
 		}
 	}
@@ -123,7 +123,7 @@ public class FieldDeletion implements Filter {
 			// Clear the record summary template cache
 			PopulationUtil.clearRecordSummaryTemplateCache(formId);
 		} catch (Exception e) {
-			logger.log(Level.SEVERE, "Form Cache Deletion Error formId:{0} labelName:{1}", new Object[] { e, formId });
+			logger.log(Level.SEVERE, "Form Cache Deletion Error formId:{0} error:{1}", new Object[] { formId, e });
 		}
 	}
 	
