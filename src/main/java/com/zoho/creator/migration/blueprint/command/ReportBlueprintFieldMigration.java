@@ -102,9 +102,9 @@ public class ReportBlueprintFieldMigration implements Filter
     				{
     					Row customLayoutTemplateRow = customLayoutTemplateRows.next();
     					String content = (String)customLayoutTemplateRow.getString("CONTENT");
-    					// Every occurrence of the old component id becomes "lookupId.newId". For
+    					// Every standalone occurrence of the old component id becomes "lookupId.newId". For
     					// example, 123 becomes "45.678" for lookup 45 and new field 678.
-    					content = content.replaceAll(oldBlueprintCompId.toString(), blueprintLookupCompID.toString()+"."+newBlueprintCompId.toString());
+    					content = content.replaceAll("(?<!\\d)" + oldBlueprintCompId.toString() + "(?!\\d)", blueprintLookupCompID.toString()+"."+newBlueprintCompId.toString());
     					customLayoutTemplateRow.set("CONTENT", content);
     					reportObj.updateRow(customLayoutTemplateRow);
     				}
@@ -124,7 +124,8 @@ public class ReportBlueprintFieldMigration implements Filter
     				subViewPathRow.set("REFERENCE_SUBVIEW_ID", refSubViewID);
     				subViewPathRow.set("MAPPING_SELECT_COMPONENT",blueprintLookupCompID);
     				reportObj.addRow(subViewPathRow);
-    				Row subViewCompRow = reportObj.getRow("SubView_Components", subViewCriteria);
+    				Criteria subViewCompCriteria = ZCCriteria.get(Column.getColumn("SubView_Components", "FORM_COMPONENT_ID"), oldBlueprintCompId, 0).and(ZCCriteria.get(Column.getColumn("SubView_Components", "SUBVIEW_ID"), subViewPathRow.get("LOCAL_SUBVIEW_ID"), 0));
+    				Row subViewCompRow = reportObj.getRow("SubView_Components", subViewCompCriteria);
     				subViewCompRow.set("FORM_COMPONENT_ID", newBlueprintCompId);
     				subViewCompRow.set("SUBVIEW_ID", refSubViewID);
     				reportObj.updateRow(subViewCompRow);

@@ -139,7 +139,7 @@ public class StageFieldWFReferences implements Filter{
 
         	// This replaces the bare id text with no delimiters. For example, "55" becomes
         	// "101.202" wherever it appears in the config.
-        	content = content.replace(""+bpField, newBPFieldId[0]+"."+newBPFieldId[1]);
+        	content = content.replaceAll("(?<!\\d)" + bpField + "(?!\\d)", newBPFieldId[0]+"."+newBPFieldId[1]);
         	
         	Row parentFieldRef = new Row("App_Workflow_Action_Fields");
         	parentFieldRef.set("ACTION_ID", row.get("ACTION_ID"));
@@ -191,7 +191,7 @@ public class StageFieldWFReferences implements Filter{
   			// other handlers.
   			String newBPFieldId = (String) migrationContext.getOldVsNewStageFieldTokens().get(""+component.get("oldStageField"));
   			// The whole token value is substituted without splitting, so "55" becomes "101.202".
-  			content = content.replace(component.get("oldStageField")+"", newBPFieldId);
+  			content = content.replaceAll("(?<!\\d)" + component.get("oldStageField") + "(?!\\d)", newBPFieldId);
   			row.set("CONFIRMATION_MESSAGE", content);
   			dataObject.updateRow(row);
   		}
@@ -219,7 +219,7 @@ public class StageFieldWFReferences implements Filter{
         for(Long bpField : bpFieldList) {
         	String []newBPFieldId = ((String) migrationContext.getOldVsNewStageFieldTokens().get(bpField)).split("\\.");
         	
-        	content = content.replace(""+bpField, newBPFieldId[0]+"."+newBPFieldId[1]);
+        	content = content.replaceAll("(?<!\\d)" + bpField + "(?!\\d)", newBPFieldId[0]+"."+newBPFieldId[1]);
         	
         	Row parentFieldRef = new Row("Action_Message_Field_Mapping");
         	parentFieldRef.set("MESSAGE_ID", row.get("MESSAGE_ID"));
