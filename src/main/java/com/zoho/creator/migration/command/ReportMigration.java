@@ -59,7 +59,7 @@ public class ReportMigration implements ModuleMigration {
 		// the first pass are skipped because they now have a device config. Linked views found
 		// during this pass are not migrated, since the returned list is dropped.
 		migrateView(applicationContext.getScopeId(),applicationContext.getApplication(),linkedViews);
-		LOGGER.log(Level.INFO,"Linked Report Full Migration Ended :: " + applicationContext.getApplication().getApplicationName() + " ===> " + (System.currentTimeMillis() - startTime));
+		LOGGER.log(Level.INFO,"Linked Report Full Migration Ended :: " + applicationContext.getApplication().getApplicationName() + " ===> " + (System.currentTimeMillis() - linkedViewMigrationStartTime));
 		return false;
 	}
 
