@@ -14,6 +14,7 @@ public class MigrationException extends Exception {
 	}
 
 	public MigrationException(String msg, Throwable c) {
+		super(msg, c);
 		this.message = msg;
 		cause = c;
 	}
