@@ -232,11 +232,17 @@ public class FormWfV2Migration {
             /*
              * Migrate forms based workflows as workflow V2
              */
+            Exception wfFailure = null;
             for(Long workflowId : workflowIds) {
-            	// If one workflow fails, the exception ends the loop. Workflows already persisted
-            	// keep their old rows, because deletion runs only after every workflow has
-            	// migrated.
-            	migrateFormWorkflow(workflowId);
+            	// If one workflow fails, the loop stops. Workflows already persisted are still
+            	// tracked and deleted below, and the failure is rethrown afterwards.
+            	try {
+            	    migrateFormWorkflow(workflowId);
+            	}
+            	catch(Exception ex) {
+            	    wfFailure = ex;
+            	    break;
+            	}
             	workflowToBeDeleted.add(workflowId);
             }
             
@@ -255,6 +261,10 @@ public class FormWfV2Migration {
 
             // delete existing workflows
             deleteCompletedWorkflows();
+
+            if(wfFailure != null) {
+                throw wfFailure;
+            }
         }
         catch(Exception ex) {
             logger.log(Level.SEVERE, "  ### Exception in migrating form workflows V2 ###", ex);
@@ -431,10 +441,15 @@ public class FormWfV2Migration {
 
                 // -1 is a placeholder, because the custom process type is read only for type 17
                 // actions.
-                int scriptType = actionType == 17 ? (Integer) wfAction.get("CUSTOM_PROCESS_TYPE") : -1;
+                Integer scriptType = actionType == 17 ? (Integer) wfAction.get("CUSTOM_PROCESS_TYPE") : Integer.valueOf(-1);
 
                 //Based on actions type get the subevent type at first
                 int subEventType = getSubEventBasedOnActionType(actionType, scriptType);
+
+                if(subEventType == 0) {
+                    logger.log(Level.SEVERE, "Workflow Action could not be migrated due to the corruption ::: worklfow id : {0}  , action id : {1}", new Object[]{String.valueOf(appWorkflow.get("WORKFLOW_ID")), String.valueOf(actionId)});
+                    continue;
+                }
 
                 if(!workflowEventsGroup.containsKey(subEventType)) {
                     workflowEventsGroup.put(subEventType, new LinkedHashMap<>());
@@ -456,12 +471,11 @@ public class FormWfV2Migration {
                         wfActionVsCompRelDO = getActionVsCompRelation((Long) (appWorkflow.get("WORKFLOW_ID")));
                     }
 
-                    // If the config's FIELDS array is empty, skipAction stays false and the action
-                    // is grouped under the empty key. Long.parseLong rejects that key in
-                    // createFormWorkflowsV2, which fails the migration of the whole workflow.
+                    // If the config's FIELDS array is empty, skipAction stays true and the action
+                    // is skipped.
                     String formCompId = "";
                     String subFormCompId = "";
-                    boolean skipAction = false;
+                    boolean skipAction = true;
 
                     // Sub events 5 to 8 come only from custom process types in formCompBasedTasks,
                     // which is the same set getActionVsCompRelation filters on. So the action is
@@ -1010,9 +1024,9 @@ public class FormWfV2Migration {
             }
         }
         catch(Exception ex){
-            // Failures are only logged. workflowIds then stays empty, and migrateFormWorkflows
-            // does no work for this instance.
+            // Failures are logged and rethrown to the caller.
             logger.log(Level.SEVERE, "Exception in fetching workflow count", ex);
+            throw ex;
         }
     }
     
