@@ -393,7 +393,7 @@ public class WorkflowV2Migration {
 
 					String formCompId = "";
 					String subFormCompId = "";
-					boolean skipAction = false;
+					boolean skipAction = true;
 
 					Row actionConfigDataRow = wfActionVsCompRelDO.getRow("App_Workflow_Actions",
 							ZCCriteria.get(new Column("App_Workflow_Actions", "ACTION_ID"), actionId, 0));
@@ -879,9 +879,9 @@ public class WorkflowV2Migration {
 				this.workflowIds.add((Long)wfRow.get("WORKFLOW_ID"));
 			}
 		} catch (Exception ex) {
-			// Failures are logged and swallowed. The id list then stays empty, and
-			// migrateFormWorkflows only logs start and completion.
+			// Failures are logged and rethrown, so construction fails.
 			logger.log(Level.SEVERE,"Exception in fetching workflow count",ex);
+			throw ex;
 		}
 	}
 
