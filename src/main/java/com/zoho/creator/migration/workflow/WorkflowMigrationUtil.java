@@ -141,6 +141,8 @@ public class WorkflowMigrationUtil {
         appWorkflowQuery.addSelectColumn(new Column("App_Workflow_Actions", "CUSTOM_PROCESS_ID"));
         appWorkflowQuery.addSelectColumn(new Column("App_Workflow_Actions", "WORKFLOW_TEMPLATE_ID"));
         appWorkflowQuery.addSelectColumn(new Column("App_Workflow_Actions","CRITERIA_ID"));
+        appWorkflowQuery.addSelectColumn(new Column("App_Workflow_Actions","SERVICE_META_ID"));
+        appWorkflowQuery.addSelectColumn(new Column("App_Workflow_Actions","CONFIG"));
         //Criteria to fetch only form workflows
         Criteria appWorkflowFetchCri = new Criteria(new Column("App_Workflows", "APPLICATION_ID"),dstUserAppID,QueryConstants.EQUAL);
         appWorkflowFetchCri = appWorkflowFetchCri.and(new Criteria(new Column("App_Workflows", "TYPE"),1,QueryConstants.EQUAL));
