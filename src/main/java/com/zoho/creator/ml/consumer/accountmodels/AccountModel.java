@@ -151,6 +151,7 @@ public class AccountModel {
 	private void populateMeta(Long ziaModelID) throws Exception {
 		SelectQuery query = ZiaModelUtils.getAccountModelQuery(ziaModelID);
 		DataObject dataObject = ZohoCreatorUtil.getPersistence().get(query);
+		this.ziaModelID = ziaModelID;
 		initMeta(dataObject);
 	
 	}
