@@ -152,7 +152,9 @@ public class ZiaConnection {
     }
 
     public int sendRequest() throws Exception {
-        execute();
+        if (execute()) {
+            EntityUtils.consume(httpResponse.getEntity());
+        }
         // Throws a NullPointerException when execute got no response.
         return httpResponse.getStatusLine().getStatusCode();
     }
