@@ -145,7 +145,7 @@ public class OCRModelManager {
             throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION).setCustomErrorCode("917").setCustomErrorMessage("OCR field name already exists. Please use a different name.");
         }
 
-        if(OCRUtil.getOCRFieldCount(ziaModelID) > OCRUtil.MAX_OCR_FIELDS){
+        if(OCRUtil.getOCRFieldCount(ziaModelID) >= OCRUtil.MAX_OCR_FIELDS){
             throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION).setCustomErrorCode("918").setCustomErrorMessage("OCR Field count cannot exceed more than 10 fields.");
         }
         DataObject dataObject = new WritableDataObject();
