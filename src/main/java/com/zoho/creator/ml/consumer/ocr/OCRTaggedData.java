@@ -67,8 +67,9 @@ public class OCRTaggedData {
 			this.taggedDataID = (Long) dataRow.get("TAGGED_DATA_ID");
 			fieldID = (Long) dataRow.get("ZIA_OCR_FIELD_ID");
 			fileID = (Long) dataRow.get("FILE_ID");
-			// PAGE_NUMBER is not read here, so instances built this way always report page 0.
-			pageID=0;
+			// PAGE_NUMBER is read here; a missing value reports page 0.
+			Object pageNumber = dataRow.get("PAGE_NUMBER");
+			pageID = pageNumber != null ? ((Number) pageNumber).intValue() : 0;
 			// WORD_START_INDEX and WORD_END_INDEX must be non-null, since unboxing a null Integer
 			// throws.
 			wordStartIndex=(Integer) dataRow.get("WORD_START_INDEX");
