@@ -11,6 +11,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.mlengine.utils.ZiaUtils;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.time.LocalDate;
@@ -141,10 +142,10 @@ final class PredictionDataSampler {
             if (fieldTags.has(String.valueOf(value))) {
                 return Long.valueOf(fieldTags.getString(String.valueOf(value)));
             } else {
-                // An unseen value is added to dataTags in place with code length + 1. With a→0 and
-                // b→1, a new c is stored and returned as 3.
-                int identifier = fieldTags.length();
-                fieldTags.put(String.valueOf(value), String.valueOf((++identifier)));
+                // An unseen value is added to dataTags in place with the code after the highest
+                // one in use. With a→0 and b→1, a new c is stored and returned as 2.
+                int identifier = fieldTags.keySet().stream().mapToInt(key -> Integer.parseInt(fieldTags.getString(key)) + 1).max().orElse(0);
+                fieldTags.put(String.valueOf(value), String.valueOf(identifier));
                 return (long) identifier;
             }
         } else {
@@ -183,8 +184,7 @@ final class PredictionDataSampler {
                     Double doub = value instanceof Double ? (Double) value : Double.valueOf(String.valueOf(value));
                     // The value is scaled by 10^decimalLength and truncated toward zero, e.g.
                     // 12.345 with 2 decimals gives 1234.
-                    doub = doub * (Math.pow(10, field.getDecimalLength()));
-                    return doub.longValue();
+                    return BigDecimal.valueOf(doub).multiply(BigDecimal.valueOf(Math.pow(10, field.getDecimalLength()))).longValue();
                 default:
                     return null;
             }
