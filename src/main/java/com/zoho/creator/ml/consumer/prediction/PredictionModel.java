@@ -377,9 +377,8 @@ public class PredictionModel implements ZiaModel
 			{
 				setModelState(ZiaUtils.ZiaModelState.EMPTY_DATA_STATE);
 			}
-			// Only a model that was not empty took the lock in the try block, so only that case
-			// releases it here.
-			if (!isEmptyModel)
+			// Only a run that took the lock in the try block releases it here.
+			if (this.lockKey)
 			{
 				unlockModel();
 			}
@@ -500,6 +499,7 @@ public class PredictionModel implements ZiaModel
 				{
 					this.isReTrain = Boolean.TRUE;
 					deleteTrainingFile();
+					unlockModel();
 					return trainModel();
 				}
 				MLModel mlModel;
@@ -538,6 +538,10 @@ public class PredictionModel implements ZiaModel
 		finally
 		{
 			deleteTrainingFile();
+			if (this.lockKey)
+			{
+				unlockModel();
+			}
 		}
 		return Boolean.FALSE;
 	}
@@ -585,7 +589,7 @@ public class PredictionModel implements ZiaModel
 						throw new UnsupportedOperationException("[ML-ALERT] -|- [PREDICTION-MODEL-ALERT] : : : Algorithm does not matches the predefined cases ::: ");
 				}
 
-				ZiaPersister.deleteSubVersions(this.activeModelVersion);
+				ZiaPersister.deleteSubVersions(version);
 				// A failed deletion of one version is only logged, and the remaining versions are
 				// still processed.
 				if (isDeleted)
