@@ -33,6 +33,7 @@ import java.io.FileWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -40,6 +41,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -374,7 +376,7 @@ public abstract class ExportDataProcessor {
                         SASPDFConstants.PAGE_SIZE selectedPaper = SASPDFConstants.PAGE_SIZE.get(paper.toString());
                         if (this.paperSize >= Integer.parseInt(selectedPaper.getWidth()) && this.paperSize <= Integer.parseInt(selectedPaper.getHeight())) {
                             paperSize = paper.name();
-                            DecimalFormat df = new DecimalFormat("#.##");
+                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             double columnWidthToPaperSize = (Double.parseDouble(selectedPaper.getHeight()) / Double.parseDouble(this.paperSize + ""));
                             pdfFileProperties.put("scale", Double.valueOf(df.format(columnWidthToPaperSize)));
                             orientation = "landscape";

@@ -20,7 +20,9 @@ import com.zoho.creator.mlengine.utils.ZiaUtils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.time.LocalDateTime;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -188,7 +190,7 @@ public class PredictionModelVersion implements ZiaModelVersion {
 
     private JSONObject populateHyperParameters() {
         // Only non-null configurations are written back to the row.
-        this.hyperParameters = model.getModelConfigurations();
+        this.hyperParameters = Objects.isNull(model) ? null : model.getModelConfigurations();
         if (Objects.nonNull(hyperParameters)) {
             this.persistHyperParameters();
         }
@@ -216,7 +218,7 @@ public class PredictionModelVersion implements ZiaModelVersion {
                 // The stored fraction is turned into a percentage with at most two decimals, e.g.
                 // 0.87654 gives 87.65. Missing hyperparameters or any error give 0.0.
                 double accuracy = model.getTrainingDetails().getDouble("Accuracy") * (Math.pow(10, 2));
-                DecimalFormat formatter = new DecimalFormat("##0.##");
+                DecimalFormat formatter = new DecimalFormat("##0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 return Double.valueOf(formatter.format(accuracy));
             } catch (Exception e) {
                 LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [PREDICTION-MODEL-ALERT] : : : Exception while getting accuracy of PredictionModelVersion ::: " + e.getMessage(), e);
