@@ -180,12 +180,12 @@ public class TimeseriesModel {
 						if (numObj != null) {
 							numString.append(numObj.toString());
 
-							if (i < (getForecastFields().size() - 1)) {
-								numString.append(",");
-							}
-
 							// A null sum leaves the pair holding only the time.
 							formVal.put(numObj);
+						}
+
+						if (i < (getForecastFields().size() - 1)) {
+							numString.append(",");
 						}
 						formRecord.put(formVal);
 
@@ -197,7 +197,7 @@ public class TimeseriesModel {
 					}
 
 					// Rows with no date or no sums are not sent for forecasting.
-					if (milliSeconds != null && numString.length() > 0) {
+					if (milliSeconds != null && numString.toString().replace(",", "").length() > 0) {
 						paramRecords.put(milliSeconds.toString() + "," + numString);
 					}
 				}
