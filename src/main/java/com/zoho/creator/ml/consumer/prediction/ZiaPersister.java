@@ -368,7 +368,7 @@ public class ZiaPersister {
     static void setFailureFlagForPredictionModel(Long ziaModelID) {
         try {
             SelectQuery query = new SelectQueryImpl(new Table("Zia_Prediction_Model_Failure_Tracker"));
-            query.addSelectColumn(new Column("Zia_Prediction_Model_Failure_Tracker", "ZIA_PREDICTION_MODEL_ID").count());
+            query.addSelectColumn(new Column("Zia_Prediction_Model_Failure_Tracker", "ZIA_PREDICTION_MODEL_ID"));
             query.setCriteria(new Criteria(new Column("Zia_Prediction_Model_Failure_Tracker", "ZIA_PREDICTION_MODEL_ID"), ziaModelID, 0));
             DataObject flagObj = ZohoCreatorUtil.getPersistence().get(query);
 
