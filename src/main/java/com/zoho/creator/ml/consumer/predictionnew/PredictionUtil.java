@@ -271,7 +271,7 @@ public class PredictionUtil
 			return ((Timestamp) value).toLocalDateTime();
 		}
 		else if(value instanceof Date) {
-			return LocalDateTime.ofInstant(((Date) value).toInstant(), ZoneId.systemDefault());
+			return ((Date) value).toLocalDate().atStartOfDay();
 		}
 		else if(Objects.isNull(value) || String.valueOf(value).trim().isEmpty()) {
 			return null;
@@ -593,6 +593,7 @@ public class PredictionUtil
 			}
 			catch(Exception e) {
 				LOGGER.log(Level.SEVERE, "Error while reading CSV header {0}", new Object[] { e.getMessage() });
+				throw e;
 			}
 			
 			JSONArray columnTypes = colTypeJson.getJSONArray("type");
