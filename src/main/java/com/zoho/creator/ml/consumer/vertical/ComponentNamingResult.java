@@ -193,7 +193,7 @@ public class ComponentNamingResult {
 	public String getPanelMaximumName(String fieldName) {
 		String fieldSuffix=getFieldPluralisedSuffix(fieldName);
 		if(Objects.nonNull(fieldSuffix)) {
-			return "Least "+fieldSuffix;
+			return "Most "+fieldSuffix;
 		}
 		return "Maximum of " + removePrefixRedundant(fieldName, "Maximum");
 	}
@@ -309,7 +309,8 @@ public class ComponentNamingResult {
 		replaceStr = replaceStr.trim();
 		// The match ignores case. Because the prefix was just matched, replaceFirst removes that
 		// prefix. replaceStr is used as a regex, so callers pass plain words.
-		if(oriStr.toLowerCase().startsWith(replaceStr.toLowerCase())) {
+		if(oriStr.toLowerCase().startsWith(replaceStr.toLowerCase())
+				&& (oriStr.length()==replaceStr.length() || !Character.isLetterOrDigit(oriStr.charAt(replaceStr.length())))) {
 			oriStr = oriStr.replaceFirst("(?i)"+replaceStr, "").trim();
 		}
 		return oriStr;
