@@ -182,7 +182,10 @@ public class IconRecommender {
 						for(String icon : icons) {
 							// Each component gets at most COMPONENT_ICON_MATCH_LIMIT (10) icons,
 							// taken in the order the matched words come back.
-							if(count < COMPONENT_ICON_MATCH_LIMIT && !iconList.contains(icon)) {
+							if(iconList.contains(icon)) {
+								continue;
+							}
+							if(count < COMPONENT_ICON_MATCH_LIMIT) {
 								iconList.add(icon);
 								count++;
 							}
@@ -226,7 +229,16 @@ public class IconRecommender {
 			
 					recommendationsResult.entrySet().stream()
 									.limit(1)
-									.forEach(k-> this.recommendedIcons.put(k.getKey(), k.getValue()));
+									.forEach(k-> {
+										List<String> iconList = new ArrayList<>();
+										for(String word : k.getValue()) {
+											List<String> icons = NUCLEO_ICON_RECOMMENDATION_MAP.get(word);
+											if(icons != null) {
+												iconList.addAll(icons);
+											}
+										}
+										this.recommendedIcons.put(k.getKey(), iconList);
+									});
 				}
 				
 			} catch (Exception e) {
