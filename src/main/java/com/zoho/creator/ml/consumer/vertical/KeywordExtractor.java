@@ -41,6 +41,7 @@ public class KeywordExtractor
 			catch(Exception e) 
 			{
 				LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [KEYWORD-EXTRACTOR-ALERT] : : : Exception while extracting Keywords ::: "+e.getMessage(),e);
+				this.result = null;
 			}
 		}
 
@@ -54,8 +55,8 @@ public class KeywordExtractor
 		KEQuery keQuery = mlService.getQueryInstance();
 		keQuery.setQueryText(this.inputText);
 		KEResult result = mlService.getResult(keQuery);
-		// Replaced only after the service returns. If a put then throws, a partly filled object is
-		// what extractKeyWords returns.
+		// Replaced only after the service returns. If a put then throws, extractKeyWords discards
+		// the partly filled object and returns null.
 		this.result = new JSONObject();
 		this.result.put("KEYWORDS", result.getKeywords());
 		this.result.put("CATEGORIES", result.getCategories());
