@@ -57,6 +57,7 @@ public class ObjectDetector {
     } catch (Exception e) {
       // Any failure is logged and not rethrown, including a content type with no "/" in getImage.
       LOGGER.log(Level.SEVERE, "[ML-ALERT] -|-  [OBJECT-DETECTION-ALERT] : : : Exception during Object Detection ::: " + e.getMessage(), e);
+      result = null;
     }
 
     return result;
@@ -77,6 +78,7 @@ public class ObjectDetector {
         result = odResult.getDetectedObjects();
     } catch (IOException e) {
       LOGGER.log(Level.SEVERE, "[ML-ALERT] -|-  [OBJECT-DETECTION-ALERT] : : : Exception during image from Input Stream of Object Detection ::: " + e.getMessage(), e);
+      result = null;
     }
 
     return result;
