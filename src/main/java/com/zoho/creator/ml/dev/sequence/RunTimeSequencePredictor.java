@@ -108,15 +108,17 @@ public class RunTimeSequencePredictor {
     }
 
     public synchronized Long increment_Model_ID_Index() {
-        try {
-            modelIDIndex = (getModelIdIndex() + 1);
-            // The in-memory ID is raised before the write. If the write fails, the value returned
-            // is still the new one, and the file keeps the old one.
-            Files.write(MODEL_ID_INDEX_FILEPATH, modelIDIndex.toString().getBytes());
-        } catch (IOException e) {
-            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed generating new Index_ID for Model Training :::: Former ID is considered ::: " + e.getMessage(), e);
+        synchronized (RunTimeSequencePredictor.class) {
+            try {
+                modelIDIndex = (getModelIdIndex() + 1);
+                // The in-memory ID is raised before the write. If the write fails, the value returned
+                // is still the new one, and the file keeps the old one.
+                Files.write(MODEL_ID_INDEX_FILEPATH, modelIDIndex.toString().getBytes());
+            } catch (IOException e) {
+                LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed generating new Index_ID for Model Training :::: Former ID is considered ::: " + e.getMessage(), e);
+            }
+            return modelIDIndex;
         }
-        return modelIDIndex;
     }
 
     public static synchronized HashMap<Long, JSONObject> getModelMeta() {
@@ -125,13 +127,15 @@ public class RunTimeSequencePredictor {
     }
 
     public synchronized void addToModelMeta(Long index, JSONObject modelDetails) {
-        modelMeta.put(index, modelDetails);
-        try {
-            // Meta is kept as an append-only log in the format the static block parses, one
-            // "<index>-|-<json>" per line.
-            Files.write(MODEL_META_FILEPATH, ("\n" + index + "-|-" + modelDetails.toString()).getBytes(), StandardOpenOption.APPEND);
-        } catch (IOException e) {
-            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed persisting MODEL_META :::: " + e.getMessage(), e);
+        synchronized (RunTimeSequencePredictor.class) {
+            modelMeta.put(index, modelDetails);
+            try {
+                // Meta is kept as an append-only log in the format the static block parses, one
+                // "<index>-|-<json>" per line.
+                Files.write(MODEL_META_FILEPATH, ("\n" + index + "-|-" + modelDetails.toString()).getBytes(), StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed persisting MODEL_META :::: " + e.getMessage(), e);
+            }
         }
     }
 
@@ -373,7 +377,7 @@ public class RunTimeSequencePredictor {
                 // An update sends the parent model and block IDs stored for this index instead of
                 // the train method, order and threshold parameters.
                 if (isModelUpdate) {
-                    modelDetails = modelMeta.get(currentModelIDIndex);
+                    synchronized (RunTimeSequencePredictor.class) { modelDetails = modelMeta.get(currentModelIDIndex); }
                     paramsMap.put("parentModelId", modelDetails.getString("modelID"));
                     paramsMap.put("parentBlockId", modelDetails.getString("blockID"));
                 } else {
@@ -387,7 +391,7 @@ public class RunTimeSequencePredictor {
                 // Inference needs an entry in modelMeta for currentModelIDIndex. With the
                 // no-argument constructor the index is null, the lookup gives null, and the
                 // NullPointerException ends up in initInference's catch.
-                modelDetails = modelMeta.get(currentModelIDIndex);
+                synchronized (RunTimeSequencePredictor.class) { modelDetails = modelMeta.get(currentModelIDIndex); }
                 paramsMap.put("modelId", modelDetails.getString("modelID"));
                 paramsMap.put("method", "query");
                 paramsMap.put("blockId", modelDetails.getString("blockID"));
@@ -436,6 +440,8 @@ public class RunTimeSequencePredictor {
             return DelugeSequenceIdentifier.getInstance(DelugeSyntaxConstants.ALERT);
         } else if (line.startsWith(DelugeSyntaxConstants.RELOAD.toString())) {
             return DelugeSequenceIdentifier.getInstance(DelugeSyntaxConstants.RELOAD);
+        } else if (line.startsWith(DelugeSyntaxConstants.CALL_A_FUNCTION.toString())) {
+            return DelugeSequenceIdentifier.getInstance(DelugeSyntaxConstants.CALL_A_FUNCTION);
         } else if (line.startsWith(DelugeSyntaxConstants.GET_URL.toString())) {
             return DelugeSequenceIdentifier.getInstance(DelugeSyntaxConstants.GET_URL);
         } else if (line.startsWith(DelugeSyntaxConstants.POST_URL.toString())) {
