@@ -108,7 +108,7 @@ public class WorkflowPredictor {
         } catch(Exception e) {
 
             LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [WF-PRED-ALERT] : : : Exception " +
-                "while Initialising WorkFlowPredictor  ::: ".concat(e.getMessage()), e);
+                "while Initialising WorkFlowPredictor  ::: ".concat(String.valueOf(e.getMessage())), e);
         }
     }
 
@@ -131,7 +131,7 @@ public class WorkflowPredictor {
         } catch(Exception e) {
 
             LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [WF-PRED-ALERT] : : : Exception " +
-                "while training All App Workflows  ::: ".concat(e.getMessage()), e);
+                "while training All App Workflows  ::: ".concat(String.valueOf(e.getMessage())), e);
         }
     }
 
@@ -162,7 +162,7 @@ public class WorkflowPredictor {
         } catch(Exception e) {
 
             LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [WF-PRED-ALERT] : : : Exception " +
-                "while training All App Workflows  ::: ".concat(e.getMessage()), e);
+                "while training All App Workflows  ::: ".concat(String.valueOf(e.getMessage())), e);
         }
 
         // Any failure, including one in the constructor, ends here, so callers must handle a null
@@ -381,7 +381,7 @@ public class WorkflowPredictor {
             } catch(Exception e) {
 
                 LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [WF-PRED-ALERT] : : : Exception " +
-                    "while parsing WF Model ::: ".concat(e.getMessage()), e);
+                    "while parsing WF Model ::: ".concat(String.valueOf(e.getMessage())), e);
             }
         }
 
@@ -402,10 +402,11 @@ public class WorkflowPredictor {
                 // Each key of appWorkflows must be an integer string, or Integer.parseInt throws
                 // NumberFormatException. Numbers with no matching constant resolve to
                 // WF_EVENT_UNKNOWN.
+                String eventKey = it.next();
                 ZCMLWorkflowConstants.WorkFlowEvents workFlowEvent =
-                    ZCMLWorkflowConstants.WorkFlowEvents.parse(Integer.parseInt(it.next()));
+                    ZCMLWorkflowConstants.WorkFlowEvents.parse(Integer.parseInt(eventKey));
 
-                JSONObject workflowEventObject = workflowObject.getJSONObject(String.valueOf(workFlowEvent.getIndex()));
+                JSONObject workflowEventObject = workflowObject.getJSONObject(eventKey);
             }
         }
     }
