@@ -47,6 +47,8 @@ public class ZCWorkflowParser {
             throw new UnsupportedOperationException("[ML-ALERT] -|- [WF-PARSER-ALERT] : : : The input is not a Workflow Common Tree ::: Parsing FAILED!  ::: ");
         }
 
+        tasksNamesMap = new HashMap<>();
+
         // Parse RootStatements
 
         if(wfTree.getChildCount() > 0) {
@@ -55,7 +57,7 @@ public class ZCWorkflowParser {
             addTaskToNamesMap("WORKFLOW_SEQUENCE_TASK", parseRootStatement());
         }
 
-        // The map is a field that is never cleared, so a second call appends the root list again.
+        // The map is a field that is replaced on each call, so every call returns a fresh result.
         return tasksNamesMap;
     }
 
