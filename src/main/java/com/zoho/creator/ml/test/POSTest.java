@@ -40,7 +40,7 @@ public class POSTest {
 
     /**
      * Splits every line on a plain comma with no quote handling, so a cell cannot contain a comma.
-     * Returns null, after logging, if the file cannot be read.
+     * Throws an IllegalStateException, after logging, if the file cannot be read.
      */
     private static List<List<String>> readCSV(String filepath, boolean isFirstRowHeader){
         List<List<String>> csv = new ArrayList<>();
@@ -59,7 +59,7 @@ public class POSTest {
             });
         } catch(Exception e) {
             logger.log(Level.SEVERE, "Error in reading CSV", e);
-            return null;
+            throw new IllegalStateException("Error in reading CSV", e);
         } finally {
             if (stream != null) {
                 stream.close();
@@ -75,7 +75,7 @@ public class POSTest {
         for(List<String> params : paramsList) {
             NameGenerator service = Zia.getNameGenerator();
             NamingResult naming = service.generateNames(params.get(0));
-            assertAndPrintOutput(naming);
+            assertAndPrintOutput(naming, params);
         }
     }
 
@@ -86,6 +86,11 @@ public class POSTest {
     public void assertAndPrintOutput(NamingResult naming){
         List<List<String>> paramsList = readCSV(POS_CSV_PATH, true);
         for(List<String> params : paramsList) {
+            assertAndPrintOutput(naming, params);
+        }
+    }
+
+    private void assertAndPrintOutput(NamingResult naming, List<String> params){
             String formName = params.get(0);
             String sectionName = params.get(1);
             String defaultReportName = params.get(2);
@@ -111,8 +116,6 @@ public class POSTest {
             Assertions.assertEquals(getFailureMessage(sectionName, (actual_sectionName)),sectionName, (actual_sectionName));
             Assertions.assertEquals(getFailureMessage(defaultReportName, (actual_defaultReportName)),defaultReportName, (actual_defaultReportName));
             Assertions.assertEquals(getFailureMessage(successMessage, (actual_successMessage)),successMessage, (actual_successMessage));
-        }
-
     }
 
     public String getFailureMessage(String expected, String actual) {
