@@ -289,10 +289,10 @@ public class MLConnection<T extends HttpRequestBase> {
             URI uri = buildURI();
             httpRequest.setURI(uri);
             httpRequest.setHeaders(getHeadersArray());
-            if(!isRequestConfigModified) {
+            if(!isRequestConfigModified && requestConfig == null) {
                 setDefaultRequestConfig();
             }
-            httpRequest.setConfig(getRequestConfig());
+            httpRequest.setConfig(requestConfig != null ? requestConfig : getRequestConfig());
             final CloseableHttpClient httpClient = clientBuilder.build();
             LOGGER.log(Level.SEVERE, "[ML-STATUS] -|- [ML-CONNECTION-STATUS] : : : {0} ::: {1} ::: PROXY STATUS ::: {2}", new Object[]{httpMethod.name(),getHiddenURI(httpRequest.getURI()),isProxyEnabled});
             switch (httpMethod) {
@@ -347,6 +347,7 @@ public class MLConnection<T extends HttpRequestBase> {
                 // TLS socket factory, yet the request is still sent.
                 final int port = Integer.parseInt(clientProperties.getServerProperty("proxyPort"));
                 final HttpHost httpHost = new HttpHost(hostName, port);
+                clientBuilder.setProxy(httpHost);
                 final AuthScope authScope = new AuthScope(httpHost);
                 final UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(
                         clientProperties.getServerProperty("proxyUsername"),
