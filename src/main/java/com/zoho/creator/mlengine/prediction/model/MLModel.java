@@ -71,7 +71,7 @@ public class MLModel
     @Override
     public String toString() 
     {
-        return this.modelDetails.toString();
+        return String.valueOf(this.modelDetails);
     }
 
     /**
@@ -116,21 +116,23 @@ public class MLModel
             // how long the fetch can block.
             apiCtx.setRequestConfig(RequestConfig.custom().setConnectTimeout(3000).setConnectionRequestTimeout(3000).setSocketTimeout(3000).build());
 
-            CloseableHttpResponse response = apiCtx.execute();
-            // The body is parsed before the status is checked. A non-JSON body throws, is caught
-            // below, and leads to a null result.
-            String respString = EntityUtils.toString(response.getEntity());
-            JSONObject responseObj = new JSONObject(respString);
-            int statusCode = response.getStatusLine().getStatusCode();
-
-            if(Objects.equals(statusCode, 200) && ZiaUtils.validateResponse(responseObj))
+            try (CloseableHttpResponse response = apiCtx.execute())
             {
-                // Assigned before initMetaObjects, so the config is kept and returned even if
-                // initMetaObjects throws.
-                this.modelConfigurations = responseObj.getJSONObject("data");
-                initMetaObjects();
-            } else {
-                LOGGER.log(Level.SEVERE,"[ML-ALERT] -|- [ZIA-ALERT] : : : Abnormal response while fetching Model Details ::: "+ statusCode +" ::: ");
+                // The body is parsed before the status is checked. A non-JSON body throws, is caught
+                // below, and leads to a null result.
+                String respString = EntityUtils.toString(response.getEntity());
+                JSONObject responseObj = new JSONObject(respString);
+                int statusCode = response.getStatusLine().getStatusCode();
+
+                if(Objects.equals(statusCode, 200) && ZiaUtils.validateResponse(responseObj))
+                {
+                    // Assigned before initMetaObjects, so the config is kept and returned even if
+                    // initMetaObjects throws.
+                    this.modelConfigurations = responseObj.getJSONObject("data");
+                    initMetaObjects();
+                } else {
+                    LOGGER.log(Level.SEVERE,"[ML-ALERT] -|- [ZIA-ALERT] : : : Abnormal response while fetching Model Details ::: "+ statusCode +" ::: ");
+                }
             }
         }
         catch (Exception e) {
