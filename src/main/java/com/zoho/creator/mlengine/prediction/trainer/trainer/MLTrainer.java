@@ -288,6 +288,8 @@ public abstract class MLTrainer {
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE
                 ,"[ML-ALERT] -|- [ML-TRAINER-ALERT] : : : Exception while updating the Model : : : " + e.getMessage(), e);
+        } finally {
+            AppCreatorUtil.closeResource(httpResponse);
         }
         return null;
     }
@@ -323,6 +325,8 @@ public abstract class MLTrainer {
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE
                 ,"[ML-ALERT] -|- [ML-TRAINER-ALERT] : : : Exception while deleting the Model : : : " + e.getMessage(), e);
+        } finally {
+            AppCreatorUtil.closeResource(httpResponse);
         }
         // FALSE covers every failure: an exception, a bad status, failed validation or any other
         // message.
