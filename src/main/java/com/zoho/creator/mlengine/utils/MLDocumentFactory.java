@@ -110,6 +110,9 @@ public class MLDocumentFactory {
                 .resolve(fileName.endsWith("xml") ? fileName : fileName.concat(".xml"));
 
         try {
+            if(factory.getSchema() != null) {
+                factory.getSchema().newValidator().validate(new DOMSource(document));
+            }
             // An existing file with the same name is replaced.
             if(Files.exists(filePath)) {
                 Files.delete(filePath);
@@ -133,6 +136,8 @@ public class MLDocumentFactory {
             LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [ML-DOC-FACTORY-ALERT] ::: Exception while writing to file ::: " + e.getMessage(), e);
         } catch(TransformerException e) {
             LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [ML-DOC-FACTORY-ALERT] ::: Exception in Transformer ::: " + e.getMessage(), e);
+        } catch(SAXException e) {
+            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [ML-DOC-FACTORY-ALERT] ::: Document does not match the schema ::: " + e.getMessage(), e);
         }
         return outputFilePath;
     }
