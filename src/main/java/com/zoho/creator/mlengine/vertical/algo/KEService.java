@@ -30,11 +30,11 @@ public class KEService implements MLService<KEQuery, KEResult> {
     }
 
     /**
-     * Nothing is thrown. A null or non-JSON reply is logged and leaves the result field as it was,
-     * so this returns null until a call succeeds.
+     * Nothing is thrown. A null or non-JSON reply is logged and this returns null for that query.
      */
     @Override
     public KEResult getResult(KEQuery query) {
+        result = null;
         try {
             Optional<String> responseOpt = Optional.of(doRequest(query));
             String response = Objects.requireNonNull(responseOpt.orElse(null), "[ML-ALERT] -|- [KEYWORD-EXTRACTOR-ALERT] : : :  API Response is EMPTY ::: ");

@@ -100,11 +100,12 @@ public class OCRService implements MLService<OCRQuery, OCRResult> {
     }
 
     /**
-     * Nothing is thrown. A null or non-JSON reply, or a failing OCRResult, is logged and leaves
-     * the result field as it was, so this returns null until a call succeeds.
+     * Nothing is thrown. A null or non-JSON reply, or a failing OCRResult, is logged and this
+     * returns null for that query.
      */
     @Override
     public OCRResult getResult(OCRQuery query) {
+        result = null;
         try {
             Optional<String> responseOpt = Optional.of(doRequest(query));
             String response = Objects.requireNonNull(responseOpt.orElse(null), "[ML-ALERT] -|- OCR-ALERT] : : :  API Response is EMPTY ::: ");

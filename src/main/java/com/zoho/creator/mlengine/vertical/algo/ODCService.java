@@ -30,11 +30,11 @@ public class ODCService implements MLService<ODCQuery, ODCResult> {
     }
 
     /**
-     * Nothing is thrown. A null or non-JSON reply is logged and leaves the result field as it was,
-     * so this returns null until a call succeeds.
+     * Nothing is thrown. A null or non-JSON reply is logged and this returns null for that query.
      */
     @Override
     public ODCResult getResult(ODCQuery query) {
+        result = null;
         try {
             Optional<String> responseOpt = Optional.of(doRequest(query));
             String response = Objects.requireNonNull(responseOpt.orElse(null), "[ML-ALERT] -|-  [OBJ-DETECT-CATEG-ALERT] : : :  API Response is EMPTY ::: ");

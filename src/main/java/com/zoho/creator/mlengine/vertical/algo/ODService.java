@@ -29,11 +29,11 @@ public class ODService implements MLService<ODQuery, ODResult> {
     }
 
     /**
-     * Nothing is thrown. A null or non-JSON reply is logged and leaves the result field as it was,
-     * so this returns null until a call succeeds.
+     * Nothing is thrown. A null or non-JSON reply is logged and this returns null for that query.
      */
     @Override
     public ODResult getResult(ODQuery query) {
+        result = null;
         try {
             Optional<String> responseOpt = Optional.of(doRequest(query));
             String response = Objects.requireNonNull(responseOpt.orElse(null), "[ML-ALERT] -|- [OBJECT-DETECTION-ALERT] : : :  API Response is EMPTY ::: ");

@@ -66,10 +66,11 @@ public class SentimentService implements MLService<SentimentQuery, SentimentResu
 
     /**
      * Nothing is thrown. A null or non-JSON reply, or a failing SentimentResult, is logged and
-     * leaves the result field as it was, so this returns null until a call succeeds.
+     * this returns null for that query.
      */
     @Override
     public SentimentResult getResult(SentimentQuery query) {
+        result = null;
         try {
             Optional<String> responseOpt = Optional.of(doRequest(query));
             String response = Objects.requireNonNull(responseOpt.orElse(null), "[ML-ALERT] -|- [SENTIMENT-ANALYSER-ALERT] : : :  API Response is EMPTY ::: ");
