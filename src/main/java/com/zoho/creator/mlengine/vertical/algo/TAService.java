@@ -42,11 +42,12 @@ public class TAService<E extends TAResult> implements MLService<TAQuery, E> {
             Optional<String> responseOpt = Optional.of(doRequest(query));
             String response = Objects.requireNonNull(responseOpt.orElse(null), "[ML-ALERT] -|- [TA-SERVICE-ALERT] : : : API Response is EMPTY :::");
             responseObject = new JSONObject(response);
-            // Exceptions are logged, not thrown, and the result field then keeps its earlier
-            // value.
+            // Exceptions are logged, not thrown, and the result field is then cleared to
+            // null.
             result = initialiseResult();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [TA_SERVICE-ALERT] : : : Exception while getting result of TA Service ::: -|- RESPONSE ::: "+responseObject+" -|- EXCEPTION -|- "+e.getMessage(), e);
+            result = null;
         }
         return result;
     }
