@@ -23,13 +23,14 @@ public class TSImpl implements MLService<TSQuery, TSResult> {
     }
 
     /**
-     * An empty reply skips parsing and returns the previous result. A null reply throws at isEmpty
+     * An empty reply skips parsing and returns null. A null reply throws at isEmpty
      * and is logged with the query parameters.
      */
     @Override
     public TSResult getResult(TSQuery query) {
         JSONObject data = null;
         String mlResponse = "";
+        result = null;
         try {
             mlResponse = doRequest(query);
             if(!mlResponse.isEmpty()){
