@@ -50,7 +50,9 @@ public class ZiaRecordSync {
 		this.dataOObj = dataOObj;
 		// Must run before process(), which iterates predictionModels for every model.
 		preProcess();
-		process();
+		if (predictionModels != null) {
+			process();
+		}
 	}
 	
 	public Set<Long> getChangedRecords()
