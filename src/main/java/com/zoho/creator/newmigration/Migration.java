@@ -256,13 +256,15 @@ public class Migration extends ActionSupport implements ServletRequestAware, Ser
 						}
 						break;
 					}
-					// This case sets no status, so the response keeps "error" even when a bundle
-					// is found or created.
+					// This case reports "success" once a bundle is found or created.
 					case PAYMENTS: {
 						String bundleOrgId = MigrationUtil.getValidCreatorPlusOrg();
 						if (bundleOrgId == null) {
 							String portalName = SpaceUtil.getScreenNameFromZid(spaceId);
 							bundleOrgId = SignupUtil.createBundle(portalName);
+						}
+						if (bundleOrgId != null) {
+							resultJSON.put("status", "success");
 						}
 						break;
 					}
@@ -273,9 +275,9 @@ public class Migration extends ActionSupport implements ServletRequestAware, Ser
 						}
 						break;
 					}
-					// C4SHAREAPPS reaches here and returns without writing any response.
+					// C4SHAREAPPS reaches here and keeps the "error" status.
 					default:
-						return;
+						break;
 					}
 					// is_ready tells the client whether any restriction remains. completeMigration
 					// refuses to run while one does.
