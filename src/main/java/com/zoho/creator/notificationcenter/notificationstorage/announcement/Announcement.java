@@ -221,7 +221,7 @@ public class Announcement
 			Calendar adderTimeCalendar = Calendar.getInstance(TimeZone.getDefault());
 			adderTimeCalendar.setTimeInMillis(currentTime);
 
-			announcement.setYyyyMm(YearMonth.now(adderTimeCalendar.getTimeZone().toZoneId()));
+			announcement.setYyyyMm(YearMonth.of(adderTimeCalendar.get(Calendar.YEAR), adderTimeCalendar.get(Calendar.MONTH) + 1));
 			return this;
 		}
 		
