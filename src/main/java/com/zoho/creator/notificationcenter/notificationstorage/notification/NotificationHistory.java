@@ -212,7 +212,7 @@ public class NotificationHistory {
 			// format is given.
 			if(dateFormat != null) {
 				dateStr = NotificationUtil.formatDate(dateFormat, date);
-				SimpleDateFormat fullDateFormat = new SimpleDateFormat("dd MMM YYYY, hh:mm a");
+				SimpleDateFormat fullDateFormat = new SimpleDateFormat("dd MMM yyyy, hh:mm a");
 				// Copies the viewer's zone from the short format so notification_raw_datetime and
 				// notification_time describe the same instant in the same zone.
 				fullDateFormat.setTimeZone(dateFormat.getTimeZone());
