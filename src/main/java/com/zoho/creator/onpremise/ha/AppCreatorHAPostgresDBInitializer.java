@@ -28,9 +28,9 @@ public class AppCreatorHAPostgresDBInitializer extends HAPostgresDBInitializer{
 		}
 		catch(Exception e) 
 		{
-			// The failure is logged without the exception, and start-up still proceeds to the
+			// The failure is logged with the exception, and start-up still proceeds to the
 			// parent hook.
-			LOGGER.log(Level.SEVERE ,"[HA] Problem while initializing relational API");
+			LOGGER.log(Level.SEVERE ,"[HA] Problem while initializing relational API", e);
 		}
 		
 		return super.preDBServerStartUp();
