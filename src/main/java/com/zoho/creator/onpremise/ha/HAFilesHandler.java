@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -291,7 +292,7 @@ public class HAFilesHandler {
             // Column index 1 is taken as the node address and placed inside a regex. Every pg_hba
             // line containing it is cleared.
             String ipAddress = (String) row.get(1);
-            Util.findAndReplaceInFile(OPConstants.PG_HBA_CONF, ".*" + ipAddress + ".*", "");
+            Util.findAndReplaceInFile(OPConstants.PG_HBA_CONF, ".*(?<![\\w.])" + Pattern.quote(ipAddress) + "(?![\\w.]).*", "");
         }
     }
 
@@ -426,6 +427,7 @@ public class HAFilesHandler {
                 Thread.sleep(updateScheduleTimeinSeconds * 1000);
             }
             CreatorHAUtil.loadHAProps();
+            peerHAProperties = CreatorHAUtil.getPeerHAProperties();
 
             Boolean isCredentialsUpdated;
             // Windows checks port and username, plus the password only when it changed; other OSes
