@@ -72,6 +72,7 @@ public class HAPasswordProvider implements PasswordProvider {
                 throw new RuntimeException(exception);
             }
         });
+        thread.setDaemon(true);
         thread.start();
     }
 
