@@ -318,11 +318,14 @@ public class TargetURL
 		clientBuilder.setDefaultRequestConfig(requestConfig);
 		CredentialsProvider credProvider = new SystemDefaultCredentialsProvider();
 		clientBuilder.setDefaultCredentialsProvider(credProvider);
-		CloseableHttpClient client = clientBuilder.setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE).setSSLContext(new AppCreatorSSLSocketFactory().sslContext).build();
-		closeableHttpResponse = client.execute(base);
-		response = IOUtils.toString(closeableHttpResponse.getEntity().getContent());
-		responseStatusCode = closeableHttpResponse.getStatusLine().getStatusCode();
-		return responseStatusCode;
+		try (CloseableHttpClient client = clientBuilder.setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE).setSSLContext(new AppCreatorSSLSocketFactory().sslContext).build();
+				CloseableHttpResponse httpResponse = client.execute(base))
+		{
+			closeableHttpResponse = httpResponse;
+			response = IOUtils.toString(closeableHttpResponse.getEntity().getContent());
+			responseStatusCode = closeableHttpResponse.getStatusLine().getStatusCode();
+			return responseStatusCode;
+		}
 	}
 
 	/**
@@ -347,7 +350,7 @@ public class TargetURL
 	 */
 	public JSONObject getResponseAsJSONObject() throws Exception
 	{
-		if (!response.isEmpty())
+		if (response != null && !response.isEmpty())
 		{
 			try
 			{
