@@ -2461,9 +2461,9 @@ public class BusinessUtil {
         while (keys != null && keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
             String value = prop.getProperty(key);
-            // Escapes "$" so the value is inserted literally. For example, "$5" is written as "$5"
-            // rather than read as a reference to group 5.
-            value = value.replaceAll("\\$", "\\\\\\$");
+            // Quotes "$" and "\" so the value is inserted literally. For example, "$5" is written
+            // as "$5" rather than read as a reference to group 5.
+            value = java.util.regex.Matcher.quoteReplacement(value);
             html = html.replaceAll(key, value);
         }
         return html;

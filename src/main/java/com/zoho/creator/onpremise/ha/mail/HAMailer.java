@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import org.apache.commons.io.FileUtils;
 
@@ -82,9 +83,9 @@ public abstract class HAMailer {
 	}
 
 	protected String getToAddresses() throws Exception {
-		// getSuperAdminEmail runs even when mail.list is set, because the default argument is
-		// evaluated first. If it fails, the send fails.
-		return CreatorHAUtil.getHAProperties().getProperty("mail.list", getSuperAdminEmail());
+		// getSuperAdminEmail runs only when mail.list is not set.
+		String toAddresses = CreatorHAUtil.getHAProperties().getProperty("mail.list");
+		return toAddresses != null ? toAddresses : getSuperAdminEmail();
 	}
 
 	protected String getCCAddresses() {
@@ -130,9 +131,9 @@ public abstract class HAMailer {
 		while (keys != null && keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
 			String value = prop.getProperty(key);
-			// replaceAll reads $ in a replacement as a group reference. Escaping it makes the
-			// value be copied literally.
-			value = value.replaceAll("\\$", "\\\\\\$");
+			// replaceAll reads $ and \ in a replacement specially. Quoting the value makes it be
+			// copied literally.
+			value = Matcher.quoteReplacement(value);
 			// The key is matched as a regular expression, and every occurrence in the template is
 			// replaced.
 			html = html.replaceAll(key, value);
