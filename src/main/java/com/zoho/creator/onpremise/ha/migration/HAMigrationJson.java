@@ -29,12 +29,12 @@ public class HAMigrationJson {
 
 		haJson = Util.readJsonFile(OPConstants.HAConstants.HA_MIGRATION_JSON_PATH);
 		addJson = haJson.optJSONObject("add");
-		// handleMigration expects both "add" and "delete" objects to be present.
+		// Either "add" or "delete" may be absent, in which case handleMigration skips that section.
 		deleteJson = haJson.optJSONObject("delete");
 	}
 
 	public void handleMigration() throws IOException {
-		if (!addJson.isEmpty()) {
+		if (addJson != null && !addJson.isEmpty()) {
 			Properties newProperty = new Properties();
 			// The keys are copied so entries can be removed from the JSON while looping.
 			List<String> keys = new ArrayList<>(addJson.keySet());
@@ -51,7 +51,7 @@ public class HAMigrationJson {
 		}
 
 		// This runs after the adds, so a key listed in both sections ends up removed.
-		if (!deleteJson.isEmpty()) {
+		if (deleteJson != null && !deleteJson.isEmpty()) {
 			List<String> keys = new ArrayList<>(deleteJson.keySet());
 
 			for (String key : keys) {
