@@ -117,7 +117,8 @@ public class Directory {
 	
 	public String getLastSync() {
 		// lastSync 0 means never synced and shows as an empty string.
-		return lastSync == 0 ? "" : DATE_FORMATTER.format(new Date(lastSync));
+		if (lastSync == 0) return "";
+		synchronized (DATE_FORMATTER) { return DATE_FORMATTER.format(new Date(lastSync)); }
 	}
 	
 	public long getScheduleJobId() { return scheduleJobId; }
@@ -207,8 +208,8 @@ public class Directory {
 	}
 	
 	/**
-	 * Synchronized per Directory, so two syncs of the same object never interleave. Users left in
-	 * orgUsers after all groups are processed were found in no group. They are moved to the parent
+	 * Synchronized per Directory, so two syncs of the same object never interleave. When every group
+	 * syncs, users left in orgUsers were found in no group. They are moved to the parent
 	 * org and marked deleted.
 	 */
 	public synchronized void sync(){
@@ -226,6 +227,7 @@ public class Directory {
 			orgUsers.remove(getAdminZUID());
 			StringJoiner usersToBeAdded = new StringJoiner(",");
 			int newUserCount = 0;
+			boolean groupSyncFailed = false;
 			for(Group ldapGroup: groupMap.values()){
 				try {
 					List<Long> groupUsers = Streams.stream(proxy.getGroupMembersIterator(ldapGroup.getZGID())).map(GroupMember::getZUID).collect(Collectors.toList());
@@ -286,13 +288,13 @@ public class Directory {
 					}
 					// Members not seen in the directory for this group are removed.
 					if(!groupUsers.isEmpty()) proxy.deleteMembersFromGroup(ldapGroup.getZGID(), groupUsers.toArray(new Long[groupUsers.size()]));
-				}catch (Exception e) { LOGGER.log(Level.SEVERE,"ERROR IN SYNCING Group",e); }
+				}catch (Exception e) { groupSyncFailed = true; LOGGER.log(Level.SEVERE,"ERROR IN SYNCING Group",e); }
 			}
 			// Flushes the last partial batch.
 			if(usersToBeAdded.length() > 0) {
 				Util.addCreatorUser(usersToBeAdded.toString());
 			}
-			if (!orgUsers.isEmpty()) {
+			if (!orgUsers.isEmpty() && !groupSyncFailed) {
 				orgUsers.forEach((zuid,email)->  {
 					 try {
 						proxy.removeUserFromOrg(zuid, orgId);
@@ -338,7 +340,7 @@ public class Directory {
 		// An empty filter matches everything. The name match is a case-insensitive prefix, while
 		// the domain controller match is a case-sensitive substring.
 		boolean filterMatches = queryFilter.isEmpty() || getDirectoryName().toLowerCase().startsWith(queryFilter.toLowerCase()) || getDomainController().contains(queryFilter);
-		boolean optionMatches = "ALL".equals(queryOption) || queryOption.equals(getAuthenticationType().toString());
+		boolean optionMatches = "ALL".equals(queryOption) || queryOption.equals(String.valueOf(getAuthenticationType()));
 		return filterMatches && optionMatches;
 	}
 }
