@@ -245,7 +245,7 @@ public class DirectoryAction extends ActionSupport implements ModelDriven<Bean> 
             handleDirectoryException(DirectoryException.ErrorCode.ERROR_IMPORTING_CERTIFICATE);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE,"An unexpected error occurred while adding Directory", e);
-            handleDirectoryException(DirectoryException.ErrorCode.ERROR_CREATING_SCHEDULER);
+            handleDirectoryException(e instanceof NamingException ? DirectoryException.ErrorCode.CONNECTION_FAILED : DirectoryException.ErrorCode.SOMETHING_WENT_WRONG_WITH_LDAP);
         }
     }
 
@@ -328,7 +328,6 @@ public class DirectoryAction extends ActionSupport implements ModelDriven<Bean> 
         } catch(DirectoryException e) {
             switch (e.getErrorCode()) {
                 case ADD_USER_EXCEPTION:
-                    creatorIAMProxy.deleteOrgAndAdmin(creatorIAMProxy.getUser(directoryUser.getEmail()));
                     handleDirectoryException(DirectoryException.ErrorCode.ADD_USER_EXCEPTION);
                     break;
 
@@ -429,10 +428,12 @@ public class DirectoryAction extends ActionSupport implements ModelDriven<Bean> 
 
     public void sync(){
         try {
-            Directory directory = DirectoryManager.getInstance().get(Long.parseLong(bean.getOrgId()));
-            if (directory.getIsProcessing()) return;
-            directory.setStatus(Directory.Status.PROCESSING);
-            DirectoryManager.getInstance().updateDirectory(directory);
+            synchronized (DirectoryAction.class) {
+                Directory directory = DirectoryManager.getInstance().get(Long.parseLong(bean.getOrgId()));
+                if (directory.getIsProcessing()) return;
+                directory.setStatus(Directory.Status.PROCESSING);
+                DirectoryManager.getInstance().updateDirectory(directory);
+            }
             new DirectoryJobScheduler(bean).executeSyncImmediately();
             writeResponse("success");
         }catch(Exception e){
