@@ -179,16 +179,20 @@ public class DirectoryContext implements AutoCloseable {
         }
       }
       NamingEnumeration<SearchResult> results = ldapContext.search(new LdapName(username).toString(), filter , searchControls);
-      // Only the first match is used.
-      if(results.hasMore()) {
-        SearchResult searchResult = results.next();
-        Attributes userAttributesFromDirectory = searchResult.getAttributes();
-        if(userAttributesFromDirectory.get(mailAttribute) != null && userAttributesFromDirectory.get(mailAttribute).get() instanceof String) {
-          directoryUser.setEmail((String) userAttributesFromDirectory.get(mailAttribute).get());
-          if(!imageAttribute.isEmpty() && userAttributesFromDirectory.get(imageAttribute) != null) {
-            directoryUser.setProfilePhoto(userAttributesFromDirectory.get(imageAttribute).get());
+      try {
+        // Only the first match is used.
+        if(results.hasMore()) {
+          SearchResult searchResult = results.next();
+          Attributes userAttributesFromDirectory = searchResult.getAttributes();
+          if(userAttributesFromDirectory.get(mailAttribute) != null && userAttributesFromDirectory.get(mailAttribute).get() instanceof String) {
+            directoryUser.setEmail((String) userAttributesFromDirectory.get(mailAttribute).get());
+            if(!imageAttribute.isEmpty() && userAttributesFromDirectory.get(imageAttribute) != null) {
+              directoryUser.setProfilePhoto(userAttributesFromDirectory.get(imageAttribute).get());
+            }
           }
         }
+      } finally {
+        results.close();
       }
     } catch (Exception e) {
       LOGGER.log(Level.SEVERE,"Something went wrong while fetching the user detail from Domain controller", e);
@@ -209,7 +213,11 @@ public class DirectoryContext implements AutoCloseable {
       String orgPersonFilter = DirectoryFilter.createEqualityFilter("objectClass", "organizationalPerson");
       String searchFilter = DirectoryFilter.createORFilter(orgUnitFilter, inetOrgPersonFilter, orgPersonFilter);
       NamingEnumeration<SearchResult> results = ldapContext.search(new LdapName(baseDomain).toString(), searchFilter, searchControls);
-      return results.hasMore();
+      try {
+        return results.hasMore();
+      } finally {
+        results.close();
+      }
     } catch (NamingException e) {
       LOGGER.log(Level.SEVERE,"Invalid base domain provided by user", e);
     } catch (Exception e) {
