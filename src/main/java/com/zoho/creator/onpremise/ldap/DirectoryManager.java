@@ -67,6 +67,7 @@ public class DirectoryManager extends Cacheable<DirectoryMap> {
       }
     } catch (Exception e) {
       LOGGER.log(Level.SEVERE, "Error Fetching LDAP Directories", e);
+      throw new IllegalStateException("Error Fetching LDAP Directories", e);
     }
     return directoryMap;
   }
