@@ -154,6 +154,7 @@ public class Group {
      * Case-insensitive prefix match, e.g. "Sal" matches "sales team".
      */
     public boolean hasMatchingCriteria(String queryFilter) {
-        return this.getGroupName().toLowerCase().startsWith(queryFilter.toLowerCase());
+        String groupName = this.getGroupName();
+        return groupName != null && groupName.toLowerCase().startsWith(queryFilter.toLowerCase());
     }
 }
