@@ -311,8 +311,7 @@ public class AppMenuOPMigUtil {
 
 	/**
 	 * Changes the caller's query in place by adding the col_count column and the GROUP BY. Returns
-	 * -1 when no row matches; otherwise returns col_count of the first group only, and later
-	 * groups are not read.
+	 * -1 when no row matches; otherwise returns the sum of col_count over all groups.
 	 */
 	private static int pageComponentMappingCount(SelectQuery selQuery) throws Exception {
 		Connection con = null;
@@ -331,7 +330,11 @@ public class AppMenuOPMigUtil {
 			if (!ds.next()) {
 				return -1;
 			} else {
-				return (int) ds.getValue("col_count");
+				int mappingCount = 0;
+				do {
+					mappingCount += (int) ds.getValue("col_count");
+				} while (ds.next());
+				return mappingCount;
 			}
 		}
 
