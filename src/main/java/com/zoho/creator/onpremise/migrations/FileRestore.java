@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -109,6 +110,7 @@ public class FileRestore
 								}
 								// Pages go through the table in blocks of ROWS_PER_BATCH, starting
 								// at 0, 1000, 2000, and so on.
+								recordQuery.addSortColumn(new SortColumn(new Column(tableName,pkColumn), true));
 								recordQuery.setRange(new Range(startIndex,ROWS_PER_BATCH));
 								DataObject recordQueryDobj = DataAccess.get(recordQuery);
 								Iterator recordQueryIterator = recordQueryDobj.getRows(tableName);
