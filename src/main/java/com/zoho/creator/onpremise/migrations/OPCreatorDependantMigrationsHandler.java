@@ -117,9 +117,9 @@ public class OPCreatorDependantMigrationsHandler {
 					break;
 				case C6_PRICING_DATA_MIGRATION:
 					if(Boolean.parseBoolean((String) value)) {
-						// The stored flag becomes whatever the migration returns, and that decides
-						// whether this key runs again on the next call.
-						migrations.put(C6_PRICING_DATA_MIGRATION,String.valueOf(migratePricingDataToC6DataModel()));
+						// The stored flag becomes the opposite of what the migration returns, so
+						// only a failed run makes this key run again on the next call.
+						migrations.put(C6_PRICING_DATA_MIGRATION,String.valueOf(!migratePricingDataToC6DataModel()));
 					}
 					break;
 				case MAP_API_KEY_MIGRATION:
@@ -198,9 +198,8 @@ public class OPCreatorDependantMigrationsHandler {
 						// One transaction per page, so a failure undoes only the current page's
 						// criteria rows, content and file update.
 						txMgr.begin();
-						// Only DataAccessException is caught here. Any other exception still rolls
-						// this page back in the finally block, then leaves the page loop for the
-						// outer catch, and later pages are not migrated in this run. Examples are
+						// Any exception is caught here. It rolls this page back in the finally
+						// block and the loop moves on to the next page. Examples are
 						// a config that is not JSON, a non-numeric form id, an XPath error or a
 						// transform failure.
 						try{
@@ -371,7 +370,7 @@ public class OPCreatorDependantMigrationsHandler {
 							}
                             commit = true;
 
-						}catch (DataAccessException ex){
+						}catch (Exception ex){
 							LOGGER.log(Level.SEVERE, "Page Criteria Migration_1_0_1 :: 1635 :: Migration Error :: ", ex);
 						} finally {
 							// Commits only when every step above completed. Any exception, caught
