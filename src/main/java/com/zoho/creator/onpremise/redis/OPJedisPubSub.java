@@ -76,13 +76,13 @@ public class OPJedisPubSub {
                     JedisPubSub jedisPubSub = new JedisPubSub() {
                         @Override
                         public void onMessage(String channel, String message) {
-                            // Parsing and lookup run outside the try below. A non-numeric or
-                            // unknown payload is therefore not handled by its catch.
-                            OPJedisPubSubOptions option = OPJedisPubSubOptions.getOption(Integer.parseInt(message));
-                            LOGGER.log(Level.FINE, "JedisPubSub - Message received from Channel:{0} Message:{1}",new Object[]{channel, message});
+                            // Parsing and lookup run inside the try below. A non-numeric or
+                            // unknown payload is therefore handled by its catch.
                             // Handler failures are logged rather than thrown, so one bad operation
                             // does not end the subscription.
                             try {
+                                OPJedisPubSubOptions option = OPJedisPubSubOptions.getOption(Integer.parseInt(message));
+                                LOGGER.log(Level.FINE, "JedisPubSub - Message received from Channel:{0} Message:{1}",new Object[]{channel, message});
                                 switch (option) {
                                     case TASK_ENGINE_QUEUE_REFRESH:
                                         TaskEngineService.refreshController.refresh();
@@ -102,7 +102,11 @@ public class OPJedisPubSub {
                         }
                     };
                     LOGGER.log(Level.FINE, "Subscribing to Channel:{0}", CHANNEL_NAME);
-                    jedis.subscribe(jedisPubSub, CHANNEL_NAME); // blocks until unsubscribed
+                    try {
+                        jedis.subscribe(jedisPubSub, CHANNEL_NAME); // blocks until unsubscribed
+                    } finally {
+                        jedis.close();
+                    }
                 });
                 subThread.start();
                 LOGGER.log(Level.INFO,"Subscribed to Channel:{0}",CHANNEL_NAME);
