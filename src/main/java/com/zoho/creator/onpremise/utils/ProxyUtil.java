@@ -121,7 +121,7 @@ public class ProxyUtil
 		NON_PROXY_HOSTS.clear ();
 		// Entries are comma separated, trimmed and lower-cased with Locale.ROOT. For example, "
 		// Foo.com ,bar" gives "foo.com" and "bar". An empty stored value adds one empty entry.
-		for (String host : ServerSettings.getProperty(ProxyUtil.NO_PROXY).split (","))
+		for (String host : StringUtils.defaultString (ServerSettings.getProperty(ProxyUtil.NO_PROXY)).split (","))
 		{
 			NON_PROXY_HOSTS.add (host.trim ().toLowerCase (Locale.ROOT));
 		}
