@@ -116,8 +116,8 @@ public class AsyncFunctionLogs extends AppLogs {
             if (!jsonObject.isNull("fqWorkflowName")) {
                 jsonObject.put("jobFunction", jsonObject.get("fqWorkflowName"));
             }
-            jsonObject.put("tagName", jsonObject.get("asyncFunctionTagName"));
-            jsonObject.put("recordId", jsonObject.get("recordLinkId"));
+            jsonObject.put("tagName", jsonObject.opt("asyncFunctionTagName"));
+            jsonObject.put("recordId", jsonObject.opt("recordLinkId"));
             String[] fieldsToRemove = { "functionId", "uniqueExecutionId", "asyncFunctionTagName", "fqWorkflowName", "recordLinkId", "executionStatus", "debugInfo", "component_ids", "loginUserId", "logCategory" };
             for (String field : fieldsToRemove) {
                 jsonObject.remove(field);
