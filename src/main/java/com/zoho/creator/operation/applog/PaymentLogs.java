@@ -47,7 +47,7 @@ public class PaymentLogs extends AppLogs {
 				fullLogArray.put("Customer Email : "+IAMEncoder.encodeHTML(customerEmail));
 			}
 			if(StringUtils.isNotBlank(amount)){
-				fullLogArray.put("Amount : "+amount);
+				fullLogArray.put("Amount : "+IAMEncoder.encodeHTML(amount));
 			}
 		}else if(getCurrentLogObj().optString("logSubcategory").equals("SEND_MAIL")){
 			String headerMsg = "Error in executing <b>Send email notification</b> action";
