@@ -41,6 +41,7 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
@@ -342,6 +343,9 @@ public class AccountCustomDomainUtil {
 			SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 
 			try (SSLSocket socket = (SSLSocket) factory.createSocket(host, port)) {
+				SSLParameters sslParams = socket.getSSLParameters();
+				sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+				socket.setSSLParameters(sslParams);
 				socket.startHandshake();
 				SSLSession session = socket.getSession();
 				Certificate[] certs = session.getPeerCertificates();
