@@ -121,10 +121,10 @@ public class CreatePatch implements Filter
     catch (Exception e)
     {
       boolean isDFSException = DFSErrorHandlingUtil.logDFSExceptionAndReturnISDFSException(e);
-      if (isDFSException) {
-        throw e;
+      if (!isDFSException) {
+        logger.log(Level.SEVERE, "EXCEPTION WHILE CREATING PATCH", e);
       }
-      logger.log(Level.SEVERE, "ADLM - Monitor : Exception is Not thrown Here");
+      throw e;
     }
     finally
     {
