@@ -227,14 +227,14 @@ public class FormButtonPatch extends Patch {
 					Long uniqueComponentId = zcuniqueComponents.getUniqueComponentId(componentJson
 									.getLong("formId"), PackageConstants.PackageComponentType.FORM
 									.getIntValue());
-					// A missing unique component is only logged, and execution continues with a
-					// null id.
+					// A missing unique component is logged and stops the patch.
 					if (uniqueComponentId == null) {
 						Level level = Level.SEVERE;
 						logger.log(
 								level,
 								"Unique component does not exist for the componentid:: "
 										+ this.componentId + " Type :: Form Button");
+						throw new PatchException(PatchException.ErrorCode.FORM_NOT_FOUND);
 					}
 					Long packageComponentId = zcpackage
 							.getPackageComponentId(uniqueComponentId);

@@ -152,6 +152,7 @@ public class FormButtonWorkflowPatch extends Patch {
 					Long uniqueComponentId = zcuniqueComponents.getUniqueComponentId(componentJson.getLong("formId"), PackageComponentType.FORM.getIntValue());
 					if (uniqueComponentId == null) {
 						logger.log(Level.SEVERE, "Unique component does not exist for the componentid:: "+componentId+" Type :: Form Button Workflow");
+						throw new PatchException(ErrorCode.FORM_NOT_FOUND);
 					}
 					Long packageComponentId = zcpackage.getPackageComponentId(uniqueComponentId);
 					// The link name from the previous package version is preferred, falling back

@@ -314,6 +314,7 @@ public class FormFieldPatch extends Patch {
 					Long uniqueComponentId = zcuniqueComponents.getUniqueComponentId(componentJson.getLong("formId"), PackageComponentType.FORM.getIntValue());
 					if (uniqueComponentId == null) {
 						logger.log(Level.SEVERE, "Unique component does not exist for the componentid:: " + componentId + " Type :: Form Field");
+						throw new PatchException(PatchException.ErrorCode.FORM_NOT_FOUND);
 					}
 					Long packageComponentId = zcpackage.getPackageComponentId(uniqueComponentId);
 					Package_Component_Versions packageComponentVersion;

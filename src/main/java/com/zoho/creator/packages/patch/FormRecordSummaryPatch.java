@@ -241,6 +241,7 @@ public class FormRecordSummaryPatch extends Patch {
 					Long uniqueComponentId = zcuniqueComponents.getUniqueComponentId(componentJson.getLong("formId") , PackageConstants.PackageComponentType.FORM.getIntValue());
 					if (uniqueComponentId == null) {
 						logger.log(Level.SEVERE, "Unique component does not exist for the componentid:: " + componentId + " Type :: Form Record Summary");
+						throw new PatchException(PatchException.ErrorCode.FORM_NOT_FOUND);
 					}
 					Long packageComponentId = zcpackage.getPackageComponentId(uniqueComponentId);
 					// Prefer the form's link name from the previous version, and fall back to the

@@ -426,6 +426,7 @@ public class ReportPatch extends Patch {
 					Long uniqueComponentId = zcuniqueComponents.getUniqueComponentId(this.componentJson.getLong("formId"), PackageConstants.PackageComponentType.FORM.getIntValue());
 					if(uniqueComponentId == null) {
 						logger.log(Level.SEVERE,"Unique component does not exist for the componentid:: " + this.componentId +" Type :: Report");
+						throw new PatchException(PatchException.ErrorCode.FORM_NOT_FOUND);
 					}
 					Long packageComponentId = zcpackage.getPackageComponentId(uniqueComponentId);
 					if(this.mainContext.getPreviousVersionId() != null) {
