@@ -764,7 +764,7 @@ public class DownloadFile extends DispatchAction
    String pattern = "[*, ,&,%,+,),(^,$,#,@,!,<,>,?,:,;,/,\\\\,\\],\\[,\",']";
    fName = fName.replaceAll(pattern, "_");
    String contentType=AppCreatorUtil.getMimeContenType(fName);
-   contentType = contentType == null ? "application/octect" : contentType;
+   contentType = contentType == null ? "application/octet-stream" : contentType;
    response.setContentType(contentType);
    String usragnt = request.getHeader("user-agent");
    if( usragnt != null && usragnt.indexOf("Firefox") != -1 && usragnt.indexOf("Firefox/8.0") == -1 )

@@ -166,7 +166,7 @@ import javax.servlet.http.HttpServletResponse;
 			if (input != null)
 			{	
 				String contentType = AppCreatorUtil.getMimeContenType(getExportFileName());
-				contentType = contentType == null ? "application/octect" : contentType;
+				contentType = contentType == null ? "application/octet-stream" : contentType;
 			    response.setContentType(contentType);
 				/*For Mobile Support*/
 				String userAgent = request.getHeader("User-Agent");

@@ -735,7 +735,7 @@ public class ApiMetaUrlHandler extends ApiActionBean {
 
 			String contentType = AppCreatorUtil.getMimeContenType(fileKey);
 			// Used when the file name has no known MIME type.
-			contentType = contentType == null ? "application/octect" : contentType;
+			contentType = contentType == null ? "application/octet-stream" : contentType;
 			response.setContentType(contentType);
 			response.setHeader("Content-Disposition", "attachment;filename=\"" + fileKey + "\"");
 			// ONE_DAY is in seconds, so max-age is 86,400. THOUSAND_DAYS is 24*60*60*1000 =

@@ -53,7 +53,7 @@ public class HybridDeploymentApi extends ApiActionBean {
 
 		String exportFileName = ViewUtil.encodeExportFileName(fromVersion+"-"+toVersion+".zip");
 		String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
-		contentType = contentType == null ? "application/octect"	: contentType;
+		contentType = contentType == null ? "application/octet-stream"	: contentType;
 
 		response.setContentType(contentType);
 		response.setHeader("Content-Disposition", "attachment;filename=\""+ exportFileName + "\"");

@@ -797,7 +797,7 @@ public class ApiFileProcessor {
 	public Object downloadARMarkers(HttpServletRequest request,HttpServletResponse response, String[] setIdList) throws Exception{
 
 		String contentType = "application/zip";
-		contentType = contentType == null ? "application/octect" : contentType;
+		contentType = contentType == null ? "application/octet-stream" : contentType;
 		response.setContentType(contentType);
 		String userAgent = request.getHeader("User-Agent");
 		if (userAgent != null) {

@@ -111,7 +111,7 @@ public class ZohoSitesIntegrationApi extends ApiActionBean {
     if(bytes != null) {
         response.setContentLength(bytes.length);
         String contentType = AppCreatorUtil.getMimeContenType(filePath);
-        contentType = contentType == null ? "application/octect" : contentType;
+        contentType = contentType == null ? "application/octet-stream" : contentType;
         response.setContentType(contentType);
         String userAgent = request.getHeader("User-Agent");
         if ((userAgent != null) && ((userAgent.indexOf("Mobile") != -1) || (userAgent.indexOf("iPhone") != -1) || (userAgent.indexOf("iPad") != -1))) {

@@ -40,7 +40,7 @@ public class DownloadOCRFilesResource extends ICRESTResourceHandler {
 			int page = Objects.nonNull(restURI.filter(FILTER_PAGE)) ? Integer.parseInt(restURI.filter(FILTER_PAGE)) - 1 : 0;
 			String exportFileName = ViewUtil.encodeExportFileName(ocrFile.getFileKey());
 			String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
-            contentType = contentType == null ? "application/octect" : contentType;
+            contentType = contentType == null ? "application/octet-stream" : contentType;
             String[] base64Content = null;
 			if ((Objects.nonNull(imageType) && imageType.equalsIgnoreCase(FULL)) || ocrFile.isPdf()) {
 				imgPath = ocrFile.getStratusImagePath();
