@@ -46,11 +46,11 @@ class MultiSelectField extends LiveField {
                     LookupData lookupData = new LookupData(field);
                     // No records map is passed because these choices do not depend on a record.
                     choicesList = lookupData.getChoiceJSON(configMap, null);
+                    dataMap.put(RendererCons.ISSATURATED, choicesList.size() < 200);
                 } catch (Exception e) {
                     choicesList = Collections.emptyList();
                     logger.log(Level.SEVERE, "Exception while fetching lookup choices", e);
                 }
-                dataMap.put(RendererCons.ISSATURATED, choicesList.size() < 200);
             }
         } else {
             // The config value must be present, since toString is called on it, and is read as

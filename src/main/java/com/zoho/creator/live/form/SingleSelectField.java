@@ -62,16 +62,15 @@ class SingleSelectField extends LiveField{
 						{
 							LookupData lookupData = new LookupData(field);
 							choicesList = lookupData.getChoiceJSON(configMap,null);
+							dataMap.put(RendererCons.ISSATURATED, choicesList.size() < 200);
 						}
 						catch (Exception e) 
 						{
-							// A failed fetch falls back to an empty list so rendering continues;
-							// the error is logged.
+							// A failed fetch falls back to an empty list so rendering continues
+							// and leaves the field unsaturated; the error is logged.
 							choicesList = Collections.emptyList();
 							logger.log(Level.SEVERE,"Exception while fetching lookup choices", e);
 						}						
-						// After a failed fetch the empty list counts as saturated.
-						dataMap.put(RendererCons.ISSATURATED, choicesList.size() < 200);
 					}
 				}
 			}
