@@ -47,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedMap;
 import java.util.logging.Level;
@@ -199,7 +200,7 @@ public class ReportFormatter extends Formatter {
 			value = "";
 
 		if (finderAttr.isSheetFormat() && field.isInLocalSubView() && !ffield.isZiaField()) {
-			value = record.getValue(ffield.getFormComponentId()).toString();
+			value = Objects.toString(record.getValue(ffield.getFormComponentId()), "");
 			if (value != null && ffield.isEncrypted() && ffield.getComponentType().getIntValue()==1) {
 		value = IAMEncoder.encodeHTML(value.toString()); // no i18n
 			} 
