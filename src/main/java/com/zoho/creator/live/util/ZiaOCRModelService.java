@@ -103,7 +103,7 @@ public class ZiaOCRModelService extends ZiaModelService {
 			}
 		} catch (Exception e) {
 			// Failures leave taggedValues null, so every field falls back to its default.
-			logger.log(Level.INFO, "Exception while calculating OCR Model values for model {0}", new Object[] { modelId, e });
+			logger.log(Level.INFO, "Exception while calculating OCR Model values for model " + modelId, e);
 		}
 		return processResult(inputField, taggedValues);
 	}
