@@ -80,7 +80,7 @@ public final class PredictionMigration {
 	}
 	
 	public static String sanitizeModelName(String modelName) {
-        return modelName.replaceAll("[^a-zA-Z0-9|-|_| |*|@|!|.|:|||~|&amp;]", "");
+        return modelName.replaceAll("[^a-zA-Z0-9|\\-|_| |*|@|!|.|:|||~|&]", "");
 	}
 	
 	/**
