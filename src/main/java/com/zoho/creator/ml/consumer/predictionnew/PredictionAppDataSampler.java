@@ -93,13 +93,13 @@ final class PredictionAppDataSampler
 					return Objects.nonNull(date) ? ChronoUnit.DAYS.between(referenceDate, date) : null;
 				case DATE_TIME:
 					LocalDateTime dateTime = PredictionUtil.getLocalDateTimeValue(value, fieldDateTimeFormat);
-					if(isTimeZoneConversion)
+					if(isTimeZoneConversion && Objects.nonNull(dateTime))
 					{
 						dateTime = ZiaModelUtils.getZonedDateTime(timeZone, ZoneId.systemDefault(), dateTime).toLocalDateTime();
 					}
-					// The local date-time is read in timeZone, so the result is epoch
-					// milliseconds.
-					return Objects.nonNull(dateTime) ? ZonedDateTime.of(dateTime, timeZone).toInstant().toEpochMilli() : null;
+					// The local date-time is now wall time in the system default zone, so the
+					// result is epoch milliseconds.
+					return Objects.nonNull(dateTime) ? ZonedDateTime.of(dateTime, ZoneId.systemDefault()).toInstant().toEpochMilli() : null;
 				default:
 			}
 		}
