@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.xml.parsers.ParserConfigurationException;
@@ -118,7 +119,7 @@ public class AppCreatorHAUtil {
         while (rowIterator.hasNext()) {
             Row row = (Row) rowIterator.next();
             String ipAddress = (String) row.get(1);
-            Util.findAndReplaceInFile(OPConstants.PG_HBA_CONF, ".*" + ipAddress + ".*", "");
+            Util.findAndReplaceInFile(OPConstants.PG_HBA_CONF, ".*(?<![\\w.])" + Pattern.quote(ipAddress) + "(?![\\w.]).*", "");
         }
     }
 
