@@ -59,7 +59,7 @@ public class HATask implements Task
 
 			try
 			{
-				if (IS_BUNDLED_DB)
+				if (!IS_BUNDLED_DB)
 				{
 					isDBInSync = true;
 				}
@@ -120,7 +120,7 @@ public class HATask implements Task
 		}
 	}
 
-	public static int reloadAndGetPeerHealthStatus() throws Exception
+	public static synchronized int reloadAndGetPeerHealthStatus() throws Exception
 	{
 		setPeerHealthAndDataReplStatus();
 		return peerNodeHealth;
