@@ -128,7 +128,8 @@ public class FormFieldOrderPatch extends Patch{
 				{
 					// If any form's details fail to load, the whole method stops, and the
 					// remaining forms are not updated.
-					return;
+					logger.log(Level.SEVERE, "Unable to load form details for " + formLinkName, ex);
+					throw ex;
 				}
 				JSONObject formFieldJson = formJson.getJSONObject(formLinkName);
 				Iterator<String> formFieldLinkNames = formFieldJson.keys();
