@@ -291,7 +291,7 @@ public class FormFieldPatch extends Patch {
 				weightage = PackageWeightage.FORMFIELD.weightage;
 				// Fields whose script has more lines than the threshold weigh base ×
 				// incrementFactor, e.g. 2 × 3 = 6. Others weigh the base value.
-				if (content.split("\r|\n|\r\n").length > PackageWeightage.FORMFIELD.threshold) {
+				if (content.split("\r\n|\r|\n").length > PackageWeightage.FORMFIELD.threshold) {
 					weightage = weightage * PackageWeightage.FORMFIELD.incrementFactor;
 				}
 			}
@@ -477,8 +477,8 @@ public class FormFieldPatch extends Patch {
 				if(zcrefformfield.getForm().isThirdpartyForm()){
 					continue;
 				}
-				PackageConstants.PackageComponentType packageComponentType = PackageUtil.getFieldStatus(zcformfield);
-				addRefPatchKey(PatchKey.get(packageComponentType.getIntValue(), zcformfield.getFormComponentId()));
+				PackageConstants.PackageComponentType packageComponentType = PackageUtil.getFieldStatus(zcrefformfield);
+				addRefPatchKey(PatchKey.get(packageComponentType.getIntValue(), zcrefformfield.getFormComponentId()));
 			}
 		}
 		ZCForm zcForm = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formId);
@@ -762,7 +762,7 @@ public class FormFieldPatch extends Patch {
                         JSONArray jsonarray = json.getJSONArray("subFormFormCompNames");
                         for(int i = 0; i < jsonarray.length(); i++){
                             String subFormFieldName = jsonarray.getString(i);
-                            if(subform.getFormField(subFormFieldName) != null){
+                            if(subform.getFormField(subFormFieldName + "#Deleted") != null){
                                 Object result = FieldCRUDOperationsUtil.deleteField(Long.valueOf(mainContext.getSharedBy()), subform, subFormFieldName + "#Deleted", componentName, parentform, null, REFERENCES_OUTPUT.REFERENCES_AS_LIST);
                             if (result != null) {
                                 throw new RuntimeException("Error Occurred while deleting Form Field - " + subFormFieldName + "#Deleted.. in Subform - " + componentName + "... with references-" + result);
@@ -896,7 +896,7 @@ public class FormFieldPatch extends Patch {
 									} else {
 										formComponents = new JSONArray();
 									}
-									if (!PackageUtil.isIgnoreField(zcformfield) && !FormCategory.isInlineForm(getFormCategory(zcFormField.getForm()))) {
+									if (!PackageUtil.isIgnoreField(zcFormField) && !FormCategory.isInlineForm(getFormCategory(zcFormField.getForm()))) {
 										formComponents.put(formComponentId);
 									}
 									formFieldJson.put(formId.toString(), formComponents);
@@ -1246,7 +1246,7 @@ public class FormFieldPatch extends Patch {
 				wfBean.setIpAddress(mainContext.isSchedule() ? mainContext.getIpAddress() : mainContext.getRequest().getRemoteAddr());
 				wfBean.setScript(content);
 				wfBean.setFormLinkName(formLinkName);
-				wfBean.setFormID(formId);
+				wfBean.setFormID(mainContext.getAppDetails().getPageComponentId(formLinkName));
 				// The field already exists at this point, so this is always an update.
 				wfBean.setUpdate(true);
 
@@ -1263,7 +1263,7 @@ public class FormFieldPatch extends Patch {
 			wfBean.setIpAddress(mainContext.isSchedule() ? mainContext.getIpAddress() : mainContext.getRequest().getRemoteAddr());
 			wfBean.setScript(content);
 			wfBean.setFormLinkName(formLinkName);
-			wfBean.setFormID(formId);
+			wfBean.setFormID(mainContext.getAppDetails().getPageComponentId(formLinkName));
 			wfBean.setUpdate(true);
 			// This call carries the real content, replacing the placeholder formula written in
 			// install().
