@@ -431,7 +431,7 @@ public class FormFieldWorkflowPatch extends Patch{
 					}else{
 						formComponents = new JSONArray();
 					}
-					if (!PackageUtil.isIgnoreField(zcformfield) && !FormEnums.FormCategory.isInlineForm(ZCFormWrapper.getFormCategory(zcFormField.getForm()))) {
+					if (!PackageUtil.isIgnoreField(zcFormField) && !FormEnums.FormCategory.isInlineForm(ZCFormWrapper.getFormCategory(zcFormField.getForm()))) {
 						formComponents.put(formComponentId);
 					}
 					formFieldJson.put(formId.toString(), formComponents);
