@@ -229,7 +229,7 @@ public class FormPatch extends Patch {
 			weightage = PackageConstants.PackageWeightage.FORM.weightage;
 			// Forms whose definition has more lines than the threshold get their weightage
 			// multiplied by the increment factor.
-			if(content.split("\r|\n|\r\n").length > PackageConstants.PackageWeightage.FORM.threshold)
+			if(content.split("\r\n|\r|\n").length > PackageConstants.PackageWeightage.FORM.threshold)
 			{
 				weightage = weightage * PackageConstants.PackageWeightage.FORM.incrementFactor;	
 			}
@@ -259,7 +259,7 @@ public class FormPatch extends Patch {
 					if (!getPackageComponentStatus().equals(PackageConstants.PackageComponentStatus.NONE)) {
 									mainContext.addAddedModifiedFormLinkNames(getComponentName());
 								}
-								String sectionLinkName=null;
+								sectionLinkName=null;
 								if(ZohoCreatorUtil.isCreator5App(mainContext.getZCApplication()))
 								{
 									sectionLinkName = null;
