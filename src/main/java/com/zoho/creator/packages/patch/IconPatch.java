@@ -238,7 +238,7 @@ public class IconPatch extends Patch
 		// accepts both shapes.
 		if(!app.getAppLayoutDetails().isAppMenuEnabled()) 
 		{
-			boolean hasTheme = contentJsonObj.getBoolean("hasTheme");
+			boolean hasTheme = contentJsonObj.optBoolean("hasTheme");
 			if(hasTheme) {
 				JSONObject icons = contentJsonObj.getJSONObject("iconConfig");
 				JSONArray iconJsonArray = icons.getJSONArray("ICONS");
@@ -319,7 +319,7 @@ public class IconPatch extends Patch
 					bean.setConfig(icons.toString());
 					CustomThemeUtil.updateZFSFile(bean);
 				}
-			} else if(app.getThemes().hasNext()) {
+			} else if(contentJsonObj.has("hasTheme") && app.getThemes().hasNext()) {
 				PopulationBeanImpl.getInstance().dissociateTheme(zcacc.getZohoSpaceId().toString(), app.getApplicationId(),((App_Themes) app.getThemes().next()).getAppThemeId(),CustomThemeUtil.ThemeType.APP_THEME);
 			}
 		} else {
