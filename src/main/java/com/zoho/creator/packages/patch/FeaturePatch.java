@@ -92,7 +92,7 @@ public class FeaturePatch extends Patch{
 			JSONObject jsoncontent = new JSONObject(content);
 			String featureName = jsoncontent.getString("name");
 			Long featureCode = jsoncontent.getLong("code");
-			String description = jsoncontent.getString("description");
+			String description = jsoncontent.optString("description", null);
 			if(status == PackageConstants.PackageComponentStatus.ADDED){
 				featureId = ServiceCreatorUtils.addFeature(appdetails.getAppId(), featureName, featureCode, description);
 			}

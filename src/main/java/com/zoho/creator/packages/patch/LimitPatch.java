@@ -93,7 +93,7 @@ public class LimitPatch extends Patch {
 			limitRow.set("NAME", jsoncontent.getString("name"));
 			// basedon goes through toString, so non-string JSON values are stored as text.
 			limitRow.set("BASED_ON", jsoncontent.get("basedon").toString());
-			limitRow.set("DESCRIPTION", jsoncontent.getString("description"));
+			limitRow.set("DESCRIPTION", jsoncontent.optString("description", null));
 			ServiceCreatorUtils.addTrackingDetails(true, true, limitRow);
 			DataObject dobj = ZohoCreatorUtil.getPersistence().constructDataObject();
 			dobj.addRow(limitRow);
