@@ -362,8 +362,9 @@ public abstract class Patch {
             content = mainContext.getContentFromPreviousVersion(this.packageComponentId);
             if (content == null) {
                 logger.log(Level.SEVERE, "CONTENT IS NULL FOR COMPONENTID -- {0}", new Object[]{this.packageComponentId}); // No I18N
+            } else {
+                mainContext.getZipOutputStream().write(content.getBytes());
             }
-            mainContext.getZipOutputStream().write(content.getBytes());
         }
     }
 
