@@ -94,9 +94,9 @@ public void preInstall() throws Exception {
 	// up by the old name.
 	if(status.equals(PackageConstants.PackageComponentStatus.DELETED)) {
 		oldLinkName = componentName;
-		newLinkName = componentName+"#"+"Deleted";
+		newLinkName = functionName+"#"+"Deleted";
 		updateLinkName();
-		componentName = newLinkName;
+		componentName = nameSpace.isEmpty() ? newLinkName : nameSpace + "." + newLinkName;
 	}
 }
 

@@ -107,7 +107,7 @@ public class FunctionPatch extends Patch{
 		if(content != null){
 			weightage = PackageConstants.PackageWeightage.FUNCTION.weightage;
 			// larger scripts weigh more
-			if(content.split("\r|\n|\r\n").length > PackageConstants.PackageWeightage.FUNCTION.threshold){
+			if(content.split("\r\n|\r|\n").length > PackageConstants.PackageWeightage.FUNCTION.threshold){
 				weightage *= PackageConstants.PackageWeightage.FUNCTION.incrementFactor;
 			}
 		}

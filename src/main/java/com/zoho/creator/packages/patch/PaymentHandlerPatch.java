@@ -94,9 +94,9 @@ public class PaymentHandlerPatch extends Patch {
         if(content != null) {
             weightage = PackageConstants.PackageWeightage.PAYMENT_HANDLER.weightage;
             // Weight is multiplied by incrementFactor once the line count passes threshold. The
-            // alternation tries \r before \r\n, so each CRLF splits twice and adds an empty
-            // element. Trailing empty elements are dropped by split.
-            if(content.split("\r|\n|\r\n").length > PackageConstants.PackageWeightage.PAYMENT_HANDLER.threshold) {
+            // alternation tries \r\n first, so each CRLF counts as one line break.
+            // Trailing empty elements are dropped by split.
+            if(content.split("\r\n|\r|\n").length > PackageConstants.PackageWeightage.PAYMENT_HANDLER.threshold) {
                 weightage *= PackageConstants.PackageWeightage.PAYMENT_HANDLER.incrementFactor;
             }
         }
@@ -123,9 +123,9 @@ public class PaymentHandlerPatch extends Patch {
         // "upgrade#Deleted". componentName then follows the new name, so later steps use it.
         if(status.equals(PackageConstants.PackageComponentStatus.DELETED)) {
             oldLinkName = componentName;
-            newLinkName = componentName + "#Deleted";
+            newLinkName = functionName + "#Deleted";
             updateLinkName();
-            componentName = newLinkName;
+            componentName = nameSpace.isEmpty() ? newLinkName : nameSpace + "." + newLinkName;
         }
     }
         

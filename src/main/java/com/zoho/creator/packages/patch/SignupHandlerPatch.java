@@ -81,7 +81,7 @@ public class SignupHandlerPatch extends Patch {
 			weightage = PackageConstants.PackageWeightage.SIGNUP_HANDLER.weightage;
 
 			//if content line is greater than threshold value then increment weightage
-			if((content.split("\r|\n|\r\n").length) > PackageConstants.PackageWeightage.SIGNUP_HANDLER.threshold) {
+			if((content.split("\r\n|\r|\n").length) > PackageConstants.PackageWeightage.SIGNUP_HANDLER.threshold) {
 
 				weightage = weightage *  PackageConstants.PackageWeightage.SIGNUP_HANDLER.incrementFactor;
 			}
@@ -110,11 +110,11 @@ public class SignupHandlerPatch extends Patch {
 
 		if(status.equals(PackageConstants.PackageComponentStatus.DELETED)){
 			oldLinkName = componentName;
-			newLinkName = componentName + "#Deleted"; 
+			newLinkName = functionName + "#Deleted"; 
 			// updateLinkName looks the row up through componentName, so componentName must be
 			// reassigned only after this call.
 			updateLinkName();
-			componentName = newLinkName;
+			componentName = nameSpace.isEmpty() ? newLinkName : nameSpace + "." + newLinkName;
 
 		}
 
