@@ -71,9 +71,9 @@ public class PlanHandlerPatch extends Patch {
 		if(content!=null)
 		{
 			weightage = PackageConstants.PackageWeightage.PLAN_HANDLER.weightage;
-			// The alternation tries "\r" before "\r\n", so CRLF text gets an empty element per
-			// line break. "a\r\nb\r\nc" gives 5 elements, not 3.
-			if(content.split("\r|\n|\r\n").length>PackageConstants.PackageWeightage.PLAN_HANDLER.threshold)
+			// The alternation tries "\r\n" before "\r", so each CRLF line break counts once.
+			// "a\r\nb\r\nc" gives 3 elements.
+			if(content.split("\r\n|\r|\n").length>PackageConstants.PackageWeightage.PLAN_HANDLER.threshold)
 			{
 				weightage = weightage*PackageConstants.PackageWeightage.PLAN_HANDLER.incrementFactor;
 			}
@@ -102,10 +102,10 @@ public class PlanHandlerPatch extends Patch {
 			// is null. componentName changes only afterwards, since the row is looked up by the
 			// current name.
 			oldLinkName = componentName;
-			newLinkName = componentName+"#Deleted";
+			newLinkName = functionName+"#Deleted";
 			updateLinkName();
 			
-			componentName = newLinkName;
+			componentName = nameSpace.isEmpty() ? newLinkName : nameSpace + "." + newLinkName;
 	    }
 
 	}
