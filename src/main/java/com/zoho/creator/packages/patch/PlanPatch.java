@@ -228,6 +228,8 @@ public class PlanPatch extends Patch {
 	        Double preciseAnnualDiscount = jsonContent.has("preciseAnnualDiscount") ? Double.valueOf(jsonContent.getDouble("preciseAnnualDiscount")) : null;
 	        String setupFeeTitle = jsonContent.has("setupFeeTitle") ? jsonContent.getString("setupFeeTitle") : null;
 	        Integer setupFee = jsonContent.has("setupFee") ? jsonContent.getInt("setupFee"): null;
+	        CreatorPlan creatorBasePlan = jsonContent.has("creatorBasePlanId") ? CreatorPlan.getPlanDetails(jsonContent.getInt("creatorBasePlanId"))
+	        		: zcservice.isZohoService() ? CreatorPlan.PLATFORM_EDITION : CreatorPlan.PLATFORM_BASIC_EDITION;
 	      	ServicePlanInfo servicePlanInfo = new ServicePlanInfo();
 		    servicePlanInfo
                 	.setApplicationId(applicationId)
@@ -242,7 +244,7 @@ public class PlanPatch extends Patch {
         			.setSetupFeeTitle(setupFeeTitle)
         			.setSetupFee(setupFee)
         			.setPremium(jsonContent.getDouble("premium"))
-        			.setCreatorBasePlanType(ServiceConstants.CreatorBasePlanType.fromValue(CreatorPlan.getPlanDetails(jsonContent.getInt("creatorBasePlanId"))))
+        			.setCreatorBasePlanType(ServiceConstants.CreatorBasePlanType.fromValue(creatorBasePlan))
         			.setDevScopeId(mainContext.getDeveloperSpaceId())
         			.setSequenceNumber(jsonContent.getInt("sequenceNumber"));
         			
