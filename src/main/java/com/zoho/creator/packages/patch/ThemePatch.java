@@ -325,7 +325,8 @@ public class ThemePatch extends Patch {
 
 				case 663:
 					customizationMap.put("customizeTheme", textvalue);
-					List<CommonTree> attributes = (List<CommonTree>) attributenode.getChild(1);
+					CommonTree attributesNode = (CommonTree) attributenode.getChild(1);
+					List<CommonTree> attributes = attributesNode == null ? null : attributesNode.getChildren();
 					break;
 				}
 			}
