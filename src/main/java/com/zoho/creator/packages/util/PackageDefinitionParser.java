@@ -192,7 +192,7 @@ public class PackageDefinitionParser {
 						}
 						// When no status was fixed above, it is MODIFIED if the component is
 						// already registered as a unique component of the app, otherwise ADDED.
-						if(packagecompStatus == null) {
+						if(packagecompStatus == null && packageComponentType != null) {
 	 				      ZCUniqueComponents zcuniqueComponents = MetaManagerBeanImpl.getInstance().getUniqueComponents(wfBean.getAppID());
 	 				      packagecompStatus = zcuniqueComponents.hasUniqueComponent(componentId, packageComponentType.getIntValue())? PackageConstants.PackageComponentStatus.MODIFIED : PackageConstants.PackageComponentStatus.ADDED;
 	 				   }
@@ -352,7 +352,7 @@ public class PackageDefinitionParser {
 
                     // The component beans are found by the field's label name in both the new and
                     // old component maps. Only the subtree for this action type is compared.
-                    if (!getFormCompActionTree(formCompBean,actionType).equals(getFormCompActionTree(oldformCompBean,actionType))) {
+                    if (oldformCompBean == null || !getFormCompActionTree(formCompBean,actionType).equals(getFormCompActionTree(oldformCompBean,actionType))) {
                     	ZCUniqueComponents zcuniqueComponents = MetaManagerBeanImpl.getInstance().getUniqueComponents(wfBean.getAppID());
 						PackageConstants.PackageComponentStatus packagecompStatus = zcuniqueComponents.hasUniqueComponent(componentId, compType) ? PackageConstants.PackageComponentStatus.MODIFIED : PackageConstants.PackageComponentStatus.ADDED;
 						if(componentId !=null) {
