@@ -221,7 +221,7 @@ public abstract class DSErrorDetails {
 
         @Override
         public String getVersionIdOfErrorScript() {
-            return "";
+            return null;
         }
 
         @Override
