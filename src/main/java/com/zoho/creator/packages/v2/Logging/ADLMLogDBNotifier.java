@@ -105,9 +105,9 @@ public class ADLMLogDBNotifier implements LogDBNotifier {
 				noTrans.update(appVersionObject);
 			}
 		}catch (DataAccessException e) {
-			LOGGER.log(Level.SEVERE,LOG_TAG+"Error While Notifying");
+			LOGGER.log(Level.SEVERE,LOG_TAG+"Error While Notifying", e);
 		}catch (Exception e) {
-			LOGGER.log(Level.SEVERE,LOG_TAG+" Platform Exception");
+			LOGGER.log(Level.SEVERE,LOG_TAG+" Platform Exception", e);
 		}
 	}
 	/**
@@ -326,7 +326,7 @@ public class ADLMLogDBNotifier implements LogDBNotifier {
 			Persistence persistence = LogDBNotifier.PersistenceContext.CURRENT_TRANSACTION.getPersistence();
 			persistence.update(dataObject);
 		} catch (DataAccessException e) {
-			LOGGER.log(Level.SEVERE,LOG_TAG+"Error While Notifying Installation Status");
+			LOGGER.log(Level.SEVERE,LOG_TAG+"Error While Notifying Installation Status", e);
 		}
 		LOGGER.log(Level.SEVERE, "onHalfWaySuccessUpdate :: ENDS :: {0} ms", (System.currentTimeMillis() - startTime));
 	}
