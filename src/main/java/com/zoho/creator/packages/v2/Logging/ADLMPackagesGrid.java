@@ -215,7 +215,7 @@ public class ADLMPackagesGrid {
 					ADLMAppVersionData appLog = appId_vs_appVersionData.getValue();
 					// A not-yet-begun package only cancels apps that no earlier package has
 					// already classified.
-					if(!(publishedChangesRevertedMap.containsKey(targetAppID) || errorInPublishMap.containsKey(targetAppID) || publishCancelledMap.containsKey(targetAppID))) {
+					if(!(publishedChangesRevertedMap.containsKey(targetAppID) || errorInPublishMap.containsKey(targetAppID) || publishAbortedMap.containsKey(targetAppID) || publishCancelledMap.containsKey(targetAppID))) {
 						publishCancelledMap.put(targetAppID, appLog);
 					}
 				}
@@ -501,5 +501,6 @@ public class ADLMPackagesGrid {
 				}
 			}
 		);
+		resetAppStatusCache();
 	}
 }
