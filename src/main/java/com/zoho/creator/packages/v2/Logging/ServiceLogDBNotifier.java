@@ -124,12 +124,9 @@ public class ServiceLogDBNotifier extends ADLMLogDBNotifier {
 		super.onFinalFailureUpdate(filePath);
 		// Assumes the engine is a ServiceLoggingEngine, otherwise ClassCastException.
 		ServiceLoggingEngine serviceLoggingEngine=(ServiceLoggingEngine)loggingEngine;
+		// Every target app is handled; an error for one app is logged and the rest still run.
+		for (long targetAppId : loggingEngine.datagrid.getTargetAppIds()) {
 		try {
-			// Only one arbitrary target app is handled. An empty set throws
-			// NoSuchElementException, which the catch logs.
-			long targetAppId = loggingEngine.datagrid.getTargetAppIds().stream()
-														.findAny()
-														.get();
 			Row installedAppRow = PackageUtil.getInstalledAppRow(targetAppId);
 			long devAppId = installedAppRow.getLong("DEVELOPER_APPLICATION_ID");
 			int installationSource = (int) installedAppRow.getInt("INSTALLATION_SOURCE");
@@ -151,6 +148,7 @@ public class ServiceLogDBNotifier extends ADLMLogDBNotifier {
 			
 		}catch(Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception in SERVICE_PUBLISH OnFinalFailureUpdate handler",e);
+		}
 		}
 	}
 }
