@@ -228,7 +228,7 @@ public class PreValidatorAction {
 					if (!appPreValMeta.postPublishSubForm.isEmpty()) {
 						appIntermediateMeta.postPublishSubForm.addAll(mergeFieldDataPP(appPreValMeta.postPublishSubForm,
 								appIntermediateMeta.postPublishSubForm, appRenameGlobal.renameSubformFieldList,
-								appRenameGlobal.renameFormList));
+								appRenameGlobal.renameFieldList));
 					}
 					if (!appPreValMeta.dataLossForm.isEmpty()) {
 						appIntermediateMeta.dataLossForm
