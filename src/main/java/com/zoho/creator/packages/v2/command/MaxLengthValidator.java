@@ -84,7 +84,7 @@ public class MaxLengthValidator implements Filter {
                                 missedPatchesArray.put(missedPatchData);
 
                                 }
-                                else if(missedPatchesArray.length() > 0)
+                                else
                                 {
                                     fieldPatch.setReportLinkName(fieldVsReportMap.get(fieldName));
                                 }
