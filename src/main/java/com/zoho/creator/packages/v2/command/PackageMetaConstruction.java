@@ -101,6 +101,7 @@ public class PackageMetaConstruction implements Command {
 	            appMeta.setADLMMetaHolder(mainContext.getADLMMetaHolder());
 				while(itr.hasNext()) {
 					String key = (String)itr.next();
+					errorPatch = null;
 					// Removing each selected key leaves only the unselected keys in patchlist.
 					// That remainder is stored as unSelectedPatches after the loop.
 					trackedPatchesList.remove(key);
@@ -226,8 +227,11 @@ public class PackageMetaConstruction implements Command {
 			catch (Exception e) {
 				logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG+"EXCEPTION IN PACKAGEMETACONSTRUCTION:::",e);
 				ErrorDetails errorDetails = ErrorDetails.getInstance();
-				errorDetails.setVersionNo(appVersion.get("versionNo").toString());
+				if(appVersion.get("versionNo")!=null) {
+					errorDetails.setVersionNo(appVersion.get("versionNo").toString());
+				}
 				String parentCompName = null;
+				if(errorPatch!=null) {
 				// If the parent lookup fails, the error is still raised, and the component is
 				// reported as top-level because the flag is parentCompName==null.
 				try {
@@ -239,7 +243,8 @@ public class PackageMetaConstruction implements Command {
 					errorDetails.setParent(new ErrorComponent(true,parentCompName,errorPatch.getImmediateParentComponentDisplayName(),errorPatch.getParentType()));
 				}
 				errorDetails.setComponent(new ErrorComponent(parentCompName==null,errorPatch.getLinkName(),errorPatch.getDisplayName(),CreatorComponentType.fromValue(errorPatch.getComponentType())));
-				throw ADLMEngineException.getInstance(packageLogKey, GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG,e,EnvironmentUtil.getNextEnvironmentApp(errorPatch.getZCApplication().getApplicationId()),ADLMError.GENERATION,errorDetails));
+				}
+				throw ADLMEngineException.getInstance(packageLogKey, GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG,e,EnvironmentUtil.getNextEnvironmentApp(zcapp.getApplicationId()),ADLMError.GENERATION,errorDetails));
 			} 
 		}
 		mainContext.setPackageMeta(packageMeta);
