@@ -146,7 +146,7 @@ public class PatchDSGeneration implements ADLMChainCommand {
 				dsExc.getExceps().forEach((dsName, exe) -> {
 					LOGGER.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG + ":::DSNAME:::{0}",
 							new Object[] { dsName });
-					LOGGER.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG, exe.getMessage());
+					LOGGER.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG + ":::{0}", exe.getMessage());
 				});
 				ErrorDetails errorDetails = ErrorDetails.getInstance().setVersionNo(appMeta.getVersionNo());
 				throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG, dsExc,
