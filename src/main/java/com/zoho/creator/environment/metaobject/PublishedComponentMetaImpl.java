@@ -158,9 +158,9 @@ public class PublishedComponentMetaImpl implements PublishedComponentMeta{
 		if(PCP.hasNext())
 		{
 			Published_Component_Properties pcpRow=(Published_Component_Properties)PCP.next();
-			// The stored properties value is parsed as an integer before the flags are checked. A
-			// non-numeric value throws NumberFormatException.
-			PublishedComponentProperty propertyObj=new PublishedComponentProperty(Integer.parseInt(pcpRow.getProperties()));
+			// The stored properties value is parsed as a hex integer before the flags are checked. A
+			// non-hex value throws NumberFormatException.
+			PublishedComponentProperty propertyObj=new PublishedComponentProperty(Integer.parseInt(pcpRow.getProperties(), 16));
 			return propertyObj.isFeatureEnabled(property);
 		}
 		return false;

@@ -103,6 +103,7 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 		
 		while (appMetaIterator.hasNext()) {
 			AppMeta appMeta = appMetaIterator.next();
+			stateJSONErrorPatch.set(null);
 			ZCApplication zcapp = MetaManagerBeanImpl.getInstance().getApplication(appMeta.getApplicationId());
 			List<Patch> patches = appMeta.getSelectedPatchesMap().values().stream().collect(Collectors.toList());
 			Map<Long, Long> latestDependentUpdateMap = (Map<Long, Long>) appMeta.latsestDependencyUpdateInputMap
@@ -270,7 +271,7 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 										if(pcpRows.hasNext()) {
 											Row row = pcpRows.next(); 
 											PublishedComponentProperty prop = new PublishedComponentProperty(
-													Integer.parseInt((String) row.getString("PROPERTIES")));
+													Integer.parseInt((String) row.getString("PROPERTIES"), 16));
 											String additionalInfo = row.getString("ADDITIONAL_INFO");
 											JSONObject additonalInfoObjFromQuery = new JSONObject(additionalInfo);
 											
@@ -280,6 +281,11 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 												addtnlInfoObj = additonalInfoObjFromQuery;
 											}
 											addtnlInfoObj.put("BidirLookupOtherSideCompId", zcformfield.getFormComponentId());
+											UpdateQuery otherSideUpdQry = new UpdateQueryImpl("Published_Component_Properties");
+											otherSideUpdQry.setCriteria(ZCCriteria.get(new Column("Published_Component_Properties", "PUBLISHED_COMPONENT_ID"), pcEntityOtherSide.getPublishedComponentId(), 0));
+											otherSideUpdQry.setUpdateColumn("PROPERTIES", Integer.toHexString(prop.getValue()));
+											otherSideUpdQry.setUpdateColumn("ADDITIONAL_INFO", addtnlInfoObj.toString());
+											ZohoCreatorUtil.getPersistence().update(otherSideUpdQry);
 										}
 										else {
 											// If the already published other side has no
@@ -394,6 +400,10 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 								JSONObject pcInfo = new JSONObject();
 								if (fpatch.hasMaxlengthAttr()) {
 									pcInfo.put("MaxLen", fpatch.getMaxLength());
+								}
+								if (zcformfield.isBidirectionalLookup()) {
+									pcInfo.put("BidirLookupOtherSideCompId", zcformfield.getOtherSideComponent().getFormComponentId());
+									property.enableFeature(PCProperty.FIELDBIDIRECTIONAL);
 								}
 								Row PCPropertyRow = PCdobj.getRow("Published_Component_Properties", ZCCriteria.get(
 										Column.getColumn("Published_Component_Properties", "PUBLISHED_COMPONENT_ID"),
@@ -701,6 +711,11 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 				
 				ErrorDetails errorDetails = ErrorDetails.getInstance();
 				errorDetails.setVersionNo(appMeta.getVersionNo());
+				if (errorPatch == null) {
+					throw GenerationException.getInstance(ADLMLoggerErrPrefix.GEN + FEATURE_TAG, e,
+							EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()),
+							ADLMError.GENERATION, errorDetails);
+				}
 				String linkName = errorPatch.getLinkName();
 				String displayName = errorPatch.getDisplayName();
 				String parentCompName = errorPatch.getImmediateParentComponentLinkName();
