@@ -233,7 +233,7 @@ public class VersionUsageData implements ADLMChainCommand{
 										wholeFormJSON.put(parentIDStr, new JSONObject().put(currentType, subTypeJSON).put("status",parentStatus));
 									}
 									else {
-										wholeFormJSON.put(parentIDStr, new JSONObject().put(currentType, new JSONObject().put(currentId, statusJSON)));
+										wholeFormJSON.put(parentIDStr, new JSONObject().put(currentType, new JSONObject().put(currentId, statusJSON)).put("status",parentStatus));
 									}
 								}
 							}
