@@ -57,6 +57,7 @@ public class ADLMPackageValidator implements PackageValidator {
 					developerAppIdVsTargetAppId.put(developmentAppId, appEnvMeta.getAppIdForEnvironment(environment));
 				}catch(DataAccessException e) {
 					logger.log(Level.SEVERE, e.getMessage(), e);
+					throw e;
 				}
 			}
 			InstallJob installJob = InstallJob.getInstance(deploymentPackageBean);
