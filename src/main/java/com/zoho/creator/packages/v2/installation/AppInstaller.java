@@ -152,6 +152,7 @@ public class AppInstaller implements Installer {
 						developerAppIdVsTargetAppId.put(developmentAppId, appEnvMeta.getAppIdForEnvironment(environment));
 				    } catch (DataAccessException e) {
 						logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + e.getMessage(), e);
+						throw e;
 				    }
  
 
@@ -177,7 +178,9 @@ public class AppInstaller implements Installer {
 
 	@Override
 	public void setIsMockPublish (Boolean isMockPublish){
-		appInstallerEngine.setAsMockInstall();
+		if (Boolean.TRUE.equals(isMockPublish)) {
+			appInstallerEngine.setAsMockInstall();
+		}
 
 	}
 }

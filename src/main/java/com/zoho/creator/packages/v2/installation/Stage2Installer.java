@@ -98,6 +98,8 @@ public class Stage2Installer implements Installer  {
 
     @Override
     public void setIsMockPublish(Boolean isMockPublish) {
-        installerEngine.setAsMockInstall();
+        if (Boolean.TRUE.equals(isMockPublish)) {
+            installerEngine.setAsMockInstall();
+        }
     }
 }
