@@ -81,13 +81,13 @@ public class TargetEnvironment extends TargetHost {
 	}
 
 	/**
-	 * The returned map pairs dev app ids with base app ids. putIfAbsent keeps ids already resolved
-	 * for this environment in the cache.
+	 * The returned map pairs dev app ids with base app ids. The cache is filled with the target app
+	 * ids resolved for this environment; ids already resolved stay as they are.
 	 */
 	@Override
 	public Map<Long, Long> getSourceAppIdsVsTargetAppIds() throws Exception {
 		Map<Long, Long> devAppID_vs_baseAppId = EnvironmentUtil.getDevAppId_Vs_BaseAppId();
-		devAppID_vs_baseAppId.forEach(master_devAppId_vs_targetAppId::putIfAbsent);
+		getSourceAppIdsVsTargetAppIds(devAppID_vs_baseAppId.keySet());
 		return devAppID_vs_baseAppId;
 	}
 
