@@ -227,8 +227,9 @@ public class ApprovalPostInstallProcessor implements PostInstallationProcessor {
       }
     }
     catch (Exception e) {
-      // The exception is logged without its details and not rethrown, so the caller carries on.
-      LOGGER.log(Level.SEVERE, "Exception while creating SAS job for the apps");
+      // The exception is logged with its details and rethrown, so the caller sees the failure.
+      LOGGER.log(Level.SEVERE, "Exception while creating SAS job for the apps", e);
+      throw new RuntimeException("Exception while creating SAS job for the apps", e);
     }
   }
 
