@@ -27,6 +27,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -132,9 +133,10 @@ public class CloudFuncPostInstallProcessor implements PostInstallationProcessor 
                             if(prevState != null) {
                     
                                 // The first state key containing "#" followed by the function's
-                                // link name is taken as this function's saved entry.
+                                // whole link name (ending the key or followed by "#") is taken as
+                                // this function's saved entry.
                                 optValue = prevState.keySet().stream()
-                                .filter(key -> key.contains("#" + linkName)).findFirst();
+                                .filter(key -> key.matches("(?s).*#" + Pattern.quote(linkName) + "(#.*)?")).findFirst();
                             }
 
                             // If a saved entry exists, the previous file is restored. If not, the
