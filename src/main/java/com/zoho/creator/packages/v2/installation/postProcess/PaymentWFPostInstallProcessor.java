@@ -187,8 +187,8 @@ public class PaymentWFPostInstallProcessor implements PostInstallationProcessor 
 
 	/**
 	 * Undoes the recorded changes in this order: delete created pages, drop PH tables, restore old
-	 * titles, reactivate pages. One try covers every step, so the first failure skips all later
-	 * undo steps, and it is only logged, never thrown.
+	 * titles, reactivate pages. Each undo call has its own try, so a failure is logged and the
+	 * later undo steps still run; nothing is thrown.
 	 */
 	@Override
 	public void revert(Object ppCompMeta, HashMap<Long, JSONObject> stateMaintenanceData, DataLoader dataLdr) {
@@ -200,26 +200,46 @@ public class PaymentWFPostInstallProcessor implements PostInstallationProcessor 
 				List<Long> paymentWorkflowIds = appVspublishedWorkflows.get(eachAppId);
 				for (int i = 0; i < paymentWorkflowIds.size(); i++) {
 					Long paymentWorkflowId = paymentWorkflowIds.get(i);
-				PaymentWorkflowUtil.deleteCheckoutPaymentPage(eachAppId,paymentWorkflowId);
+					try {
+						PaymentWorkflowUtil.deleteCheckoutPaymentPage(eachAppId,paymentWorkflowId);
+					}
+					catch (Exception ex) {
+						logger.log(Level.SEVERE, "Error in payment workflow revert ", ex);
+					}
 				}
 			}
 			//deleting created ph tables
 			for (String phTableName : paymentWorkflowData.getCreatedPhTableNames()) {
-				PaymentWorkflowUtil.deletePHTable(phTableName);
+				try {
+					PaymentWorkflowUtil.deletePHTable(phTableName);
+				}
+				catch (Exception ex) {
+					logger.log(Level.SEVERE, "Error in payment workflow revert ", ex);
+				}
 			}
 			//rename old payment page in payment integration
 			
 			LinkedHashMap<Long, String> renamedPaymentPages = paymentWorkflowData.getRenamedPaymentPages();
 			for(Long paymentPageId : renamedPaymentPages.keySet()) {
 				// The integrator takes the page id as a string.
-				PaymentPageIntegrator.getInstance().renamePaymentPage(paymentPageId+"", renamedPaymentPages.get(paymentPageId));
+				try {
+					PaymentPageIntegrator.getInstance().renamePaymentPage(paymentPageId+"", renamedPaymentPages.get(paymentPageId));
+				}
+				catch (Exception ex) {
+					logger.log(Level.SEVERE, "Error in payment workflow revert ", ex);
+				}
 			}
 			
 			LinkedHashMap<Long,LinkedHashMap<Long, String>> inactivatedPaymentPages = paymentWorkflowData.getInactivatedPaymentPages();
 			for(Long eachAppId: inactivatedPaymentPages.keySet()) {
 				LinkedHashMap<Long, String> paymentPageIdVsDisplayName = inactivatedPaymentPages.get(eachAppId);
 				for(Long eachPaymentPageId: paymentPageIdVsDisplayName.keySet()) {
-					PaymentWorkflowUtil.markPaymentPageActiveAndRename(eachAppId, eachPaymentPageId, paymentPageIdVsDisplayName.get(eachPaymentPageId));
+					try {
+						PaymentWorkflowUtil.markPaymentPageActiveAndRename(eachAppId, eachPaymentPageId, paymentPageIdVsDisplayName.get(eachPaymentPageId));
+					}
+					catch (Exception ex) {
+						logger.log(Level.SEVERE, "Error in payment workflow revert ", ex);
+					}
 				}
 			}
 		}
