@@ -215,7 +215,7 @@ public class BlueprintPostInstallProcessor implements PostInstallationProcessor 
 			}
 			for (int i = 0; i < scheduleJArray.length(); i++) {
 				JSONObject schedInfoJSON = scheduleJArray.getJSONObject(i);
-				JSONObject scheduleInputs = schedInfoJSON.getJSONObject("schedule_inputs");
+				JSONObject scheduleInputs = schedInfoJSON.optJSONObject("schedule_inputs");
 				if (scheduleInputs != null && scheduleInputs.has("BLUEPRINT_ID")
 						&& scheduleInputs.has("ACTION")) {
 					JSONObject schedResultJObj = new JSONObject();

@@ -136,7 +136,7 @@ public class ScheduleWFPostInstallProcessor implements PostInstallationProcessor
                 for(int i = 0; i < scheduleJArray.length(); i++) 
                 {
                     JSONObject schedInfoJSON = scheduleJArray.getJSONObject(i);
-                    JSONObject scheduleInputs = schedInfoJSON.getJSONObject("schedule_inputs");
+                    JSONObject scheduleInputs = schedInfoJSON.optJSONObject("schedule_inputs");
                     // Only schedules whose inputs carry both WORKFLOW_ID and ACTION are reported;
                     // all others are skipped.
                     if((scheduleInputs != null) && scheduleInputs.has("WORKFLOW_ID") && scheduleInputs.has("ACTION"))
