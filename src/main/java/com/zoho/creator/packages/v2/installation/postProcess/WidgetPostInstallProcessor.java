@@ -73,10 +73,14 @@ public class WidgetPostInstallProcessor implements PostInstallationProcessor {
     public void executeNonReversibleLayer(Object ppCompMeta) {
         try {
             WidgetData widgetData = (WidgetData)ppCompMeta;
-            // Deletions run before updates. One failing deletion skips the remaining deletions and
-            // all updates.
+            // Deletions run before updates. A failing deletion is logged and the remaining
+            // deletions and updates still run.
             for(Map.Entry<Long, Long> widgetEntry : widgetData.getDeletedWidgets().entrySet()){
-                WidgetsUtil.deleteWidget(widgetEntry.getKey(),widgetEntry.getValue());
+                try {
+                    WidgetsUtil.deleteWidget(widgetEntry.getKey(),widgetEntry.getValue());
+                } catch (Exception e) {
+                    logger.log(Level.SEVERE,"Error in Deleting Widget in Non Reversible Layer of WidgetPostInstallProcessor::::", e);
+                }
             }
 
             if(widgetData.getWidgetUpdationDataLoaderForNonReversibleLayer()!= null) {
@@ -91,15 +95,14 @@ public class WidgetPostInstallProcessor implements PostInstallationProcessor {
                             widgetData.addToPublishedWidgets(appId,widgetId);
                         }  catch (Exception e) {
                             logger.log(Level.SEVERE,"Exception while Updating Widget in Non Reversible Layer of WidgetPostInstallProcessor::::", e);
-                            throw new RuntimeException(e);
                         }
                     });
                 });
             }
         }catch(Exception e){
-            // Every failure, including wrapped update errors, is logged here and not rethrown, so
-            // the caller sees normal completion.
-            logger.log(Level.SEVERE,"Error in Deleting Widget Non Reversible Layer");
+            // Any other failure is logged here and not rethrown, so the caller sees normal
+            // completion.
+            logger.log(Level.SEVERE,"Error in Deleting Widget Non Reversible Layer", e);
         }
     }
 
