@@ -15,7 +15,7 @@ import org.apache.commons.chain.Filter;
  */
 public class DoNonReversibleAppChanges implements Filter {
 
-	private static final Logger LOGGER = Logger.getLogger(ScheduleLayer.class.getName());
+	private static final Logger LOGGER = Logger.getLogger(DoNonReversibleAppChanges.class.getName());
 	private static final String FEATURE_TAG = "_NONREVERSIBLE_LAYER_";
 	public DoNonReversibleAppChanges () {
 		
