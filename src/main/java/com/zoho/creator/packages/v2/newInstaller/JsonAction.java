@@ -73,7 +73,7 @@ public class JsonAction implements ADLMChainCommand {
             {
                 // An InstallationException is rethrown as it is, after its error details are
                 // stamped with this version number.
-                logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message :: {3}", new Object[] { pcType.getStringValue(), installationException.getTargetAppId(),
+                logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message :: {3}", new Object[] { pcType != null ? pcType.getStringValue() : null, installationException.getTargetAppId(),
                 appVersionBean.getAppVersionNumber(), installationException.getMessage() });
                 installationException.getErrorDetails().setVersionNo(appVersionBean.getAppVersionNumber());
                 throw installationException;
@@ -81,7 +81,7 @@ public class JsonAction implements ADLMChainCommand {
             }
             catch (Exception e)
             {
-                logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message :: {3}", new Object[] { pcType.getStringValue(), targetAppId,
+                logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message :: {3}", new Object[] { pcType != null ? pcType.getStringValue() : null, targetAppId,
                 appVersionBean.getAppVersionNumber(), e.getMessage() });
                 // Any other failure is wrapped as a DS_COMPONENT_INSTALL error carrying the
                 // version and the failing component type.
@@ -114,7 +114,7 @@ public class JsonAction implements ADLMChainCommand {
                         }
                         catch(Exception fileException)
                         {
-                            logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message :: {3}", new Object[] { fileCompType.getStringValue(), targetAppId,
+                            logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message :: {3}", new Object[] { fileCompType != null ? fileCompType.getStringValue() : null, targetAppId,
                                     appVersionBean.getAppVersionNumber(), fileException.getMessage() });
                                     HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance().setVersionNo(appVersionBean.getAppVersionNumber()).setComponent(new HandledADLMException.ErrorComponent(false, null, null, fileCompType));
                                     // Every failure here is wrapped, even one that is already an
