@@ -74,8 +74,8 @@ public class OrderAction implements ADLMChainCommand {
             }
             catch (Exception e)
             {
-                logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Error in Order Installation:::", e.getMessage());
-                logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} ::", new Object[] { pcType.getStringValue(), targetAppId,
+                logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Error in Order Installation::: {0}", e.getMessage());
+                logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} ::", new Object[] { pcType != null ? pcType.getStringValue() : null, targetAppId,
                 appVersionBean.getAppVersionNumber() });
                 HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance().setVersionNo(appVersionBean.getAppVersionNumber()).setComponent(new HandledADLMException.ErrorComponent(false, null, null, pcType));
                 // Other failures are wrapped as COMPONENT_ORDER_INSTALL, unlike the
