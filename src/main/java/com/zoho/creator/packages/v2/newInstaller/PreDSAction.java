@@ -76,7 +76,7 @@ public class PreDSAction implements ADLMChainCommand {
         catch(Exception e)
         {
             LOGGER.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Exception in PreDSInstall::::", e);
-            LOGGER.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message {3}", new Object[] { pcType.getStringValue(), targetAppId,
+            LOGGER.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message {3}", new Object[] { pcType != null ? pcType.getStringValue() : null, targetAppId,
                 appVersionBean.getAppVersionNumber(), e.getMessage() });
                 HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance().setVersionNo(appVersionBean.getAppVersionNumber()).setComponent(new HandledADLMException.ErrorComponent(false, null, null, pcType));
                 // Any other failure becomes a DS_COMPONENT_INSTALL InstallationException naming
