@@ -300,8 +300,11 @@ public class BlueprintOrderPublisher implements PackageComponentPublisher
 					errorDetails.setParent(new ErrorDetails.ErrorComponent(true, parentCompName,
 							errorPatch.getImmediateParentComponentDisplayName(), errorPatch.getParentType()));
 				}
-				errorDetails.setComponent(new ErrorDetails.ErrorComponent(parentCompName == null, errorPatch.getLinkName(),
-						errorPatch.getDisplayName(), CreatorComponentType.fromValue(errorPatch.getComponentType())));
+				if (errorPatch != null)
+				{
+					errorDetails.setComponent(new ErrorDetails.ErrorComponent(parentCompName == null, errorPatch.getLinkName(),
+							errorPatch.getDisplayName(), CreatorComponentType.fromValue(errorPatch.getComponentType())));
+				}
 				throw GenerationException.getInstance(ADLMLoggerErrPrefix.GEN + TAG, e, EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId().longValue()),
 																ADLMError.ORDER_CONSTRUCTION, errorDetails);
 			}
