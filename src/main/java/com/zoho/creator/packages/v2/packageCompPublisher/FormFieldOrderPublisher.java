@@ -55,8 +55,8 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher {
 		Iterator<AppMeta> appMetaIterator = pgMeta.getAppMetas().iterator();
 		
 		// Track the form and subform field currently being processed, for the error messages
-		// below. They are not reset per form or per app, so errorSubFormPatch can still hold a
-		// subform field from an earlier form.
+		// below. errorSubFormPatch is reset for each form, so it only holds a subform field of
+		// the current form.
 		Patch errorFormPatch = null, errorSubFormPatch = null;
 		
 		while (appMetaIterator.hasNext()) {
@@ -104,6 +104,8 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher {
 							FormPatch formPatch = (FormPatch) formsListPatch;
 							
 							errorFormPatch = formPatch;
+							
+							errorSubFormPatch = null;
 							
 							// Deleted forms are skipped; a form is processed only when it has
 							// selected fields or its own field order patch.
@@ -654,8 +656,11 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher {
 				LOGGER.log(Level.SEVERE, "Error occured in Formfield Order Construction :: {0}", e);
 				
 				ErrorDetails errorDetails = ErrorDetails.getInstance().setVersionNo(appMeta.getVersionNo())
-						.setComponent(new ErrorDetails.ErrorComponent(false, null, null, PackageConstants.CreatorComponentType.FORMFIELDORDER))
-						.setParent(new ErrorDetails.ErrorComponent(true, errorFormPatch.getLinkName(), errorFormPatch.getDisplayName(), PackageConstants.CreatorComponentType.fromValue(errorFormPatch.getComponentType())));
+						.setComponent(new ErrorDetails.ErrorComponent(false, null, null, PackageConstants.CreatorComponentType.FORMFIELDORDER));
+				
+				if (errorFormPatch != null) {
+					errorDetails.setParent(new ErrorDetails.ErrorComponent(true, errorFormPatch.getLinkName(), errorFormPatch.getDisplayName(), PackageConstants.CreatorComponentType.fromValue(errorFormPatch.getComponentType())));
+				}
 				
 				if (errorSubFormPatch != null){
 					errorDetails.setSubform(new ErrorDetails.ErrorComponent(false, errorSubFormPatch.getLinkName(), errorSubFormPatch.getDisplayName(), PackageConstants.CreatorComponentType.FORMFIELD));
