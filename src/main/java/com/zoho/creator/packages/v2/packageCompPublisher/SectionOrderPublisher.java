@@ -205,7 +205,7 @@ public class SectionOrderPublisher implements PackageComponentPublisher{
 												sectionLinkNameVsSeqNo,deviceType.getIntValue());
 			}
 		}catch(Exception e) {
-			LOGGER.log(Level.SEVERE, "Error occurred in "+ creatorComponentType.getStringValue()+"Order Installation::", e);
+			LOGGER.log(Level.SEVERE, "Error occurred in "+ (creatorComponentType != null ? creatorComponentType.getStringValue() : "Section")+"Order Installation::", e);
 			ErrorDetails errorDetails = ErrorDetails.getInstance().setComponent(new ErrorDetails.ErrorComponent(false, null, null, creatorComponentType));
 			throw InstallationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+TAG, e, Long.valueOf(inputJson.getLong("targetAppID")),ADLMError.COMPONENT_ORDER_INSTALL,errorDetails);
 		}
