@@ -114,10 +114,10 @@ public class BatchWorkflowOrderComputator extends OrderComputator<Integer>{
 
     private void process(){
         buildLayoutTreeForPreviousOrder(previousStateOrder, true);
-        // Two-argument remove drops the slot only if it still holds this component, so a component
-        // shifted by a collision is not removed.
+        // Removal by value finds the component in whatever slot it holds, including one it was
+        // shifted to by a collision.
         this.deletedSelectedComps.forEach((compID, sequenceNum)->{
-                batchWfLayout.remove(sequenceNum, compID);
+                batchWfLayout.values().remove(compID);
         });
 
         // The remaining components, renumbered from 1, become the baseline for the lookups below.
@@ -168,7 +168,7 @@ public class BatchWorkflowOrderComputator extends OrderComputator<Integer>{
             try {
                 // Components found among the unselected patches take their name from the published
                 // copy. All others take it from the current batch process meta.
-                Optional<String> givenBatchWf = appMeta.unSelectedPatches.stream().filter(value -> value.startsWith(PackageConstants.CreatorComponentType.BATCH_WORKFLOW.getIntValue() + "#" + compID)).findFirst();
+                Optional<String> givenBatchWf = appMeta.unSelectedPatches.stream().filter(value -> value.startsWith(PackageConstants.CreatorComponentType.BATCH_WORKFLOW.getIntValue() + "#" + compID + "#")).findFirst();
                 String batchWfName;
                 if (givenBatchWf.isPresent()) {
                     batchWfName = zcpub.getPublishedComponentEntity(compID, PackageConstants.CreatorComponentType.BATCH_WORKFLOW.getIntValue()).getLinkName();
