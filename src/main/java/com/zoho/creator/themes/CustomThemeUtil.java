@@ -3084,9 +3084,9 @@ public class CustomThemeUtil {
 		ZCPublishedComponent zcpub = appMeta.getZcPub();
 		int deviceType = app.getAppDeviceConfigEntity(section.getAppDeviceConfigId()).getDeviceType();
 		// A section counts as unselected when a patch key in unSelectedPatches starts with
-		// "<section component type>#<sectionId>"; then the published link name is returned instead
+		// "<section component type>#<sectionId>#"; then the published link name is returned instead
 		// of the section's current one.
-		Optional<String> givenSection = appMeta.unSelectedPatches.stream().filter(value -> value.startsWith(PackageConstants.getPackageComponentTypeForDeviceSection(deviceType).getIntValue() + "#" + sectionId)).findFirst();
+		Optional<String> givenSection = appMeta.unSelectedPatches.stream().filter(value -> value.startsWith(PackageConstants.getPackageComponentTypeForDeviceSection(deviceType).getIntValue() + "#" + sectionId + "#")).findFirst();
 		String sectionName;
 		if (givenSection.isPresent()) {
 			sectionName = zcpub.getPublishedComponentEntity(sectionId, PackageConstants.getPackageComponentTypeForDeviceSection(deviceType).getIntValue()).getLinkName();

@@ -172,7 +172,7 @@ public class BlueprintOrderComputator extends OrderComputator<Integer>
 		{
 			try 
 			{
-				Optional<String> givenBp=appMeta.unSelectedPatches.stream().filter(value -> value.startsWith(PackageConstants.CreatorComponentType.BLUEPRINT_WORKFLOW.getIntValue() + "#" + compID)).findFirst();
+				Optional<String> givenBp=appMeta.unSelectedPatches.stream().filter(value -> value.startsWith(PackageConstants.CreatorComponentType.BLUEPRINT_WORKFLOW.getIntValue() + "#" + compID + "#")).findFirst();
 				String bpName;
 				if(givenBp.isPresent())
 				{

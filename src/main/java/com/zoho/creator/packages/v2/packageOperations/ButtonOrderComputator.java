@@ -174,7 +174,7 @@ public class ButtonOrderComputator extends OrderComputator<Integer>
 		{
 			try 
 			{	
-				Optional<String> givenBtn=appMeta.unSelectedPatches.stream().filter(value -> value.startsWith(PackageConstants.CreatorComponentType.FORMBUTTON.getIntValue() + "#" + compID)).findFirst();
+				Optional<String> givenBtn=appMeta.unSelectedPatches.stream().filter(value -> value.startsWith(PackageConstants.CreatorComponentType.FORMBUTTON.getIntValue() + "#" + compID + "#")).findFirst();
 				String buttonLabelName;
 				if(givenBtn.isPresent())
 				{

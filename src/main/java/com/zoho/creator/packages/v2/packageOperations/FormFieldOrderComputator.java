@@ -95,8 +95,8 @@ public class FormFieldOrderComputator extends OrderComputator<FieldPosition> {
 				columnMap = formTreeMap.get(row);
 				if (columnMap.get(column) != null) {
 					fieldMap = columnMap.get(column);
-					// remove(key, value) clears the slot only if it still holds this comp ID.
-					fieldMap.remove(sequence, compID);
+					// The comp ID is removed by value, since the tree builder may have moved it to a later slot.
+					fieldMap.values().remove(compID);
 				}
 			}
 		});
@@ -161,8 +161,8 @@ public class FormFieldOrderComputator extends OrderComputator<FieldPosition> {
 			String position = fieldPos.getHex();
 			try {
 
-				Optional<String> givenField = appMeta.unSelectedPatches.stream().filter(value-> value.startsWith(PackageConstants.CreatorComponentType.FORMFIELD.getIntValue()+"#"
-						+compID)).findFirst();
+				String patchKey = PackageConstants.CreatorComponentType.FORMFIELD.getIntValue()+"#"+compID;
+				Optional<String> givenField = appMeta.unSelectedPatches.stream().filter(value-> value.equals(patchKey) || value.startsWith(patchKey+"#")).findFirst();
 				
 				String fieldLinkName;
 				

@@ -200,7 +200,7 @@ public class SectionOrderComputator extends OrderComputator<Integer>{
 				// A section with an unselected patch takes its link name from the published
 				// component. Any other section takes it from the application's section entity for
 				// this device.
-				Optional<String> givenSection = appMeta.unSelectedPatches.stream().filter(value->value.startsWith(PackageConstants.getPackageComponentTypeForDeviceSection(device).getIntValue()+"#"+compID)).findFirst();
+				Optional<String> givenSection = appMeta.unSelectedPatches.stream().filter(value->value.startsWith(PackageConstants.getPackageComponentTypeForDeviceSection(device).getIntValue()+"#"+compID+"#")).findFirst();
 				if(givenSection.isPresent())
 					sectionName = zcpub.getPublishedComponentEntity(compID, PackageConstants.getPackageComponentTypeForDeviceSection(device).getIntValue()).getLinkName();
 				else {

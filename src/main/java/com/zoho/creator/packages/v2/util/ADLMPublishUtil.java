@@ -1110,8 +1110,8 @@ public class ADLMPublishUtil  {
 		boolean isAllFieldSelected = true;
 		for (String componentKey : componentKeys) {
 			// A field counts as unselected when some unselected patch starts with "<component type
-			// int>#<field key>". For type value 3 and key "abc", the prefix is "3#abc".
-			if (appMeta.unSelectedPatches.stream().anyMatch(patch -> patch.startsWith((creatorComponentType).getIntValue() + "#" + componentKey))) {
+			// int>#<field key>#". For type value 3 and key "abc", the prefix is "3#abc#".
+			if (appMeta.unSelectedPatches.stream().anyMatch(patch -> patch.startsWith((creatorComponentType).getIntValue() + "#" + componentKey + "#"))) {
 				isAllFieldSelected = false;
 				LOGGER.log(Level.INFO, "Field with ID {0} is not selected in the patch list.", componentKey); //No I18N
 				break;
