@@ -104,9 +104,10 @@ public class FormWorkflowOrderComputator extends OrderComputator<Integer> {
         // A workflow whose lookup throws is logged and left out of both output maps.
         workflowLayout.forEach((sequenceNum, compID)->{
             try{
+                String patchKey = PackageConstants.CreatorComponentType.FORMWORKFLOW.getIntValue() + "#" + compID;
                 Optional<String> givenBtn =
                 appMeta.unSelectedPatches.stream()
-                .filter(value -> value.startsWith(PackageConstants.CreatorComponentType.FORMWORKFLOW.getIntValue() + "#" + compID))
+                .filter(value -> value.startsWith(patchKey) && (value.length() == patchKey.length() || !Character.isDigit(value.charAt(patchKey.length()))))
                 .findFirst();
                 String workflowLabelName;
                 // Unselected workflows take their link name from the published component, and the
