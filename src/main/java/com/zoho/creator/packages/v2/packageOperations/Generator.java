@@ -87,6 +87,8 @@ public abstract class Generator {
      * Delegates to generationEngine, which must be set before this call.
      */
     public void setIsMockPublish(Boolean isMockPublish) {
-        this.generationEngine.setAsMockPublish();
+        if (Boolean.TRUE.equals(isMockPublish)) {
+            this.generationEngine.setAsMockPublish();
+        }
     }
 }
