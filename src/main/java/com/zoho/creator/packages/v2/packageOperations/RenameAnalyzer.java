@@ -357,11 +357,11 @@ public class RenameAnalyzer {
                     if (keyVsOutputJSON.containsKey(dependentPatchKey)) {
                         if(outputPatchOrder.indexOf(dependentPatchKey) > patchIndex){
                             outputPatchOrder.remove(dependentPatchKey);
-                            outputPatchOrder.add(patchIndex == 0 ? patchIndex : patchIndex - 1, dependentPatchKey);
+                            outputPatchOrder.add(patchIndex, dependentPatchKey);
                         }
                     } else {
                         keyVsOutputJSON.put(dependentPatchKey, renameJSONConstruction(dependentPatch));
-                        outputPatchOrder.add(patchIndex == 0 ? patchIndex : patchIndex - 1, dependentPatchKey);
+                        outputPatchOrder.add(patchIndex, dependentPatchKey);
                     }
                 } else {
                     if (!keyVsOutputJSON.containsKey(dependentPatchKey)) {
