@@ -37,9 +37,9 @@ public class RenameHolder {
           renameFormList.put(oldlinkName,newLinkName);
           break;
         case FORMFIELD:
-          // opt returns the raw value, so a non-string value, including JSON null, fails this
-          // cast.
-          String subformLinkName = (String)jsonObj.opt("subFormLinkName");
+          // opt returns the raw value, so a non-string value fails this cast; JSON null counts as
+          // absent.
+          String subformLinkName = jsonObj.isNull("subFormLinkName") ? null : (String)jsonObj.opt("subFormLinkName");
           String formLinkName  = jsonObj.getString("formLinkName");
 
           // Keys carry the parent so the same field name in different forms stays distinct. With
