@@ -63,11 +63,11 @@ public class FunctionPatch extends Patch
 		try 
 		{
 			String linkName = getLinkName();
-			// Splits at the first dot: "ns.fn" looks up "fn" in namespace "ns". With no dot, or a
-			// dot at index 0, the whole name is looked up with an empty namespace.
-			if(linkName.indexOf(".") > 0)
+			// Splits at the last dot, as getNameSpace does: "ns.sub.fn" looks up "fn" in namespace "ns.sub". With no dot, or
+			// the last dot at index 0, the whole name is looked up with an empty namespace.
+			if(linkName.lastIndexOf(".") > 0)
 			{
-				function = getZCApplication().getFunctionRow(linkName.substring(linkName.indexOf(".")+1),linkName.substring(0,linkName.indexOf(".")));
+				function = getZCApplication().getFunctionRow(linkName.substring(linkName.lastIndexOf(".")+1),linkName.substring(0,linkName.lastIndexOf(".")));
 			}
 			else
 			{
@@ -81,7 +81,7 @@ public class FunctionPatch extends Patch
 		} 
 		catch (Exception e) 
 		{
-			return null;
+			throw e;
 		}
 		
 	}
@@ -93,9 +93,9 @@ public class FunctionPatch extends Patch
 	{
 		Custom_Workflow function;
 		String linkName = getLinkName();
-		if(linkName.indexOf(".") > 0)
+		if(linkName.lastIndexOf(".") > 0)
 		{
-			function = getZCApplication().getFunctionRow(linkName.substring(linkName.indexOf(".")+1),linkName.substring(0,linkName.indexOf(".")));
+			function = getZCApplication().getFunctionRow(linkName.substring(linkName.lastIndexOf(".")+1),linkName.substring(0,linkName.lastIndexOf(".")));
 		}
 		else
 		{
