@@ -238,7 +238,7 @@ public class PagePatch extends SectionComponentsPatch
 	{
 		// Keeps the newest change among the page and its device layouts. Status becomes MODIFIED
 		// unless the patch is already ADDED or DELETED, so those two are never overwritten.
-		if(this.getModifiedTimeLong() == null || patch.getModifiedTimeLong() > this.getModifiedTimeLong())
+		if(this.getModifiedTimeLong() == null || (patch.getModifiedTimeLong() != null && patch.getModifiedTimeLong() > this.getModifiedTimeLong()))
 		{
 			modifiedTimeLong = patch.getModifiedTimeLong();
 			modifiedBy = patch.getModifiedBy();
