@@ -158,9 +158,10 @@ public class ApprovalWorkflowPatch extends Patch{
 	@Override
 	public String[] getBreadCrumb() throws Exception {
 		// A form named "Orders" gives ["Forms", "Orders", "Workflows", "Approvals"]. A "/" inside
-		// the form name splits into extra segments.
-		breadCrumb = "Forms/"+getImmediateParentComponentDisplayName()+"/Workflows/Approvals";
-		return breadCrumb.split("/");
+		// the form name stays within its own segment.
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/"+parentDisplayName+"/Workflows/Approvals";
+		return new String[] {"Forms", parentDisplayName, "Workflows", "Approvals"};
 	}
 
 	@Override

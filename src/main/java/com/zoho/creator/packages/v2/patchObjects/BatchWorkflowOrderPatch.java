@@ -137,9 +137,10 @@ public class BatchWorkflowOrderPatch extends Patch
 	public String[] getBreadCrumb() throws Exception 
 	{
 		// Splits into four elements, for example Forms / Orders / Workflows / BatchWorkflows. A
-		// display name containing "/" yields extra elements.
-		breadCrumb = "Forms/" + getImmediateParentComponentDisplayName() +"/Workflows/BatchWorkflows";
-		return breadCrumb.split("/");
+		// display name containing "/" stays one element.
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/" + parentDisplayName +"/Workflows/BatchWorkflows";
+		return new String[] {"Forms", parentDisplayName, "Workflows", "BatchWorkflows"};
 	}
 
 	@Override

@@ -161,9 +161,10 @@ public class BatchWorkflowPatch extends Patch
 	@Override
 	public String[] getBreadCrumb() throws Exception 
 	{
-		// Splits into four elements; a form display name containing "/" adds elements.
-		breadCrumb = "Forms/" + getImmediateParentComponentDisplayName() +"/Workflows/BatchWorkflows";
-		return breadCrumb.split("/");
+		// Always four elements; a form display name containing "/" stays one element.
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/" + parentDisplayName +"/Workflows/BatchWorkflows";
+		return new String[] {"Forms", parentDisplayName, "Workflows", "BatchWorkflows"};
 	}
 
 	@Override

@@ -145,9 +145,10 @@ public class BluePrintOrderPatch extends Patch{
   @Override
   public String[] getBreadCrumb() throws Exception {
     // A form named "Orders" gives ["Forms", "Orders", "Workflows", "Blueprints"]. A slash inside
-    // the name adds extra elements.
-    breadCrumb="Forms/"+getImmediateParentComponentDisplayName()+"/Workflows/Blueprints";
-    return breadCrumb.split("/");
+    // the name stays within its own element.
+    String parentDisplayName = getImmediateParentComponentDisplayName();
+    breadCrumb="Forms/"+parentDisplayName+"/Workflows/Blueprints";
+    return new String[] {"Forms", parentDisplayName, "Workflows", "Blueprints"};
   }
   
   @Override

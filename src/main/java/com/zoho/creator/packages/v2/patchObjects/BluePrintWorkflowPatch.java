@@ -176,9 +176,10 @@ public class BluePrintWorkflowPatch extends Patch {
 	@Override
 	public String[] getBreadCrumb() throws Exception {
 		// A form named "Orders" gives ["Forms", "Orders", "Workflows", "Blueprints"]. A "/" inside
-		// the form name adds segments.
-		breadCrumb = "Forms/"+getImmediateParentComponentDisplayName()+"/Workflows/Blueprints";
-		return breadCrumb.split("/");
+		// the form name stays within its own segment.
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/"+parentDisplayName+"/Workflows/Blueprints";
+		return new String[] {"Forms", parentDisplayName, "Workflows", "Blueprints"};
 	}
 
 	@Override

@@ -27,7 +27,8 @@ public class FormWorkflowOrderPatch extends BatchWorkflowOrderPatch
 	@Override
 	public String[] getBreadCrumb() throws Exception
 	{
-		breadCrumb = "Forms/" + getImmediateParentComponentDisplayName() + "/Workflows/FormWorkflows";
-		return breadCrumb.split("/");
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/" + parentDisplayName + "/Workflows/FormWorkflows";
+		return new String[] {"Forms", parentDisplayName, "Workflows", "FormWorkflows"};
 	}
 }

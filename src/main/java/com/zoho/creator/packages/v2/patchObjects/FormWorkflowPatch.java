@@ -223,8 +223,9 @@ public class FormWorkflowPatch extends Patch
 	public String[] getBreadCrumb() throws Exception 
 	{
 		// A display name of Orders gives ["Forms","Orders","Workflows","Form Workflows"]. A "/"
-		// inside the name splits into extra segments.
-		breadCrumb = "Forms/" + getImmediateParentComponentDisplayName() + "/Workflows";
+		// inside the name stays within its own segment.
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/" + parentDisplayName + "/Workflows";
 		switch (creatorComponentType) 
 		{
 			case FORMWORKFLOW:
@@ -233,7 +234,9 @@ public class FormWorkflowPatch extends Patch
 				break;
 			}
 		}
-		return breadCrumb.split("/");
+		return creatorComponentType == PackageConstants.CreatorComponentType.FORMWORKFLOW
+				? new String[] {"Forms", parentDisplayName, "Workflows", "Form Workflows"}
+				: new String[] {"Forms", parentDisplayName, "Workflows"};
 	}
 
 	@Override

@@ -187,9 +187,10 @@ public class PaymentWorkflowPatch extends Patch {
    public String[] getBreadCrumb() throws Exception 
    {
       // For a parent form "Orders" this gives ["Forms", "Orders", "Workflows", "Payment
-      // Workflows"]. A "/" inside the form's display name would produce extra segments.
-      breadCrumb = "Forms/"+getImmediateParentComponentDisplayName()+"/Workflows/Payment Workflows";
-       return breadCrumb.split("/");
+      // Workflows"]. A "/" inside the form's display name stays within its own segment.
+      String parentDisplayName = getImmediateParentComponentDisplayName();
+      breadCrumb = "Forms/"+parentDisplayName+"/Workflows/Payment Workflows";
+       return new String[] {"Forms", parentDisplayName, "Workflows", "Payment Workflows"};
    }
 
    @Override

@@ -196,7 +196,9 @@ public class ScheduleWorkflowPatch extends Patch {
 		if(this.getImmediateParentComponentId() == null) {
 			this.breadCrumb = "Custom Schedule";
 		} else {
-			this.breadCrumb = "Forms/" + this.getImmediateParentComponentDisplayName() + "/Workflows/Schedules";
+			String parentDisplayName = this.getImmediateParentComponentDisplayName();
+			this.breadCrumb = "Forms/" + parentDisplayName + "/Workflows/Schedules";
+			return new String[] {"Forms", parentDisplayName, "Workflows", "Schedules"};
 		}
 		return this.breadCrumb.split("/");
 
