@@ -157,8 +157,9 @@ public class FormButtonOrderPatch extends Patch
   public String[] getBreadCrumb() throws Exception
   {
     // A form named "Orders" gives ["Forms", "Orders", "Form Buttons"].
-    breadCrumb="Forms/"+getImmediateParentComponentDisplayName()+"/Form Buttons";
-    return breadCrumb.split("/");
+    String parentDisplayName = getImmediateParentComponentDisplayName();
+    breadCrumb="Forms/"+parentDisplayName+"/Form Buttons";
+    return new String[] {"Forms", parentDisplayName, "Form Buttons"};
   }
   
   @Override

@@ -251,9 +251,10 @@ public class FormButtonPatch extends Patch {
 	@Override
 	public String[] getBreadCrumb() throws Exception {
 		// For example, a form shown as "Orders" gives {"Forms", "Orders", "Form Buttons"}. A "/"
-		// inside the form name adds extra segments.
-		breadCrumb = "Forms/" + getImmediateParentComponentDisplayName() + "/Form Buttons";
-		return breadCrumb.split("/");
+		// inside the form name stays within its own segment.
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/" + parentDisplayName + "/Form Buttons";
+		return new String[] {"Forms", parentDisplayName, "Form Buttons"};
 	}
 	
 	@Override

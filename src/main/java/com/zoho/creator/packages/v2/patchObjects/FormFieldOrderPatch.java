@@ -284,10 +284,17 @@ public class FormFieldOrderPatch extends Patch {
 	public String[] getBreadCrumb() throws Exception {
 		// A deleted patch rebuilds nothing and splits whatever breadCrumb already holds.
 		if (!isDeletedPatch()) {
-			// Subform example: "Forms/Orders/Fields/Items" splits into four segments.
-			breadCrumb = isSubformFieldOrder()
-					? "Forms/" + getSubformParentName() + "/Fields/" + getSubformName()
-					: "Forms/" + getImmediateParentComponentDisplayName();
+			// Subform example: "Forms/Orders/Fields/Items" gives four segments; a "/" inside a
+			// name stays within its segment.
+			if (isSubformFieldOrder()) {
+				String formName = getSubformParentName();
+				String subformFieldName = getSubformName();
+				breadCrumb = "Forms/" + formName + "/Fields/" + subformFieldName;
+				return new String[] {"Forms", formName, "Fields", subformFieldName};
+			}
+			String parentDisplayName = getImmediateParentComponentDisplayName();
+			breadCrumb = "Forms/" + parentDisplayName;
+			return new String[] {"Forms", parentDisplayName};
 		}
 		return breadCrumb.split("/");
 	}

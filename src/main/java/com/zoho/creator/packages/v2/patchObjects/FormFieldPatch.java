@@ -31,6 +31,7 @@ import com.zoho.creator.packages.v2.util.PrevalidationConstants;
 import com.zoho.creator.packages.v2.util.PublishedComponentProperty;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -948,28 +949,36 @@ public class FormFieldPatch extends Patch {
 		}
 		
 		/**
-		 * Builds a "/"-joined path and splits it. For example, a field in section "Address" of
+		 * Builds a "/"-joined path and the matching segments. For example, a field in section "Address" of
 		 * form "Orders" gives Forms, Orders, Fields, Address. A listing system field uses System
-		 * Fields, followed by Geo Location or IP Address.
+		 * Fields, followed by Geo Location or IP Address. A "/" inside a name stays within its segment.
 		 */
 		@Override
 		public String[] getBreadCrumb() throws Exception {
-			breadCrumb = "Forms" + "/" + this.getRootComponentDisplayName() + "/" +"Fields";
+			String rootDisplayName = this.getRootComponentDisplayName();
+			breadCrumb = "Forms" + "/" + rootDisplayName + "/" +"Fields";
+			List<String> crumbs = new ArrayList<String>(Arrays.asList("Forms", rootDisplayName, "Fields"));
 			FormFieldPatch fieldPatch = this;
 			if(fieldPatch.isListingSystemFields()) {
-				breadCrumb = "Forms" + "/" +this.getImmediateParentComponentDisplayName() + "/" + "System Fields";
+				String parentDisplayName = this.getImmediateParentComponentDisplayName();
+				breadCrumb = "Forms" + "/" +parentDisplayName + "/" + "System Fields";
+				crumbs = new ArrayList<String>(Arrays.asList("Forms", parentDisplayName, "System Fields"));
 				 if(fieldPatch.isLocationField()) {
 					breadCrumb = breadCrumb + "/" + "Geo Location";
+					crumbs.add("Geo Location");
 				}
 				if(fieldPatch.isIPAdressField()) {
 					breadCrumb = breadCrumb + "/" + "IP Address";
+					crumbs.add("IP Address");
 				}
 			}
 			
 			if(this.getParentComponentType().equals(CreatorComponentType.FORMFIELD)) {
-				breadCrumb = breadCrumb + "/" + this.getImmediateParentComponentDisplayName();
+				String parentDisplayName = this.getImmediateParentComponentDisplayName();
+				breadCrumb = breadCrumb + "/" + parentDisplayName;
+				crumbs.add(parentDisplayName);
 			}
-			return breadCrumb.split("/");
+			return crumbs.toArray(new String[0]);
 	}
 		
 		/**

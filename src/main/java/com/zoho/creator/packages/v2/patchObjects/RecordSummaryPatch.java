@@ -155,9 +155,10 @@ public  class RecordSummaryPatch extends Patch{
 	@Override
 	public String[] getBreadCrumb() throws Exception {
 		// Splitting gives ["Record Templates", "Orders"]; a slash inside the form's display name
-		// adds further segments.
-		breadCrumb="Record Templates/"+getImmediateParentComponentDisplayName();
-		return breadCrumb.split("/");
+		// stays within its own segment.
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb="Record Templates/"+parentDisplayName;
+		return new String[] {"Record Templates", parentDisplayName};
 	}
 
 	@Override

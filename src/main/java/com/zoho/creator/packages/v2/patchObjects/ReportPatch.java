@@ -300,8 +300,9 @@ public class ReportPatch extends SectionComponentsPatch
 	@Override
 	public String[] getBreadCrumb() throws Exception {
 		// Splits to ["Forms", "Orders", "Reports"] for a parent form shown as "Orders".
-		breadCrumb = "Forms/"+getImmediateParentComponentDisplayName()+"/Reports";
-		return breadCrumb.split("/");
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/"+parentDisplayName+"/Reports";
+		return new String[] {"Forms", parentDisplayName, "Reports"};
 	}
 
 	@Override

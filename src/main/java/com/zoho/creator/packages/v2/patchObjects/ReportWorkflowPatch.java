@@ -145,9 +145,10 @@ public class ReportWorkflowPatch extends Patch {
 	@Override
 	public String[] getBreadCrumb() throws Exception {
 		// For example, a parent named "Orders" gives ["Forms", "Orders", "Workflows"]. A '/'
-		// inside the form name produces extra elements.
-		this.breadCrumb = "Forms/"+this.getImmediateParentComponentDisplayName()+"/Workflows";
-		return this.breadCrumb.split("/");
+		// inside the form name stays within its own element.
+		String parentDisplayName = this.getImmediateParentComponentDisplayName();
+		this.breadCrumb = "Forms/"+parentDisplayName+"/Workflows";
+		return new String[] {"Forms", parentDisplayName, "Workflows"};
 	}
 
 	@Override

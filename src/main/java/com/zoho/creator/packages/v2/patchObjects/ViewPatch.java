@@ -243,10 +243,10 @@ public class ViewPatch extends SectionComponentsPatch {
 				rootComponentDisplayName = getImmediateParentComponentDisplayName();
 			}
 			else if(this.getDeletedComponentMeta().isComponentDeleted(getRootComponentId(), CreatorComponentType.FORM.getIntValue())) {
-				rootComponentDisplayName= this.getZCPublishedComponentMeta().getPublishedComponentEntity(getRootComponentId(),CreatorComponentType.FORM.getIntValue()).getLinkName();
+				rootComponentDisplayName= this.getZCPublishedComponentMeta().getPublishedComponentEntity(getRootComponentId(),CreatorComponentType.FORM.getIntValue()).getDisplayName();
 			}
 			else {
-				rootComponentDisplayName = this.getZCApplication().getForm(getRootComponentId()).getLinkName();
+				rootComponentDisplayName = this.getZCApplication().getForm(getRootComponentId()).getDisplayName();
 			}
 		}
 		return rootComponentDisplayName;
@@ -297,9 +297,10 @@ public class ViewPatch extends SectionComponentsPatch {
 	@Override
 	public String[] getBreadCrumb() throws Exception {
 		// With a parent display name of "Orders" this yields ["Forms", "Orders", "Reports"]. A "/"
-		// inside the name would split into extra segments.
-		breadCrumb = "Forms/"+getImmediateParentComponentDisplayName()+"/Reports";
-		return breadCrumb.split("/");
+		// inside the name stays within its own segment.
+		String parentDisplayName = getImmediateParentComponentDisplayName();
+		breadCrumb = "Forms/"+parentDisplayName+"/Reports";
+		return new String[]{"Forms", parentDisplayName, "Reports"};
 	}
 
 	@Override
