@@ -62,6 +62,7 @@ public class PreDeleteAction implements ADLMChainCommand {
 					List<String> Variables = new ArrayList<>(); 
 					for (int index = 0; index < deletedPatchJsonArray.length(); index++) {
 						JSONObject deletedJson = deletedPatchJsonArray.getJSONObject(index);
+						errorJson = deletedJson;
 						int componentType = deletedJson.getInt("componentType");
 						packageComponent = PackageConstants.CreatorComponentType.fromValue(componentType);
 						if(PackageConstants.CreatorComponentType.APPVARIABLES.equals(packageComponent)) {
