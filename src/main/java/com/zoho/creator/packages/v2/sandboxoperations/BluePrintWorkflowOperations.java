@@ -94,6 +94,8 @@ public class BluePrintWorkflowOperations extends PatchOperations {
 	    selectQuery.addSelectColumn(Column.getColumn("Blueprint", "MODIFIED_BY"));
 	    selectQuery.addSelectColumn(Column.getColumn("Blueprint", "MODIFIED_DATETIME"));
 	    selectQuery.addSelectColumn(Column.getColumn("Blueprint", "FORM_ID"));
+	    selectQuery.addSelectColumn(Column.getColumn("Blueprint", "LINK_NAME"));
+	    selectQuery.addSelectColumn(Column.getColumn("Blueprint", "DISPLAY_NAME"));
 	    // Same form-ID filter as getComponentsList, so both methods report the same set of
 	    // blueprints.
 	    Criteria criteria = ZCCriteria.get(new Column("Blueprint", "FORM_ID"), app.getFormIds().toArray(), 8);
