@@ -161,7 +161,7 @@ public class FunctionOperations extends PatchOperations {
             Custom_Workflow wf = targetApp.getFunctionRow(functionName, namespace);
             // Only functions with no cloud function ID take the target's file ID. Otherwise the
             // current file ID is read against the target app.
-            if (wf.getZcloudFunctionId() == null) {
+            if (wf != null && wf.getZcloudFunctionId() == null) {
                 fileId = wf.getFileId();
             }
             oldContent = GenerateScript.getWorkflowString(sharedBy, targetAppID, fileId, "\t", false);
