@@ -31,6 +31,9 @@ public class FeatureOperations extends PatchOperations {
 		// Features are found in two steps: the service by application ID, then the service plan by
 		// that service's ID. Feature IDs come from the plan.
 		ZCService zcservice = MetaManagerBeanImpl.getInstance().getService(app.getApplicationId());
+		if(zcservice == null) {
+			return list;
+		}
 		ZCServicePlan zcservicePlan = MetaManagerBeanImpl.getInstance().getZCServicePlan(zcservice.getServiceId());
 		Iterator<Service_Feature> servicefeatures = zcservicePlan.getServiceFeatures();
 		while(servicefeatures.hasNext()) {

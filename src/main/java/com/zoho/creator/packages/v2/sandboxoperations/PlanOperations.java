@@ -29,6 +29,9 @@ public class PlanOperations extends PatchOperations {
 		List<Long> list = new ArrayList<>();
 		// Plan ids are read from the service that is looked up by this application's id.
 		ZCService zcservice = MetaManagerBeanImpl.getInstance().getService(app.getApplicationId());
+		if(zcservice == null) {
+			return list;
+		}
 		ZCServicePlan zcservicePlan = MetaManagerBeanImpl.getInstance().getZCServicePlan(zcservice.getServiceId());
 		Iterator<Service_Plan> plans = zcservicePlan.getServicePlans();
 		while(plans.hasNext()) {
