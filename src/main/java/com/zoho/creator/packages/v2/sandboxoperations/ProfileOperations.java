@@ -51,14 +51,17 @@ public class ProfileOperations extends PatchOperations{
 	
 	@Override
 	public List<Long> getComponentsList(ZCApplication app) throws Exception {
-		// Unlike getMetaData, this returns the ids of every profile in the app, whatever its type
-		// and whatever creatorComponentType this instance holds.
+		// Like getMetaData, this returns the ids of the profiles whose type matches the
+		// creatorComponentType this instance holds.
 		List<Long> componentIdList = new ArrayList<Long>();
 		ZCAppResource zcresource = app.getResource();
 		Iterator<Profiles> profiles = zcresource.getProfileEntities();
 		while (profiles.hasNext()) {
 			Profiles profile = (Profiles) profiles.next();
-			componentIdList.add(profile.getProfileId());
+			if ((creatorComponentType.equals(CreatorComponentType.USER_PROFILE) && profile.getType() == 1)
+					|| (creatorComponentType.equals(CreatorComponentType.PORTAL_PROFILE) && profile.getType() == 2)) {
+				componentIdList.add(profile.getProfileId());
+			}
 		}
 		return componentIdList;
 	}
