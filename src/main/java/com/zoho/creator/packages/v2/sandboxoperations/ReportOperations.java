@@ -187,12 +187,25 @@ public class ReportOperations extends PatchOperations {
 
 	public boolean isComponentModified(Long componentID, ZCApplication zcApp,ZCPublishedComponent zcPub) throws Exception {
 		Long modifiedTime = null;
-		// Only REPORT reads a modified time. For configuration types the tracker always receives
-		// null.
+		// REPORT reads the page component's modified time. Configuration types read the modified
+		// time of the matching device configuration, or pass null when none matches.
 		if(creatorComponentType.equals(CreatorComponentType.REPORT))
 		{
 			Page_Component page_comp = zcApp.getPageComponentEntity(componentID);
 			modifiedTime = page_comp!=null?page_comp.getModifiedDatetime():null;
+		}
+		else
+		{
+			Integer compType = creatorComponentType.equals(CreatorComponentType.REPORTMOBILECONFIGURATION) ? 2 : 3;
+			for (Long id : zcApp.getReportIds())
+			{
+				ZC_Report_Device_Config report_device_config = zcApp.getReport(id).getZCReportDeviceConfig(compType);
+				if (report_device_config != null && componentID.equals(report_device_config.getZcReportDeviceConfigId()))
+				{
+					modifiedTime = report_device_config.getModifiedDatetime();
+					break;
+				}
+			}
 		}
 		return PackageComponentTracker.isComponentModified(componentID, creatorComponentType, modifiedTime,zcPub);
 	}
