@@ -39,7 +39,7 @@ public class WidgetOperations extends PatchOperations
 			list.add(widgetBean.getWidgetId());
 		}
 
-		list.remove(InstalledExtensionUtil.getExtensionWidgetsUsedInZCApp(app.getApplicationId()));
+		list.removeAll(InstalledExtensionUtil.getExtensionWidgetsUsedInZCApp(app.getApplicationId()));
 		return list;
 	}
 
