@@ -89,7 +89,7 @@ public class DevZoneMigrationUtil {
         for(Long appId : packageAppIds) {
             Long packageId = com.zoho.creator.developer.util.DeveloperUtil.getApplicationPackageId(appId);
             if(Objects.isNull(packageId) == true) {
-                return false;
+                continue;
             }
             // Each app gets a fresh SHOWCOMPONENTS context for the developer package, so patches
             // from one app never carry into the next.
@@ -197,6 +197,7 @@ public class DevZoneMigrationUtil {
             SelectQuery uniqueComponentSelQry = new SelectQueryImpl(new Table("Unique_Components"));
             uniqueComponentSelQry.addSelectColumn(new Column("Unique_Components", "UNIQUE_COMPONENT_ID"));
             uniqueComponentSelQry.addSelectColumn(new Column("Unique_Components", "COMPONENT_ID"));
+            uniqueComponentSelQry.addSelectColumn(new Column("Unique_Components", "TYPE"));
             // The table and key column come from the mapped C6 type. C5 types that share a C6 type
             // therefore query the same feature table. FORMFIELD, FORMFORMULAFIELD and
             // FORMLOOKUPFIELD, for instance, are all checked against the FORMFIELD table.
