@@ -1,14 +1,14 @@
 package com.zoho.creator.packages.v2.util;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-local store: locks are not shared between servers and are lost on restart.
  */
 public class EnvironmentLockAPICoreInMemory extends EnvironmentLockAPICore {
     
-    private static final Map<String, EnvironmentLockAPICoreInMemory.ShortLivedValue> KEY_VALUE_MAP = new HashMap<>();
+    private static final Map<String, EnvironmentLockAPICoreInMemory.ShortLivedValue> KEY_VALUE_MAP = new ConcurrentHashMap<>();
 
     private static class ShortLivedValue {
         private final String value;
@@ -29,7 +29,7 @@ public class EnvironmentLockAPICoreInMemory extends EnvironmentLockAPICore {
             if(isValid()) {
                 return value;
             } else {
-                KEY_VALUE_MAP.remove(key);
+                KEY_VALUE_MAP.remove(key, this);
                 return null;
             }
         }
@@ -37,8 +37,9 @@ public class EnvironmentLockAPICoreInMemory extends EnvironmentLockAPICore {
 
     @Override
     public String getValue(String key) {
-        if(KEY_VALUE_MAP.containsKey(key)) {
-            return KEY_VALUE_MAP.get(key).getValidatedValue(key);
+        EnvironmentLockAPICoreInMemory.ShortLivedValue entry = KEY_VALUE_MAP.get(key);
+        if(entry != null) {
+            return entry.getValidatedValue(key);
         } else{
             return null;
         }
