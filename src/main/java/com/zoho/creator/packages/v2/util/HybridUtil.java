@@ -52,6 +52,7 @@ import com.zoho.iam.rest.exception.ICRESTException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -280,9 +281,6 @@ public class HybridUtil
 	public static Long installFirstVersionViaImportFlow(JSONObject firstVersionInstallJSON, String tempFilePath, String firstVersionZipFilePath, Long loginUserZUID) throws Exception
 	{
 		JSONObject metaInfoJSON = firstVersionInstallJSON.getJSONObject(ON_PREM_DATA_JSON).getJSONObject(META_INFO);
-		InputStream masterInputStream = CreatorFileAPI.getInstance().getFile(tempFilePath);
-		BufferedInputStream bufferedmasterInputStream = new BufferedInputStream(masterInputStream);
-		ZipInputStream zipmasterInputStream = new ZipInputStream(bufferedmasterInputStream);
     	Long onPremAppId = null;
     	JSONObject installationJSON = null;
     	DSZipMetaEntity dsZipMetaEntity = null;
@@ -291,6 +289,9 @@ public class HybridUtil
 		onPremAppId = (Long) appMap.get("appId");
 		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(onPremAppId);
 		com.zoho.creator.packages.util.PackageUtil.markManagedApp(app,"Deployment App Creation");
+		InputStream masterInputStream = CreatorFileAPI.getInstance().getFile(tempFilePath);
+		BufferedInputStream bufferedmasterInputStream = new BufferedInputStream(masterInputStream);
+		ZipInputStream zipmasterInputStream = new ZipInputStream(bufferedmasterInputStream);
     	try 
     	{
     		ZipEntry mainFileEntry = null;
@@ -702,6 +703,7 @@ public class HybridUtil
 
 	public static void readVersionFileAndFillPreValidationJSON(String versionFileSubEntryName,ZipInputStream versionFileZipInputStream,JSONObject versionJSON,ByteArrayOutputStream versionWiseZipFileBaos) throws Exception
 	{
+		byte[] entryBytes = null;
 		switch (versionFileSubEntryName)
 		{
 			case "Version_Summary_File":
@@ -723,7 +725,8 @@ public class HybridUtil
 			}
 			case "Summary_File_Changeset" :
 			{
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(versionFileZipInputStream));
+				entryBytes = ADLMFileStorageUtil.readBytesFromStream(versionFileZipInputStream);
+				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(entryBytes)));
 				JSONObject versionSummaryFileJSON = ADLMFileStorageUtil.readJSONFromStream(bufferedReader);
 				JSONObject jsonPatches  = versionSummaryFileJSON.getJSONObject("patchData");
 				versionJSON.put(JSON_PATCHES,jsonPatches);
@@ -745,7 +748,8 @@ public class HybridUtil
 			}
 			case "Prevalidation_File" :
 			{
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(versionFileZipInputStream));
+				entryBytes = ADLMFileStorageUtil.readBytesFromStream(versionFileZipInputStream);
+				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(entryBytes)));
 				JSONObject preValFileWithoutUnsupportedCompentsJSON  =  ADLMFileStorageUtil.readJSONFromStream(bufferedReader);
 				versionJSON.put(PRE_VALIDATION_FILE, preValFileWithoutUnsupportedCompentsJSON);
 				break;
@@ -756,7 +760,7 @@ public class HybridUtil
 			ZipOutputStream internalZipOpStream = new ZipOutputStream(versionWiseZipFileBaos);
 			ZipEntry entry = new ZipEntry(versionFileSubEntryName);
 			internalZipOpStream.putNextEntry(entry);
-			internalZipOpStream.write(ADLMFileStorageUtil.readBytesFromStream(versionFileZipInputStream));
+			internalZipOpStream.write(entryBytes != null ? entryBytes : ADLMFileStorageUtil.readBytesFromStream(versionFileZipInputStream));
 			internalZipOpStream.closeEntry();
 		}
 	}
