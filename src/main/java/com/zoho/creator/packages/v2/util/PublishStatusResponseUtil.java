@@ -196,7 +196,7 @@ public class PublishStatusResponseUtil {
 
                 // Falls back to a plain dictionary for an app the environment dictionary could not
                 // load. After this, appsDictionary is no longer an EnvironmentAppsDictionaryImpl,
-                // which the DEV/STAGE creation branch below casts to.
+                // so the DEV/STAGE creation branch below then builds its own environment dictionary.
                 if (!appsDictionary.isAppLoaded(summaryAppID) && !EnvironmentUtil.isEnvironmentEnabledForApp(summaryAppID)) {
 
                     appsDictionary = new AppsDictionaryImpl(Set.of(summaryAppID), true);
@@ -274,7 +274,7 @@ public class PublishStatusResponseUtil {
 
                 responseJson.remove("packages");
 
-                EnvironmentAppsDictionaryImpl envAppsDictionary = (EnvironmentAppsDictionaryImpl) appsDictionary;
+                EnvironmentAppsDictionaryImpl envAppsDictionary = appsDictionary instanceof EnvironmentAppsDictionaryImpl ? (EnvironmentAppsDictionaryImpl) appsDictionary : new EnvironmentAppsDictionaryImpl(appIds, true);
                 DataObject iap_DO = EnvironmentUtil.getInstallationAppProgressDataObject(appIds.toArray(Long[]::new));
                 EnvironmentsMeta envMeta = MetaManagerBeanImpl.getInstance().getEnvironments();
                 // progress_info is keyed by the target environment's sequence number. For example,
