@@ -363,10 +363,6 @@ public class ZipInstallationUtil {
 	public static Long installFirstVersionViaImportFlow(JSONObject firstVersionInstallJSON, String tempFilePath, String firstVersionZipFilePath, Long loginUserZUID) throws Exception {
 		
 		JSONObject metaInfoJSON = firstVersionInstallJSON.getJSONObject(ZIP_INSTALL_DATA_JSON).getJSONObject(META_INFO);
-		
-		InputStream masterInputStream = CreatorFileAPI.getInstance().getFile(tempFilePath);
-		BufferedInputStream bufferedmasterInputStream = new BufferedInputStream(masterInputStream);
-		ZipInputStream zipmasterInputStream = new ZipInputStream(bufferedmasterInputStream);
 
 		Long onPremAppId = null;
 		JSONObject installationJSON = null;
@@ -379,6 +375,10 @@ public class ZipInstallationUtil {
 
 		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(onPremAppId);
 		com.zoho.creator.packages.util.PackageUtil.markManagedApp(app,"Deployment App Creation");
+
+		InputStream masterInputStream = CreatorFileAPI.getInstance().getFile(tempFilePath);
+		BufferedInputStream bufferedmasterInputStream = new BufferedInputStream(masterInputStream);
+		ZipInputStream zipmasterInputStream = new ZipInputStream(bufferedmasterInputStream);
 		
 		try
 		{			
@@ -735,6 +735,7 @@ public class ZipInstallationUtil {
 	
 	public static void readVersionFileAndFillPreValidationJSON(String versionFileSubEntryName, ZipInputStream versionFileZipInputStream, JSONObject versionJSON, ByteArrayOutputStream versionWiseZipFileBaos) throws Exception{
 		
+		byte[] entryBytes = null;
 		switch (versionFileSubEntryName) {
 
 		case "Version_Summary_File": //fetching widget details for further preval
@@ -756,7 +757,8 @@ public class ZipInstallationUtil {
 
 		case "Summary_File_Changeset":  //used to get Jsonpatches
 			
-			bufferedReader = new BufferedReader(new InputStreamReader(versionFileZipInputStream));
+			entryBytes = ADLMFileStorageUtil.readBytesFromStream(versionFileZipInputStream);
+			bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(entryBytes)));
  			versionSummaryFileJSON = ADLMFileStorageUtil.readJSONFromStream(bufferedReader);
  			JSONObject jsonPatches = versionSummaryFileJSON.getJSONObject("patchData");
  			versionJSON.put(JSON_PATCHES, jsonPatches);	
@@ -780,7 +782,8 @@ public class ZipInstallationUtil {
 			
 		case "Prevalidation_File":
 
-			bufferedReader = new BufferedReader(new InputStreamReader(versionFileZipInputStream));
+			entryBytes = ADLMFileStorageUtil.readBytesFromStream(versionFileZipInputStream);
+			bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(entryBytes)));
 			JSONObject prevalJSON = ADLMFileStorageUtil.readJSONFromStream(bufferedReader);
 			
 			versionJSON.put(PRE_VALIDATION_FILE, prevalJSON);
@@ -797,7 +800,7 @@ public class ZipInstallationUtil {
 		ZipOutputStream internalZipOpStream = new ZipOutputStream(versionWiseZipFileBaos);
 		ZipEntry entry = new ZipEntry(versionFileSubEntryName);
 		internalZipOpStream.putNextEntry(entry);
-		internalZipOpStream.write(ADLMFileStorageUtil.readBytesFromStream(versionFileZipInputStream));
+		internalZipOpStream.write(entryBytes != null ? entryBytes : ADLMFileStorageUtil.readBytesFromStream(versionFileZipInputStream));
 		internalZipOpStream.closeEntry();
  	}
 
