@@ -59,14 +59,15 @@ public class ZipInstallTempFileReader implements Filter
 			}
 
 			// No entries at all is reported as corruption or a wrong decryption key. A zip whose
-			// entries exist but lack the data file falls through and returns false without setting
-			// a response code.
+			// entries exist but lack the data file is reported the same way.
 			if(isEmptyZip)
 			{
 				logger.log(Level.SEVERE, "!!!!!------ Uploaded Zip File is Empty / Corrupted / Given Decryption key does Not Match ------!!!!!");
 				mainContext.setZipInstallResponseCode(ZipInstallationUtil.ZipInstallResponse.CORRUPTED_OR_KEY_MISMATCH);
 				return true;
 			}
+			logger.log(Level.SEVERE, "!!!!!------ Uploaded Zip File does Not contain the Install Data File ------!!!!!");
+			mainContext.setZipInstallResponseCode(ZipInstallationUtil.ZipInstallResponse.CORRUPTED_OR_KEY_MISMATCH);
 		}
 		catch (Exception e)
 		{
@@ -85,7 +86,7 @@ public class ZipInstallTempFileReader implements Filter
 				throw new Exception("EXCEPTION IN CLOSING RESOURCE");
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@Override
