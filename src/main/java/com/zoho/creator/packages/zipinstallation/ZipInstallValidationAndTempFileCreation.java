@@ -52,6 +52,7 @@ public class ZipInstallValidationAndTempFileCreation implements Filter {
 		ZSecZipEntry mainFileEntry = null;
 
 		boolean isEmptyZip = true;
+		boolean isDataFilePresent = false;
 		JSONObject limitAndPreValidationJSON = new JSONObject();
 
 		try {
@@ -85,6 +86,7 @@ public class ZipInstallValidationAndTempFileCreation implements Filter {
 					mainContext.getResultJSON().put("versionDetails", limitAndPreValidationJSON);
 				}
 				else {					// If Current Entry is Main File (OnPremData.json or ZipInstallData.json)
+					isDataFilePresent = true;
 					// This reader is left open for the same reason: closing it would close the
 					// master stream underneath.
 					BufferedReader bufferedMainFileReader = new BufferedReader(new InputStreamReader(zipMasterInputStreamWrapper.getStream()));
@@ -115,9 +117,9 @@ public class ZipInstallValidationAndTempFileCreation implements Filter {
 				}
 			}
 
-			// A master stream that yields no entries at all is reported as corrupt or as a wrong
-			// decryption key.
-			if (isEmptyZip) {
+			// A master stream that yields no entries at all, or no install data file entry, is
+			// reported as corrupt or as a wrong decryption key.
+			if (isEmptyZip || !isDataFilePresent) {
 				logger.log(Level.SEVERE, "!!!!!------ Uploaded Zip File is Empty / Corrupted / Given Decryption key does Not Match ------!!!!!");
 				mainContext.setZipInstallResponseCode(ZipInstallationUtil.ZipInstallResponse.CORRUPTED_OR_KEY_MISMATCH);
 				return true;
