@@ -179,7 +179,7 @@ public class PageC5Patch extends Patch {
 			weightage = PackageConstants.PackageWeightage.PAGEC5.weightage;
 			// The weightage is multiplied once, not once per extra line, when the script has more
 			// lines than the threshold. With no content the weightage is left unchanged.
-			if(content.split("\r|\n|\r\n").length > PackageConstants.PackageWeightage.PAGEC5.threshold){
+			if(content.split("\r\n|\r|\n").length > PackageConstants.PackageWeightage.PAGEC5.threshold){
 				weightage *= PackageConstants.PackageWeightage.PAGEC5.incrementFactor;
 			}
 		}
@@ -375,6 +375,9 @@ public class PageC5Patch extends Patch {
 					packagecompType = PackageConstants.PackageComponentType.REPORT;
 				} else if (zcapp.getAppComponentsDetails().isPage(pageCompId)) {
 					packagecompType = PackageConstants.PackageComponentType.PAGEC5;
+				}
+				if (packagecompType == null) {
+					continue;
 				}
 				boolean isAlreadyIncluded = mainContext.hasPatchKey(packagecompType.getIntValue(), pageCompId);
 				if (!isAlreadyIncluded) {
