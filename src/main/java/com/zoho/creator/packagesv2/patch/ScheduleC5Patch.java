@@ -90,7 +90,7 @@ public class ScheduleC5Patch extends Patch{
 				// 100 and factor 2, a 150-line definition weighs 10 and a 90-line one weighs 5.
 				// String.split drops trailing empty elements, so trailing line breaks add nothing.
 				// When content is null, the previous weightage is kept.
-				if(content.split("\r|\n|\r\n").length>PackageConstants.PackageWeightage.SCHEDULEC5.threshold) {
+				if(content.split("\r\n|\r|\n").length>PackageConstants.PackageWeightage.SCHEDULEC5.threshold) {
 					weightage*=PackageConstants.PackageWeightage.SCHEDULEC5.incrementFactor;
 				}
 			}
