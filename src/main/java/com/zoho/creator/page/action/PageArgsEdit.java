@@ -162,6 +162,18 @@ public class PageArgsEdit extends PageArgsBean implements ModelDriven<PageArgsBe
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE,e.getMessage(),e);
+			try
+			{
+				JSONObject resultObj = new JSONObject();
+				resultObj.put("status",Boolean.FALSE);
+				resultObj.put("statusMessage","zc.page.builder.panelconfig.generalalert");//No I18N
+				response.setContentType("application/json");
+				response.getWriter().print(resultObj);
+			}
+			catch (IOException ioe)
+			{
+				logger.log(Level.SEVERE,ioe.getMessage(),ioe);
+			}
 		}
 	}
 
