@@ -935,7 +935,7 @@ public class PagesEdit extends ApplicationEditBean implements ModelDriven<PagesE
 				// the message has no such marker, the reply carries the generic text and
 				// lineNumber stays -1.
 				Pattern pattern = Pattern.compile("Error at line number\\s*:\\s*<span>([0-9]+)*");
-				Matcher matcher = pattern.matcher(errormsg);
+				Matcher matcher = pattern.matcher(errormsg == null ? "" : errormsg);
 				if (matcher.find()) {
 					String linenum = matcher.group(1).trim();
 					lineNo = Integer.parseInt(linenum) - 3;
@@ -1071,7 +1071,8 @@ public class PagesEdit extends ApplicationEditBean implements ModelDriven<PagesE
 	public String saveDesignStudio() {
 		response.setContentType("application/json");
 		JSONObject responseJSON = new JSONObject();
-		try(PrintWriter writer = response.getWriter()) {
+		try {
+			PrintWriter writer = response.getWriter();
 			setAppBean();
 			String content = request.getParameter("content");
 			String elementsParam = request.getParameter("elements");
@@ -1083,6 +1084,7 @@ public class PagesEdit extends ApplicationEditBean implements ModelDriven<PagesE
 				responseJSON.put("message", "Content cannot be empty");
 				response.setStatus(400);
 				writer.print(responseJSON.toString());
+				writer.close();
 				return ERROR;
 			}
 
@@ -1175,6 +1177,7 @@ public class PagesEdit extends ApplicationEditBean implements ModelDriven<PagesE
 			responseJSON.put("success", true);
 			responseJSON.put("status", "Saved");
 			writer.print(responseJSON.toString());
+			writer.close();
 			return SUCCESS;
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Error in saveDesignStudio", e);
@@ -1183,6 +1186,7 @@ public class PagesEdit extends ApplicationEditBean implements ModelDriven<PagesE
 				responseJSON.put("message", e.getMessage());
 				response.setStatus(500);
 				response.getWriter().print(responseJSON.toString());
+				response.getWriter().close();
 			} catch(Exception ex) {
 				logger.log(Level.SEVERE, "Error writing error response", ex);
 			}
@@ -1413,7 +1417,7 @@ public class PagesEdit extends ApplicationEditBean implements ModelDriven<PagesE
 			int lineNo = -1;
 			String errormsg = e.getMessage();
 			Pattern pattern = Pattern.compile("Error at line number\\s*:\\s*<span>([0-9]+)*");
-			Matcher matcher = pattern.matcher(errormsg);
+			Matcher matcher = pattern.matcher(errormsg == null ? "" : errormsg);
 			// Unlike storeFunction, the page script's line number is returned as reported, with no
 			// offset. The message text is left unchanged when the marker is found.
 			if (matcher.find()) {
