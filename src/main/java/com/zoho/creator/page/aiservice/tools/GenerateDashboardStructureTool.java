@@ -16,10 +16,12 @@ public class GenerateDashboardStructureTool extends Tool {
 	
 	/**
 	 * Returns the dashboard object alone under its original key, with no action or componentType.
-	 * getJSONObject throws if the argument is missing or is not a JSON object.
+	 * A string argument is parsed as JSON; throws if the argument is missing or is not a JSON object.
 	 */
 	public JSONObject execute(JSONObject functionArgs) throws Exception {
-		JSONObject pagePropObj = functionArgs.getJSONObject("dashboardPropObj");
+		Object rawPropObj = functionArgs.get("dashboardPropObj");
+		JSONObject pagePropObj = rawPropObj instanceof String ? new JSONObject((String) rawPropObj)
+				: functionArgs.getJSONObject("dashboardPropObj");
 		
 		JSONObject addPageProperties = new JSONObject();
 		addPageProperties.put("dashboardPropObj", pagePropObj);
