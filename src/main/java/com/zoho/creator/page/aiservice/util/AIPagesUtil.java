@@ -73,7 +73,7 @@ public class AIPagesUtil {
 		Color colorShade = getShadesOfColor(Color.decode(ApplicationThemeUtil.getThemeBrandColor(contextMap)), isLighterShade ? 0.4f : 0.2f);
 		
 		// The mask drops the alpha byte so only the RGB bits are printed.
-		return "#" + Integer.toHexString(colorShade.getRGB() & 0xFFFFFF).toUpperCase();
+		return String.format("#%06X", colorShade.getRGB() & 0xFFFFFF);
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class AIPagesUtil {
 		// Full saturation and brightness, so the output is always a vivid colour.
 		Color contrastColor = Color.getHSBColor((float) contrastingHue / 360.0f, 1.0f, 1.0f);
 
-		return "#" + Integer.toHexString(contrastColor.getRGB() & 0xFFFFFF).toUpperCase();
+		return String.format("#%06X", contrastColor.getRGB() & 0xFFFFFF);
 	}
 	
 /*
