@@ -225,7 +225,7 @@ public class BoardElementImpl implements BoardProxy
 			// boardField array held by boardParam, so each row carries the referenced record's ID.
 			if(isGroupedByLookup && ((JSONArray) boardParam.getParam("boardField")).length() != 0)
 			{
-				ZCForm lookForm = MetaManagerBeanImpl.getInstance().getFormField(Long.valueOf((String)boardParam.getParam("groupById"))).getRefForm();
+				ZCForm lookForm = MetaManagerBeanImpl.getInstance().getFormField(Long.valueOf(((String)boardParam.getParam("groupById")).split("\\.")[0])).getRefForm();
 				JSONArray fieldvalues = (JSONArray) boardParam.getParam("boardField");
 				fieldvalues.put(lookForm.getFormField("ID").getFormComponentId());
 				boardConfig.put("lookupForm",lookForm.getFormId() );

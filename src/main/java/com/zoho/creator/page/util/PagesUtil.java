@@ -2474,7 +2474,7 @@ public class PagesUtil {
       JSONObject xfield = ElementConfigUtil.getFieldConfigFromId(form,boardElement.getAttribute("groupById"));
       xfield.put("displayValue",boardElement.getAttribute("groupById"));
       config.put("xfield", xfield);
-      isGroupedByLookup = form.getFormField(Long.valueOf(boardElement.getAttribute("groupById"))).isLookupField();
+      isGroupedByLookup = form.getFormField(Long.valueOf(boardElement.getAttribute("groupById").split("\\.")[0])).isLookupField();
     }
     if (!boardElement.getAttribute("rankById").isEmpty()) {
       JSONArray rankArray = new JSONArray();
@@ -2504,7 +2504,7 @@ public class PagesUtil {
     // looked-up form are fetched. A fieldId not among them returns false without running any
     // query.
     if(isGroupedByLookup && boardElement.getAttribute("boardField").length()!=0) {
-      ZCForm parentForm = MetaManagerBeanImpl.getInstance().getFormField(Long.valueOf(boardElement.getAttribute("groupById"))).getRefForm();
+      ZCForm parentForm = MetaManagerBeanImpl.getInstance().getFormField(Long.valueOf(boardElement.getAttribute("groupById").split("\\.")[0])).getRefForm();
       JSONArray fieldValues = new JSONArray(boardElement.getAttribute("boardField"));
       fieldValues.put(parentForm.getFormField("ID").getFormComponentId());
       config.put("lookupForm", parentForm.getFormId());
