@@ -27,6 +27,7 @@ import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -106,10 +107,9 @@ public class FrameElementImpl implements FrameProxy{
 				if (pageParamsFromDB.isEmpty() == false) {
 					Map<String, Object> allParams = (Map<String, Object>) contextMap.get("pageParams");
 					for (PageParam pageParam : pageParamsFromDB) {
-						// Concatenating with "" turns a parameter missing from pageParams into the
-						// text "null". That text passes the emptiness check below, so it is still
-						// sent.
-						String value = ""+allParams.get(pageParam.getParamName());
+						// A parameter missing from pageParams becomes an empty string. The
+						// emptiness check below then leaves it out, so it is not sent.
+						String value = Objects.toString(allParams.get(pageParam.getParamName()), "");
 						if (StringUtils.isNotEmpty(value)) {
 							pageVariables.put(pageParam.getParamName(), value);
 						}
