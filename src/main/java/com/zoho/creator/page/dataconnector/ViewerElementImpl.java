@@ -26,10 +26,13 @@ public class ViewerElementImpl implements ViewerProxy{
 			// Comma-separated ids with no trimming; an entry that is not a plain number throws
 			// NumberFormatException. E.g. "5,7" becomes "nameOf5,nameOf7".
 			String[] markerInputs=markerInput.split(",");
+			StringBuilder mapped=new StringBuilder();
+			String sep="";
 			for(String marker:markerInputs){
-				markerInput=markerInput.replace(marker, ARDetails.getInstance().getARModelSetName(Long.valueOf(marker)));
+				mapped.append(sep).append(ARDetails.getInstance().getARModelSetName(Long.valueOf(marker)));
+				sep=",";
 			}
-			markerData.put("markerInput",markerInput);
+			markerData.put("markerInput",mapped.toString());
 		}
 		return markerData;
 	}
@@ -40,12 +43,15 @@ public class ViewerElementImpl implements ViewerProxy{
 		String markerInput=(String)viewerParam.getParam("markerInput");
 		if(!markerInput.isEmpty()){
 			String[] markerInputs=markerInput.split(",");
+			StringBuilder mapped=new StringBuilder();
+			String sep="";
 			for(String marker:markerInputs){
 				// Reverse of getViewerEditorContent: each name is replaced by its model set id as
 				// text.
-				markerInput=markerInput.replace(marker, ARDetails.getInstance().getARModelSetID(marker)+"");
+				mapped.append(sep).append(ARDetails.getInstance().getARModelSetID(marker)+"");
+				sep=",";
 			}
-			markerData.put("markerInput",markerInput);
+			markerData.put("markerInput",mapped.toString());
 		}
 		return markerData;
 	}
