@@ -391,10 +391,13 @@ public class WidgetElementImpl implements WidgetProxy {
                             String pageParams = pageParamsBuilder.substring(0, pageParamsBuilder.length() - PARAMDELIMITER.length());
                             widgetReqMap.put("pageParams", URLEncoder.encode(pageParams));
                         }
+                        if (widget.getHosting() == 2) {
+                            widgetReqMap.put("path", URLEncoder.encode((String) widgetReqMap.get("path")));
+                        }
                         StringBuilder queryParamsBuilder = new StringBuilder("?");
                         // HashMap iteration order is unspecified, so the query parameters come out
                         // in no fixed order. Values are appended as they stand. Only loginEmail,
-                        // loginName and pageParams were URL-encoded above.
+                        // loginName, pageParams and an external path were URL-encoded above.
                         for (Map.Entry<String, Object> entry : widgetReqMap.entrySet()) {
                             queryParamsBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
                         }
