@@ -48,6 +48,7 @@ public class ROWorkFlowExecutor extends HTMLPageExecutor{
 	@Override
 	public void execute() {
 		try{	
+			appLinkName = ((Variables) AuthUtil.variables.get()).getApplication().getAppLinkName();
 			HashMap<String, Object> systemProps = ExecutionUtil.getSystemProps(Long.valueOf(sharedBy), Long.valueOf(loginUser), sharedByDisp, ownerEmailID, loginUserDisp, loginUserEmailID, appLinkName, ipAddress);
 			
 			List<Object> argVals = null;
