@@ -27,7 +27,7 @@ public abstract class DataExecutor {
 			output = formdata.processAggregate();
 			FormDataProcessorUtil formProcessor = new FormDataProcessorUtil(configJSON, contextMap);
 			// The form aggregate is treated as a String before final formatting.
-			output  = formProcessor.prepareFinalText(((String)output));
+			output  = formProcessor.prepareFinalText((output == null ? null : output.toString()));
 			
 		} else if(type.equalsIgnoreCase("Text")){
 			output = configJSON.get("text");
