@@ -88,7 +88,7 @@ public class FormDataExecutor extends Executor {
 				curVal = Double.parseDouble("" + getAggregateVal());
 				configObj.put("functionval", "sum");
 				totalVal = Double.parseDouble("" + getAggregateVal());
-				dataVal = (curVal * 100) / totalVal;
+				dataVal = totalVal == 0 ? 0 : ((curVal * 100) / totalVal);
 				break;
 			case "percentagainstnum":
 				errorVal = "0%";
