@@ -38,6 +38,7 @@ public class FormDataProcessorUtil {
   private JSONObject config = new JSONObject();
   private Map<String, Object> contextMap = new HashMap();
   private Boolean isFormatted = Boolean.FALSE;
+  private Boolean formatOverride = null;
   
   public FormDataProcessorUtil(JSONObject config, Map<String, Object> contextMap) {
     this.config = config;
@@ -62,7 +63,7 @@ public class FormDataProcessorUtil {
       if (decimalLength > 0 && String.valueOf(value).length() > 0) {
         value = Double.valueOf(val);
       }
-      if(FormDataExecutor.format) {
+      if(formatOverride != null ? formatOverride : FormDataExecutor.format) {
         if(config.has("formatBoard")) {
           config.put("decimalPoints",decimalLength);
           int numberFormat = zcField.getFormNumberFieldEntity().getFormat();
@@ -110,7 +111,9 @@ public class FormDataProcessorUtil {
             }
             sb.append(", ");
           }
-          sb.delete(sb.lastIndexOf(","), sb.length());
+          if (sb.length() > 0) {
+            sb.delete(sb.lastIndexOf(","), sb.length());
+          }
           return sb.toString();
         }
         returnValue = ZCAccountUsers.getInstance().getUserName(Long.parseLong(String.valueOf(value)));
@@ -217,7 +220,7 @@ public class FormDataProcessorUtil {
   
   public String currencyFormatByLocale(Locale locale, String value, int deimalLength, String currencytype) {
     try {
-      if (currencytype != null && currencytype != "") {
+      if (currencytype != null && !currencytype.isEmpty()) {
         value = (String) BusinessUtil.ZCCURRENCYHASHCODE.get(currencytype) + " " + value;
       }
     } catch (NumberFormatException ne) {
@@ -243,7 +246,7 @@ public class FormDataProcessorUtil {
         if (displayType.equalsIgnoreCase("percentagainstnum")) {
           try {
             double curVal = Double.parseDouble(dataVal);
-            double totalVal = Integer.parseInt("" + config.get("compareTo"));
+            double totalVal = Double.parseDouble("" + config.get("compareTo"));
             dataVal = "" + ((curVal * 100) / totalVal);
           } catch (Exception e) {
             dataVal = "0";
@@ -274,10 +277,11 @@ public class FormDataProcessorUtil {
       if (!config.getString("functionval").toLowerCase().contains("count")) {
         if (displayType.equalsIgnoreCase("fracwithval")) {
           String[] values = dataVal.split("/");
-          FormDataExecutor.format = true;
+          formatOverride = Boolean.TRUE;
           values[0] = dataTransformer(values[0],field,contextMap);
-          FormDataExecutor.format = false;
+          formatOverride = Boolean.FALSE;
           dataVal = values[0] + "/" + dataTransformer(values[1],field,contextMap);
+          formatOverride = null;
         } else {
           dataVal = dataTransformer(dataVal,field,contextMap);
         }
