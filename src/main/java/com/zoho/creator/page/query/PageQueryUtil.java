@@ -1639,7 +1639,7 @@ public class PageQueryUtil
         // The page list passed below is null, so getUsedArSets builds its filter only from this
         // criterion.
         cri = cri.and(ZCCriteria.get(Column.getColumn("WebApplication", "STATUS"), DataModelConstants.WebApplicationStatus.DELETED.getIntValue(), QueryConstants.NOT_EQUAL));
-        try(ZCDataSet refs = getUsedArSets(null, false, cri, null)){
+        try(ZCDataSet refs = getUsedArSets(null, true, cri, null)){
             while(refs.next()){
                 arPages.add((Long) refs.getValue("ZCPAGES_ID"));
             }
