@@ -55,9 +55,10 @@ public class ZCServiceSettings {
 		select.addSelectColumn(new Column("Service_Setting", "STATUS"));
 		select.addSelectColumn(new Column("Service_Setting", "DEFAULT_PLAN_ID"));
 		select.addSelectColumn(new Column("Service_Setting", "DEFAULT_PROFILE_ID"));
+		select.addSelectColumn(new Column("Service_PageVisibility", "*"));
 		select.setCriteria(CDACriteria.get(new Column("Service_Branding", "SERVICE_ID"), serviceId, 0));
-		select.addJoin(new Join(new Table("Service_Branding"), new Table("Service_Setting"), new String[] { "SERVICE_ID" }, new String[] { "SERVICE_ID" }, 2));
-		select.addJoin(new Join(new Table("Service_Setting"), new Table("Service_PageVisibility"), new String[] { "SERVICE_ID" }, new String[] { "SERVICE_ID" }, 2));
+		select.addJoin(new Join(new Table("Service_Branding"), new Table("Service_Setting"), new String[] { "SERVICE_ID" }, new String[] { "SERVICE_ID" }, Join.LEFT_JOIN));
+		select.addJoin(new Join(new Table("Service_Branding"), new Table("Service_PageVisibility"), new String[] { "SERVICE_ID" }, new String[] { "SERVICE_ID" }, Join.LEFT_JOIN));
 		eds.fill(select);
 		return eds;
 	}
