@@ -85,7 +85,7 @@ public class Authenticator
                     access_token = connectionDetails.optString("access_token");
                 }
                 String issued_at = connectionDetails.optString(OAuthKeys.ISSUED_AT.getName());
-                if (access_token != null && issued_at != null && !access_token.isEmpty())
+                if (access_token != null && issued_at != null && !access_token.isEmpty() && !issued_at.isEmpty())
                 {
                     Integer expiry = new Integer("50");
                     // The token is still fresh while diff is negative. For example, a token issued
