@@ -28,7 +28,7 @@ public class MailTemplate
    * Maps a template name to its file content. Entries are only ever added and never removed, so
    * later edits to a template file are not seen while the class stays loaded.
    */
-  private static Map<String, String> mailTemplateMap = new HashMap<String, String>();
+  private static Map<String, String> mailTemplateMap = Collections.synchronizedMap(new HashMap<String, String>());
   /**
    * Appended to the template name to form the file name.
    */
