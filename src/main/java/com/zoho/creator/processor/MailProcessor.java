@@ -136,6 +136,9 @@ public class MailProcessor  {
 			   		formLinkId = Long.valueOf(linkId);
 			    }catch(Exception exp){
 			   			logger.log(Level.SEVERE,"Link Id is not a number :::::::::::");
+			   			if(!"form-issues@mail.example".equals(receiveMailId)){
+			   				continue;
+			   			}
 		        }
 			    if("form-issues@mail.example".equals(receiveMailId)){
 			    	ownerName = "creatorteam";
@@ -197,9 +200,9 @@ public class MailProcessor  {
 		List<String> rowList = new ArrayList<String>();
 		email = email.substring(0, email.indexOf("@"));
 		if (email != null && email != "" && email.indexOf("-") != -1) {
-			String[] strArray = email.split("-");
-			rowList.add(strArray[0]);
-			rowList.add(strArray[1]);
+			int hyphenIndex = email.lastIndexOf("-");
+			rowList.add(email.substring(0, hyphenIndex));
+			rowList.add(email.substring(hyphenIndex + 1));
 		}
 		return rowList;
 	}
