@@ -49,6 +49,13 @@ public class ConnectionPool {
         // isValid waits up to one second. A closed or invalid idle connection is replaced by a
         // fresh one.
         if (rawConn == null || rawConn.isClosed() || !rawConn.isValid(1)) {
+            if (rawConn != null) {
+                try {
+                	rawConn.close();
+                } catch (SQLException exception) {
+                	LOG.log(Level.SEVERE, "Error while closing connection", exception);
+                }
+            }
         	rawConn = createConnection();
         }
 
