@@ -127,8 +127,8 @@ public class JDBCTaskUtil {
 			throw new JDBCException(JDBCException.ErrorKey.INVALID_HOST);
 		}
 		int port = dbQueryInfo.getPort();
-		// Accepts 1000 to 100000 inclusive. For example, 3306 passes and 80 is rejected.
-		if (port < 1000 || port > 100000) {
+		// Accepts 1000 to 65535 inclusive. For example, 3306 passes and 80 is rejected.
+		if (port < 1000 || port > 65535) {
 			throw new JDBCException(JDBCException.ErrorKey.INVALID_PORT);
 		}
 		if (dbQueryInfo.getDBQuery() == null || dbQueryInfo.getDBQuery().isEmpty()) {
