@@ -12,7 +12,7 @@ public class SpecialCharFormatter {
 
     // Pattern to match string literals and double-quoted strings
     private static final Pattern TOKEN_PATTERN =
-            Pattern.compile("('([^']|'')*')|(\"([^\"]|\"\")*\")",
+            Pattern.compile("('[^']*(?:''[^']*)*')|(\"[^\"]*(?:\"\"[^\"]*)*\")",
                     Pattern.DOTALL);
 
     public static String formatQuery(String sql) {
