@@ -66,7 +66,10 @@ class PublicDBThreadLocalCache implements Synchronization {
     }
 
     /**
-     * Nothing to do here, because removal already happened before completion.
+     * Removes this cache again, because beforeCompletion is not invoked when the transaction is
+     * rolled back.
      */
-    public void afterCompletion(int i) { }
+    public void afterCompletion(int i) {
+        beforeCompletion();
+    }
 }
