@@ -65,7 +65,7 @@ public class QuartzAction extends ActionSupport implements ServletRequestAware, 
                 ZIDDetails user = pMmbi.getZIDDetailsByCreatorUserID(pMmbi.getCreatorUserIdByZid(Long.parseLong(ZohoCreatorUtil.getLoginUserZuid())));
                 // Migrated accounts that are not service orgs also get the own scope name as their
                 // own entry.
-                if(user.getIsMigratedAccount() && !user.getIsServiceorg()) {
+                if(user != null && user.getIsMigratedAccount() && !user.getIsServiceorg()) {
                     JSONObject workspaceDetails = new JSONObject();
                     workspaceDetails.put("workspaceName", ownScopeName);
                     ownWorkspaceDetails = workspaceDetails;
