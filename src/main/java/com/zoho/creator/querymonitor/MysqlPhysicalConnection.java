@@ -24,13 +24,31 @@ public class MysqlPhysicalConnection {
     Connection conn = createMysql5Connection();
     // Makes the given schema the default database, so table names without a schema resolve inside
     // it.
-    conn.setCatalog(schemaName);
+    try {
+      conn.setCatalog(schemaName);
+    } catch (SQLException e) {
+      try {
+        conn.close();
+      } catch (SQLException closeEx) {
+        e.addSuppressed(closeEx);
+      }
+      throw e;
+    }
     return conn;
   }
 
   public static Connection getMysql8Connection(String schemaName) throws SQLException {
     Connection conn = createMysql8Connection();
-    conn.setCatalog(schemaName);
+    try {
+      conn.setCatalog(schemaName);
+    } catch (SQLException e) {
+      try {
+        conn.close();
+      } catch (SQLException closeEx) {
+        e.addSuppressed(closeEx);
+      }
+      throw e;
+    }
     return conn;
   }
 }
