@@ -61,6 +61,10 @@ public class ZQQueryMonitoringProcessor implements Processor<String, String> {
                 
                 //retry on dataset_mismatch until success, at most RETRY_COUNT + 1 attempts
                 while (!exceptionOccurred&&!areDatasetsEqual&&retryCount>=0) {
+                    closeDataSet(mysql5DataSet);
+                    mysql5DataSet = null;
+                    closeDataSet(mysql8DataSet);
+                    mysql8DataSet = null;
 
                     //Execute in mysql 5 server
                     try {
@@ -122,6 +126,10 @@ public class ZQQueryMonitoringProcessor implements Processor<String, String> {
                     // loop attempt. An exception here goes to the outer catch, which also skips
                     // recording the digest.
                     for (int i = 1; i < SelectQueryMonitoringProperties.TIME_SAMPLE_COUNT; i++) {
+                        closeDataSet(mysql5DataSet);
+                        mysql5DataSet = null;
+                        closeDataSet(mysql8DataSet);
+                        mysql8DataSet = null;
                         long startTime = System.nanoTime();
                         mysql5DataSet = com.adventnet.db.api.RelationalAPI.getInstance().executeQuery(query, mysql5Connection);
                         long endTime = System.nanoTime();
@@ -279,6 +287,16 @@ public class ZQQueryMonitoringProcessor implements Processor<String, String> {
         int extraBytes = stream2.read(buffer2);
         // Equal only if stream2 is also exhausted when stream1 is.
         return extraBytes == -1;
+    }
+
+    private void closeDataSet(DataSet dataSet) {
+        if (dataSet != null) {
+            try {
+                dataSet.close();
+            } catch (RuntimeException | SQLException exception) {
+                LOGGER.log(Level.SEVERE,"Exception while closing DataSet",exception);
+            }
+        }
     }
 
     private String getQueryWithoutComments(String query) {
