@@ -97,16 +97,18 @@ public class PRQConsumer<K, V> {
     class PollingTask implements Runnable {
         private final String partitionName;
         private long currentPollingIntervalMs;
+        private final ScheduledExecutorService taskExecutor;
 
         public PollingTask(String partitionName) {
             this.partitionName = partitionName;
+            this.taskExecutor = executor;
             this.currentPollingIntervalMs = consumerConfig.getPollingIntervalMs();
         }
 
         @Override
         public void run() {
             // Ends this partition's reschedule chain once the consumer is stopped.
-            if (executor.isShutdown() || Thread.currentThread().isInterrupted()) {
+            if (taskExecutor.isShutdown() || Thread.currentThread().isInterrupted()) {
                 return;
             }
 
@@ -150,7 +152,7 @@ public class PRQConsumer<K, V> {
             } finally {
                 // Poll again right away after a message, otherwise back off
                 if (messageFound[0]) {
-                    executor.execute(this);
+                    taskExecutor.execute(this);
                 } else {
                     LOGGER.log(Level.INFO, "[PRQ-CONSUMER] Applying backoff and scheduling on partition: " + partitionName);
                     applyBackoffAndSchedule();
@@ -165,8 +167,8 @@ public class PRQConsumer<K, V> {
                     consumerConfig.getMaxPollingIntervalMs(),
                     currentPollingIntervalMs * consumerConfig.getBackoffMultiplier()
             );
-            if (!executor.isShutdown()) {
-                executor.schedule(this, currentPollingIntervalMs, TimeUnit.MILLISECONDS);
+            if (!taskExecutor.isShutdown()) {
+                taskExecutor.schedule(this, currentPollingIntervalMs, TimeUnit.MILLISECONDS);
             }
         }
     }
