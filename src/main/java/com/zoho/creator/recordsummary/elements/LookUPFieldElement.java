@@ -156,7 +156,7 @@ public class LookUPFieldElement extends FormFieldElement implements BaseElement 
 		try {
 			this.refCompId = jsonObject.has("refFormCompID")? String.valueOf(jsonObject.get("refFormCompID")) : "";
 			this.refCompId = this.refCompId.trim();
-			this.refFormID = Long.valueOf( jsonObject.has("refFormID")? String.valueOf(jsonObject.get("refFormID")) : "");
+			this.refFormID = Long.valueOf( jsonObject.has("refFormID")? String.valueOf(jsonObject.get("refFormID")) : "-1");
 			this.relFormFields = new ArrayList<RelField>();
 			JSONArray fieldsArray = jsonObject.has("refFields") ? jsonObject.getJSONArray("refFields") : null;
 			for(int i = 0; i < fieldsArray.length(); i++) {
@@ -188,7 +188,7 @@ public class LookUPFieldElement extends FormFieldElement implements BaseElement 
 					labelBuffer = labelBuffer.append(ContentGenerationUtil.getFormattedString(new Object[]{refField.getRef_labelText(),IAMEncoder.encodeHTMLAttribute(refField.getRefLabelStyle()),IAMEncoder.encodeHTMLAttribute(refField.getRef_FormCompId())},"<th  style=\" {1} \" class=\"labelcontent\" formCompId=\"{2}\" > <label>{0}</label></th>"));
 					valueBuffer = valueBuffer.append(ContentGenerationUtil.getFormattedString(new Object[]{"${"+formCompId+"." +refField.getRef_FormCompId()+ "fieldValue}",IAMEncoder.encodeHTMLAttribute(refField.getRefValueStyle())},"<td style=\" {1} \" class=\"value\" align=\"center\">{0}</td>"));
 				}
-				refCompIds = refCompIds.substring(0,refCompIds.lastIndexOf(","));
+				refCompIds = refCompIds.isEmpty() ? refCompIds : refCompIds.substring(0,refCompIds.lastIndexOf(","));
 				
 				valueTemplateNeeded = "<tr>"+ valueBuffer +"</tr>";
 				
@@ -213,7 +213,7 @@ public class LookUPFieldElement extends FormFieldElement implements BaseElement 
 						valueBuffer = valueBuffer.append(ContentGenerationUtil.getFormattedString(new Object[]{"${"+formField.getFormComponentId()+"."+refField.getRef_FormCompId() +"fieldValue}",IAMEncoder.encodeHTMLAttribute(refField.getRefValueStyle())},"<td style=\" {1} \" class=\"value\" align=\"center\">{0}</td>"));
 					}
 				}
-				refCompIds = refCompIds.substring(0,refCompIds.lastIndexOf(","));
+				refCompIds = refCompIds.isEmpty() ? refCompIds : refCompIds.substring(0,refCompIds.lastIndexOf(","));
 				selFieldsObj.put("relFields", relFields);
 				if(formComp.getComponentType() == 13 && ! isEditMode ) {
 					Long placeHolderId = System.nanoTime()+Math.round((new SecureRandom()).nextDouble());
