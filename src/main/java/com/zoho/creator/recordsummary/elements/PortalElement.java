@@ -14,6 +14,7 @@ import com.zoho.creator.recordsummary.util.PortalElementUtil;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -39,7 +40,7 @@ public class PortalElement implements BaseElement {
     String imageType = "";
     String bgImgConfig = "";
     private String[] portalUrls = {"zc_cpSignupUrl","zc_cpLoginUrl","zc_cpResetUrl"};
-    private static Map<String, String> portalTemplates = new HashMap();
+    private static Map<String, String> portalTemplates = Collections.synchronizedMap(new HashMap<String, String>());
     private Map<String, String> portalTemplatesFiles = new HashMap<String, String>() {
         {
             put("zc_cpLoginUrl", "signIn.ftl");
@@ -121,7 +122,8 @@ public class PortalElement implements BaseElement {
             template.append(IAMEncoder.encodeHTMLAttribute(portalType));
             template.append(
                 "\" contenteditable=\"false\">");
-            template.append(getPortalTemplateHtml(portalType));
+            String portalTemplateHtml = getPortalTemplateHtml(portalType);
+            template.append(portalTemplateHtml != null ? portalTemplateHtml : "");
             template.append("</div><style id=\"portalStyleElem\">");
             template.append(portalStyleHtml);
             template.append("</style>");
