@@ -849,7 +849,8 @@ public class RecordSummary
 			Criteria templateCri = new Criteria(new Column("Record_Summary_Config","VIEW_ID"),viewID,QueryConstants.EQUAL);
 			templateConfigQuery.addJoin(join);
 			templateConfigQuery.setCriteria(templateCri);
-			DataObject templateConfigDO = AppCreatorUtil.getPersistenceLite().get("Template_Config", templateCri);
+			templateConfigQuery.addSelectColumn(new Column("Template_Config","*"));
+			DataObject templateConfigDO = AppCreatorUtil.getPersistenceLite().get(templateConfigQuery);
 			
 			Row templateConfigRow = templateConfigDO.getRow("Template_Config");
 			if(templateConfigRow == null)
