@@ -138,7 +138,9 @@ public class CriteriaGenerator {
                 }
             }
             // The criteria stays null when the only entries are CustomFilter ones.
-            valHashTable.put("criteria", filterCriteria);
+            if (filterCriteria != null) {
+                valHashTable.put("criteria", filterCriteria);
+            }
             valHashTable.put("joinList", joinList);
             valHashTable.put("tablesList", addedTablesList);
             return valHashTable;
@@ -241,7 +243,9 @@ public class CriteriaGenerator {
                 requiredCriteria = (requiredCriteria == null) ? (requiredCriteria = tempCri) : requiredCriteria.and(tempCri);
             }
         }
-        componentsTable.put("criteria", requiredCriteria);
+        if (requiredCriteria != null) {
+            componentsTable.put("criteria", requiredCriteria);
+        }
         componentsTable.put("tablesList", addedAliasedTables);
         componentsTable.put("joinList", joinList);
         return componentsTable;
