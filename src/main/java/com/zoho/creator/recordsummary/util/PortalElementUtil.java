@@ -43,7 +43,7 @@ public class PortalElementUtil
         // A null isIAMContent throws NullPointerException on unboxing.
         if(isIAMContent) // IAM content drops the portal wrapper selector
         {
-            configCSS = configCSS.replaceAll(".portalDiv","");
+            configCSS = configCSS.replace(".portalDiv","");
         }
         return configCSS;
 	}
