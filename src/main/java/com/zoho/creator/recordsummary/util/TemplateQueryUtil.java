@@ -41,11 +41,14 @@ public class TemplateQueryUtil
 			for(String orderBy:orderByArr)
 			{
 				int colonIDX = orderBy.indexOf(":");
-				String labelName = orderBy.substring(0,colonIDX);
+				String labelName = colonIDX < 0 ? orderBy : orderBy.substring(0,colonIDX);
 				String isAsc  = orderBy.substring(colonIDX+1);
 				String ascDescStr = "true".equals(isAsc) ? "Asc" : "Desc";
 				
 				sortField = delugdeNameVSViewField.get(labelName);
+				if(sortField == null) {
+					continue;
+				}
 				// Lookup (select) fields group on the referenced form's table rather than the
 				// view's own table.
 				String tableName = sortField.isSelectField()?sortField.getRefFormTableName():sortField.getTableName();
