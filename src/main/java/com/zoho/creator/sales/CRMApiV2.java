@@ -254,6 +254,8 @@ class CRMApiV2 implements CRMAPIWrapper {
 						return resp.toString();
 					}
 				}
+				resp.remove(DATA);
+				return resp.toString();
 			}
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, "CRMV2_SIGNUP_FLOW ||  EXCEPTION || FILTERING_POTENTIALS : {0,e} \n {1}", new Object[] { response, ex });
