@@ -71,7 +71,7 @@ public class TokenHandler {
 			orgToken = connectionDetails.optString(AUTH_TOKEN);
 			issued_at = connectionDetails.optString(ISSUED_AT);
 
-			if(orgToken != null && issued_at != null)
+			if(!orgToken.isEmpty() && !issued_at.isEmpty())
 			{
 				Integer expiry =  new Integer(CONNECTION_EXPIRY_TIME);
 				Long diff = System.currentTimeMillis() - Long.parseLong(issued_at)
@@ -90,6 +90,7 @@ public class TokenHandler {
 		if(orgToken == null)
 		{			
 			LOGGER.log(Level.SEVERE, "CRMV2_SIGNUP_FLOW || AUTH-TOKEN || EXP WHILE CALCULATING ORGTOKEN");
+			return null;
 		}
 
 		JSONObject connections = new JSONObject();
@@ -103,7 +104,12 @@ public class TokenHandler {
 	{
 		String authorization  = null;
 		Map<String,String> params = new HashMap<String,String>();
-		params.put("signature", generateSign(this.notifierKey, this.zgid));
+		String signature = generateSign(this.notifierKey, this.zgid);
+		if(signature == null)
+		{
+			return null;
+		}
+		params.put("signature", signature);
 
 		String url = this.domain + "/crm/GetSalesOrgToken";
 		String token = trigger(url,params);
