@@ -381,6 +381,10 @@ public class TEJob{
 					ZCCriteria.get(new Column("Schedule", "SCHEDULE_NAME"), scheduleName, 0));
 	
 			Row scheduleRow =scheduleDO.getRow("Schedule");
+			if(scheduleRow == null) {
+				LOGGER.log(Level.SEVERE, "Schedule row is null for SCHEDULE_NAME :: {0}",scheduleName);
+				return;
+			}
 			if(getTimeOfExecution() != null) {
 				LOGGER.log(Level.SEVERE, "[TE_JOB] UPDATE - TIME_OF_EXECUTION :: {0}", String.valueOf(getTimeOfExecution().getTimeInMillis()));
 				Row calendarRow = scheduleDO.getRow("Calendar", (Criteria) null);
