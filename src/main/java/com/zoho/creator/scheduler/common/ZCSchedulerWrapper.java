@@ -24,7 +24,7 @@ public abstract class ZCSchedulerWrapper extends ZCScheduler{
     private boolean isValidConfig(){
         if( getJobConfig().getJobDetail() != null
                 && getJobConfig().getExecutionCal() != null &&
-                        getJobConfig().getClass() != null ){
+                        getJobConfig().getClassName() != null ){
             return true;
         }
 
