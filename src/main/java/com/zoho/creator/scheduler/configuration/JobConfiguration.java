@@ -211,9 +211,13 @@ public class JobConfiguration {
 		strBuilder.append("SCHEDULE_ID :: ");
 		strBuilder.append(String.valueOf(this.jobIdOrTaskCtxtObj));
 		strBuilder.append(", SCHEDULED AT :: ");
+		if (this.execTimeCal != null) {
 		strBuilder.append(String.valueOf(this.execTimeCal.get(Calendar.DAY_OF_MONTH))).append("/").append(String.valueOf(this.execTimeCal.get(Calendar.MONTH) + 1)).append("/").append(String.valueOf(this.execTimeCal.get(Calendar.YEAR)));
 		strBuilder.append(" ");
 		strBuilder.append(String.valueOf(this.execTimeCal.get(Calendar.HOUR_OF_DAY))).append(":").append(String.valueOf(this.execTimeCal.get(Calendar.MINUTE))).append(":").append(String.valueOf(this.execTimeCal.get(Calendar.SECOND)));
+		} else {
+			strBuilder.append("null");
+		}
 		strBuilder.append(", TimeZone :: ").append(this.getTimeZone());
 		strBuilder.append(", REPEAT :: ").append(this.getRepeat());
 		strBuilder.append(", STATUS : ").append(this.getStatus());
