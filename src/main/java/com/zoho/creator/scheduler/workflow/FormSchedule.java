@@ -148,7 +148,7 @@ public class FormSchedule extends ScheduleWF {
 					// as "3:hours". An unrecognised unit leaves only the bare number.
 					int units = Integer.parseInt(dueDelay.trim()) * multiplierWeight;
 					String lapseTypeStr = "";
-					switch (dueDelayUnit) {
+					switch (StringUtils.defaultString(dueDelayUnit)) {
 					case "minutes":
 					case "mins":
 						lapseTypeStr = ":minutes";
@@ -319,6 +319,7 @@ public class FormSchedule extends ScheduleWF {
 					String lapseTypeStr = "";
 					switch (dueDelayUnit) {
 					case "minutes":
+					case "mins":
 						lapseTypeStr = ":minutes";
 						break;
 					case "hours":
