@@ -563,6 +563,7 @@ public class ScheduleJobProcessor
 		int totalRecords = WorkflowUtil.getRowCount("App_Workflow_Form_Record_Events", null, "SCHEDULE_ID", formEventCri, null);
 		LOGGER.log(Level.SEVERE, "TOTAL_RECORDS FOR DELETE PROCESS :: {0}", totalRecords);
 		boolean hasMoreEntry = true;
+		int startIndex = 1;
 
 		while(hasMoreEntry)
 		{
@@ -571,10 +572,10 @@ public class ScheduleJobProcessor
 			SelectQuery recordEventQuery = new SelectQueryImpl(new Table("App_Workflow_Form_Record_Events"));
 			recordEventQuery.addSelectColumn(new Column("App_Workflow_Form_Record_Events", "SCHEDULE_ID"));
 			recordEventQuery.addSelectColumn(new Column("App_Workflow_Form_Record_Events", "RECORD_LINK_ID"));
-			// Every pass reads from offset 0, so a new pass only sees new rows if the previous
-			// pass's rows were deleted at the end of that pass. The loop stops when a pass returns
-			// fewer than 10000 rows.
-			recordEventQuery.setRange(new Range(0,10000));
+			// Every pass reads from startIndex, which stays at 1 when the previous pass's rows were
+			// deleted and otherwise moves past the rows already read. The loop stops when a pass
+			// returns fewer than 10000 rows.
+			recordEventQuery.setRange(new Range(startIndex,10000));
 			recordEventQuery.setCriteria(formEventCri);
 			DataObject recordDOB = ZohoCreatorUtil.getPersistence().get(recordEventQuery);
 			Iterator<Row> records = recordDOB.getRows("App_Workflow_Form_Record_Events");
@@ -617,6 +618,10 @@ public class ScheduleJobProcessor
 			if(scheduleIdList.size() > 0 && (!isRecOperationSync || recordAction == DELETE_RECORD))
 			{
 				ZohoCreatorUtil.getPersistence().delete(ZCCriteria.get(new Column("App_Workflow_Form_Record_Events", "SCHEDULE_ID"), scheduleIdList.toArray(),8));
+			}
+			else
+			{
+				startIndex += scheduleIdList.size();
 			}
 			if(scheduleIdList.size() < 10000)
 			{
