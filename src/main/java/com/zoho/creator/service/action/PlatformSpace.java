@@ -65,6 +65,9 @@ public class PlatformSpace extends ServiceAction {
             out.print(result.toString());
         } catch(Exception ex) {
             logger.log(Level.SEVERE, "[ZCP] GET WORKSPACE NAMES - ERROR :: "+ ex.getMessage(),ex );
+            if(out != null) {
+                out.print("{\"status\":\"error\",\"workspaceName\":\"\"}");
+            }
         }
     }
     
@@ -93,6 +96,9 @@ public class PlatformSpace extends ServiceAction {
             out.print(result.toString());
         } catch(Exception ex) {
             logger.log(Level.SEVERE, "[ZCP] GET WORKSPACES - ERROR :: "+ ex.getMessage(),ex );
+            if(out != null) {
+                out.print("{\"status\":\"error\"}");
+            }
         }
     }
 
