@@ -89,16 +89,16 @@ public class ZCPScriptInfo {
         // "" instead of a description.
         String toString = "";
         try {
-            // Both zcService and activeApplication must be non-null. Only DataAccessException is
-            // caught, so a NullPointerException from here reaches the caller. activeScopeId is
+            // zcService and activeApplication may be null; their fields are then printed as null.
+            // Only DataAccessException is caught. activeScopeId is
             // printed under the label executionScopeId.
             toString = "ZCPScriptInfo{" +
                     "devScopeId='" + devScopeId + '\'' +
                     ", executionScopeId='" + activeScopeId + '\'' +
                     ", request=" + request +
-                    ", serviceId=" + zcService.getServiceId() +
-                    ", appId=" + activeApplication.getApplicationId() +
-                    ", appLinkName='" + activeApplication.getApplicationLinkName() + '\'' +
+                    ", serviceId=" + (zcService != null ? zcService.getServiceId() : null) +
+                    ", appId=" + (activeApplication != null ? activeApplication.getApplicationId() : null) +
+                    ", appLinkName='" + (activeApplication != null ? activeApplication.getApplicationLinkName() : null) + '\'' +
                     ", zcpScriptExecutionType=" + zcpScriptExecutionType +
                     '}';
         } catch (DataAccessException e) {
