@@ -3065,7 +3065,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 							String[] cookieSrc = cookieVal.contains("|") ? cookieVal.split("\\|") : cookieVal.contains(":") ? cookieVal.split(":") :null;
 							// Only values with at least three parts fill ZohoMarkSrc or
 							// creator_cd, and parts beyond the third are ignored.
-							if(cookieSrc!=null && cookieSrc.length > 2){
+							if(cookieSrc!=null && cookieSrc.length > 2 && (cookieName.equals("ZohoMarkSrc") || cookieName.equals("creator_cd"))){
 								if (cookieName.equals("ZohoMarkSrc")) {
 									LOGGER.log(Level.INFO, "Cookie name inside ZohoMarkSrc::: ",cookieSrc);
 									JSONObject marketingSrc = new JSONObject();
@@ -3082,8 +3082,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 									cookie_data.put("creator_cd", creatorCD);
 								}
 							}else{
-								// ZohoMarkRef and cookie-uid are kept only when their value does
-								// not split into three or more parts.
+								// ZohoMarkRef and cookie-uid are kept however their value splits.
 								if(cookieName.equals("ZohoMarkRef")){
 									// Capped at 240 characters, so a 300-character value keeps its
 									// first 240.

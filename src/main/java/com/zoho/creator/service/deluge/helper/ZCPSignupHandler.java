@@ -137,9 +137,9 @@ public class ZCPSignupHandler extends ZCPServiceHelper{
             // below.
             String[] cookieSrc = cookieVal.contains("|") ? cookieVal.split("\\|") : cookieVal.contains(":") ? cookieVal.split(":") : null;;
             // Indexes 0 to 2 are read, so at least three parts are needed and extra parts are
-            // dropped. A ZohoMarkRef or cookie-uid value that splits into three or more parts
-            // takes this branch and is not recorded.
-            if(cookieSrc != null && cookieSrc.length>2)
+            // dropped. Only ZohoMarkSrc and creator_cd take this branch; other cookies fall
+            // through to the checks below.
+            if(cookieSrc != null && cookieSrc.length>2 && (cookieName.equals("ZohoMarkSrc") || cookieName.equals("creator_cd")))
             {
               if(cookieName.equals("ZohoMarkSrc"))
               {

@@ -275,7 +275,7 @@ public class ZCPScriptUtil {
 							String[] cookieSrc = cookieVal.contains("|") ? cookieVal.split("\\|") : (cookieVal.contains(":") ? cookieVal.split(":") : null);
 							// Only values with at least three parts fill the source objects, and
 							// only the first three parts are used.
-							if (cookieSrc != null && cookieSrc.length > 2) {
+							if (cookieSrc != null && cookieSrc.length > 2 && (cookieName.equals("ZohoMarkSrc") || cookieName.equals("creator_cd"))) {
 								if (cookieName.equals("ZohoMarkSrc")) {
 									JSONObject marketingSrc = new JSONObject();
 									marketingSrc.put("Marketing_Src", cookieSrc[0]);
