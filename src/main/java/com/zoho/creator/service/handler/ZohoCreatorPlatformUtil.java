@@ -42,7 +42,7 @@ public class ZohoCreatorPlatformUtil
 	private static Hashtable<String, String> keyVsFunctionName;
 	
 	/**
-	 * Any failure here is logged without the exception. The class still loads, with only the
+	 * Any failure here is logged with the exception. The class still loads, with only the
 	 * entries read before the failure.
 	 */
 	static
@@ -75,7 +75,7 @@ public class ZohoCreatorPlatformUtil
 		catch (Exception e) 
 		{
 			
-			LOGGER.log(Level.SEVERE,"[ZCP] ZohoCreatorPlatformUtil - ERROR WHILE LOADING THE PROPERTIES");
+			LOGGER.log(Level.SEVERE,"[ZCP] ZohoCreatorPlatformUtil - ERROR WHILE LOADING THE PROPERTIES",e);
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class ZohoCreatorPlatformUtil
 	 */
 	public static void load() throws Exception
     {
-        keyVsFunctionName = new Hashtable<String, String>();
+        final Hashtable<String, String> newTable = new Hashtable<String, String>();
         File f = new File(FILE_PATH);
         if(f.exists() && f.isDirectory())
         {
@@ -101,7 +101,7 @@ public class ZohoCreatorPlatformUtil
                     temp.load(in);
                     temp.forEach((key, completeFunctionName) -> 
                     {
-                        keyVsFunctionName.put(productName+"#"+key, (String)completeFunctionName);
+                        newTable.put(productName+"#"+key, (String)completeFunctionName);
                     });
                 }
                 finally
@@ -113,6 +113,7 @@ public class ZohoCreatorPlatformUtil
                 }
             }
         }
+        keyVsFunctionName = newTable;
     }
     /*
     0 will be returned if no account uses the service url, null if the lookup fails
@@ -147,7 +148,7 @@ public class ZohoCreatorPlatformUtil
         // "fn".
         String nameSpace = completFunctionName.lastIndexOf('.') > -1 ? completFunctionName.substring(0, completFunctionName.lastIndexOf('.')) : "";
         nameSpace = nameSpace.trim();
-        String funName = completFunctionName.substring((nameSpace.length() + 1)).trim();
+        String funName = completFunctionName.substring(completFunctionName.lastIndexOf('.') + 1).trim();
         // The function is resolved inside appInstance's application, not inside the service app.
         return DelugeUtil.getCustomFunctionDetails(appInstance.getApplicationId(), funName, nameSpace);
     }
