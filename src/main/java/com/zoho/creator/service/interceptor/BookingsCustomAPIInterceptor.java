@@ -85,7 +85,7 @@ public class BookingsCustomAPIInterceptor implements Interceptor {
 					"[ZCP][CREATOR PLATFORM] Restrict Service API - ERROR ::" + e.getMessage(), e);
 		}
 		
-		return false;
+		return true;
 	}
 
 }
