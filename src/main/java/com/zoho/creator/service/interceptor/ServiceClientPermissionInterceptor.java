@@ -109,7 +109,7 @@ public class ServiceClientPermissionInterceptor implements Interceptor {
                             }
                         }
                         String apiEndPoint = params.get("endpoint");
-                        String version = request.getParameter("version") != null ? params.get("version") : "v1";
+                        String version = request.getParameter("version") != null ? request.getParameter("version") : "v1";
                         SelectQuery sq = new SelectQueryImpl(new Table("Service_API"));
                         sq.addSelectColumn(new Column("Service_API", "SERVICE_API_ID"));
                         sq.addSelectColumn(new Column("Service_API", "FUNCTION_ID"));
