@@ -154,8 +154,12 @@ public class MailServerImpl extends Mail {
 			messageBodyPart.setContent(content, getMsgContentType().getType());
 			multiPart.addBodyPart(messageBodyPart, 0);
 
-			msg.setContent(multiPart);
-			Transport.send(msg);
+			try {
+				msg.setContent(multiPart);
+				Transport.send(msg);
+			} finally {
+				multiPart.removeBodyPart(messageBodyPart);
+			}
 
 			return SMTPResponseCode.MAIL_SENT_SUCCESSFULLY.toJSON();
 		} catch (Exception mex) {
