@@ -98,7 +98,7 @@ public class SMTPProperties {
         serverProperties.put("mail.smtp.auth", (!(StringUtils.isEmpty(username)) && !(StringUtils.isEmpty(password))));
         serverProperties.put("mail.smtp.from", fromEmailAddress);
         serverProperties.put("mail.mime.address.strict", Boolean.FALSE);
-        serverProperties.put("mail.smtp.connectiontimeout", timeout);
+        serverProperties.put("mail.smtp.connectiontimeout", String.valueOf(timeout));
         if(secureConnectionProtocol.equals("TLS")) {
             serverProperties.put("mail.smtp.starttls.enable", Boolean.TRUE);
             serverProperties.put("mail.smtp.starttls.required", Boolean.TRUE);
@@ -175,7 +175,7 @@ public class SMTPProperties {
             loadSMTPProps();
             map = getFromCache();
         }
-        return map.isEmpty() ? null : map;
+        return (map == null || map.isEmpty()) ? null : map;
     }
 
     private static ConcurrentHashMap<Integer, SMTPProperties> getFromCache() {
