@@ -66,7 +66,7 @@ public class ServiceClientSignupTask extends ZCSystemTask{
     } catch (Exception e) {
         // The failure mail goes out only outside dev setups. It is sent only when the developer
         // scope equals, as a string, the scope mapped to the bookings service URL.
-        if(!DataModelConstants.IS_DEV_SETUP && ZohoCreatorPlatformUtil.getDevScopeIDByServiceUrl("bookings"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")).toString().equals(varInput.getDeveloperScope()))
+        if(!DataModelConstants.IS_DEV_SETUP && varInput != null && ZohoCreatorPlatformUtil.getDevScopeIDByServiceUrl("bookings"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")).toString().equals(varInput.getDeveloperScope()))
         {
             String subject  = "[SIGNUP_FAILED]  DataSpace Creation Failed in DC: "+DataModelConstants.ZC_SETUPNAME.toUpperCase();
             String emailContent = "Setup ::: "+DataModelConstants.ZC_SETUPNAME+"\ndeveloperSpace = "+varInput.getDeveloperScope()+"\nappId = "+varInput.getAppId()+"\n"+AppCreatorUtil.getTrace(e);
@@ -75,7 +75,7 @@ public class ServiceClientSignupTask extends ZCSystemTask{
         // This flag is read in the finally block to handle failed review accounts.
         isScheduleSuccess = false;
       logger.log(Level.SEVERE, "[ZCP] SERVICECLIENTSIGNUPTASK - ERROR :: " + e.getMessage(), e);
-      logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}", new Object[]{varInput.getAppId(), varInput.getDeveloperScope()});
+      logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}", new Object[]{varInput != null ? varInput.getAppId() : null, varInput != null ? varInput.getDeveloperScope() : null});
       // Wrapped and rethrown so the scheduler sees the failure. The finally block still runs
       // first.
       throw new RuntimeException(e);
