@@ -2,6 +2,7 @@ package com.zoho.creator.servlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.servlet.http.HttpServletResponse;
@@ -19,7 +20,7 @@ public class CustomResponseWrapper extends HttpServletResponseWrapper {
 	}
 	
 	public void setHeader(String name, String value) {
-		addHeader(name, value);
+		super.setHeader(name, value);
 	}
 	
 	@Override
@@ -33,7 +34,7 @@ public class CustomResponseWrapper extends HttpServletResponseWrapper {
 	public PrintWriter getWriter() throws IOException { 
 		
 		if(writer == null) {
-			writer = new PrintWriter(cacheResponseStream);
+			writer = new PrintWriter(new OutputStreamWriter(cacheResponseStream, getCharacterEncoding()));
 		}
 		return writer; 
 
@@ -93,6 +94,10 @@ public class CustomResponseWrapper extends HttpServletResponseWrapper {
 	@Override
 	public void reset() {
 		super.reset();
+		if(writer != null) {
+			writer.flush();
+		}
+		cacheResponseStream.reset();
 		this.contentType = null;
 		this.status = 200;
 	}

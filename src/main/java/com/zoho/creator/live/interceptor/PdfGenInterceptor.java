@@ -63,8 +63,8 @@ public class PdfGenInterceptor implements Interceptor {
 			if (isC5puppeteer)
 			request.setAttribute("puppeteerPDF", true);
 			invocation.invoke();
-			// The captured bytes are decoded with the platform default charset.
-			String content = new String(pdfResponse.getContent());
+			// The captured bytes are decoded with the response charset they were written in.
+			String content = new String(pdfResponse.getContent(), pdfResponse.getCharacterEncoding());
 			// The original response is restored before writing, so the PDF goes to the client
 			// instead of the capture buffer.
 			ServletActionContext.setResponse(response);
