@@ -589,7 +589,7 @@ public class AppMenuBeanHandler {
                 case "form" -> {
                     FormBean formBean = (FormBean) entry.getValue();
 
-                    if (isUnmapped) {
+                    if (isUnmapped || primarySpace == null) {
                         hiddenSection.addToCompList(formBean);
                         LOGGER.log(Level.SEVERE, "APPMENU AI TRACKING :: Unmapped form ''{0}'' added to inventory space", new Object[] {linkName});
                     } else {
@@ -654,7 +654,7 @@ public class AppMenuBeanHandler {
                     PageDSBean pageBean = (PageDSBean) entry.getValue();
                     pageBean.setAppBean(appBean);
 
-                    if (isUnmapped) {
+                    if (isUnmapped || primarySpace == null) {
                         hiddenSection.addToCompList(pageBean);
                         LOGGER.log(Level.SEVERE, "APPMENU AI TRACKING :: Unmapped page ''{0}'' added to inventory space", new Object[] {linkName});
                     } else {
