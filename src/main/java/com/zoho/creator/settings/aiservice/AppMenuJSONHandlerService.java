@@ -474,7 +474,7 @@ AppMenuJSONHandlerService {
             String sectionLinkName = containingSection != null ? containingSection.optString("link_name", "") : "";
             // Hiding is refused when this component is the only page component left, checked both
             // in other sections and in its own section.
-            if (!hasPageComponentsInOtherSections(spaces, sectionLinkName) &&
+            if (!hasPageComponentsOutsideSection(spaces, containingSection) &&
                 !hasOtherPageComponentInSection(containingSection, componentLinkName)) {
                 logAndThrow("Cannot hide page component '" + componentLinkName + "' as it is the only page component in the visible menu");
             }
@@ -792,8 +792,7 @@ AppMenuJSONHandlerService {
     private static void insertComponentIntoTarget(JSONArray spaces, JSONObject component, JSONObject target, JSONObject placement, String sectionLinkName) throws Exception {
         String targetType = target.getString("targetType");
         String targetLinkName = target.getString("targetLinkName");
-        // Target types other than "section" and "space" match neither branch and the component is
-        // not inserted anywhere.
+        // Target types other than "section" and "space" match neither branch and throw.
         if ("section".equals(targetType)) {
             JSONObject section = findSectionAcrossSpaces(spaces, targetLinkName);
             if (section == null) {
@@ -850,7 +849,23 @@ AppMenuJSONHandlerService {
                 int index = "start".equals(place) ? 0 : sections.length();
                 createAndInsertSpaceMappedSection(sections, index, component, sectionLinkName);
             }
+        } else {
+            logAndThrow("Invalid target type '" + targetType + "' for component placement");
         }
+    }
+    
+    private static boolean hasPageComponentsOutsideSection(JSONArray spaces, JSONObject excludeSection) {
+        for (int i = 0; i < spaces.length(); i++) {
+            JSONArray sections = spaces.getJSONObject(i).optJSONArray("sections");
+            if (sections == null) continue;
+            for (int j = 0; j < sections.length(); j++) {
+                JSONObject section = sections.getJSONObject(j);
+                if (section != excludeSection && hasPageComponentsInSection(section)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
     
     private static JSONObject findSectionByLinkName(JSONArray sections, String linkName) {
