@@ -28,8 +28,10 @@ import com.zoho.workengine.services.config.FunctionsConfig;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
@@ -176,6 +178,7 @@ public class SolutionsAccountRestoreStream {
 	    Long accountId = serviceAccount.getAccountIdBean().getAccountId();
 	    Long serviceAccountId = serviceAccount.getServiceAccountId();
 	    DataObject devDataObject = DataAccess.constructDataObject();
+	    Set<String> pendingEmailIds = new HashSet<>();
 		fileReaderAdvanced.readHeaderRow();
 	    fileReaderAdvanced.setColumnDataTypes(SolutionsBackupRestoreUtil.getSharedUsersDeveloperInfoDataTypes());
         Object[] fileValues;
@@ -186,7 +189,7 @@ public class SolutionsAccountRestoreStream {
         		if (oldVsNewZuidMap.containsKey(oldZuid)) {
         			Long newZuid = oldVsNewZuidMap.get(oldZuid);
         			String newEmailId = CreatorIAMUtil.getUserByZuid(newZuid).getPrimaryEmail();
-        			if (zcServiceClients.getContactEntity(accountId, newEmailId) == null) {
+        			if (zcServiceClients.getContactEntity(accountId, newEmailId) == null && pendingEmailIds.add(newEmailId)) {
         				// The three rows are chained. Service_Contact takes CONTACT_ID from the
         				// Contact row, and Service_Account_Contact takes SERVICE_CONTACT_ID from
         				// the Service_Contact row, so they are built and added in this order.
