@@ -446,8 +446,8 @@ public class SolutionsEDiscoveryManager
   
   /**
    * Sends the whole old-to-new id mapping to the bookings app and repeats the call while the reply
-   * hands back an appointment_id cursor. Returns false only when the bean lookup fails. A reply
-   * without a response key, or an error on a page, still ends in true.
+   * hands back an appointment_id cursor. Returns false when the bean lookup fails or a page fails.
+   * A reply without a response key still ends in true.
    */
   public static boolean updateOldIds (String spaceId, String serviceName, JSONObject idData) {  
       try{
@@ -485,9 +485,10 @@ public class SolutionsEDiscoveryManager
                       return true;
                   }
               } catch (Exception e) {
-                  // An error on a page ends the loop without logging, and the method still reports
-                  // success.
+                  // An error on a page ends the loop, is logged, and the method reports failure.
+                  LOGGER.log(Level.SEVERE,"[ZB_SOLUTIONS_EDISCOVERY] updateOldIds page Exception : ",e);
                   continueFetching = false;
+                  return false;
               }
           }
           }
