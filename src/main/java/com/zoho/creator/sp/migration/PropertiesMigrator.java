@@ -50,7 +50,7 @@ public class PropertiesMigrator extends FileMigrator {
 			{
 				String oldValue=elem.getAttribute(XMLTags.OLD_VALUE);
 				String newValue=elem.getAttribute(XMLTags.NEW_VALUE);
-				if(fileProperties.getProperty(key).equals(oldValue) || oldValue.equals(""))
+				if(oldValue.equals(fileProperties.getProperty(key)) || oldValue.equals(""))
 				{
 					fileProperties.setProperty(key, newValue);
 					logger.log(Level.SEVERE, "Modified attribute with key : {0} from value : {1} to value : {2} in file {3}", new Object[] {key, oldValue, newValue, filePath});
@@ -96,7 +96,9 @@ public class PropertiesMigrator extends FileMigrator {
 	public void writeChanges() throws Exception {
 		// Rewrites the whole file from the Properties table. Original comments, blank lines and
 		// key order are not kept.
-		fileProperties.store(new FileOutputStream(filePath), null);
+		try (FileOutputStream out = new FileOutputStream(filePath)) {
+			fileProperties.store(out, null);
+		}
 		logger.log(Level.INFO, "Changes applied in file {0}", new Object[] {filePath});
 	}
 
