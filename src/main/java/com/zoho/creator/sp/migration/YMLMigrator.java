@@ -67,7 +67,7 @@ public class YMLMigrator extends FileMigrator {
                     String newValue = elem.getAttribute("newValue");
                     // Comparison uses String equality, so a non-string value never equals oldValue
                     // and is replaced only when oldValue is empty.
-                    if(((Map<String,Object>)lastNode).get(key).equals(oldValue) || oldValue.equals(""))
+                    if(oldValue.equals(((Map<String,Object>)lastNode).get(key)) || oldValue.equals(""))
                     {
                         ((Map<String,Object>)lastNode).put(key,newValue);
                         logger.log(Level.SEVERE, "Modified attribute with key : {0} from value : {1} to value : {2} in file {3}", new Object[] {key,oldValue,newValue,filePath});
@@ -81,8 +81,15 @@ public class YMLMigrator extends FileMigrator {
                 {
                     String oldKey = elem.getAttribute("oldKey");
                     String newKey = elem.getAttribute("newKey");
-                    ((Map<String,Object>)lastNode).put(newKey, ((Map<String,Object>)lastNode).remove(oldKey));
-                    logger.log(Level.INFO, "Modified property with oldKey : {0}  to newKey : {1} in file {2}", new Object[] {oldKey,newKey,filePath});
+                    if(((Map<String,Object>)lastNode).containsKey(oldKey))
+                    {
+                        ((Map<String,Object>)lastNode).put(newKey, ((Map<String,Object>)lastNode).remove(oldKey));
+                        logger.log(Level.INFO, "Modified property with oldKey : {0}  to newKey : {1} in file {2}", new Object[] {oldKey,newKey,filePath});
+                    }
+                    else
+                    {
+                        logger.log(Level.SEVERE, "Given oldKey : {0} does not exist in file {1}", new Object[] {oldKey,filePath});
+                    }
                 }
             }
         }
