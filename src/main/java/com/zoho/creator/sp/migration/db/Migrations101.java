@@ -312,6 +312,21 @@ public class Migrations101 implements DBMigrator
 		Join connectedServiceJoin = new Join("Connector_Configuration", "Connected_Service", new String[] { "CONNECTED_SERVICE_ID" },
 				new String[] { "CONNECTED_SERVICE_ID" }, 1);
 		connectionDetailsQry.addJoin(connectedServiceJoin);
+
+		connectionDetailsQry.addSelectColumn(new Column("Connection_Environment", "CONNECTION_ENVIRONMENT_ID"));
+		connectionDetailsQry.addSelectColumn(new Column("Connection_Environment", "CONNECTION_ID"));
+		connectionDetailsQry.addSelectColumn(new Column("Connection_Environment", "ENVIRONMENT_ID"));
+
+		connectionDetailsQry.addSelectColumn(new Column("Connection_Environment_Authorization", "CONNECTION_ENVIRONMENT_ID"));
+		connectionDetailsQry.addSelectColumn(new Column("Connection_Environment_Authorization", "USER_ID"));
+		connectionDetailsQry.addSelectColumn(new Column("Connection_Environment_Authorization", "AUTHORIZATION_ID"));
+
+		Join connectionEnvironmentJoin = new Join("Connection_Details", "Connection_Environment", new String[] { "CONNECTION_ID" },
+				new String[] { "CONNECTION_ID" }, 1);
+		connectionDetailsQry.addJoin(connectionEnvironmentJoin);
+		Join connectionEnvironmentAuthJoin = new Join("Connection_Environment", "Connection_Environment_Authorization", new String[] { "CONNECTION_ENVIRONMENT_ID" },
+				new String[] { "CONNECTION_ENVIRONMENT_ID" }, 1);
+		connectionDetailsQry.addJoin(connectionEnvironmentAuthJoin);
 		return connectionDetailsQry;
 	}
 
@@ -354,7 +369,7 @@ public class Migrations101 implements DBMigrator
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("ZC_Account"));
 		selectQuery.addSelectColumn(new Column("ZC_Account", "ZC_ACCOUNT_ID"));
 		Row accountRow = DataAccess.get(selectQuery).getRow("ZC_Account");
-		zcAccountID = (Long) accountRow.get("ZC_ACCOUNT_ID");
+		zcAccountID = accountRow != null ? (Long) accountRow.get("ZC_ACCOUNT_ID") : null;
 
 		return zcAccountID;
 	}
@@ -450,7 +465,7 @@ public class Migrations101 implements DBMigrator
 			environmentQry.setCriteria(environmentCri);
 			DataObject environmentDObj = DataAccess.get(environmentQry);
 			
-			Row connectionEnvironmentRow = environmentDObj.getRow("Environment");
+			Row connectionEnvironmentRow = environmentDObj.getRow("Connection_Environment");
 			if (connectionEnvironmentRow == null)
 			{
 				connectionEnvironmentRow = new Row("Connection_Environment");
@@ -474,8 +489,8 @@ public class Migrations101 implements DBMigrator
 				{
 					connectionEnvironmentRow.set("PRIMARY_CONNECTED_USER", userId);
 				}
-				connectionEnvironmentDObj.updateRow(connectionEnvironmentRow);
-				DataAccess.update(connectionEnvironmentDObj);
+				environmentDObj.updateRow(connectionEnvironmentRow);
+				DataAccess.update(environmentDObj);
 			}
 			return (Long) connectionEnvironmentRow.get("CONNECTION_ENVIRONMENT_ID");
 		}
