@@ -237,7 +237,7 @@ public class StaticResourceUtil
 			});
 			// A blank cached value is replaced by "NaR" and written back with the same TTL. This
 			// keeps blank values from being used as a region.
-			if (resultFromRedis.isBlank()) {
+			if (resultFromRedis != null && resultFromRedis.isBlank()) {
 				resultFromRedis = "NaR"; // Not a region
 				// Uses a separate connection from the loader's, closed by try-with-resources.
 				try (JJedis jedis = RedisAccessApi.getInstance().connectToRedisShardCategory(ipRegionRedisCacheShardCategory, redisKey)) {
@@ -341,7 +341,7 @@ public class StaticResourceUtil
 		pathMap.put("cm/mode/fortran/fortran", removeJsExtension(getResolvedFilePath(zcStaticLabel+"/js/codemirror/mode/fortran/fortran.js",server)));
 		pathMap.put("cm/mode/mllike/mllike", removeJsExtension(getResolvedFilePath(zcStaticLabel+"/js/codemirror/mode/mllike/mllike.js",server)));
 		pathMap.put("cm/mode/xml/xml", removeJsExtension(getResolvedFilePath(zcStaticLabel+"/js/codemirror/mode/xml/xml.js",server)));
-		pathMap.put("cm/mode/coffeescript/coffeescript", removeJsExtension(getResolvedFilePath(zcStaticLabel+"/js/codemirror/mode/fortran/fortran.js",server)));
+		pathMap.put("cm/mode/coffeescript/coffeescript", removeJsExtension(getResolvedFilePath(zcStaticLabel+"/js/codemirror/mode/coffeescript/coffeescript.js",server)));
 		pathMap.put("cm/mode/go/go", removeJsExtension(getResolvedFilePath(zcStaticLabel+"/js/codemirror/mode/go/go.js",server)));
 		pathMap.put("cm/mode/haml/haml", removeJsExtension(getResolvedFilePath(zcStaticLabel+"/js/codemirror/mode/haml/haml.js",server)));
 		pathMap.put("cm/mode/handlebars/handlebars", removeJsExtension(getResolvedFilePath(zcStaticLabel+"/js/codemirror/mode/handlebars/handlebars.js",server)));
