@@ -33,7 +33,7 @@ public class StratusOperation extends LiveContext {
     try {
       if (ResultType.ALLOW.equals(StratusAuthorization.isDownloadAuthorised(null, user, params).getResultType())
           && !StringUtils.isEmpty(fileKey)) {
-        InputStream inputStream = ARUtil.downloadObjectFromStratus(fileKey);
+        try (InputStream inputStream = ARUtil.downloadObjectFromStratus(fileKey)) {
         String fileName = fileKey.substring(fileKey.indexOf('-') + 1);
 
         response.setCharacterEncoding("UTF-8");
@@ -44,6 +44,7 @@ public class StratusOperation extends LiveContext {
 
         OutputStream out = response.getOutputStream();
         AppCreatorUtil.copy(inputStream, out);
+        }
       }
     } catch (Exception e) {
       LOGGER.log(Level.SEVERE, e.getMessage(), e);
