@@ -106,7 +106,9 @@ public class SystemDataHolder implements Synchronization {
 
 	private void persistTransactionExecutionLimits() {
 		try {
-			transactionExecutionLimit.persistTaskExecLimit();
+			if (transactionExecutionLimit != null) {
+				transactionExecutionLimit.persistTaskExecLimit();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {
