@@ -99,7 +99,8 @@ public class Encode extends TagSupport {
             out.print(retValue);
             return EVAL_PAGE;
         }catch(Exception e){
-            return SKIP_BODY;
+            logger.log(Level.SEVERE, "Exception in Encode tag", e);
+            return EVAL_PAGE;
         }finally{
             this.cleanup();
         }
@@ -114,7 +115,7 @@ public class Encode extends TagSupport {
     }
 
 	private boolean isToBeEncoded(String content){
-		if((content.contains("<")) || (content.contains(">")) || (content.contains("&"))){
+		if((content.contains("<")) || (content.contains(">")) || (content.contains("&")) || (content.contains("\"")) || (content.contains("'"))){
 			return true;
 		}else{
 			return false;
