@@ -11,6 +11,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.Counter;
 import com.adventnet.persistence.DataAccessException;
@@ -130,7 +131,7 @@ public class AutoNumberRecordUpdateTask extends ADLMScheduleTask {
     }
     
     /**
-     * Numbers rows in pages of BATCH_SIZE in the order the query returns them. Each page is read
+     * Numbers rows in pages of BATCH_SIZE in ascending primary key order. Each page is read
      * without a transaction and written back in a new one. Returns one past the last number given:
      * starting at 1 with 3 rows, rows get 1, 2, 3 and 4 is returned. An empty table returns
      * startIndex unchanged.
@@ -145,6 +146,7 @@ public class AutoNumberRecordUpdateTask extends ADLMScheduleTask {
             SelectQuery sq = new SelectQueryImpl(tableObject);
             sq.addSelectColumn(columns[0]);
             sq.addSelectColumn(columns[1]);
+            sq.addSortColumn(new SortColumn(columns[0], true));
             // Range starts are 1-based: 1, 50001, 100001 and so on.
             sq.setRange(new Range(batchStartIndex, BATCH_SIZE));
             DataObject dob = AppCreatorUtil.getNoTransactionPersistence().get(sq);
