@@ -103,9 +103,9 @@ public class DeleteInactiveBookingsClientsTask extends ZCSystemTask
 				PublicUserMetaManagerBean publicMeta = PublicUserMetaManagerBeanImpl.getInstance();
 				ServiceCreatorBean publicBean = (ServiceCreatorBean)BeanUtil.lookup("ServiceCreatorBean", "Public");
 				intitaliseServicePlanDobj(serviceId);
-				// Empty entries from repeated commas are skipped below; trailing empty entries are
-				// dropped by split.
-				String[] clientScopeIdsArr = clientScopeIds.split(",");
+				// Entries are stripped of surrounding whitespace. Empty entries from repeated commas
+				// or trailing whitespace are skipped below; trailing empty entries are dropped by split.
+				String[] clientScopeIdsArr = StringUtils.stripAll(clientScopeIds.split(","));
 				int totalScopeIds = clientScopeIdsArr.length;
 				int batchSize = 1000;
 				deletedWriter.writeNext(new String[]{"client_scope","is_licensed_user", "serviceorg_deletemember_status", "close_serviceorg_status"});
@@ -132,11 +132,12 @@ public class DeleteInactiveBookingsClientsTask extends ZCSystemTask
 							ArrayList<Long> myUsersZuid = null;
 							String serviceOrgDeleteMemberStatus = null;
 							String serviceOrgCloseStatus = null;
-							// This parse is outside the per-client try, so one non-numeric entry
-							// aborts the whole run. Entries are not trimmed, so " 123" also fails.
-							Long clientScopeIdLong = Long.parseLong(clientScopeId);
+							// The parse is inside the per-client try, so a non-numeric entry only
+							// fails that client.
+							Long clientScopeIdLong = null;
 							try
 							{
+								clientScopeIdLong = Long.parseLong(clientScopeId);
 								// A client is skipped whenever either check says so. Both checks
 								// return true on doubt: no subscription row, or an error while
 								// looking up the org.
