@@ -146,6 +146,9 @@ public class EventScheduleTask extends ZCSystemTask {
 						// page.
 						AppCreatorUtil.getPersistence().update(recordDOB);
 					}
+					if (zcEventRow == null) {
+						zcEventRow = ZohoCreatorUtil.getPersistence().get(zcEventQuery).getRow("ZC_Event");
+					}
 					CommonScheduleUtil.changeC5ScheduleWfStatus((Long) zcEventRow.get("WORKFLOW_ID"), appId, status);
 					logger.log(Level.SEVERE, "[[C4_EVENT_UPDATE] - STATUS UPDATE END - EVENT_ID :: {0}, STATUS ::: {1}", new Object[] { String.valueOf(eventId), status });
 					break;
