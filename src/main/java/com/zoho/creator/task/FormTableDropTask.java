@@ -146,8 +146,8 @@ public class FormTableDropTask extends ZCSystemTask {
 					tableHavingMeta.add((String) formRow.get("TABLE_NAME"));
 				}
 				// Tables that still have a Form row are removed from the caller's set here, so
-				// none of the later steps touch them. If this query fails, the catch below only
-				// logs and every listed table goes on to be dropped.
+				// none of the later steps touch them. If this query fails, the catch below logs
+				// and rethrows, so no listed table goes on to be dropped.
 				mainFormTable.removeAll(tableHavingMeta);
 				String mailMsg = "\n     ********************************************";
 				mailMsg += "\n form table names = "+tableHavingMeta;
@@ -155,6 +155,7 @@ public class FormTableDropTask extends ZCSystemTask {
 			}			
 		}catch(Exception e) {
 			logger.log(Level.SEVERE, "Error while droping the form table",e);
+			throw e;
 		}
 		// File deletion runs per form before any table drop. A failure for one form is logged and
 		// the others continue.
