@@ -80,7 +80,7 @@ public class InactiveAccountCleanup extends ZCSystemTask{
 			
 			Long clientZaid = null;
 			MetaManagerBeanImpl.getInstance().getApplication(applicationId).getApplicationLinkName();
-			Iterator serviceClients = null;
+			Iterator serviceClients = ServiceSpaceUtils.getAccountScopeEmailIds(serviceId, developerScope);
 			
 			Set<Long> deletedUserClientId = new HashSet<Long>(); 
 		
