@@ -112,6 +112,11 @@ public class LiveIntegDataSync extends ZCSystemTask{
 			}
 		}catch(Exception ex) {
 			LOGGER.log(Level.SEVERE, "Exception while syncing live integ data", ex);
+			if(batch == 0) {
+				updateSyncConfig(serviceModuleId, appId, 2);
+			}else {
+				updateSyncConfig(serviceModuleId, appId, 3);
+			}
 		}
 		finally {
 			try {
