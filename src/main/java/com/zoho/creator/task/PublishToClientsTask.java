@@ -291,7 +291,11 @@ public class PublishToClientsTask extends ZCSystemTask
 				}
 				catch (Exception e) 
 				{
-					logger.log(Level.SEVERE, "ERROR WHILE SCHEDULING ALL CLIENT UPGRADE FOR CLIENT:: {0}", new Object[]{clientZAID});
+					logger.log(Level.SEVERE, "ERROR WHILE SCHEDULING ALL CLIENT UPGRADE FOR CLIENT:: " + clientZAID, e);
+					if(clientZAID != null)
+					{
+						inactiveUsers.add(clientZAID);
+					}
 				}
 				
 			}
