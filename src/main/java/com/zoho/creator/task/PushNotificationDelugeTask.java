@@ -80,9 +80,8 @@ public class PushNotificationDelugeTask implements EventInterface {
 
 		ZCAccountUsers userDetails = ZCAccountUsers.getInstance();
 		Long loginUserZuid = requestObject.has("LOGIN_USER_ZUID")?requestObject.getLong("LOGIN_USER_ZUID"):null;
-		String loginUserEmailID = userDetails
-				.getMyUserEntity(userDetails.getUserIdFromZuid(loginUserZuid))
-				.getEmailId();
+		MyUsers loginUser = userDetails.getMyUserEntity(userDetails.getUserIdFromZuid(loginUserZuid));
+		String loginUserEmailID = loginUser != null ? loginUser.getEmailId() : null;
 		List<String> senderList = new ArrayList<String>();
 		// Duplicate sender addresses are dropped and first-seen order is kept. With a count of 0
 		// no event is built.
@@ -117,7 +116,7 @@ public class PushNotificationDelugeTask implements EventInterface {
 
 				if (toUser != null && !userList.contains(toUser.getZuid()) && isRecordPermitted) {
 					userList.add(toUser.getZuid());
-				} else {
+				} else if (toUser != null) {
 					notPermittedUsers = notPermittedUsers.length() > 0 ? notPermittedUsers + "," + toUser.getEmailId() : toUser.getEmailId();
 				}
 			}
@@ -192,7 +191,7 @@ public class PushNotificationDelugeTask implements EventInterface {
 				LOGGER.log(Level.SEVERE, "PushnotificationDelugeTask success for a report ::: recordID ::: {0} ::: zuid ::: {1} ::: viewId ::: {2}", new Object[] { recordID, userList, viewID });
 			}catch(Exception e){
 				responseJSON.put("status", "failure");
-				LOGGER.log(Level.SEVERE, "PUSH N");
+				LOGGER.log(Level.SEVERE, "PushnotificationDelugeTask failed while building the event info", e);
 			}
 
 		}
@@ -235,7 +234,7 @@ public class PushNotificationDelugeTask implements EventInterface {
 	 */
 	@Override
 	public void refillTargetUsers(JSONObject eventInfo) {
-		if(userList.size()<currentIndex+NOTIFICATION_MAX_USERS) {
+		if(userList.size()<=currentIndex+NOTIFICATION_MAX_USERS) {
 			eventInfo.put("target_users", new JSONArray(userList.subList(currentIndex,userList.size())));
 			eventInfo.put("has_more_target_users", false);
 		}else {
