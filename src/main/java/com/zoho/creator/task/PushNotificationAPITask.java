@@ -281,7 +281,7 @@ public class PushNotificationAPITask implements EventInterface{
 	 */
 	@Override
 	public void refillTargetUsers(JSONObject eventInfo) {
-		if (userZuidList.size() < (currentIndex + 500)) {
+		if (userZuidList.size() <= (currentIndex + 500)) {
 			eventInfo.put("target_users", new JSONArray(userZuidList.subList(currentIndex, userZuidList.size())));
 			eventInfo.put("has_more_target_users", false);
 		} else {

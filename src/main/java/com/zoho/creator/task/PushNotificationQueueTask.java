@@ -155,7 +155,7 @@ public class PushNotificationQueueTask implements EventInterface{
 	 */
 	@Override
 	public void refillTargetUsers(JSONObject eventInfo) {
-		if(userList.size()<currentIndex+500) {
+		if(userList.size()<=currentIndex+500) {
 			eventInfo.put("target_users", new JSONArray(userList.subList(currentIndex, userList.size())));
 			eventInfo.put("has_more_target_users", Boolean.FALSE);
 		}

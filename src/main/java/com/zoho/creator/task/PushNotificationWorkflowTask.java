@@ -412,7 +412,7 @@ public class PushNotificationWorkflowTask implements EventInterface{
 		// Sends the next page of up to 500 users, starting at currentIndex. With 1200 users, the
 		// first call sends users 500 to 999 and moves currentIndex to 1000. The next call sends
 		// 1000 to 1199, because 1200 < 1500, and sets has_more_target_users to false.
-		if (userList.size() < currentIndex + 500) {
+		if (userList.size() <= currentIndex + 500) {
 			eventInfo.put("target_users", new JSONArray(userList.subList(currentIndex,userList.size())));
 			eventInfo.put("has_more_target_users", Boolean.valueOf(false));
 		}

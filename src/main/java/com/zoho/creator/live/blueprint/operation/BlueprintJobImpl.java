@@ -945,13 +945,13 @@ public class BlueprintJobImpl implements BlueprintJob, EventInterface {
   }
 
   /**
-   * Fills the next batch of target users into eventInfo. While at least currentIndex plus 500
+   * Fills the next batch of target users into eventInfo. While more than currentIndex plus 500
    * users exist, it advances by 500 and leaves has_more_target_users as it is. Otherwise it sends
    * the rest and sets has_more_target_users to false. With 1200 users, the first refill moves
    * currentIndex from 500 to 1000, and the second is the final batch.
    */
   public void refillTargetUsers(JSONObject eventInfo) {
-    if (usersTobeNotified.size() < (currentIndex + 500)) {
+    if (usersTobeNotified.size() <= (currentIndex + 500)) {
       eventInfo.put("target_users",
           new JSONArray(usersTobeNotified.subList(currentIndex, usersTobeNotified.size())));
       eventInfo.put("has_more_target_users", Boolean.FALSE);
