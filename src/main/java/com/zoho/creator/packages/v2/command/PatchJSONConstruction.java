@@ -213,9 +213,9 @@ public class PatchJSONConstruction implements Filter
 				patchData.getJSONObject(dateTimeSettingsPatch.getPatchKey()).put("parentType", parentType);
 				// The head is always shown as MODIFIED, whatever its own status was.
 				patchData.getJSONObject(dateTimeSettingsPatch.getPatchKey()).put("status",PackageConstants.PatchStatus.MODIFIED.getStringValue());
-				if (dateTimeSettingsPatch.getModifiedTimeLong().compareTo(latestModifiedTimeOfPatchToBeGrouped) > 0) 
+				if (latestModifiedTimeOfPatchToBeGrouped.compareTo(dateTimeSettingsPatch.getModifiedTimeLong()) > 0) 
 				{
-					patchData.getJSONObject(dateTimeSettingsPatch.getPatchKey()).put("modifiedTime", dateTimeSettingsPatch.getDateTime());
+					patchData.getJSONObject(dateTimeSettingsPatch.getPatchKey()).put("modifiedTime", applicationSettingsLatestModifiedPatch.getDateTime());
 				}
 			} 
 			else 
