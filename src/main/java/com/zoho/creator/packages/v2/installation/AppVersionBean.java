@@ -323,7 +323,12 @@ public class AppVersionBean
         String zipFilePath = (tempFilePathForZipInstall == null) ? filePath : tempFilePathForZipInstall;
         InputStream masterInputStream = dataLdr.loadFile(zipFilePath);
         bufferedmasterInputStream = new BufferedInputStream(masterInputStream);
-        zipmasterInputStream = getZipInputStream(bufferedmasterInputStream);
+        try {
+            zipmasterInputStream = getZipInputStream(bufferedmasterInputStream);
+        } catch (Exception e) {
+            bufferedmasterInputStream.close();
+            throw e;
+        }
         return zipmasterInputStream;
     }
 
