@@ -381,9 +381,9 @@ public class ContentGenerationUtil {
 							// The margin is set to zero in the HTML so that it is applied only
 							// once, through the PDF margins set below.
 							style = style.replace(styleMargin, "margin: 0px");
-							// Takes the text between ": " and "px", so it expects exactly one
-							// space after the colon. "margin: 40px" yields "40".
-							margin = styleMargin.substring(styleMargin.indexOf(":") + 2, styleMargin.indexOf("px"));
+							// Takes the text between the colon and "px", ignoring surrounding
+							// spaces. "margin: 40px" yields "40".
+							margin = styleMargin.substring(styleMargin.indexOf(":") + 1, styleMargin.indexOf("px")).trim();
 						}
 					}
 					int mm = 0;
@@ -569,7 +569,7 @@ public class ContentGenerationUtil {
 					}
 					if(styleMargin.indexOf("px") != -1) { 
 						style = style.replace(styleMargin, "margin: 0px");
-						margin = styleMargin.substring(styleMargin.indexOf(":") + 2, styleMargin.indexOf("px"));
+						margin = styleMargin.substring(styleMargin.indexOf(":") + 1, styleMargin.indexOf("px")).trim();
 					}
 				}
 				boolean isHeader = zppages.attr("isHeaderEnabled") != null ? Boolean.valueOf(zppages.attr("isHeaderEnabled").toString()) : false;
