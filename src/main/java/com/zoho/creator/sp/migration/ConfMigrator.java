@@ -67,6 +67,7 @@ public class ConfMigrator extends FileMigrator {
                 continue;
             }
             lines.add(key+"="+value);
+            loadMap();
             logger.log(Level.INFO, "Added Property with key : {0} with value : {1}", new Object[]{key,value});
         }
     }
@@ -91,7 +92,7 @@ public class ConfMigrator extends FileMigrator {
                 logger.log(Level.INFO, "Modified Property with old key : {0} with new key : {1}", new Object[]{oldKey,newKey});
             }else if(!key.equals("") && confMap.containsKey(key)){
                 int index = confMap.get(key);
-                String newProp = oldValue.equals("") ? key + "=" + newValue : lines.get(index).replaceAll(oldValue,newValue);
+                String newProp = oldValue.equals("") ? key + "=" + newValue : lines.get(index).replace(oldValue,newValue);
                 lines.set(index,newProp);
                 logger.log(Level.INFO, "Modified Property with old value : {0} with new value : {1}", new Object[]{oldValue,newValue});
             }else{
