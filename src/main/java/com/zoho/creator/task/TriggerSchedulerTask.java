@@ -336,6 +336,9 @@ public class TriggerSchedulerTask extends ZCSystemTask {
 				// One stream post is made per action after the loop. It carries the last record id
 				// in the list, or 0 when the list is empty.
 				long recordId = 0;
+				String connectMessageTemplate = connectMessage;
+				String recordTitleTemplate = recordTitle;
+				String recordDescTemplate = recordDesc;
 
 				Iterator<Long> recordItr = actionVsRecord.get(action.getActionId()).iterator();
 				while(recordItr.hasNext())
@@ -344,9 +347,9 @@ public class TriggerSchedulerTask extends ZCSystemTask {
 					Map<String, Object> valueMap = recordObject.get(recordId+"");
 					valueMap.put("zoho.adminuserid",adminUserEmail);
 					valueMap.put("zoho.loginuserid",loginUserEmail);
-					connectMessage = CommonUtil.getTemplateStringValue(valueMap, connectMessage);
-					recordTitle = CommonUtil.getTemplateStringValue(valueMap, recordTitle);
-					recordDesc = CommonUtil.getTemplateStringValue(valueMap, recordDesc);
+					connectMessage = CommonUtil.getTemplateStringValue(valueMap, connectMessageTemplate);
+					recordTitle = CommonUtil.getTemplateStringValue(valueMap, recordTitleTemplate);
+					recordDesc = CommonUtil.getTemplateStringValue(valueMap, recordDescTemplate);
 				}
 
 				Map<String,Object> appDetailsMap = new HashMap<String, Object>();
