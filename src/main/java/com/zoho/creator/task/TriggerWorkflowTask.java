@@ -307,6 +307,9 @@ public class TriggerWorkflowTask extends ZCSystemTask {
 				String recordSummaryLinkName = String.valueOf(scheduleObject.get("recordSummary"));
 				String recordDesc = String.valueOf(scheduleObject.get("recordDesc"));
 				long recordId = 0;
+				String connectMessageTemplate = connectMessage;
+				String recordTitleTemplate = recordTitle;
+				String recordDescTemplate = recordDesc;
 				// The templates are resolved record by record into the same variables. recordId
 				// ends as the last record's id, or 0 when the action has no records.
 				Iterator<Long> recordItr = actionVsRecord.get(action.getActionId()).iterator();
@@ -315,9 +318,9 @@ public class TriggerWorkflowTask extends ZCSystemTask {
 					Map<String, Object> valueMap = recordObject.get(""+recordId);
 					valueMap.put("zoho.adminuserid", adminUserEmail);
 					valueMap.put("zoho.loginuserid", loginUserEmail);
-					connectMessage = CommonUtil.getTemplateStringValue(valueMap, connectMessage);
-					recordTitle = CommonUtil.getTemplateStringValue(valueMap, recordTitle);
-					recordDesc = CommonUtil.getTemplateStringValue(valueMap, recordDesc);
+					connectMessage = CommonUtil.getTemplateStringValue(valueMap, connectMessageTemplate);
+					recordTitle = CommonUtil.getTemplateStringValue(valueMap, recordTitleTemplate);
+					recordDesc = CommonUtil.getTemplateStringValue(valueMap, recordDescTemplate);
 				}
 				Map<String, Object> appDetailsMap=new HashMap<String, Object>();
 				Map<String, String> paramDetailsMap=new HashMap<String, String>();
