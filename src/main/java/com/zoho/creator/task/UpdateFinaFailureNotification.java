@@ -130,24 +130,34 @@ public class UpdateFinaFailureNotification extends ZCSystemTask
 		ADLMLogEngineConsole logConsole = loggerTool.getLogEngineConsole();
 		// Status is set to FAILURE before the final notify.
 		logConsole.setStatus(LoggingEngine.ADLMLoggingEngineStatus.FAILURE);
-		logConsole.failureFinalNotify(filePath);
-		
+		try
+		{
+			logConsole.failureFinalNotify(filePath);
+		}
+		finally
+		{
 		// Dev creation and service publish skip the lock cleanup. Other operations put saved app
 		// statuses back before unlocking the environment.
 		if (operation != LoggingEngine.Operation.DEV_CREATION &&  operation != LoggingEngine.Operation.SERVICE_PUBLISH)
 		{
-			if(!appID_Vs_previousStatus.isEmpty())
+			try
 			{
-				EnvironmentLockAPI.restoreBackedUpStatuses(appID_Vs_previousStatus);
+				if(!appID_Vs_previousStatus.isEmpty())
+				{
+					EnvironmentLockAPI.restoreBackedUpStatuses(appID_Vs_previousStatus);
+				}
 			}
-			
-			EnvironmentLockAPI.getInstance(String.valueOf(loginUserZuid), sharedByLong, targetEnvironment).unlockEnvironment();
-			
-			// App edit mode is released only for a stage target.
-			if (targetEnvironment.isStageEnvironment())
+			finally
 			{
-				EnvironmentLockAPI.unlockAppEditMode(sharedByLong, devAppIds, true, null);
+				EnvironmentLockAPI.getInstance(String.valueOf(loginUserZuid), sharedByLong, targetEnvironment).unlockEnvironment();
+				
+				// App edit mode is released only for a stage target.
+				if (targetEnvironment.isStageEnvironment())
+				{
+					EnvironmentLockAPI.unlockAppEditMode(sharedByLong, devAppIds, true, null);
+				}
 			}
+		}
 		}
 		
 		if(operation == LoggingEngine.Operation.DEV_CREATION)
