@@ -169,7 +169,8 @@ public class UpdatePredictionValueTask extends ADLMScheduleTask {
 		for(ZCFormField fld:ZCFormFieldWrapper.getInstance(predictionField).getZiaDependentFields()) {
 			if(fld.getFormSelectOptionEntity() == null) {
 				query.addSelectColumn(Column.getColumn(tableName, fld.getColumnName()));	
-				query.setCriteria(new Criteria(Column.getColumn(tableName, fld.getColumnName()),null,1));
+				Criteria notEmptyCri = new Criteria(Column.getColumn(tableName, fld.getColumnName()),null,1);
+				query.setCriteria(query.getCriteria() == null ? notEmptyCri : query.getCriteria().and(notEmptyCri));
 			} else {
 				// Lookup dependent fields read their value through the mapping table and the
 				// referred form, not from a column of this form.
@@ -187,11 +188,12 @@ public class UpdatePredictionValueTask extends ADLMScheduleTask {
 				String mappingTableName = predictionField.getPredictionBaseField().getMappingTableName();
 				query.addJoin(new Join(tableName, mappingTableName, new String[]{form.getPKColumnName()}, new String[]{form.getPKColumnName()}, 1));
 				query.addSelectColumn(new Column(mappingTableName, "*"));
-				query.setCriteria(new Criteria(new Column(mappingTableName, form.getPKColumnName()), null, 0));
+				Criteria mappingNullCri = new Criteria(new Column(mappingTableName, form.getPKColumnName()), null, 0);
+				query.setCriteria(query.getCriteria() == null ? mappingNullCri : query.getCriteria().and(mappingNullCri));
 			}else {
 				String baseFieldColumnName = predictionField.getPredictionBaseField().getColumnName();
 				Criteria baseFieldNullCriteria = new Criteria(Column.getColumn(tableName, baseFieldColumnName), null, 0);
-				query.setCriteria(baseFieldNullCriteria);
+				query.setCriteria(query.getCriteria() == null ? baseFieldNullCriteria : query.getCriteria().and(baseFieldNullCriteria));
 			}
 		}
 		// startRange is the offset of this batch within the matching records, and limit caps how
