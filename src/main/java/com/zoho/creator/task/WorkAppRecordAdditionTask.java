@@ -54,6 +54,7 @@ public class WorkAppRecordAdditionTask extends ZCSystemTask {
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Error while adding entry for published form in WorkApp for the client :: {0}", new Object[]{clientSpaceId});
 			logger.log(Level.SEVERE, "Error while adding entry for published form in WorkApp", e);
+			throw e;
 		}
 		finally
 		{
