@@ -26,12 +26,14 @@ public class TQTimePurgeCriteria extends TQPurgeCriteria {
         }
         TQTimePurgeCriteria that = (TQTimePurgeCriteria) object;
         return this.field == that.field &&
-                this.operator == that.operator;
+                this.operator == that.operator &&
+                Objects.equals(this.firstValue, that.firstValue) &&
+                Objects.equals(this.secondValue, that.secondValue);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(field, operator);
+        return Objects.hash(field, operator, firstValue, secondValue);
     }
 
 
