@@ -72,6 +72,7 @@ public class TQTaskQueueManagerImpl implements TQTaskQueueManager {
             // argument reaches the caller as TQException.
             Preconditions.checkNotNull(basicConfig, "Basic configuration cannot be null");
 
+            final Long[] createdId = new Long[1];
             MangoBean.newBiter(TransactionType._REQUIRES_NEW).bite(LuckyLambdas.rethrow(() -> {
                 try {
                     // The Task_Queue row is written first because every auth row is keyed by the
@@ -80,6 +81,7 @@ public class TQTaskQueueManagerImpl implements TQTaskQueueManager {
                     // The authentication config must be non-null; getAuthType rejects null before
                     // any auth row is written.
                     addAuthDetails(basicConfig, taskQueueId);
+                    createdId[0] = taskQueueId;
                     return taskQueueId;
                 } catch (Throwable t) {
                     // Rethrows the original throwable unwrapped so the lambda can pass checked
@@ -88,7 +90,7 @@ public class TQTaskQueueManagerImpl implements TQTaskQueueManager {
                 }
             }));
 
-            return null;
+            return createdId[0];
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Error while adding basic config for task queue: ", e);
             throw new TQException("Failed to add basic configuration for task queue", e);
@@ -624,6 +626,7 @@ public class TQTaskQueueManagerImpl implements TQTaskQueueManager {
         // The pool name is recomputed only when a dedicated pool is requested.
         if (isQDedicatedExecPool) {
             query.setUpdateColumn("EXECUTION_POOL_NAME", TQUtil.getExecutionPoolForMapping(newType, isQDedicatedExecPool));
+            query.setUpdateColumn("IS_DEDICATED_EXECUTION_POOL", isQDedicatedExecPool);
         }
 
         if (newType != null && !newType.getIntValue().equals(entity.getType())) {
@@ -686,6 +689,7 @@ public class TQTaskQueueManagerImpl implements TQTaskQueueManager {
             if (entity == null) {
                 Row row = new Row("Task_Queue_Api_Public_Authentication");
                 row.set("TASK_QUEUE_ID", taskQueueId);
+                row.set("ZC_ACCOUNT_ID", MetaDataProvider.getInstance().getAccountId());
                 row.set("PUBLIC_KEY", generateNewPublicKey());
                 row.set("PUBLISHED_DATETIME", System.currentTimeMillis());
                 row.set("PUBLISHED_BY", modifiedBy);
