@@ -103,11 +103,11 @@ public class QDedicatedExecPool extends OrgBoundedExecPool {
         }
         QDedicatedExecPool that = (QDedicatedExecPool) thatObj;
         // Calling the getter can run a database query when the id is not yet cached.
-        return Objects.equals(getTaskQueueId(), that.taskQueueId);
+        return Objects.equals(getTaskQueueId(), that.getTaskQueueId());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), taskQueueId);
+        return super.hashCode();
     }
 }
