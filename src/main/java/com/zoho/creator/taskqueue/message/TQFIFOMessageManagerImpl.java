@@ -204,6 +204,7 @@ public class TQFIFOMessageManagerImpl extends TQMessageManagerImpl<TQFIFOMessage
             Integer retryCount = (Integer) row.get("RETRY_COUNT");
             // A null RETRY_COUNT throws NullPointerException on unboxing.
             row.set("RETRY_COUNT", retryCount + 1);
+            updateMessageRow(msg.getMessageId().toString(), row, "STATUS", "MODIFIED_DATETIME", "RETRY_COUNT");
         } else {
             addRow(msg, producingTime, TaskQueueMeta.FIFOQMsgStatus.ENQUEUED, null);
         }
@@ -217,6 +218,7 @@ public class TQFIFOMessageManagerImpl extends TQMessageManagerImpl<TQFIFOMessage
             row.set("STATUS", TaskQueueMeta.FIFOQMsgStatus.DEAD_LETTERED.getValue());
             row.set("MODIFIED_DATETIME", producingTime);
             row.set("SUB_STATUS", reasonCode.getValue());
+            updateMessageRow(msg.getMessageId().toString(), row, "STATUS", "MODIFIED_DATETIME", "SUB_STATUS");
         } else {
             // With no existing row, reasonCode must be a FIFOQDeadLetterReasonCode, or this cast
             // throws ClassCastException.
@@ -448,6 +450,18 @@ public class TQFIFOMessageManagerImpl extends TQMessageManagerImpl<TQFIFOMessage
             LOGGER.log(Level.SEVERE, "Error re-enqueuing failed messages", e);
             throw e;
         }
+    }
+
+    /**
+     * Writes the given columns of an existing message row back to the table.
+     */
+    private void updateMessageRow(String messageId, Row row, String... columnNames) throws Exception {
+        UpdateQuery updateQuery = new UpdateQueryImpl(getMsgTableName());
+        updateQuery.setCriteria(getMsgCriteria(messageId));
+        for (String columnName : columnNames) {
+            updateQuery.setUpdateColumn(columnName, row.get(columnName));
+        }
+        CreatorDataAccess.getDBAccess().update(updateQuery);
     }
 
     /**
