@@ -107,11 +107,14 @@ public abstract class TQMessageManagerImpl<T extends TQMessage> implements TQMes
             Iterator<T> messages = getFailedMessages(retryRequest);
             // Suspended because produce throws while a transaction is current.
             Transaction transaction = DataAccess.getTransactionManager().suspend();
-            while (messages.hasNext()) {
-                T message = messages.next();
-                produce(message);
+            try {
+                while (messages.hasNext()) {
+                    T message = messages.next();
+                    produce(message);
+                }
+            } finally {
+                DataAccess.getTransactionManager().resume(transaction);
             }
-            DataAccess.getTransactionManager().resume(transaction);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Error while retrying messages in Task Queue ID: " + taskQueueId, e);
             throw new TQException("Error while retrying messages in Task Queue ID: " + taskQueueId, e);
@@ -157,11 +160,14 @@ public abstract class TQMessageManagerImpl<T extends TQMessage> implements TQMes
         try {
             // Must happen before the produce calls, which reject a current transaction.
             Transaction transaction = DataAccess.getTransactionManager().suspend();
-            Iterator<T> tqMessages = getMessages(messageIds);
-            while (tqMessages.hasNext()) {
-                produce(tqMessages.next());
+            try {
+                Iterator<T> tqMessages = getMessages(messageIds);
+                while (tqMessages.hasNext()) {
+                    produce(tqMessages.next());
+                }
+            } finally {
+                DataAccess.getTransactionManager().resume(transaction);
             }
-            DataAccess.getTransactionManager().resume(transaction);
         } catch (Exception e) {
             String exceptionMessage = String.format("Error while executing failed messages in Task Queue ID: %s", taskQueueId);
             LOGGER.log(Level.SEVERE, exceptionMessage, e);
