@@ -249,6 +249,12 @@ public class TQStdMessageManagerImpl extends TQMessageManagerImpl<TQStandardMess
             // unboxing.
             Integer retryCount = (Integer) row.get("RETRY_COUNT");
             row.set("RETRY_COUNT", retryCount + 1);   //RETRY COUNT INCREMENT
+            UpdateQuery updateQuery = new UpdateQueryImpl(getMsgTableName());
+            updateQuery.setCriteria(getMsgCriteria(msg.getMessageId().toString()));
+            updateQuery.setUpdateColumn("STATUS", TaskQueueMeta.StandardQMsgStatus.ENQUEUED.getValue());
+            updateQuery.setUpdateColumn("MODIFIED_DATETIME", producingTime);
+            updateQuery.setUpdateColumn("RETRY_COUNT", retryCount + 1);
+            CreatorDataAccess.getDBAccess().update(updateQuery);
         }else {
             // New rows get a freshly generated message ID (see addRow), not the ID held by msg.
             addRow(msg, producingTime, TaskQueueMeta.StandardQMsgStatus.ENQUEUED, null);
@@ -281,6 +287,11 @@ public class TQStdMessageManagerImpl extends TQMessageManagerImpl<TQStandardMess
         if(row != null) {
             row.set("STATUS", TaskQueueMeta.StandardQMsgStatus.DEAD_LETTERED.getValue());
             row.set("MODIFIED_DATETIME", producingTime);
+            UpdateQuery updateQuery = new UpdateQueryImpl(getMsgTableName());
+            updateQuery.setCriteria(getMsgCriteria(msg.getMessageId().toString()));
+            updateQuery.setUpdateColumn("STATUS", TaskQueueMeta.StandardQMsgStatus.DEAD_LETTERED.getValue());
+            updateQuery.setUpdateColumn("MODIFIED_DATETIME", producingTime);
+            CreatorDataAccess.getDBAccess().update(updateQuery);
         }else {
             // The cast requires a standard-queue reason code. Any other DeadLetterReasonCode
             // implementation throws ClassCastException.
