@@ -160,7 +160,8 @@ public class TQMessageGroupManagerImpl implements TQMessageGroupManager {
       return new TQMessageGroup.Builder()
         .messageGroupId((String) groupRow.get("MESSAGE_GROUP_ID"))
         .groupStatus(TaskQueueMeta.MessageGroupStatus.fromIntValue((Integer) groupRow.get("STATUS")))
-        .reasonCode(TaskQueueMeta.MessageGroupSuspensionReasonCode.fromIntValue((Integer) groupRow.get("SUSPENSION_REASON_CODE")))
+        .reasonCode(groupRow.get("SUSPENSION_REASON_CODE") != null ?
+          TaskQueueMeta.MessageGroupSuspensionReasonCode.fromIntValue((Integer) groupRow.get("SUSPENSION_REASON_CODE")) : null)
         .queueMessageCount((Integer) groupRow.get("NO_OF_MESSAGES_IN_QUEUE"))
         .sqlMessageCount((Integer) groupRow.get("NO_OF_MESSAGES_IN_SQL")).build();
     } catch (DataAccessException e) {
