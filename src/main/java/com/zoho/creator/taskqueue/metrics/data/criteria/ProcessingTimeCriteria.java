@@ -4,6 +4,7 @@ import com.google.common.base.Preconditions;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -88,10 +89,10 @@ public class ProcessingTimeCriteria {
 					.values(Long.valueOf(json.get("lessThan").toString())).build();
 		} else if (json.has("btw")) {
 			Object val = json.get("btw");
-			Preconditions.checkArgument(val instanceof List, "btw must be a list");
+			Preconditions.checkArgument(val instanceof JSONArray, "btw must be a list");
 
-			List<?> list = (List<?>) val;
-			Preconditions.checkArgument(list.size() == 2, "btw must have exactly two elements");
+			JSONArray list = (JSONArray) val;
+			Preconditions.checkArgument(list.length() == 2, "btw must have exactly two elements");
 
 			Long from = Long.valueOf(list.get(0).toString());
 			Long to = Long.valueOf(list.get(1).toString());
