@@ -53,7 +53,7 @@ public class TQMessageProducerImpl implements TQMessageProducer {
         // the topic.
         checkTransactionAlreadyNotExists();
         try {
-            persistMonitoringTables(tqMessage);
+            Row processedRow = persistMonitoringTables(tqMessage);
             try {
                 if (tqMessage.getType().equals(TaskQueueMeta.Type.FIFO)) {
                     produceFIFOMessage(tqMessage);
@@ -61,6 +61,7 @@ public class TQMessageProducerImpl implements TQMessageProducer {
                     produceStandardMessage(tqMessage);
                 }
             } catch (ZCLQueueException e) {
+                revertMonitoringTables(tqMessage, processedRow);
                 throw e;
             }
             // Runs only after a successful send. Its own failures are logged and swallowed, so
