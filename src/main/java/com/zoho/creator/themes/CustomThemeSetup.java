@@ -120,7 +120,7 @@ public class CustomThemeSetup {
 		String nucleoMappingsFile = confDir + File.separator + "appcreator"+ File.separator + "themes" + File.separator+"Nucleo-Icons-ML-Mapping.json";
 		// Unlike the icon files, a missing or bad mapping file throws here and main2 writes
 		// nothing.
-		String nucleoJSONStr = new String(Files.readAllBytes(Paths.get(nucleoMappingsFile)));
+		String nucleoJSONStr = new String(Files.readAllBytes(Paths.get(nucleoMappingsFile)), "UTF-8");
 		JSONObject mappings = new JSONObject(nucleoJSONStr);
 		Iterator<String> keys = mappings.keys();
 		// Inverts word to icons into icon to words. Example:
