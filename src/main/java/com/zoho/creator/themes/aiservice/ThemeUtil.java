@@ -227,8 +227,13 @@ public class ThemeUtil {
 				// mode, then brand color.
 				String secondaryColor = resolveSecondaryColorForAI(
 						(String)row.get("NAVIGATION_BACKGROUND_COLOR"), null, (String)row.get("DARK_MODE_COLOR"), (String)row.get("BRAND_COLOR"));
-				customColorsArray.put(buildAIColorJSON(colorPaletteId, colorPaletteName, brandColor, secondaryColor));
-				processedColorIds.add(colorPaletteId);
+				int processedIndex = processedColorIds.indexOf(colorPaletteId);
+				if (processedIndex >= 0) {
+					customColorsArray.put(processedIndex, buildAIColorJSON(colorPaletteId, colorPaletteName, brandColor, secondaryColor));
+				} else {
+					customColorsArray.put(buildAIColorJSON(colorPaletteId, colorPaletteName, brandColor, secondaryColor));
+					processedColorIds.add(colorPaletteId);
+				}
 			}
 		} catch (DataAccessException e) {
 			LOGGER.log(Level.SEVERE, "Exception while getting custom colors for AI input :: " + e.getMessage(), e);
