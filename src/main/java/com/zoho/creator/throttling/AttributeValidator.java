@@ -66,7 +66,7 @@ public class AttributeValidator
 					{
 					// A file that fails to parse ends the scan here; the exception below is still
 					// thrown if an earlier file had matches.
-					LOGGER.log(Level.SEVERE, "Exception occurred while checking for old throttle attributes");
+					LOGGER.log(Level.SEVERE, "Exception occurred while checking for old throttle attributes", e);
 					}
 				
 				if(toThrowException)
