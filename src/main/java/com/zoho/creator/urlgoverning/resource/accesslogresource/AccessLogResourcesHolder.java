@@ -151,9 +151,9 @@ public class AccessLogResourcesHolder
 				String name = keyElement.getAttribute(ATTR_NAME);
 				String valueStr = keyElement.getAttribute(ATTR_VALUE);
 
-				// Values starting with "url::" become extractors evaluated per request; every
-				// other value is stored as a fixed string.
-				if (valueStr.startsWith(URL_FUNCTION_PREFIX))
+				// Values starting with "url::" that name a known function become extractors
+				// evaluated per request; every other value is stored as a fixed string.
+				if (valueStr.startsWith(URL_FUNCTION_PREFIX) && UrlFunctionFactory.createFunction(valueStr) != null)
 				{
 					config.addKey(AccessLogConfigKey.create(name, null, UrlFunctionFactory.createFunction(valueStr)));
 				}
