@@ -19,6 +19,7 @@ public class UrlFunctionFactory {
 	private static final String FRONT_SLASH = "/";
 	private static final String ESCAPE_CHARACTER = "\\";
 	private static final String QUESTION_MARK = "?";
+	private static final String PAYLOAD_ATTRIBUTE = UrlFunctionFactory.class.getName() + ".payload";
 
 	private static final String URL_GET = "url::get";
 	private static final String URL_HAS = "url::has";
@@ -159,15 +160,20 @@ public class UrlFunctionFactory {
 	 */
 	private static Object extractFromPayload(HttpServletRequest httpRequest, String functionParam) {
 		try {
-			StringBuilder sb = new StringBuilder();
-			BufferedReader reader = httpRequest.getReader();
+			String body = (String) httpRequest.getAttribute(PAYLOAD_ATTRIBUTE);
+			if (body == null) {
+				StringBuilder sb = new StringBuilder();
+				BufferedReader reader = httpRequest.getReader();
 
-			String line;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
+				body = sb.toString();
+				httpRequest.setAttribute(PAYLOAD_ATTRIBUTE, body);
 			}
 
-			JSONObject root = new JSONObject(sb.toString());
+			JSONObject root = new JSONObject(body);
 			Object current = root;
 			// Escaped because split takes a regex, where a bare "." matches any character.
 			String[] keys = functionParam.split(DOT);
