@@ -531,8 +531,8 @@ public class RecordSyncProcessor {
 			if(consolidatedRecordOperations.hasDeletedRecords()) {
 				JSONObject deletedRecordIdentifiers = new JSONObject();
 				for(Long formId : consolidatedRecordOperations.getDeletedFormIds()) {
-					deletedRecordIdentifiers=new JSONObject( StreamSupport.stream(consolidatedRecordOperations.getDeletedRecordIdentifiers(formId).spliterator(), false)
-							.collect(Collectors.toMap(RecordIdentifier::getPk, RecordIdentifier::getRecordLinkId)));
+					deletedRecordIdentifiers.put(String.valueOf(formId), new JSONObject( StreamSupport.stream(consolidatedRecordOperations.getDeletedRecordIdentifiers(formId).spliterator(), false)
+							.collect(Collectors.toMap(RecordIdentifier::getPk, RecordIdentifier::getRecordLinkId))));
 				}
 				dmlOperationsJson.put(String.valueOf(RecordSyncUtil.RecordOperation.DELETE_RECORD.getIntValue()), deletedRecordIdentifiers);
 			}
