@@ -16,6 +16,7 @@ import com.zoho.creator.metaobject.instance.ZCFormField;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -29,7 +30,7 @@ public class RelEntryHandlingUtil {
 	public static DataObject sanitizeRelTablesForBidirectional(Long formId, DataObject valObject) throws Exception {
 		DataObject updateObject = new WritableDataObject();
 		List<String> relTableNames =  getBidirectionalRelTables(formId);
-		for(String relTableName: relTableNames) {
+		for(String relTableName: new LinkedHashSet<>(relTableNames)) {
 			List<String> pkColumns = MetaDataUtil.getTableDefinitionByName(relTableName).getPrimaryKey().getColumnList();
 			// Tables with a composite primary key are left untouched.
 			if(pkColumns.size() < 2) {
