@@ -52,7 +52,7 @@ public class ImportApp implements Command {
         }
         catch (final Throwable e) {
             LOGGER.log(Level.SEVERE, "[ImportApp] Exception while importing app :: ", e);
-            throw new RuntimeException();
+            throw new RuntimeException(e);
         }
         // False tells the commons-chain Chain to go on to the next command.
         return false;
