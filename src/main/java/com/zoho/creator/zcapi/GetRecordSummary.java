@@ -51,7 +51,7 @@ public class GetRecordSummary extends ApiActionBean{
 			
 			boolean isPrintAllowed = true;
 			
-			if("print".equals(action)  && !UAView.getInstance(view.getViewId(),app.getApplicationId()).isExportRecordAllowed()){
+			if(("print".equals(action) || "export".equals(action))  && !UAView.getInstance(view.getViewId(),app.getApplicationId()).isExportRecordAllowed()){
 				isPrintAllowed = false;
 			}
 			if(!isPrintAllowed){
