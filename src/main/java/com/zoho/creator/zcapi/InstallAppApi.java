@@ -63,8 +63,8 @@ public class InstallAppApi extends ApiActionBean{
 				}
 				workspaceName = ZohoCreatorUtil.createWorkspace(request, user, isGUser, false);
 				 if(workspaceName != null){
-					 pUser = pMmbi.getZCUsersByScreenName(workspaceName);
-					 spaceId = pUser.getZuid();
+					 ZCUsers wsUser = pMmbi.getZCUsersByScreenName(workspaceName);
+					 spaceId = wsUser.getZuid();
 					 SpaceUtil.insertDefaultWorkspace(user.getZUID(), workspaceName);
 				 }
 				 
@@ -224,6 +224,11 @@ public class InstallAppApi extends ApiActionBean{
 		 } catch(Exception e)
 		 {
 			 logger.log(Level.SEVERE,"Exception L 293 ::"+e);
+			 JSONObject errResp = new JSONObject();
+			 errResp.put("error", "Problem while installing the application.");
+			 OutputStream errStream = response.getOutputStream();
+			 errStream.write(errResp.toString().getBytes());
+			 errStream.close();
 		 }
 		
 		return null;
