@@ -1497,7 +1497,7 @@ public class ViewRecordsUtil {
             // value already in brackets is parsed as a JSON array.
             if(!critVal.startsWith("[") || !critVal.endsWith("]"))
             {
-                critVal = "[\""+critVal+"\"]";
+                critVal = new JSONArray().put(critVal).toString();
             }
             returnVal = new JSONArray(critVal);
         }else{
@@ -1868,7 +1868,7 @@ public class ViewRecordsUtil {
              kanbanCustomConfigLength = customColumnConfig.length();
              // The trailing entry that holds the empty/other settings is not a category, so it is
              // left out of the count.
-             JSONObject lastColumnConfig = new JSONObject(customColumnConfig.get(kanbanCustomConfigLength-1).toString());
+             JSONObject lastColumnConfig = kanbanCustomConfigLength > 0 ? new JSONObject(customColumnConfig.get(kanbanCustomConfigLength-1).toString()) : new JSONObject();
              if(lastColumnConfig.has("ZC_EMPTY") || lastColumnConfig.has("ZC_OTHER") || lastColumnConfig.has("EMPTY_INDEX") || lastColumnConfig.has("OTHER_INDEX")){
                  kanbanCustomConfigLength = kanbanCustomConfigLength-1;
              }
@@ -1970,7 +1970,7 @@ public class ViewRecordsUtil {
         if(view.getKanbanCategoryConfig() != null){
             customColumnConfig = new JSONArray(view.getKanbanCategoryConfig());
             kanbanCustomConfigLength = customColumnConfig.length();
-            JSONObject lastColumnConfig = new JSONObject(customColumnConfig.get(kanbanCustomConfigLength-1).toString());
+            JSONObject lastColumnConfig = kanbanCustomConfigLength > 0 ? new JSONObject(customColumnConfig.get(kanbanCustomConfigLength-1).toString()) : new JSONObject();
             if(lastColumnConfig.has("ZC_EMPTY") || lastColumnConfig.has("ZC_OTHER") || lastColumnConfig.has("EMPTY_INDEX") || lastColumnConfig.has("OTHER_INDEX") ){
                 kanbanCustomConfigLength = kanbanCustomConfigLength-1;
             }
