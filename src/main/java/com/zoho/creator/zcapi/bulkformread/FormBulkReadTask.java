@@ -242,6 +242,7 @@ public class FormBulkReadTask extends SplitJobTask{
 		}
 		catch(Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception in executing Bulk read schedule ::::: ", e);
+			throw e;
 		}
 		
 	}
@@ -349,7 +350,8 @@ public class FormBulkReadTask extends SplitJobTask{
 			else if(field.isSingleSelectField() && field.isLookupField())
 			{
 				if(isZohoSheet){
-					fieldValue = record.getDisplayValue(fieldCompId).toString();
+					Object obj = record.getDisplayValue(fieldCompId);
+					fieldValue = obj != null ? obj.toString() : "";
 				}
 				else {
 					String labelName = DataModelConstants.LABEL_RECORDLINKID;
