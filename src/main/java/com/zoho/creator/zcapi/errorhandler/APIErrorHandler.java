@@ -224,7 +224,7 @@ public class APIErrorHandler extends CreatorHttpServlet {
 		response.setCharacterEncoding("UTF-8");
 		OutputStream outstream = response.getOutputStream();
 		response.setContentType("application/"+format);
-		outstream.write(data.getBytes());
+		outstream.write(data.getBytes("UTF-8"));
 		outstream.close();
     }
 
