@@ -133,9 +133,9 @@ public class ZuidApiInterceptor extends ThreadLocalInterceptor
         	return invocation.invoke();
         }
 
-        // A non-numeric value is taken as a screen name. Later Long.parseLong calls rely on the
+        // A value that is not a plain integer is taken as a screen name. Later Long.parseLong calls rely on the
         // numeric id this produces.
-        if(!NumberUtils.isNumber(sharedBy)){
+        if(!NumberUtils.isDigits(sharedBy.startsWith("-") || sharedBy.startsWith("+") ? sharedBy.substring(1) : sharedBy)){
         	
         	if(SpaceUtil.getZidFromScreenName(sharedBy)==null){
         		throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.SCOPE_NOT_FOUND, sharedBy);
