@@ -201,6 +201,7 @@ public class ApiRequestDataParser {
 				throw exp;
 			} catch(Exception e) {
 				logger.log(Level.SEVERE, e.getMessage(), e);
+				throw e;
 			}
 		}
 	}
