@@ -97,7 +97,7 @@ public class PageAccessParam extends APIDynamicParam{
 		{
 			put("STRING", "String");
 			put("BIGINT", "long");
-			put("DECIMAL", "long");
+			put("DECIMAL", "double");
 			put("TIMESTAMP", "timezone");
 			put("BOOLEAN", "boolean");
 		}
