@@ -73,7 +73,7 @@ public class AccountUsersApi extends ApiExecutor {
 			}
 			if (getIsOrg()) {
 				Set<User> userSet = new HashSet<>();
-				if (isC6Account) {
+				if (isC6Account && !isInternalApi) {
 					JSONArray userArray = requestJson.getJSONArray("users");
 					for (Object users : userArray) {
 						JSONObject user = (JSONObject) users;
