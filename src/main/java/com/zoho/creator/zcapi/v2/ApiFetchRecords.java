@@ -105,10 +105,10 @@ public class ApiFetchRecords extends ApiActionBean{
 		String dateFormat = app.getDateFormat();
 		List<Long> fieldCompIdList = new ArrayList<>();
 		List<Long> formCompIds = new ArrayList<>();
-		// Without fieldCompIds, every field of the parent form is listed. With fieldCompIds and a
-		// subform, the ids are resolved against the subform.
+		// Without fieldCompIds, every field of the subform, or of the parent form when there is no
+		// subform, is listed. With fieldCompIds and a subform, the ids are resolved against the subform.
 		if (formCompIdArr == null) {
-			FormBasedRecordsUtil.getAllFormCompIDList(form, fieldCompIdList, formCompIds);
+			FormBasedRecordsUtil.getAllFormCompIDList(subformCompId != null ? subform : form, fieldCompIdList, formCompIds);
 		}else if(subformCompId != null){
 			FormBasedRecordsUtil.getFormCompIDList(formCompIdArr,subform,fieldCompIdList,formCompIds);	
 		}else {
@@ -202,9 +202,9 @@ public class ApiFetchRecords extends ApiActionBean{
 		// and the non-lookup multi-select options, and it decides quoting. Between field columns,
 		// "," is written.
 		String separator = (request.getParameter("separator") != null && !"".equals(request.getParameter("separator"))) ? request.getParameter("separator") : ",";
-		PrintWriter pw = response.getWriter();
 		response.setContentType("text/csv");
 		response.setCharacterEncoding("UTF-8");
+		PrintWriter pw = response.getWriter();
 		// The header has one column per requested field id, not one per group field. Subform
 		// output adds PARENT_ID in front of ID.
 		if(subform != null) {
@@ -309,9 +309,10 @@ public class ApiFetchRecords extends ApiActionBean{
 				Object obj = record.getFormattedValue(fieldCompId);
 				value = obj != null ? obj.toString() : "";
 			}
-			// A value holding the separator, a double quote, CR or LF is wrapped in quotes with
-			// inner quotes doubled, e.g. a"b,c becomes "a""b,c".
+			// A value holding the separator, a comma, a double quote, CR or LF is wrapped in quotes
+			// with inner quotes doubled, e.g. a"b,c becomes "a""b,c".
 			value = (value.contains(separator) 
+					|| value.contains(",") 
 					|| value.contains("\"") 
 					|| value.contains("\r") 
 					|| value.contains("\n")
