@@ -296,7 +296,7 @@ public class AppActionApi extends ApiExecutor{
         if (StringUtils.isBlank(language) || !TranslationUtil.getLanguageMap().containsKey(language)) {
           throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.INVALID_LANGUAGE);
         }
-        isPropertyUpdated = TranslationUtil.addAndSetAsDefaultLanguage(getAppLinkName(), language, getSharedBy());
+        isPropertyUpdated = TranslationUtil.addAndSetAsDefaultLanguage(getAppLinkName(), language, getSharedBy()) || isPropertyUpdated;
       }
     }
     if(isPropertyUpdated) {
@@ -317,6 +317,9 @@ public class AppActionApi extends ApiExecutor{
     JSONObject responseJson = new JSONObject();
     MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
     ZCApplication application = mmb.getApplication(getAppLinkName());
+    if (application == null) {
+      throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.APPLICATION_NOT_FOUND, getAppLinkName());
+    }
     Long appId = application.getApplicationId();
 
     logger.log(Level.SEVERE, "Delete application API called for app id : {0}", appId);
