@@ -113,7 +113,7 @@ public class ApplicationAPI extends ApiActionBean {
 			
 			componentJSON.put("componenttype", zcApp.getPageComponentType(componentID));
 			componentJSON.put("componentlinkname", pageComponent.getComponentName());
-			componentJSON.put("componentdisplayname", pageComponent.getComponentName());
+			componentJSON.put("componentdisplayname", pageComponent.getDisplayName());
 			responseJSON.put("status", "success");
 			responseJSON.put("response", componentJSON);			
 		} catch (Exception e) {
