@@ -186,10 +186,12 @@ public class ApplicationUsersApi extends ApiExecutor {
                 for (User user : userErrorCodeMap.keySet()) {
                     JSONObject error_obj = new JSONObject();
                     com.zoho.creator.authz.internal.chain.commons.Error.ErrorCode code = userErrorCodeMap.get(user);
+                    error_obj.put("email_id", user.getEmailId());
+                    error_obj.put("error", String.valueOf(code));
+                    error_array.put(error_obj);
                 }
+                responseJson.put("error", error_array);
             }
-            responseJson.put("code", 3000);
-            responseJson.put("status", "success");
 
     		return responseJson;
 
