@@ -129,29 +129,29 @@ public class DecryptedFieldValue extends ApiActionBean{
 								if(propValue != null){
 									try{
 										Date date = appDateTimeFormatter.parse(actualData.toString());
-										Calendar cal = Calendar.getInstance();
+										Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
 										cal.setTime(date);
 										switch(Integer.parseInt(propValue)){
 											case 1:
 												actualData = ""+new DecimalFormat("00").format(cal.get(Calendar.DAY_OF_MONTH));
 												break;
 											case 2:
-												actualData = ""+new SimpleDateFormat("MMMM", java.util.Locale.ENGLISH).format(date.getTime());
+												actualData = ""+inZone(new SimpleDateFormat("MMMM", java.util.Locale.ENGLISH), timeZone).format(date.getTime());
 												break;
 											case 3:
 												actualData = ""+cal.get(Calendar.YEAR);
 												break;
 											case 4:
-												actualData = new SimpleDateFormat("EEEE", java.util.Locale.ENGLISH).format(date.getTime())+" ";
+												actualData = inZone(new SimpleDateFormat("EEEE", java.util.Locale.ENGLISH), timeZone).format(date.getTime())+" ";
 												break;
 											case 5:
-												actualData = new SimpleDateFormat("MMMM", java.util.Locale.ENGLISH).format(date.getTime())+" & "+cal.get(Calendar.YEAR);
+												actualData = inZone(new SimpleDateFormat("MMMM", java.util.Locale.ENGLISH), timeZone).format(date.getTime())+" & "+cal.get(Calendar.YEAR);
 												break;
 											case 6:
-												actualData = new SimpleDateFormat( dateFormat ).format(date );
+												actualData = inZone(new SimpleDateFormat( dateFormat ), timeZone).format(date );
 												break;
 											case 7:
-												actualData = new SimpleDateFormat( "HH:mm:ss" ).format( date );
+												actualData = inZone(new SimpleDateFormat( "HH:mm:ss" ), timeZone).format( date );
 												break;
 										}
 									} catch (Exception e) {
@@ -291,14 +291,20 @@ public class DecryptedFieldValue extends ApiActionBean{
 					}
 					JSONObject returnMsg = new JSONObject();
 					returnMsg.put("value", actualData);
-					PrintWriter out = response.getWriter();
 					response.setCharacterEncoding("UTF-8");
-					response.setContentType("json");
+					response.setContentType("application/json");
+					PrintWriter out = response.getWriter();
 					out.print(returnMsg);
 		 	}catch(Exception e){
 		 		LOGGER.log(Level.SEVERE,"NEWLIVELOG: Exception while decrypting value "+e.getMessage(),e);
 		 	}
 		 	return null;
+	}
+	
+	// Returns the given format set to the given time zone
+	private static DateFormat inZone(DateFormat format, String timeZone){
+		format.setTimeZone(TimeZone.getTimeZone(timeZone));
+		return format;
 	}
 	
 	// Pads the value with zeros up to the field's configured decimal length
