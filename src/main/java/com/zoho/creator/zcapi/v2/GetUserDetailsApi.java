@@ -67,7 +67,8 @@ public class GetUserDetailsApi extends ApiExecutor {
 			if (EMAIL_PATTERN.matcher(searchKey).matches()) {
 				emailId = searchKey.trim().toLowerCase();
 				zuid = AppCreatorUtil.getZUIDfromEmailID(emailId);
-			} else if (NumberUtils.isNumber(searchKey)) {
+				loginUserZuid = zuid;
+			} else if (NumberUtils.isDigits(searchKey)) {
 				Long searchKeyLng = Long.parseLong(searchKey);
 				Long creatorUserId = pMMB.getCreatorUserIdByZid(searchKeyLng);
 				if (creatorUserId == null) {
@@ -78,6 +79,7 @@ public class GetUserDetailsApi extends ApiExecutor {
 					spaceId = searchKeyLng;
 				} else {
 					zuid = searchKeyLng;
+					loginUserZuid = zuid;
 					emailId = AppCreatorUtil.getEmailFromZuid(zuid);
 					spaceId = getSpaceIdByZuid(zuid);
 					if (spaceId == null
@@ -198,7 +200,7 @@ public class GetUserDetailsApi extends ApiExecutor {
 				basicDetailsObj.put("zuid", zuid);
 				basicDetailsObj.put("space_id", spaceId);
 				basicDetailsObj.put("email_id", emailId);
-				basicDetailsObj.put("super_admin_email_id", AppCreatorUtil.getEmailFromZuid(spaceId));
+				basicDetailsObj.put("super_admin_email_id", AppCreatorUtil.getEmailFromZuid(zuid));
 				basicDetailsObj.put("space_name", zcUser.getScreenName());
 				basicDetailsObj.put("registered_date", userDetails.getRegisteredDate(spaceId, zuid));
 				basicDetailsObj.put("plan_name", userDetails.getPlanName(spaceId, zuid));
