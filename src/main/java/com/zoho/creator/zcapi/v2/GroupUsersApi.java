@@ -67,10 +67,10 @@ public class GroupUsersApi extends ApiExecutor {
 			// response code stays 3000 even when every entry fails.
 			for(Object email : emailArray ) 
 			{
-				String emailId = (String) email;
 				JSONObject userStatus = new JSONObject();
-				userStatus.put("email", emailId);
+				userStatus.put("email", email);
 				try {
+					String emailId = (String) email;
 					User iamUser = CreatorIAMProxy.getInstance().getUser(emailId);
 					// A deleted user is reported the same way as one that does not exist.
 					if (iamUser == null || (Util.isUserDeleted(emailId))) 
