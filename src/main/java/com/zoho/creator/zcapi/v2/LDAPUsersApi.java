@@ -109,7 +109,14 @@ public class LDAPUsersApi extends ApiExecutor {
 								proxy.addUserProperty(zuid, directoryUser.getIamLoginName());
 								usersToBeAddedInCreator.add(email);
 								userStatus.put("status", "success");
-								Util.uploadUserPhoto(zuid, userDetail.get(email).getProfilePhoto());
+								try
+								{
+									Util.uploadUserPhoto(zuid, userDetail.get(email).getProfilePhoto());
+								}
+								catch (Exception photoException)
+								{
+									// The user is already provisioned, so a photo upload error does not change the status.
+								}
 							}
 							else {
 								userStatus.put("status", "failure");
