@@ -94,7 +94,7 @@ public class SetupActions extends ApiActionBean {
         // added first with every flag set true. This entry ignores the filter.
         if(ownSpaceId != null && !SASIntegrator.getInstance().doesDataSpaceExists(ownSpaceId)) {
             logger.log(Level.SEVERE, "workspacesArr is empty, default scope id : {0}", new Object[] {defaultScopeId});
-            workspacesArr.put(getWorkSpaceObj(SpaceUtil.getScreenNameFromZid(ownSpaceId), ownSpaceId, SpaceUtil.isC6Account(defaultScopeId), true, true, true, true,true));
+            workspacesArr.put(getWorkSpaceObj(SpaceUtil.getScreenNameFromZid(ownSpaceId), ownSpaceId, SpaceUtil.isC6Account(ownSpaceId), true, true, true, true,true));
         }
         for (Long scopeId : sharedWorkSpacesFnBean.getAllWorkspacesConsolidatedForUser(loginUserZuid)) {
             ZCUsers user = pMmbi.getZCUsersBySpaceId(scopeId);
