@@ -27,6 +27,7 @@ import com.zoho.creator.zcapi.v2.actions.ApiUrlHandler;
 import com.zoho.creator.zcapi.v2.processor.ApiRecordProcessor;
 import com.zoho.logs.common.util.NumberUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -270,7 +271,7 @@ public class UpsertAPI {
       }
 
       // For duplicate keys the last row wins, and earlier rows with that key are discarded.
-      upsertMap.put(criteriaValue,
+      upsertMap.put(normalizeKey(criteriaValue, isCriteriaNumberField),
           rowData);
     }
 
@@ -306,7 +307,7 @@ public class UpsertAPI {
         if (recValue == null) {
           continue;
         }
-        String recordKey = recValue.toLowerCase().trim();
+        String recordKey = normalizeKey(recValue.toLowerCase().trim(), isCriteriaNumberField);
 
         long recId = (long) existingRecord.get().getValue(recFormCompID);
 
@@ -321,5 +322,16 @@ public class UpsertAPI {
     } while (recordSet.fillNextBatch());
     // Keys with no existing record become additions, in HashMap order rather than file order.
     addList.addAll(upsertMap.values());
+  }
+
+  private static String normalizeKey(String value, boolean isNumber) {
+    if (!isNumber) {
+      return value;
+    }
+    try {
+      return new BigDecimal(value).stripTrailingZeros().toPlainString();
+    } catch (NumberFormatException e) {
+      return value;
+    }
   }
 }
