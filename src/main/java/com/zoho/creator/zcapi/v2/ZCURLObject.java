@@ -76,7 +76,10 @@ public class ZCURLObject {
                 scopeName = pathParts[2];
                 appLinkName = pathParts[3];
 
-                if (pathParts[4].equals("form") || pathParts[4].equals("report") || pathParts[4].equals("page") || pathParts[4].equals("formbuilder") || pathParts[4].equals("reportbuilder") || pathParts[4].equals("pagebuilder")) {
+                if (pathParts.length <= 4) {
+                    // only owner and application name in the path
+                }
+                else if (pathParts[4].equals("form") || pathParts[4].equals("report") || pathParts[4].equals("page") || pathParts[4].equals("formbuilder") || pathParts[4].equals("reportbuilder") || pathParts[4].equals("pagebuilder")) {
                     componentLinkName = pathParts[5];
                 }
                 else if (pathParts[4].equals("settings")) {
