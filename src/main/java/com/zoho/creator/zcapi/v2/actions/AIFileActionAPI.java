@@ -65,9 +65,9 @@ public class AIFileActionAPI extends ApiExecutor {
 			if(!filesList.get(0).getDetectedContentType().equals("application/pdf")) {
 				throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.DOCUMENT_PROCESSOR_FILE_FORMAT_UNSUPPORTED_ERROR);
 			}
-			// The upload is refused when this user's count of ongoing extractions equals
+			// The upload is refused when this user's count of ongoing extractions reaches or exceeds
 			// MAX_CONCURRENT_EXTRACTIONS.
-			if(DocumentProcessDatabaseHandler.getOngoingCount(getLoginUserId()) == DocumentProcessorConstants.MAX_CONCURRENT_EXTRACTIONS) {
+			if(DocumentProcessDatabaseHandler.getOngoingCount(getLoginUserId()) >= DocumentProcessorConstants.MAX_CONCURRENT_EXTRACTIONS) {
 				throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.DOCUMENT_PROCESSOR_MAX_CONCURRENT_ERROR);
 			}
 			
