@@ -58,10 +58,11 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void arSetsWithoutSetIdsFailOnTheMissingIdList() throws Exception
+	void arSetsWithoutSetIdsAnswerAnEmptyList() throws Exception
 	{
-		String report = TestServer.failure(TestServer.get("/ARfieldApiHandler!getARSets.action"));
-		assertTrue(report.contains("Cannot read the array length because \"setIds\" is null"), report);
+		JSONObject answer = new JSONObject(TestServer.get("/ARfieldApiHandler!getARSets.action").body());
+		assertEquals(3000, answer.getInt("code"));
+		assertEquals(0, answer.getJSONArray("ar_sets").length());
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class ARfieldApiHandler extends ApiActionBean
 		List<Long> result = new ArrayList<Long>();
 		// Each id must parse as a long; a non-numeric value throws NumberFormatException before
 		// anything is written.
-		for (int i = 0; i < setIds.length; i++) 
+		for (int i = 0; setIds != null && i < setIds.length; i++) 
 		{
 			result.add(Long.parseLong(setIds[i]));	
 		}
