@@ -119,7 +119,7 @@ public class ApiMetaUrlHandler extends ApiActionBean {
 		String zcVersion = request.getParameter("zcversion")!=null?request.getParameter("zcversion"):"0";
 		int deviceType = getDeviceType();
 		
-		JSONObject finalJson = AppMetaProcessor.getInstance().getApplications(baseContext, workspaceId, sharedBy, appIdList, completeMetaData, id_required, getSandboxApps, type, agentType, zcVersion, deviceType);
+		JSONObject finalJson = AppMetaProcessor.getInstance().getApplications(baseContext, workspaceId, sharedBy, appIdList, completeMetaData, id_required, getSandboxApps, type, agentType, zcVersion, deviceType, userZuid);
 		
 		writeToStream(finalJson);
 		
