@@ -100,7 +100,7 @@ public class AppConnectionAPI extends ApiExecutor {
 		JSONObject authParams = new JSONObject();
 		JSONObject meta = new JSONObject();
 		JSONArray fields = new JSONArray();
-		JSONObject encryptionObj = null;
+		JSONObject encryptionObj = new JSONObject();
 		boolean isPaymentService = false;
 		boolean isLiveConnVersion = MobileAgentVersionCheckHandler.isNotMobileAgentOrAllowedMobileVersion(MobileAgentVersionCheckHandler.MOBILE_CONNECTIONS_ENHANCEMENT);
 		// This is true only when the requested API version compares above "2". It adds an
@@ -211,7 +211,7 @@ public class AppConnectionAPI extends ApiExecutor {
 		JSONArray authParam = new JSONArray();
 		if(authParams.has("authparam"))
 		{
-			authParam = authParamsResponseParser(authParams, isPaymentService, new JSONObject());
+			authParam = authParamsResponseParser(authParams, isPaymentService, null);
 		}
 		try {
 			authParams.put("is_environment_based", connection.getEnvironmentType() == ZCConnection.ZCEnvironmentType.ALL);
@@ -242,8 +242,13 @@ public class AppConnectionAPI extends ApiExecutor {
 			fieldJson.remove("is_mandatory");
 			fieldJson.remove("value");
 			fieldJson.remove("param_type");
-			if (fieldJson.optInt("type") == 40 && encryptionObj == null) {
-				encryptionObj = authParams.getJSONObject("payment_encryption_map");
+			if (fieldJson.optInt("type") == 40 && encryptionObj != null && encryptionObj.length() == 0) {
+				JSONObject encryptionMap = authParams.getJSONObject("payment_encryption_map");
+				Iterator<String> mapKeys = encryptionMap.keys();
+				while (mapKeys.hasNext()) {
+					String mapKey = mapKeys.next();
+					encryptionObj.put(mapKey, encryptionMap.get(mapKey));
+				}
 			} else if (fieldJson.optInt("type") == 12) {
 				if(fieldJson.has("picklist")) {
 					fieldJson.put("choices", getModifiedChoices((JSONArray)fieldJson.remove("picklist")));
