@@ -198,6 +198,8 @@ public class AppInstallAPI extends ApiExecutor {
         dataJson.put("application_id", applicationId);
         responseObj.put("data", dataJson);
         break;
+      default:
+        throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.APP_INSTALLATION_ERROR);
     }
     responseObj.put("code", 3000);
     responseObj.put("status", "success");
