@@ -344,10 +344,9 @@ public class BulkInsertApi extends ApiExecutor {
 			FormBulkWriteStorage formBulkWriteStorage = FormBulkWriteStorage.getInstance(app.getApplicationId(), form.getFormId());
 			BulkApiBean bulkApiBean = BulkWriteAPI.getInstance();
 			
-			// Because jobId is a Long and currentTimeMillis a long, the two are added as numbers
-			// before "_" turns the rest into a string, so job 5 at 1000 ms with "data.csv" gives
-			// "1005_data.csv".
-			String objectKey = jobId+System.currentTimeMillis()+"_"+fileName;
+			// The job id is turned into a string first, so it is joined with currentTimeMillis
+			// rather than added to it: job 5 at 1000 ms with "data.csv" gives "51000_data.csv".
+			String objectKey = String.valueOf(jobId)+System.currentTimeMillis()+"_"+fileName;
 			bulkApiBean.storeBulkWriteJob(jobId, formBulkWriteStorage, inputStream, objectKey);
 		}
 		catch (BulkWriteException be) {
