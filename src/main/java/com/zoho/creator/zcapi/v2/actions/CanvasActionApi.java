@@ -36,7 +36,12 @@ public class CanvasActionApi extends ApiExecutor {
 			}
 			throw exception;
 		} catch (Exception e) {
-			JSONObject errorJSON = new JSONObject(e.getMessage());
+			JSONObject errorJSON;
+			try {
+				errorJSON = new JSONObject(e.getMessage());
+			} catch (Exception parseException) {
+				throw e;
+			}
 			if (errorJSON.has("zcanvas_overlap") && errorJSON.getBoolean("zcanvas_overlap")) {
 				JSONObject responseJSON = new JSONObject();
 				responseJSON.put("is_overlap_error", true);
@@ -75,7 +80,12 @@ public class CanvasActionApi extends ApiExecutor {
 			}
 			throw exception;
 		} catch (Exception e) {
-			JSONObject errorJSON = new JSONObject(e.getMessage());
+			JSONObject errorJSON;
+			try {
+				errorJSON = new JSONObject(e.getMessage());
+			} catch (Exception parseException) {
+				throw e;
+			}
 			if (errorJSON.has("zcanvas_overlap") && errorJSON.getBoolean("zcanvas_overlap")) {
 				JSONObject responseJSON = new JSONObject();
 				responseJSON.put("is_overlap_error", true);
