@@ -106,7 +106,7 @@ public class NotificationsActionApi extends ApiExecutor {
 			if(request.getParameter("application_id") != null){
 				appId = Long.parseLong(request.getParameter("application_id"));
 			}
-			long startTimeMillis = LocalDateTime.now().minusDays(21).atZone(ZoneId.systemDefault()).toEpochSecond();
+			long startTimeMillis = LocalDateTime.now().minusDays(21).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 			List<PushNotificationUserLogs> userLogsList = PushNotificationUserLogsCql.read(loginUser, appId, startTimeMillis, -1L, 200);
 			logger.log(Level.SEVERE,"old table new v2 pushnotification fetch for last 21 days :: size - {0}",userLogsList.size());
 			for(PushNotificationUserLogs userLogs : userLogsList){
