@@ -167,7 +167,7 @@ public class OASAction extends ApiActionBean {
 	 */
 	private void pathObjProcessor(JSONObject pathObj,String tag,JSONObject oasRequestBodiesObj,JSONObject oasResponsesObj,JSONObject oasPathsObj,JSONArray commonErrorResponsesArray) {
 		JSONObject oasEndpointObj;
-		String pathValue = pathObj.getString("value").replace("{version}", "v"+version);
+		String pathValue = pathObj.getString("value").replace(".", "/").replace("{version}", "v"+version);
 		if(oasPathsObj.keySet().contains(pathValue)) {
 			oasEndpointObj = oasPathsObj.getJSONObject(pathValue);
 			endpointProcessor(oasEndpointObj,pathObj,oasRequestBodiesObj,oasResponsesObj,oasPathsObj,commonErrorResponsesArray,tag);
