@@ -19,7 +19,7 @@ public class PaymentGatewaysAPI  extends ApiExecutor  {
   @Override
   public JSONObject add(ApiRequestParser reqProcessor) throws Exception {
     JSONObject data = (JSONObject) reqProcessor.getData();
-    JSONObject authParamObj = data.getJSONObject("auth_param");
+    JSONObject authParamObj = data.optJSONObject("auth_param");
     boolean isVersionUpgrade = data.optBoolean("is_version_upgrade",false);
 
     JSONObject responseObj;
