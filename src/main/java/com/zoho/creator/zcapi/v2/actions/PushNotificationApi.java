@@ -357,6 +357,7 @@ public class PushNotificationApi extends ApiExecutor {
             }
         } catch(Exception ex){
             logger.log(Level.SEVERE, ex.getMessage(), ex);
+            throw new RuntimeException(ex);
         }
         if(errorObject.length() > 0){
             return errorObject;
