@@ -68,6 +68,9 @@ public class RecordAuditApi extends ApiExecutor {
     if (auditId!= null && !"".equals(auditId)) { //No i18n
       // record_key has the form "<recId>_<recKey>" and is split at the first underscore. For
       // example, "123_ab_c" gives recId "123" and recKey "ab_c".
+      if (auditId.indexOf('_') < 0) {
+        throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.INVALID_CPA_CRITERIA_ERROR, "record_key must be in the form <recId>_<recKey>");
+      }
       String recordId = auditId.substring(0,auditId.indexOf('_'));
       String recordKey= auditId.substring(auditId.indexOf('_')+1);
       Map<String, String> params = new HashMap<String, String>();
