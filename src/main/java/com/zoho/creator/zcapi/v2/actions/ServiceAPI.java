@@ -104,8 +104,10 @@ public class ServiceAPI extends ApiActionBean
 
         // The scope map is built on the first call and reused after that. A setup value other than
         // in, eu or local leaves it empty, which raises the error below.
-        if(Objects.isNull(sar_request_search_scopes_and_apps)){
-            initialize();
+        synchronized (ServiceAPI.class) {
+            if(Objects.isNull(sar_request_search_scopes_and_apps)){
+                initialize();
+            }
         }
 
         String searchTerm = request.getParameter("search_key");
