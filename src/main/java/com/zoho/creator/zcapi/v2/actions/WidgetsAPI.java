@@ -25,9 +25,9 @@ public class WidgetsAPI extends ApiExecutor {
 		// A missing AGENT-TYPE header counts as empty, so it never matches AppStudio.
 		String agentType = request.getHeader("AGENT-TYPE") != null ? request.getHeader("AGENT-TYPE") : "";
 		boolean isAppStudio = "AppStudio".equals(agentType);
-		// Only AppStudio callers are checked for these keys, but the upload call below reads both
-		// keys for every caller.
-		if(isAppStudio){
+		// AppStudio callers, and every caller that sends a body, are checked for these keys,
+		// since the upload call below reads both keys for every caller.
+		if(isAppStudio || data != null){
 			if(!data.has("project_id")) {
 				throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.KEY_MISSING_IN_REQUEST_BODY, "project_id");
 			}
