@@ -29,9 +29,10 @@ class BulkAddRecordsAPI extends AddRecordsAPI{
 	   @Override
 	   protected Object getResponse() throws Exception {
 	      JSONArray responseArr = new JSONArray();
-	      // Shared by the whole batch and never reset, so one failing record makes the final code
-	      // 3001.
+	      // Reset for each record; allSuccess keeps the batch outcome, so one failing record makes
+	      // the final code 3001.
 	      boolean flag = true;
+	      boolean allSuccess = true;
 	      int count=0;
 
 	      // Loop through each record context
@@ -40,6 +41,7 @@ class BulkAddRecordsAPI extends AddRecordsAPI{
 	    	  // Incremented before the record is read, so count is the 1-based position used as
 	    	  // row_id.
 	    	  count++;
+	    	  flag = true;
 	         FormRecordContext recordContext = recordContextItr.next();
 	         JSONObject resultObj = new JSONObject();
 
@@ -85,7 +87,7 @@ class BulkAddRecordsAPI extends AddRecordsAPI{
 	            	 resultObj.put("code", APIV2Exception.ApiV2ErrorCodes.DISABLED_DATASOURCE_ERROR.getErrorCode());
 	            	 resultObj.put("error_detail", integrationFormPushResults.getErrorMsg());
 	                 
-	            	 return false;
+	            	 flag = false;
 	             }
 	         }
 
@@ -146,6 +148,7 @@ class BulkAddRecordsAPI extends AddRecordsAPI{
 	            }
 
 	            logger.log(Level.SEVERE,"::: Error Obj ::: {0}", resultObj);
+	         }
 	             
 	            // Prepare the response object for success
 	            if (flag) {
@@ -159,7 +162,6 @@ class BulkAddRecordsAPI extends AddRecordsAPI{
 
 	               resultObj.put("code", 3000);
 	            }
-	         }
 	         
 	        
 	         // Set the ID in the response if successful
@@ -174,12 +176,15 @@ class BulkAddRecordsAPI extends AddRecordsAPI{
 	         if (!resultObj.isEmpty()) {
 	            responseArr.put(resultObj);
 	         }
+	         if (!flag) {
+	            allSuccess = false;
+	         }
 	      }
 
 	      // Create the final response object
 	      JSONObject responseObj = new JSONObject();
 	      // 3000 when no record set the flag to false, 3001 otherwise.
-	      if (flag) {
+	      if (allSuccess) {
 	         responseObj.put("code", 3000);
 	      } else {
 	         responseObj.put("code", 3001);
