@@ -349,7 +349,12 @@ public class ComponentMetaProcessor {
 				if(!NumberUtils.isNumber(component)) {
 					continue;
 				}
-				Long compId = Long.parseLong(component);
+				Long compId;
+				try {
+					compId = Long.parseLong(component);
+				} catch(NumberFormatException e) {
+					continue;
+				}
 				pageComponent = app.getPageComponentEntity(compId);
 				if(pageComponent == null) {
 					continue;
@@ -542,6 +547,7 @@ public class ComponentMetaProcessor {
 							Section_Page_Component sectionPageComp = app.getAppDeviceSectionPageComponentEntity(appDeviceSectionComponentId);
 							Page_Component pageComponent = app.getPageComponentEntity(sectionPageComp.getPageComponentId());
 							if(accessiblePageComponents.contains(sectionPageComp.getPageComponentId())) {
+								componentId = sectionPageComp.getPageComponentId();
 								componentObject = getJsonResponseForPageComponents(app, loginUserZuid, pageComponent);
 								break;
 							}
@@ -559,6 +565,7 @@ public class ComponentMetaProcessor {
 							// Only system components of type 3 or 4 are returned; other system
 							// types are passed over.
 							if(systemCompType == 3 || systemCompType == 4) {
+								componentId = systemComponent.getSystemComponentId();
 								componentObject = getJsonResponseForSystemComponents(sectionSystemComponent, systemComponent);
 								break;
 							}
