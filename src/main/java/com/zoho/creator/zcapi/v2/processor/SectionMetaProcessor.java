@@ -162,7 +162,7 @@ public class SectionMetaProcessor {
                        JSONObject sectionComponent = new JSONObject();
                        String displayName = section.getSectionName();
                        if(TranslationUtil.hasTranslation()) {
-                           displayName = TranslationUtil.getRebrandValue("Section." + section.getSectionId(), displayName);
+                           displayName = TranslationUtil.getRebrandValue(sectionsTranslationPrefix + "." + section.getSectionId(), displayName);
                        }
                        sectionComponent.put("display_name", displayName);
                        sectionComponent.put("link_name", section.getSectionLinkName());
