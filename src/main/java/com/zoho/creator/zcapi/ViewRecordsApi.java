@@ -1159,7 +1159,7 @@ public class ViewRecordsApi extends ApiActionBean {
 						ZCFormField mergeFormField = mergeField.getFormField();
 						mergeFormField = mergeField.isCompositeComponent() ? mergeFormField.getGroupField() : mergeFormField;
 						// Permission check for each field inside subform
-						int subformPermissionValidationCode = ViewUtil.validateFieldPermissions(field, mergeField.getMappingSelectField(),false);
+						int subformPermissionValidationCode = ViewUtil.validateFieldPermissions(mergeFormField, mergeField.getMappingSelectField(),false);
 						if (subformPermissionValidationCode != 400) {
 							continue;
 						}

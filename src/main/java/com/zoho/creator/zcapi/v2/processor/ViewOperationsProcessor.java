@@ -443,7 +443,7 @@ public class ViewOperationsProcessor {
 									ZCFormField mergeFormField = mergeField.getFormField();
 									mergeFormField = mergeField.isCompositeComponent() ? mergeFormField.getGroupField() : mergeFormField;
 	
-									int subformPermissionValidationCode = ViewUtil.validateFieldPermissions(formField, mergeField.getMappingSelectField(), false);
+									int subformPermissionValidationCode = ViewUtil.validateFieldPermissions(mergeFormField, mergeField.getMappingSelectField(), false);
 									if (subformPermissionValidationCode != 400) {
 										continue;
 									}
