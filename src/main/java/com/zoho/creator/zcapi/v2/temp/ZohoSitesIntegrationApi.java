@@ -476,7 +476,7 @@ public class ZohoSitesIntegrationApi extends ApiActionBean {
             fieldMeta.put("display_fields", IntegrationUtil.getColumnHeadersForFormMeta(field));
             fieldMeta.put("is_integration", true);
             ZCDataSource datasource = ZCDataSource.getInstance(field.getServiceModuleId());
-            ZCConnection connection = datasource.getConnection();
+            ZCConnection connection = datasource != null ? datasource.getConnection() : null;
             if (datasource != null && connection != null) {
               fieldMeta.put("service_name", connection.getConnector().getDisplayName());
               fieldMeta.put("module_name", datasource.getApiLinkName());
@@ -855,9 +855,9 @@ public class ZohoSitesIntegrationApi extends ApiActionBean {
   
   private void getCSVData(Iterator<Optional<Record>> iterator, ZCForm form, ZCForm subform, Long subformCompId, List<Long> fieldCompIdList, String agentType) throws Exception{
     String separator = request.getParameter("separator") != null && !"".equals(request.getParameter("separator")) ? request.getParameter("separator") : ",";
-    PrintWriter pw = response.getWriter();
     response.setContentType("text/csv");
     response.setCharacterEncoding("UTF-8");
+    PrintWriter pw = response.getWriter();
     pw.write("ID,");
     pw.write(StringUtils.join(fieldCompIdList.toArray(), separator));
     pw.write("\n");
@@ -947,7 +947,7 @@ public class ZohoSitesIntegrationApi extends ApiActionBean {
 				Object obj = record.getFormattedValue(fieldCompId);
 				value = obj != null ? obj.toString() : "";
 			}
-			value = (value.contains(separator) || value.contains("\"")) || value.contains("\r") || value.contains("\n") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
+			value = (value.contains(separator) || value.contains(",") || value.contains("\"")) || value.contains("\r") || value.contains("\n") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
 			if (fieldCompIdList.get(fieldCompIdList.size() - 1) == fieldCompId)
 			{
 				pw.write(value);
