@@ -113,13 +113,13 @@ public class FileHandler {
 	public static String uploadFileToZFS(JSONObject fileJson) throws Exception{
 		String filepath = fileJson.getString("docName");
 		try(BufferedInputStream is = new BufferedInputStream(downloadFile(fileJson))){
-			// In the image branch the write result is discarded. The return value is an img tag
+			// In the image branch the stored path becomes "original". The return value is an img tag
 			// built from the JSON fields, and unsupported extensions overwrite the caller's "low"
 			// and "med" with the original path.
 			if(fileJson.has("isImageField") && fileJson.getBoolean("isImageField")){
 				if(ZohoCreatorUtil.isCreator5App(AuthUtil.variables.get().getApplication().getAppId())){
 					ImageWrapper imageWrapper = new ImageWrapper(is);
-					WriteStreamtoEncryptedZFS(imageWrapper.getInputStream(), filepath);
+					filepath = WriteStreamtoEncryptedZFS(imageWrapper.getInputStream(), filepath);
 					String extension = imageWrapper.getFormat();
 					if(extension != null && DataModelConstants.imageFileExtensionsList.contains(extension.toLowerCase())){
 						String timeStamp = filepath.substring(0,filepath.indexOf("_"));
@@ -130,8 +130,12 @@ public class FileHandler {
 						fileJson.put("med", filepath);
 					}
 				}else{
-					WriteStreamtoEncryptedZFS(is, filepath);
+					filepath = WriteStreamtoEncryptedZFS(is, filepath);
 				}
+				if(filepath == null){
+					throw new Exception("Unable to store file");
+				}
+				fileJson.put("original", filepath);
 				filepath = getImgTag(fileJson);
 			}else{
 				filepath = WriteStreamtoEncryptedZFS(is, filepath);
@@ -277,10 +281,11 @@ public class FileHandler {
 		duplicatedJSON.put("docName", fileName);
 		
 		if(stratusJSON.has("isImageField")){
-			// The timestamp comes from the already stripped name, so it must still hold a "_".
-			// Example, if trimming leaves it unchanged: "1_2_a.png" becomes docName "2_a.png" and
-			// low "2_710".
-			String timeStamp = fileName.substring(0, fileName.indexOf("_"));
+			// Images get a new timestamp prefix, and the preview names share it. Example:
+			// "1_a.png" becomes docName "<now>_a.png" and low "<now>_710".
+			String timeStamp = "" + new Date().getTime();
+			fileName = timeStamp + "_" + fileName;
+			duplicatedJSON.put("docName", fileName);
 			String thumbImg = timeStamp + "_220";
 			String prevImg =  timeStamp + "_710";
 			duplicatedJSON.put("low", prevImg);
@@ -303,17 +308,22 @@ public class FileHandler {
 		// "2048_clip.mp4".
 		if(field.getComponentType() == ZCDBFormField.ComponentType.VIDEO || field.getComponentType() == ZCDBFormField.ComponentType.AUDIO) {
 			fileName = file.getSize() +"_"+ fileName;
+		} else if(field.getComponentType() == ZCDBFormField.ComponentType.IMAGE) {
+			fileName = new Date().getTime() + "_" + fileName;
 		}
 		return uploadTempFile(field, fileName, inputStream);
 	}
 	public static JSONObject uploadTempFile(ZCFormField field, String zfsFilePath) throws Exception{
 		// Ensures a leading "/". The name kept is the text after the first "_", e.g. "/123_a.png"
-		// gives "a.png".
+		// gives "a.png"; images then get a new timestamp prefix.
 		if(!zfsFilePath.startsWith("/")){
 			zfsFilePath = "/" + zfsFilePath;
 		}
 		try(InputStream inputStream = AppCreatorUtil.getFileAsStream(null, AppCreatorUtil.getOwnerDisplayName(), zfsFilePath);){
 			String fileName = zfsFilePath.substring(zfsFilePath.indexOf("_") + 1);
+			if(field.getComponentType() == ZCDBFormField.ComponentType.IMAGE) {
+				fileName = new Date().getTime() + "_" + fileName;
+			}
 			return uploadTempFile(field, fileName, inputStream);
 		}
 	}
