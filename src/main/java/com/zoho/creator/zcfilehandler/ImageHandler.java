@@ -101,13 +101,13 @@ public class ImageHandler {
 			{
 				writer.dispose();
 			}
-			if(outputStream!=null)
-			{
-				outputStream.close();
-			}
 			if (ios != null) 
 			{
 				ios.close();
+			}
+			if(outputStream!=null)
+			{
+				outputStream.close();
 			}
 		}
 		return filename;
@@ -233,7 +233,9 @@ public class ImageHandler {
 			// Both the temp original and any generated thumbnail are removed, so a failed
 			// compression leaves no stored files.
 			CreatorFileAPI.getInstance().deleteFile(filePath);
-			CreatorFileAPI.getInstance().deleteFile(getCompressedThumbnailPath(filePath, dimension));
+			if (!dimension.isEmpty()) {
+				CreatorFileAPI.getInstance().deleteFile(getCompressedThumbnailPath(filePath, dimension));
+			}
 			imageWrapper.getInputStream().reset();
 			return null;
 		}
