@@ -35,9 +35,9 @@ public class ImageWrapper extends FileWrapper {
 	
 	private void fillImageInfo(boolean readBufferedImage) throws Exception{
 		if( inputStream != null){
-			// Reading more than 10 MB past this mark can invalidate it, and the reset below then
-			// throws IOException.
-			inputStream.mark(ImageHandler.MIN_MARK_LIMIT);
+			// The mark keeps everything read after it, so the reset below still works after the
+			// whole image has been decoded.
+			inputStream.mark(Integer.MAX_VALUE);
 			
 			try(ImageInputStream iis = ImageIO.createImageInputStream(inputStream);){// closing the ImageInputStream
 			
