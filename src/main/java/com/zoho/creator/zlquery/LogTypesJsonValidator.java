@@ -68,6 +68,9 @@ public class LogTypesJsonValidator {
     private static Iterator<ValidationMessage> validateWithSchema(JSONObject logTypes) throws Exception {
         ObjectMapper objectMapper = new ObjectMapper();
         try {
+            if (logTypesJsonSchema == null) {
+                throw new IllegalStateException("Log types JSON schema is not loaded from logtypes-schema.json");
+            }
             // The object is round-tripped through text because the schema library validates
             // Jackson trees, not org.json objects.
             JsonNode jsonNode = objectMapper.readTree(logTypes.toString());
