@@ -3,6 +3,7 @@ package com.zoho.creator.zlquery.adapter.logtype;
 import com.zoho.commons.logquery.LQAccessAPI;
 import com.zoho.commons.logquery.LogType;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public abstract class LogTypeInfoProvider {
     /**
      * Static cache shared by every provider, keyed by log type name.
      */
-    protected static final Map<String, LogType> LQ_LOG_TYPE_MAP = new HashMap<>();
+    protected static final Map<String, LogType> LQ_LOG_TYPE_MAP = Collections.synchronizedMap(new HashMap<>());
 
     public abstract String getLogTypeName();
 
