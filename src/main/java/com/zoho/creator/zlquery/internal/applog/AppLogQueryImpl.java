@@ -293,7 +293,7 @@ public class AppLogQueryImpl implements AppLogQuery
         @Override
         public Builder setErrorCode(String errorCode)
         {
-            queryBuilder.append(" and ").append("error_code").append("=").append("=").append("\"").append(quotedValue(errorCode)).append("\"");
+            queryBuilder.append(" and ").append("error_code").append("=").append("\"").append(quotedValue(errorCode)).append("\"");
             return this;
         }
 
