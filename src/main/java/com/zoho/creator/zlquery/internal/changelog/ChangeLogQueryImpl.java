@@ -243,6 +243,8 @@ public class ChangeLogQueryImpl implements ChangeLogQuery {
          */
         private void validate() throws CreatorZLQueryException {
             checkNotNull(changeLogQuery.formId, ErrorMessages.FORM_ID_CANNOT_BE_NULL);
+            checkNotNull(changeLogQuery.fromDateTime, ErrorMessages.FROM_DATE_TIME_CANNOT_BE_NULL);
+            checkNotNull(changeLogQuery.toDateTime, ErrorMessages.TO_DATE_TIME_CANNOT_BE_NULL);
             if (changeLogQuery.fromDateTime.isAfter(changeLogQuery.toDateTime)) {
                 throw new CreatorZLQueryException(
                         ErrorMessages.FROM_DATE_TIME_CANNOT_BE_AFTER_TO_DATE_TIME
