@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Read position for change logs: parsed from a JSON string keyed by the Key indexes, or built from
- * values and rendered through CURSOR_TEMPLATE.
+ * values and rendered as that same JSON form.
  */
 public class ChangeLogReadCursor {
     private JSONObject json = new JSONObject();
@@ -60,8 +60,9 @@ public class ChangeLogReadCursor {
     }
 
     public static ChangeLogReadCursor getCursor(String cursorString) throws CreatorZLQueryException {
+        ChangeLogReadCursor changeLogReadCursor = new ChangeLogReadCursor(cursorString);
         StringTokenizer cursorTokens = new StringTokenizer(cursorString, CURSOR_DELIMITER);
-        return new ChangeLogReadCursor(cursorString);
+        return changeLogReadCursor;
     }
 
     /**
@@ -81,7 +82,11 @@ public class ChangeLogReadCursor {
     }
 
     public String getCursorString() {
-        return MessageFormat.format(CURSOR_TEMPLATE, cursorElements);
+        JSONObject cursorJson = new JSONObject();
+        cursorJson.put(Key.FROM_TIME.getValue(), String.valueOf(cursorElements[Key.FROM_TIME.getIndex()]));
+        cursorJson.put(Key.PAGE_NUMBER.getValue(), cursorElements[Key.PAGE_NUMBER.getIndex()]);
+        cursorJson.put(Key.PAGE_INDEX.getValue(), cursorElements[Key.PAGE_INDEX.getIndex()]);
+        return cursorJson.toString();
     }
 
     /**
