@@ -73,17 +73,17 @@ public class PredicateRuleValidator {
         // A multi-value operator must pass both this check and the type check above. The field has
         // to be groupable and must also allow multi-value operators.
         if (operator instanceof MultiValueOperator) {
-            isMultiValueOperatorAllowed(field);
+            isMultiValueOperatorAllowed(field, operator);
         }
     }
 
-    private static void isMultiValueOperatorAllowed(Field field) {
+    private static void isMultiValueOperatorAllowed(Field field, Operator operator) {
         if (field.isGroupable() && field.isAllowMultiValueOperator()) {
             return;
         }
 
         throw new LogViewQueryParserException(ErrorCode.OPERATOR_NOT_ALLOWED_FOR_FIELD, null,
-                Map.of("FieldName", field.getName(), "Operator", field.getDataType()));
+                Map.of("FieldName", field.getName(), "Operator", operator.getValue()));
     }
 
 }
