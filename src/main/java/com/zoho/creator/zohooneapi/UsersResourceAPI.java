@@ -276,7 +276,7 @@ public class UsersResourceAPI {
 			}
 			catch(Exception e) {
 				logger.log( Level.SEVERE, "Exception while deleting a user - {0}", new Object[]{e});
-				resultJSON.put(user.getUserId(), "deleted");
+				resultJSON.put(user.getUserId(), "failed");
 			}
 		}
 
@@ -392,13 +392,13 @@ public class UsersResourceAPI {
 	public static List<ImportUserBean> importUsersFromCsvOrTsvFile(File file, String fileName,String fileType) throws ICRESTException {
 		List<ImportUserBean> importUserList = new ArrayList<ImportUserBean>();
 		ArrayList<String> emailIds = new ArrayList<String>();
-		try {
+		try (FileReader fileReader = new FileReader(file)) {
 			CSVParser csvParser = null;
 			if(fileType.equals("csv")) {
-				csvParser = new CSVParser(new FileReader(file), new CSVStrategy(',', '"', CSVStrategy.COMMENTS_DISABLED));
+				csvParser = new CSVParser(fileReader, new CSVStrategy(',', '"', CSVStrategy.COMMENTS_DISABLED));
 			}
 			else if (fileType.equals("tsv")) {
-                csvParser = new CSVParser(new FileReader(file), new CSVStrategy('\t', '"', CSVStrategy.COMMENTS_DISABLED));
+                csvParser = new CSVParser(fileReader, new CSVStrategy('\t', '"', CSVStrategy.COMMENTS_DISABLED));
             }
 			
 			// The whole file is read into memory. A row with fewer than three columns throws an
