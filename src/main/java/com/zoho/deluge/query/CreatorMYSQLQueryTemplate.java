@@ -62,13 +62,13 @@ public class CreatorMYSQLQueryTemplate extends MYSQLQueryTemplate {
             }
 
             String default_collation_name = null;
-            // Matches any collation containing the charset name. The first row marked Default is
-            // used only when the database declares no COLLATE.
+            // Matches any collation containing the charset name. The first row of that charset marked
+            // Default is used only when the database declares no COLLATE.
             query = "SHOW COLLATION LIKE '%" + charset + "%'";
 
             try (ResultSet rs = stmt.executeQuery(query);) {
                 while (rs.next()) {
-                    if (rs.getString("Default").equalsIgnoreCase("Yes")) {
+                    if (charset.equalsIgnoreCase(rs.getString("Charset")) && rs.getString("Default").equalsIgnoreCase("Yes")) {
                         default_collation_name = rs.getString("Collation");
                         break;
                     }
