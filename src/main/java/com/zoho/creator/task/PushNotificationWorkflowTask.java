@@ -174,6 +174,8 @@ public class PushNotificationWorkflowTask implements EventInterface{
 			while (recordItr.hasNext()) {
 
 				Long recordID = recordItr.next();
+				userList.clear();
+				currentIndex = 0;
 
 				FormBaseRecords formBaseRecords = new FormBaseRecords(zcView.getBaseForm(), Arrays.asList(recordID.toString()));
 
@@ -186,7 +188,7 @@ public class PushNotificationWorkflowTask implements EventInterface{
 
 				// Placeholders are filled from this record's field values plus the login and admin
 				// user ids added just above.
-				java.util.List<String> recordSendToList = CommonUtil.getTemplateListValue(valueMap, sendToList);
+				java.util.List<String> recordSendToList = CommonUtil.getTemplateListValue(valueMap, new ArrayList<String>(sendToList));
 				String recordMessage = CommonUtil.getTemplateStringValue(valueMap, message);
 				String recordTitle = CommonUtil.getTemplateStringValue(valueMap, title);
 
@@ -211,8 +213,8 @@ public class PushNotificationWorkflowTask implements EventInterface{
 							throw e;
 						}
 					}
-					// A zero or missing zuid, or one already collected for an earlier record or
-					// task, is listed in notPermittedUsers and not checked again.
+					// A zero or missing zuid, or one already collected for this record, is listed
+					// in notPermittedUsers and not checked again.
 					if (userZuid == null || userZuid == 0 || userList.contains(userZuid)) {
 						notPermittedUsers = notPermittedUsers.length() > 0 ? notPermittedUsers + "," + sendTo: sendTo;
 					} else {
@@ -235,7 +237,7 @@ public class PushNotificationWorkflowTask implements EventInterface{
 								notPermittedUsers = notPermittedUsers.length() > 0 ? notPermittedUsers + "," + sendTo: sendTo;
 							}
 						}
-					} else {
+					} else if (!userList.contains(userZuid) && !notPermittedUsers.contains(sendTo)) {
 						notPermittedUsers = notPermittedUsers.length() > 0 ? notPermittedUsers + "," + sendTo: sendTo;
 					}
 				}

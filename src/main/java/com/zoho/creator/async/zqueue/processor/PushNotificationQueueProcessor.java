@@ -187,7 +187,7 @@ public class PushNotificationQueueProcessor implements Processor<Long, PushNotif
 				valueMap.put("zoho.adminuserid", accountUsers.getEmailFromZuid(pushNotificationInput.getAppOwnerZuid()));
 				Long adminUserID = accountUsers.getUserIdFromZuid(pushNotificationInput.getAppOwnerZuid());
 				valueMap.put("zoho.adminuser", accountUsers.getUserName(adminUserID));
-				List<String> recordSendToList = CommonUtil.getTemplateListValue(valueMap, sendToList);
+				List<String> recordSendToList = CommonUtil.getTemplateListValue(valueMap, new ArrayList<>(sendToList));
 				String recordMessage = CommonUtil.getTemplateStringValue(valueMap, message);
 				String recordTitle = CommonUtil.getTemplateStringValue(valueMap, title);
 				List<String> sendersList = new ArrayList<>();
