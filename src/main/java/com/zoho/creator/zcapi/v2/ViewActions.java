@@ -168,7 +168,7 @@ public class ViewActions extends ApiActionBean {
 			ZCView view = app.getView(getViewLinkName());
 			ViewAttribute viewAttr = CreatorAttribute.getViewAttribute(request, view);
 			String contentType = request.getHeader("Content-Type");
-			if ("application/json".equals(contentType) && is != null && is.available() > 0) {
+			if ("application/json".equals(contentType) && is != null && request.getContentLength() != 0) {
 				reqData = new JSONObject(new JSONTokener(is));
 				JSONArray accessLogs = reqData.getJSONArray("data");
 				for (Object obj : accessLogs) {
