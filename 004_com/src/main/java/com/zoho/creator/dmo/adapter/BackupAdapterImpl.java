@@ -171,13 +171,16 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication> {
                 role.setShareDataWithPeers((Boolean) zcDataSet.getValue(3));
 
                 ByteArrayInputStream byteArrayInputStream = (ByteArrayInputStream) zcDataSet.getValue(4);
-                int n = byteArrayInputStream.available();
-                byte[] bytes = new byte[n];
-                byteArrayInputStream.read(bytes, 0, n);
-                // The full clob content is read into memory. It is decoded with the platform
-                // default charset.
-                role.setDescription(new String(bytes)); // get the "description" field of "Roles" table, stored
-                // as clob
+                // A role description may be null, and then it is left unset.
+                if (byteArrayInputStream != null) {
+                    int n = byteArrayInputStream.available();
+                    byte[] bytes = new byte[n];
+                    byteArrayInputStream.read(bytes, 0, n);
+                    // The full clob content is read into memory. It is decoded with the platform
+                    // default charset.
+                    role.setDescription(new String(bytes)); // get the "description" field of "Roles" table, stored
+                    // as clob
+                }
 
                 roles.add(role);
             }
