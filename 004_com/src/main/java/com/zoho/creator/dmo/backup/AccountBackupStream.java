@@ -260,14 +260,15 @@ public class AccountBackupStream implements AutoCloseable {
         // zipWriter is a shared field. The write helpers below must run between opening it and
         // closing it.
         zipWriter = getSingleZipOutputStreamWriter(metaZipFilePath);
-        
-        // Writing account info file
-        writeAccountInfoFile(accountInfoDoc, rootFolder);
-        
-        // Writing plan info file
-        writePlanInfoFile(rootFolder);
-        
-        zipWriter.close();
+        try {
+            // Writing account info file
+            writeAccountInfoFile(accountInfoDoc, rootFolder);
+
+            // Writing plan info file
+            writePlanInfoFile(rootFolder);
+        } finally {
+            zipWriter.close();
+        }
 
         // The counter and status update apply only to split jobs. updateAccountBackupStatus uses
         // accountBackupSplitJob, which is set only in the split branch. After meta and data the
@@ -289,17 +290,18 @@ public class AccountBackupStream implements AutoCloseable {
         String dataZipFilePath = CPAUtil.concatenate(new String[]{accountPathPrefix, "data", ".zip"});
 
         zipWriter = getSingleZipOutputStreamWriter(dataZipFilePath);
-        
-        // Writing account info file
-        writeAccountInfoFile(accountInfoDoc, rootFolder);
-        
-        // Writing account user details file
-        if (requestSource.equals(AppBackupRestoreEnums.RequestSource.EDISCOVERY_V1) || requestSource.equals(AppBackupRestoreEnums.RequestSource.EDISCOVERY_AGENT)) {
-            writeAccountUserDetails(rootFolder);        
-            writeVerifiedEmailAddresses(rootFolder);
+        try {
+            // Writing account info file
+            writeAccountInfoFile(accountInfoDoc, rootFolder);
+
+            // Writing account user details file
+            if (requestSource.equals(AppBackupRestoreEnums.RequestSource.EDISCOVERY_V1) || requestSource.equals(AppBackupRestoreEnums.RequestSource.EDISCOVERY_AGENT)) {
+                writeAccountUserDetails(rootFolder);
+                writeVerifiedEmailAddresses(rootFolder);
+            }
+        } finally {
+            zipWriter.close();
         }
-        
-        zipWriter.close();
 
         if(backupMethod.equals(AppBackupRestoreEnums.BackupMethod.SB1)) {
             this.numberOfBatchProcessed++;
