@@ -303,11 +303,11 @@ public class AccountModulesBackupStream implements AutoCloseable {
 		
 		if(backupFailed) {
 			backupRestoreStratusAPI = BackupRestoreStratusAPI.getInstance();
-			if(backupRestoreStratusAPI.doesFileExist("accountModules_data.zip")) {
-				backupRestoreStratusAPI.deleteFile("accountModules_data.zip");
+			if(backupRestoreStratusAPI.doesFileExist(acctPathPrefix + "accountModules_data.zip")) {
+				backupRestoreStratusAPI.deleteFile(acctPathPrefix + "accountModules_data.zip");
 			}
-			if(backupRestoreStratusAPI.doesFileExist("accountModules_files.zip")) {
-				backupRestoreStratusAPI.deleteFile("accountModules_files.zip");
+			if(backupRestoreStratusAPI.doesFileExist(acctPathPrefix + "accountModules_files.zip")) {
+				backupRestoreStratusAPI.deleteFile(acctPathPrefix + "accountModules_files.zip");
 			}
 		}
 	}
