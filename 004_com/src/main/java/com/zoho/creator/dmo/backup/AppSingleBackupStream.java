@@ -447,7 +447,7 @@ public class AppSingleBackupStream extends AppBackupStream{
 					String filePath = BackupRestoreUtil.getV4FilePath(this.filePathPrefix, contentType);
 					deleteBackupFile(filePath);
 				}
-				if (this.backupMethod.getValue() > AppBackupRestoreEnums.BackupMethod.V4_1.getValue() && this.contentTypes.contains(ContentType.DATA)) {
+				if (this.backupMethod.getValue() > AppBackupRestoreEnums.BackupMethod.V4.getValue() && this.contentTypes.contains(ContentType.DATA)) {
 					String filePath = CPAUtil.concatenate(this.filePathPrefix,"_","sync.zip");
 					deleteBackupFile(filePath);
 				}
