@@ -455,6 +455,7 @@ public class AppSplitBackupStream extends AppBackupStream {
                     this.writeSharedDetails();
                 }
                 this.writeSharingRules(AppBackupRestoreEnums.ContentType.DATA);
+                this.previousFetchDetails = null;
             }
 
             case FORM:

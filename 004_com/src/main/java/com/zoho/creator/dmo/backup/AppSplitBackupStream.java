@@ -334,6 +334,7 @@ public class AppSplitBackupStream extends AppBackupStream {
 			}
 			
 			writeSharingRules(dataRootFolder,true);
+			previousFetchDetails = null;
 			
 		case FORM:
 		case SELECTION_FIELD_CHOICE:
@@ -390,6 +391,7 @@ public class AppSplitBackupStream extends AppBackupStream {
 		// earlier component clears them once used.
 		if(Objects.nonNull(previousFetchDetails)) {
 			getRecordCommentsData(getSortedFormsWithComments(previousFetchDetails.getRecordStoreId()), previousFetchDetails.getLastFetchPrimaryPK(), previousFetchDetails.getLastFetchSecondaryPK(),previousFetchDetails.getLastFetchAddedTime());
+			previousFetchDetails = null;
 		}
 		else {
 			getRecordCommentsData(getSortedFormsWithComments(null), 0L, 0L ,0L);
