@@ -3,6 +3,7 @@ package com.zoho.creator.dmo.download;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 
+import java.io.InputStream;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -56,12 +57,16 @@ public class AccountModuleDownloadStream implements DownloadStream{
 		zipOutputStream.closeEntry();
 		ZipEntry zipEntry = new ZipEntry("accountModules/data.zip");
 		zipOutputStream.putNextEntry(zipEntry);
-		BackupRestoreUtil.transferData(backupRestoreStratusAPI.getFile(acctPathPrefix + "accountModules_data" + ".zip") , zipOutputStream);
+		try (InputStream dataStream = backupRestoreStratusAPI.getFile(acctPathPrefix + "accountModules_data" + ".zip")) {
+			BackupRestoreUtil.transferData(dataStream, zipOutputStream);
+		}
 		zipOutputStream.closeEntry();
 		if(backupRestoreStratusAPI.doesFileExist(acctPathPrefix + "accountModules_files" + ".zip")) {
 			zipEntry = new ZipEntry("accountModules/files.zip");
 			zipOutputStream.putNextEntry(zipEntry);
-			BackupRestoreUtil.transferData(backupRestoreStratusAPI.getFile(acctPathPrefix + "accountModules_files" + ".zip"), zipOutputStream);
+			try (InputStream filesStream = backupRestoreStratusAPI.getFile(acctPathPrefix + "accountModules_files" + ".zip")) {
+				BackupRestoreUtil.transferData(filesStream, zipOutputStream);
+			}
 			zipOutputStream.closeEntry();
 		}
 		// finish() ends the nested archive but leaves the caller's stream open, so the caller can
