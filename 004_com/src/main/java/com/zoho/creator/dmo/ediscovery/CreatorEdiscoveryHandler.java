@@ -72,7 +72,7 @@ public class CreatorEdiscoveryHandler extends AbstractEDiscoveryHandler {
     LOGGER.log(Level.SEVERE, "@@@Creator Ediscovery Agent ::: Export initiated for scope id ::: {0}", new Object[] { request.getZid() });
     // The path prefix returned by the backup is saved in the export meta under
     // "acctFilePathPrefix". handleDcmImport reads it back from there under the same key.
-    acctFilePathPrefix = doBackup(request);
+    String acctFilePathPrefix = doBackup(request);
     request.addDCExportMeta("acctFilePathPrefix", acctFilePathPrefix);
     LOGGER.log(Level.SEVERE, "@@@Creator Ediscovery Agent ::: Export completed for scope id ::: {0}", new Object[] { request.getZid() });
   }
