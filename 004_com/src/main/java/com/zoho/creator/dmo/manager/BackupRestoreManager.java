@@ -144,6 +144,9 @@ public class BackupRestoreManager {
   }
 
   public static void scheduleCalendarBackup(final AppBackupSingleTaskJob appBackupSingleTaskJob,Integer dayOfWeek,AppBackupRestoreEnums.BackupRepeatFrequency frequency,Calendar calendar) throws Exception {
+    // The calendar row and the schedule readers need a frequency, so a missing one fails before
+    // any scheduler row or job is created.
+    Objects.requireNonNull(frequency, "Repeat frequency is required for a calendar backup");
     Persistence persistence = ZohoCreatorUtil.getPersistence();
 
     // Repeat codes are 1 daily, 2 weekly, 3 monthly and 4 yearly. A null frequency leaves 0.
