@@ -227,7 +227,10 @@ public class AccountRestoreStream implements AutoCloseable {
 							restoreAppViaAccountParams.setSyncDataInputStream(eDiscoveryRequest.getInputStream(syncDataPath));
 						}
 						
-						BackupRestoreManager.restoreApp(restoreAppViaAccountParams);
+						RestoreAppOutput restoreAppOutput = BackupRestoreManager.restoreApp(restoreAppViaAccountParams);
+						if(restoreAppOutput.getNewAppId() != null) {
+							appIdVsLinkName.add(new Pair<Long, String>(restoreAppOutput.getNewAppId(), appLinkName));
+						}
 					}
 				}
 			}
@@ -293,8 +296,7 @@ public class AccountRestoreStream implements AutoCloseable {
 
 			LOGGER.log(Level.SEVERE, "Exception Occurred ::: AccountRestoreStream ::: processIamFileIfPresent() ", e);
 
-			// Only apps restored in the archive branch that got a non-null new id are listed for
-			// removal. The eDiscovery agent branch adds none.
+			// Only restored apps that got a non-null new id are listed for removal.
 			BackupRestoreUtil.cleanupApps(appIdVsLinkName, AppCreatorUtil.getZohoSpaceId());
 
 			// emailAddresses is only filled for eDiscovery sources, so for other sources it stays
@@ -393,11 +395,13 @@ public class AccountRestoreStream implements AutoCloseable {
 		ZipInputStreamReader metaZipReader;
 		ZipEntry zipEntry;
 		String metaZipFilePath;
+		InputStream metaInputStream = null;
 		
 		if(requestSource.equals(RequestSource.EDISCOVERY_AGENT)) {
 			
 			metaZipFilePath = CPAUtil.concatenate(new String[]{acctPathPrefix, "meta", ".zip"});
-			metaZipReader = new ZipInputStreamReader(eDiscoveryRequest.getInputStream(metaZipFilePath));
+			metaInputStream = eDiscoveryRequest.getInputStream(metaZipFilePath);
+			metaZipReader = new ZipInputStreamReader(metaInputStream);
 		}
 		else {
 			// The outer archive can only be read forward. Two calls skip the first entry and stop
@@ -414,6 +418,7 @@ public class AccountRestoreStream implements AutoCloseable {
 		}
 		
 		String fileName;
+		try {
 		while(Objects.nonNull(zipEntry = metaZipReader.getNextEntry())) {
 			
 			// Matching ignores directories, for example "meta/plan.xml" gives "plan.xml". A name
@@ -433,6 +438,11 @@ public class AccountRestoreStream implements AutoCloseable {
 				throw new Exception(CPAUtil.concatenate(new String[]{"Invalid File in AccountData - meta.zip : ", fileName}));
 			}
 		}
+		}
+		finally {
+			if(metaInputStream != null)
+				metaInputStream.close();
+		}
 	}
 
 	private void doRestoreData() throws Exception {
@@ -440,11 +450,13 @@ public class AccountRestoreStream implements AutoCloseable {
 		ZipInputStreamReader dataZipReader;
 		ZipEntry zipEntry;
 		String dataZipPath;
+		InputStream dataInputStream = null;
 		
 		if(requestSource.equals(RequestSource.EDISCOVERY_AGENT)) {
 			
 			dataZipPath = CPAUtil.concatenate(new String[]{acctPathPrefix, "data", ".zip"});
-			dataZipReader = new ZipInputStreamReader(eDiscoveryRequest.getInputStream(dataZipPath));
+			dataInputStream = eDiscoveryRequest.getInputStream(dataZipPath);
+			dataZipReader = new ZipInputStreamReader(dataInputStream);
 
 		}
 		else {
@@ -453,6 +465,7 @@ public class AccountRestoreStream implements AutoCloseable {
 		}
 
 		String fileName;
+		try {
 		while(Objects.nonNull(zipEntry = dataZipReader.getNextEntry())) {
 			
 			fileName = zipEntry.getName().substring(zipEntry.getName().lastIndexOf("/")+1);
@@ -480,6 +493,11 @@ public class AccountRestoreStream implements AutoCloseable {
 			default:
 				throw new Exception(CPAUtil.concatenate(new String[]{"Invalid File in AccountData - data.zip : ", fileName}));
 			}
+		}
+		}
+		finally {
+			if(dataInputStream != null)
+				dataInputStream.close();
 		}
 	}
 	private void restoreAccountUserDetails(ZipInputStreamReader dataZipReader) throws Exception {
