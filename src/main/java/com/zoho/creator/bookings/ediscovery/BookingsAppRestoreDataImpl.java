@@ -1102,7 +1102,7 @@ public class BookingsAppRestoreDataImpl implements AppRestoreData<ZCForm, ZCForm
 			return currentMillisForFileName.toString() + '_' + oldFileName;
 		}
 		
-		return oldFileName.replace(subString, currentMillisForFileName.toString());
+		return currentMillisForFileName.toString() + oldFileName.substring(subString.length());
 		
 	}
 	

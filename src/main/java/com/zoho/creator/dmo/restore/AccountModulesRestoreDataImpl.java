@@ -302,7 +302,7 @@ public class AccountModulesRestoreDataImpl implements AccountModulesRestoreData<
 			LOGGER.log(Level.SEVERE, "\nFileName without currentTimeMillis as prefix: {0} \nFormField: {1}", new Object[]{oldFileName, fieldName});
 			return currentMillisForFileName.toString() + "_" + oldFileName;
 		}
-		return oldFileName.replace(subString, currentMillisForFileName.toString());
+		return currentMillisForFileName.toString() + oldFileName.substring(subString.length());
 	}
 
 	/**

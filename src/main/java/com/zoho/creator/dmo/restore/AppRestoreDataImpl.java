@@ -325,7 +325,7 @@ public abstract class AppRestoreDataImpl implements AppRestoreData<ZCForm, ZCFor
 		}
 		// The numeric prefix is swapped for the new millis, e.g. "123_photo.jpg" with 456 gives
 		// "456_photo.jpg".
-		return oldFileName.replace(subString, currentMillisForFileName.toString());
+		return currentMillisForFileName.toString() + oldFileName.substring(subString.length());
 	}
 
 	/**

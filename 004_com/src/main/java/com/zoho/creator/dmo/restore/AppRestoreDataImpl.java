@@ -241,7 +241,7 @@ public class AppRestoreDataImpl implements AppRestoreData<ZCForm,ZCFormField,Zip
 
 			for (Map.Entry<String,Long> entry : negSeqChoicesMap.entrySet())
 			{
-				String choiceValue = isChoiceInsensitivityEnabled ? entry.getKey().toLowerCase() : entry.getKey();
+				String choiceValue = isChoiceInsensitivityEnabled ? entry.getKey().toLowerCase().trim() : entry.getKey().trim();
 				if(choiceValueVsNewIds.containsKey(choiceValue))
 				{
 					oldVsNewIds.put(entry.getValue(),choiceValueVsNewIds.get(choiceValue));
@@ -564,7 +564,7 @@ public class AppRestoreDataImpl implements AppRestoreData<ZCForm,ZCFormField,Zip
 													newImageFileName =  constructNewFileName(labelName, imageFileName, newTimeMillisForFileName);
 													oldVsNewFileNames.put(imageFileName, newImageFileName);
 												}
-												newFileName = newFileName.replaceAll(imageFileName,newImageFileName);
+												newFileName = newFileName.replace(imageFileName,newImageFileName);
 											}
 										}
 										else
@@ -885,6 +885,7 @@ public class AppRestoreDataImpl implements AppRestoreData<ZCForm,ZCFormField,Zip
 					{
 						prevBaseValue = baseValue;
 						insertedRefValues.clear();
+						insertedRefValues.add((Long)refValue);
 					}
 				}
 				insertStat.setValue(1, BasicDataType.BIGINT, baseValue);
@@ -1068,7 +1069,7 @@ public class AppRestoreDataImpl implements AppRestoreData<ZCForm,ZCFormField,Zip
 			LOGGER.log(Level.SEVERE, "\nFileName without currentTimeMillis as prefix: {0} \nFormField: {1}", new Object[] {oldFileName,labelName});
 			return currentMillisForFileName.toString() + "_" +oldFileName;
 		}
-		return oldFileName.replace(subString, currentMillisForFileName.toString());
+		return currentMillisForFileName.toString() + oldFileName.substring(subString.length());
 	}
 	
 	/**
