@@ -268,12 +268,16 @@ public class AppRestoreStream implements AutoCloseable {
 			// An eDiscovery agent supplies separate meta, data, sync and files streams. Every
 			// other source supplies one account zip.
 			if (this.requestSource.equals(AppBackupRestoreEnums.RequestSource.EDISCOVERY_AGENT)) {
+				this.contentTypeSet = new HashSet<AppBackupRestoreEnums.ContentType>();
 				this.metaZipReader = new ZipInputStreamReader(restoreAppViaAccountParams.getMetaInputStream());
+				this.contentTypeSet.add(AppBackupRestoreEnums.ContentType.META);
 				this.dataZipReader = new ZipInputStreamReader(restoreAppViaAccountParams.getDataInputStream());
+				this.contentTypeSet.add(AppBackupRestoreEnums.ContentType.DATA);
 				if (this.backupMethod.getValue() > AppBackupRestoreEnums.BackupMethod.V4.getValue()) {
 					this.syncDataZipReader = new ZipInputStreamReader(restoreAppViaAccountParams.getSyncDataInputStream());
 				}
 				this.filesZipReader = new ZipInputStreamReader(restoreAppViaAccountParams.getFilesInputStream());
+				this.contentTypeSet.add(AppBackupRestoreEnums.ContentType.FILE_DATA);
 			} else {
 				this.appZipReader = new ZipInputStreamReader(restoreAppViaAccountParams.getAccountZipInputStream());
 			}
