@@ -1,6 +1,7 @@
 package com.zoho.creator.dmo.restore;
 
 import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -115,7 +116,7 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
                 // match the lookup key. For example, row (pk, 17, "x") gives [name of 17, "x"].
                 String[] values = new String[zcDataSet.getColumnCount() - 1];
                 for (int i = 2; i <= zcDataSet.getColumnCount(); i++) {
-                    if (i == 2 && !doesJoinConstantExist && !ModuleBackupRestoreUtil.isAccountLevelModule(zcModule)) {
+                    if (i == 2 && !doesJoinConstantExist && !ModuleBackupRestoreUtil.isAccountLevelModule(zcModule) && (drivingField.getFieldType().isDerived() || !ModuleBackupRestoreUtil.isAccountLevelModule(drivingField.getRelationMeta().getParentModule()))) {
                         values[i - 2] = componentDetailsMap.getComponentName((Long) zcDataSet.getValue(i));
                     } else {
                         values[i - 2] = zcDataSet.getValue(i).toString();
@@ -206,14 +207,19 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
     private void applySystemConstantAndJoinConstantCriteria(SelectQuery selectQuery, ZCModule zcModule, LinkFieldMeta linkFieldMeta) throws Exception {
         if (Objects.nonNull(zcModule.getSystemConstants())) {
             for (SystemConstantMeta systemConstantMeta : zcModule.getSystemConstants()) {
-                selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
+                addCriteria(selectQuery, ZCCriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
             }
         }
         Iterator<LinkFieldMeta.JoinConstant> joinConstantIterator = linkFieldMeta.getJoinConstants();
         while (joinConstantIterator.hasNext()) {
             LinkFieldMeta.JoinConstant joinConstant = joinConstantIterator.next();
-            selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
+            addCriteria(selectQuery, ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
         }
+    }
+
+    private static void addCriteria(SelectQuery selectQuery, Criteria criteria) {
+        Criteria existing = selectQuery.getCriteria();
+        selectQuery.setCriteria(Objects.isNull(existing) ? criteria : existing.and(criteria));
     }
 
     /**
