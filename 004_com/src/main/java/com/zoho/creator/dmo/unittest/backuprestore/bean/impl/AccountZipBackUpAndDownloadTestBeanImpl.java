@@ -200,6 +200,15 @@ public class AccountZipBackUpAndDownloadTestBeanImpl implements AccountZipBackUp
 				BackupRestoreUtil.getV4FilePath(accountDownloadPath + "/app-zip-test", AppBackupRestoreEnums.ContentType.META));
 		expectedEntries.add(
 				BackupRestoreUtil.getV4FilePath(accountDownloadPath + "/app-zip-test", AppBackupRestoreEnums.ContentType.DATA));
+		// Methods above V4 also write a sync zip for each app whose data is backed up.
+		expectedEntries.add(CPAUtil.concatenate(
+				new String[] { accountDownloadPath, "/", "c5-source", "_",
+						"sync", ".zip" }));
+		expectedEntries.add(CPAUtil.concatenate(
+				new String[] { accountDownloadPath, "/", "app-zip-test", "_",
+						"sync", ".zip" }));
+
+		Assert.assertEquals("ZIP Entry Mismatch.", expectedEntries, actualEntries);
 	}
 
 	@Override
