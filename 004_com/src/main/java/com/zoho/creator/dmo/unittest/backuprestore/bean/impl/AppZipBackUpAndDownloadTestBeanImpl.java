@@ -593,14 +593,15 @@ public class AppZipBackUpAndDownloadTestBeanImpl implements AppZipBackUpAndDownl
                                 String expectedCSVFilePath = "link-field-testing/" + dataZipEntry.getName().substring(dataZipEntry.getName().lastIndexOf("#") + 1);
 
                                 // Get expected CSV content from stratus
-                                CSVReader expectedCSVReader = new CSVReader(new InputStreamReader(BackupRestoreStratusApiImpl.getInstance().getFile(expectedCSVFilePath)), ',', '"', '\\');
-                                // This reads the current inner entry only, because the zip stream
-                                // ends each entry's data at its boundary. The reader is left open
-                                // for the same reason as the inner stream: closing it would close
-                                // the shared zip stream.
-                                CSVReader actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
+                                try (CSVReader expectedCSVReader = new CSVReader(new InputStreamReader(BackupRestoreStratusApiImpl.getInstance().getFile(expectedCSVFilePath)), ',', '"', '\\')) {
+                                    // This reads the current inner entry only, because the zip stream
+                                    // ends each entry's data at its boundary. The reader is left open
+                                    // for the same reason as the inner stream: closing it would close
+                                    // the shared zip stream.
+                                    CSVReader actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
 
-                                Assert.assertTrue("Data Mismatch in " + dataZipEntry.getName(), BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader));
+                                    Assert.assertTrue("Data Mismatch in " + dataZipEntry.getName(), BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader));
+                                }
                             }
                         }
                     }
@@ -614,10 +615,11 @@ public class AppZipBackUpAndDownloadTestBeanImpl implements AppZipBackUpAndDownl
                             String expectedCSVFilePath = "link-field-testing/" + zipEntry.getName().substring(zipEntry.getName().lastIndexOf("#") + 1);
 
                             // Get expected CSV content from stratus
-                            CSVReader expectedCSVReader = new CSVReader(new InputStreamReader(BackupRestoreStratusApiImpl.getInstance().getFile(expectedCSVFilePath)), ',', '"', '\\');
-                            CSVReader actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
+                            try (CSVReader expectedCSVReader = new CSVReader(new InputStreamReader(BackupRestoreStratusApiImpl.getInstance().getFile(expectedCSVFilePath)), ',', '"', '\\')) {
+                                CSVReader actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
 
-                            Assert.assertTrue("Data Mismatch in " + zipEntry.getName(), BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader));
+                                Assert.assertTrue("Data Mismatch in " + zipEntry.getName(), BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader));
+                            }
                         }
                     }
                 }
