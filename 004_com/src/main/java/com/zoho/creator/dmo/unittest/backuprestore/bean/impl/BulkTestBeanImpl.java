@@ -46,6 +46,10 @@ public class BulkTestBeanImpl implements BulkTestBean {
 	 * Fixed to V4_1. The class has no setter to change it.
 	 */
 	private BackupMethod backupMethod = BackupMethod.V4_1;
+	/**
+	 * Storage location the backups of this class are written to.
+	 */
+	private final StratusStorageLocation backupStorageLocation = new StratusStorageLocation();
 	
 	private static final Logger LOGGER = Logger.getLogger(BulkTestBeanImpl.class.getName());
 
@@ -54,7 +58,7 @@ public class BulkTestBeanImpl implements BulkTestBean {
 	 * @throws Exception
 	 */
 	public BulkTestBeanImpl() throws Exception {		
-		metaDataAndFiles = BRUnitTestUtil.getBackupParamForContentTypes(BRTestConstants.BACKUP_CONTENT_TYPE_META_DATA_FILES, new StratusStorageLocation(), backupMethod);
+		metaDataAndFiles = BRUnitTestUtil.getBackupParamForContentTypes(BRTestConstants.BACKUP_CONTENT_TYPE_META_DATA_FILES, backupStorageLocation, backupMethod);
 	}
 	
 	/**
@@ -224,9 +228,8 @@ public class BulkTestBeanImpl implements BulkTestBean {
 	@Override
 	public void deleteBackupFromZFSAndDeleteApp() throws Exception {
 		if(filePath != null) {
-			// The branch follows the default storage location, not the Stratus location the
-			// backups were written to.
-			if(BackupRestoreUtil.getDefaultStorageLocation() instanceof StratusStorageLocation) {
+			// The branch follows the storage location the backups were written to.
+			if(backupStorageLocation instanceof StratusStorageLocation) {
 				BackupRestoreStratusAPI backupRestoreStratusAPI = BackupRestoreStratusAPI.getInstance();
 				for (ContentType contentType : ContentType.values()) {
 					// Deletes every content type's file without first checking that it exists.
