@@ -124,6 +124,7 @@ public class EDiscoveryTestBeanImpl implements EDiscoveryTestBean {
 		BackupTaskResult taskResult = (BackupTaskResult) backupTestListener.getTaskResult();
 
 		Assert.assertNotNull("Backup timed out", taskResult);
+		Assert.assertEquals(taskResult.getErrorMessage(), AccountBackupRestoreEnums.Status.SUCCESS, taskResult.getStatus());
 		accountDownloadPath = taskResult.getFilePath();
 		File backupFile = new File(ConfigUtil.getCatalinaHome() + "/EDiscoveryDownload.zip");
 		// Outside a local environment the test ends here, so only the backup result is checked.
