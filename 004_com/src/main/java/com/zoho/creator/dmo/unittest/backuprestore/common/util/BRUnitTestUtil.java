@@ -218,11 +218,13 @@ public class BRUnitTestUtil
     downloadAccountParams.setBackupMethod(backupMethod);
     // The name and size are read from the stream before doDownload(). Unlike the app variant,
     // directory entries are not collected.
-    downloadAccountParams.setOutputStream(new FileOutputStream(zipFileInDisk));
+    try (FileOutputStream zipOut = new FileOutputStream(zipFileInDisk)) {
+    downloadAccountParams.setOutputStream(zipOut);
     try (AccountDownloadStream acctDownload = AccountDownloadStream.getInstance(downloadAccountParams)){
       utZipFile.setZipFileName(acctDownload.getFileName());
       utZipFile.setZipFileSize(acctDownload.getNoOfBytes());
       acctDownload.doDownload();
+    }
     }
     utZipFile.setZipEntries(unzipAndGetEntries(zipFileInDisk));
     return utZipFile;
@@ -233,9 +235,11 @@ public class BRUnitTestUtil
     DownloadAccountParams downloadAccountParams = new DownloadAccountParams();
     downloadAccountParams.setAcctDownloadPath(zipFileNameInDC);
     downloadAccountParams.setBackupMethod(backupMethod);
-    downloadAccountParams.setOutputStream(new FileOutputStream(zipFileInDisk));
+    try (FileOutputStream zipOut = new FileOutputStream(zipFileInDisk)) {
+    downloadAccountParams.setOutputStream(zipOut);
     try (AccountDownloadStream acctDownload = AccountDownloadStream.getInstance(downloadAccountParams)){
       acctDownload.doDownload();
+    }
     }
   }
 
