@@ -1019,7 +1019,7 @@ public class BackupRestoreUtil {
         if (appIds != null) {
             // Get App Id VS Link Name Map for which App Ids are provided
             final Criteria appIdCriteria = ZCCriteria.get(appIdColumn, appIds.toArray(), QueryConstants.IN);
-            criteria = excludeAppsCriteria.and(appIdCriteria);
+            criteria = criteria.and(appIdCriteria);
         }
         Criteria excludeGlobalApps = ZCCriteria.get(appLinkNameColumn, new Object[]{"myschedules", "myfunctions"} , QueryConstants.NOT_IN);
         selectQuery.setCriteria(criteria.and(excludeGlobalApps));

@@ -80,6 +80,7 @@ import com.zoho.iam.rest.exception.ICRESTException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -676,16 +677,16 @@ public class BackupRestoreUtil {
     }
 
     public static String getFileContent(InputStream inputStream) throws Exception {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int bufferSize = 1024; // Adjust buffer size as needed
         int readSize = 0;
         while ((readSize = inputStream.read(buffer)) != -1) {
             if (readSize == bufferSize) {
-                // Each 1024-byte chunk is decoded on its own with the platform default charset.
-                sb.append(new String(buffer));
+                // The bytes are gathered and decoded once at the end with the platform default charset.
+                sb.write(buffer);
             } else {
-                sb.append(new String(Arrays.copyOfRange(buffer, 0, readSize)));
+                sb.write(Arrays.copyOfRange(buffer, 0, readSize));
             }
         }
         return sb.toString();
@@ -831,7 +832,7 @@ public class BackupRestoreUtil {
         //Specific Apps Criteria
         if (appIds != null) {
             Criteria appIdCriteria = ZCCriteria.get(appIdColumn, appIds.toArray(new Long[appIds.size()]), 8);
-            criteria = excludeAppsCriteria.and(appIdCriteria);
+            criteria = criteria.and(appIdCriteria);
         }
         // The global apps myschedules and myfunctions are always left out by link name.
         Criteria excludeGlobalApps = ZCCriteria.get(appLinkNameColumn, new Object[]{"myschedules","myfunctions"}, 9);
