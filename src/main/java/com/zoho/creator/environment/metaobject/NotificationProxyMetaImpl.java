@@ -86,7 +86,7 @@ public class NotificationProxyMetaImpl implements NotificationProxyMeta
 				Integer type = (Integer) dataSet.getValue(3);
 				NotificationProxySource.NotificationType notificationType = NotificationProxySource.NotificationType.getFromIntValue(type);
 				Boolean isDisabled = (Boolean) dataSet.getValue(4);
-				NotificationProxySource.ProxyOption option = null;
+				NotificationProxySource.ProxyOption option = NotificationProxySource.ProxyOption.APPLICATIONSPECIFIC;
 				// Disabled overrides any Email_Proxy option. A null IS_DISABLED fails on unboxing
 				// and so fails construction.
 				if(isDisabled)

@@ -70,7 +70,7 @@ public class NotificationProxyMetaImpl implements NotificationProxyMeta {
 				NotificationType notificationType = NotificationType.getFromIntValue(type); 
 				
 				Boolean isDisabled = (Boolean) dataSet.getValue(4);
-				ProxyOption option = null;
+				ProxyOption option = ProxyOption.APPLICATIONSPECIFIC;
 				if(isDisabled) {
 					option = ProxyOption.DISABLED;
 				}else if(!NotificationType.SMS.getIntValue().equals(type)){
