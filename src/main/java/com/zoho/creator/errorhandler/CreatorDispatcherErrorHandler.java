@@ -325,6 +325,9 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
                 json.put(errorMsgKey, apiError.getErrorMessage());
             }else if(apiError.getDescription()!=null){
                 json.put(errorMsgKey, apiError.getDescription());
+            }else if(e instanceof FormRestricedException){
+                // Uses the exception's own message, leaving the shared constant unchanged.
+                json.put(errorMsgKey, e.getMessage());
             }else{
                 // Keeps any message already put under the same key instead of overwriting it.
                 if(!json.has(errorMsgKey)){
@@ -429,7 +432,6 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
         }
         else if(e instanceof FormRestricedException){
             errorCode = APIV2Exception.ApiV2ErrorCodes.FORM_RESTRICTED;
-            errorCode.setErrorMessage(e.getMessage());
         }
         else if(e instanceof FormNotAccessibleException){
             errorCode = APIV2Exception.ApiV2ErrorCodes.FORM_NOT_ACCESSIBLE;

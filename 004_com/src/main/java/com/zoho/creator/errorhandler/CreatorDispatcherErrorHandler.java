@@ -179,6 +179,9 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 				json.put(errorMsgKey, String.format(apiError.getErrorMessage(), featureName));
 			}else if(apiError.getDescription() != null){
 				json.put(errorMsgKey, apiError.getDescription());
+			}else if(exception instanceof FormRestricedException) {
+				// Uses the exception's own message as the error message text.
+				json.put(errorMsgKey, exception.getMessage());
 			}else if(!json.has(errorMsgKey)) {
 				json.put(errorMsgKey, apiError.getErrorMessage());
 			}
@@ -263,8 +266,6 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 			errorCode = ApiV2ErrorCodes.PERMISSION_DENIED_FOR_OPERATION;
 		}else if(exception instanceof FormRestricedException) {
 			errorCode = ApiV2ErrorCodes.FORM_RESTRICTED;
-			// Uses the exception's own message as the error message text.
-			errorCode.setErrorMessage(exception.getMessage());
 		}else if(exception instanceof FormNotAccessibleException) {
 			errorCode = ApiV2ErrorCodes.FORM_NOT_ACCESSIBLE;
 		}else if(exception instanceof ReportNotAccessibleException) {
