@@ -31,6 +31,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -150,7 +151,8 @@ public class FileViewerUtil {
 				LOGGER.log(Level.INFO,"Actual preview status code is {0} for fileId {1}.", new Object[]{previewStatusCode, fileId});
 				LOGGER.log(Level.INFO,"FilePreview response is {0}.",previewStatus);
 				if(previewStatusCode == 415 && StringUtils.isNotBlank(filePath)){
-					Long addedTime = Long.valueOf(filePath.substring(filePath.startsWith("/") ? 1 : 0, filePath.indexOf("_")));
+					int underscoreIndex = filePath.indexOf("_");
+					Long addedTime = underscoreIndex > 0 ? NumberUtils.toLong(filePath.substring(filePath.startsWith("/") ? 1 : 0, underscoreIndex), 0L) : 0L;
 					if(addedTime >= 1628620200000l && addedTime <= 1629225000000l){
 						LOGGER.log(Level.INFO,"Inside encrypted preview patch handling");
 						previewStatusCode = 202;

@@ -26,6 +26,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,6 +37,9 @@ public class FileViewerUtil {
     public static boolean isAuthorized(HttpServletRequest request,Object fileId) throws Exception{
         
         JSONObject paramsObj = getCustomParams(request);
+        if(paramsObj == null) {
+            return false;
+        }
         boolean needZfsCheck = fileId != null;
         if(needZfsCheck) {
             paramsObj.put("fileId",fileId);
@@ -138,7 +142,8 @@ public class FileViewerUtil {
 
                 // Files whose name-prefixed added time falls within this range get their preview regenerated.
                 if( previewStatusCode == 415 && StringUtils.isNotBlank(filePath)) {
-                    Long addedTime = Long.valueOf(filePath.substring(filePath.startsWith("/") ? 1 : 0,filePath.indexOf("_"))); 
+                    int underscoreIndex = filePath.indexOf("_");
+                    Long addedTime = underscoreIndex > 0 ? NumberUtils.toLong(filePath.substring(filePath.startsWith("/") ? 1 : 0,underscoreIndex), 0L) : 0L;
                     if( addedTime >= 1628620200000L && addedTime <= 1629225000000L) {
                         LOGGER.log(Level.INFO,"Inside encrypted preview patch handling");
                         previewStatusCode = 202;
