@@ -571,11 +571,11 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 				if(defWorkspaceId != null && !isAccountCreationRequest) {
 					String screenName = null;
 					if(SpaceUtil.isC6Account(defWorkspaceId)) {
-						screenName = SpaceUtil.getScreenNameFromZid(spaceId);
+						screenName = SpaceUtil.getScreenNameFromZid(defWorkspaceId);
 						response.sendRedirect("/userhome/"+screenName+"/admindashboard");
 					}
 					else {
-						screenName = SpaceUtil.getScreenNameFromZid(spaceId);
+						screenName = SpaceUtil.getScreenNameFromZid(defWorkspaceId);
 						response.sendRedirect("/userhome/"+screenName+"/dashboard");
 					}
 					return null;

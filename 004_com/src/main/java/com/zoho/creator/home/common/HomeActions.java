@@ -474,11 +474,11 @@ public class HomeActions extends ActionSupport implements ServletRequestAware,Se
         	 else if(defWorkspaceId != null )
         	 {
         		 if(SpaceUtil.isC6Account(defWorkspaceId)) {
-        			 	String screenName = SpaceUtil.getScreenNameFromZid(spaceId);
+        			 	String screenName = SpaceUtil.getScreenNameFromZid(defWorkspaceId);
         			 	response.sendRedirect("/userhome/"+screenName+"/admindashboard");
         		 		return null;
         		 	}
-	        		String screenName = SpaceUtil.getScreenNameFromZid(spaceId);
+	        		String screenName = SpaceUtil.getScreenNameFromZid(defWorkspaceId);
 	        		response.sendRedirect("/userhome/"+screenName+"/dashboard");
 	        		return null;
         	 }
@@ -787,7 +787,7 @@ public class HomeActions extends ActionSupport implements ServletRequestAware,Se
         try
         {
             URI uri = new URI(url);
-            if(uri.getScheme() == null && uri.getRawAuthority() == null)
+            if(uri.getScheme() == null && uri.getRawAuthority() == null && !url.startsWith("//"))
             {
                 return true;
             }
