@@ -409,7 +409,9 @@ public class DashboardApiUtil
                 if(uploadedFilesList != null) {
                     UploadedFileItem fileItem = uploadedFilesList.get(0);
                     ImportScriptBeanAPI.validateLimit(fileItem.getFileSize());
-                    responseMap.put("script", new String(AppCreatorUtil.readStream(new FileInputStream(fileItem.getUploadedFile()))));
+                    try(InputStream fileStream = new FileInputStream(fileItem.getUploadedFile())) {
+                        responseMap.put("script", new String(AppCreatorUtil.readStream(fileStream)));
+                    }
                 }
             }
             else {

@@ -352,7 +352,9 @@ public class DashboardApiUtil {
                     // read.
                     UploadedFileItem fileItem = uploadedFilesList.get(0);
                     ImportScriptBeanAPI.validateLimit(fileItem.getFileSize());
-                    responseMap.put("script", IOUtils.toString(new FileInputStream(fileItem.getUploadedFile())));
+                    try (InputStream fileStream = new FileInputStream(fileItem.getUploadedFile())) {
+                        responseMap.put("script", IOUtils.toString(fileStream));
+                    }
                 }
             }
             else {
