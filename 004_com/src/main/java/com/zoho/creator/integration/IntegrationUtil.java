@@ -276,9 +276,9 @@ public class IntegrationUtil {
                 creatorRecord.put(TEXT,displayValue.toString());
                 creatorRecord.put(ACTUAL_TEXT,combinedValue);
                 // Choices are keyed by the record's primary id, so a later record with the same id
-                // replaces an earlier one. The cast only works when that id arrives as a JSON
-                // string.
-                actualChoices.put((String)apiRecord.get(primaryId),creatorRecord);
+                // replaces an earlier one. The id is used in its string form, whatever JSON type it
+                // arrives as.
+                actualChoices.put(String.valueOf(apiRecord.get(primaryId)),creatorRecord);
             }
         }else{
             errorResponse.put("status",apiResponse.getResponseStatus().getStatus());
