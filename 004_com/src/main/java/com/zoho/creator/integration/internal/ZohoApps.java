@@ -138,11 +138,11 @@ public class ZohoApps {
 			ContentPart contentPart = new ContentPart();
 			contentPart.setFilePart("app_zip", uploadedZipFile, HttpClientFactory.ContentType.BINARY);
 			httpClient.setContentPart(contentPart);
+			long startTime = System.currentTimeMillis();
 			httpResp = httpClient.execute();
 			httpResp.getStatusCode();
-			long startTime = System.currentTimeMillis();
 			InputStream is = httpResp.getResponseStream();
-			LOGGER.log(Level.INFO, "| WIDGET LOGGER | ADD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) * 1000);
+			LOGGER.log(Level.INFO, "| WIDGET LOGGER | ADD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) / 1000);
 			// Deletion is limited to files under the Catalina home temp directory; a zip stored
 			// anywhere else is left in place.
 			if (uploadedZipFile.getCanonicalPath().startsWith(ConfigUtil.getCatalinaHome() + "/temp")) {
@@ -283,6 +283,9 @@ public class ZohoApps {
 			}
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, "| WIDGET LOGGER | DELETE WIDGET(SIGMA) | EXCEPTION OCCURRED | EXCEPTION : ", ex);
+		}finally {
+			HttpClientFactory.closeResource(new Closeable[]{httpResp});
+
 		}
 		return appResponse;
 	}
