@@ -92,9 +92,9 @@ public class IEClientAccountsInfoImpl implements IEClientAccountsInfo
 		}
 		catch(Exception ex)
 		{
-			// Lookup failures are only logged. soidType then stays -1 and accType stays null, and
-			// both are still passed to the token call below.
+			// Lookup failures are logged and rethrown, so no token call is made without an org type.
 			LOGGER.log(Level.SEVERE, "IEClientAccountsInfoImpl :: Error while fetching soidType for apiLinkName :: {0}", apiLinkName);
+			throw ex;
 		}
 		// With no current request, the remote address and user agent are both the literal
 		// "FromSchedule", so calls made outside a request still fill these fields.
