@@ -267,7 +267,7 @@ public class IEClientInfoImpl implements IEClientInfo {
 					}
 				}
 				oauthRequest.setAttribute("error_description", AuthorizationException.OauthErrorCode.getErrorCode(errorResponse).getErrorKey());
-				if (StringUtils.isBlank(errorResponse)) {
+				if (!StringUtils.isBlank(errorResponse)) {
 					oauthRequest.setAttribute("error", Util.getMessage(Util.getLocale(oauthRequest), errorResponse, true));
 				}
 				LOGGER.log(Level.SEVERE, "Error Response while authorization :: {0}", errorResponse);

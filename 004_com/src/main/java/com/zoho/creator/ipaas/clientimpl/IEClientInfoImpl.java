@@ -371,7 +371,7 @@ public class IEClientInfoImpl implements IEClientInfo
             		 request.setAttribute("connectionLinkName", connection.getConnectionLinkName());
             	 }
             	 request.setAttribute("error_description", AuthorizationException.OauthErrorCode.getErrorCode(errorResponse).getErrorKey());
- 	        	 if (StringUtils.isBlank(errorResponse)) 
+ 	        	 if (!StringUtils.isBlank(errorResponse)) 
  	        	 {
  	        		 request.setAttribute("error", Util.getMessage(Util.getLocale(request), errorResponse, true));
  	        	}
