@@ -438,13 +438,12 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 
 	@Override
 	public void deleteFiles(String zuid, List<String> files) {
-		try {
-			for(int i=0;i<files.size();i++) {
+		for(int i=0;i<files.size();i++) {
+			try {
 				CreatorFileAPI.getInstance().deleteFile((String) files.get(i));
+			}catch(Exception ex) {
+				LOGGER.log(Level.SEVERE, "Error", ex);
 			}
-			
-		}catch(Exception ex) {
-			LOGGER.log(Level.INFO, "Error", ex);
 		}
 	}
 
@@ -1321,7 +1320,7 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 					for (String key : values.keySet()) {
 						int start = templatemessage.indexOf(key);
 						while (start != -1) {
-							String replacestr = (String) values.get(key);
+							String replacestr = values.get(key) != null ? values.get(key).toString() : "";
 							templatemessage = templatemessage.replace(key, replacestr);
 							start = templatemessage.indexOf(key);
 						}
@@ -1379,7 +1378,7 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 	public List<String> getTasksLinkName(Long serviceVersionId, String moduleApiLinkName,
 			boolean includeCreateActionTypeCriteria) throws Exception {
 		String linkname = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, serviceVersionId).getLinkName();
-		return ConnectorUtil.getTasksLinkName(linkname, moduleApiLinkName, true);
+		return ConnectorUtil.getTasksLinkName(linkname, moduleApiLinkName, includeCreateActionTypeCriteria);
 	}
 
     public boolean IsProxyAllowedForUrl(String api) {

@@ -357,12 +357,12 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 
 	@Override
 	public void deleteFiles(String zuid, List<String> files) {
-		try {
-			for (int i = 0; i < files.size(); i++) {
+		for (int i = 0; i < files.size(); i++) {
+			try {
 				CreatorFileAPI.getInstance().deleteFile(files.get(i));
+			} catch (Exception ex) {
+				LOGGER.log(Level.SEVERE, "Error", ex);
 			}
-		} catch (Exception ex) {
-			LOGGER.log(Level.INFO, "Error", ex);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 	public List<String> getTasksLinkName(Long serviceVersionId, String moduleApiLinkName,
 			boolean includeCreateActionTypeCriteria) throws Exception {
 		String linkname = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, serviceVersionId).getLinkName();
-		return ConnectorUtil.getTasksLinkName(linkname, moduleApiLinkName, true);
+		return ConnectorUtil.getTasksLinkName(linkname, moduleApiLinkName, includeCreateActionTypeCriteria);
 	}
 
 	public String getServiceLinkName(String linkName) throws DataAccessException {
@@ -691,7 +691,7 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 					for (String key : values.keySet()) {
 						int start = templatemessage.indexOf(key);
 						while (start != -1) {
-							String replacestr = (String) values.get(key);
+							String replacestr = values.get(key) != null ? values.get(key).toString() : "";
 							templatemessage = templatemessage.replace(key, replacestr);
 							start = templatemessage.indexOf(key);
 						}
@@ -893,8 +893,10 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 				String message = responseJSON.has("status") && responseJSON.getString("status").equals("success")
 						? "Connection revoked successfully"
 						: "Error while revoking the connection";
-				outputMap.put("status", responseJSON.getString("status"));
-				outputMap.put("message", message);
+				if (!outputMap.containsKey("status") || SUCCESS.equals(outputMap.get("status"))) {
+					outputMap.put("status", responseJSON.getString("status"));
+					outputMap.put("message", message);
+				}
 			}
 		} catch (Exception e) {
 			outputMap.put("status", "failure");
@@ -911,7 +913,8 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 		List<String> httpUrlList = new ArrayList<String>();
 		httpUrlList.add("integrationCRMUrl");
 		HttpServletRequest request = IAMUtil.getCurrentRequest();
-		if (request != null && getUrlListForNonDevEnv.contains(serviceAPIUrl)) {
+		boolean isDevSetup = "local".equals(DataModelConstants.ZC_SETUPNAME) || "dev".equals(DataModelConstants.ZC_SETUPNAME);
+		if (isDevSetup && request != null && getUrlListForNonDevEnv.contains(serviceAPIUrl)) {
 			String isDev = request.getHeader("isdevelopmentsetup");
 			if (isDev != null && !"".equals(isDev) && isDev.equals("true")) {
 				return request.getHeader("zccallbackurl");
