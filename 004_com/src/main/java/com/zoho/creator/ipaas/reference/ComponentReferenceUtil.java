@@ -380,7 +380,7 @@ public class ComponentReferenceUtil {
 							// the JSON parser. For example, a CONFIG of {"connectionId":42} yields
 							// 42.
 							JSONObject actionConfig = StringUtils.isNotEmpty((String)dataSet.getValue("CONFIG")) ? new JSONObject((String)dataSet.getValue("CONFIG")) : new JSONObject();
-							connectionId = actionConfig.optLong("connectionId");
+							connectionId = actionConfig.has("connectionId") ? Long.valueOf(actionConfig.optLong("connectionId")) : null;
 							break;
 						case 16:
 							// fourth selected column: Integration_Service_Meta.CONNECTION_ID
