@@ -68,6 +68,9 @@ public class ZCSharedForm implements Externalizable {
         
     }
 
+    public ZCSharedForm() {
+    }
+
     public ZCSharedForm(Long zuid, Long appId, Long formId) throws Exception {
         this.zuid = zuid;
         // userId is resolved once here and reused by the profile and role lookups below.
@@ -825,13 +828,17 @@ public class ZCSharedForm implements Externalizable {
     }
 
     /**
-     * The read order must match writeExternal exactly. userId, readUserIds and writeUserIds are
-     * not restored, so after deserialization userId is null and the methods that use it treat the
-     * user as absent. The two id sets are rebuilt lazily from the restored map.
+     * The read order must match writeExternal exactly. userId is resolved again from zuid;
+     * readUserIds and writeUserIds are not restored and are rebuilt lazily from the restored map.
      */
     @Override
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         this.zuid = in.readLong();
+        try {
+            this.userId = ZCAccountUsers.getInstance().getUserIdFromZuid(this.zuid);
+        } catch (Exception e) {
+            LOGGER.log(Level.INFO, "MyUsers not found", e);
+        }
         this.appId = in.readLong();
         this.formId = in.readLong();
         this.ruleCriteriaMap = (Map<String, Criteria>) in.readObject();
