@@ -2164,7 +2164,7 @@ public class ZCDBFormFieldImpl extends ZCDBFormField
     @Override
     @Deprecated
     public Object getFormattedInitialValue() throws Exception {
-        return this.getFormattedInitialValue(null);
+        return this.getFormattedInitialValue(new JSONObject());
     }
     
     @Override

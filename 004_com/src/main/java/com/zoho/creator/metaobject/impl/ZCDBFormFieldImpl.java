@@ -179,7 +179,7 @@ public class ZCDBFormFieldImpl extends ZCDBFormField {
     private String plainTextValue;
     private Boolean isAutoFilterCriteriaField;
     private Set<Long> referringMapViewIds;
-    private List<ZCFormField> formulaDependentFields;
+    private volatile List<ZCFormField> formulaDependentFields;
     private FieldPosition fieldPosition;
     private List<Long> predictionDependentFieldIds;
     private Set<Long> derivedPredictionFieldIds;
@@ -373,11 +373,12 @@ public class ZCDBFormFieldImpl extends ZCDBFormField {
                     try (ZCDataSet ds = CreatorDataAccess.getDBAccess().getDataSet(formulaDependentQuery)) {
                         // The list is created after the query has run and is filled row by row. It
                         // stays modifiable, unlike the other cached collections here.
-                        this.formulaDependentFields = new ArrayList<ZCFormField>();
+                        List<ZCFormField> tempList = new ArrayList<ZCFormField>();
                         while (ds.next()) {
                             Long formCompId = (Long) ds.getValue("FORM_COMPONENT_ID");
-                            this.formulaDependentFields.add((ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(formCompId));
+                            tempList.add((ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(formCompId));
                         }
+                        this.formulaDependentFields = tempList;
                     }
                 }
             }
@@ -3269,7 +3270,7 @@ public class ZCDBFormFieldImpl extends ZCDBFormField {
 
 	@Deprecated
 	public Object getFormattedInitialValue() throws Exception {
-		return getFormattedInitialValue(null);
+		return getFormattedInitialValue(new JSONObject());
 	}
 
     @Deprecated
