@@ -51,12 +51,12 @@ public class ZCMBlueprint implements ModuleCompositeValue {
 			return false;
 		}
 		ZCMBlueprint blueprint = (ZCMBlueprint) o;
-		return Objects.equals(form, blueprint.form) && Objects.equals(blueprintLinkName, blueprint.blueprintLinkName) && Objects.equals(blueprintId, blueprint.blueprintId);
+		return Objects.equals(form, blueprint.form) && Objects.equals(blueprintLinkName, blueprint.blueprintLinkName);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(form, blueprintLinkName, blueprintId);
+		return Objects.hash(form, blueprintLinkName);
 	}
 
 	@Override
