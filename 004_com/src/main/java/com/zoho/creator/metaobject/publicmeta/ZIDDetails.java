@@ -231,7 +231,7 @@ public class ZIDDetails {
 	 * false for a null domain or when no row is found.
 	 */
 	public boolean isZCCustomDomainVerified(String domainName) {
-		if(domainName != null) {
+		if(domainName != null && getSpaceidsEntity() != null) {
 			EntityKey entityKey = new EntityKey(new Object[] {getSpaceidsEntity().getCreatorUserId(),domainName});
 			// The key values must be in the same order as the entity's key columns.
 			ZCCustomDomain_Urls  customDomainUrl = (ZCCustomDomain_Urls) eds.getEntity("ZCCustomDomain_Urls",entityKey);		
