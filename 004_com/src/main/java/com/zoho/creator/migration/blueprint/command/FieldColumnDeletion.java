@@ -62,8 +62,8 @@ public class FieldColumnDeletion implements Filter {
 				AppCreatorUtil.getPersistence().alterTable(alQuery);
 			}
 		} catch (Exception e) {
-			logger.log(Level.SEVERE, "Field Column Deletion Error tableName:{0} columnName:{1}",
-					new Object[] { e, tableName, columnNames });
+			logger.log(Level.SEVERE, "Field Column Deletion Error tableName:" + tableName + " columnName:" + columnNames,
+					e);
 		}
 	}
 
