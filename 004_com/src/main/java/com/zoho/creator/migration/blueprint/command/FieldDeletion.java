@@ -54,8 +54,11 @@ public class FieldDeletion implements Filter {
 
 		for (Long formId : blueprintForms) {
 			deleteJobStatusField(formId);
-			// A form with no matching Job Status row gets a null column name.
-			migrationContext.getOldColumns().put(formId, blueprintColumnNames.get(formId));
+			// A form with no matching Job Status row has no column to record.
+			String columnName = blueprintColumnNames.get(formId);
+			if (columnName != null) {
+				migrationContext.getOldColumns().put(formId, columnName);
+			}
 		}
 		return false;
 	}
@@ -122,8 +125,7 @@ public class FieldDeletion implements Filter {
 			TableUpdateManager.getInstance().updateModifiedTime(formId);
 			PopulationUtil.clearRecordSummaryTemplateCache(formId);
 		} catch (Exception e) {
-			logger.log(Level.SEVERE, "Form Cache Deletion Error formId:{0} labelName:{1}",
-					new Object[] { e, formId });
+			logger.log(Level.SEVERE, "Form Cache Deletion Error formId:" + formId, e);
 		}
 	}
 
