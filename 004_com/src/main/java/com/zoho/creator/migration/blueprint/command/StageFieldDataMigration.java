@@ -145,8 +145,8 @@ public class StageFieldDataMigration implements Filter
 	    			Row mainFormRow = mainFormRows.next();
 	    			Row relRow = dob.getRow(relTable, mainFormRow);
 	    			Row bpFormRow = dob.getRow(bpFormTable, relRow);
-	    			mainFormRow.set(newStageFieldCol, bpFormRow.get(oldStageFieldCol));
-	    			dob.updateRow(mainFormRow);
+	    			bpFormRow.set(newStageFieldCol, mainFormRow.get(oldStageFieldCol));
+	    			dob.updateRow(bpFormRow);
 	    		}
 	    		DataAccess.update(dob);
 	    		selQry.setRange(new Range(index+=1000, 1000));
@@ -201,7 +201,7 @@ public class StageFieldDataMigration implements Filter
 	    query.addSelectColumn(Column.getColumn("Form_Component", "LABEL_NAME"));
 	    query.addSelectColumn(Column.getColumn("Form_Component", "COLUMN_NAME"));
 	    query.addSelectColumn(Column.getColumn("Form_Component", "FORM_ID"));
-	    query.addSelectColumn(Column.getColumn("Form_Picklist_Option", ""));
+	    query.addSelectColumn(Column.getColumn("Form_Picklist_Option", "*"));
 	    // A single query covers all blueprint forms and both labels; rows are split per form in
 	    // memory below.
 	    Criteria criteria = ZCCriteria.get(Column.getColumn("Form_Component", "FORM_ID"), migrationContext.getBlueprintForms().toArray() , 8);
