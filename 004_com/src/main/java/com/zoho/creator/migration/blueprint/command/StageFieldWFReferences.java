@@ -55,6 +55,7 @@ public class StageFieldWFReferences implements Filter
       SelectQuery selQry = new SelectQueryImpl(new Table("Workflow_Files"));
       selQry.addJoin(new Join("Workflow_Files", "WF_In_File_ModuleComp", new String[] { "WORKFLOW_ID" }, new String[]{"FILE_ID"}, 2));
       selQry.addSelectColumn(new Column("Workflow_Files", "*"));
+      selQry.addSelectColumn(new Column("WF_In_File_ModuleComp", "*"));
       selQry.setCriteria(ZCCriteria.get(new Column("Workflow_Files", "WORKFLOW_ID"), bpFieldsinWfs.keySet().toArray(), 8));
       DataObject dataObject = DataAccess.get(selQry);
       Iterator<Row> rows = dataObject.getRows("Workflow_Files");
@@ -101,6 +102,7 @@ public class StageFieldWFReferences implements Filter
       selQry.addJoin(new Join("App_Workflow_Actions", "App_Workflow_Action_Fields", new String[] { "ACTION_ID" }, new String[]{"ACTION_ID"}, 2));
       selQry.addSelectColumn(new Column("App_Workflow_Actions", "ACTION_ID"));
       selQry.addSelectColumn(new Column("App_Workflow_Actions", "CONFIG"));
+      selQry.addSelectColumn(new Column("App_Workflow_Action_Fields", "*"));
       selQry.setCriteria(ZCCriteria.get(new Column("App_Workflow_Actions", "ACTION_ID"), bpFieldsinWfs.keySet().toArray(), 8));
       DataObject dataObject = DataAccess.get(selQry);
       Iterator<Row> rows = dataObject.getRows("App_Workflow_Actions");
