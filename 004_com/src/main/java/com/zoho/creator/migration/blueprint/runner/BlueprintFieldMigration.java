@@ -4,6 +4,7 @@ import com.adventnet.appcreator.util.ApplicationProperties;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -69,9 +70,11 @@ public class BlueprintFieldMigration
 	public void fetchAllApps() throws DataAccessException {
 		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
 
+		// 569 is the app property marking an app as already migrated
 		query.addJoin(
-				new Join("WebApplication", "Application_Properties", new String[] { "APPLICATION_ID" },
-						new String[] { "APPLICATION_ID" }, 1));
+				new Join("WebApplication", "Application_Properties",
+						new Criteria(new Column("WebApplication", "APPLICATION_ID"), new Column("Application_Properties", "APPLICATION_ID"), QueryConstants.EQUAL).and(
+								ZCCriteria.get(new Column("Application_Properties", "PROPERTY"), Integer.valueOf(569),0)), 1));
 
 		query.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
 		query.addSelectColumn(new Column("WebApplication", "LINK_NAME"));
@@ -80,10 +83,7 @@ public class BlueprintFieldMigration
 		query.addSelectColumn(new Column("Application_Properties", "PROPERTY"));
 		query.addSelectColumn(new Column("Application_Properties", "VALUE"));
 
-		// 569 is the app property marking an app as already migrated
 		Criteria criteria = ZCCriteria.get(new Column("WebApplication", "APP_TYPE"), 1,0);
-		criteria = criteria.and(
-				ZCCriteria.get(new Column("Application_Properties", "PROPERTY"), Integer.valueOf(569),0));
 		query.setCriteria(criteria);
 
 		// allApps is never cleared, so each call appends to the ids gathered by earlier calls.
@@ -148,8 +148,9 @@ public class BlueprintFieldMigration
 			}
 			catch(Exception ex)
 			{
-				// The exception is swallowed here. The flag lets FieldColumnDeletion in the
+				// The exception is logged here. The flag lets FieldColumnDeletion in the
 				// finally block tell a failed run from a completed one.
+				logger.log(Level.SEVERE, "Blueprint Field migration failed for the app " + appid, ex);
 				migrationcontext.setRollbacked(true);
 				return false;
 			}
@@ -239,7 +240,6 @@ public class BlueprintFieldMigration
 				{
 					compDetails.put(BP_COMPONENTS.STAGE_FIELD_COL, formComp.get("COLUMN_NAME"));
 				}
-				migrationcontext.getComponents().add(compDetails);
 			}
 			migrationcontext.addComponent(compDetails);
 		}
@@ -266,7 +266,7 @@ public class BlueprintFieldMigration
 		private List<Map> components = new ArrayList<>();
 		private Map<Long,Long> oldVsNewStageFields = new HashMap<>();
 		/**
-		 * Stays null unless a command assigns it, because this class has no setter for it.
+		 * Built from the components on the first call to its getter, because this class has no setter for it.
 		 */
 		private Map<String,String> oldVsNewStageFieldTokens = null;
 		
@@ -320,6 +320,17 @@ public class BlueprintFieldMigration
 		
 		public Map<String,String> getOldVsNewStageFieldTokens()
 		{
+			// Needs oldStageField, blueprintField and the newStageField set by FieldsCreation in
+			// every component. For example, old 101, blueprint 202 and new 303 give "101" -> "202.303".
+			if(oldVsNewStageFieldTokens == null)
+			{
+				oldVsNewStageFieldTokens = new HashMap<>();
+				for(Map compDetail : components)
+				{
+					oldVsNewStageFieldTokens.put(compDetail.get(BP_COMPONENTS.OLD_STAGE_FIELD).toString(),
+							compDetail.get(BP_COMPONENTS.BLUEPRINT_FIELD).toString() + "." + compDetail.get(BP_COMPONENTS.NEW_STAGE_FIELD).toString());
+				}
+			}
 			return oldVsNewStageFieldTokens;
 		}
 		
