@@ -164,6 +164,7 @@ public final class PredictionMigration {
 			Row ziaModelTrainingFailureRow = new Row("Zia_Model_Training_Failure"); //NO I18n
 			ziaModelTrainingFailureRow.set("ZIA_MODEL_ID", accountModelRow.get("ZIA_MODEL_ID")); //NO I18n
 			ziaModelTrainingFailureRow.set("ERROR_CODE", 202); // NO I18n
+			newDataObject.addRow(ziaModelTrainingFailureRow);
 		}
 		
 		// Every old version is copied as PROCESSED, whatever its old state.
