@@ -125,7 +125,7 @@ public class ZiaConnection {
         } else if (httpResponse.getStatusLine().getStatusCode() == 200) {
             status = Boolean.TRUE;
         } else {
-            String response = EntityUtils.toString(httpResponse.getEntity());
+            String response = Objects.nonNull(httpResponse.getEntity()) ? EntityUtils.toString(httpResponse.getEntity()) : null;
             LOGGER.log(Level.SEVERE, "[ML-STATUS] ::: HTTP Response code is {0} and result is {1}",
                     new Object[]{httpResponse.getStatusLine().getStatusCode(), response});
         }

@@ -134,7 +134,7 @@ public class ZiaConnection
 		{
 			// Reading the error body consumes the entity, so after a false return the body cannot
 			// be read a second time.
-			String response =  EntityUtils.toString(httpResponse.getEntity());
+			String response =  Objects.nonNull(httpResponse.getEntity()) ? EntityUtils.toString(httpResponse.getEntity()) : null;
 			LOGGER.log(Level.SEVERE, "[ML-STATUS] ::: HTTP Response code is {0} and result is {1}", new Object[] {httpResponse.getStatusLine().getStatusCode(), response});
 		}
 		
