@@ -657,7 +657,7 @@ public final class ZiaModelUtils {
     Bucket bucket = getMLBucket ();
     ObjectInfoWithContent objectWithContent = null;
     try {
-      objectWithContent = bucket.getObjectInfoWithContent(key);
+      objectWithContent = Objects.nonNull(bucket) ? bucket.getObjectInfoWithContent(key) : null;
     } catch (ZOSException e) {
       throw new RuntimeException(e);
     }
@@ -685,7 +685,9 @@ public final class ZiaModelUtils {
       LOGGER.log (Level.SEVERE, "[ML-INFO] ::: Delete strats object key {0} ", new Object[]{key});
       Bucket bucket = getMLBucket ();
       try{
-        bucket.trashObject (key);
+        if (Objects.nonNull(bucket)) {
+          bucket.trashObject (key);
+        }
       } catch (ZOSException e) {
         throw new RuntimeException(e);
       }
@@ -696,7 +698,7 @@ public final class ZiaModelUtils {
     Bucket bucket = getMLBucket ();
     ObjectInfo ObjectInfo=null;
     try {
-      ObjectInfo = bucket.getObjectInfo(key);
+      ObjectInfo = Objects.nonNull(bucket) ? bucket.getObjectInfo(key) : null;
     } catch (ZOSException e) {
       throw new RuntimeException(e);
     }

@@ -695,7 +695,7 @@ public final class ZiaModelUtils
 	{
 		LOGGER.log(Level.SEVERE, "[ML-INFO] ::: Download stratus object key {0} ", new Object[]{key});
 		Bucket bucket = getMLBucket();
-		ObjectInfoWithContent objectWithContent = bucket.getObjectInfoWithContent(key);
+		ObjectInfoWithContent objectWithContent = Objects.nonNull(bucket) ? bucket.getObjectInfoWithContent(key) : null;
 		if(Objects.nonNull(objectWithContent))
 		{
 			return objectWithContent.getContentStream();
@@ -722,14 +722,17 @@ public final class ZiaModelUtils
 		{
 			LOGGER.log(Level.SEVERE, "[ML-INFO] ::: Delete strats object key {0} ", new Object[]{key});
 			Bucket bucket = getMLBucket();
-			bucket.trashObject(key);
+			if (Objects.nonNull(bucket))
+			{
+				bucket.trashObject(key);
+			}
 		}
     }
 
 	public static Boolean isObjectExists(String key)
     {
 		Bucket bucket = getMLBucket();
-		ObjectInfo ObjectInfo = bucket.getObjectInfo(key);
+		ObjectInfo ObjectInfo = Objects.nonNull(bucket) ? bucket.getObjectInfo(key) : null;
 	
 		if (Objects.nonNull(ObjectInfo))
 		{
