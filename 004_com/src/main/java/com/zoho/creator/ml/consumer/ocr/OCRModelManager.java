@@ -163,7 +163,7 @@ public class OCRModelManager {
 				.setCustomErrorCode("917")
 				.setCustomErrorMessage("OCR field name already exists. Please use a different name.");
 		}
-		else if(OCRUtil.getOCRFieldCount(ziaModelID).intValue() > OCRUtil.MAX_OCR_FIELDS.intValue()){
+		else if(OCRUtil.getOCRFieldCount(ziaModelID).intValue() >= OCRUtil.MAX_OCR_FIELDS.intValue()){
 			throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION)
 				.setCustomErrorCode("918")
 				.setCustomErrorMessage("OCR Field count cannot exceed more than 10 fields.");
