@@ -81,7 +81,7 @@ final class PredictionAppDataSampler {
 				return String.valueOf(identifier);
 			}
 			case DATE: {
-				LocalDate date = PredictionUtil.getLocalDateValue(value, dateFormat);
+				LocalDate date = PredictionUtil.getLocalDateValue(value, fieldDateFormat);
 				// Gives the day offset from the reference day. With a reference of the 10th, the
 				// 13th gives 3 and the 8th gives -2.
 				return Objects.nonNull(date) ? Long.valueOf(ChronoUnit.DAYS.between(referenceDate, date)) : null;
@@ -129,7 +129,8 @@ final class PredictionAppDataSampler {
 					}
 				}
 			}
-				// no matching tag: falls through to the date conversion
+				// no matching tag: no value
+				return null;
 			case DATE: {
 				// Inverts the DATE transform by adding the day offset back to the reference day.
 				LocalDate date = referenceDate.plusDays(value.longValue());
