@@ -111,8 +111,8 @@ public class IconRecommender {
                 Map<String, List<String>> recommendationsResult = wordVecResult.getIconRecommendations(ICON_MATCH_THRESHOLD);
 
                 // For each key, icons are gathered from its matched words in order, up to
-                // COMPONENT_ICON_MATCH_LIMIT (10). Hitting the limit or meeting an icon already in
-                // the list ends the scan for that key.
+                // COMPONENT_ICON_MATCH_LIMIT (10). Hitting the limit ends the scan for that key, and
+                // an icon already in the list is skipped.
                 for (Map.Entry<String, List<String>> recommended_icon : recommendationsResult.entrySet()) {
                     int count = 0;
                     List<String> words = recommended_icon.getValue();
@@ -129,9 +129,11 @@ public class IconRecommender {
                             continue;
                         }
                         for (String icon : icons) {
-                            if ((count < COMPONENT_ICON_MATCH_LIMIT) && (!iconList.contains(icon))) {
-                                iconList.add(icon);
-                                count++;
+                            if (count < COMPONENT_ICON_MATCH_LIMIT) {
+                                if (!iconList.contains(icon)) {
+                                    iconList.add(icon);
+                                    count++;
+                                }
                             } else {
                                 isContinue = false;
                                 break;
