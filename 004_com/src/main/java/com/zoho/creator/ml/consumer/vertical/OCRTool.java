@@ -16,8 +16,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * resultString outlives each call. A rejected upload returns the previous call's text, or null if
- * nothing has succeeded yet.
+ * resultString outlives each call. A rejected upload returns null.
  */
 public class OCRTool {
 
@@ -38,6 +37,7 @@ public class OCRTool {
     }
 
     public String getTextFromImage(UploadedFileItem uploadedFileItem) {
+        resultString = null;
         if (getImage(uploadedFileItem)) {
             query.addImage(uploadedFileItem.getUploadedFile());
             resultString = mlService.getResult(query).getParsedResult();
