@@ -19,8 +19,8 @@ import java.util.logging.Logger;
 import org.json.JSONArray;
 
 /**
- * result outlives each call. A rejected or failed detection returns the previous call's array, or
- * null before any success.
+ * result outlives each call. A rejected or failed upload detection returns null; a failed stream
+ * detection returns the previous call's array, or null before any success.
  */
 public class ObjectDetector {
 
@@ -40,6 +40,7 @@ public class ObjectDetector {
     }
 
     public JSONArray detectObjects(UploadedFileItem uploadedFileItem) {
+        result = null;
 
         // This catch also covers getImage, so a content type without "/" is logged here rather
         // than thrown.
