@@ -53,6 +53,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,6 +107,7 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 
 	private static final String FILE_NAME = "fileName";
 	private static final String FILE_CONTENT = "fileContent";
+	private static final String FILE_PATH = "filePath";
 
 	public static final String SET_PROXY = "setProxyValue";
 	public static final String PROXY_HOST = "proxyHost";
@@ -347,10 +350,9 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 			return;
 		}
 		
-		// Existing mail settings are cleared from the cache and the table before the new rows are
-		// added. This only happens after certificates were stored, so a certificate failure leaves
-		// the old settings in place.
-		deleteMailServerSettings();
+		// Existing mail settings are cleared from the cache and the table once the primary settings
+		// pass validation, before the new rows are added. This only happens after certificates were
+		// stored, so a certificate failure leaves the old settings in place.
 		
 		// The secondary server is saved only when the primary save succeeds, and the secondary's
 		// result becomes the response. A missing or empty primary id always answers "error".
@@ -395,6 +397,10 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 			{
 				logger.log(Level.SEVERE, "Encrypting password failed {0}", e.getMessage());
 				return "error";
+			}
+			if(prefix == PRIMARY_MAIL_SERVER_PREFIX)
+			{
+				clearMailServerSettings();
 			}
 			
 			// SMTP auth counts as enabled only when both username and password are non-empty. A
@@ -463,7 +469,7 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 					// If the primary config files cannot be written, every saved mail setting is
 					// removed again. This keeps the table, the cache and the config files from
 					// disagreeing about the primary server.
-					deleteMailServerSettings();
+					clearMailServerSettings();
 					return "error";
 				}
 			}
@@ -478,6 +484,11 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 	}
 	
 	public void deleteMailServerSettings()
+	{
+		writeResponse(clearMailServerSettings() ? "success" : "error");
+	}
+
+	private boolean clearMailServerSettings()
 	{
 		Criteria criteria = new Criteria(new Column("Mail_Server_Settings",
 				"MAIL_SERVER_SETTINGS_ID"), PRIMARY_SETTINGS_ID, 4);
@@ -496,10 +507,9 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE, e.getMessage());
-			writeResponse("error");
-			return;
+			return false;
 		}
-		writeResponse("success");
+		return true;
 	}
 	
 	private void addMailSettingsToValueStack(Object mailServerSettingsId,Object serverAddress, Object portNumber, Object timeout, Object fromEmailAddress, Object toEmailAddress,Object username, Object password,Object secureConnectionProtocol)
@@ -716,6 +726,7 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 				Map<String, String> fileDetails = new HashMap<String, String>();
 				fileDetails.put(FILE_NAME, fileItem.getFileName());
 				fileDetails.put(FILE_CONTENT, fileData.toString());
+				fileDetails.put(FILE_PATH, certFile.getAbsolutePath());
 				return fileDetails;
 			}
 		}
@@ -754,10 +765,9 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 			{
 				String fileName = attachmentFile.get(FILE_NAME);
 				String fileExtension = FilenameUtils.getExtension(fileName);
-				// The attachment bytes are the file's text re-encoded as UTF-8, not the raw
-				// uploaded bytes.
+				// The attachment bytes are the raw uploaded bytes.
 				mail.setAttachment(fileName,
-						attachmentFile.get(FILE_CONTENT).getBytes(StandardCharsets.UTF_8),
+						Files.readAllBytes(Paths.get(attachmentFile.get(FILE_PATH))),
 						fileExtension != null ? fileExtension : "other");
 			}
 
