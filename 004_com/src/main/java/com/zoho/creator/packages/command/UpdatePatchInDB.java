@@ -201,6 +201,7 @@ public class UpdatePatchInDB implements Filter {
 											Integer.valueOf(refPatchKey.getComponentType()));
 									if(refUniqueComponent == null) {
 										logger.log(Level.SEVERE, " IN PACKAGE_REFERENCE fill missing unique component- refPatchKey.getComponentId() -- "+refPatchKey.getComponentId()+" refPatchKey.getComponentType() -- "+refPatchKey.getComponentType()+ " patch for this ref path componentId -- "+patch.getComponentId() + " patch for this ref path componentType -- "+patch.getComponentType());
+										continue;
 									}
 									Package_Components refPackageComponent = zcpackage
 											.getPackageComponentsEntity(refUniqueComponent.getUniqueComponentId());
