@@ -279,11 +279,14 @@ public class IconPatch extends Patch
 							if(app.getApplicationSectionDeviceEntity(sectionLinkName, deviceType) != null) 
 							{
 								jsonobj.put("id", app.getApplicationSectionDeviceEntity(sectionLinkName, deviceType).getSectionId().toString());
+								jsonobj.remove("sectionid");
 								iconJson.put(jsonobj);
 							}
 						}  else if(app.getApplicationPageEntity(id) != null) 
 						{
 							jsonobj.put("id", app.getApplicationPageEntity(id).getPageId().toString());
+							// An unresolved section link name is not kept; generate() reads sectionid as a number.
+							jsonobj.remove("sectionid");
 							iconJson.put(jsonobj);
 						}
 					}

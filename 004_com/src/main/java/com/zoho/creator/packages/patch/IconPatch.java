@@ -102,6 +102,8 @@ public class IconPatch extends Patch {
 							iconJson.put(jsonobj);
 						}
 					} else { // device section ("deviceType#sectionLinkName") or page
+						// An unresolved section link name is not kept; generate() reads sectionid as a number.
+						jsonobj.remove("sectionid");
 						// Device sections travel as "deviceType#sectionLinkName", so "2#home"
 						// gives device type 2 and link name "home". A '#' at index 0 is not taken
 						// as this form, and the id falls through to a page lookup.
