@@ -845,11 +845,11 @@ public class ReportPatch extends Patch {
 						String displayName;
 						String zrColumnName = zccolumnName;
 						int appendInt = 0;
-						// Duplicate column names get a numeric suffix on the full display name,
-						// counted from 1 for each field. For example, three fields all named
+						// Duplicate column names get a numeric suffix on the (possibly shortened)
+						// column name, counted from 1 for each field. For example, three fields all named
 						// "Name" become "Name", "Name1" and "Name2".
 						while(addedColumns.contains(zrColumnName)){
-							displayName = viewField.getDisplayName();
+							displayName = zccolumnName;
 							appendInt++;
 							zrColumnName = displayName+appendInt;
 						}
