@@ -341,7 +341,7 @@ public class SectionOrderPatch extends Patch {
                     populatePageDetails.updatePageOrder(appBean, pageIdVsSeqNo);
                 }
             }
-            if(ZohoCreatorUtil.isCreator5App(applicationId)) {
+            if(ZohoCreatorUtil.isCreator5App(applicationId) && appJson.has("appSections")) {
                 app = MetaManagerBeanImpl.getInstance().getApplication(appDetails.getAppId());
                 JSONArray appSections = appJson.getJSONArray("appSections");
                 for (int i = 0; i < appSections.length(); i++) {
@@ -374,7 +374,7 @@ public class SectionOrderPatch extends Patch {
             }
         }
         else {
-            if(ZohoCreatorUtil.isCreator5App(applicationId)) {
+            if(ZohoCreatorUtil.isCreator5App(applicationId) && appJson.has("appSections")) {
                 JSONArray appMenuSections = appJson.getJSONArray("appSections");
                 for (int i = 0; i < appMenuSections.length(); i++) {
                     JSONObject deviceSectionObj = appMenuSections.getJSONObject(i);

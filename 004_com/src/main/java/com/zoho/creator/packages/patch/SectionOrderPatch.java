@@ -55,8 +55,8 @@ public class SectionOrderPatch extends Patch {
             pageNameVsSeqNo.put(appPage.getPageLinkName(), tabLayout.getSequenceNumber());
         }
         appJSON.put("pageNameVsSeqNo", pageNameVsSeqNo);
-        // appSections is written only for Creator 5 source apps. postInstall reads it with
-        // getJSONArray, which throws when the key is absent.
+        // appSections is written only for Creator 5 source apps. postInstall reads it only
+        // when the key is present.
         if (ZohoCreatorUtil.isCreator5App(app)) {
             JSONArray appSections = new JSONArray();
             for (Integer deviceType : DataModelConstants.DEVICELIST) {
@@ -230,7 +230,7 @@ public class SectionOrderPatch extends Patch {
             }
         }
         // This check uses the target app id and runs even when pageNameVsSeqNo is missing.
-        if (ZohoCreatorUtil.isCreator5App(appDetails.getAppId())) {
+        if (ZohoCreatorUtil.isCreator5App(appDetails.getAppId()) && appJson.has("appSections")) {
             ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appDetails.getAppId());
             JSONArray appSections = appJson.getJSONArray("appSections");
             for (int i = 0; i < appSections.length(); i++) {
