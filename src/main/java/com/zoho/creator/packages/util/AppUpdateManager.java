@@ -192,7 +192,7 @@ public class AppUpdateManager
 	public void updateModifiedTime(Integer componentType,Long componentId, int status,Long newComponentId) 
 	{
 		PackageConstants.PackageComponentType packageComponentType = PackageConstants.PackageComponentType.fromValue(componentType);
-		updateModifiedTime(packageComponentType, componentId, status==2?"Modified":"Added",null);
+		updateModifiedTime(packageComponentType, componentId, status==2?"Modified":"Added",newComponentId);
 	}
 	
 	public void updateModifiedTime(PackageComponentType packageComponentType,Long componentId, String status) 

@@ -156,7 +156,7 @@ public class AppUpdateManager
 	public void updateModifiedTime(Integer componentType, Long componentId, int status, Long newComponentId)
 	{
 		// Status 2 becomes "Modified"; every other value becomes "Added".
-		updateModifiedTime(PackageConstants.PackageComponentType.fromValue(componentType), componentId, (status == 2 ? "Modified" : "Added"), null);
+		updateModifiedTime(PackageConstants.PackageComponentType.fromValue(componentType), componentId, (status == 2 ? "Modified" : "Added"), newComponentId);
 	}
 	
 	public void updateModifiedTime(PackageConstants.PackageComponentType packageComponentType, Long componentId, String status)
