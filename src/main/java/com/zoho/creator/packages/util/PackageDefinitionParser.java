@@ -254,6 +254,9 @@ public class PackageDefinitionParser {
 	                    if(DeveloperUtil.getWorkflowMap().containsKey(workflowType)){
 	                        compType = (Integer) DeveloperUtil.getWorkflowMap().get(workflowType);
 	                    }
+	                    if(compType == null) {
+	                        continue;
+	                    }
 						PackageConstants.PackageComponentType packageComponentType = PackageConstants.PackageComponentType.fromValue(compType);
 	                    JSONObject moreInfo = new JSONObject();
 	                    // The display name is "<form display name> - <workflow display name>". A
@@ -313,6 +316,9 @@ public class PackageDefinitionParser {
 	                    if(DeveloperUtil.getWorkflowMap().containsKey(workflowType)){
 	                        compType = (Integer) DeveloperUtil.getWorkflowMap().get(workflowType);
 	                    }
+	                    if(compType == null) {
+	                        continue;
+	                    }
 						PackageConstants.PackageComponentType packageComponentType = PackageConstants.PackageComponentType.fromValue(compType);
 	                    JSONObject moreInfo = new JSONObject();                      
 	                	// The part before the first '-' is the form component ID: "5678-21" gives
@@ -342,6 +348,9 @@ public class PackageDefinitionParser {
                 	
                     if(DeveloperUtil.getWorkflowMap().containsKey(workflowType)){
                         compType = (Integer) DeveloperUtil.getWorkflowMap().get(workflowType);
+                    }
+                    if(compType == null) {
+                        continue;
                     }
                 	
                     Long componentId = Long.parseLong(formCompAction.substring(0, index));

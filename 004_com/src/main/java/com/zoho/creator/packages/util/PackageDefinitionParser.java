@@ -191,7 +191,7 @@ public class PackageDefinitionParser {
 			}
 			 // A status not fixed above is MODIFIED when the app already has this component
 			 // registered under the resolved type, otherwise ADDED.
-			 if(packagecompStatus == null) {
+			 if(packagecompStatus == null && packageComponentType != null) {
 				 ZCUniqueComponents zcuniqueComponents = MetaManagerBeanImpl.getInstance().getUniqueComponents(wfBean.getAppID());
 				 packagecompStatus = zcuniqueComponents.hasUniqueComponent(componentId,packageComponentType.getIntValue())?PackageComponentStatus.MODIFIED : PackageComponentStatus.ADDED;
 			 }				
@@ -242,6 +242,9 @@ public class PackageDefinitionParser {
 				int workflowType = Integer.parseInt(deletedFormAction.substring(index+1));
 				// Workflow types missing from the workflow map leave compType null, and no entry
 				// is recorded for them.
+				if(DeveloperUtil.getWorkflowMap().get(workflowType) == null) {
+					continue;
+				}
 				if(DeveloperUtil.getWorkflowMap().containsKey(workflowType)) {
 					compType =(Integer)DeveloperUtil.getWorkflowMap().get(workflowType);
 				}				
@@ -305,6 +308,9 @@ public class PackageDefinitionParser {
 				if(DeveloperUtil.getWorkflowMap().containsKey(workflowType)) {
 					compType =(Integer)DeveloperUtil.getWorkflowMap().get(workflowType);
 				}			
+				if(compType == null) {
+					continue;
+				}
 				PackageConstants.PackageComponentType packageComponentType = PackageConstants.PackageComponentType.fromValue(compType);
 				JSONObject moreInfo = new JSONObject();
 				// For field workflows the key prefix is the form component ID. "4567-21" means
@@ -332,6 +338,9 @@ public class PackageDefinitionParser {
 			if(DeveloperUtil.getWorkflowMap().containsKey(workflowType)) {
 				compType =(Integer)DeveloperUtil.getWorkflowMap().get(workflowType);
 			}
+			if(compType == null) {
+				continue;
+			}
 			Long componentId = Long.parseLong(formCompAction.substring(0,index));
 			ZCFormField zcformfield = (ZCFormField)MetaManagerBeanImpl.getInstance().getFormField(componentId);
 			// Component beans are matched by the field's label name in both the new and old
@@ -341,7 +350,7 @@ public class PackageDefinitionParser {
 			int actionType = getActionType(workflowType);		
 			
 			//Compare old and new workflow and only add to patches if the workflow is actually different.
-			if(!getFormCompActionTree(formCompBean, actionType).equals(getFormCompActionTree(oldformCompBean, actionType))) 
+			if(oldformCompBean == null || !getFormCompActionTree(formCompBean, actionType).equals(getFormCompActionTree(oldformCompBean, actionType))) 
 			{
 				ZCUniqueComponents zcuniqueComponents = MetaManagerBeanImpl.getInstance().getUniqueComponents(wfBean.getAppID());
 				PackageComponentStatus packagecompStatus  = zcuniqueComponents.hasUniqueComponent(componentId,compType)?PackageConstants.PackageComponentStatus.MODIFIED : PackageComponentStatus.ADDED;	
