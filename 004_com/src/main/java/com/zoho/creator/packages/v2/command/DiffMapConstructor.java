@@ -80,7 +80,9 @@ public class DiffMapConstructor implements ADLMChainCommand {
                 }
 
                 // The component is reported as top level only when no parent name could be found.
-                errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null, errorPatch.getLinkName(), errorPatch.getDisplayName(), PackageConstants.CreatorComponentType.fromValue(errorPatch.getComponentType().intValue())));
+                if (errorPatch != null) {
+                    errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null, errorPatch.getLinkName(), errorPatch.getDisplayName(), PackageConstants.CreatorComponentType.fromValue(errorPatch.getComponentType().intValue())));
+                }
 
                 errorDetails.setVersionNo(appMeta.getVersionNo());
                 throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG,
