@@ -245,9 +245,10 @@ public class PackageMetaConstruction implements Command{
 				
 				if(parentCompName!=null)
 					errorDetails.setParent(new ErrorComponent(true, parentCompName, errorPatch.getParentComponentDisplayName(), errorPatch.getParentType()));
-				errorDetails.setComponent(new ErrorComponent(parentCompName==null?true:false, errorPatch.getLinkName(), errorPatch.getDisplayName(),CreatorComponentType.fromValue(errorPatch.getComponentType().intValue())));
+				if(errorPatch!=null)
+					errorDetails.setComponent(new ErrorComponent(parentCompName==null?true:false, errorPatch.getLinkName(), errorPatch.getDisplayName(),CreatorComponentType.fromValue(errorPatch.getComponentType().intValue())));
 				// The error is tied to the next environment's app after the failing patch's app.
-				throw ADLMEngineException.getInstance(packageLogKey, GenerationException.getInstance(GEN + FEATURE_TAG, e,EnvironmentUtil.getNextEnvironmentApp(errorPatch.getZCApplication().getApplicationId()),ADLMError.GENERATION,errorDetails));
+				throw ADLMEngineException.getInstance(packageLogKey, GenerationException.getInstance(GEN + FEATURE_TAG, e,EnvironmentUtil.getNextEnvironmentApp(errorPatch!=null && errorPatch.getZCApplication()!=null ? errorPatch.getZCApplication().getApplicationId() : zcapp.getApplicationId()),ADLMError.GENERATION,errorDetails));
 			}
 		}
 		// Reached only when every app succeeded, since each failure throws before this point.
