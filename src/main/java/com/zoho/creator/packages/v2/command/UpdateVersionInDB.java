@@ -104,6 +104,7 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 		while (appMetaIterator.hasNext()) {
 			AppMeta appMeta = appMetaIterator.next();
 			stateJSONErrorPatch.set(null);
+			errorPatch = null;
 			ZCApplication zcapp = MetaManagerBeanImpl.getInstance().getApplication(appMeta.getApplicationId());
 			List<Patch> patches = appMeta.getSelectedPatchesMap().values().stream().collect(Collectors.toList());
 			Map<Long, Long> latestDependentUpdateMap = (Map<Long, Long>) appMeta.latsestDependencyUpdateInputMap

@@ -83,6 +83,7 @@ public class UpdateVersionInDB implements ADLMChainCommand {
 		Patch errorPatch = null;
 		while (appMetaIterator.hasNext()) {
 			AppMeta appMeta = appMetaIterator.next();
+			errorPatch = null;
 			
 			ZCApplication zcapp = MetaManagerBeanImpl.getInstance().getApplication(appMeta.getApplicationId());
 
@@ -483,7 +484,9 @@ public class UpdateVersionInDB implements ADLMChainCommand {
 					errorDetails.setParent(new HandledADLMException.ErrorComponent(true,parentCompName,errorPatch.getParentComponentDisplayName(),errorPatch.getParentType()));
 				}
 				// The component is marked top level only when no parent name could be read.
-				errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null,errorPatch.getLinkName(),errorPatch.getDisplayName(),PackageConstants.CreatorComponentType.fromValue(errorPatch.getComponentType())));
+				if(errorPatch != null) {
+					errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null,errorPatch.getLinkName(),errorPatch.getDisplayName(),PackageConstants.CreatorComponentType.fromValue(errorPatch.getComponentType())));
+				}
 				throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN+ FEATURE_TAG,e,EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()),ADLMError.GENERATION,errorDetails);	
 			}
 		}
