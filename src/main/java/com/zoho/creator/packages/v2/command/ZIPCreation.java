@@ -284,8 +284,11 @@ public class ZIPCreation implements ADLMChainCommand{
                         InputStream dsStream = exportAPI.execute();
                                     // The exported DS zip is copied as raw bytes into a single
                                     // entry, so the package holds a nested zip.
+                                    try {
                                     IOUtils.copy(dsStream, masterZipoutputStream);
+                                    } finally {
                                     dsStream.close();
+                                    }
                                     masterZipoutputStream.closeEntry();
                         deploymentPackageBean.setIsFullDsPresentForNewDevZone();
                         logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG +"Full DS stord in ZIPCreation");
@@ -445,8 +448,11 @@ public class ZIPCreation implements ADLMChainCommand{
             .setLoginZuid(loginUserZuid).setDsName(stageApp.getApplicationDisplayName()).setOutFilename(stageApp.getApplicationLinkName())
             .setWidgetNeeded(Boolean.TRUE).setCanvasNeeded(Boolean.TRUE).setVersion("1.0");
             InputStream dsStream = exportAPI.execute();
+                        try {
                         IOUtils.copy(dsStream, masterZipoutputStream);
+                        } finally {
                         dsStream.close();
+                        }
                         masterZipoutputStream.closeEntry();
                         logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG +"Full DS stord in ZIPCreation");
     	}

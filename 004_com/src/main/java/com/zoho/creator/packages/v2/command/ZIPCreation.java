@@ -261,8 +261,11 @@ public class ZIPCreation implements ADLMChainCommand {
                     exportAPI.initExportParam().setAppLinkName(devLinkName).setSharedByDisp(AppCreatorUtil.getScreenNameFromZuid(mainContext.getDeveloperSpaceId())).setScopeId(mainContext.getDeveloperSpaceId()).setLoginZuid(mainContext.getLoginUserZuId())
                             .setDsName(zcapp.getApplicationDisplayName()).setOutFilename(devLinkName).setVersion("1.0");
                     InputStream dsStream = exportAPI.execute();
-                    IOUtils.copy(dsStream, masterZipoutputStream);
-                    dsStream.close();
+                    try {
+                        IOUtils.copy(dsStream, masterZipoutputStream);
+                    } finally {
+                        dsStream.close();
+                    }
                     masterZipoutputStream.closeEntry();
                     logger.log(Level.SEVERE, ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG + "Full DS stord in ZIPCreation");
                 }
