@@ -338,7 +338,6 @@ public class AppVersionBean {
       setRenameAction(new JSONArray());
       setDeleteAction(new JSONArray());
       setOrderComponentsJSON(new JSONObject());
-      setIndexFile(new HashMap<>());
       setPreDsEntryComponentsJSON(new JSONObject());
       setFileComponentsJSON(new JSONObject());
       setJsonComponentsJSON(new JSONObject());
