@@ -146,7 +146,9 @@ public class ExtensionInstaller implements Installer {
 
   @Override
   public void setIsMockPublish(Boolean isMockPublish) {
-    appInstallerEngine.setAsMockInstall();
+    if (!Boolean.FALSE.equals(isMockPublish)) {
+      appInstallerEngine.setAsMockInstall();
+    }
   }
 
   /**
