@@ -102,7 +102,9 @@ public class ServiceInstaller implements Installer {
 
     @Override
     public void setIsMockPublish(Boolean isMockPublish) {
-        installerEngine.setAsMockInstall();
+        if (Boolean.TRUE.equals(isMockPublish)) {
+            installerEngine.setAsMockInstall();
+        }
     }
 
 }
