@@ -97,14 +97,14 @@ public class CloudFuncPostInstallProcessor implements PostInstallationProcessor{
 						// State keys have the form "devId#linkName". The current-state key for
 						// this link name gives the dev component ID; for example, "123#calc"
 						// yields "123".
-						Optional<String> optValue = currentState.keySet().stream().filter(key -> key.contains("#" + linkName)).findFirst();
+						Optional<String> optValue = currentState.keySet().stream().filter(key -> key.endsWith("#" + linkName)).findFirst();
 						// If no current-state key matches, nothing is done for this function.
 						if (optValue.isPresent()) {
 							String value = optValue.get();
 							String devcompId = value.substring(0, value.indexOf("#"));
 							// If the same dev ID appears in the previous state, the function
 							// existed before, so its previous file is restored.
-							optValue = prevState.keySet().stream().filter(key -> key.contains(devcompId + "#")).findFirst();
+							optValue = prevState.keySet().stream().filter(key -> key.startsWith(devcompId + "#")).findFirst();
 							if(optValue.isPresent()) {
 								Function function = (Function) NewPackageModelConstants.adlmComponentsObj.get(PackageConstants.CreatorComponentType.FUNCTION);
 								try(InputStream ipStream = dataLdr.loadFile(prevState.getString(optValue.get()))){
