@@ -1810,6 +1810,10 @@ public class FormPostInstallProcessor implements PostInstallationProcessor
 		
 		ColumnDefinition newColumnDef = columnDetailsHolder.getNewDefinition();
 		ColumnDefinition oldColumnDef = columnDetailsHolder.getOldDefinition();
+		if(newColumnDef == null)
+		{
+			return;
+		}
 		if(columnDetailsHolder.getInitialStatus() == FormDSHolder.STATUS.ADD)
 		{
 			if( FormDSHolderOperations.isEncrypted(newColumnDef.getDataType()) && !newColumnDef.getDataType().equals("CHAR") )

@@ -1413,6 +1413,9 @@ public class FormPostInstallProcessor implements PostInstallationProcessor{
 
 		ColumnDefinition newColumnDef = columnDetailsHolder.getNewDefinition();
 		ColumnDefinition oldColumnDef = columnDetailsHolder.getOldDefinition();
+		if(newColumnDef == null) {
+			return;
+		}
 
 		// An encrypted type on a new column is stored as CHAR.
 		if(columnDetailsHolder.getInitialStatus() == STATUS.ADD) {
