@@ -229,8 +229,8 @@ public class PaymentWFPostInstallProcessor implements PostInstallationProcessor
 	}
 
 	/**
-	 * All revert steps share one try block. The first failure skips every later step and is only
-	 * logged, never rethrown.
+	 * Each revert step is attempted on its own. A failure is logged and the remaining steps still
+	 * run.
 	 */
 	@Override
 	public void revert(Object ppCompMeta, HashMap<Long, JSONObject> stateMaintenanceData, DataLoader dataLdr)
@@ -245,13 +245,27 @@ public class PaymentWFPostInstallProcessor implements PostInstallationProcessor
 				for (int i=0; i < paymentWorkflowIds.size(); i++) 
 				{
 					Long paymentWorkflowId = paymentWorkflowIds.get(i);
-					PaymentWorkflowUtil.deleteCheckoutPaymentPage(eachAppId,paymentWorkflowId);
+					try
+					{
+						PaymentWorkflowUtil.deleteCheckoutPaymentPage(eachAppId,paymentWorkflowId);
+					}
+					catch(Exception ex)
+					{
+						logger.log(Level.SEVERE, "Error in payment page delete during revert ", ex);
+					}
 				}
 			}
 			
 			for(String phTableName :paymentWorkflowData.getCreatedPhTableNames())
 			{
-				PaymentWorkflowUtil.deletePHTable(phTableName);
+				try
+				{
+					PaymentWorkflowUtil.deletePHTable(phTableName);
+				}
+				catch(Exception ex)
+				{
+					logger.log(Level.SEVERE, "Error in PH table delete during revert ", ex);
+				}
 			}
 			
 			LinkedHashMap<Long, String> renamedPaymentPages = paymentWorkflowData.getRenamedPaymentPages();
@@ -259,7 +273,14 @@ public class PaymentWFPostInstallProcessor implements PostInstallationProcessor
 			{
 				// The page id is passed as a string, and the title recorded before renaming is
 				// restored.
-				PaymentPageIntegrator.getInstance().renamePaymentPage(""+paymentPageId,renamedPaymentPages.get(paymentPageId));
+				try
+				{
+					PaymentPageIntegrator.getInstance().renamePaymentPage(""+paymentPageId,renamedPaymentPages.get(paymentPageId));
+				}
+				catch(Exception ex)
+				{
+					logger.log(Level.SEVERE, "Error in payment page rename during revert ", ex);
+				}
 			}
 			
 			LinkedHashMap<Long,LinkedHashMap<Long, String>> inactivatedPaymentPages = paymentWorkflowData.getInactivatedPaymentPages();
@@ -268,7 +289,14 @@ public class PaymentWFPostInstallProcessor implements PostInstallationProcessor
 				LinkedHashMap<Long, String> paymentPageIdVsDisplayName = inactivatedPaymentPages.get(eachAppId);
 				for(Long eachPaymentPageId:paymentPageIdVsDisplayName.keySet())
 				{
-					PaymentWorkflowUtil.markPaymentPageActiveAndRename(eachAppId,eachPaymentPageId,paymentPageIdVsDisplayName.get(eachPaymentPageId));
+					try
+					{
+						PaymentWorkflowUtil.markPaymentPageActiveAndRename(eachAppId,eachPaymentPageId,paymentPageIdVsDisplayName.get(eachPaymentPageId));
+					}
+					catch(Exception ex)
+					{
+						logger.log(Level.SEVERE, "Error in payment page activation during revert ", ex);
+					}
 				}
 			}
 		}
