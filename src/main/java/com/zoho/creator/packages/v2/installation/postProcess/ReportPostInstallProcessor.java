@@ -905,7 +905,7 @@ public class ReportPostInstallProcessor implements PostInstallationProcessor {
 									LOGGER.log(Level.SEVERE, "REPORTPOSTINSTALLPROCESSOR :: columns reverted. zrTableID: {0}",zrTableID);
 								}
 
-								Map<String, Object> currentViewMap = (Map<String,Object>) viewProcessMap.get(appViewPCName);
+								Map<String, Object> currentViewMap = (viewProcessMap == null) ? null : (Map<String,Object>) viewProcessMap.get(appViewPCName);
 								if(currentViewMap != null) {
 									// Copied reports are deleted first. Then the reports marked
 									// "##deleted##" get their stored names back.

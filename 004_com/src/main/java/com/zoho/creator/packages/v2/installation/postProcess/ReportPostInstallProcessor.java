@@ -630,13 +630,14 @@ public class ReportPostInstallProcessor implements PostInstallationProcessor {
       // If this old report was already tagged "##renamed##" at app level, its original name is
       // taken from there. The entry is then removed, so the app-level revert loop does not rename
       // it a second time.
+      String deletedReportName = reportDisplayName;
       if (reportsRenameMap.containsKey(destZRReportId)) {
-        reportDisplayName = reportsRenameMap.get(destZRReportId);
+        deletedReportName = reportsRenameMap.get(destZRReportId);
         reportsRenameMap.remove(destZRReportId);
       }
       Boolean isEmptyDeleteReportMap = (currentViewMap.get("deleteReportMap") == null);
       Map<Long, String> deleteReportMap = (isEmptyDeleteReportMap.booleanValue()) ? new HashMap<>() : (Map<Long, String>) currentViewMap.get("deleteReportMap");
-      deleteReportMap.put(destZRReportId , reportDisplayName);
+      deleteReportMap.put(destZRReportId , deletedReportName);
       if(isEmptyDeleteReportMap.booleanValue()) {
         currentViewMap.put("deleteReportMap", deleteReportMap);
       }
@@ -780,7 +781,7 @@ public class ReportPostInstallProcessor implements PostInstallationProcessor {
             }
             LOGGER.log(Level.SEVERE, "REPORTPOSTINSTALLPROCESSOR :: columns reverted. zrTableID: {0}",zrTableID);
           }
-          Map<String , Object> currentViewMap = (Map<String , Object>) viewProcessMap.get(appViewPCName);
+          Map<String , Object> currentViewMap = (viewProcessMap == null) ? null : (Map<String , Object>) viewProcessMap.get(appViewPCName);
           if(currentViewMap != null) {
             if(currentViewMap.get("addReportList") != null) {
               for (Long zrReportId : (List<Long>) currentViewMap.get("addReportList")) {
