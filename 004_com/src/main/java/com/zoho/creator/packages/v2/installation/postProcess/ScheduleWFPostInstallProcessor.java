@@ -118,9 +118,9 @@ public class ScheduleWFPostInstallProcessor implements PostInstallationProcessor
 
 			for(int i=0;i<scheduleJArray.length();i++){
 				JSONObject schedInfoJSON = scheduleJArray.getJSONObject(i);
-				// getJSONObject throws when schedule_inputs is absent. The catch below then ends
-				// the loop: entries already added stay, and later ones are dropped.
-				JSONObject scheduleInputs = schedInfoJSON.getJSONObject("schedule_inputs");
+				// optJSONObject returns null when schedule_inputs is absent, and such an entry
+				// is skipped.
+				JSONObject scheduleInputs = schedInfoJSON.optJSONObject("schedule_inputs");
 				// Only schedules that carry both WORKFLOW_ID and ACTION are reported.
 				if(scheduleInputs != null && scheduleInputs.has("WORKFLOW_ID") && scheduleInputs.has("ACTION")){
 					JSONObject schedResultJObj = new JSONObject();
