@@ -113,7 +113,7 @@ public class AppInstallerEngine implements InstallerEngine{
 		}
 		catch(Exception exception) {
 			
-			logger.log(Level.SEVERE,LOG_TAG+"AppInstallation Process Failed :: Exception",exception.getMessage());
+			logger.log(Level.SEVERE,LOG_TAG+"AppInstallation Process Failed :: Exception",exception);
 			throw ADLMEngineException.getInstance("logKey", UnHandledADLMException.getInstance(exception));	
 		}
 
