@@ -207,6 +207,7 @@ public class DeletionAnalyzer{
 			// Iterates over a copy because the removal below can target this same FORMFIELD map.
 			// Removing from it while iterating it directly would fail.
 			HashMap<Long, Patch> fieldPatches=new HashMap<Long, Patch>( appMeta.getDeletedPatchesMap().get(PackageConstants.CreatorComponentType.FORMFIELD));
+			try {
 			fieldPatches.forEach((fieldCompId,patch) ->{
 				//Lambdas can't throw checked exceptions, so failures are rethrown unchecked
 				Patch failedPatch=patch;
@@ -241,10 +242,16 @@ public class DeletionAnalyzer{
 						errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName==null,failedPatch.getLinkName(), failedPatch.getDisplayName(), CreatorComponentType.fromValue(failedPatch.getComponentType())));
 						throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN+TAG, ex, EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()), ADLMError.DELETION_CONSTRUCTION,errorDetails);
 					}catch (Exception e1) {
-						throw new RuntimeException(ex);
+						throw new RuntimeException(e1 instanceof GenerationException ? e1 : ex);
 					}
 				}
 			});
+			} catch (RuntimeException re) {
+				if(re.getCause() instanceof GenerationException) {
+					throw (GenerationException) re.getCause();
+				}
+				throw re;
+			}
 		}
 		
 		
@@ -258,6 +265,7 @@ public class DeletionAnalyzer{
 			ZCPublishedComponent pcMeta=appMeta.getZcPub();
 			while(deletionOrderIter.hasNext()) {
 				PackageConstants.CreatorComponentType type=deletionOrderIter.next();
+				errorPatch=null;
 
 				HashMap<Long, Patch> deletionPatches=(HashMap<Long, Patch>) appMeta.getDeletedPatchesMap().get(type);
 
@@ -327,7 +335,9 @@ public class DeletionAnalyzer{
 			if(parentCompName!=null) {
 				errorDetails.setParent( new HandledADLMException.ErrorComponent(true, parentCompName, errorPatch.getParentComponentDisplayName(), errorPatch.getParentType()));
 			}
-			errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName==null,errorPatch.getLinkName(), errorPatch.getDisplayName(), CreatorComponentType.fromValue(errorPatch.getComponentType())));
+			if(errorPatch!=null) {
+				errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName==null,errorPatch.getLinkName(), errorPatch.getDisplayName(), CreatorComponentType.fromValue(errorPatch.getComponentType())));
+			}
 
 			throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN+TAG, ex, EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()), ADLMError.DELETION_CONSTRUCTION,errorDetails);
 		}
