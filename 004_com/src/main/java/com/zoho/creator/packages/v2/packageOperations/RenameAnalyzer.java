@@ -243,6 +243,7 @@ public class RenameAnalyzer {
 
 		HashMap<String,Patch> oldLinkNameVsPatch = new HashMap<>();
 		// On duplicate old link names, the later patch replaces the earlier one.
+		try {
 		renamePatches.forEach(patch -> {
 			try {
 				oldLinkNameVsPatch.put(patch.getOldLinkName(), patch);
@@ -261,10 +262,16 @@ public class RenameAnalyzer {
 					errorDetails.setComponent(new ErrorComponent(parentCompName == null, patch.getLinkName(), patch.getDisplayName(), CreatorComponentType.fromValue(patch.getComponentType().intValue())));
 					throw GenerationException.getInstance(ADLMLoggerErrPrefix.GEN+TAG, e, EnvironmentUtil.getNextEnvironmentApp(patch.getZCApplication().getApplicationId()), ADLMError.RENAME_CONSTRUCTION, errorDetails);
 				} catch (Exception ex) {
-					throw new RuntimeException(e);
+					throw new RuntimeException(ex instanceof GenerationException ? ex : e);
 				}
 			}
 		});
+		} catch (RuntimeException re) {
+			if (re.getCause() instanceof GenerationException) {
+				throw (GenerationException) re.getCause();
+			}
+			throw re;
+		}
 
 		// The list must be non-empty; all patches in it are taken to share the first patch's type
 		// and parent.
