@@ -97,7 +97,7 @@ public class ConnectionPatch extends Patch {
 			UserConnectionMeta connections = MetaManagerBeanImpl.getInstance().getConnection(componentId);
 			
 			modifiedTimeLong = connections.getConnectionDetailsEntity().getModifiedDatetime();
-			modifiedBy = connections.getConnectionDetailsEntity().getModifiedDatetime();
+			modifiedBy = connections.getConnectionDetailsEntity().getModifiedBy();
 		} else {
 			// If status is deleted then get time and developer from deleted tracking table.
 			Deleted_Component_Tracking deletedCompEntity = getDeletedComponentMeta().getDeletedComponentTrackingEntity(componentId,getComponentType());

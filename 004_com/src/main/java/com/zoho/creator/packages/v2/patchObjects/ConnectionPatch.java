@@ -94,7 +94,7 @@ public class ConnectionPatch extends Patch {
 		if (!status.equals(PackageConstants.PatchStatus.DELETED)) {
 			UserConnectionMetaImpl connections = MetaManagerBeanImpl.getInstance().getConnection(componentId);
 			modifiedTimeLong = connections.getConnectionDetailsEntity().getModifiedDatetime();
-			modifiedBy = connections.getConnectionDetailsEntity().getModifiedDatetime();
+			modifiedBy = connections.getConnectionDetailsEntity().getModifiedBy();
 		} else {
 			Deleted_Component_Tracking deletedCompEntity = getDeletedComponentMeta().getDeletedComponentTrackingEntity(componentId, getComponentType());
 			modifiedTimeLong = deletedCompEntity.getDeletedDatetime();
