@@ -215,7 +215,7 @@ public class FormFieldOrderPatch extends Patch
       }
       else 
       {
-       parentCompDisplayName = getZCApplication().getForm(getparentComponentId()).getDisplayName();
+       parentCompDisplayName = isSubformFieldOrder() ? getSubformName() : getZCApplication().getForm(getparentComponentId()).getDisplayName();
       }
     }
       return parentCompDisplayName;
