@@ -227,7 +227,7 @@ public class FormFieldPatch extends Patch {
 				}
 			}
 		}
-		return isEncryptionValModified;
+		return isEncryptionValModified != null && isEncryptionValModified;
 	}
 
 	/**

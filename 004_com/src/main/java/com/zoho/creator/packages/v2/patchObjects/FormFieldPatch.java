@@ -399,7 +399,7 @@ public class FormFieldPatch extends Patch {
 			}
 		}
 				
-		return isEncryptionValModified;
+		return isEncryptionValModified != null && isEncryptionValModified;
 	}
 	
 	/**
