@@ -144,10 +144,11 @@ public class FormWorkflowPatch extends Patch
 	@Override
 	public Integer getSubType() throws Exception {
 		FormWorkflowType FWtype = null;
-		ZCWorkflows wf = this.getZCApplication().getWorkflow(this.componentId);
+		ZCWorkflows wf = null;
 		Integer type = null;
 		if(!(status.equals(PatchStatus.DELETED)))
 		{
+			wf = this.getZCApplication().getWorkflow(this.componentId);
 			if(this.isPreActionWF())
 			{
 				FWtype = FormWorkflowType.FORM_PREACTION;
