@@ -101,6 +101,10 @@ public class FunctionPatch extends Patch
 		{
 			function = getZCApplication().getFunctionRow(linkName,"");
 		}
+		if(function == null)
+		{
+			return false;
+		}
 		return function.getLanguage() != 0;
 	}
 	@Override

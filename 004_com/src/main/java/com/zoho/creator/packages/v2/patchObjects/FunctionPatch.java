@@ -113,7 +113,7 @@ public class FunctionPatch extends Patch
 		}
 		catch(Exception e)
 		{
-			return null;
+			throw e;
 		}
 		
 	}
@@ -129,6 +129,8 @@ public class FunctionPatch extends Patch
 		{
 			function = this.getZCApplication().getFunctionRow(linkName, "");
 		}
+		if(function==null)
+			return false;
 		// Any nonzero language value counts as a cloud function.
 		return (function.getLanguage()!=0? true:false);
 	}
