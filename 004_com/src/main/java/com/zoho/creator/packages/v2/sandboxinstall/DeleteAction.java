@@ -84,7 +84,7 @@ public class DeleteAction implements ADLMChainCommand {
 					
 					String subformLinkName = errorJson.has("subFormLinkName")?errorJson.getString("subFormLinkName"):"";
 					String parentFormLinkName = errorJson.has("formLinkName")?errorJson.getString("formLinkName"):"";
-					String componentName = errorJson.getString("linkName");
+					String componentName = errorJson.has("linkName")?errorJson.getString("linkName"):"";
 					
 					HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance();
 					// The subform is reported only under a parent form, and the parent is always
