@@ -51,7 +51,10 @@ public class ProfileOperations extends PatchOperations {
 		Iterator<Profiles> profiles = zcresource.getProfileEntities();
 		while(profiles.hasNext()){
 			Profiles profile =profiles.next();
-			componentIdList.add(profile.getProfileId());
+			if((creatorComponentType.equals(PackageConstants.CreatorComponentType.USER_PROFILE) && profile.getType().intValue() == 1)
+					|| (creatorComponentType.equals(PackageConstants.CreatorComponentType.PORTAL_PROFILE) && profile.getType().intValue() == 2)){
+				componentIdList.add(profile.getProfileId());
+			}
 		}
 		return componentIdList;
 	}
