@@ -116,7 +116,7 @@ public class ScheduleWorkflowOperation extends PatchOperations {
         {
             status = PackageConstants.PatchStatus.MODIFIED;
             String name = pub.getLinkName();
-            zcschedule = currentApp.getWorkflow(name);
+            zcschedule = targetApp.getWorkflow(name);
             valuesForOldContent.put("zcworkflowname",zcschedule.getLinkName());
             valuesForOldContent.put("isDefinition",true);
             oldContent = GenerateScript.getAppWFDefinition(valuesForOldContent);  
