@@ -866,7 +866,7 @@ public class CreateEnvAppUtil {
            DashboardApiUtil.deleteApp(loginUserZuid, scopeId, mmb.getApplication(preProdAppId).getApplicationLinkName(), true, request); 
         }
         UpdateQuery updQry = new UpdateQueryImpl("WebApplication");
-        updQry.setCriteria(baseAppsCriteria);
+        updQry.setCriteria(ZCCriteria.get(new Column("WebApplication", "APPLICATION_ID"), baseAppIds.toArray(), 8));
         updQry.setUpdateColumn("STATUS", DataModelConstants.WebApplicationStatus.ENABLE.getIntValue());
         pers.update(updQry);
     }
