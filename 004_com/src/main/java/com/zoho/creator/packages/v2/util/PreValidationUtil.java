@@ -162,8 +162,7 @@ public class PreValidationUtil {
 	    					case "Summary_File_Changeset":
 	    						// Only the "patchData" object is kept. A missing key throws and is
 	    						// caught below, leaving jsonPatches empty.
-	    						jsonPatches = new JSONObject(content);
-	    						jsonPatches = jsonPatches.getJSONObject("patchData");
+	    						jsonPatches = new JSONObject(content).getJSONObject("patchData");
 	    						break;
 	    					case "Installation_Action_Rename":
 	    						JSONArray renameJSON = new JSONArray(content);
