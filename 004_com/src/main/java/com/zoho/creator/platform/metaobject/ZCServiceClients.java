@@ -356,7 +356,8 @@ public class ZCServiceClients {
         // with this email.
         Contact c = getContactEntity(acc.getAccountId(), email);
         Service_Contact sc = getUserEntity(Service_Contact.contactIdEqual(c.getContactId()), null);
-        return getUserEntity(BeanPredicate.allPredicate(new BeanPredicate[]{Service_Account_Contact.serviceContactIdEqual(sc.getServiceContactId()), Service_Account_Contact.statusEqual(status)}), null);
+        Criteria cri = ZCCriteria.get(new Column("Service_Account_Contact", "SERVICE_CONTACT_ID"), sc.getServiceContactId(), 0).and(ZCCriteria.get(new Column("Service_Account_Contact", "STATUS"), status, 0));
+        return getUserEntity(BeanPredicate.allPredicate(new BeanPredicate[]{Service_Account_Contact.serviceContactIdEqual(sc.getServiceContactId()), Service_Account_Contact.statusEqual(status)}), cri);
     }
 
     public Optional<Service_Account_Contact> getActiveServiceAccountContact(String email){
