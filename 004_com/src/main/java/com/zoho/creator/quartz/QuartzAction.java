@@ -130,7 +130,7 @@ public class QuartzAction extends ActionSupport implements ServletRequestAware, 
 			 }
 		catch(Exception e)
 		{
-			LOGGER.log(Level.SEVERE, "[QUARTZ] :: Exception on fetching WorkSpace {1}", new Object[]{e});
+			LOGGER.log(Level.SEVERE, "[QUARTZ] :: Exception on fetching WorkSpace", e);
 		}
 		// An empty own entry means no own workspace was found, and nothing is prepended.
 		if(ownWorkspaceDetails.size() >0){
