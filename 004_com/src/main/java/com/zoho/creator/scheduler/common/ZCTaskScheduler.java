@@ -60,9 +60,9 @@ public class ZCTaskScheduler extends ZCScheduler {
     @Override
     public void delete(Long scheduleId) throws Exception {
         TEJob teJobObj = new TEJob();
-        // A present job detail is taken to be a TaskContext and its schedule id is used. Otherwise
+        // A job detail that is a TaskContext has its schedule id used. Otherwise
         // the job is located by the name rebuilt from scheduleId.
-        if(getJobConfig().getJobDetail() != null){
+        if(getJobConfig().getJobDetail() instanceof TaskContext){
             Long jobID = ((TaskContext) getJobConfig().getJobDetail()).getScheduleID();
             teJobObj.setJobID( jobID);
         }else{
