@@ -277,6 +277,9 @@ public class ServiceConnectionAction extends HomePage {
 				GatewayIntegrator.getInstance().makeDefaultGateway(connectedService.getApiLinkName());
 			}
 		} catch (Exception e) {
+			if (!response.isCommitted()) {
+				response.resetBuffer();
+			}
 			printErrorResponse(e, "Error while enabling the connection");
 		}
 	}
@@ -527,7 +530,7 @@ public class ServiceConnectionAction extends HomePage {
 			String webhookCallbackUrl = request.getScheme() + "://" + request.getServerName() + "/service/api/v1/" + actionparams.get("scopeName").getValue() + "/" + actionparams.get("appLinkName").getValue() + "/bookingsWebhook";
 			PaymentSettingIntegrator paymentSettingIntegrator = PaymentSettingIntegrator.getInstance();
 			PaymentSettingInfo paymentSettingInfo = paymentSettingIntegrator.configureWebhookWorkflow(webhookCallbackUrl);
-			logger.log(Level.SEVERE, "[ZCP][INFO] SETUP PAYMENT GATEWAY - WEBHOOK AND WORKFLOW CREATION FOR ORGG ID :: {0}  CODE :: {1} MESSAGE :: {2}", new Object[] { orgId, paymentSettingInfo.getMessage() });
+			logger.log(Level.SEVERE, "[ZCP][INFO] SETUP PAYMENT GATEWAY - WEBHOOK AND WORKFLOW CREATION FOR ORGG ID :: {0}  MESSAGE :: {1}", new Object[] { orgId, paymentSettingInfo.getMessage() });
 			paymentSettingIntegrator.configureBotUser();
 
 			resp.put("status", "success");

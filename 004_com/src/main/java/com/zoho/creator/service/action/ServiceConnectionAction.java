@@ -294,6 +294,9 @@ public class ServiceConnectionAction extends HomePage {
 				GatewayIntegrator.getInstance().makeDefaultGateway(connectedService.getApiLinkName());
 			}
 		} catch (Exception e) {
+			if(!response.isCommitted()) {
+				response.resetBuffer();
+			}
 			printErrorResponse(e,"Error while enabling the connection");
 		}
 	}
@@ -499,7 +502,7 @@ public class ServiceConnectionAction extends HomePage {
 				String webhookCallbackUrl = request.getScheme() + "://" + request.getServerName()+ "/service/api/v1/"+actionparams.get("scopeName").getValue() + "/" + actionparams.get("appLinkName").getValue() + "/bookingsWebhook" ;
 				PaymentSettingInfo paymentSettingInfo = PaymentSettingIntegrator.getInstance().configureWebhookWorkflow(webhookCallbackUrl);
 				resObj.put("webhookResp", paymentSettingInfo.getMessage());
-				logger.log(Level.SEVERE,"[ZCP][INFO] SETUP PAYMENT GATEWAY - WEBHOOK AND WORKFLOW CREATION FOR ORGG ID :: {0}  CODE :: {1} MESSAGE :: {2}", 
+				logger.log(Level.SEVERE,"[ZCP][INFO] SETUP PAYMENT GATEWAY - WEBHOOK AND WORKFLOW CREATION FOR ORGG ID :: {0}  MESSAGE :: {1}", 
 						new Object[]{configParams.get(ConnectionConstants.ConfigParam.ORGANIZATION_ID.getKey()), paymentSettingInfo.getMessage()});
 			}
 			out.print(resObj);
@@ -577,7 +580,7 @@ public class ServiceConnectionAction extends HomePage {
   			String webhookCallbackUrl = request.getScheme() + "://" + request.getServerName()+ "/service/api/v1/"+actionparams.get("scopeName").getValue() + "/" + actionparams.get("appLinkName").getValue() + "/bookingsWebhook";
   			PaymentSettingIntegrator paymentSettingIntegrator = PaymentSettingIntegrator.getInstance();
   			PaymentSettingInfo paymentSettingInfo = paymentSettingIntegrator.configureWebhookWorkflow(webhookCallbackUrl);
-  			logger.log(Level.SEVERE,"[ZCP][INFO] SETUP PAYMENT GATEWAY - WEBHOOK AND WORKFLOW CREATION FOR ORGG ID :: {0}  CODE :: {1} MESSAGE :: {2}", new Object[]{orgId, paymentSettingInfo.getMessage()});
+  			logger.log(Level.SEVERE,"[ZCP][INFO] SETUP PAYMENT GATEWAY - WEBHOOK AND WORKFLOW CREATION FOR ORGG ID :: {0}  MESSAGE :: {1}", new Object[]{orgId, paymentSettingInfo.getMessage()});
   			paymentSettingIntegrator.configureBotUser();
 			resp.put("status", "success");
 		} catch(Exception e) {
