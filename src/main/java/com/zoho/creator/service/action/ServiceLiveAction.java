@@ -343,7 +343,7 @@ public class ServiceLiveAction extends LiveContext {
             }
             // When the rebrand flag is true, the ownership check is skipped and verificationCode
             // is never read.
-            boolean isVerifiedSuccessfully = Boolean.parseBoolean(BusinessUtil.getRebrandValForKey("domainAutoVerified")) || DomainVerificationUtil.verifyDomainOwnership(request.getParameter("domainName"), request.getParameter("verificationCode"));
+            boolean isVerifiedSuccessfully = Boolean.parseBoolean(BusinessUtil.getRebrandValForKey("domainAutoVerified")) || DomainVerificationUtil.verifyDomainOwnership(request.getParameter("domainName"), ApplicationProperties.getAppProperty(null, AuthUtil.variables.get().getApplication().getAppId(), 605));
             if (isVerifiedSuccessfully) {
                 // Rotate the verification code once the domain is verified
                 ApplicationProperties.addOrUpdateAppProperty(null, AuthUtil.variables.get().getApplication().getAppId(), 605, DomainVerificationUtil.getDomainVerificationCode(7));
@@ -795,10 +795,10 @@ public class ServiceLiveAction extends LiveContext {
     public void executeFunction() {
         PrintWriter out = null;
         try {
-            out = response.getWriter();
             response.setHeader("Content-disposition", "attachment;filename=\"response.json\"");
             response.setContentType("text/json");
             response.setCharacterEncoding("UTF-8");
+            out = response.getWriter();
             // Without a developer scope, the active scope serves as both developer and active
             // scope.
             Long devScopeId = AuthUtil.getDeveloperScopeId() != null ? AuthUtil.getDeveloperScopeId() : AuthUtil.getScopeId();
@@ -1246,7 +1246,7 @@ public class ServiceLiveAction extends LiveContext {
                     Long myDomainId = (Long) row.get("CUSTOM_DOMAIN");
                     DataObject myDomainsDobj = ZohoCreatorUtil.getCachedPer(scopeId.toString()).get("My_Domains", ZCCriteria.get(new Column("My_Domains", "MY_DOMAIN_ID"), myDomainId, 0));
                     Row domainRow = myDomainsDobj.getRow("My_Domains");
-                    String portalDomainName = (String) domainRow.get("DOMAIN_NAME");
+                    String portalDomainName = domainRow != null ? (String) domainRow.get("DOMAIN_NAME") : null;
                     responseJson.put("portalDomainName", portalDomainName);
                 }
                 responseJson.put("appDetail", firstAppDetail);

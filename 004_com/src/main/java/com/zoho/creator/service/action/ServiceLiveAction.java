@@ -333,7 +333,7 @@ public class ServiceLiveAction extends LiveContext{
 		        	   return;
 			       }
 				}
-				boolean isVerifiedSuccessfully = Boolean.parseBoolean(BusinessUtil.getRebrandValForKey("domainAutoVerified")) || DomainVerificationUtil.verifyDomainOwnership(request.getParameter("domainName"), request.getParameter("verificationCode"));
+				boolean isVerifiedSuccessfully = Boolean.parseBoolean(BusinessUtil.getRebrandValForKey("domainAutoVerified")) || DomainVerificationUtil.verifyDomainOwnership(request.getParameter("domainName"), ApplicationProperties.getAppProperty(null, AuthUtil.variables.get().getApplication().getAppId(), 605));
 				if(isVerifiedSuccessfully){
 					ApplicationProperties.addOrUpdateAppProperty(null, AuthUtil.variables.get().getApplication().getAppId(), 605, DomainVerificationUtil.getDomainVerificationCode(7));
 	               
@@ -517,10 +517,11 @@ public class ServiceLiveAction extends LiveContext{
 	}
 	
 	public void calculatePrice(){
+		PrintWriter pw = null;
 		try{
 			response.setContentType("application/json");
 			response.setCharacterEncoding("UTF-8");
-			PrintWriter pw = response.getWriter();
+			pw = response.getWriter();
 			ServiceCreatorBean devSCBean = (ServiceCreatorBean)BeanUtil.lookup("ServiceCreatorBean",AuthUtil.getDeveloperScopeId().toString());
 			ZCApplication developerApp = devSCBean.getApplication(AuthUtil.variables.get().getApplication().getAppLinkName());
 			ZCService zcservice = devSCBean.getService(developerApp.getApplicationId());
@@ -546,6 +547,9 @@ public class ServiceLiveAction extends LiveContext{
 			pw.write(responseJson.toString());
 		}catch(Exception e){
 			logger.log(Level.SEVERE, "[ZCP] CALCULATE PRICE - ERROR :: " + e.getMessage(), e);
+			if (pw != null) {
+				pw.write(new JSONObject().put("result", "failure").toString());
+			}
 		}	
 	}
 	
@@ -701,10 +705,10 @@ public class ServiceLiveAction extends LiveContext{
 	public void executeFunction(){
 		PrintWriter out = null;
 		try{
-			out = response.getWriter();
 			response.setHeader("Content-disposition", "attachment;filename=\"response.json\"");
 			response.setContentType("text/json");
 			response.setCharacterEncoding("UTF-8");
+			out = response.getWriter();
 			Long devScopeId = AuthUtil.getDeveloperScopeId() != null ? AuthUtil.getDeveloperScopeId() : AuthUtil.getScopeId();
 			Variables variables = AuthUtil.variables.get();
 			ZCApplication clientApp = MetaManagerBeanImpl.getInstance().getApplication(variables.getApplication().getAppLinkName());
@@ -924,6 +928,8 @@ public class ServiceLiveAction extends LiveContext{
 			respJson.put("PMT_ERROR", resourceException.getErrorResponse());
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "[ZCP] CONFIGURE PAYMENT - ERROR :: " + ex.getMessage(), ex);
+			respJson.put("status", "error");
+			respJson.put("message", "Error while configuring payment");
 		} finally {
 			if (respJson.length() > 0) {
 				PrintWriter out = response.getWriter();
@@ -1766,6 +1772,7 @@ public class ServiceLiveAction extends LiveContext{
 		JSONObject respObj = new JSONObject();
 		Long appId = null;
 		String sharedBy = null;
+		boolean isSyncMarked = false;
 		try {
 			appId = AuthUtil.variables.get().getApplication().getAppId();
 			Long loginUserZuid = AuthUtil.variables.get().getLogin().getLoginZuid();
@@ -1801,6 +1808,7 @@ public class ServiceLiveAction extends LiveContext{
 				logger.log(Level.SEVERE, "Outlook Sync marked as true so returning");
 				return;
 			}
+			isSyncMarked = true;
 			ApplicationProperties.addOrUpdateAppProperty(Long.parseLong(sharedBy), appId, 1301, "true");
 			HashMap<String, Object> resp = PlatformUtil.executeScript(request, appId, workflowRow.getFunctionId(), sharedBy, loginUserZuid, adminMailId, loginMailId, paramMap, false, false);
 			Resultant resultant = (Resultant) resp.get("Resultant");
@@ -1814,7 +1822,9 @@ public class ServiceLiveAction extends LiveContext{
 			logger.log(Level.SEVERE, "[ZCP] NOTIFY OUTLOOK SYNC - ERROR :: " + e.getMessage(), e);
 		}
 		try {
-			ApplicationProperties.addOrUpdateAppProperty(Long.parseLong(sharedBy), appId, 1301, "false");
+			if (isSyncMarked) {
+				ApplicationProperties.addOrUpdateAppProperty(Long.parseLong(sharedBy), appId, 1301, "false");
+			}
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "[ZCP] NOTIFY OUTLOOK SYNC - ERROR :: " + e.getMessage(), e);
 		}
