@@ -138,7 +138,7 @@ public class ServiceClientPermissionInterceptor implements Interceptor {
                         Long profileId = zcresource.getProfileId(AuthUtil.variables.get().getLogin().getLoginUserId());
                         // Portal requests and anonymous users without a profile fall back to the public profile
                         if ((isPortal || (profileId == null && AuthUtil.variables.get().getLogin().getLoginZuid().longValue() == -100L && zcresource.getProfileEntity("Public", 2) != null))) {
-                            profileId = zcresource.getProfileEntity("Public", 2).getProfileId();
+                            profileId = zcresource.getProfileEntity("Public", 2) != null ? zcresource.getProfileEntity("Public", 2).getProfileId() : null;
                         }
                         logger.log(Level.SEVERE, "Permissions For userId {0} profileId {1} zuid {2}", new Object[]{AuthUtil.variables.get().getLogin().getLoginUserId(), profileId, AuthUtil.variables.get().getLogin().getLoginZuid()});
                         MyUsers zcAccountUsers = ZCAccountUsers.getInstance().getMyUserEntity(AuthUtil.variables.get().getLogin().getLoginUserId());

@@ -146,7 +146,7 @@ public class ServiceClientPermissionInterceptor implements Interceptor {
 						String apiEndPoint = params.get("endpoint");
 						// The lookup needs one version string; "v1" is used when the request
 						// carries no version parameter.
-						String version = (request.getParameter("version")!=null)?params.get("version"):"v1";
+						String version = (request.getParameter("version")!=null)?request.getParameter("version"):"v1";
 						SelectQuery sq = new SelectQueryImpl(new Table("Service_API")); 
 						sq.addSelectColumn(new Column("Service_API","SERVICE_API_ID"));
 						sq.addSelectColumn(new Column("Service_API","FUNCTION_ID"));
@@ -181,7 +181,7 @@ public class ServiceClientPermissionInterceptor implements Interceptor {
 					// and a login zuid of -100 also falls back to it, but only when that profile
 					// exists.
 					if(isPortal || (profileId == null && AuthUtil.variables.get().getLogin().getLoginZuid() == -100 && zcresource.getProfileEntity("Public", 2) != null)) {
-						profileId = zcresource.getProfileEntity("Public", 2).getProfileId();
+						profileId = zcresource.getProfileEntity("Public", 2) != null ? zcresource.getProfileEntity("Public", 2).getProfileId() : null;
 					}
 
 					// A null profile means no profile applies to this caller, so the request is
