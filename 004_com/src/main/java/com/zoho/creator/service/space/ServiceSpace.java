@@ -382,7 +382,7 @@ public abstract class ServiceSpace {
 			ZohoCreatorUtil.getPersistence(this.devSpaceId).update(updateQuery3);
 		} else {
 			LOGGER.log(Level.SEVERE, "[ZCP] MAPPING SPACE - ERROR :: scopeID: {0} already allotted for: {1,e}",
-					new String[] { this.clientSpaceId, account.getSuperAdminEmail() });
+					new String[] { this.clientSpaceId, account != null ? account.getSuperAdminEmail() : null });
 			throw new ServiceCreatorException(ServiceCreatorException.ErrorCode.SPACE_ALREADY_ALLOTTED);
 		}
 	}
