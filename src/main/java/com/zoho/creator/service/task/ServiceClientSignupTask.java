@@ -64,16 +64,20 @@ public class ServiceClientSignupTask extends ZCSystemTask{
       serviceCreatorBean.addDataspace(varInput);
       logger.log(Level.SEVERE, "[ZCP][INFO] SERVICECLIENTSIGNUPTASK - SUCCESS :: ");
     } catch (Exception e) {
+        // This flag is read in the finally block to handle failed review accounts.
+        isScheduleSuccess = false;
         // The failure mail goes out only outside dev setups. It is sent only when the developer
         // scope equals, as a string, the scope mapped to the bookings service URL.
+        try {
         if(!DataModelConstants.IS_DEV_SETUP && varInput != null && ZohoCreatorPlatformUtil.getDevScopeIDByServiceUrl("bookings"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")).toString().equals(varInput.getDeveloperScope()))
         {
             String subject  = "[SIGNUP_FAILED]  DataSpace Creation Failed in DC: "+DataModelConstants.ZC_SETUPNAME.toUpperCase();
             String emailContent = "Setup ::: "+DataModelConstants.ZC_SETUPNAME+"\ndeveloperSpace = "+varInput.getDeveloperScope()+"\nappId = "+varInput.getAppId()+"\n"+AppCreatorUtil.getTrace(e);
             SendMailUtil.sendUserNotificationMails(DataModelConstants.mailApiEmailKey, ServiceConstants.ZCP_TEAM_EMAILID + "," + ServiceConstants.BOOKINGS_EM_EMAILID, subject, emailContent, null, null, null, null, null, false);
         }
-        // This flag is read in the finally block to handle failed review accounts.
-        isScheduleSuccess = false;
+        } catch (Exception mailEx) {
+          logger.log(Level.SEVERE, "[ZCP] SERVICECLIENTSIGNUPTASK - ERROR while sending failure mail", mailEx);
+        }
       logger.log(Level.SEVERE, "[ZCP] SERVICECLIENTSIGNUPTASK - ERROR :: " + e.getMessage(), e);
       logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}", new Object[]{varInput != null ? varInput.getAppId() : null, varInput != null ? varInput.getDeveloperScope() : null});
       // Wrapped and rethrown so the scheduler sees the failure. The finally block still runs

@@ -70,19 +70,23 @@ public class ServiceClientSignupTask extends ZCSystemTask{
 			serviceCreatorBean.addDataspace(varInput);
 					 
 		} catch (Exception e) {
-			// The failure mail goes only to the developer scope that serves the bookings service
-			// URL, built from "bookings" plus the rebranded suffix domain. Other scopes get only
-			// the logs and the rethrow.
-			if(ZohoCreatorPlatformUtil.getDevScopeIDByServiceUrl("bookings" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")).toString().equals(varInput.getDeveloperScope())) {
-				String mailSubject = "[SIGNUP_FAILED]  DataSpace Creation Failed in DC: " + DataModelConstants.ZC_SETUPNAME;
-				String mailContent = "Error in creating DataSpaces for bookings.\nDC = " + DataModelConstants.ZC_SETUPNAME;
-				SendMailUtil.sendUserNotificationMails(DataModelConstants.MAILAPIEMAIL_KEY, ServiceConstants.ZCP_TEAM_EMAILID, mailSubject, mailContent, null, null, null, null,null,false);
-			}
 			// Set before the rethrow so the finally block skips the 1606 decrement and, for review
 			// accounts, writes 1607 instead.
 			isScheduleSuccess = false;
+			// The failure mail goes only to the developer scope that serves the bookings service
+			// URL, built from "bookings" plus the rebranded suffix domain. Other scopes get only
+			// the logs and the rethrow.
+			try {
+				if(varInput != null && ZohoCreatorPlatformUtil.getDevScopeIDByServiceUrl("bookings" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")).toString().equals(varInput.getDeveloperScope())) {
+					String mailSubject = "[SIGNUP_FAILED]  DataSpace Creation Failed in DC: " + DataModelConstants.ZC_SETUPNAME;
+					String mailContent = "Error in creating DataSpaces for bookings.\nDC = " + DataModelConstants.ZC_SETUPNAME;
+					SendMailUtil.sendUserNotificationMails(DataModelConstants.MAILAPIEMAIL_KEY, ServiceConstants.ZCP_TEAM_EMAILID, mailSubject, mailContent, null, null, null, null,null,false);
+				}
+			} catch (Exception mailEx) {
+				logger.log(Level.SEVERE, "[ZCP] SERVICECLIENTSIGNUPTASK - ERROR while sending failure mail", mailEx);
+			}
 			logger.log(Level.SEVERE, "[ZCP] SERVICECLIENTSIGNUPTASK - ERROR :: "+e.getMessage(), e);
-			logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}", new Object[]{varInput.getAppId(), varInput.getDeveloperScope()});
+			logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}", new Object[]{varInput == null ? null : varInput.getAppId(), varInput == null ? null : varInput.getDeveloperScope()});
 			// The finally blocks below still run before this exception leaves the method.
 			throw new RuntimeException(e);
 		}
