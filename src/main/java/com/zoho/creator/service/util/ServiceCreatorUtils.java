@@ -4099,7 +4099,7 @@ public static void addUser(String email,String name,Long appId,String roleName,S
                 Long myDomainId = (Long) row.get("CUSTOM_DOMAIN");
                 DataObject myDomainsDobj = ZohoCreatorUtil.getCachedPer(AuthUtil.getScopeId().toString()).get("My_Domains", new Criteria(new Column("My_Domains", "MY_DOMAIN_ID"), myDomainId, 0));
                 Row domainRow = myDomainsDobj.getRow("My_Domains");
-                String domainName = (String)domainRow.get("DOMAIN_NAME");
+                String domainName = domainRow != null ? (String)domainRow.get("DOMAIN_NAME") : null;
                 clientJson.put("portalDomainName", domainName);
                 // The IAM portal id is sent only for an Active portal. The domain name is sent
                 // whatever the status.

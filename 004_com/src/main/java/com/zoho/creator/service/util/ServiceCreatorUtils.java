@@ -3119,8 +3119,10 @@ public class ServiceCreatorUtils {
 			Long myDomainId = (Long) row.get("CUSTOM_DOMAIN");
 			DataObject myDomainsDobj = ZohoCreatorUtil.getCachedPer(AuthUtil.getScopeId().toString()).get("My_Domains", new Criteria(new Column("My_Domains", "MY_DOMAIN_ID"), myDomainId, 0));
 			Row domainRow = myDomainsDobj.getRow("My_Domains");
-			String domainName = (String) domainRow.get("DOMAIN_NAME");
-			clientJson.put("portalDomainName", domainName);
+			if (domainRow != null) {
+				String domainName = (String) domainRow.get("DOMAIN_NAME");
+				clientJson.put("portalDomainName", domainName);
+			}
 		}
 
 		// The developer scope's application with the same link name supplies the portal domain
