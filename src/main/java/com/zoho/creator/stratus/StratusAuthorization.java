@@ -277,6 +277,7 @@ public class StratusAuthorization {
     } catch (Exception ex) {
       LOGGER.log(Level.SEVERE, "STRATUS :: CUSTOM AI MODEL IMAGE DOWNLOAD REQUEST ASSERTION FAILED : USER ZUID : {0}",
               creatorUser.getZuid());
+      LOGGER.log(Level.SEVERE, "STRATUS :: CUSTOM AI MODEL IMAGE DOWNLOAD REQUEST ASSERTION FAILED : EXCEPTION TRACE : ", ex);
     }
     return AuthorizationResult.builder()
             .withResultType(isAuthorised ? ResultType.ALLOW : ResultType.DENY).build();

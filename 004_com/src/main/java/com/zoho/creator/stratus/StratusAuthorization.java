@@ -204,6 +204,7 @@ public class StratusAuthorization {
 		}
 	} catch (Exception ex) {
 		LOGGER.log(Level.SEVERE,"STRATUS :: CUSTOM AI MODEL IMAGE DOWNLOAD REQUEST ASSERTION FAILED : USER ZUID : {0}",Long.valueOf(creatorUser.getZUID()));
+		LOGGER.log(Level.SEVERE,"STRATUS :: CUSTOM AI MODEL IMAGE DOWNLOAD REQUEST ASSERTION FAILED : EXCEPTION TRACE : ",ex);
 	}
 	return isAuthorised;
  }
