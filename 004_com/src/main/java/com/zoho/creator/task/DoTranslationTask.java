@@ -100,26 +100,28 @@ public class DoTranslationTask extends ZCSystemTask {
                             String Keys = (String) jsonObject.get("KEYS");
                             // substring drops the first and last character whatever they are, so
                             // "[x,y]" becomes "x,y". The file is deleted only after both lists
-                            // parse. On any failure content keeps the single file-key item.
+                            // parse. On any failure the task stops without translating.
                             content = Arrays.asList(fieldContent.substring(1, fieldContent.length()-1).split(","));
                             keys = Arrays.asList(Keys.substring(1,Keys.length()-1).split(","));
                             CreatorFileAPI.getInstance().deleteFilePermanently(Long.parseLong(FileId));
                             }
                             catch(Exception e){
                                 logger.log(Level.SEVERE,"exception occured while fetching contents",e);
+                                return;
                             }
                         }
                         try{
                         MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
                             app = mmbi.getApplication(appId);
                             Iterator<Application_Languages> languages = app.getApplicationLanguageEntities();
-                            // A failure in one language skips all languages after it, because the
-                            // loop sits inside one try.
+                            // An index failure in one language is logged and the remaining
+                            // languages still run; other failures skip all languages after it.
                             while(languages.hasNext()){
                                 Application_Languages language = languages.next();
                                 if(language.getAutoTranslate() == false){
                                     continue;
                                 }
+                                try{
                                 JSONArray translatedContent =GAppsTranslationUtil.getTranslatedArrayList(content,"",language.getLanguage(),ticket);
                                 Long fileId = app.getTranslationFileId(language.getLanguage());
                                 String fileContent = TemplatesUtil.getInstance().getFileContent(fileId);
@@ -151,6 +153,10 @@ public class DoTranslationTask extends ZCSystemTask {
                                 // success.
                                 if(isUpdated)
                                 TranslationUtil.updateModifiedTime(fileId);
+                                }
+                                catch(IndexOutOfBoundsException indexOutOfBoundsException){
+                                    logger.log(Level.SEVERE,"exception occurred for language: {0}, content: {1}, keys: {2}",new Object[]{language.getLanguage(),content.toString(),keys.toString()});
+                                }
                             }
                             if(cacheFormId != null)
                             {
