@@ -80,7 +80,7 @@ public class PushNotificationDelugeTask implements EventInterface {
 						loginUserEmailID, ipAddress);
 				if (toUser != null && !userList.contains(toUser.getZuid()) && isRecordPermitted) {
 					userList.add(toUser.getZuid());
-				} else {
+				} else if (toUser != null) {
 					notPermittedUsers = (notPermittedUsers.length() > 0) ? notPermittedUsers + "," + toUser.getEmailId()
 							: toUser.getEmailId();
 				}
