@@ -158,9 +158,6 @@ public class PushNotificationWorkflowTask implements EventInterface {
 										: sendTo;
 							}
 						}
-					} else {
-						notPermittedUsers = (notPermittedUsers.length() > 0) ? notPermittedUsers + "," + sendTo
-								: sendTo;
 					}
 				}
 				if (userList.size() > 0) {
