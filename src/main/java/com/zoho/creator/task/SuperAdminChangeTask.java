@@ -86,9 +86,9 @@ public class SuperAdminChangeTask extends ZCSystemTask {
 
 				Long ownSpaceId = SpaceUtil.getSpaceIdForAdminZuid(newAdminZuid);
 				
-				// If the new admin already owns a space, that space is detached and closed before
+				// If the new admin already owns another space, that space is detached and closed before
 				// the admin takes over this scope.
-				if(ownSpaceId != null) {
+				if(ownSpaceId != null && !ownSpaceId.equals(scopeId)) {
 					if (SpaceUtil.isWorkspaceCreated(newAdminZuid)==1) {
 						ZohoCreatorUtil.removeUserOfForScopeId(ownSpaceId,newAdminZuid);
 					}
@@ -131,7 +131,7 @@ public class SuperAdminChangeTask extends ZCSystemTask {
 			mailContent	+= params+"\n";
 			mailContent	+= zfsMigrationContent+"\n";
 			
-			mailContent +="\n\n\nResult    :    Super Admin Changed Successfully";
+			mailContent +="\n\n\nResult    :    " + (newAdminUser != null ? "Super Admin Changed Successfully" : "Super Admin not changed, no user found for new admin email");
 			
 			  // Any connection details still tied to the old admin are listed in the mail.
 			  List<String> corruptedConnectionDet =  ZohoCreatorUtil.isConnectionDetailsPresent(scopeId,oldAdminZuid);

@@ -75,10 +75,10 @@ public class SuperAdminChangeTask extends ZCSystemTask
 					// line in its place.
 					zfsMigrationContent  = ZohoCreatorUtil.zfsUpdateForOrgMigratedAccount(scopeId, newAdminZuid.toString());
 				}
-				// If the new admin already owns a space, its mapping is removed and that org
+				// If the new admin already owns another space, its mapping is removed and that org
 				// closed before the new admin is mapped to scopeId.
 				Long ownSpaceId = SpaceUtil.getSpaceIdForAdminZuid(newAdminZuid);
-				if(ownSpaceId != null)
+				if(ownSpaceId != null && !ownSpaceId.equals(scopeId))
 				{
 					if(SpaceUtil.isWorkspaceCreated(newAdminZuid) == 1)
 					{
@@ -117,7 +117,7 @@ public class SuperAdminChangeTask extends ZCSystemTask
 			mailContent = "Admin operation details.\n\n";
 			mailContent+= params+"\n";
 			mailContent+= zfsMigrationContent+"\n";
-			mailContent+="\n\n\n"+"Result    :    Super Admin Changed Successfully";
+			mailContent+="\n\n\n"+"Result    :    "+(newAdminUser != null ? "Super Admin Changed Successfully" : "Super Admin not changed, no user found for new admin email");
 			// Uses the admin captured before the changes. Any entries returned are appended under
 			// the corruption marker.
 			List<String> corruptedConnectionDet =  ZohoCreatorUtil.isConnectionDetailsPresent(scopeId, oldAdminZuid);
