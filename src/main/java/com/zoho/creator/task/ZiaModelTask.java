@@ -236,6 +236,7 @@ public class ZiaModelTask extends ADLMScheduleTask {
             LOGGER.log(Level.SEVERE,"[ML-ALERT] -|- [ZIA-TASK-ALERT] : : : "
                     + "Exception while deleting Model ::: "
                     + e.getMessage(),e);
+            throw e;
         } 
     }
     

@@ -225,7 +225,7 @@ public class ZiaModelTask extends ADLMScheduleTask {
 					isDeleted = new RFRTrainer().deleteModel(version);
 					break;
 				default:
-					// This exception is not a JSONException, so it leaves delete(), keeps the file
+					// This exception leaves delete(), keeps the file
 					// and sets status 4.
 					throw new UnsupportedOperationException("[ML-ALERT] -|- [ZIA-TASK-ALERT] : : : Algorithm does not matches the predefined cases ::: ");
 				}
@@ -240,6 +240,7 @@ public class ZiaModelTask extends ADLMScheduleTask {
 			creatorFileAPI.deleteFile(deletionFileID);
 		} catch (JSONException e) {
 			LOGGER.log(Level.SEVERE,"[ML-ALERT] -|- [ZIA-TASK-ALERT] : : : Exception while deleting Model ::: "+e.getMessage(), e);
+			throw e;
 		}
 	}
 	
