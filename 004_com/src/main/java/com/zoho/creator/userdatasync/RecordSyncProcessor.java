@@ -342,25 +342,31 @@ public class RecordSyncProcessor {
 						}
 					}
 					catch (Exception e) {
-						// The other commands still run; a command that throws is not added to
+						// The other commands still run; a command that throws is added to
 						// failedServiceId.
 						LOGGER.log(Level.SEVERE, "EXCEPTION IN DATA SYNC while syncing deleted data for Form " + formId, e);
+						failedServiceId |= command.getServiceId();
 					}
 				}
 			}
 			else {
 				// An exception here skips the remaining commands for this chunk, but failures
 				// recorded before it are still stored.
+				int processedCommands = 0;
 				try {
 					RecordSet recordSet = getRecordSetForSync(formId, pkValues);
 					for (RecordSyncInterface command : chainOfCommands) {
 						if (!command.process(formId, operation, recordSet)) {
 							failedServiceId |= command.getServiceId();
 						}
+						processedCommands++;
 					}
 				}
 				catch (Exception e) {
 					LOGGER.log(Level.SEVERE, "EXCEPTION IN DATA SYNC while syncing data for Form " + formId, e);
+					for (RecordSyncInterface command : chainOfCommands.subList(processedCommands, chainOfCommands.size())) {
+						failedServiceId |= command.getServiceId();
+					}
 				}
 			}
 			if (failedServiceId != 0 && !PropertiesUtil.ZCProperties.isOnPremiseVersion()) {
