@@ -81,11 +81,13 @@ public class ReportDataFormatter extends SimpleDataFormatter {
                 String timeString = value.toString();
                 if (StringUtils.isNotEmpty(timeString)) {
                     ZCApplication application = formField.getForm().getApplication();
-                    // The stored timestamp is converted from the default zone to the application's
-                    // zone before formatting; the pattern is the date format alone, with no time
-                    // part.
-                    value = DateTimeUtil.convertTimeZone((Timestamp) value, DataModelConstants.DEFAULTTIMEZONE, application.getTimeZone());
-                    timeString = (String) DateTimeUtil.handleTimeStampField(value, formField.getGenericComponentType().getIntValue(), application.getDateFormat());
+                    if (application != null) {
+                        // The stored timestamp is converted from the default zone to the application's
+                        // zone before formatting; the pattern is the date format alone, with no time
+                        // part.
+                        value = DateTimeUtil.convertTimeZone((Timestamp) value, DataModelConstants.DEFAULTTIMEZONE, application.getTimeZone());
+                        timeString = (String) DateTimeUtil.handleTimeStampField(value, formField.getGenericComponentType().getIntValue(), application.getDateFormat());
+                    }
                 }
                 return timeString;
 

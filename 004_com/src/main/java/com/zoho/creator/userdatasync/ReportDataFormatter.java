@@ -78,10 +78,12 @@ public class ReportDataFormatter extends SimpleDataFormatter {
 			String formattedValue = value.toString();
 			if(StringUtils.isNotEmpty(formattedValue)){
 				ZCApplication application = formField.getForm().getApplication();
-				// The value is cast to Timestamp here and shifted from the default time zone to
-				// the application's zone before it is formatted with the date format alone.
-				value = DateTimeUtil.convertTimeZone((Timestamp)value, DataModelConstants.DEFAULTTIMEZONE, application.getTimeZone());
-				formattedValue = (String)DateTimeUtil.handleTimeStampField(value, formField.getGenericComponentType().getIntValue(), application.getDateFormat());
+				if(application != null){
+					// The value is cast to Timestamp here and shifted from the default time zone to
+					// the application's zone before it is formatted with the date format alone.
+					value = DateTimeUtil.convertTimeZone((Timestamp)value, DataModelConstants.DEFAULTTIMEZONE, application.getTimeZone());
+					formattedValue = (String)DateTimeUtil.handleTimeStampField(value, formField.getGenericComponentType().getIntValue(), application.getDateFormat());
+				}
 			}
 			return formattedValue;
 		}
