@@ -75,6 +75,7 @@ public class ReportSyncCommand implements RecordSyncInterface {
         // Delete operations receive an Iterator<Long> of record link ids. Every other operation
         // receives a RecordSet that is upserted into each report table mapped to this form.
         try {
+            boolean syncSucceeded = true;
             if (operation == RecordSyncUtil.RecordOperation.DELETE_RECORD.getIntValue()) {
                 Iterator<Long> recordLinkIterator = (Iterator<Long>) recordDetails;
                 if (recordLinkIterator != null) {
@@ -107,8 +108,9 @@ public class ReportSyncCommand implements RecordSyncInterface {
                             }
                         }
                     } catch (Exception e) {
-                        // A delete failure is only logged, and the method still returns true.
+                        // A delete failure is logged, and the method returns false.
                         LOGGER.log(Level.SEVERE, "EXCEPTION IN DATA SYNC deleted record for Form " + formId + " for ZohoReports", e);
+                        syncSucceeded = false;
                     }
                 }
             } else {
@@ -302,6 +304,7 @@ public class ReportSyncCommand implements RecordSyncInterface {
                                             stringBuilder.append("\n");
                                         }
                                         LOGGER.log(Level.SEVERE, "NULL EXCEPTION IN DATA SYNC for View " + zcView.getViewId() + " for ZohoReports {0}", new Object[]{stringBuilder.toString()});
+                                        syncSucceeded = false;
                                     } catch (Exception e) {
                                         StringBuilder stringBuilder = new StringBuilder();
                                         StackTraceElement[] stackTraceElements = e.getStackTrace();
@@ -310,6 +313,7 @@ public class ReportSyncCommand implements RecordSyncInterface {
                                             stringBuilder.append("\n");
                                         }
                                         LOGGER.log(Level.SEVERE, "EXCEPTION IN DATA SYNC for View " + zcView.getViewId() + " for ZohoReports {0}", new Object[]{stringBuilder.toString()});
+                                        syncSucceeded = false;
                                     } finally {
                                         // The file is deleted whether or not the upload succeeded,
                                         // so no import file is left behind after a view is
@@ -326,10 +330,9 @@ public class ReportSyncCommand implements RecordSyncInterface {
                 }
             }
 
-            // True is returned even when single views or deletes have failed. False comes only
-            // from an exception that escapes the inner handlers, such as a failed cast or form
-            // lookup.
-            return true;
+            // False is returned when a view or delete sync has failed, or when an exception
+            // escapes the inner handlers, such as a failed cast or form lookup.
+            return syncSucceeded;
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "EXCEPTION IN DATA SYNC for Form " + formId + " for ZohoReports", e);
             return false;
