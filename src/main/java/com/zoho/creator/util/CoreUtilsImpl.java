@@ -82,8 +82,8 @@ public class CoreUtilsImpl implements CoreUtils {
 			URI uri = new URI(url);
 			String domain = uri.getHost();
 			// A missing proxyDisabledFor setting or a URL without a host throws here; the catch
-			// then falls back to the global setProxyValue flag.
-			List nonProxyHosts = Arrays.asList(ServerSettings.getProperty("proxyDisabledFor").split(","));
+			// then falls back to the global setProxyValue flag. Whitespace around commas is dropped.
+			List nonProxyHosts = Arrays.asList(ServerSettings.getProperty("proxyDisabledFor").split("\\s*,\\s*"));
 			if (nonProxyHosts.contains(domain)) {
 				return false;
 			} else {

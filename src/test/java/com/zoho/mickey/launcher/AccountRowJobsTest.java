@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -173,6 +174,29 @@ class AccountRowJobsTest
 		assertEquals("relay", settings.getString("proxyUsername"));
 		assertEquals("success", TestServer.get("/AccountSetup!deleteProxyServerSettings.action").body().trim());
 		assertEquals(0, new JSONObject(TestServer.get(api).body()).getJSONArray("proxysettings").length());
+	}
+
+	// The set-up page's proxy form, its hosts to leave out written with a space after the comma
+	@Test
+	void hostsListedWithASpaceAfterTheCommaAreNotSentThroughTheProxy() throws Exception
+	{
+		makeTheAccountRow();
+		System.setProperty("iam.crypto.secret", "proxy-test-secret");
+		HttpRequest.Builder save = HttpRequest.newBuilder(URI.create(TestServer.base() + "/AccountSetup!saveProxyServerSettings.action")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString("proxyHost=gate.example.test&proxyPort=8888&proxyUsername=relay&proxyPassword=pw1&proxyDisabledFor=lan.test,%20intranet.test"));
+		assertEquals("success", TestServer.send(save).body().trim());
+		try
+		{
+			com.zoho.creator.util.CoreUtils utils = new com.zoho.creator.util.CoreUtilsImpl();
+			assertTrue(utils.isProxyEnabledFor("http://other.test/status"));
+			assertFalse(utils.isProxyEnabledFor("http://lan.test/status"));
+			assertFalse(utils.isProxyEnabledFor("http://intranet.test/status"));
+		}
+		finally
+		{
+			TestServer.get("/AccountSetup!deleteProxyServerSettings.action");
+		}
 	}
 
 	// The server's health check answers the configured body once the database holds the account row

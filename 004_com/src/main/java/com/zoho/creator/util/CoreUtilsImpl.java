@@ -75,9 +75,9 @@ public class CoreUtilsImpl implements CoreUtils {
 	    try {
 		    URI uri = new URI(url);
 		    String domain = uri.getHost();
-		    // Entries are compared exactly, without trimming, so "a.com, b.com" yields " b.com",
-		    // and that entry never matches.
-		    List nonProxyHosts = Arrays.asList(ServerSettings.getProperty("proxyDisabledFor").split(","));
+		    // Whitespace around commas is dropped, so "a.com, b.com" yields "b.com",
+		    // and entries are then compared exactly.
+		    List nonProxyHosts = Arrays.asList(ServerSettings.getProperty("proxyDisabledFor").split("\\s*,\\s*"));
 		    if (nonProxyHosts.contains(domain)) {
 			    return false;
 		    } else if (domain.startsWith("www.")) {
