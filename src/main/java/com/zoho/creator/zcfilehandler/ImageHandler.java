@@ -14,6 +14,7 @@ import com.zoho.zfs.DFileAPI;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
@@ -66,9 +67,11 @@ public class ImageHandler {
 		
 		ImageOutputStream ios = null;
 		ImageWriter writer = null;
+		// The JPEG is built in memory first, so a failed write leaves no partial bytes in the file.
+		ByteArrayOutputStream jpegBuffer = new ByteArrayOutputStream();
 		try 
 		{
-			ios = ImageIO.createImageOutputStream(outputStream);
+			ios = ImageIO.createImageOutputStream(jpegBuffer);
 			Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName(extension);
 			writer = iter.next();
 			writer.setOutput(ios);
@@ -87,12 +90,15 @@ public class ImageHandler {
 					    ((JPEGImageWriteParam)iwParam).setOptimizeHuffmanTables(true);
 					}
 					writer.write(null,new IIOImage(bufferedImage, null, metadata),iwParam);
+					ios.flush();
 				}
 				catch(Exception e)
 				{
 					out.log(Level.SEVERE,"Error while storing image image with metadata", e);
-					ImageIO.write(bufferedImage, extension, outputStream);
+					jpegBuffer.reset();
+					ImageIO.write(bufferedImage, extension, jpegBuffer);
 				}
+				jpegBuffer.writeTo(outputStream);
 			}	
 		}
 		finally 

@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -50,8 +51,9 @@ public class ImageHandler {
 		OutputStream outputStream = creatorFileAPI.addFile(filename);
 		ImageOutputStream ios = null;
 		ImageWriter writer = null;
+		ByteArrayOutputStream jpegBuffer = new ByteArrayOutputStream();
 		try {
-			ios = ImageIO.createImageOutputStream(outputStream);
+			ios = ImageIO.createImageOutputStream(jpegBuffer);
 			Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName(extension);
 			// next() throws if no writer is registered for the format name.
 			writer = iter.next();
@@ -66,11 +68,14 @@ public class ImageHandler {
 					// Passing the wrapper's metadata keeps it in the stored JPEG. Optimized
 					// Huffman tables make the file smaller without changing pixels.
 					writer.write(null, new IIOImage(bufferedImage, null, metadata), iwParam);
+					ios.flush();
 				} catch (Exception e) {
 					out.log(Level.SEVERE, "Error while storing image image with metadata", e);
 					// If writing with metadata fails, the image is written again without metadata.
-					ImageIO.write(bufferedImage, extension, outputStream);
+					jpegBuffer.reset();
+					ImageIO.write(bufferedImage, extension, jpegBuffer);
 				}
+				jpegBuffer.writeTo(outputStream);
 			} else {
 				ImageIO.write(bufferedImage, extension, outputStream);
 			}
@@ -79,11 +84,11 @@ public class ImageHandler {
 			if(writer!=null) {
 				writer.dispose();
 			}
-			if (outputStream != null) {
-				outputStream.close();
-			}
 			if (ios != null) {
 				ios.close();
+			}
+			if (outputStream != null) {
+				outputStream.close();
 			}
 		}
 
