@@ -1399,7 +1399,7 @@ public class MickyImpl implements QueryInterface
             {
                 val = groupFields.get(subCompID);
                 val = referencer.getExternal().validateAndGetValue(groupComponent, val, true, false, "Data Access");
-                val = DelugeUtil.escapeCharactersForInsertQry(groupFields.get(subCompID).toString());
+                val = DelugeUtil.escapeCharactersForInsertQry(val);
                 insQry.addColumn(groupComponent.getColumnName(), val);
             }
             groupEntity.addColumn(Util.convertToColumnValObj(new Table(groupField.getRefNViewTableName()), groupComponent.getColumnName(), val));

@@ -513,8 +513,11 @@ public class MickyImpl implements QueryInterface{
 				// quote back. For "Duplicate entry 'a' for key 'Name_idx'", this gives "Duplicate
 				// entry 'a' for key 'Name'", which becomes the error key.
 				message = message.substring(0, message.length() -  4);
-				message = message.substring(0, message.lastIndexOf("_"));
-				duplicateKey = message + "'";
+				if(message.lastIndexOf("_") >= 0)
+				{
+					message = message.substring(0, message.lastIndexOf("_"));
+					duplicateKey = message + "'";
+				}
 			}
 			referencer.getResultant().fileError(ExecutionException.getInstance(116,"updateTaskError",duplicateKey,statementTree.getLine()));
 		}
@@ -926,7 +929,7 @@ public class MickyImpl implements QueryInterface{
 				{
 					val = groupFields.get(subCompID);
 				val = referencer.getExternal().validateAndGetValue(subComp,val,true, false);
-					val = referencer.getExternal().escapeCharactersForInsertQry(groupFields.get(subCompID).toString());
+					val = referencer.getExternal().escapeCharactersForInsertQry(val == null ? null : val.toString());
 				insQry.addColumn(subComp.getColumnName(),val);
 				}
 			}
