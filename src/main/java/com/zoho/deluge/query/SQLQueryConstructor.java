@@ -170,7 +170,7 @@ public class SQLQueryConstructor {
             }
         }
 
-        if (qry.isRead()) {
+        if (qry.isRead() && entitySet != null) {
             SelectQuery selQry = (SelectQuery) qry;
             List<RelatedQuery> relQuery = selQry.getSubQueries();
 
