@@ -265,7 +265,7 @@ public class AppLogsApiImpl implements AppLogsApi
 	    {
             while(zcDataSet.next())
             {
-                totalLogsCount = (Integer) zcDataSet.getValue(1);
+                totalLogsCount = ((Number) zcDataSet.getValue(1)).intValue();
             }
 	    }
 	    catch(Exception ex)
