@@ -36,7 +36,7 @@ public class AIFileServiceImpl implements AIFileService {
 	 * @throws Exception
 	 */
 	private void uploadFileInStratus(String stratusObjectName, InputStream metaInputStream) throws Exception {
-		// Failures are logged and not rethrown, so the upload methods return normally even when
+		// Failures are logged and rethrown, so the upload methods do not return normally when
 		// nothing was stored.
 		try {
 			Long zuid = SpaceUtil.getAdminZuidForSpaceId(AppCreatorUtil.getZohoSpaceId());
@@ -50,6 +50,7 @@ public class AIFileServiceImpl implements AIFileService {
 
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception while writing meta file", e);
+			throw e;
 		} finally {
 			// The stream is always closed here, so callers pass ownership of it to this method.
 			org.apache.commons.io.IOUtils.closeQuietly(metaInputStream);
