@@ -58,6 +58,7 @@ public class AIServiceMeta {
 			
 		}catch (ZCLSQLException e) {
 			logger.log(Level.SEVERE, "Error while fetching platform integration details for account {0}",new Object[] {this.accountId,e});
+			throw new IllegalStateException("Error while fetching platform integration details for account " + this.accountId, e);
 		}
 		
 	}
