@@ -97,7 +97,7 @@ public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi {
 		}
 		selectQuery.setCriteria(criteria);
 		selectQuery.addSortColumn(new SortColumn(Column.getColumn("Form_Deleted_Records", "FORM_ID"), true));
-		selectQuery.addSortColumn(new SortColumn(Column.getColumn("Form_Deleted_Records", "DELETED_TIME"),  false));
+		selectQuery.addSortColumn(new SortColumn(Column.getColumn("Form_Deleted_Records", "DELETED_TIME"),  true));
 		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery);) {
 			while (zcDataSet.next()) {
 				recordIdList.add((Long) zcDataSet.getValue("RECORD_ID"));
