@@ -251,7 +251,7 @@ public class TriggerThumbnailGeneration implements Filter
 			// The extension is the lower-cased text after the last dot, so "img/photo.PNG" gives
 			// "png". Only extensions in IMAGECOMPRESSIONFORMATS are queued.
 			int lastIndex = filePath.lastIndexOf(".");
-			String extension = lastIndex != -1 ? filePath.substring(lastIndex+1).toLowerCase() : ".jpeg";
+			String extension = lastIndex != -1 ? filePath.substring(lastIndex+1).toLowerCase() : "jpeg";
 			if(FileViewerConstants.IMAGECOMPRESSIONFORMATS.contains(extension))
 			{
 				List<CompressionInfo> compressionList = new ArrayList<>();
