@@ -909,11 +909,12 @@ public class InsertSubFormFieldTest {
 	}
 	
 	/**
-	 * Reads child records with their default fields and the child id. Unlike the parent query, it
-	 * sets no sort flag.
+	 * Reads child records with their default fields and the child id. Like the parent query, it
+	 * sets the sort flag.
 	 */
 	private RecordQuery getChildFormRecQuery() throws DataValidationException {
 		RecordQuery rq = new RecordQuery(childSFRecStore);
+		rq.setDBSortOrder(true);
 		rq.addSelectField(new FormFieldSet(writeHelper.concatenate(writeHelper.getDefaultFormComponentNames(childZCForm), childIdFieldName)));
 		return rq;
 	}
