@@ -24,8 +24,8 @@ public class PostDSPopulationHolder {
 	 */
 	private Map<ViewPostProcess,Object> viewLazyComponents = new HashMap<>();
 	/**
-	 * loadViewLazyHolder replaces this only when the new view has lazy RELATED_BLOCKS. Otherwise
-	 * it keeps the previous value.
+	 * loadViewLazyHolder resets this to a fresh map, and replaces it with the stored one when the
+	 * new view has lazy RELATED_BLOCKS.
 	 */
 	private Map<String,Map<ViewPostProcess,Object>> lazyRelatedBlocks = new HashMap<>();
 	/**
@@ -72,6 +72,7 @@ public class PostDSPopulationHolder {
 	public void loadViewLazyHolder(String viewLinkName) {
 		this.viewLinkName=viewLinkName;
 		viewLazyComponents = new HashMap<ViewPostProcess,Object>();
+		lazyRelatedBlocks = new HashMap<String,Map<ViewPostProcess,Object>>();
 		
 		if(postProcessInstallationMap.containsKey(3) && postProcessInstallationMap.get(3).containsKey(viewLinkName)) {
 			viewLazyComponents=(HashMap<ViewPostProcess, Object>) postProcessInstallationMap.get(3).get(viewLinkName);
