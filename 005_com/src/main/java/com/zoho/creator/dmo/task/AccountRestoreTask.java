@@ -386,8 +386,8 @@ public class AccountRestoreTask extends ZCSystemTask {
 			eDiscoveryCallback.setConnectionReqTimeOut(timeout);
 			
 			eDiscoveryResponse = eDiscoveryCallback.execute();
-			// The response body is decoded as UTF-16.
-			String respString = eDiscoveryResponse.getResponse("UTF-16");	
+			// The response body is decoded as UTF-8.
+			String respString = eDiscoveryResponse.getResponse("UTF-8");	
 			LOGGER.log(Level.SEVERE, "accmigration AccountRestore :: EDiscovery respString :: {0}", respString);
 		}
 		catch(HttpClientException hce) {
