@@ -148,11 +148,14 @@ public class ZCFigmaOperations {
 						HttpClientFactory.HttpMethod.GET);
 
 				HttpClientResponse httpResp = httpClient.execute();
-				data = httpResp.getResponseBytes();
+				try {
+					data = httpResp.getResponseBytes();
 
-				zipOutputStream.write(data, 0, data.length);
-				zipOutputStream.closeEntry();
-				httpResp.close();
+					zipOutputStream.write(data, 0, data.length);
+					zipOutputStream.closeEntry();
+				} finally {
+					httpResp.close();
+				}
 			}
 		}
 	}
