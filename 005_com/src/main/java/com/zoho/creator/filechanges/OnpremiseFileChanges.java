@@ -67,13 +67,19 @@ public class OnpremiseFileChanges {
 		String[] locales = new String[]{"ar","de","en","es","fr","ja","pt","zh"};
 		for (int i=0; i<locales.length; i++) {
 			Properties iamKeys = new Properties();
-			iamKeys.load(new FileInputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties"));
+			try (FileInputStream iamIn = new FileInputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties")) {
+				iamKeys.load(iamIn);
+			}
 			Properties extraKeys = new Properties();
-			extraKeys.load(new FileInputStream(resourcePath+File.separator+i18nFilePrefix+locales[i]+".properties"));
+			try (FileInputStream extraIn = new FileInputStream(resourcePath+File.separator+i18nFilePrefix+locales[i]+".properties")) {
+				extraKeys.load(extraIn);
+			}
 			iamKeys.putAll(extraKeys);
 			// store rewrites the whole file with a timestamp comment and drops its original
 			// comments and key order.
-			iamKeys.store(new FileOutputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties"),"");
+			try (FileOutputStream iamOut = new FileOutputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties")) {
+				iamKeys.store(iamOut,"");
+			}
 		}		
 	}
 	private static void handleProdConfigChanges(String filePath) throws Exception {
