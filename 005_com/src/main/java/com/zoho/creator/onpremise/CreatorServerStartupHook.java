@@ -116,10 +116,10 @@ public class CreatorServerStartupHook implements ServerStartupHooks{
 					// directory before UpdateManager.sh runs.
 					FileUtils.copyFileToDirectory(new File (patchFolder + File.separator + "manageengine.keystore"), new File (OPConstants.CONF_PATH));
 					FileUtils.copyFileToDirectory(new File (patchFolder + File.separator + "um_instance.config"), new File (OPConstants.CONF_PATH));
-					Process process = Runtime.getRuntime().exec("sh UpdateManager.sh -c -option i -ppmPath " + patchFolder + File.separator+"ProductPatch.ppm");
+					Process process = new ProcessBuilder("sh", "UpdateManager.sh", "-c", "-option", "i", "-ppmPath", patchFolder + File.separator+"ProductPatch.ppm").redirectErrorStream(true).start();
 					BufferedReader scriptOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					String line;
-					// Reads the script's output to the end before waitFor, so the child process
+					// Reads the script's output, merged with its error stream, to the end before waitFor, so the child process
 					// cannot block on a full output pipe.
 					while ((line = scriptOut.readLine()) != null){
 						ConsoleOut.println(line);
@@ -218,7 +218,7 @@ public class CreatorServerStartupHook implements ServerStartupHooks{
 				}
 			}
 		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE,"Exception while loading HA stuffs",e.toString());
+			LOGGER.log(Level.SEVERE,"Exception while loading HA stuffs",e);
 		}
 
 		// Registration and dynamic metadata reload need both several app servers and Redis. A
