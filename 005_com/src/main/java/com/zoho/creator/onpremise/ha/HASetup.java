@@ -494,7 +494,7 @@ public class HASetup extends ActionSupport
 		newProps.put("repl.remoteinstallationDir", peerProductInstallationDir);
 		newProps.put("repl.username", peerMachineUsername);
 		newProps.put("repl.password", peerMachinePassword);
-		if(peerMachinePassword.equals("dummy"))
+		if(peerMachinePassword.isEmpty() || peerMachinePassword.equals("dummy"))
 		{
 			newProps.put("repl.usecredentials", "false");
 		}
@@ -570,7 +570,7 @@ public class HASetup extends ActionSupport
 
 	public static void revertFileChangesAndExit()
 	{
-		Util.findAndReplaceInFile(OPConstants.MODULE_STARTSTOP_PROCESSOR_PATH, "."+haClassName+".*", "<!--ModuleStartStopProcessor PROCESSOR_NAME=\"HA\" CLASSNAME=\""+haClassName+"\"/-->");
+		Util.findAndReplaceInFile(OPConstants.MODULE_STARTSTOP_PROCESSOR_PATH, "<ModuleStartStopProcessor[^<>]*"+haClassName+"[^<>]*>", "<!--ModuleStartStopProcessor PROCESSOR_NAME=\"HA\" CLASSNAME=\""+haClassName+"\"/-->");
 		Util.findAndReplaceInFile(OPConstants.PGSQL_EXT_CONF, ".*listen_addresses.*","");
 		System.exit(6);
 	}
