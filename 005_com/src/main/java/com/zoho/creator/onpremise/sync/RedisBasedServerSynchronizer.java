@@ -92,8 +92,14 @@ class RedisBasedServerSynchronizer implements OPServerSynchronizer {
 			Jedis jedis=new Jedis(new HostAndPort(OPConfJson.getInstance().getRedisHostName(),OPConfJson.getInstance().getRedisPort()));
 			// Authenticates only when both username and password are configured.
 			if(Configuration.getString("redis-password") != null && Configuration.getString("redis-username") != null) {
-				String decryptedPassword=CoreUtils.getInstance().getDecryptedPassword(Configuration.getString("redis-password"));
-				jedis.auth(Configuration.getString("redis-username"), decryptedPassword);
+				try {
+					String decryptedPassword=CoreUtils.getInstance().getDecryptedPassword(Configuration.getString("redis-password"));
+					jedis.auth(Configuration.getString("redis-username"), decryptedPassword);
+				}
+				catch(Exception e) {
+					jedis.close();
+					throw e;
+				}
 			}
 			Thread listener = new Thread (()->{
 				LOGGER.log(Level.FINE,"Subscribing to Channel: {0}",channel.getChannelName());
