@@ -63,7 +63,7 @@ public class ServiceClientSignupTask extends ZCSystemTask {
 		}catch (Exception e) {
 			// The failure mail is sent only when the developer scope equals the one resolved from
 			// the service URL built here. Other scopes fail with logs only.
-			if(ZohoCreatorPlatformUtil.getDevScopeIDByServiceUrl("bookings" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")).toString().equals(varInput.getDeveloperScope())) {
+			if(varInput != null && ZohoCreatorPlatformUtil.getDevScopeIDByServiceUrl("bookings" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")).toString().equals(varInput.getDeveloperScope())) {
 				String subject = "[SIGNUP_FAILED]  DataSpace Creation Failed in DC: " + DataModelConstants.ZC_SETUPNAME.toUpperCase();
 				String emailContent = "Setup ::: "+DataModelConstants.ZC_SETUPNAME+"\ndeveloperSpace = "+varInput.getDeveloperScope()+"\n"+"appId = "+varInput.getAppId()+"\n"+AppCreatorUtil.getTrace(e);
 				SendMailUtil.sendUserNotificationMails(DataModelConstants.mailApiEmailKey ,ServiceConstants.ZCP_TEAM_EMAILID, subject, emailContent, null, null, null, null, null,false);
@@ -72,7 +72,7 @@ public class ServiceClientSignupTask extends ZCSystemTask {
 			// updated.
 			isScheduleSuccess = false;
 			logger.log(Level.SEVERE, "[ZCP] SERVICECLIENTSIGNUPTASK - ERROR :: "+e.getMessage(),e);
-			logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}", new Object[]{varInput.getAppId(), varInput.getDeveloperScope()});
+			logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}", new Object[]{varInput != null ? varInput.getAppId() : null, varInput != null ? varInput.getDeveloperScope() : null});
 			// Rethrown wrapped after logging, so the scheduler records the run as failed.
 			throw new RuntimeException(e);
 		}finally {
