@@ -48,6 +48,7 @@ public class StratusOperation extends LiveContext {
       }
     } catch (Exception e) {
       LOGGER.log(Level.SEVERE, e.getMessage(), e);
+      throw new RuntimeException(e);
     }
   }
     

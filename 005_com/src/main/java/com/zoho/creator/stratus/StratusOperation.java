@@ -31,19 +31,21 @@ public class StratusOperation extends LiveContext{
 		JSONObject params=new JSONObject(request.getHeader("x-stratus-extra"));
 		try {
 			if(ResultType.ALLOW.equals(StratusAuthorization.isDownloadAuthorised(user,params).getResultType()) && !StringUtils.isEmpty(fileKey)){
-				InputStream inputStream = ARUtil.downloadObjectFromStratus(fileKey);
-				String fileName=fileKey.substring(fileKey.indexOf('-')+1);
-				response.setCharacterEncoding("UTF-8");
-				response.setHeader("Pragma", "public");
-				response.setContentType("application/octet-stream");
-				response.setHeader("Content-disposition","attachment; filename="+ fileName);
-				response.setCharacterEncoding("UTF-8");
-				OutputStream out = response.getOutputStream();
-				AppCreatorUtil.copy(inputStream, out);
+				try (InputStream inputStream = ARUtil.downloadObjectFromStratus(fileKey)) {
+					String fileName=fileKey.substring(fileKey.indexOf('-')+1);
+					response.setCharacterEncoding("UTF-8");
+					response.setHeader("Pragma", "public");
+					response.setContentType("application/octet-stream");
+					response.setHeader("Content-disposition","attachment; filename="+ fileName);
+					response.setCharacterEncoding("UTF-8");
+					OutputStream out = response.getOutputStream();
+					AppCreatorUtil.copy(inputStream, out);
+				}
 			}
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(),e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -63,22 +65,23 @@ public class StratusOperation extends LiveContext{
 						JSONObject model = (JSONObject) modelObj;
 						String fileKey = model.getString("thumbnail_file_key");
 						String modelName = model.getString("model_name");
-						InputStream is = ARUtil.downloadObjectFromStratus(fileKey);
-						if(is != null){
-							zos.putNextEntry(new ZipEntry(setName  + "/" + modelName + "/" +  fileKey));
-							byte bytes[] = new byte[1024];
-							int length;
-							while ((length = is.read(bytes)) >= 0) {
-								zos.write(bytes, 0, length);
+						try (InputStream is = ARUtil.downloadObjectFromStratus(fileKey)) {
+							if(is != null){
+								zos.putNextEntry(new ZipEntry(setName  + "/" + modelName + "/" +  fileKey));
+								byte bytes[] = new byte[1024];
+								int length;
+								while ((length = is.read(bytes)) >= 0) {
+									zos.write(bytes, 0, length);
+								}
+								zos.closeEntry();
 							}
-							zos.closeEntry();
-							is.close();
 						}
 					}
 				}
 			}
 		}catch(Exception e){
 			LOGGER.log(Level.SEVERE, "exception during ar file downlad", e);
+			throw e;
 		}finally{
 			zos.close();
 		}
