@@ -220,7 +220,7 @@ public class PushNotificationDelugeTask implements EventInterface{
 	public void refillTargetUsers(JSONObject eventInfo) {
 		// Continuing the 1200-user example: at index 500 this sends 500..999 and moves to 1000.
 		// The next call sends 1000..1199 and sets has_more_target_users to false.
-		if(userList.size() < currentIndex + 500) {
+		if(userList.size() <= currentIndex + 500) {
 			eventInfo.put("target_users", new JSONArray(userList.subList(currentIndex, userList.size())));
 			eventInfo.put("has_more_target_users", false);
 		} else {
