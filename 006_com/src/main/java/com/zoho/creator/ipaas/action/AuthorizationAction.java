@@ -68,8 +68,8 @@ public class AuthorizationAction extends IntegrationExecutor
 	@Override
 	public void create() throws Exception
 	{
-		PrintWriter out       = response.getWriter();
 		response.setContentType(Util.ResponseContentTypes.APPLICATION_JSON_UTF8);
+		PrintWriter out       = response.getWriter();
 		String connectionLinkName = getConnectionLinkName();
 
 		String authName = request.getParameter(AUTH_ACCOUNT_NAME);
@@ -437,7 +437,7 @@ public class AuthorizationAction extends IntegrationExecutor
 						request.setAttribute("connectionLinkName",connection.getConnectionLinkName());
 					}
 					request.setAttribute("error_description", AuthorizationException.OauthErrorCode.getErrorCode(errorResponse).getErrorKey());
-					if(StringUtils.isBlank(errorResponse))
+					if(StringUtils.isNotBlank(errorResponse))
 					{
 						request.setAttribute("error", Util.getMessage(Util.getLocale(request), errorResponse, true));
 					}
@@ -446,8 +446,10 @@ public class AuthorizationAction extends IntegrationExecutor
 			}
 			catch(Exception e)
 			{
-				// Any failure is only logged, and the page still gets "success".
+				// Any failure is logged and reported to the page through the error attributes.
 				LOGGER.log(Level.SEVERE,"Exception :: ",e);
+				request.setAttribute("error",Util.getMessage(Util.getLocale(request),"zc.connectors.authorize.errorlabel.invalidrequest",true));
+				request.setAttribute("error_description",Util.getMessage(Util.getLocale(request),"zc.connectors.authorize.error.general",true));
 			}
 		}
 		else
