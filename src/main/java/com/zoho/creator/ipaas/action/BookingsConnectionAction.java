@@ -158,8 +158,7 @@ public class BookingsConnectionAction extends IntegrationExecutor {
     @Override
     public void delete() throws IOException {
         // A referenced connection yields {"hasReference":true}. Other resource errors yield status
-        // error plus DEL_CONN_ERROR. Any other exception is only logged, and the body is an empty
-        // object.
+        // error plus DEL_CONN_ERROR. Any other exception is logged and answered with status error.
         JSONObject respJson = new JSONObject();
         try {
             ConnectionOperationUtil.deleteConnection(getEntityReference());
@@ -173,6 +172,7 @@ public class BookingsConnectionAction extends IntegrationExecutor {
             }
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
+            respJson.put("status", STATUS_ERROR);
         } finally {
             PrintWriter out = response.getWriter();
             response.setContentType(Util.ResponseContentTypes.APPLICATION_JSON_UTF8);

@@ -32,8 +32,8 @@ public class BookingsConnectionAction extends IntegrationExecutor
 	{
 		JSONObject resp = new JSONObject();
 		JSONObject connectionJson = new JSONObject();
-		PrintWriter out       = response.getWriter();
 		response.setContentType(Util.ResponseContentTypes.APPLICATION_JSON_UTF8);
+		PrintWriter out       = response.getWriter();
 		try
 		{
 			String connectionName = request.getParameter("connectionName");
@@ -187,8 +187,9 @@ public class BookingsConnectionAction extends IntegrationExecutor
 		}
 		catch(Exception e)
 		{
-			// Other failures are only logged, and an empty JSON object is returned.
+			// Other failures are logged, and an error status is returned.
 			logger.log(Level.SEVERE,e.getMessage(),e);
+			respJson.put("status","error");
 			
 		}
 		finally
