@@ -379,8 +379,7 @@ public class ConnectionAction extends IntegrationExecutor {
             ConnectionOperationUtil.deleteConnection(getEntityReference());
         } catch (ResourceException resourceException) {
             // A connection that is still referenced elsewhere is reported only as hasReference,
-            // without a status. Any other exception is just logged, and an empty JSON object is
-            // written.
+            // without a status. Any other exception is logged and answered with status error.
             if (resourceException.getErrorKey() == ResourceException.ResourceErrorKey.RESOURCE_HAS_REFERENCE) {
                 respJson.put("hasReference", true);
             } else {
@@ -389,6 +388,7 @@ public class ConnectionAction extends IntegrationExecutor {
             }
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
+            respJson.put("status", "error");
         } finally {
             // The reply is written in every case, including failure.
             PrintWriter out = response.getWriter();

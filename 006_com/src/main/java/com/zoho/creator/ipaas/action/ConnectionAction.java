@@ -216,7 +216,7 @@ public class ConnectionAction extends IntegrationExecutor {
 			}
 			ConnectionOperationUtil.updateConnection(connectionInfo);
 			// The writer is taken only after the update succeeds. A failure before this point
-			// leaves out null, so no body is written.
+			// leaves out null, so the catch below takes the writer instead.
 			out = response.getWriter();
 			response.setContentType( ResponseContentTypes.APPLICATION_JSON_UTF8 );
 			// The connection is reloaded so the response shows the values as stored after the
@@ -230,6 +230,15 @@ public class ConnectionAction extends IntegrationExecutor {
 		catch(Exception exception) {
 			logger.log(Level.SEVERE, " UPDATE CONNECTION FAILED :: ", exception);
 			resp.put("status", "error");
+			if(out == null) {
+				try {
+					out = response.getWriter();
+					response.setContentType( ResponseContentTypes.APPLICATION_JSON_UTF8 );
+				}
+				catch(IOException ioException) {
+					logger.log(Level.SEVERE, ioException.getMessage(), ioException);
+				}
+			}
 		}
 		if(out != null) {
 			out.print(resp);
@@ -257,9 +266,10 @@ public class ConnectionAction extends IntegrationExecutor {
 		}
 		catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			respJson.put("status", "error");
 		}
 		finally  {
-			// This runs on every path, so unexpected failures also return the empty object, after
+			// This runs on every path, so unexpected failures also return their error status, after
 			// logging.
 			PrintWriter out = response.getWriter();
 			response.setContentType( ResponseContentTypes.APPLICATION_JSON_UTF8 );
@@ -297,6 +307,8 @@ public class ConnectionAction extends IntegrationExecutor {
 		}
 		catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			responseJson.put("status", false);
+			out.print(responseJson);
 		}
 	}
 
@@ -422,7 +434,7 @@ public class ConnectionAction extends IntegrationExecutor {
 			for(String key : paymentInfo.keySet()) {
 				serviceInfo.put(key, paymentInfo.get(key));
 			}
-			connectionInfoJson.put(CONNECTOR, serviceInfo);
+			connectorJson = serviceInfo;
 		}
 		
 		// Strip optional fields unless explicitly requested
