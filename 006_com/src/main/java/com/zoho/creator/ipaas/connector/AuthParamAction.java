@@ -80,10 +80,11 @@ public class AuthParamAction extends ConnectorExecutor {
 
 	private void createOne(JSONObject authparamInput) {
 		try {
-			// Unlike createAll, this path writes no "result" key on success or failure.
+			// Unlike createAll, this path writes no "result" key on success.
 			UserConnectorProcessor.addAuthParam(ConnectorUtil.populateAuthParamDto(authparamInput), ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "AuthParam addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -99,6 +100,7 @@ public class AuthParamAction extends ConnectorExecutor {
 			UserConnectorProcessor.updateAuthParams(connectorInfo);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "AuthParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -110,6 +112,7 @@ public class AuthParamAction extends ConnectorExecutor {
 			UserConnectorProcessor.updateAuthParam(paramInfo, ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "AuthParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
