@@ -83,10 +83,11 @@ public class ScopeAction extends ConnectorExecutor {
 
 	private void createOne(JSONObject scopeInput) {
 		try {
-			// The single create, update and delete paths write no "result" key.
+			// The single create, update and delete paths write a "result" key only on failure.
 			UserConnectorProcessor.addScope(ConnectorUtil.populateScopeDto(scopeInput), ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -94,11 +95,12 @@ public class ScopeAction extends ConnectorExecutor {
 		try {
 			ServiceScopeInfo scopeInfo = ConnectorUtil.populateScopeDto(scopeInput);
 			// The scope id from the request path replaces any id from the body. A non-numeric id
-			// throws NumberFormatException, which is only logged.
+			// throws NumberFormatException, which is logged and reported as an error result.
 			scopeInfo.setScopeId(Long.parseLong(getScopeId()));
 			UserConnectorProcessor.updateScope(scopeInfo, ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -111,10 +113,11 @@ public class ScopeAction extends ConnectorExecutor {
 				scopeInfoList.add(ConnectorUtil.populateScopeDto((JSONObject) scopeInput));
 			}
 			connectorInfo.setScopes(scopeInfoList);
-			// Batch update writes no "result" key on success or failure.
+			// Batch update writes a "result" key only on failure.
 			UserConnectorProcessor.updateScopes(connectorInfo);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "AuthParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -124,6 +127,7 @@ public class ScopeAction extends ConnectorExecutor {
 			responseJson.put("scope", ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getScopes());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Error occured while fetching scopes", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -137,6 +141,7 @@ public class ScopeAction extends ConnectorExecutor {
 			UserConnectorProcessor.deleteScope(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getVersionId(), scopeId);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete scope failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -145,6 +150,7 @@ public class ScopeAction extends ConnectorExecutor {
 			UserConnectorProcessor.deleteScopes(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getVersionId(), scopeIds);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete scope failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 }
