@@ -439,7 +439,7 @@ public class ZCPublicConnector extends ZCConnector {
 				proxyService.put("org_id", proxyService.get("orgId"));
 				proxyService.remove("orgId");
 			}
-			proxyService.put("link_name", proxyService.get("linkName"));
+			proxyService.put("link_name", proxyService.opt("linkName"));
 			proxyService.remove("linkName");
 		}
 		return proxyService;
