@@ -96,7 +96,11 @@ public class ZCPublicConnectorAction extends ZCIntegServiceAction{
 			// Rows come back in ascending SEQUENCE_NUMBER order, so apiList keeps the configured
 			// call order.
 			Iterator<Service_Version_Action_Apis> itr = actionEntity.getChildEntities("Service_Version_Action_Apis", "ACTION_ID",new SortColumn("Service_Version_Action_Apis", "SEQUENCE_NUMBER", true));
-			Long primaryApiId = ((Service_Version_Action_Primary_Api)actionEntity.getChildEntities("Service_Version_Action_Primary_Api", new String[]{"ACTION_ID"}).next()).getApiId();
+			Iterator primaryItr = actionEntity.getChildEntities("Service_Version_Action_Primary_Api", new String[]{"ACTION_ID"});
+			Long primaryApiId = null;
+			if(primaryItr.hasNext()){
+				primaryApiId = ((Service_Version_Action_Primary_Api)primaryItr.next()).getApiId();
+			}
 			while(itr.hasNext()){
 				Service_Version_Action_Apis actionApi = (Service_Version_Action_Apis)itr.next();
 				Service_Version_Api apiEntity = actionApi.getApiIdBean();
