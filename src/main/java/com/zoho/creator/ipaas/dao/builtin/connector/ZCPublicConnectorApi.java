@@ -142,8 +142,10 @@ public class ZCPublicConnectorApi extends ZCConnectorApi {
       apiInfo.setType(HttpClientFactory.HttpMethod.fromValue(apiEntity.getMethodType().intValue()));
       apiInfo.setPublic(apiEntity.getIsPublicApi());
       apiInfo.setProxied(apiEntity.getIsProxyEnabled());
-      apiInfo.setContentType(HttpClientFactory.ContentType.fromValue(apiRequest.getContentType()));
-      apiInfo.setBodyType(HttpClientFactory.BodyType.fromValue(apiRequest.getBodyType()));
+      if (apiRequest != null) {
+        apiInfo.setContentType(HttpClientFactory.ContentType.fromValue(apiRequest.getContentType()));
+        apiInfo.setBodyType(HttpClientFactory.BodyType.fromValue(apiRequest.getBodyType()));
+      }
     }
     return apiInfo;
   }

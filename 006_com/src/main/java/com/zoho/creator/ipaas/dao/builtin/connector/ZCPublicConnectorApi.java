@@ -142,8 +142,11 @@ public class ZCPublicConnectorApi extends ZCConnectorApi
 			apiInfo.setType(HttpClientFactory.HttpMethod.fromValue(apiEntity.getMethodType().intValue()));
 			apiInfo.setPublic(apiEntity.getIsPublicApi());
 			apiInfo.setProxied(apiEntity.getIsProxyEnabled()); 
-			apiInfo.setContentType(HttpClientFactory.ContentType.fromValue(apiRequest.getContentType()));
-			apiInfo.setBodyType(HttpClientFactory.BodyType.fromValue(apiRequest.getBodyType()));
+			if(apiRequest != null)
+			{
+				apiInfo.setContentType(HttpClientFactory.ContentType.fromValue(apiRequest.getContentType()));
+				apiInfo.setBodyType(HttpClientFactory.BodyType.fromValue(apiRequest.getBodyType()));
+			}
 		}
 		return apiInfo;
 	}
@@ -498,7 +501,8 @@ public class ZCPublicConnectorApi extends ZCConnectorApi
 	public ApiParamInfo getApiParam(Long paramId)
 	{
 		// Only the first element of the filtered list is returned.
-		return (ApiParamInfo)populateApiParams(Service_Version_Api_Param.apiParamIdEqual(paramId)).get(0);
+		List<ApiParamInfo> paramList = populateApiParams(Service_Version_Api_Param.apiParamIdEqual(paramId));
+		return paramList.isEmpty() ? null : (ApiParamInfo)paramList.get(0);
 	}
 	
 	/**
