@@ -429,7 +429,7 @@ public class ZCPublicConnectorResource  extends ZCConnectorResource {
 	
 	public ResourceFieldInfo getIdentifierField() {
 		if(resourceEntity!=null) {
-			Iterator<Resource_Identifier_Field> itr = resourceEntity.getChildEntities("Resource_Identifier_Field", new String[]{"FIELD_ID"});
+			Iterator<Resource_Identifier_Field> itr = resourceEntity.getChildEntities("Resource_Identifier_Field", new String[]{"RESOURCE_ID"});
 			if(itr.hasNext()) {
 				// Passing a null api means the identifier field is always reported as not
 				// mandatory. Only the first identifier row is used.
