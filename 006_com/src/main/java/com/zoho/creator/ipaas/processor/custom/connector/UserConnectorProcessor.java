@@ -67,9 +67,15 @@ public class UserConnectorProcessor {
 	 */
 	public static void updateCompleteConnector(ConnectorInfo connectorInfo, String connectorLinkName, Long connectorId) throws Exception {
 		
+		boolean authTypeChanged = connectorInfo.getAuthType() != null && isAuthTypeChanged(connectorId, connectorInfo.getAuthType());
+		
 		updateConnector(connectorInfo, connectorLinkName, connectorId);
 		
-		updateAuthParams(connectorInfo);
+		if (authTypeChanged) {
+			addAuthParams(connectorInfo);
+		} else {
+			updateAuthParams(connectorInfo);
+		}
 		
 		upsertScopes(connectorInfo);
 		
@@ -704,7 +710,7 @@ public class UserConnectorProcessor {
 	 */
 	public static void upsertOAuthConfiguration(ConnectorInfo connectorInfo) throws Exception {
 		
-		if(connectorInfo.getAuthType().getValue() == AuthType.External.OAUTH_2.getValue()) {
+		if(connectorInfo.getAuthType() != null && connectorInfo.getAuthType().getValue() == AuthType.External.OAUTH_2.getValue()) {
 			Row oauthConfigRow;
 			boolean isUpdate = false;
 			SelectQuery oauthConfigQry = new SelectQueryImpl (new Table("User_Connector_OAuth_Configuration"));
