@@ -538,6 +538,7 @@ public class ConnectionOperationUtil  extends ActionSupport
 		catch(Exception exp)
 		{
 			// failure is reported through the returned flag
+			LOGGER.log(Level.SEVERE, "Exception occurred while authorizing connection", exp);
 		}
 		return isAuthorized;
 	}
