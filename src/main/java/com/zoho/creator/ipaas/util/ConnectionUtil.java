@@ -584,6 +584,8 @@ public class ConnectionUtil {
 
 		} catch (JSONException e) {
 			LOGGER.log(Level.SEVERE, "#ConnectionUtil :: JSONError while revoking refreshToken :: responseString :: {0} exception :: {1}", new Object[] { responseString, e });
+		} finally {
+			HttpClientFactory.closeResource(new Closeable[] { response });
 		}
 		return false;
 	}
@@ -622,6 +624,8 @@ public class ConnectionUtil {
 			LOGGER.log(Level.SEVERE, "#ConnectionUtil :: HttpClientError while revoking token :: responseString :: {0} exception :: {1}", new Object[] { responseString, e });
 		} catch (JSONException e) {
 			LOGGER.log(Level.SEVERE, "#ConnectionUtil :: JSONError while revoking token :: responseString :: {0} exception :: {1}", new Object[] { responseString, e });
+		} finally {
+			HttpClientFactory.closeResource(new Closeable[] { response });
 		}
 		return false;
 	}
@@ -643,6 +647,7 @@ public class ConnectionUtil {
 			
 			response = requestObj.execute();
 			responseString = response.getResponse();
+			return 200 == response.getStatusCode();
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "#ConnectionUtil :: Error while revoking OAuthToken :: responseString :: {0} exception :: {1}", new Object[] { responseString, e });
 		} finally {

@@ -393,7 +393,9 @@ public class ConnectionUtil {
         	LOGGER.log(Level.SEVERE, "#ConnectionUtil :: HttpClientError while revoking refreshToken :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});
         } catch (JSONException e) {
         	LOGGER.log(Level.SEVERE, "#ConnectionUtil :: JSONError while revoking refreshToken :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});
-		}
+		} finally {
+            HttpClientFactory.closeResource(response);
+        }
 		return false;
     }
     
@@ -431,7 +433,9 @@ public class ConnectionUtil {
         	LOGGER.log(Level.SEVERE, "#ConnectionUtil :: HttpClientError while revoking token :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});
         } catch (JSONException e) {
         	LOGGER.log(Level.SEVERE, "#ConnectionUtil :: JSONError while revoking token :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});
-		}
+		} finally {
+            HttpClientFactory.closeResource(response);
+        }
 		return false;
     }
     
@@ -452,6 +456,7 @@ public class ConnectionUtil {
 			HttpClientFactory requestObj = HttpClientFactory.getInstance(revokeTokenUrl, HttpClientFactory.HttpMethod.POST, requestParameters);
             response = requestObj.execute();
             responseString = response.getResponse();
+            return HttpURLConnection.HTTP_OK == response.getStatusCode();
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "#ConnectionUtil :: Error while revoking OAuthToken :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});
 		} finally {
