@@ -331,7 +331,7 @@ public class ConnectorUtil {
 		paramInfo.setParamValue(resourceObject.optString("value"));
 		paramInfo.setDynamic(resourceObject.optBoolean("is_dynamic"));
 		paramInfo.setLocal(resourceObject.optBoolean("is_local"));
-		paramInfo.setParamId(resourceObject.has("param_id") ? (Long) resourceObject.get("param_id") : null);
+		paramInfo.setParamId(resourceObject.has("param_id") ? resourceObject.getLong("param_id") : null);
 		return paramInfo;
 	}
 
@@ -960,7 +960,7 @@ public class ConnectorUtil {
 		// position before this is called.
 		resourceInfo.setSequenceNumber(
 				resourceObject.has("sequence_number") ? resourceObject.optInt("sequence_number") : 0);
-		resourceInfo.setResourceId(resourceObject.has("resource_id") ? (Long)resourceObject.get("resource_id") : null);
+		resourceInfo.setResourceId(resourceObject.has("resource_id") ? resourceObject.getLong("resource_id") : null);
 		resourceInfo.setDynamic(resourceObject.has("is_dynamic") ? resourceObject.getBoolean("is_dynamic") : false);
 		resourceInfo.setVisibility(resourceObject.optJSONArray("visibility"));
 		// The resource API is read only for dynamic resources. The field API is read for every

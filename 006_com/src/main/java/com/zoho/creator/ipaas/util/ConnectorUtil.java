@@ -269,7 +269,7 @@ public class ConnectorUtil
 		paramInfo.setParamType(ZCConnectorApi.ParamType.fromValue(resourceObject.getInt("type")));
 		paramInfo.setParamValue(resourceObject.getString("value"));
 		paramInfo.setDynamic(resourceObject.getBoolean("is_dynamic"));
-		paramInfo.setParamId(resourceObject.has("param_id") ? (Long) resourceObject.get("param_id") : null);
+		paramInfo.setParamId(resourceObject.has("param_id") ? resourceObject.getLong("param_id") : null);
 		return paramInfo;
 	}
 
@@ -513,7 +513,7 @@ public class ConnectorUtil
 		resourceInfo.setLinkName(resourceObject.getString("link_name"));
 		resourceInfo.setApiLinkName(resourceObject.getString("api_link_name"));
 		resourceInfo.setDescription(resourceObject.has("description") ? (String) resourceObject.get("description") : null);
-		resourceInfo.setResourceId(resourceObject.has("resource_id") ? (Long) resourceObject.get("resource_id") : null);
+		resourceInfo.setResourceId(resourceObject.has("resource_id") ? resourceObject.getLong("resource_id") : null);
 		return resourceInfo;
 	}
 
