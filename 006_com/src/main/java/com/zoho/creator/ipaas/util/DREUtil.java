@@ -227,7 +227,6 @@ public class DREUtil {
 		switch (authData.getString(AUTH_TYPE)) {
 
 			case BASIC:
-				addBasicAuthParams(connectorInfo, paramLocation);
 				connectorInfo.setAuthType(AuthType.External.BASIC_AUTH);
 				break;
 			case OAUTH2:
@@ -249,6 +248,9 @@ public class DREUtil {
 			case FORM_DATA:
 				paramLocation = ServiceAuthParam.ParamLocation.FORM_DATA.getIntValue();
 				break;
+		}
+		if (BASIC.equals(authData.getString(AUTH_TYPE))) {
+			addBasicAuthParams(connectorInfo, paramLocation);
 		}
 
 		if (scopes != null && scopes.length() > 0) {
