@@ -233,7 +233,7 @@ public class ConnectionBeanImpl implements ConnectionBean {
 	 * @throws Exception
 	 */
 	public void deleteTblorView(Long zrTableID, Map config) throws Exception {
-		TableIntegrator.getInstance().deleteTblorView(zrTableID, null);
+		TableIntegrator.getInstance().deleteTblorView(zrTableID, config);
 	}
 
 	@Override
