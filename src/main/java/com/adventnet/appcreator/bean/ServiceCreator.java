@@ -1015,7 +1015,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
              // More dataspaces are scheduled only when no free service account is left and the
              // total has not reached the production limit. For example, with 0 free, 7 total and a
              // limit of 10, the check passes. With a total of 10 it does not.
-             boolean check = (getFreeServiceAccountCount(zcservice.getServiceId()) == 0 && getTotalServiceAccountCount(zcservice.getServiceId()) != productionSpaceLimit);
+             boolean check = (getFreeServiceAccountCount(zcservice.getServiceId()) == 0 && getTotalServiceAccountCount(zcservice.getServiceId()) < productionSpaceLimit);
 
              // Scheduling also needs the app property to be missing or "0". Any other value stops
              // a second round from starting. updateFreeDataSpaceToBeCreated changes the same

@@ -1102,7 +1102,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean {
       // A new batch is needed only when no free accounts remain and the total has not reached the
       // space limit. For example, free 0, total 7, limit 10 schedules spaces. Free 0, total 10,
       // limit 10 does not.
-      boolean check = (getFreeServiceAccountCount(zcservice.getServiceId()) == 0) && (getTotalServiceAccountCount(zcservice.getServiceId()) != productionSpaceLimit);
+      boolean check = (getFreeServiceAccountCount(zcservice.getServiceId()) == 0) && (getTotalServiceAccountCount(zcservice.getServiceId()) < productionSpaceLimit);
       // This flag is true when the property is unset or "0". Any other stored value stops a new
       // batch.
       boolean alreadyInProgressStr = status == null ? true : status.equals("0");
@@ -1129,6 +1129,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean {
       }
     } catch (Exception e) {
       UpdateQuery serviceApprovalUQ = new UpdateQueryImpl("Service_Approval");
+      serviceApprovalUQ.setCriteria(ZCCriteria.get(new Column("Service_Approval", "SERVICE_ID"), zcservice.getServiceId(), 0));
       serviceApprovalUQ.setUpdateColumn("STATUS", ServiceCreatorUtils.ServiceStatus.PUBLISHED.getIntValue());
       ZohoCreatorUtil.getPersistence().update(serviceApprovalUQ);
       LOGGER.log(Level.SEVERE, "Exception while initiating auto space creation", e);
@@ -1607,7 +1608,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean {
 
   @Override
   public void updateComponentModifiedTime(Long appId, PackageConstants.PackageComponentType componentType, Long componentId, PackageConstants.PackageComponentStatus packageComponentStatus) {
-    AppUpdateManager.getInstance(appId).updateModifiedTime(componentType, componentId, PackageConstants.PackageComponentStatus.ADDED.getStringValue());
+    AppUpdateManager.getInstance(appId).updateModifiedTime(componentType, componentId, packageComponentStatus.getStringValue());
   }
 
   @Override
