@@ -201,7 +201,9 @@ public class AppWorkflowExecutor extends ZCScheduleTask {
 								// strictly "after", a record still runs on its last day. For
 								// example, an end date of the 10th with an adjustment of 2 runs
 								// through the 12th and is skipped from the 13th.
-								Date todayDate = formatter.parse(formatter.format(todayCal.getTime()));
+								SimpleDateFormat todayFormatter = new SimpleDateFormat(workflow.getApplication().getDateFormat());
+								todayFormatter.setTimeZone(todayCal.getTimeZone());
+								Date todayDate = formatter.parse(todayFormatter.format(todayCal.getTime()));
 								Date recordEndDate = recordEndDateCal.getTime();
 								if(todayDate.compareTo(recordEndDate) > 0){
 									logger.log(Level.SEVERE, "END DATE REACHED ::: {0}", recordLinkIDStr);
@@ -259,7 +261,7 @@ public class AppWorkflowExecutor extends ZCScheduleTask {
 	                        AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Success", null);
 	                        AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.SUCCESS.getCode(), null);
 	                    }else{
-							AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", (Exception) errorJson.get(0));
+							AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", isValidException(errorJson) ? (Exception) errorJson.get(0) : null);
 							AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.FAILURE.getCode(),
 									AppWorkflowLogUtil.getErrorMessage(isValidException(errorJson) ? (Exception) errorJson.get(0) : null));
 	                    }
@@ -285,11 +287,13 @@ public class AppWorkflowExecutor extends ZCScheduleTask {
 			}
 		}  catch (Exception ex) {
 			logger.log(Level.SEVERE, "Form date-field based schedule execution failed: "+workflowId, ex);
-			JSONObject logDetails = new JSONObject();
-			logDetails.put("scheduleId", formEventId);
-			logDetails.put("scheduleName", workflow.getDisplayName());
-			logDetails.put("scheduleType", "FORMSCHEDULE");
-			AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", ex);
+			if (workflow != null) {
+				JSONObject logDetails = new JSONObject();
+				logDetails.put("scheduleId", formEventId);
+				logDetails.put("scheduleName", workflow.getDisplayName());
+				logDetails.put("scheduleType", "FORMSCHEDULE");
+				AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", ex);
+			}
 			AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.FAILURE.getCode(),
 					AppWorkflowLogUtil.getErrorMessage(ex));
 			if (WorkflowUtil.isWorkflowTransactionUnificationEnabled()) {
