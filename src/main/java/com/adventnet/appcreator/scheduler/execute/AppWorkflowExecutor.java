@@ -357,7 +357,7 @@ public class AppWorkflowExecutor extends ZCUserTask
             }
             catch (JSONException e)
             {
-                logger.log(Level.SEVERE, "EXCEPTION JSON ERROR" + workflowId, ex);
+                logger.log(Level.SEVERE, "EXCEPTION JSON ERROR" + workflowId, e);
             }
             AppLogsUtil.c5ScheduleLog(workflow.getAppId(), formEventId, logDetails, false, "Failed", ex);
         }

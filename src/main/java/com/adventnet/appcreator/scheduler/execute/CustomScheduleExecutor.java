@@ -174,7 +174,7 @@ public class CustomScheduleExecutor extends ZCScheduleTask
 				logDetails.put("scheduleName", workflow != null ? workflow.getDisplayName() : null);
 				logDetails.put("scheduleType", "CUSTOMSCHEDULE");
 			} catch (JSONException e){
-				logger.log(Level.SEVERE, "EXCEPTION JSON ERROR" + workflowId, ex);
+				logger.log(Level.SEVERE, "EXCEPTION JSON ERROR" + workflowId, e);
 			}
 			if (workflow != null) {
 				AppLogsUtil.c5ScheduleLog(workflow.getAppId(),workflowId,logDetails, false, "Failed", ex);

@@ -155,12 +155,14 @@ public class CustomScheduleExecutor extends ZCScheduleTask {
 	  }
     } catch (Exception ex) {
       logger.log(Level.SEVERE, "Custom Event Execution Failed: "+workflowId, ex);
-      JSONObject logDetails = new JSONObject();
-      logDetails.put("scheduleId", scheduleId);
-      logDetails.put("scheduleName", workflow.getDisplayName());
-      logDetails.put("scheduleType", "CUSTOMSCHEDULE");
-      AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", ex);
-      AppWorkflowLogUtil.fileLog(appWorkflowLog,Status.FAILURE.getCode(),AppWorkflowLogUtil.getErrorMessage(ex));
+      if (workflow != null) {
+        JSONObject logDetails = new JSONObject();
+        logDetails.put("scheduleId", scheduleId);
+        logDetails.put("scheduleName", workflow.getDisplayName());
+        logDetails.put("scheduleType", "CUSTOMSCHEDULE");
+        AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", ex);
+        AppWorkflowLogUtil.fileLog(appWorkflowLog,Status.FAILURE.getCode(),AppWorkflowLogUtil.getErrorMessage(ex));
+      }
       // The exception is rethrown only when transaction unification is on or the Deluge error code
       // is 999. In every other case it ends here after logging.
       if(WorkflowUtil.isWorkflowTransactionUnificationEnabled() || ((ex instanceof ExecutionException) && (((ExecutionException)ex).getErrorCode() == 999)))
