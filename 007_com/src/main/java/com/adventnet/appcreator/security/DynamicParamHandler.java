@@ -87,7 +87,9 @@ public class DynamicParamHandler extends DefaultSecurityProvider {
 		List<ParameterRule> paramRuleList = null;
 		try{
 			paramRuleList = securityBean.getDynamicParameterRules(request) ;
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception while fetching dynamic parameter rules for sharedBy: " + sharedBy, e);
+		}
 		return paramRuleList;
 	}
 	
