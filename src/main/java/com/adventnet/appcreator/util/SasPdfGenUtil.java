@@ -204,7 +204,7 @@ public class SasPdfGenUtil {
         fileProperties.put("RMARGIN", "0");
         fileProperties.put("BMARGIN", "0");
         fileProperties.put("PAPER_SIZE", paperSize);
-        fileProperties.put("DOCUMENT_NAME", fileName);
+        fileProperties.put("DOCUMENT_NAME", fileName != null ? fileName : "");
         fileProperties.put("ISPRINT", "false");
         fileProperties.put("ISATTACHMENT", "true");
         fileProperties.put("OUTPUTFORMAT", "pdf");

@@ -182,11 +182,11 @@ public class SasPdfGenUtil {
 			prop.put("RMARGIN", "0");
 			prop.put("BMARGIN", "0");
 			prop.put("PAPER_SIZE", paperSize);
-			prop.put("DOCUMENT_NAME", fileName);
+			prop.put("DOCUMENT_NAME", fileName != null ? fileName : "");
 			prop.put("ISPRINT", "false");
 			prop.put("ISATTACHMENT", "true");
 			prop.put("OUTPUTFORMAT", "pdf");
-			if(pdfProperties.containsKey("orientation")) {
+			if(pdfProperties.get("orientation") != null) {
 				// The value is passed through unnormalised, unlike the hosted path, which maps
 				// every value to portrait or landscape.
 				prop.put("ORIENTATION", pdfProperties.get("orientation"));
