@@ -658,7 +658,7 @@ public class DelugeImpl implements ExternalInterface {
                     relationShipIDs.add(nviewCompDetail.getComponentID());
                     totalPaths = fieldTree.getChildCount()-1;
                     for (int pathInd = 0; pathInd < totalPaths; pathInd++) {
-                        fieldTree = (CommonTree) fieldTree.getChild(pathInd);
+                        fieldTree = (CommonTree) childTree.getChild(pathInd);
                         fetVarName = fieldTree.getText();
                         compID = Long.valueOf(fetVarName);
                         loadNViewCompDetails(refNView);
@@ -1204,10 +1204,10 @@ public class DelugeImpl implements ExternalInterface {
 						else
 						{
 							// For == and != against a date-time field, a plain Date becomes a
-							// whole-day range starting at time1. For example, 1000*60*60*24 - 1 =
-							// 86,399,999 ms, so 00:00:00.000 maps to 23:59:59.999 of the same day.
+							// whole-day range starting at time1 and ending before the start of the
+							// next day, so 23:59:59.999 is still inside it.
 							// NOT_EQUAL negates that range.
-							expressionVal = new Timestamp(time1.getTime() + (1000*60*60*24) - 1);
+							expressionVal = new Timestamp(time1.getTime() + (1000*60*60*24));
 							
 							fieldCriteria = ((this.buildCPACriteria(formFieldMap, time1, ">=")).and(this.buildCPACriteria(formFieldMap, expressionVal, "<")));
 							if(DelugeCPAConstants.getBasicCPACriteriaOperator(criteriaTree.getText()) == BasicFieldOperator.NOT_EQUAL){
@@ -1736,6 +1736,7 @@ public class DelugeImpl implements ExternalInterface {
         }
         catch (DataAccessException e) {
             logger.log(Level.INFO, "fetching user ids:::");
+            expressionVal = new ArrayList();
         }
         return (List) expressionVal;
     }
@@ -1787,9 +1788,8 @@ public class DelugeImpl implements ExternalInterface {
 
             if (isContentNeeded) {
                 bytes = DelugeUtil.getDocumentContent(null, adminUserDisp, filePath, true, (maxContentSize));
-                // Integer division compares whole megabytes only. With a limit of 10, a 10.5 MB
-                // file gives 10, which is not greater than 10, so status is false.
-                returnMap.put("status", (bytes.length > 0 && (bytes.length / oneMB) > delugeLimitations.getEmailAttachmentMaxSize() ));
+                // The length in bytes is compared with the limit, which is also in bytes.
+                returnMap.put("status", (bytes.length > 0 && bytes.length > delugeLimitations.getEmailAttachmentMaxSize() ));
                 returnMap.put("filecontent", bytes);
             }
             returnMap.put("filelength", (bytes != null) ? bytes.length : 0);
@@ -4225,9 +4225,12 @@ public class DelugeImpl implements ExternalInterface {
                     WorkbookSettings workbookSettings = new WorkbookSettings();
                     workbookSettings.setLocale(locale);
                     workbookSettings.setEncoding("UTF-8");
-                    // Create a new workbook and specify the file name
-                    File tempFile = new File(viewLinkName + ".xls");
-                    WritableWorkbook workbook = Workbook.createWorkbook(tempFile, workbookSettings);
+                    // Create a new workbook in a temporary file of its own
+                    File tempFile = File.createTempFile(viewLinkName + "_xls_", ".xls");
+                    WritableWorkbook workbook = null;
+                    boolean isWorkbookClosed = false;
+                    try {
+                    workbook = Workbook.createWorkbook(tempFile, workbookSettings);
                     // Create sheet
                     int sheetIndex = 0;
                     WritableSheet sheet = workbook.createSheet(viewLinkName, sheetIndex);
@@ -4258,6 +4261,7 @@ public class DelugeImpl implements ExternalInterface {
                     // its content is then not returned.
                     workbook.write();
                     workbook.close();
+                    isWorkbookClosed = true;
                     if (!isLimitReached) {
                         FileInputStream fileInputStream = new FileInputStream(tempFile);
                         ByteArrayOutputStream byteArrOutputStream = new ByteArrayOutputStream();
@@ -4270,6 +4274,16 @@ public class DelugeImpl implements ExternalInterface {
                         } finally {
                             fileInputStream.close();
                         }
+                    }
+                    } finally {
+                        if (workbook != null && !isWorkbookClosed) {
+                            try {
+                                workbook.close();
+                            } catch (Exception closeEx) {
+                                logger.log(Level.SEVERE, "Exception while closing the workbook ::::", closeEx);
+                            }
+                        }
+                        tempFile.delete();
                     }
                     break;
                 case 2:
@@ -4534,7 +4548,7 @@ public class DelugeImpl implements ExternalInterface {
         String relTable = nviewComp.getRelTableName();
         String childAlias = parentComponent != null ? parentComponent.getComponentID() + "_" + relTable : relTable;
         NView currNView = nviewComp.getNView();
-        if (!selQry.isTableInJoin(relTable)) {
+        if (!selQry.isTableInJoin(childAlias)) {
             Join refJoin = new Join(new Table(currNView.getTableName(), currNView.getTableName()),
                     new Table(relTable, childAlias), new String[]{currNView.getPk()},
                     new String[]{currNView.getPk()}, 1);
@@ -5820,6 +5834,15 @@ public class DelugeImpl implements ExternalInterface {
     			if(eachAttachment.getType() == "VIEW"){
     				ViewAttachmentDetailsHolder viewAttachment = (ViewAttachmentDetailsHolder) eachAttachment;					
     				Map viewAttachmentFileTable = getAttachmentFilePaths(viewAttachment.getViewID(), viewAttachment.getAttachmentFormat(), viewAttachment.getCriteria(), viewAttachment.getTimeZone());
+    				Object viewStatus = viewAttachmentFileTable.get("status");
+    				if(Boolean.TRUE.equals(viewStatus) || SendMailUtil.attachmentsStatus.LIMITEXCEEDED.equals(viewStatus)){
+    					isAttachLimitExceeded = true;
+    					break;
+    				}
+    				if(viewAttachmentFileTable.get("filelength") == null){
+    					logger.log(Level.SEVERE, "View attachment has no content ::::");
+    					continue;
+    				}
     				attachmentFileTable.add(viewAttachmentFileTable);
     				limit += (int) viewAttachmentFileTable.get("filelength");
     			} else if(eachAttachment.getType() == "REPORT"){

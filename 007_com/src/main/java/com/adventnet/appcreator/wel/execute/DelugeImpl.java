@@ -1968,6 +1968,7 @@ public class DelugeImpl implements ExternalInterface {
 			}
 		} catch(DataAccessException e){
 			LOGGER.log(Level.SEVERE,"DBException Suppressed while fetching user ids. Exception captured while fire and get user ids ::::", e);
+			expressionVal = new ArrayList<Long>();
 		}
 		return (List)expressionVal;
 	}
@@ -2006,9 +2007,8 @@ public class DelugeImpl implements ExternalInterface {
 			LOGGER.log(Level.SEVERE,":: SendMail Task Attachment filepath :: {0} :: adminuser :: {1}", new Object[]{filePath,adminUserDisp});			
 			if(isContentNeeded) {
 				bytes = DelugeUtil.getDocumentContent(filePath, maxContentSize);
-				// Integer division gives whole MB, so a 3.9 MB file counts as 3 and must be over
-				// the limit by a full MB to set status.
-				returnMap.put("status", (bytes.length > 0 && (((bytes.length)/oneMB) > getExecutionDetails().getEmailAttachmentMaxSize())));
+				// The byte length is compared with the attachment maximum, which is also in bytes.
+				returnMap.put("status", (bytes.length > 0 && (bytes.length > getExecutionDetails().getEmailAttachmentMaxSize())));
 				returnMap.put("filecontent", bytes);
 			}
 			// When content is not requested, bytes stays null and the length is 0.
@@ -4765,7 +4765,7 @@ public class DelugeImpl implements ExternalInterface {
 		// different parents gets distinct names. For example, parent 42 with table R gives "42_R".
 		String childAlias           = parentField!=null?(parentField.getComponentID()+"_"+relTable):relTable;
 		ZCDelugeForm form           = currentField.getForm();					
-		if(!selQry.isTableInJoin(relTable))
+		if(!selQry.isTableInJoin(childAlias))
 		{
 			Join refJoin = new Join(new Table(form.getTableName(),form.getTableName()),new Table(relTable,childAlias),new String[] {form.getPk()},new String[] {form.getPk()},1);
 			selQry.addJoin(refJoin);
@@ -6367,7 +6367,7 @@ public class DelugeImpl implements ExternalInterface {
 					Object val = evaluator.evaluateExpression((CommonTree) argTree.getChild(0));
 					if (DataTypes.isList(val))
 					{
-						emailIds = (String[]) evaluator.typeCast(val, DataTypes.DelugeType.LIST);
+						emailIds = ((List<?>) evaluator.typeCast(val, DataTypes.DelugeType.LIST)).stream().map(Object::toString).toArray(String[]::new);
 					}
 					else if (DataTypes.isString(val))
 					{
@@ -6382,7 +6382,7 @@ public class DelugeImpl implements ExternalInterface {
 					Object val = args[0].evaluate(executionContext);
 					if (DataTypes.isList(val))
 					{
-						emailIds = (String[]) ExpressionUtil.typeCast(val, DataTypes.DelugeType.LIST, referencer);
+						emailIds = ((List<?>) ExpressionUtil.typeCast(val, DataTypes.DelugeType.LIST, referencer)).stream().map(Object::toString).toArray(String[]::new);
 					}
 					else if (DataTypes.isString(val))
 					{
@@ -7235,6 +7235,11 @@ public class DelugeImpl implements ExternalInterface {
 				if(eachAttachment.getType() == "VIEW"){
 					ViewAttachmentDetailsHolder viewAttachment = (ViewAttachmentDetailsHolder) eachAttachment;
 					Map viewAttachmentFileTable = getAttachmentFilePaths(viewAttachment.getViewID(),viewAttachment.getAttachmentFormat(),viewAttachment.getCriteria(), viewAttachment.getTimeZone());
+					if(Boolean.TRUE.equals(viewAttachmentFileTable.get("status")))
+					{
+						isAttachLimitExceeded = true;
+						break;
+					}
 					attachmentFileTable.add(viewAttachmentFileTable);
 					// The running total is in bytes and is checked against
 					// getEmailAttachmentMaxSize after each holder.
@@ -7363,7 +7368,7 @@ public class DelugeImpl implements ExternalInterface {
 			}
 			else
 			{
-				actualMessage = actualMessage+"<hr>"+ClientServiceFactory.getInstance().attachmentSizeExceed();	
+				actualMessage = "<hr>"+ClientServiceFactory.getInstance().attachmentSizeExceed();	
 			}
 		      // It is all or nothing. Attachments collected before the cap was hit are discarded
 		      // too.
