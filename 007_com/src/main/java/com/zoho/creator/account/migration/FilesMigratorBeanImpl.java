@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -75,9 +76,8 @@ public class FilesMigratorBeanImpl implements FilesMigratorBean {
 					if(optRecord.isPresent()) {
 						Record oneRecord = optRecord.get();
 						for( Long formCompId : fcIds) {
-							// The Object cast selects String.valueOf(Object), so a null value
-							// becomes the text "null" instead of reaching the char[] overload.
-							String fieldValue = String.valueOf((Object) oneRecord.getValue(formCompId));
+							// A null value stays null, so the emptiness check below skips it.
+							String fieldValue = Objects.toString(oneRecord.getValue(formCompId), null);
 							if(StringUtils.isEmpty(fieldValue)) {
 								continue;
 							}
