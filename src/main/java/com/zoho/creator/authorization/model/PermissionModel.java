@@ -619,6 +619,9 @@ public class PermissionModel extends AuthModel {
         // For non-privileged users every role shortcut below this line depends on
         // profilePermissions. The filter also uses it when no shortcut returns early.
         ZCPermission profilePermissions = getProfileId() != null ? resource.getProfilePermissions(getProfileId()) : null; 
+        if(isAllFieldsVisible) {
+            return formFields;
+        }
         if(!isAllFieldsVisible) {
             Variables.Application application = authModelContext.getApplication();
             if(application.hasChild()) {

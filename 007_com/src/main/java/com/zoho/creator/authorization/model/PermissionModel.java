@@ -626,6 +626,9 @@ public class PermissionModel extends AuthModel {
 		ZCAppResource resource =  getZCResource();
 		// This lookup runs before the early returns below, so it happens even for maintainers.
 		ZCPermission profilePermissions = resource.getProfilePermissions(getProfileId());
+		if(isAllFieldsVisible) {
+			return formFields;
+		}
 		
 		if(!isAllFieldsVisible) {
 			Variables.Application application = this.authModelContext.getApplication();
@@ -682,7 +685,7 @@ public class PermissionModel extends AuthModel {
 			} else {
 				formId = appComponentsMeta.getBaseFormIdForView(componentId);
 			}
-			return getZCResource().getProfilePermissions(getProfileId()).isPermitted(formId, ProfileConstants.CREATE_NEW_REPORT);
+			return getProfileId() != null && getZCResource().getProfilePermissions(getProfileId()).isPermitted(formId, ProfileConstants.CREATE_NEW_REPORT);
 		}
 	}
 	
