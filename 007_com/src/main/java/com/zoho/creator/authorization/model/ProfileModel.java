@@ -651,9 +651,8 @@ public class ProfileModel extends AuthModel {
 		if (!isAllFieldsVisible)
 		{
 			Variables.Application application = authModelContext.getApplication();
-			// A child application context returns every field, and this happens before any
-			// membership or permission check.
-			if (application.hasChild()) 
+			// An active member working in a child application context sees every field.
+			if (application.hasChild() && hasCustomDefinedActiveUserPrivilege()) 
 			{
 				return formFields;
 			}
