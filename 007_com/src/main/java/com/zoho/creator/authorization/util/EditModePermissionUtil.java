@@ -74,10 +74,10 @@ public class EditModePermissionUtil {
 		DataObject dataObject = pers.get(editModeUserSelectQuery);
 		if(dataObject != null && !dataObject.isEmpty()){
 			Row r = dataObject.getFirstRow("Edit_Mode_User");
-			// The stored value is read as hexadecimal text, and null counts as 0. New bits are
+			// The stored value is read as decimal text, and null counts as 0. New bits are
 			// OR-ed in, so this never clears a bit. For example, stored "3" with permission 4
 			// becomes 7.
-			int existingPermission = r.getString("PERMISSIONS") != null ? Integer.parseInt( r.getString("PERMISSIONS") ,16) :0;
+			int existingPermission = r.getString("PERMISSIONS") != null ? Integer.parseInt( r.getString("PERMISSIONS") ,10) :0;
 			r.set("PERMISSIONS", existingPermission | permission);
 			dataObject.updateRow(r);
 		}
@@ -89,7 +89,7 @@ public class EditModePermissionUtil {
 			dataObject.addRow(r);
 		}
 		// Both branches end here, so the updated or newly added row is written in a single call.
-		pers.add( dataObject );
+		pers.update( dataObject );
 	}	
 	
 	public static void removeEditModeUserPermissions( Long spaceId, Long userId ) throws DataAccessException {
