@@ -69,6 +69,7 @@ public class MetaDeletionEligibleWorkspaceProvider extends WorkspaceProvider<Del
         selectQuery.addSelectColumn(Column.getColumn("Spaceids", "TYPE"));
         selectQuery.addSelectColumn(Column.getColumn("Spaceids", "STATUS"));
         selectQuery.addSelectColumn(Column.getColumn("Spaceids", "ACCESS_STATUS"));
+        selectQuery.addSelectColumn(Column.getColumn("Spaceids", "VERSION"));
         selectQuery.addSelectColumn(Column.getColumn("Account_Deletion_Tracking", "CURRENT_STAGE"));
         selectQuery.addSelectColumn(Column.getColumn("Account_Deletion_Tracking", "INACTIVE_FROM"));
         selectQuery.addSelectColumn(Column.getColumn("Account_Deletion_Tracking", "MARKED_FOR_DELETION_TIME"));
@@ -113,7 +114,7 @@ public class MetaDeletionEligibleWorkspaceProvider extends WorkspaceProvider<Del
             try (ZCDataSet zcDataSet = fetchFromPublicDB(selectQuery)) {
                 while (zcDataSet.next()) {
                     try {
-                        // A missing INACTIVE_FROM is stored as -1.
+                        // A missing INACTIVE_FROM or MARKED_FOR_DELETION_TIME is stored as -1.
                         batchedDeletionStateWorkspaceInfo.add(DeletionStateWorkspaceInfo.Builder.newBuilder()
                                 .withWorkspaceName((String) zcDataSet.getValue("SCREEN_NAME"))
                                 .withWorkspaceId((long) zcDataSet.getValue("WORKSPACE_ID"))
@@ -123,9 +124,10 @@ public class MetaDeletionEligibleWorkspaceProvider extends WorkspaceProvider<Del
                                 .withZohoUserCreatorUserId((long) zcDataSet.getValue("ZOHO_USER_CREATOR_USER_ID"))
                                 .withWorkspaceScreenNameId((long) zcDataSet.getValue("WORKSPACE_SCREEN_NAME_ID"))
                                 .withZohoUserScreenNameId((long) zcDataSet.getValue("ZOHO_USER_SCREEN_NAME_ID"))
-                                .withMarkedForDeletionTime((long) zcDataSet.getValue("MARKED_FOR_DELETION_TIME"))
+                                .withMarkedForDeletionTime(zcDataSet.getValue("MARKED_FOR_DELETION_TIME") != null ? (long) zcDataSet.getValue("MARKED_FOR_DELETION_TIME") : -1L)
                                 .withAccountType(Workspace.AccountType.fromIntValue((int) zcDataSet.getValue("TYPE")))
                                 .withAccessStatus(Workspace.AccessStatus.fromIntValue((int) zcDataSet.getValue("ACCESS_STATUS")))
+                                .withCreatorVersion(Workspace.CreatorVersion.fromIntValue((int) zcDataSet.getValue("VERSION")))
                                 .withIsDataSpaceReserved(Workspace.ReservationStatus.fromIntValue((int) zcDataSet.getValue("STATUS")).isDataspaceReserved())
                                 .withIsOrgMigrated((boolean) zcDataSet.getValue("IS_MIGRATED_ACCOUNT"))
                                 .withCurrentStage(AccountDeletionConstants.Stage.fromIntValue((int) zcDataSet.getValue("CURRENT_STAGE")))

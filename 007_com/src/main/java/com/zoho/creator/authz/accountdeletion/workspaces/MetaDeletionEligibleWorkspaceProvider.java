@@ -130,7 +130,8 @@ public class MetaDeletionEligibleWorkspaceProvider extends WorkspaceProvider<Del
 					// method.
 					try {
 						
-						// A null INACTIVE_FROM becomes -1, and a null DELETION_SOURCE stays null.
+						// A null INACTIVE_FROM or MARKED_FOR_DELETION_TIME becomes -1, and a null
+						// DELETION_SOURCE stays null.
 						// Every other column is cast directly.
 						batchedDeletionStateWorkspaceInfo.add(
 
@@ -142,7 +143,7 @@ public class MetaDeletionEligibleWorkspaceProvider extends WorkspaceProvider<Del
 								.                          withZohoUserCreatorUserId((long)zcDataSet.getValue("ZOHO_USER_CREATOR_USER_ID"))
 								.                          withWorkspaceScreenNameId((long)zcDataSet.getValue("WORKSPACE_SCREEN_NAME_ID"))
 								.                          withZohoUserScreenNameId((long)zcDataSet.getValue("ZOHO_USER_SCREEN_NAME_ID"))
-								.                          withMarkedForDeletionTime((long)zcDataSet.getValue("MARKED_FOR_DELETION_TIME"))
+								.                          withMarkedForDeletionTime(zcDataSet.getValue("MARKED_FOR_DELETION_TIME") != null ? (long) zcDataSet.getValue("MARKED_FOR_DELETION_TIME") : -1)
 								.                          withAccountType(Workspace.AccountType.fromIntValue((int)zcDataSet.getValue("TYPE")))
 								.                          withAccessStatus(Workspace.AccessStatus.fromIntValue((int)zcDataSet.getValue("ACCESS_STATUS")))
 								.                          withCreatorVersion(Workspace.CreatorVersion.fromIntValue((int)zcDataSet.getValue("VERSION")))
