@@ -158,7 +158,7 @@ public class UpsertMyUsersForAcceptedUser implements Command {
 		userBean.setLastName(lastName);
 		userBean.setUsername(username);
 		userBean.setName(name);
-		userBean.setZuid(creatorUser.getZuid());
+		userBean.setZuid(user.getZuid() != null ? user.getZuid() : creatorUser.getZuid());
 		userBean.setInvitationStatus(User.InvitationStatus.ACCEPTED.getValue());
 		userBean.setRegistryId(accountHelper.getOrgUserRegistryId());
 		userBean.setZcAccountId(accountHelper.getAccountId());
