@@ -155,7 +155,8 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
                 Set<Long> applicationIds = new HashSet<>();
                 applicationIds.add(applicationId);
                 ApplicationUserFilterContext applicationUserFilterContext =
-                    new ApplicationUserFilterContext(applicationIds, users, false, configuration.abortExecutionOnError());
+                    new ApplicationUserFilterContext(applicationIds, new HashSet<>(orgUserFilterContext.getValidUsers()),
+                        false, configuration.abortExecutionOnError());
                 List<ApplicationFilter> applicationFilterList = new ArrayList<>();
                 applicationFilterList.add(new FilterAppPublishInProgress());
                 applicationFilterList.add(new FilterDomainRestrictedApps());
@@ -175,7 +176,8 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
                     if (configuration.getSource() == Configuration.Source.DELUGE) {
                         ChainBase chainBase = new ChainBase();
                         chainBase.addCommand(new UpsertAppUsers(spaceId, creatorOrg, accType, isLoginUserAppMaintainer,
-                            users, applicationId, appPrivilege, configuration.flagUserInactiveIfLimitReached(),
+                            new HashSet<>(applicationUserFilterContext.getValidUsers()), applicationId, appPrivilege,
+                            configuration.flagUserInactiveIfLimitReached(),
                             configuration));
                         BulkAppUserContext bulkAppUserContext =
                             new BulkAppUserContext(UserContextBase.AppUserAction.SHARE_APP);
@@ -194,7 +196,8 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
                         ChainBase executorChain = new ChainBase();
                         executorChain.addCommand(new SegregateExistingActiveAndNewUsers(emailIds));
                         executorChain.addCommand(
-                            new BundleBulkNewUsersNotifier(bundleOrgId, loginCreatorUser.getZuid(), notifyUsers));
+                            new BundleBulkNewUsersNotifier(bundleOrgId,
+                                Objects.nonNull(loginCreatorUser) ? loginCreatorUser.getZuid() : null, notifyUsers));
                         executorChain.addCommand(new FetchBundleUserIdForExistingUsers(bundleOrgId));
                         executorChain.addCommand(new CreatorBulkAppUsersNotifier(bundleOrgId, creatorAppAccountBean,
                             applicationId, appPrivilege));
