@@ -394,11 +394,13 @@ public class WebApplicationHelperImpl implements WebApplicationHelper
 				boolean isDeveloperProfile = "Developer".equals(profileName);
 
 				// In Creator 6 the profile join admits only Developer, so a non-null NAME always
-				// means Developer here. Such a row is dropped when user management isn't allowed
-				// or the app has a development copy. For example, a Developer on an app without
-				// environments, with management allowed, is kept; the same user on an
-				// environment-enabled app is not. Rows with a null NAME are always kept.
+				// means Developer here. Unless the user is also an app admin, such a row is dropped
+				// when user management isn't allowed or the app has a development copy. For
+				// example, a Developer on an app without environments, with management allowed,
+				// is kept; the same non-admin user on an environment-enabled app is not. Rows with
+				// a null NAME are always kept.
 				if(creatorVersion == Workspace.CreatorVersion.CREATOR_6 && isDeveloperProfile 
+						&& Objects.isNull(zcDataSet.getValue(ColumnAlias.APP_ADMIN_USER_ID))
 						&& (!isZohoOneUserManagementAllowed || isEnvironmentEnabledApp))
 				{
 					continue;
@@ -553,6 +555,7 @@ public class WebApplicationHelperImpl implements WebApplicationHelper
 				// Same skip rule as the context method, except that environment-enabled comes from
 				// the App_Environment match.
 				if(creatorVersion == Workspace.CreatorVersion.CREATOR_6 && isDeveloperProfile 
+						&& Objects.isNull(zcDataSet.getValue(ColumnAlias.APP_ADMIN_USER_ID))
 						&& (!isZohoOneUserManagementAllowed || isEnvironmentEnabledApp))
 				{
 					continue;
