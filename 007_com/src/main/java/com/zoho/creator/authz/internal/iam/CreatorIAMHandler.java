@@ -177,7 +177,7 @@ public class CreatorIAMHandler extends IAMHandler {
 					PublicUserMetaManagerBeanImpl.getPublicDBRequiresWritePersistence().update(accessStatusUpdateQuery);
 				}
 				UpdateQuery query2 = new UpdateQueryImpl("GApps_Domain");
-				query2.setCriteria(new Criteria(new Column("GApps_Domain","SPACE_ID_CREATOR_USER_ID"),creatorUserId,0));
+				query2.setCriteria(new Criteria(new Column("GApps_Domain","SPACE_ID_CREATOR_USER_ID"),spaceIdCreatorUserId,0));
 				query2.setUpdateColumn("STATUS", GAppsIntegrationUtil.ACCOUNT_CLOSED);
 				PublicUserMetaManagerBeanImpl.getPublicDBRequiresWritePersistence().update(query2);
 
@@ -485,7 +485,7 @@ public class CreatorIAMHandler extends IAMHandler {
 				if (zoneOrg != null) {
 					LOGGER.log(Level.SEVERE, "CreatorIAMHandler - getOrgCreationInfo -  zoOrg CREATOR : {0,e}", zoneOrg.getOrgId());
 					String zoneOrgId = String.valueOf(zoneOrg.getOrgId());
-					if (zoneOrgId.equals(zoneOrgId)) {
+					if (zoneOrgId.equals(orgId)) {
 						resultJson.put("org_status", "SUCCESS");
 					}
 				}   	    	  
