@@ -79,15 +79,16 @@ public class IAMHelperImpl implements IAMHelper {
 
     @Override
     public boolean isLoginUserPrimaryEmailVerified() {
-        // Unlike getEmail, there is no null check here, so having no current user ends in a
-        // NullPointerException.
-        return CreatorIAMUtil.getCurrentUser().isPrimaryEmailVerified();
+        // As in getEmail, having no current user gives false.
+        CreatorUser creatorUser = CreatorIAMUtil.getCurrentUser();
+        return creatorUser != null && creatorUser.isPrimaryEmailVerified();
     }
 
     @Override
     public boolean isPrimaryEmailVerifiedUser(String emailId) {
-        // An email with no matching user ends in a NullPointerException.
-        return CreatorIAMUtil.getUserByEmailId(emailId).isPrimaryEmailVerified();
+        // An email with no matching user gives false.
+        CreatorUser creatorUser = CreatorIAMUtil.getUserByEmailId(emailId);
+        return creatorUser != null && creatorUser.isPrimaryEmailVerified();
     }
 
     @Override
