@@ -233,7 +233,7 @@ public class AppOwnerProcessorImpl implements AppOwnerProcessor {
         userId,
         0
     );
-    applicationCriteria.and(
+    applicationCriteria = applicationCriteria.and(
         ZCCriteria.get(new Column("Application_Owner", "APPLICATION_ID"),
             applicationId,
             0
