@@ -67,9 +67,9 @@ public class EditModeUserProcessorImpl implements EditModeUserProcessor {
 			// If more than one row matches, only the first one is changed.
 			Row row = dataObject.getFirstRow("Edit_Mode_User");
 			String permissions = (String) row.getString("PERMISSIONS");
-			// The stored string is read as hexadecimal, so a null or non-hex value throws
+			// The stored string is read as decimal, so a null or non-numeric value throws
 			// NumberFormatException and nothing is written.
-			int permissionIntValue = Integer.parseInt(permissions, 16);
+			int permissionIntValue = Integer.parseInt(permissions, 10);
 			permissionIntValue = permissionIntValue | EditModeUserHelper.PUBLISH_PERMISSION_VALUE;
 			row.set("PERMISSIONS", String.valueOf(permissionIntValue));
 			dataObject.updateRow(row);	
@@ -108,7 +108,7 @@ public class EditModeUserProcessorImpl implements EditModeUserProcessor {
 			Row editModeUserRow = dataObject.getRow("Edit_Mode_User", ZCCriteria.get(Column.getColumn("Edit_Mode_User", "APPLICATION_ID"), appId, 0));
 			if(editModeUserRow != null) {
 				String permissions = (String) editModeUserRow.getString("PERMISSIONS");
-				int permissionIntValue = Integer.parseInt(permissions, 16);
+				int permissionIntValue = Integer.parseInt(permissions, 10);
 				permissionIntValue = permissionIntValue | EditModeUserHelper.PUBLISH_PERMISSION_VALUE;
 				editModeUserRow.set("PERMISSIONS", String.valueOf(permissionIntValue));
 				dataObject.updateRow(editModeUserRow);
