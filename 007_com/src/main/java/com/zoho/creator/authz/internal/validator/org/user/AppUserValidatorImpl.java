@@ -39,7 +39,10 @@ public class AppUserValidatorImpl implements AppUserValidator {
 				}
 			}));
 		} catch (Exception e) {
-			// Every failure, including a UserValidationException for an app, reaches the caller
+			if (e instanceof UserValidationException) {
+				throw (UserValidationException) e;
+			}
+			// Every other failure reaches the caller
 			// wrapped in RuntimeException.
 			throw new RuntimeException(e);
 		}
@@ -54,6 +57,9 @@ public class AppUserValidatorImpl implements AppUserValidator {
 				}
 			}));
 		} catch (Exception e) {
+			if (e instanceof UserValidationException) {
+				throw (UserValidationException) e;
+			}
 			throw new RuntimeException(e);
 		}
 	}
