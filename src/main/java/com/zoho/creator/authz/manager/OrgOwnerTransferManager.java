@@ -365,10 +365,10 @@ public abstract class OrgOwnerTransferManager implements Singleton
 		if (Objects.isNull(publicUserHelper.getCreatorUserIdFromZid(orgOwnerTransferContext.getProposedOrgOwnerZohoUserId())))
 		{
 			Long creatorUserId = CreatorUserDao.getInstance().insert(userDao.getUser());
-			ZuidsDao.getInstance().insert(creatorUserId);
-			// The flag is set before the default workspace insert, so a failure there also removes
-			// the public rows just added.
+			// The flag is set before the Zuids and default workspace inserts, so a failure there
+			// also removes the public rows just added.
 			transactionStatus = transactionStatus | UserDao.TransactionStatus.PUBLIC_DB_ADDED.intValue();
+			ZuidsDao.getInstance().insert(creatorUserId);
 			addDefaultWorkspace(orgOwnerTransferContext);
 			LOGGER.log(Level.SEVERE, "[SUPER_ADMIN_CHANGE] -> OrgOwnershipTransferManager::addToPublicDB :: User has been added to creator public db to handle Zoho One admins to be made as super admin" +
 					"\nWorkspace ID : {0}" +

@@ -154,7 +154,7 @@ public abstract class OrgOwnerTransferManager implements Singleton {
 	 * undoes only the steps whose bits are set. If the user limit check fails, nothing is added
 	 * and the method returns without an error.
 	 */
-	public void addUser(OrgOwnerTransferContext orgOwnerTransferContext) throws DataAccessException, IAMException, IllegalAccessException {
+	public synchronized void addUser(OrgOwnerTransferContext orgOwnerTransferContext) throws DataAccessException, IAMException, IllegalAccessException {
 		userDao = UserDao.getInstance(orgOwnerTransferContext);
 		// This manager is a shared instance, so userDao and transactionStatus are reset here at
 		// the start of every call. Otherwise bits left over from an earlier call would trigger
@@ -291,12 +291,12 @@ public abstract class OrgOwnerTransferManager implements Singleton {
 
 	private void addUserToCreator(OrgOwnerTransferContext orgOwnerTransferContext) throws Exception {
 		long userId = userDao.insert();
+		transactionStatus = transactionStatus | UserDao.TransactionStatus.USER_ADDED.intValue();
 		LOGGER.log(Level.SEVERE, "[SUPER_ADMIN_CHANGE] -> OrgOwnershipTransferManager::addUserToCreator :: User has been added to creator MyUsers to handle Zoho One admins to be made as super admin\nWorkspace ID : {0}\nUser ZUID : {1}", 
 			new Object[]{orgOwnerTransferContext.getWorkspaceId(), orgOwnerTransferContext.getProposedOrgOwnerZohoUserId()});
 		assignMyAppUsers(userId);
-		// USER_ADDED is set only after both the insert and assignMyAppUsers have finished. The
+		// USER_ADDED is set right after the insert, before assignMyAppUsers. The
 		// public DB step then runs inside the "Public" biter.
-		transactionStatus = transactionStatus | UserDao.TransactionStatus.USER_ADDED.intValue();
 		MangoBean.newBiter("Public").bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) transferContext -> addToPublicDB((OrgOwnerTransferContext) transferContext)), orgOwnerTransferContext);
 	}
 
@@ -306,10 +306,10 @@ public abstract class OrgOwnerTransferManager implements Singleton {
 		// existing record.
 		if(Objects.isNull(publicUserHelper.getCreatorUserIdFromZid(orgOwnerTransferContext.getProposedOrgOwnerZohoUserId()))) {
 			Long creatorUserId = CreatorUserDao.getInstance().insert(userDao.getUser());
-			ZuidsDao.getInstance().insert(creatorUserId);
-			// The bit is set after both the CreatorUserDao and ZuidsDao inserts. It is set before
-			// the default workspace step, so a failure there still deletes the creator user.
+			// The bit is set right after the CreatorUserDao insert. It is set before the ZuidsDao
+			// insert and the default workspace step, so a failure there still deletes the creator user.
 			transactionStatus = transactionStatus | UserDao.TransactionStatus.PUBLIC_DB_ADDED.intValue();
+			ZuidsDao.getInstance().insert(creatorUserId);
 			addDefaultWorkspace(orgOwnerTransferContext);
 			LOGGER.log(Level.SEVERE, "[SUPER_ADMIN_CHANGE] -> OrgOwnershipTransferManager::addToPublicDB :: User has been added to creator public db to handle Zoho One admins to be made as super admin\nWorkspace ID : {0}\nUser ZUID : {1}", 
 			new Object[]{orgOwnerTransferContext.getWorkspaceId(), orgOwnerTransferContext.getProposedOrgOwnerZohoUserId()});
