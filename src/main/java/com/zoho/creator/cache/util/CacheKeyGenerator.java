@@ -176,7 +176,7 @@ public class CacheKeyGenerator
 		             String key = (String)itr.next();
 		             if(!requestParams.contains(key)){
 		            	 Object value = jsonval.get(key);
-		            	 cacheKeyParams.put(key, value);
+		            	 cacheKeyParams.put(key, escapeKeyPart(String.valueOf(value)));
 		             }
 		        }
 			}
@@ -187,7 +187,7 @@ public class CacheKeyGenerator
 			String[] paramValues = request.getParameterValues(param);
 			if (paramValues != null) {
 				if (paramValues.length == 1) {
-					cacheKeyParams.put(param, paramValues[0]);
+					cacheKeyParams.put(param, escapeKeyPart(paramValues[0]));
 				} else {
 					// Several values of one parameter are sorted and comma-joined, so ?x=b&x=a and
 					// ?x=a&x=b both give "x=a,b".
@@ -196,7 +196,7 @@ public class CacheKeyGenerator
 					int len = paramValues.length;
 					StringBuffer paramVal = new StringBuffer();
 					for (int i = 0; i < len; i++) {
-						paramVal.append(valueList.get(i));
+						paramVal.append(escapeKeyPart(valueList.get(i)));
 						if (i < len - 1) {
 							paramVal.append(",");
 						}
@@ -212,7 +212,7 @@ public class CacheKeyGenerator
 		Iterator<String> iterator = cacheKeyParams.keySet().iterator();
 		while (iterator.hasNext()) {
 			String paramKey = iterator.next();
-			buff.append(paramKey + "=");
+			buff.append(escapeKeyPart(paramKey) + "=");
 			buff.append(cacheKeyParams.get(paramKey));
 			
 			if (iterator.hasNext()) {
@@ -224,6 +224,10 @@ public class CacheKeyGenerator
 		appendLang(buff, request);
 		appendFieldSpecificParams(buff, formID, appID, request);
 		appendUserAgent(buff, request, true);
+	}
+	
+	private static String escapeKeyPart(String part) {
+		return part.replace("%", "%25").replace("&", "%26").replace("=", "%3D").replace(",", "%2C");
 	}
 	
 	private void appendFieldSpecificParams(StringBuffer buff, Long formId, Long appId, HttpServletRequest request) throws Exception {
@@ -347,7 +351,7 @@ public class CacheKeyGenerator
 							cacheKeyParams.put(param, "{" + paramValues[0] + "=" + value + "}");
 						}															
 					} else {
-						cacheKeyParams.put(param, paramValues[0]);
+						cacheKeyParams.put(param, escapeKeyPart(paramValues[0]));
 					}
 				} else {
 					List<String> valueList = Arrays.asList(paramValues);
@@ -355,7 +359,7 @@ public class CacheKeyGenerator
 					int len = paramValues.length;
 					StringBuffer paramVal = new StringBuffer();
 					for (int i = 0; i < len; i++) {
-						paramVal.append(valueList.get(i));
+						paramVal.append(escapeKeyPart(valueList.get(i)));
 						if (i < len - 1) {
 							paramVal.append(",");
 						}
@@ -369,7 +373,7 @@ public class CacheKeyGenerator
 			Iterator<String> iterator = cacheKeyParams.keySet().iterator();
 			while (iterator.hasNext()) {
 				String paramKey = iterator.next();
-				buff.append(paramKey + "=");
+				buff.append(escapeKeyPart(paramKey) + "=");
 				buff.append(cacheKeyParams.get(paramKey));
 
 				if (iterator.hasNext()) {

@@ -83,10 +83,10 @@ public class CacheKeyGenerator {
 				String ieVersion = null;
 				if (userAgent.indexOf("msie") != -1) {
 					userAgent = userAgent.substring(userAgent.indexOf("msie"));
-					ieVersion = userAgent.substring(0, userAgent.indexOf(";"));
-				} else if (userAgent.indexOf("trident/") != -1) {
+					ieVersion = userAgent.indexOf(";") != -1 ? userAgent.substring(0, userAgent.indexOf(";")) : null;
+				} else if (userAgent.indexOf("trident/") != -1 && userAgent.indexOf("rv:") != -1) {
 					userAgent = userAgent.substring(userAgent.indexOf("rv:"));
-					ieVersion = "msie " + userAgent.substring(3, userAgent.indexOf(")"));
+					ieVersion = userAgent.indexOf(")") != -1 ? "msie " + userAgent.substring(3, userAgent.indexOf(")")) : null;
 				}
 				if (ieVersion !=null && ieVersion.trim().length() != 0) {
 					buff.append("&ver=" + ieVersion);
@@ -194,8 +194,8 @@ public class CacheKeyGenerator {
 		Iterator<String> iterator = cacheKeyParams.keySet().iterator();
 		while(iterator.hasNext()){
 			String paramKey = iterator.next();
-			buff.append(paramKey+"="); 
-			buff.append(cacheKeyParams.get(paramKey));
+			buff.append(escapeKeyPart(paramKey)+"="); 
+			buff.append(escapeKeyPart(String.valueOf(cacheKeyParams.get(paramKey))));
 			
 			if(iterator.hasNext()){
 				buff.append("&");
@@ -207,6 +207,10 @@ public class CacheKeyGenerator {
 		appendLang(buff, request);
 		appendFieldSpecificParams(buff, formID, appID, request);
 		appendUserAgent(buff, request, true);
+	}
+	
+	private static String escapeKeyPart(String part) {
+		return part.replace("%", "%25").replace("&", "%26").replace("=", "%3D");
 	}
 	
 	private void appendFieldSpecificParams(StringBuffer buff, Long formId, Long appId, HttpServletRequest request)throws Exception{
