@@ -170,7 +170,7 @@ public class AccessLogApiImpl implements AccessLogApi {
 			insertQuery.addRow(accessLogRow);
 			DataAccess.add(insertQuery);
 		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "Error occurred while inserting Access Log", e);
+			throw new CreatorZLQueryException(e);
 		}
 	}
 
