@@ -42,7 +42,7 @@ public class AppLogApiImpl implements AppLogApi{
             // Validation runs before the insert so a rejected log never produces a row.
             validate(appLog);
             writelog(appLog);
-            LOGGER.log(Level.SEVERE,"App Log written successfully");
+            LOGGER.log(Level.INFO,"App Log written successfully");
         } catch(Exception e){
             LOGGER.log(Level.SEVERE,"Error occurred while writing Access Log",e);
         }
@@ -223,7 +223,7 @@ public class AppLogApiImpl implements AppLogApi{
                     appLog.setLogInfo(new JSONObject((String)zcDataSet.getValue("LOG_INFO")));
                 }
                 if(Objects.nonNull(zcDataSet.getValue("DETAILS"))){
-                    ((AppWorkflowLog)appLog).setDetails(new JSONObject((String)zcDataSet.getValue("DETAILS")));
+                    appLog.setDetails(new JSONObject((String)zcDataSet.getValue("DETAILS")));
                 }
                 if(Objects.nonNull(zcDataSet.getValue("STATUS_CODE"))){
                     appLog.setStatusCode((Integer)zcDataSet.getValue("STATUS_CODE"));
