@@ -70,7 +70,7 @@ public class BulkRecordPersist extends ChainBase implements Filter{
 				boolean flag = false;
 				while(recordIterator.hasNext()) {
 					FormRecordContext recordContext = recordIterator.next();
-					if(recordContext.getRecordContextResult().getFormDataValidateErrObj().size() <= 0 && (recordContext.getErrorValueTable() == null || recordContext.getErrorValueTable().size() <= 0)) {
+					if((recordContext.getRecordContextResult().getFormDataValidateErrObj() == null || recordContext.getRecordContextResult().getFormDataValidateErrObj().size() <= 0) && (recordContext.getErrorValueTable() == null || recordContext.getErrorValueTable().size() <= 0)) {
 						Row tableRow = recordContext.getUpdatedRow();
 						if(context.getForm().hasFormulaFields()) {
 							Hashtable workflowTemplateVars = recordContext.getWorkflowTemplateVars();
