@@ -274,12 +274,13 @@ public class FieldOnUpdate implements Filter {
 							App_Workflow_Actions action = actions.next();
 							boolean isExecute = true;
 							// Actions without a criteria always run; if evaluating the criteria
-							// throws, the error is only logged and the action still runs.
+							// throws, the error is logged and the action is skipped.
 							if (action.getGroupIdBean().getCriteriaId() != null) {
 								try {
 									DelugeRulePredicate predicate = new DelugeRulePredicate(action.getGroupIdBean().getCriteriaId());
 									isExecute = predicate.evaluate(paramContext);
 								} catch (Exception ex) {
+									isExecute = false;
 									logger.log(Level.SEVERE, ex.getMessage(), ex);
 								}
 							}
