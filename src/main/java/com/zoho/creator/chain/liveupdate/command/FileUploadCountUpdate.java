@@ -40,7 +40,8 @@ public class FileUploadCountUpdate implements Filter {
 			// A path naming low, med and original is taken to hold a {...} object. Only the text
 			// from the first '{' to the first '}' is parsed; e.g.
 			// {"low":"a","med":"b","original":"x/y.png"} becomes "/x/y.png".
-			if (filePath.contains("low") && filePath.contains("med") && filePath.contains("original")) 
+			if (filePath.contains("low") && filePath.contains("med") && filePath.contains("original")
+					&& filePath.indexOf('{') != -1 && filePath.indexOf('}') > filePath.indexOf('{')) 
 			{
 				filePath = filePath.substring(filePath.indexOf('{'), filePath.indexOf('}') + 1);
 				obj = new JSONObject(filePath);

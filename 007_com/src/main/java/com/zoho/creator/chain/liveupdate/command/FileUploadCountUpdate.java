@@ -38,7 +38,8 @@ public class FileUploadCountUpdate implements Filter {
 			JSONObject obj = null;
 			
 			// Image uploads carry a JSON of size variants; count the original file
-			if (filePath.contains("low") && filePath.contains("med") && filePath.contains("original")) {
+			if (filePath.contains("low") && filePath.contains("med") && filePath.contains("original")
+					&& filePath.indexOf('{') != -1 && filePath.indexOf('}') > filePath.indexOf('{')) {
 				// Keeps the text from the first '{' to the first '}'; e.g. a key holding
 				// {"low":"l.png","med":"m.png","original":"o/x.png"} becomes "/o/x.png".
 				filePath = filePath.substring(filePath.indexOf('{'), filePath.indexOf('}') + 1);
