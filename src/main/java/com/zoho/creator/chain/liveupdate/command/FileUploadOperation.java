@@ -170,7 +170,7 @@ public class FileUploadOperation implements Filter
 									continue;
 								
 								String uploadedUrl=storeFile(filePath,subFormAttchMap,sharedBy);
-								if(uploadedUrl!=null)
+								if(uploadedUrl!=null && !"".equals(uploadedUrl))
 									sigleValueMap.put(subformField.getLabelName(), uploadedUrl);
 								
 							}
@@ -291,7 +291,7 @@ public class FileUploadOperation implements Filter
 						continue;
 					
 					String uploadedUrl=storeFile(filePath,attachmentMap,sharedBy);
-					if(uploadedUrl!=null)
+					if(uploadedUrl!=null && !"".equals(uploadedUrl))
 						valueTable.put(formField.getLabelName(), uploadedUrl);
 					
 				}

@@ -139,7 +139,7 @@ public class FileUploadOperation implements Filter{
 										continue;
 									}
 									String uploadedUrl = storeFile(filePath,subFormAttchMap);
-									if(uploadedUrl != null) {	
+									if(uploadedUrl != null && !"".equals(uploadedUrl)) {	
 										sigleValueMap.put(subformField.getLabelName(), uploadedUrl);
 									}
 								}else if(ZCFormFieldUtil.isArrayField(subformField)) {
@@ -149,8 +149,8 @@ public class FileUploadOperation implements Filter{
 											String newFilePath = valueArray[i];
 											String uploadedFilePath = storeFile(newFilePath, subFormAttchMap);
 											// storeFile returns "" for a path not in the map, and
-											// that empty string replaces the element.
-											valueArray[i] = uploadedFilePath;
+											// the original element is then kept.
+											valueArray[i] = uploadedFilePath.isEmpty() ? newFilePath : uploadedFilePath;
 										}
 										multiValueMap.put(subformField.getLabelName(), valueArray);
 									}
@@ -233,7 +233,7 @@ public class FileUploadOperation implements Filter{
 						continue;
 					}
 					String uploadedUrl = storeFile(filePath,attachmentMap);
-					if(uploadedUrl != null) {	
+					if(uploadedUrl != null && !"".equals(uploadedUrl)) {	
 						htbl.put(formField.getLabelName(), uploadedUrl);
 					}
 				}else if(ZCFormFieldUtil.isArrayField(formField)) {
