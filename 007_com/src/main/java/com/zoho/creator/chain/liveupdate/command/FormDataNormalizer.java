@@ -117,9 +117,9 @@ public class FormDataNormalizer implements Filter {
 	// reuses the stored "_710" preview name when the existing value already contains it
 	public String addLowQualAttribute(String value, String dbValue) {
 		String previewValue = value;
-		if(dbValue != null && !dbValue.isBlank()) {
-			// When a stored value exists, value must contain "_", otherwise substring(0, -1)
-			// throws.
+		if(dbValue != null && !dbValue.isBlank() && value.indexOf("_") >= 0) {
+			// A value without "_" has no timestamp prefix, so no stored preview name is
+			// reused.
 			String timeStamp = value.substring(0, value.indexOf("_"));
 			String prevImg = timeStamp+"_710";
 			if(dbValue.contains(prevImg)) {
