@@ -332,12 +332,12 @@ public class FormOnCommit implements Filter {
 		}
 		catch(DataAccessException e)
 		{
-			// This branch marks an error but leaves errorMsg empty, so no error message is
-			// recorded for it.
+			// This branch wraps the error with its work-flow detail and records its message.
 			logger.log(Level.INFO, e.getMessage(), e);
 			workFlowDetail = "Error Executing On Delete --> On Commit action";
 			WorkEngineSystemException exception = new WorkEngineSystemException( e);
 			exception.setWorkFlowDetail(workFlowDetail);
+			errorMsg = ErrorMessage.getErrorMessage(exception, sharedByZuid, loginUserZuid, appID);
 			isError =  true;
 		}
 		catch (WorkEngineException e)
