@@ -997,7 +997,7 @@ public class FormOnValidate implements Filter
 			WorkEngineSystemException exception = new WorkEngineSystemException(e);
 			exception.setWorkFlowDetail(workFlowDetail);
 			errorMsg = ErrorMessage.getErrorMessage(exception,sharedByZuid,loginUserZuid,appID);
-			if(!status)
+			if(status)
 			{
 				AppWorkflowLogUtil.fileLog(workflowLog,LogsUtil.Status.FAILURE.getCode(),AppWorkflowLogUtil.getErrorMessage(exception));
 			}	
@@ -1010,7 +1010,7 @@ public class FormOnValidate implements Filter
 			ZCForm form = mainContext.getForm();
 			HashMap ErrorMap=new HashMap();
 			AppLogsUtil.formActionLog(appID,form.getFormId(),AppLogsEnums.ActionType.DELETE_FORM_EVENT_ON_SUBMIT,e,ErrorMap);
-			if(!status)
+			if(status)
 			{
 				AppWorkflowLogUtil.fileLog(workflowLog,LogsUtil.Status.FAILURE.getCode(),AppWorkflowLogUtil.getErrorMessage(e));
 			}
@@ -1019,7 +1019,7 @@ public class FormOnValidate implements Filter
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE, e.getMessage(), e);
-			if(!status)
+			if(status)
 			{
 				AppWorkflowLogUtil.fileLog(workflowLog,LogsUtil.Status.FAILURE.getCode(),AppWorkflowLogUtil.getErrorMessage(e));
 			}	
