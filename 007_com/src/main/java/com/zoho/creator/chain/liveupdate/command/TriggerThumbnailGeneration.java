@@ -74,7 +74,7 @@ public class TriggerThumbnailGeneration implements Filter {
                 if (imageField.getComponentType().getIntValue() == 44) {
                   // Multi-image values arrive as a String array keyed by the field's label name.
                   String[] imageValues = (String[]) valTable.get(imageField.getLabelName());
-                  for (String imagePath : imageValues) {
+                  for (String imagePath : imageValues != null ? imageValues : new String[0]) {
                     Map imageMap = new HashMap<>();
                     // Paths are given a leading slash, so "a/b.png" becomes "/a/b.png". These maps
                     // carry only file_path, with no record, column or table.
@@ -247,7 +247,7 @@ public class TriggerThumbnailGeneration implements Filter {
           }
           int lastIndex = filePath.lastIndexOf(".");
           // The extension is lowercased, so "/x/photo.PNG" gives "png".
-          String extension = lastIndex != -1 ? filePath.substring(lastIndex+1).toLowerCase() : ".jpeg";
+          String extension = lastIndex != -1 ? filePath.substring(lastIndex+1).toLowerCase() : "jpeg";
           // Files with formats outside IMAGECOMPRESSIONFORMATS are skipped without notice.
           if(FileViewerConstants.IMAGECOMPRESSIONFORMATS.contains(extension)) {
               List<CompressionInfo> compressionList = new ArrayList<>();
