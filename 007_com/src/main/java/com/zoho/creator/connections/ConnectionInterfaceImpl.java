@@ -124,7 +124,7 @@ public class ConnectionInterfaceImpl implements ConnectionInterface{
 			// A Platform_RunTime_Connection name, in any case, typed STRING skips every check.
 			// Otherwise checks run only when client interface, symbol table and data type are all
 			// given.
-			boolean isPlatformRuntimeConnection = connectionLinkName.equalsIgnoreCase("Platform_RunTime_Connection") && STRING_TYPE.equals(dataType.getDataType());
+			boolean isPlatformRuntimeConnection = connectionLinkName.equalsIgnoreCase("Platform_RunTime_Connection") && dataType != null && STRING_TYPE.equals(dataType.getDataType());
 			if (!isPlatformRuntimeConnection) {
 				if(clientInterface != null && symbolTable != null && dataType != null) {
 					// Availability is checked first. An unavailable name raises "connectionError"
@@ -159,9 +159,9 @@ public class ConnectionInterfaceImpl implements ConnectionInterface{
 		if (!PlatformUtil.isC6DeveloperZoneAccount() && (appBean.getAppID() == null ||  !ServiceADLMUtil.isC6ManagedApp(appBean.getAppID()))) {
 			if(appBean.getConnections() != null)
 			{
-				// The map must contain connectionLinkName here. A missing key throws
-				// NullPointerException to the caller, unlike the logged lookups below.
-				connectionId = ((ConnectionInfo) appBean.getConnections().get(connectionLinkName)).getConnectionId();
+				// A missing key leaves null, without the logging done by the lookups below.
+				ConnectionInfo connectionInfo = (ConnectionInfo) appBean.getConnections().get(connectionLinkName);
+				connectionId = connectionInfo != null ? connectionInfo.getConnectionId() : null;
 			}
 			else
 			{
