@@ -249,7 +249,7 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
 			Object[][] lookupRows = lookupCompVsRows.get(formField.getFormComponentId());
 			if (lookupRows == null) {
 				//the Lookup data is not filled
-				fillLookupDisplayValues(formField, getRefValueVsRowIndexMap(column));
+				fillLookupDisplayValuesForColumn(formField, column);
 			}
 		}
 		return dataFormatter.getDisplayValue(aggRow, column+1);
@@ -273,7 +273,7 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
 		Object[][] lookupRows = lookupCompVsRows.get(formCompId);
 		if (lookupRows == null) {
 			// the Lookup data is not filled
-			fillLookupDisplayValues(formField, getRefValueVsRowIndexMap(column));
+			fillLookupDisplayValuesForColumn(formField, column);
 			lookupRows = lookupCompVsRows.get(formCompId);
 		}
 		return lookupRows[row];
@@ -349,7 +349,7 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
 	
 	/**
 	 * Duplicate reference values keep only the last row. If the same value is in rows 0 and 3, it
-	 * maps to 3, so only row 3 receives display values.
+	 * maps to 3, so the query fills row 3 and row 0 copies it afterwards.
 	 */
 	private Map<Object, Integer> getRefValueVsRowIndexMap(int column) {
 		Map<Object, Integer> refValueVsRowIndex = new HashMap<>();
@@ -358,6 +358,18 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
 			refValueVsRowIndex.put(row[column], i++);
 		}
 		return refValueVsRowIndex;
+	}
+
+	private void fillLookupDisplayValuesForColumn(ZCFormField formField, int column) throws Exception {
+		Map<Object, Integer> refValueVsRowIndex = getRefValueVsRowIndexMap(column);
+		fillLookupDisplayValues(formField, refValueVsRowIndex);
+		Object[][] lookupRows = lookupCompVsRows.get(formField.getFormComponentId());
+		for (int i = 0; i < lookupRows.length; i++) {
+			Integer src = refValueVsRowIndex.get(rows.get(i)[column]);
+			if (src != null && src != i) {
+				lookupRows[i] = lookupRows[src].clone();
+			}
+		}
 	}
 	
 	private void fillLookupDisplayValues(ZCFormField formField, Map<Object, Integer> refValueVsRowIndex) throws Exception {
