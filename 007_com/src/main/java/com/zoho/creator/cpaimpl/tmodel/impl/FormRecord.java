@@ -762,7 +762,7 @@ public class FormRecord extends RecordImpl {
 			ZCFormField formField = metaCacheHolder.getFormField(formCompId);
 			if (formField.isInlineSingleSelct()) {
 				Object value = this.valueMap.get(formCompId);
-				if (!value.equals(CPAConstants.NULL_VALUE)) {
+				if (value != null && !value.equals(CPAConstants.NULL_VALUE)) {
 					selectionFieldMap.put(formCompId, (String) value);
 				}
 			}
