@@ -357,9 +357,8 @@ public class RecordSetWriteData {
 		}
 	}
 	/**
-	 * Replaces any queued mutations for this base with this single one. Collections.singletonList
-	 * is fixed-size, so adding to or removing from this base's list later throws
-	 * UnsupportedOperationException.
+	 * Replaces any queued mutations for this base with this single one. The stored list stays
+	 * modifiable, so later mutations for this base are appended to it.
 	 */
 	public void setOrderedMSRelData(JoinField joinField, Long basePK, MultiValueMutation<?> mutation) {
 		Map<Long, List<MultiValueMutation<?>>> baskPKvsRefPKs = orderedMSFieldsData.get(joinField);
@@ -371,7 +370,7 @@ public class RecordSetWriteData {
 		
 		baskPKvsRefPKs.remove(basePK);
 
-		baskPKvsRefPKs.put(basePK, Collections.singletonList(mutation));
+		baskPKvsRefPKs.put(basePK, new ArrayList<>(Collections.singletonList(mutation)));
 	}
 	
 	/**
