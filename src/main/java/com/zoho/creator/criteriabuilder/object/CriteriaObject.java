@@ -639,7 +639,7 @@ public class CriteriaObject
        
        if(relOpertor.equals("contains"))
          {
-           CommonTree parentTree = (CommonTree)((CommonTree)(ct.getParent())).getParent();
+           CommonTree parentTree = ct.getParent() == null ? null : (CommonTree)((CommonTree)(ct.getParent())).getParent();
            if(parentTree != null)
              {
                 if(parentTree.getType() == 700)
@@ -1082,7 +1082,7 @@ public class CriteriaObject
           // now. The condition filters the form joined to its mapping and referenced tables, and
           // the matching form primary keys replace it as an id-list criterion with comparator 8.
           // If nothing matches, the id array is empty.
-          if(!criField.contains(".") && field.isSingleSelectField() && field.isLookupField())
+          if(!cb.getCriteriaField().contains(".") && field.isSingleSelectField() && field.isLookupField())
           {
             SelectQuery query = new SelectQueryImpl(new Table(form.getTableName()));
             query.addSelectColumn(new Column(form.getTableName(),form.getPKColumnName()));

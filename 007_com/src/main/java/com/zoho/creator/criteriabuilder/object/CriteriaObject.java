@@ -312,10 +312,10 @@ public class CriteriaObject {
 				rightValue ="true";
 				relOpertor = "==";
 			}
-			// A "contains" whose grandparent is a 754 node becomes "notcontains". The node must
-			// have a parent, though the grandparent may be null.
+			// A "contains" whose grandparent is a 754 node becomes "notcontains". The node may
+			// have no parent, and the grandparent may be null.
 			if(relOpertor.equals("contains")){
-				CommonTree parentTree = (CommonTree)ct.getParent().getParent();
+				CommonTree parentTree = ct.getParent() != null ? (CommonTree)ct.getParent().getParent() : null;
 					if(parentTree != null && parentTree.getType() == 754)
 				{
 					relOpertor = "notcontains";
@@ -506,7 +506,7 @@ public class CriteriaObject {
 				relOpertor = "==";
 			}
 			if(relOpertor.equals("contains")){
-				CommonTree parentTree = (CommonTree)ct.getParent().getParent();
+				CommonTree parentTree = ct.getParent() != null ? (CommonTree)ct.getParent().getParent() : null;
 					if(parentTree != null && parentTree.getType() == 754)
 				{
 					relOpertor = "notcontains";
@@ -906,7 +906,7 @@ public class CriteriaObject {
 				// The criteria is then replaced by the form's primary keys that matched, using
 				// comparator 8. No matches give an empty key array. criteria must be non-null by
 				// this point.
-				if ((!criField.contains(".")) && (field.isSingleSelectField())
+				if ((!cb.getCriteriaField().contains(".")) && (field.isSingleSelectField())
 						&& field.isLookupField()) {
 					SelectQuery query = new SelectQueryImpl(new Table(
 							form.getTableName()));
