@@ -503,7 +503,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 								// closing marker appears or the children run out.
 								if(tmp.contains("<%=") && !tmp.contains("%>")){
 									tmp = tmp+sep;
-									while(tmp.contains("<%=") && !tmp.contains("%>") && count < childCnt){
+									while(tmp.contains("<%=") && !tmp.contains("%>") && count < childCnt - 1){
 										++count;
 										eachNode = (CommonTree) cht.getChild(count);
 										tmp += eachNode.getText();
@@ -1732,7 +1732,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 			int ind = (isReverse) ? totalToken - (i+1) : i;
 			CommonToken tk = tokensList.get(ind);
 			String tkVal = tk.getText();
-			if(tkVal.equals(stillVal) || (tkVal.startsWith(stillVal)) || (tkVal.endsWith(tkVal)) && isSpecialChar){
+			if(tkVal.equals(stillVal) || (tkVal.startsWith(stillVal)) || (tkVal.endsWith(stillVal)) && isSpecialChar){
 				return value;
 			}
 			value += tk.getText();

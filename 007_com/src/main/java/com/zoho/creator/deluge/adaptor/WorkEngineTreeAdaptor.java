@@ -841,7 +841,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 	    					// re-parsed.
 	    					if(tmp.contains("<%=") && !tmp.contains("%>")) {
 	    						tmp = tmp+sep;
-	    						while(tmp.contains("<%=") && !tmp.contains("%>") && exprInd < childCnt) {
+	    						while(tmp.contains("<%=") && !tmp.contains("%>") && exprInd < childCnt - 1) {
 	    			    			exprInd = exprInd+1;
 	    			    			eachNode = (CommonTree) cht.getChild(exprInd);
 	    			    			tmp = tmp+eachNode.getText();
@@ -2086,7 +2086,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 			int ind = isReverse ? totalToken-(i+1) : i;
 			CommonToken tk = tokensList.get(ind);
 			String tkVal = tk.getText();
-			if(tkVal.equals(stillVal) || tkVal.startsWith(stillVal) || tkVal.endsWith(tkVal) && isSpecialChar) {
+			if(tkVal.equals(stillVal) || tkVal.startsWith(stillVal) || tkVal.endsWith(stillVal) && isSpecialChar) {
 				return value;
 			}
 			value += tk.getText();
