@@ -158,6 +158,7 @@ public class CPACriteriaUtil
 				relationshipPath = RelationshipPath.getInstance(RelationshipPathIDs);
 			}catch (DataValidationException | LimitationException e) {
 				LOGGER.log(Level.SEVERE, "Exception while obtaining relation path", e);
+				throw ExecutionException.getInstance(110, "unableToLoadformFields", "unableToLoadformFields", -1);
 			}
 		}
 		String tableName = null;
@@ -279,7 +280,8 @@ public class CPACriteriaUtil
 		}
 		catch(DataAccessException e)
 		{
-			LOGGER.log(Level.INFO, "fetching user ids:::");
+			LOGGER.log(Level.SEVERE, "fetching user ids:::", e);
+			throw ExecutionException.getInstance(110, "unableToLoadformFields", "unableToLoadformFields", -1);
 		}
 		return (List)expressionVal;
 	}
