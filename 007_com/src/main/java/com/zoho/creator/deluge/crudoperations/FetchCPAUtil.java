@@ -30,6 +30,7 @@ import com.zoho.deluge.livedata.ValueInterface;
 import com.zoho.deluge.query.QueryFormer;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,17 +230,19 @@ public class FetchCPAUtil {
 				// and its components are fetched from the current form. The path must contain val,
 				// or remove(-1) throws.
 				relPathIDs.remove(relPathIDs.lastIndexOf(val));
+				List<Long> groupIds = new ArrayList<Long>();
 				for(ZCDelugeField groupComponent : refComp.getGroupComponents()) {
 					Long subId = groupComponent.getComponentID();
 					if(subVals.contains(subId)) {
 						removedIds.add(subId);
 					}
 					formFieldIDs.add(subId);
+					groupIds.add(subId);
 				}
 				RelationshipPath.getInstance(relPathIDs.toArray(new Long[relPathIDs.size()]));
-				// The set carries every id gathered in formFieldIDs so far, and that list is
-				// shared with the caller and across recursive calls.
-				FormFieldSet formfield = getformfieldSet(relPathIDs, formFieldIDs.toArray(new Long[formFieldIDs.size()]));
+				// The set carries this group's components; formFieldIDs, shared with the caller
+				// and across recursive calls, also records them.
+				FormFieldSet formfield = getformfieldSet(relPathIDs, groupIds.toArray(new Long[groupIds.size()]));
 				formfieldList.add(formfield);
 			} else {
 				// A sub-value equal to val means the lookup field itself was asked for, so it is
@@ -247,9 +250,10 @@ public class FetchCPAUtil {
 				if(subVal.equals(val))
 				{
 					formFieldIDs.add(subVal);
-					relPathIDs.remove(relPathIDs.lastIndexOf(subVal));
+					List<Long> outerPathIDs = new ArrayList<Long>(relPathIDs);
+					outerPathIDs.remove(outerPathIDs.lastIndexOf(subVal));
 					RelationshipPath.getInstance(relPathIDs.toArray(new Long[relPathIDs.size()]));	
-					FormFieldSet formField = getformfieldSet(relPathIDs, subVal);
+					FormFieldSet formField = getformfieldSet(outerPathIDs, subVal);
 					formfieldList.add(formField);
 				} else {
 					// Otherwise descend one more lookup. The subPaths key grows with each hop, so
@@ -566,14 +570,14 @@ public class FetchCPAUtil {
 				{
 					// Non-decimal medians use integer division, so middle values 3 and 4 give 3,
 					// not 3.5.
-					String str = Integer.toString((Integer.parseInt(((List)vals).get(0).toString())+Integer.parseInt(((List)vals).get(1).toString()))/2);
+					String str = new BigInteger(((List)vals).get(0).toString()).add(new BigInteger(((List)vals).get(1).toString())).divide(BigInteger.valueOf(2)).toString();
 					if(str.contains(".")) 
 					{
 						vals = new BigDecimal(str);
 					}
 					else 
 					{
-						vals = Integer.parseInt(str);
+						vals = Long.parseLong(str);
 					}
 				}
 			}
