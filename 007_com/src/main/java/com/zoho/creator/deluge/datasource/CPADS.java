@@ -327,7 +327,7 @@ public class CPADS implements DataSource
             List<Long> filledColumns = new ArrayList<>();
             InsertCPAUtil.fillUserValues(entity, form, formComps, filledColumns, this.external, this.reference, pks !=null? pks.get(0):-1L);
             UpdateCPAUtil.fillSystemFields(form, entity, filledColumns, this.external);
-            recordId = pks.get(0);
+            recordId = pks != null ? pks.get(0) : -1L;
           }
           return recordId;
         }
