@@ -52,14 +52,14 @@ public class AppWorkFlowDSProcessor implements Filter,DSExecutorFactory{
 				}
 			} catch (Exception e) {
 				mainContext.dsActionStatus = Status.FAILURE;
-				mainContext.err_and_excepContainer.addToExceptions(DSNames.APP_DS, e);
+				mainContext.err_and_excepContainer.addToExceptions(DS_ENUM, e);
 				throw e;
 			}
 			break;
 		case PARSE:
 			if(mainContext.dSZipMetaEntity.getDsMetaString().containsKey(DS_ENUM.dsName)) {
 				// Unlike the app DS, parsing here does not mark component status.
-				mainContext.putIntoTreeObj(DS_ENUM,  parseAppWorkFlows((String) mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), true, false,mainContext));
+				mainContext.putIntoTreeObj(DS_ENUM,  parseAppWorkFlows((String) mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), customAdaptorNeeded, false,mainContext));
 			}
 			break;
 		case VALIDATE:
