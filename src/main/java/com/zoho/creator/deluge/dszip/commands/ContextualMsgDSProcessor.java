@@ -76,7 +76,7 @@ public class ContextualMsgDSProcessor implements Filter,
 
                 } catch (Exception e) {
                     mainContext.dsActionStatus = AsyncTask.Status.FAILURE;
-                    mainContext.err_and_excepContainer.addToExceptions(AppDSOperations.DSNames.WORKFLOW_DS,e);
+                    mainContext.err_and_excepContainer.addToExceptions(DS_ENUM,e);
                     logger.log(Level.SEVERE, "EXCEPTION ON Contextual MSG DS ",e);
                     
                 } catch (Error e) {

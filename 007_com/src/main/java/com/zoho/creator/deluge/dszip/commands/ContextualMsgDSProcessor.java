@@ -104,7 +104,7 @@ public class ContextualMsgDSProcessor implements Filter, DSExecutorFactory {
 				// Exceptions here are recorded and logged but not rethrown, so the chain goes on.
 				// Errors below are rethrown.
 				mainContext.dsActionStatus = AsyncTask.Status.FAILURE;
-				mainContext.err_and_excepContainer.addToExceptions(AppDSOperations.DSNames.WORKFLOW_DS, e);
+				mainContext.err_and_excepContainer.addToExceptions(DS_ENUM, e);
 				logger.log(Level.SEVERE, "EXCEPTION ON Contextual MSG DS ",e);
 				
 			} catch (Error e) {
