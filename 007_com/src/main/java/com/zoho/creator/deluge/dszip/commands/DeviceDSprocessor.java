@@ -139,7 +139,7 @@ public class DeviceDSprocessor implements Filter, DSExecutorFactory {
 			
 			// Parses and populates straight from the stored definition text without reading any
 			// tree from PARSE.
-			if (device_DS_ENUM.dsName != null) {
+			if (mainContext.dSZipMetaEntity.getDsMetaString().containsKey(device_DS_ENUM.dsName)) {
 
 				Persistence per = PopulationUtil.getPersistence();
 				DataObject dObject = DataAccess.constructDataObject();
