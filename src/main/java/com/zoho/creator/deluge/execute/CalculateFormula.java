@@ -470,6 +470,9 @@ public class CalculateFormula
 		CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance(liveAppData, delugeFileSource);
 		CalculateFormula calFormula = new CalculateFormula(formulaCompIds, systemProperties, creatorDelugeDataSource);
 		Resultant resultant = calFormula.executeAllFormula();
+		if(resultant == null) {
+			return;
+		}
 		EntitySet newEntity = resultant.getRunTimeApp().getApp(form.getAppID()).getForm(form.getFormID()).getEntitySet();
 		if(newEntity.hasEntity()) {
 			Entity currentEntity = newEntity.getCurrentEntity();

@@ -265,7 +265,7 @@ public class CalculateFormula {
 			Long formCompID = (Long) formScriptWFRow.get("FORM_COMPONENT_ID");
 			Long fileID = (Long) formScriptWFRow.get("FILE_ID");
 
-			Row workflowFileRow = dataObject.getRow("Workflow_Files", ZCCriteria.get(new Column("Workflow_Files", "FILE_ID"), fileID, 0));
+			Row workflowFileRow = dataObject.getRow("Workflow_Files", ZCCriteria.get(new Column("Workflow_Files", "WORKFLOW_ID"), fileID, 0));
 			fileID = (Long) workflowFileRow.get("FILE_ID");
 			CalculateFormulaRef ref = CalculateFormulaRef.getInstance(formCompID, fileID);
 			formulaCompIDs.add(ref);
@@ -452,6 +452,9 @@ public class CalculateFormula {
 		CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance(liveAppData, delugeFileSource);
 		CalculateFormula calFormula = new CalculateFormula(formulaCompIds, systemProperties, creatorDelugeDataSource);
 		Resultant resultant = calFormula.executeAllFormula();
+		if(resultant == null) {
+			return;
+		}
 		EntitySet newEntity = resultant.getRunTimeApp().getApp(form.getAppID()).getForm(form.getFormID()).getEntitySet();
 		if(newEntity.hasEntity()) {
 			Entity currentEntity = newEntity.getCurrentEntity();
