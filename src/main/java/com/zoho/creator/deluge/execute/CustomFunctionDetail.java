@@ -137,13 +137,15 @@ public class CustomFunctionDetail implements FunctionDetailInterface{
             }
             // This runs in finally, so limits and output consumed by the function reach the caller
             // even when the function fails.
-            updateReferencer(referencer, funcReferencer);
+            if(funcReferencer != null) {
+                updateReferencer(referencer, funcReferencer);
+            }
         }
         return resultant;
     }
     
     protected void updateReferencer(ExecutionReferencer mainReferencer,ExecutionReferencer funcReferencer) {
-        updateLoggers(mainReferencer, funcReferencer,"function name");
+        updateLoggers(mainReferencer, funcReferencer,functionName);
         Resultant mainResultant = mainReferencer.getResultant();
         Resultant funcResultant = funcReferencer.getResultant();
         // Counts used inside the function are copied back to the caller so a chain of calls cannot

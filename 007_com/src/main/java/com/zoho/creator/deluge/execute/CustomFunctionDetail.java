@@ -133,7 +133,9 @@ public class CustomFunctionDetail implements FunctionDetailInterface {
 				logger.log(Level.SEVERE, "DATAMANAGER CLOSE EXCEPTION : CLASS::{0} ::::", this.getClass().getName());
 				logger.log(Level.SEVERE, "Exception captured ::::", e);
 			}
-			updateReferencer(referencer, funcReferencer);
+			if (funcReferencer != null) {
+				updateReferencer(referencer, funcReferencer);
+			}
 		}
 		return resultant;
 	}
@@ -143,7 +145,7 @@ public class CustomFunctionDetail implements FunctionDetailInterface {
 	 * caller.
 	 */
 	protected void updateReferencer(ExecutionReferencer mainReferencer, ExecutionReferencer funcReferencer) {
-		updateLoggers(mainReferencer, funcReferencer, "function name");
+		updateLoggers(mainReferencer, funcReferencer, functionName);
 		Resultant mainResultant = mainReferencer.getResultant();
 		Resultant funcResultant = funcReferencer.getResultant();
 		ExecutionUtil.copyLimits(funcResultant, mainResultant);
