@@ -372,6 +372,7 @@ public class ExecutionUtil {
 		List<Object> value = new ArrayList<Object>();
 		String tableName = formBean.getTableName();
 		List valList = new ArrayList();
+		long nextTempPk = System.currentTimeMillis() * (-1);
 		while(dataRows.hasNext()) {			
 			Row dataRow = dataRows.next();
 			// A row is skipped when its formField value was already seen. This includes null, so
@@ -382,7 +383,7 @@ public class ExecutionUtil {
 			valList.add(dataRow.get(formField.getColumnName())); 
 			// A negative number taken from the clock, used as the key of a subform row whose key
 			// column is not a Long.
-			long pk = System.currentTimeMillis() * (-1);
+			long pk = nextTempPk--;
 			Entity entity = new Entity(formBean.getTableName(), formBean.getPk());
 			com.zoho.deluge.query.Table table = new com.zoho.deluge.query.Table(tableName);
 			for (String selectColumn : selectColumns) {
@@ -745,6 +746,9 @@ public class ExecutionUtil {
 	public static CompositeData convertEntityToCompositeData(DelugeFormComponentBean groupField,LiveAppData runTimeApp,Long pkValue) {
 		EntitySet entitySet=runTimeApp.getForm(groupField.getGroupFormId()).getEntitySet();
 		Entity refEntity = entitySet.getCurrentEntity(pkValue);
+		if(refEntity == null) {
+			return null;
+		}
 		CompositeData cd = new CompositeData();
 		// A temporary PK marks a record created during this run, so it is sent as "add" without a
 		// recID.
@@ -4576,6 +4580,7 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
 		List<Object> value = new ArrayList();
 		String tableName = formBean.getTableName();
 		List valList = new ArrayList();
+		long nextTempPk = System.currentTimeMillis() * -1L;
 		while (dataRows.hasNext()) {
 			Row dataRow = (Row) dataRows.next();
 			// Rows are de-duplicated on formField's column. Only the first row for each value
@@ -4587,7 +4592,7 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
 				// Negative placeholder key, used only for subform rows whose PK value is not a
 				// Long. For example, a clock reading of 1000 ms gives -1000. It is recomputed for
 				// each distinct row.
-				long pk = System.currentTimeMillis() * -1L;
+				long pk = nextTempPk--;
 				Entity entity = new Entity(formBean.getTableName(), formBean.getPk());
 				for (int i = 0; i < selectColumns.size(); i++) {
 					refCol = (String) selectColumns.get(i);

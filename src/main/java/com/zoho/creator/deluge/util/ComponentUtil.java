@@ -424,6 +424,9 @@ public class ComponentUtil {
 							// workflowValue must be a number in its string form, otherwise
 							// Long.valueOf throws.
 							workflowValue = ExecutionUtil.convertEntityToCompositeData(formComp, runTimeApp, Long.valueOf(workflowValue.toString()));
+							if(workflowValue == null) {
+								continue;
+							}
 						}
 						else if(formFIeld.getComponentType() == ZCDBFormField.ComponentType.DATE_TIME && value != null && (value instanceof Timestamp || value instanceof Date) ){
 							workflowValue =

@@ -318,6 +318,7 @@ public class ExecutionUtil {
         List<Object> value = new ArrayList<>();
         String tableName = formBean.getTableName();
         List valList = new ArrayList();
+        long nextTempPk = System.currentTimeMillis() * -1;
         while (dataRows.hasNext()) {
             boolean isSameApp = false;
             boolean isFormExist = false;
@@ -328,7 +329,7 @@ public class ExecutionUtil {
             valList.add(dataRow.get(formField.getColumnName()));
             // This negative, clock-based value replaces a subform key only when the row's key
             // column does not hold a Long.
-            long pk = System.currentTimeMillis() * -1;
+            long pk = nextTempPk--;
             Entity entity = new Entity(formBean.getTableName(), formBean.getPk());
             com.zoho.deluge.query.Table table = new com.zoho.deluge.query.Table(tableName);
             for (String selectColumn : selectColumns) {
@@ -1012,6 +1013,7 @@ public class ExecutionUtil {
         Entity refEntity = entitySet.getCurrentEntity(pkValue);
         if (refEntity == null) {
             LOGGER.log(Level.SEVERE, "convertEntityToCompositeData null value for refEntity with pkValue = {0} ::: groupFormId = {1} ::: linkname = {2}", new Object[]{pkValue, groupField.getGroupFormId(), groupField.getLinkName()});
+            return null;
         }
         CompositeData cd = new CompositeData();
         if (entitySet.getTemporaryPKs().contains(pkValue)) {
@@ -1350,9 +1352,9 @@ public class ExecutionUtil {
             SelectQuery sequenceQry = new SelectQueryImpl(new Table(tableName));
             sequenceQry.addSelectColumn(new Column(null, "*"));
             // The sequence number is taken from a single row, fetched in a query sorted on the
-            // lookup column with the ascending flag false. The table needs at least one row, or
-            // optionRow is null.
-            sequenceQry.addSortColumn(new SortColumn(tableName, columnName, false));
+            // sequence number column with the ascending flag false. The table needs at least one
+            // row, or optionRow is null.
+            sequenceQry.addSortColumn(new SortColumn(tableName, "SEQUENCE_NUMBER", false));
             sequenceQry.setRange(new Range(0, 1));
             DataObject dobj = pers.get(sequenceQry);
             Row optionRow = dobj.getRow(tableName);
