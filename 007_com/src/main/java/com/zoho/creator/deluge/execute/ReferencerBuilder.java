@@ -454,15 +454,15 @@ public class ReferencerBuilder {
 					 value = workflowTempHash.get("othersVal"+compBean.getComponentID());
 				 }
 			 }
-			 // The value of a multi-file field is cast to String[], so it must be an array here. A
-			 // null value or any other type fails before the empty check. Each file name becomes
+			 // The value of a multi-file field is read as String[]. A null value or any other
+			 // type is treated like an empty array. Each file name becomes
 			 // its own nested-form entity with a temporary PK, and the field's value becomes the
 			 // list of those PKs. For example, {"a.pdf", "b.pdf"} yields two nested entities and
 			 // the value [pk1, pk2]. An empty array yields an empty list and registers no nested
 			 // form.
 			 if (compBean.isMultiFileComponent()) {
 				 List<Long> pkList = new ArrayList<>();
-				 if (((String[])value).length > 0) {
+				 if (value instanceof String[] && ((String[])value).length > 0) {
 					 ZCDelugeForm nestedForm = compBean.getNestedFormCompBean().getForm();
 					 Table nestedFormTable = new Table(nestedForm.getTableName());
 					 EntitySet nestedFormEntitySet = EntitySet.getInstance();
