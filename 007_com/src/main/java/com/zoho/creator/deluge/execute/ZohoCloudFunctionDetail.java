@@ -79,6 +79,7 @@ import org.json.JSONObject;
                 if (e instanceof ExecutionException) {
                      throw (ExecutionException) e;
                 }
+                throw ExecutionException.getInstance(101, "ZCLOUD ERROR", e.getMessage(), -1);
            } finally {
                 try {
                      // Runs on every path. A failure here is only logged, so it cannot replace the
