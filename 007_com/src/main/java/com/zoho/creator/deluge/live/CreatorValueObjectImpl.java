@@ -15,6 +15,7 @@ import com.zoho.deluge.livedata.ValueInterface;
 import com.zoho.workengine.parser.symbolTable.NViewComponent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -218,6 +219,11 @@ public class CreatorValueObjectImpl extends ExternalValueObject
     if ((this.sourceSet == null) && (this.formFields.isEmpty()) && (this.valueEntity != null)) {
       for (Long fcid : fcids) {
         if (!this.fetchdetails.hasComponent(fcid)){
+          if (this.refComp == null) {
+            this.fetchdetails.addFormFieldSets(FetchCPAUtil.getFormFields((ZCDelugeForm)this.refForm, Collections.<Object>singletonList(fcid)));
+            this.fetchdetails.reload(this, new ArrayList<Long>());
+            continue;
+          }
           this.refComp.getComponentID();
           this.fetchdetails.addComponentAndReload(this,fcid);
         }
