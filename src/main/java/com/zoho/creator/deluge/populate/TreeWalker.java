@@ -2700,8 +2700,7 @@ public class TreeWalker {
         } catch (PopulateException exp) {
            throw exp;
         } catch (Exception ex) {
-            new PopulateException("Improper Statements/Expressions found",-1);
-            return "";
+            throw new PopulateException("Improper Statements/Expressions found",-1);
         }
     }
 
@@ -2785,11 +2784,11 @@ public class TreeWalker {
 	 */
     public WorkFlowSymbolTable populateCustomEvent(CustomScheduleBean csBean) throws Exception {
         try {
-            CommonTree commonTree = parseWorkflow(csBean.getWorkflowString());
-            csBean.setWorkflowTree(commonTree);
             if (csBean.getWorkflowString() == null || csBean.getWorkflowString().trim().isEmpty()) {
                 throw new PopulateException("scheduleInvalidScript");
             }
+            CommonTree commonTree = parseWorkflow(csBean.getWorkflowString());
+            csBean.setWorkflowTree(commonTree);
                 WorkFlowSymbolTable wfSymTable = getFileBasedWorkflowValidator().validate(commonTree,102);
                 getPopulationBean().populateCustomSchedule(csBean, (ApplicationBean) this.symTable,wfSymTable);
                 return wfSymTable;
@@ -3011,7 +3010,11 @@ public class TreeWalker {
 		Persistence pers = PopulationUtil.getPersistence();
 		DataObject scheDobj = DataAccess.constructDataObject();
 		getFilePopulation().writeToCustomScheduleMigration(workflowTree, oldEventId, wfSymTable,scheDobj, isUpdate);
-		pers.add(scheDobj);
+		if(isUpdate){
+			pers.update(scheDobj);
+		}else{
+			pers.add(scheDobj);
+		}
 		
 	}
 
@@ -3609,7 +3612,7 @@ public class TreeWalker {
             pers.update(dataObject);
             Row workflowFiles = dataObject.getRow("Workflow_Files");
             // the new file id is taken only for a new form or a newly added field
-            if((workflowFiles != null) && (!((FormBean)formBean).isUpdate() || delugeFormCompBean.isAdd())){
+            if((workflowFiles != null) && (!((FormBean)formBean).isUpdate() || delugeFormCompBean == null || delugeFormCompBean.isAdd())){
                 wfSymTable.setFileID((Long) workflowFiles.get("WORKFLOW_ID"));
                 wfSymTable.setWorkFlowID((Long) workflowFiles.get("WORKFLOW_ID"));
             }

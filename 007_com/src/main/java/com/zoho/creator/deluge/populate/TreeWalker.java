@@ -1781,9 +1781,8 @@ public class TreeWalker{
         		throw exp;
         	}
         	catch(Exception ex){
-                new PopulateException("Improper Statements/Expressions found",-1);
+                throw new PopulateException("Improper Statements/Expressions found",-1);
             }
-            return "";
     }
 
 	/**
@@ -1824,9 +1823,8 @@ public class TreeWalker{
 		throw wce;
 	}
 	catch(Exception ex){
-            new PopulateException("Improper Statements/Expressions found",-1);
+            throw new PopulateException("Improper Statements/Expressions found",-1);
         }
-        return null;
 	}
 
 	/**
@@ -1835,12 +1833,12 @@ public class TreeWalker{
 	 */
 	public WorkFlowSymbolTable populateCustomEvent(CustomScheduleBean csBean) throws Exception{
 	   try{
-		CommonTree commonTree = parseWorkflow(csBean.getWorkflowString());
-		csBean.setWorkflowTree(commonTree);
 		if(csBean.getWorkflowString() == null || csBean.getWorkflowString().trim().isEmpty()){
             PopulateException ple = new PopulateException("scheduleInvalidScript");
             throw ple;
         }
+		CommonTree commonTree = parseWorkflow(csBean.getWorkflowString());
+		csBean.setWorkflowTree(commonTree);
 		WorkFlowSymbolTable wfSymTable = DelugeValidate.getInstance(symTable, 102).validateCustomWorkflow(commonTree);
 		getPopulationBean().populateCustomSchedule(csBean, (ApplicationBean)symTable, wfSymTable);
 		return wfSymTable;
@@ -1862,9 +1860,8 @@ public class TreeWalker{
 		throw exp;
 	}
         catch(Exception ex){
-		new PopulateException("Improper Statements/Expressions found",-1);
+		throw new PopulateException("Improper Statements/Expressions found",-1);
 	}
-	return null;
 	}
 
 	/**
@@ -2046,7 +2043,14 @@ public class TreeWalker{
 		Persistence pers = PopulationUtil.getPersistence();
 		DataObject scheDobj = DataAccess.constructDataObject();
 		FilePopulation.getInstance(symTable).writeToCustomScheduleMigration(workflowTree, oldEventId, wfSymTable, scheDobj, isUpdate);
-		pers.add(scheDobj);
+		if(isUpdate)
+		{
+			pers.update(scheDobj);
+		}
+		else
+		{
+			pers.add(scheDobj);
+		}
 	}
 		
 	public WorkFlowSymbolTable populateButtonWorkflow(String workflowDef, int actionType, String formLinkName, Long buttonID) throws Exception {
@@ -2383,7 +2387,7 @@ public class TreeWalker{
 		Row workflowFiles = dataObject.getRow("Workflow_Files");
 		// New ids from Workflow_Files are copied back only for a new form or a newly added
 		// component.
-		if(workflowFiles != null && (!((FormBean)formBean).isUpdate() || delugeFormCompBean.isAdd())){
+		if(workflowFiles != null && (!((FormBean)formBean).isUpdate() || delugeFormCompBean == null || delugeFormCompBean.isAdd())){
 			wfSymTable.setFileID((Long) workflowFiles.get("WORKFLOW_ID"));
 			wfSymTable.setWorkFlowID(workflowFiles.get("WORKFLOW_ID"));
 		}
