@@ -451,6 +451,9 @@ public class ComponentUtil {
                             if (formField.isCompositeField()) {
                                 // The value's text must parse as a Long record id.
                                 workflowValue = ExecutionUtil.convertEntityToCompositeData(formComp, runTimeApp, Long.valueOf(workflowValue.toString()));
+                                if (workflowValue == null) {
+                                    continue;
+                                }
                             } else if ((formField.getComponentType() == ZCDBFormField.ComponentType.DATE_TIME) && (value != null) && ((value instanceof Timestamp) || (value instanceof Date))) {
                                 // A java.sql.Date is widened to a Timestamp with the same
                                 // millisecond value before the time zone conversion.
@@ -578,8 +581,8 @@ public class ComponentUtil {
                                     && (ZCFormFieldWrapper.getSortType(formField.getOtherSideComponent()) == FormConstants.CUSTOM_SORTING);
                             // For a bidirectional lookup whose other side is a custom-sorted
                             // subform, the old relation rows are copied before being deleted, so
-                            // POSITION can be carried over. Every related id written below must
-                            // then already have an old relation row.
+                            // POSITION can be carried over for related ids that already had an
+                            // old relation row.
                             if (isPositionColNeeded) {
                                 relDO = new WritableDataObject(oldDO.getRows(compBean.getRelTableName(), subFormRow));
                             }
@@ -611,8 +614,10 @@ public class ComponentUtil {
                                 if (isPositionColNeeded) {
                                     Criteria pkCrit = ZCCriteria.get(new Column(compBean.getRelTableName(), relPkColumn), relPKValue, 0);
                                     Row oldRelRow = relDO.getRow(compBean.getRelTableName(), pkCrit);
-                                    Object position = oldRelRow.get("POSITION");
-                                    relRow.set("POSITION", position);
+                                    if (oldRelRow != null) {
+                                        Object position = oldRelRow.get("POSITION");
+                                        relRow.set("POSITION", position);
+                                    }
                                 }
                                 oldDO.addRow(relRow);
                             }
