@@ -287,8 +287,8 @@ public class DelugeScriptUtil {
 	}
 	
 	/**
-	 * Builds the base model for the definition templates. sharedBy must be a numeric string,
-	 * because it is parsed into a Long for the "sharedBy" entry.
+	 * Builds the base model for the definition templates. sharedBy, when given, must be a numeric
+	 * string, because it is parsed into a Long for the "sharedBy" entry.
 	 */
 	public static HashMap<String,Object> loadInitialValuesMap(String appLinkName,String sharedBy,String sharedByDisp) throws Exception{
 		String userTimeZone = null;
@@ -308,7 +308,7 @@ public class DelugeScriptUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
 		HashMap<String,Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("sharedByDisp",sharedByDisp);
-		hashMap.put("sharedBy",Long.valueOf(sharedBy));
+		hashMap.put("sharedBy",sharedBy != null ? Long.valueOf(sharedBy) : null);
 		hashMap.put("now",dateFormat.format(currentTime));
 		MetaManagerBean metaManagerBean = MetaManagerBeanImpl.getInstance();
 		ZCApplication app = metaManagerBean.getApplication(appLinkName);
