@@ -542,8 +542,10 @@ public class CreatorMeta {
                 applicationContent.append(appLinkName).append("()");
             }
         } catch (Exception ex) {
-            LOGGER.log(Level.SEVERE, "Exception while constructing meta from ZCApplication: %s", ex);
-            Thread.currentThread().interrupt();
+            LOGGER.log(Level.SEVERE, "Exception while constructing meta from ZCApplication", ex);
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         return applicationContent.toString();
     }
