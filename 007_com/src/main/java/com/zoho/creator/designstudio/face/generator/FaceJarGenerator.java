@@ -113,8 +113,11 @@ public class FaceJarGenerator {
         String file_path = jarPath + "/" + face.getFileName().replace(".face", ".class");
         File file = new File(file_path);
         OutputStream os = new FileOutputStream(file);
-        os.write(classbytes);
-        out.println("Class " + face.getFileName() + "written into packagepath - " + jarPath);
-        os.close();
+        try {
+            os.write(classbytes);
+            out.println("Class " + face.getFileName() + "written into packagepath - " + jarPath);
+        } finally {
+            os.close();
+        }
     }
 }
