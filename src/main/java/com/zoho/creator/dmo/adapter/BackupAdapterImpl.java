@@ -418,10 +418,6 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
               } else {
                   appUser.setZuid((Long) zcDataSet.getValue("ZUID"));
               }
-              if(BRUnitTestUtil.isTestAccount() && appUser.getUserType().equals("P")) {
-            	// Users of type "P" are skipped for test accounts
-            	continue;
-              }
               appUsers.add(appUser);
             }
         }
@@ -429,6 +425,8 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
 	}
 
 	private Iterator<DMOAppUser> getValidAppUsers(List<DMOAppUser> appUsers) throws Exception {
+		// Users of type "P" are skipped for test accounts, after the paging cursor is taken
+		appUsers.removeIf(appUser -> BRUnitTestUtil.isTestAccount() && appUser.getUserType().equals("P"));
 		// Zuids go to IAM as strings. Invited users contribute "0".
 		HashSet<String> zuidSet = appUsers.stream().map(DMOUser::getZuid).map(String::valueOf)
 				.collect(Collectors.toCollection(HashSet::new));

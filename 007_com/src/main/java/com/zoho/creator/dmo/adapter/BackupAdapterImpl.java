@@ -278,10 +278,12 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
                 // For a ByteArrayInputStream, available() is the full remaining length, so one
                 // read takes the whole description. The bytes are decoded with the platform
                 // default charset.
-                int n = byteArrayInputStream.available();
-                byte[] bytes = new byte[n];
-                byteArrayInputStream.read(bytes, 0, n);
-                role.setDescription(new String(bytes));
+                if (byteArrayInputStream != null) {
+                    int n = byteArrayInputStream.available();
+                    byte[] bytes = new byte[n];
+                    byteArrayInputStream.read(bytes, 0, n);
+                    role.setDescription(new String(bytes));
+                }
                 roles.add(role);
             }
         }
@@ -994,8 +996,8 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
                 Profile profile = new Profile();
                 profile.setProfileName((String) zcDataSet.getValue(2));
                 ByteArrayInputStream byteArrayInputStream = (ByteArrayInputStream) zcDataSet.getValue(3);
-                // A null DESCRIPTION leaves the profile description unset. getRoles has no such
-                // check.
+                // A null DESCRIPTION leaves the profile description unset. getRoles does the
+                // same.
                 if (byteArrayInputStream != null) {
                     int n = byteArrayInputStream.available();
                     byte[] bytes = new byte[n];
@@ -1692,10 +1694,6 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
                 } else {
                     appUser.setZuid((Long) zcDataSet.getValue("ZUID"));
                 }
-                // In a test account, users of type "P" are left out of the batch after being read.
-                if(BRUnitTestUtil.isTestAccount() && appUser.getUserType().equals("P")){
-                    continue;
-                }
                 appUsers.add(appUser);
             }
         }
@@ -1703,6 +1701,8 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
     }
 
     private Iterator<DMOAppUser> getValidAppUsers(List<DMOAppUser> appUsers) throws Exception {
+        // In a test account, users of type "P" are left out after the paging cursor is taken.
+        appUsers.removeIf(appUser -> BRUnitTestUtil.isTestAccount() && appUser.getUserType().equals("P"));
         // Get valid zuids from IAM
         HashSet<String> zuidSet = appUsers.stream().map(DMOUser::getZuid).map(String::valueOf).collect(Collectors.toCollection(HashSet::new));
         // Same rule as for account users: ZUID 0 is never removed, and a positive ZUID survives
@@ -1807,6 +1807,7 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
         try (var selectStatement = CreatorDataAccess.getDBAccess().getSelectStatement(query)) {
             do {
                 int resultCount = 0;
+                long lastRowPackageId = lastFetchedPackageId;
                 selectStatement.setValue(1, BasicDataType.BIGINT, lastFetchedPackageId);
                 try (ZCDataSet dataSet = selectStatement.executeQuery()) {
                     if (dataSet.next()) {
@@ -1817,6 +1818,7 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
                         }
                         do {
                             installedPackages.add(buildInstalledPackage(dataSet));
+                            lastRowPackageId = (Long) dataSet.getValue("PACKAGE_ID");
                             resultCount++;
                         } while (dataSet.next());
                     }
@@ -1825,7 +1827,7 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
                     if (resultCount < 1000) {
                         break;
                     }
-                    lastFetchedPackageId = (Long) dataSet.getValue("PACKAGE_ID");
+                    lastFetchedPackageId = lastRowPackageId;
                 }
             } while (true);
         }
