@@ -421,12 +421,12 @@ public class RestoreAdapterImpl
 		LinkedHashMap<Column,Object> transProfColumnVsValue = new LinkedHashMap<>();
 		transProfColumnVsValue.put(Column.getColumn("Transition_Owner_Profile","TRANSITION_ID"),QueryConstants.PREPARED_STMT_CONST);
 		transProfColumnVsValue.put(Column.getColumn("Transition_Owner_Profile", "PROFILE_ID"), QueryConstants.PREPARED_STMT_CONST);
-		InsertStatement transProfInsertStmt = dbAccess.getInsertStatement("Transition_Owner_Profile", transProfColumnVsValue, new WriteQueryOptions().setBatchLimit(200));
+		try (InsertStatement transProfInsertStmt = dbAccess.getInsertStatement("Transition_Owner_Profile", transProfColumnVsValue, new WriteQueryOptions().setBatchLimit(200))) {
 
 		LinkedHashMap<Column,Object> transUserColumnVsValue = new LinkedHashMap<>();
 		transUserColumnVsValue.put(Column.getColumn("Transition_Owner_User","TRANSITION_ID"),QueryConstants.PREPARED_STMT_CONST);
 		transUserColumnVsValue.put(Column.getColumn("Transition_Owner_User", "USER_ID"), QueryConstants.PREPARED_STMT_CONST);
-		InsertStatement transUserInsertStmt = dbAccess.getInsertStatement("Transition_Owner_User", transUserColumnVsValue, new WriteQueryOptions().setBatchLimit(200));
+		try (InsertStatement transUserInsertStmt = dbAccess.getInsertStatement("Transition_Owner_User", transUserColumnVsValue, new WriteQueryOptions().setBatchLimit(200))) {
 
 		List<TransitionOwners.Form> forms = transitionOwners.getForms();
 		// Returns before the batches run, so nothing is inserted when the backup lists no forms.
@@ -513,6 +513,8 @@ public class RestoreAdapterImpl
 		// Rows were only queued in the loops above; these calls send them.
 		transProfInsertStmt.executeBatch();
 		transUserInsertStmt.executeBatch();
+		}
+		}
 	}
 
 	@Override
