@@ -244,7 +244,7 @@ public class AccountBackupStream implements AutoCloseable {
 			if (storageLocation instanceof StratusStorageLocation) {
 				LOGGER.log(Level.SEVERE, "Deleting files from Stratus: {0}", accountPathPrefix);
 				backupRestoreStratusAPI.deleteFiles(accountPathPrefix);
-			} else if (CreatorFileAPI.getInstance().doesFileExist(accountPathPrefix + "accountInfo.xml")) {
+			} else if (CreatorFileAPI.getInstance().doesFileExist(CPAUtil.concatenate(accountPathPrefix, "/", "accountInfo.xml"))) {
 				LOGGER.log(Level.SEVERE, "Deleting folder in ZFS: {0}", accountPathPrefix);
 				DFolderAPI.getInstance().deleteFolderWithoutRetention(accountPathPrefix);
 			}

@@ -122,7 +122,7 @@ public abstract class AccountBackupStream implements AutoCloseable {
 			} else {
 				// A ZFS folder is removed only if accountInfo.xml is found under the prefix.
 				// Otherwise nothing is deleted.
-				if (CreatorFileAPI.getInstance().doesFileExist(accountPathPrefix + "accountInfo.xml")) {
+				if (CreatorFileAPI.getInstance().doesFileExist(CCommon.concatenate(new String[]{accountPathPrefix, "/", "accountInfo.xml"}))) {
 					LOGGER.log(Level.SEVERE, "Deleting folder in ZFS: {0}", accountPathPrefix);
 					DFolderAPI.getInstance().deleteFolderWithoutRetention(accountPathPrefix);
 				}
