@@ -373,9 +373,9 @@ public class AppBackupDataImpl implements AppBackupData<ZCForm, ZCFormField> {
 		selectQuery.addSelectColumn(Column.getColumn(formTableName, formPkColumnName));
 		selectQuery.addSelectColumn(Column.getColumn(moduleTableName, moduleTablePkColumnName));
 
-		// Both the form key and the module key are filtered against their own last fetched values,
-		// while rows are sorted by the mapping table's copies of those columns.
-		selectQuery.setCriteria(ZCCriteria.get(new Column(formTableName, formPkColumnName), lastFetchedFormPk, 5).and(ZCCriteria.get(new Column(moduleTableName, moduleTablePkColumnName), lastFetchedModulePk, 5)));
+		// Rows continue after the last fetched (form key, module key) pair, while rows are sorted
+		// by the mapping table's copies of those columns.
+		selectQuery.setCriteria(ZCCriteria.get(new Column(formTableName, formPkColumnName), lastFetchedFormPk, 0).and(ZCCriteria.get(new Column(moduleTableName, moduleTablePkColumnName), lastFetchedModulePk, 5)).or(ZCCriteria.get(new Column(formTableName, formPkColumnName), lastFetchedFormPk, 5)));
 		
 		
 		List<SortColumn> sortList = new ArrayList<SortColumn>();

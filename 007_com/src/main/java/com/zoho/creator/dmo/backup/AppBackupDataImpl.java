@@ -481,8 +481,8 @@ public class AppBackupDataImpl implements AppBackupData<ZCFormField, FormDataBac
         selectQuery.addSelectColumn(Column.getColumn(formTableName, formPkColumnName));
         selectQuery.addSelectColumn(Column.getColumn(moduleTableName, moduleTablePkColumnName));
         
-        // Resume predicate for two-column key: (form > lastForm AND module > lastMod) OR (form > lastForm)
-        Criteria gtPkCriteria = ZCCriteria.get(new Column(formTableName, formPkColumnName), lastFetchedFormPk, 5)
+        // Resume predicate for two-column key: (form = lastForm AND module > lastMod) OR (form > lastForm)
+        Criteria gtPkCriteria = ZCCriteria.get(new Column(formTableName, formPkColumnName), lastFetchedFormPk, 0)
                 .and(ZCCriteria.get(new Column(moduleTableName, moduleTablePkColumnName), lastFetchedModulePk, 5));
         Criteria eqPkCriteria = ZCCriteria.get(new Column(formTableName, formPkColumnName), lastFetchedFormPk, 5);
 
