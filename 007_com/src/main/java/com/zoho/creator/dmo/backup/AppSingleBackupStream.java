@@ -410,7 +410,7 @@ public class AppSingleBackupStream extends AppBackupStream {
 		List<ZCForm> zcForms = getForms();
 		writeFieldsDataMaxLength(zcForms);
 		// Duplicate auto-number fields are written only for these two request sources.
-		if (requestSource.equals(RequestSource.EDISCOVERY_AGENT) || requestSource.equals(RequestSource.EDISCOVERY_V1)) {
+		if (RequestSource.EDISCOVERY_AGENT.equals(requestSource) || RequestSource.EDISCOVERY_V1.equals(requestSource)) {
 			writeDuplicateAutoNumberFields(zcForms);
 		}
 	}
@@ -470,8 +470,8 @@ public class AppSingleBackupStream extends AppBackupStream {
 			}
 			backupDetails.setBackupSize(backupSize);
 			Long backupId = BackupDetailsApi.getInstance().addBackupDetails(backupDetails);
-			String privateKey = appDetailsJSON.has("PRIVATE_KEY") ? appDetailsJSON.getString("PRIVATE_KEY") : null;
-			Long zcDbConfigId = appDetailsJSON.has("ZC_DBCONFIG_ID") ? appDetailsJSON.getLong("ZC_DBCONFIG_ID") : null;
+			String privateKey = Objects.nonNull(appDetailsJSON) && appDetailsJSON.has("PRIVATE_KEY") ? appDetailsJSON.getString("PRIVATE_KEY") : null;
+			Long zcDbConfigId = Objects.nonNull(appDetailsJSON) && appDetailsJSON.has("ZC_DBCONFIG_ID") ? appDetailsJSON.getLong("ZC_DBCONFIG_ID") : null;
 			// The reports mapping is updated only when the private key is non-blank and the config
 			// id exists.
 			if(StringUtils.isNotBlank(privateKey) && zcDbConfigId != null) {
@@ -490,7 +490,7 @@ public class AppSingleBackupStream extends AppBackupStream {
 					String filePath = BackupRestoreUtil.getV4FilePath(filePathPrefix, contentType);
 					deleteBackupFile(filePath);
 				}
-				if (appInfo.getBasicInfo().getBackupMethod().getValue() > BackupMethod.V4_1.getValue() && contentTypes.contains(DATA)) {
+				if (appInfo.getBasicInfo().getBackupMethod().getValue() > BackupMethod.V4.getValue() && contentTypes.contains(DATA)) {
 					String filePath = CPAUtil.concatenate(filePathPrefix,"_","sync.zip");
 					deleteBackupFile(filePath);
 				}
