@@ -506,6 +506,7 @@ public class AppSplitBackupStream extends AppBackupStream
                     }
                     writeSharingRules(AppBackupRestoreEnums.ContentType.DATA);
                 }
+                clearPreviousExecutionStatus();
             case FORM:
             case SELECTION_FIELD_CHOICE:
             case SELECTION_FIELD_SS_REL:
@@ -722,10 +723,11 @@ public class AppSplitBackupStream extends AppBackupStream
                 iterator = DataChangeManagerImpl.getInstance().readDeletedRecordsFromMySql(savedToken);
             }
             currentBatchEntryToken = savedToken;
-            resumeAfterRecordId = previousExecutionStatus.getLastFetchPrimaryPK();
+            resumeAfterRecordId = Objects.equals(previousExecutionStatus.getLastFetchPrimaryPK(), 0L) ? null : previousExecutionStatus.getLastFetchPrimaryPK();
         } else {
             iterator = DataChangeManagerImpl.getInstance().readDeletedRecordsFromMySql(zcForm.getFormId(), backupWindow.getWindowStartTime(), backupWindow.getWindowEndTime(), DataChangeEnums.BatchSize.THOUSAND);
             currentBatchEntryToken = "";
+            currentExecutionStatus.setLastFetchPrimaryPK(0L);
         }
         // The token is saved before any row is written. A stop mid-batch then reopens the same
         // batch and skips rows up to the saved record id.
@@ -760,6 +762,7 @@ public class AppSplitBackupStream extends AppBackupStream
             if (iterator.hasNextBatch()) {
                 currentBatchEntryToken = iterator.getNextBatchIdentifier();
                 currentExecutionStatus.setDeletedRecordsBatchIdentifier(currentBatchEntryToken);
+                currentExecutionStatus.setLastFetchPrimaryPK(0L);
             }
         } while (iterator.fillNextBatch());
         if (hasData) {
@@ -970,12 +973,13 @@ public class AppSplitBackupStream extends AppBackupStream
                 iterator = DataChangeManagerImpl.getInstance().readDeletedComments(savedToken);
             }
             currentBatchEntryToken = savedToken;
-            resumeAfterCommentId = previousExecutionStatus.getLastFetchSecondaryPK();
+            resumeAfterCommentId = Objects.equals(previousExecutionStatus.getLastFetchSecondaryPK(), 0L) ? null : previousExecutionStatus.getLastFetchSecondaryPK();
             // The resume status is consumed here. Later forms in this run read no offsets from it.
             previousExecutionStatus = null;
         } else {
             iterator = DataChangeManagerImpl.getInstance().readDeletedComments(zcForm.getFormId(), backupWindow.getWindowStartTime(), backupWindow.getWindowEndTime(), DataChangeEnums.BatchSize.FIVE_HUNDRED);
             currentBatchEntryToken = "";
+            currentExecutionStatus.setLastFetchSecondaryPK(0L);
         }
         currentExecutionStatus.setDeletedCommentsBatchIdentifier(currentBatchEntryToken);
         boolean hasData = false;
@@ -1004,6 +1008,7 @@ public class AppSplitBackupStream extends AppBackupStream
             if (iterator.hasNextBatch()) {
                 currentBatchEntryToken = iterator.getNextBatchIdentifier();
                 currentExecutionStatus.setDeletedCommentsBatchIdentifier(currentBatchEntryToken);
+                currentExecutionStatus.setLastFetchSecondaryPK(0L);
             }
         } while (iterator.fillNextBatch());
         if (hasData) {
