@@ -19,6 +19,7 @@ import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.dmo.util.RecordCommentsUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,7 @@ public class CommentDataSet implements AutoCloseable {
 		}
 
 		/**
-		 * Returns false only when the refreshed comment set is also empty. Fewer than 1000 rows on
+		 * Returns false only when no later post page remains. Fewer than 1000 rows on
 		 * one comment page moves the cursor to the next post page.
 		 */
 		public boolean next() throws Exception {
@@ -118,6 +119,7 @@ public class CommentDataSet implements AutoCloseable {
 				recordCount++;
 				return true;
 			}
+			while (!postIdVsRecordLinkId.isEmpty()) {
 			// A full page means more comments may remain for the current posts
 			if(recordCount == 1000){
 				commentDataSet.close();
@@ -128,16 +130,23 @@ public class CommentDataSet implements AutoCloseable {
 				// closed and rebuilt for the next post page.
 				commentDataSet.close();
 				commentStatement.close();
+				lastFetchedPostId = Collections.max(postIdVsRecordLinkId.keySet());
 				postIdVsRecordLinkId.clear();
 				getPostDataSet();
+				// The next page starts at the last post of this one, so that post alone means no
+				// later post page.
+				if (postIdVsRecordLinkId.keySet().equals(Collections.singleton(lastFetchedPostId))) {
+					break;
+				}
 			}
-			// Retries the refreshed set only once.
+			// Retries the refreshed set; an empty one moves on to the next post page.
 			if (commentDataSet.next()) {
 				lastFetchedPostId = (long)commentDataSet.getValue(1);
 				lastFetchedCommentId = (long) commentDataSet.getValue(2);
 				lastFetchedAddedTime = (long) commentDataSet.getValue(8);
 				recordCount++;
 				return true;
+			}
 			}
 
 			return false;
