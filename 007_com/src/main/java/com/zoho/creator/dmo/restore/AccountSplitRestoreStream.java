@@ -311,9 +311,15 @@ public class AccountSplitRestoreStream extends AccountRestoreStream {
 
 	@Override
 	protected void doRestoreData() throws Exception {
-		super.doRestoreData();
-		updateAccountRestoreStatus();
-		accountDataZipReader.close();
+		try {
+			super.doRestoreData();
+			updateAccountRestoreStatus();
+		}
+		finally {
+			if(accountDataZipReader != null) {
+				accountDataZipReader.close();
+			}
+		}
 	}
 
 	private void updateAccountRestoreStatus() throws Exception {
