@@ -655,7 +655,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl{
                                                 }
                                                 // An image value can name several files, and each
                                                 // one is swapped inside the stored string.
-                                                newFileName = newFileName.replaceAll(imageFileName, newImageFileName);
+                                                newFileName = newFileName.replace(imageFileName, newImageFileName);
                                             }
                                         } else {
                                             newFileName = oldVsNewFileNames.get(oldFileName);
@@ -738,8 +738,16 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl{
                             } else if (!parentField.isSystemField() && addressUpdateStatement != null) {
                                 addressColumnIndex++;
                                 addressUpdateStatement.setValue(addressColumnIndex, CoreUtils.getInstance().getJavaSQLType(zcFormField.getColumnDataType()), value);
-                                // Address update: eight values, then the PK as parameter 9 in the
-                                // WHERE clause.
+                                if (addressColumnIndex == 6) {
+                                    ZCFormField addressChildField = j + 1 < allFormFields.size() ? allFormFields.get(j + 1) : null;
+                                    if (addressChildField == null || !addressChildField.getColumnName().equals("latitude")) {
+                                        addressUpdateStatement.setValue(++addressColumnIndex, BasicDataType.CHAR, null);
+                                        addressUpdateStatement.setValue(++addressColumnIndex, BasicDataType.CHAR, null);
+                                    }
+                                }
+                                // Address update: eight values (latitude and longitude are bound
+                                // null when the headers lack them), then the PK as parameter 9 in
+                                // the WHERE clause.
                                 if (addressColumnIndex == 8) {
                                     addressColumnIndex++;
                                     addressUpdateStatement.setValue(addressColumnIndex, BasicDataType.BIGINT, compositePK);
@@ -830,6 +838,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl{
 
             // Execute all update batches
             executeUpdateBatches(formUpdateStatement, nameUpdateStatement, addressUpdateStatement, systemAddressUpdateStatement);
+            writeOldVsNewBasicFieldsValues(basicFieldRestoreBatch, new HashMap<>(), basicFieldRestoreBatch.getFileFieldsNamesMap());
 
             // Track modified record count and RECORD_LINK_IDs in the buffer
             if (!newRecordLinkIds.isEmpty()) {
@@ -1593,6 +1602,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl{
         Map<Long, Long> oldVsNewIds = getOldVsNewRecordIds(zcForm);
         if (oldVsNewIds.isEmpty()) {
             LOGGER.log(Level.SEVERE, "No oldVsNewIds mapping found for form: {0}. Skipping delta comment delete.", zcForm.getFormLinkName());
+            fileValues = null;
             return;
         }
         int recordCount = 0;
@@ -1831,12 +1841,13 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl{
         }
         LastWriteDetails.SelHiddenTableDetails selHiddenTableDetails = (LastWriteDetails.SelHiddenTableDetails)
                 curLastWriteDetails.getComponentDetails();
+        int mappedIdsCount = oldVsNewIds.size();
         if (!oldVsNewIds.isEmpty()) {
             writeOldVsNewHiddenFieldValues(restoreBatch.getBufferId(new BackupRestoreBufferApi.BufferKey(splitJobInfo.getJobId(), BackupRestoreBufferUtil.ComponentType.OLD_VS_NEW_RECORD_IDS,
                             zcFormField.getRefFormID())),
                     oldVsNewIds, selHiddenTableDetails.getRecordCount());
         }
-        selHiddenTableDetails.setRecordCount(selHiddenTableDetails.getRecordCount() + oldVsNewIds.size());
+        selHiddenTableDetails.setRecordCount(selHiddenTableDetails.getRecordCount() + mappedIdsCount);
         SplitJobHandler.updateExecutionStatus(splitJobInfo.getJobId(), executionStatus);
     }
 
@@ -1998,7 +2009,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl{
                                                         newImageFileName = constructNewFileName(labelName, imageFileName, newTimeMillisForFileName);
                                                         oldVsNewFileNames.put(imageFileName, newImageFileName);
                                                     }
-                                                    newFileName = newFileName.replaceAll(imageFileName, newImageFileName);
+                                                    newFileName = newFileName.replace(imageFileName, newImageFileName);
                                                 }
                                             } else {
                                                 newFileName = oldVsNewFileNames.get(oldFileName);
@@ -2289,6 +2300,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl{
                         // count is stored.
                         writeCommentBuffer(postId, oldCommentIdVsNewCommentId, commentDetails);
                         RecordCommentsUtil.updatePostCount(postId, totalCommentCount);
+                        oldCommentIdVsNewCommentId.clear();
                     }
                     postId = BackupRestoreUtil.generateUniqueValue(MetaDataUtil.getTableDefinitionByName("Post"), "POST_ID");
                     RecordCommentsUtil.createPostAndRecordPost(baseRecordIds.get((Long) fileValues[0]), zcForm.getFormId(), postId);
@@ -2623,7 +2635,8 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl{
                     map.put(entry.getKey(), entry.getValue());
                     iterator.remove();
                 }
-                BackupRestoreBufferUtil.writeBufferRow(bufferId, map, recordCount + map.size());
+                recordCount += map.size();
+                BackupRestoreBufferUtil.writeBufferRow(bufferId, map, recordCount);
             }
         }
     }
