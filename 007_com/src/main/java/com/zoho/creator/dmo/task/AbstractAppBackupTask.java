@@ -90,6 +90,10 @@ public class AbstractAppBackupTask extends ZCSystemTask{
 		// Returns null when no row matches the schedule id. Also throws BackupRestrictionException
 		// for an incremental scope before any job is built.
 		appBackupSingleTaskJob = getAppBackupSingleTaskJob(scheduleId);
+		if(appBackupSingleTaskJob == null)
+		{
+			throw new Exception("No backup task input found for schedule id " + scheduleId);
+		}
 		Long appId = appBackupSingleTaskJob.getAppId();
 		// The version is taken inside a REQUIRES transaction bound to the Zoho space id.
 		// sneakyRethrow lets checked exceptions from the generator leave the supplier without
@@ -151,8 +155,8 @@ public class AbstractAppBackupTask extends ZCSystemTask{
 		try
 		{
 			// Must be computed before the next line overwrites the status. An entry already marked
-			// in progress is updated; a started run that never reached that point is written.
-			boolean writeIntoLogs = isBackupStarted && ! AppBackupRestoreEnums.BackupLogStatus.BACKUP_IN_PROGRESS.equals(backupRestoreLog.getStatus());
+			// in progress is updated; a run that never reached that point is written.
+			boolean writeIntoLogs = ! isBackupStarted || ! AppBackupRestoreEnums.BackupLogStatus.BACKUP_IN_PROGRESS.equals(backupRestoreLog.getStatus());
 			backupRestoreLog.setStatus(BackupRestoreUtil.getBackupFailedLogStatus(e,false));
 			backupRestoreLog.setMessage(BackupRestoreUtil.resolveBackupErrorMessage(e));
 			if(writeIntoLogs) {
@@ -206,7 +210,7 @@ public class AbstractAppBackupTask extends ZCSystemTask{
 		{
 			// Task input is removed only for one-time jobs, whether the backup succeeded or not.
 			// Calendar schedules keep theirs.
-			if(scheduleType.equalsIgnoreCase("OneTimeJob"))
+			if("OneTimeJob".equalsIgnoreCase(scheduleType))
 			{
 				zcSystemSchedule.deleteTaskInput();
 			}
@@ -251,10 +255,10 @@ public class AbstractAppBackupTask extends ZCSystemTask{
 			// left unchanged.
 			if(zcDataSet.next())
 			{
-				// Rejects incremental scope before any field is copied, so scheduleType is not set
+				// Rejects incremental scope before the job is built; scheduleType is already set
 				// when this throws.
-				validateBackupScope((Boolean) zcDataSet.getValue("IS_INCREMENTAL_BACKUP"));
 				scheduleType = (String) zcDataSet.getValue("SCHEDULE_TYPE");
+				validateBackupScope((Boolean) zcDataSet.getValue("IS_INCREMENTAL_BACKUP"));
 				appBackupSingleTaskJob = new AppBackupSingleTaskJob();
 				appBackupSingleTaskJob.setScheduleId(scheduleId);
 				appBackupSingleTaskJob.setAppLinkName((String) zcDataSet.getValue("LINK_NAME"));
