@@ -345,7 +345,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 		// Writes the stream to EDISCOVERY_FILE_PATH under the current millisecond time, e.g.
 		// "<path>/1700000000000.zip". Errors are logged and rethrown.
 		OutputStream diskFileOutputStream = null;
-		String diskFilepath;
+		String diskFilepath = null;
 		try {
 			createStorageDirectory();
 			diskFilepath = CPAUtil.concatenate(new String[]{AccountBackupRestoreConstants.EDISCOVERY_FILE_PATH, "/", String.valueOf(System.currentTimeMillis()), ".zip"});
@@ -354,6 +354,9 @@ public class AccountRestoreTask extends ZCSystemTask {
 
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "[AccountRestoreTask] Exception Occurred while transfer zip file to disk");
+			if (diskFilepath != null) {
+				FileUtils.deleteQuietly(new File(diskFilepath));
+			}
 			throw e;
 		} finally {
 

@@ -196,7 +196,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 	private static String moveFileToDisk(InputStream downloadFileInputStream) throws Exception {
 
 		OutputStream diskFileOutputStream = null;
-		String diskFilepath;
+		String diskFilepath = null;
 		try {
 
 			createStorageDirectory();
@@ -208,6 +208,9 @@ public class AccountRestoreTask extends ZCSystemTask {
 
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "[AccountRestoreTask] Exception Occurred while transfer zip file to disk");
+			if (diskFilepath != null) {
+				FileUtils.deleteQuietly(new File(diskFilepath));
+			}
 			throw e;
 		}
 		finally {
@@ -280,8 +283,8 @@ public class AccountRestoreTask extends ZCSystemTask {
 			eDiscoveryCallback.setConnectionReqTimeOut(timeout);
 
 			eDiscoveryResponse = eDiscoveryCallback.execute();
-			// The response body is decoded as UTF-16 and only logged.
-			String respString = eDiscoveryResponse.getResponse("UTF-16");
+			// The response body is decoded as UTF-8 and only logged.
+			String respString = eDiscoveryResponse.getResponse("UTF-8");
 			LOGGER.log(Level.SEVERE, "accmigration AccountRestore :: EDiscovery respString :: {0}", respString);
 		} catch (HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(),hce);
