@@ -390,9 +390,13 @@ public class AppSplitBackupTask extends SplitJobTask {
 		updateLargeBackupAuditStatus(splitJobInfo, LargeAppBackupAuditConstants.Status.COMPLETED);
 
 		// This runs after COMPLETED has already been written. An exception here, such as a missing
-		// calendar job or an expired full backup, still reaches handleBackupFailure through the
-		// catch in executeTask.
-		scheduleDeltaBackupIfRequired(splitJobInfo, true);
+		// calendar job or an expired full backup, is logged and does not change the recorded
+		// result.
+		try {
+			scheduleDeltaBackupIfRequired(splitJobInfo, true);
+		} catch (Exception scheduleEx) {
+			LOGGER.log(Level.SEVERE, "Next delta not scheduled after successful backup for job " + splitJobInfo.getJobId(), scheduleEx);
+		}
 	}
 
 	/**
@@ -422,6 +426,10 @@ public class AppSplitBackupTask extends SplitJobTask {
 		// always the exception that gets thrown.
 		try {
 			notifyBackupFailure(splitJobInfo, input, zcApp, rootCause, exception);
+		} catch (Exception notifyEx) {
+			LOGGER.log(Level.SEVERE, "Exception in failure handler for job " + splitJobInfo.getJobId(), notifyEx);
+		}
+		try {
 			handleEDiscoveryFailure(rootCause, input, eDiscoveryAudit);
 			updateLargeBackupAuditStatus(splitJobInfo, LargeAppBackupAuditConstants.Status.FAILED);
 		} catch (Exception cleanupEx) {
