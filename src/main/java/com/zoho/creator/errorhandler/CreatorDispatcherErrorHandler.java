@@ -73,8 +73,9 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
                 logger.log(Level.SEVERE,"Exception Occurred while handling API ", ex);
             }
             // A failure inside doAPIHandling leaves code at the value passed in, so the default
-            // Struts error page is added only when that value, or the mapped status, is 500.
-            if(code==500)
+            // Struts error page is added only when that value, or the mapped status, is 500 and
+            // no error body has been written yet.
+            if(code==500 && !response.isCommitted())
 			{
 				super.handleError(request, response, code, e);
 			}
@@ -304,7 +305,7 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
                         JSONArray connectionArray = new JSONArray();
                         JSONObject connections=((IntegFormException)e).getConnection().getJSON();
                         json.put("additional_info",(com.zoho.creator.zcapi.util.ApiUtil.isAdminOrDeveloper()||connections.getBoolean("is_user_based"))?connectionArray.put(connections):new JSONArray());
-                    }else{
+                    }else if(((IntegFormException)e).getWorkflowConnectionInfo()!=null){
                         com.zoho.creator.ipaas.exception.WorkflowConnectionInfo workflowConnectionInfo = ((IntegFormException)e).getWorkflowConnectionInfo();
                         // The list is the disallowed connections with the allowed ones appended.
                         // Non-admins get it only when the workflow's error has an entry in

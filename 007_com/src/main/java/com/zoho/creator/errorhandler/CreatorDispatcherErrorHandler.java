@@ -76,9 +76,9 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 				logger.log(Level.SEVERE, "Exception Occurred while handling API ", apiException);
 			}
 			// A 500 status, whether returned by doAPIHandling or kept from the input when that
-			// method threw, also goes to the default handler. Any other status means the API body
-			// is already written.
-			if (statusCode == 500) {
+			// method threw, also goes to the default handler unless the response is already
+			// committed. Any other status means the API body is already written.
+			if (statusCode == 500 && !res.isCommitted()) {
 				super.handleError(req, res, statusCode, e);
 			}
 		} else {
@@ -254,8 +254,7 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 				Long spaceId = AppCreatorUtil.getZohoSpaceId();
 				ZohoOneOrg zoOrg = ZohoOneAPIUtil.getZohoOneOrg(AccountsConstants.OrgType.CREATOR.getType(), spaceId);
 				// When the space's org is missing or not a Zoho One org, apiError stays null. No
-				// code or message is added, the body is written as "{}", and 500 is returned, so
-				// handleError also runs the default Struts handler.
+				// code or message is added, the body is written as "{}", and 500 is returned.
 				if(zoOrg != null && zoOrg.isZohoOne()) {
 					String zoRedirectURL = ZohoOneUtil.getRedirectURL(zoOrg.getOrgId(), "application", "ZohoCreator", null);
 					apiError = APIV2Exception.ApiV2ErrorCodes.ACCOUNT_ASSOCIATED_TO_ZOHOONE;
@@ -314,7 +313,7 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 						// one-element array. Everyone else gets an empty array, so connection
 						// details are hidden from them.
 						output.put("additional_info", com.zoho.creator.zcapi.util.ApiUtil.isAdminOrDeveloper() || (connections.getBoolean("is_user_based")) ? connectionArray.put(connections) : new JSONArray());
-					}else {
+					}else if (((IntegFormException) exception).getWorkflowConnectionInfo() != null) {
 						WorkflowConnectionInfo workflowConnectionInfo = ((IntegFormException) exception).getWorkflowConnectionInfo();
 						// Non-admins get an empty array when the current integration error has no
 						// entry in the error connections, or when the connection is deprecated.
@@ -435,7 +434,7 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 		response.setContentType("application/" + format);
 		// Closing the writer flushes it and closes the response stream. A write failure is only
 		// logged, and the status code is still returned.
-		try (Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream()));) {
+		try (Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"));) {
 			writer.write(value);
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "Exception Occurred", ex);
@@ -453,15 +452,15 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 		build.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
 		build.append("<response>");
 		try {
-			build.append("<error Code=\"" + json.get("code") + "\">");
+			build.append("<error Code=\"" + escapeXml(json.get("code")) + "\">");
 			if (json.has("description")) {
-				build.append("<description>" + json.get("description") + "</description>");
+				build.append("<description>" + escapeXml(json.get("description")) + "</description>");
 			} else {
-				build.append("<message>" + json.get("message") + "</message>");
+				build.append("<message>" + escapeXml(json.get("message")) + "</message>");
 			}
 			build.append("</error>");
 		} catch (Exception e) {
-			build = new StringBuilder();
+			build = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<response>");
 			build.append("<error Code=\"2930\">");
 			if (json.has("description")) {
 				build.append("<description>Error Occurred. We are sorry for the inconvenience.</description>");
@@ -472,6 +471,23 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 		}
 		build.append("</response>");
 		return build.toString();
+	}
+
+	private static String escapeXml(Object value) {
+		String text = String.valueOf(value);
+		StringBuilder escaped = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			switch (c) {
+				case '&': escaped.append("&amp;"); break;
+				case '<': escaped.append("&lt;"); break;
+				case '>': escaped.append("&gt;"); break;
+				case '"': escaped.append("&quot;"); break;
+				case '\'': escaped.append("&apos;"); break;
+				default: escaped.append(c);
+			}
+		}
+		return escaped.toString();
 	}
 
 	/**
