@@ -102,12 +102,18 @@ public class OnpremiseFileChanges {
 		// Merge the product specific keys into each IAM resource bundle
 		for(int i=0;i<locales.length;i++) {
 			Properties iamKeys=new Properties();
-			iamKeys.load(new FileInputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties"));
+			try (FileInputStream iamIn = new FileInputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties")) {
+				iamKeys.load(iamIn);
+			}
 			Properties extraKeys = new Properties();
-			extraKeys.load(new FileInputStream(resourcePath+  File.separator +i18nFilePrefix + locales[i] +".properties"));
+			try (FileInputStream extraIn = new FileInputStream(resourcePath+  File.separator +i18nFilePrefix + locales[i] +".properties")) {
+				extraKeys.load(extraIn);
+			}
 			// On a shared key the product value wins over the IAM value.
 			iamKeys.putAll(extraKeys);
-			iamKeys.store(new FileOutputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties"), "");
+			try (FileOutputStream iamOut = new FileOutputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties")) {
+				iamKeys.store(iamOut, "");
+			}
 		}
 	}
 	private static void handleProdConfigChanges(String filePath) throws Exception {
