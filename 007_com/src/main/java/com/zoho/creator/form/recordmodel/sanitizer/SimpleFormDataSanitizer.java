@@ -294,7 +294,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
 				return values;
 			}
 			else {
-				return new IllegalArgumentException("Invalid value passed to the User field");
+				throw new IllegalArgumentException("Invalid value passed to the User field");
 			}
 		}
 		else {
@@ -324,7 +324,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
 			boolean addToStore = jsonObject.getBoolean("addToStore");
 			if(imgType.equals("1")) {
 				String imageURL = (String) imageObject;
-				return "<img src = \"" + imageURL + "\" border = \"0\"></img>";
+				return AppCreatorUtil.filterXss("<img src = \"" + escapeHtml(imageURL) + "\" border = \"0\"></img>");
 			}
 			else {
 				if(!addToStore) {
@@ -725,6 +725,9 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
 		}
 		else if(value instanceof BigDecimal) {
 			return ((BigDecimal) value).doubleValue();
+		}
+		else if(value instanceof Integer || value instanceof Long) {
+			return ((Number) value).doubleValue();
 		}
 		else {
 			throw new IllegalArgumentException("Value should be instance of Double or BigDecimal or String");
