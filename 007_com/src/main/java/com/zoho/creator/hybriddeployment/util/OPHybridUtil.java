@@ -18,6 +18,7 @@ import com.zoho.security.validator.zip.ZipSanitizerRule;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -29,6 +30,8 @@ import org.json.JSONObject;
 public class OPHybridUtil {
 
 	private static Logger logger = Logger.getLogger(OPHybridUtil.class.getName());
+
+	private static final AtomicLong LAST_TEMP_FILE_ID = new AtomicLong();
 
 	
 	public static Boolean isAppImportAllowed(Long loginUserId) {
@@ -80,7 +83,7 @@ public class OPHybridUtil {
 			CipherInputStream cipherInputStream = new CipherInputStream(new FileInputStream(file), cipher);
 			ZipSanitizerRule zipSanitizerRule = new ZipSanitizerRule();
 			zipmasterInputStreamWrapper = new ZipInputStreamWrapper(cipherInputStream, zipSanitizerRule);
-			Long tempFileId = System.currentTimeMillis();
+			Long tempFileId = LAST_TEMP_FILE_ID.updateAndGet(prev -> Math.max(prev + 1, System.currentTimeMillis()));
 			String zipFilePath = ZipInstallationUtil.getTempFilePathFromId(tempFileId.toString());
 			OutputStream zfoutputStream = CreatorFileAPI.getInstance().addFile(zipFilePath);
 			
@@ -104,7 +107,7 @@ public class OPHybridUtil {
 			
 			if(hybridResponse.equals(ZipInstallationUtil.ZipInstallResponse.DEPENDENT_APP_VERSION_NOT_PRESENT)){
 				
-				logger.log(Level.INFO, "Dependent Apps OR Packages are Not Present !!!" , zipInstallationContext.getDependentAppsVsVersion());
+				logger.log(Level.INFO, "Dependent Apps OR Packages are Not Present !!! {0}" , zipInstallationContext.getDependentAppsVsVersion());
 				limitAndPreValidationCheckResult.put("dependentPackages", zipInstallationContext.getDependentAppsVsVersion());
 			}
 			
@@ -151,6 +154,7 @@ public class OPHybridUtil {
 			}
 			
 		} catch (Exception e) {	
+			logger.log(Level.SEVERE, "Unable to install hybrid app", e);
 			resultJSON.put("isInstallationSuccessfull", false);
 		}
 		
