@@ -59,8 +59,8 @@ public class IEClientAccountsInfoImpl implements IEClientAccountsInfo
 
     @Override
     public String generateOrgOAuthRefreshToken(String clientID, Long soid, String[] scopes, String apiLinkName) throws Exception {
-    	// If resolving the type throws, the exception is only logged. IAM then receives -1 and
-    	// null and the token call still goes ahead.
+    	// If resolving the type throws, the exception is logged and rethrown, so no token call
+    	// is made.
     	int soidType = -1;
     	OAuthToken.ZIDType accType = null;
     	try 
@@ -106,6 +106,7 @@ public class IEClientAccountsInfoImpl implements IEClientAccountsInfo
     	catch (Exception e) 
     	{
     		LOGGER.log(Level.SEVERE,"IEClientAccountsInfoImpl :: Error while fetching soidType for apiLinkName :: {0}", apiLinkName);
+    		throw e;
 		} 
 		HttpServletRequest request = IAMUtil.getCurrentRequest();
 		// Without a current request (scheduled runs), both the remote address and the user agent
@@ -119,8 +120,8 @@ public class IEClientAccountsInfoImpl implements IEClientAccountsInfo
     @Override
     public String generateOrgOAuthRefreshTokenByOAuthToken(String clientID, Long soid, String[] scopes, String apiLinkName) throws Exception
     {
-    	// Resolves the type the same way as generateOrgOAuthRefreshToken, with the same fallback
-    	// to -1 and null on failure.
+    	// Resolves the type the same way as generateOrgOAuthRefreshToken, with the same handling
+    	// on failure.
     	int soidType = -1;
     	OAuthToken.ZIDType accType = null;
     	try 
@@ -161,6 +162,7 @@ public class IEClientAccountsInfoImpl implements IEClientAccountsInfo
     	catch (Exception e) 
     	{
     		LOGGER.log(Level.SEVERE,"IEClientAccountsInfoImpl :: Error while fetching soidType for apiLinkName :: {0}", apiLinkName);
+    		throw e;
 		} 
     	HttpServletRequest request = IAMUtil.getCurrentRequest();
 		String remoteAddress = request!=null ? request.getRemoteAddr() : "FromSchedule";
