@@ -277,6 +277,7 @@ public class IEClientInfoImpl implements IEClientInfo {
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception :: ", e);
+			throw e;
 		}
 	}
 

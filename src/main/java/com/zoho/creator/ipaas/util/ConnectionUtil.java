@@ -1234,6 +1234,8 @@ public class ConnectionUtil {
 				 return "failure";
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE,"Exception :: ",e);
+				request.setAttribute("error", Util.getMessage(Util.getLocale(request), "zc.connectors.authorize.errorlabel.invalidrequest", true));
+				request.setAttribute("error_description", Util.getMessage(Util.getLocale(request), "zc.connectors.authorize.error.general", true));
 			} 
 		} else {
 			// A request with neither gateway nor state gets error attributes but still returns

@@ -263,7 +263,7 @@ public class IEClientInfoImpl implements IEClientInfo{
 						}
 					}
 					request.setAttribute("error_description", AuthorizationException.OauthErrorCode.getErrorCode(errorResponse).getErrorKey());
-					if (StringUtils.isBlank(errorResponse)) {
+					if (!StringUtils.isBlank(errorResponse)) {
 						request.setAttribute("error", Util.getMessage(Util.getLocale(request), errorResponse, true));
 					}
 					LOGGER.log(Level.SEVERE, "Error Response while authorization :: {0}", errorResponse);
@@ -273,6 +273,7 @@ public class IEClientInfoImpl implements IEClientInfo{
 			throw authExp;
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception :: ", e);
+			throw e;
 		}
 	
 		
