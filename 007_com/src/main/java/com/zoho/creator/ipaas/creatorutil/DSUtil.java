@@ -193,7 +193,7 @@ public class DSUtil
 	/**
 	 * Rebuilds the Deluge invoke arguments for an integration workflow action. It returns
 	 * serviceName, actionName, versionName and parameters, or null when the action has no
-	 * integration entity.
+	 * integration entity or no resolvable connected action.
 	 */
 	public static Map<String,Object> getInvokeUrlStringForWorklowAction(ZCWorkflows zcWorkflows,Long actionId,AppDSOperations.DSExportContext dsContext) throws Exception{
 		boolean isDynamic = false;
@@ -222,6 +222,9 @@ public class DSUtil
 				// choice decides whether payload keys are api_link_name or link_name.
 				isDynamic = connector.getActionInstance(integActionLinkName).getResourceInstance().getDynamicFieldApi()!=null;
 			}
+			if(action == null) {
+				return null;
+			}
 			JSONObject configParams=new JSONObject();
 			if(integrationAction.getConfigurationParams() != null) {
 				JSONObject configJson = new JSONObject(integrationAction.getConfigurationParams());
@@ -245,7 +248,7 @@ public class DSUtil
 				stringBuilder.append("connection:\"");
 				stringBuilder.append(connection.getConnectionLinkName());
 				stringBuilder.append("\"");
-			}else {
+			}else if(stringBuilder.length()>0) {
 				// Without a connection argument, the last character is the trailing comma of the
 				// final element, so it is removed instead.
 				stringBuilder.deleteCharAt(stringBuilder.length()-1);
