@@ -55,6 +55,7 @@ public class ZCSharedForm implements Externalizable {
   private Long formId;
   private final boolean shouldVerifyAllUsersModifiedTime;
   private Long criteriaUpdatedTime;
+  private Long fieldCriteriaUpdatedTime;
   private Criteria[] criteriaArray;
   private FieldCriteria[] fieldCriteriaArray;
   private final static Logger LOGGER = Logger.getLogger(ZCSharedForm.class.getName());
@@ -255,8 +256,8 @@ public class ZCSharedForm implements Externalizable {
         }
       }
     }
-    // The rebuild time is what getRuleCriteria(Operation) and getRuleFieldCriteria(Operation)
-    // compare against the users' modified times.
+    // The rebuild time is what getRuleCriteria(Operation) compares against the users' modified
+    // times.
     criteriaUpdatedTime = System.currentTimeMillis();
     return ruleCriteriaArray;
   }
@@ -286,12 +287,12 @@ public class ZCSharedForm implements Externalizable {
   public FieldCriteria getRuleFieldCriteria(Operation action) throws Exception {
     try {
       Long currentUserModifiedTime = ((MyAppUsers) AppUsersMetaBean.getInstance().getMyAppUsersEntity(this.appId, this.userId).get()).getModifiedDatetime();
-      if (criteriaUpdatedTime < currentUserModifiedTime) {
+      if (fieldCriteriaUpdatedTime < currentUserModifiedTime) {
         fieldCriteriaArray = getRuleFieldCriteria();
       }
       if (shouldVerifyAllUsersModifiedTime) {
         Long allUserModifiedTime = MetaManagerBeanImpl.getInstance().getApplication(appId).getResource().getMyAppUsersUpdatedTime();
-        if (criteriaUpdatedTime < allUserModifiedTime) {
+        if (fieldCriteriaUpdatedTime < allUserModifiedTime) {
          fieldCriteriaArray = getRuleFieldCriteria();
         }
       }
@@ -309,6 +310,7 @@ public class ZCSharedForm implements Externalizable {
     FieldCriteria[] fieldCriteria = new FieldCriteria[2];
     String tableName = getTableName();
     if (tableName == null) {
+      fieldCriteriaUpdatedTime = System.currentTimeMillis();
       return fieldCriteria;
     }
     // Same unrestricted conditions as the Criteria build: both slots stay null.
@@ -318,7 +320,7 @@ public class ZCSharedForm implements Externalizable {
       if (currentUser != null) {
         ownerIds.add(currentUser.getUserId());
       }
-      if (hasSharingRules() && isAppUser()) {
+      if (!isPortalUser() && hasSharingRules() && isAppUser()) {
         ZCAppResource zcAppResource = MetaManagerBeanImpl.getInstance().getResource(appId);
         ZCAccount zcAccount = MetaManagerBeanImpl.getInstance().getAccount();
         Long appOwnerUserId = zcAccount.getAppOwnerByAppId(appId);
@@ -445,6 +447,7 @@ public class ZCSharedForm implements Externalizable {
         }
       }
     }
+    fieldCriteriaUpdatedTime = System.currentTimeMillis();
     return fieldCriteria;
   }
   /**

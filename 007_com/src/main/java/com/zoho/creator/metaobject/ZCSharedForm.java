@@ -60,6 +60,7 @@ public class ZCSharedForm implements Externalizable
 	private Long formId;
 	private final boolean shouldVerifyAllUsersModifiedTime;
 	private Long criteriaUpdatedTime;
+	private Long fieldCriteriaUpdatedTime;
 	private Criteria[] criteriaArray;
 	private FieldCriteria[] fieldCriteriaArray;
 	private final AppUserHelper appUserHelper = AppUserHelperImpl.getInstance();
@@ -259,8 +260,8 @@ public class ZCSharedForm implements Externalizable
 				}
 			}						
 		}		
-		// This timestamp is what getRuleCriteria(Operation) and getRuleFieldCriteria(Operation)
-		// compare against to decide whether to rebuild.
+		// This timestamp is what getRuleCriteria(Operation) compares against to decide whether
+		// to rebuild.
 		this.criteriaUpdatedTime = System.currentTimeMillis();
 		return ruleCriteriaArray;	
 	}
@@ -296,18 +297,18 @@ public class ZCSharedForm implements Externalizable
 	
 	/**
 	 * Same staleness checks as getRuleCriteria(Operation), judged against the timestamp written by
-	 * getRuleCriteria(). This method has no app-admin shortcut.
+	 * getRuleFieldCriteria(). This method has no app-admin shortcut.
 	 */
 	public FieldCriteria getRuleFieldCriteria(Operation action) throws Exception
 	{
 		try {
 			Long currentUserModifiedTime = ((AppAccessPermission)AppUsersMetaBean.getInstance().getAppAccessPermission(appId, userId).get()).getConstructedTime();
-			if(criteriaUpdatedTime < currentUserModifiedTime) {
+			if(fieldCriteriaUpdatedTime < currentUserModifiedTime) {
 				fieldCriteriaArray = getRuleFieldCriteria();
 			}
 			if(shouldVerifyAllUsersModifiedTime) {
 				Long allUserModifiedTime = MetaManagerBeanImpl.getInstance().getApplication(appId).getResource().getMyAppUsersUpdatedTime();
-				if(criteriaUpdatedTime < allUserModifiedTime) {
+				if(fieldCriteriaUpdatedTime < allUserModifiedTime) {
 					fieldCriteriaArray = getRuleFieldCriteria();
 				}
 			}			
@@ -327,6 +328,7 @@ public class ZCSharedForm implements Externalizable
 		FieldCriteria[] fieldCriteria = new FieldCriteria[2];
 		String tableName = getTableName();
 		if(tableName == null) {
+			this.fieldCriteriaUpdatedTime = System.currentTimeMillis();
 			return fieldCriteria;
 		}
 		if(!isAppMaintainer && !this.getRoleLevel().equals("1") && !isPermitted(ProfileConstants.MODIFY_ALL_RECORD) && !this.isPublicReadWrite()) 
@@ -336,7 +338,7 @@ public class ZCSharedForm implements Externalizable
 			if(currentUser != null){
 				ownerIds.add(currentUser.getUserId());
 			}
-			if(!hasSharingRules() || !this.isAppUser()) {
+			if(this.isPortalUser() || !hasSharingRules() || !this.isAppUser()) {
 				long pageId = MetaManagerBeanImpl.getInstance().getForm(formId).getPageId();
 				// A page id of 0 leaves both field-criteria slots null.
 				if(pageId != 0) {
@@ -454,6 +456,7 @@ public class ZCSharedForm implements Externalizable
 				}
 			}						
 		}
+		this.fieldCriteriaUpdatedTime = System.currentTimeMillis();
 		return fieldCriteria;
 	}
 
