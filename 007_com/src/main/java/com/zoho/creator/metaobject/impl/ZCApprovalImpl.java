@@ -220,7 +220,7 @@ public class ZCApprovalImpl extends ZCApproval {
 	
 	/**
 	 * Order follows getSteps. A step id missing from stepMap adds a null element. On an exception
-	 * this logs and returns null instead of a list.
+	 * this logs and returns an empty list.
 	 */
 	private List<ApprovalStep> getStepsInSequence() {
 
@@ -234,7 +234,7 @@ public class ZCApprovalImpl extends ZCApproval {
 		catch(Exception e) {
 			out.log(Level.SEVERE, "Approval Step fetching exception ::: ", e);
 		}
-		return null;
+		return new ArrayList<>();
 	}
 	
 	@Override
