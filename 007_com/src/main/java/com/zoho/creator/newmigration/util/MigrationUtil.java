@@ -584,7 +584,7 @@ public class MigrationUtil {
             }
             for (Map.Entry<Long, Integer> entry : updateMap.entrySet()) {
                 UpdateQuery updateQuery = new UpdateQueryImpl("User_Permissions");
-                updateQuery.setUpdateColumn("PERMISSIONS", String.valueOf(entry.getValue()));
+                updateQuery.setUpdateColumn("PERMISSIONS", Integer.toHexString(entry.getValue()));
                 updateQuery.setUpdateColumn("ORG_PERMISSIONS", entry.getValue());
                 updateQuery.setCriteria(ZCCriteria.get(Column.getColumn("User_Permissions", "USER_ID"), entry.getKey(), 0));
                 persistence.update(updateQuery);
@@ -1372,12 +1372,12 @@ public class MigrationUtil {
 						Long zuid = (Long) zcDataSet.getValue("ZUID");
 						String emailId = (String) zcDataSet.getValue("EMAIL_ID");
 						userZuidMap.put(zuid, emailId);
-						counter++;
 					}
+					counter++;
 				}
 			}
 			if (counter >= batchSize) {
-				startIndex += counter;
+				startIndex += counter - userIds.size();
 				selectQuery.setRange(new Range(startIndex, batchSize));
 			} else {
 				isSaturated = false;
