@@ -26,9 +26,10 @@ public class CreatorHAConfig extends HAConfig {
 		if(config == null || reloadConfig)	{
 			try {
 				haProperties = FileUtils.readPropertyFile(new File(OPConstants.HAConstants.HA_CONF_PATH));
-				config = new CreatorHAConfig();
-				config.initialize(haProperties);
+				CreatorHAConfig newConfig = new CreatorHAConfig();
+				newConfig.initialize(haProperties);
 				HAFilesHandler.createHAJson(haProperties);
+				config = newConfig;
 			} 
 			catch(Exception exception) {
 				throw new RuntimeException(exception);
