@@ -112,7 +112,7 @@ public class ProxyUtil
 		publicUserMetaManagerBean.invalidateCreatorPropertySegment();
 		// Readers of the concurrent set can briefly see it empty between the clear and the refill.
 		NON_PROXY_HOSTS.clear();
-		for (String host: ServerSettings.getProperty(NO_PROXY).split(",")) {
+		for (String host: StringUtils.defaultString(ServerSettings.getProperty(NO_PROXY)).split(",")) {
 			// Entries are trimmed and lowercased with the root locale, so " Example.COM" is stored
 			// as "example.com". An empty list adds one "" entry.
 			NON_PROXY_HOSTS.add(host.trim().toLowerCase(Locale.ROOT));
