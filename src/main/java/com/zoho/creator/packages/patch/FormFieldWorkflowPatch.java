@@ -155,7 +155,7 @@ public class FormFieldWorkflowPatch extends Patch{
 				// For inter-DC sync the form link name is taken as-is from the component JSON,
 				// with no package version lookup.
 				if(PackageConstants.isInterDCSync.get()){
-					if (componentJson.get("formLinkName") != null) {
+					if (componentJson.opt("formLinkName") != null) {
 						setFormLinkName(componentJson.getString("formLinkName"));
 					}
 					return;

@@ -137,7 +137,7 @@ public class FormFieldWorkflowPatch extends Patch
 				// version lookup; formLinkName stays null when the key is absent.
 				if(PackageConstants.isInterDCSync.get())
 				{
-					if(componentJson.get("formLinkName") != null)
+					if(componentJson.opt("formLinkName") != null)
 					{
 						setFormLinkName(componentJson.getString("formLinkName"));
 					}
