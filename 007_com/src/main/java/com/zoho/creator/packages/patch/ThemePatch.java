@@ -321,7 +321,7 @@ public class ThemePatch extends Patch {
 					break;
 				case 666:
 					customizationMap.put("customizeTheme", textvalue);
-					List<CommonTree> attributes = (List) attributenode.getChild(1);
+					List<CommonTree> attributes = attributenode.getChildCount() > 1 ? ((CommonTree) attributenode.getChild(1)).getChildren() : null;
 
 					break;
 				case 186:
