@@ -136,7 +136,8 @@ public class WidgetPostInstallProcessor implements PostInstallationProcessor {
                 });
             }
         } catch (Exception e) {
-            logger.log(Level.SEVERE, "Error in Deleting Widget Non Reversible Layer");
+            logger.log(Level.SEVERE, "Error in Deleting Widget Non Reversible Layer", e);
+            throw new RuntimeException(e);
         }
     }
     
