@@ -92,7 +92,7 @@ public class JsonPatchConstructor implements ADLMChainCommand{
 						  		  ); /*Json Based Publishing*/
 			} 
 			catch (Exception e) {
-				logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG+"Exception in Json Patch Construnctor",e.getMessage());
+				logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG+"Exception in Json Patch Construnctor",e);
 				throw new RuntimeException(e);
 			}
 	    };

@@ -90,7 +90,7 @@ public class OrderPatchConstructor implements ADLMChainCommand{
 		catch(Exception e)
 		{
 			// Log lines from this class appear under the AppGenerationEngine logger name.
-			logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG+"Exception in OrderPatchConstructor ",e.getMessage());
+			logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG+"Exception in OrderPatchConstructor ",e);
 			/*
 			 * The Error is passed on to the chain caller.
 			 */

@@ -72,7 +72,7 @@ public class PreDsEntryConstructor implements ADLMChainCommand{
 		catch (Exception e) {
 			// Logged under the JsonPatchConstructor logger name. The exception is rethrown as is,
 			// not wrapped as in JsonPatchConstructor.
-			logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG+"Exception in PreDsEntryConstructor ",e.getMessage());
+			logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.GEN+FEATURE_TAG+"Exception in PreDsEntryConstructor ",e);
 			throw e;
 		}
 		

@@ -47,7 +47,7 @@ public class PreDsEntryConstructor implements ADLMChainCommand{
             
             return false;
         } catch (Exception e) {
-            logger.log(Level.SEVERE,ADLMLoggerErrPrefix.GEN + FEATURE_TAG +  "Exception in PreDsEntryConstructor ", e.getMessage());
+            logger.log(Level.SEVERE,ADLMLoggerErrPrefix.GEN + FEATURE_TAG +  "Exception in PreDsEntryConstructor ", e);
             // The original exception is rethrown unwrapped, so checked exceptions reach the caller
             // as they are.
             throw e;
