@@ -35,7 +35,11 @@ public class CustomLayoutPublisher implements PackageComponentPublisher
 			long targetAppId = inputJson.getLong("targetAppID");
 			JSONObject customLayoutJSON = inputJson.getJSONObject("JsonData");
 			// org.json drops a key that was put with a null value. A null source property
-			// therefore makes this getString throw.
+			// therefore leaves nothing to install.
+			if (!customLayoutJSON.has(STATIC_INDEX_URL))
+			{
+				return;
+			}
 			String newCustomLayoutURL = customLayoutJSON.getString(STATIC_INDEX_URL);
 			ApplicationProperties.addOrUpdateAppProperty(null, targetAppId, 1610, newCustomLayoutURL);
 	}
