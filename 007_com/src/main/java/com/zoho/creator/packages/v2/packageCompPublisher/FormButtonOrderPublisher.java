@@ -199,7 +199,7 @@ public class FormButtonOrderPublisher implements PackageComponentPublisher {
 				LOGGER.log(Level.SEVERE, "Error occured in Form Button Order Construction :: {0}", e);
 				ErrorDetails errorDetails = ErrorDetails.getInstance()
 						.setVersionNo(appMeta.getVersionNo())
-						.setParent(new ErrorDetails.ErrorComponent(true, errorPatch.getLinkName(), null, PackageConstants.CreatorComponentType.FORM))
+						.setParent(new ErrorDetails.ErrorComponent(true, errorPatch != null ? errorPatch.getLinkName() : null, null, PackageConstants.CreatorComponentType.FORM))
 						.setComponent(new ErrorDetails.ErrorComponent(false, null, null, PackageConstants.CreatorComponentType.FORMBUTTONORDER));
 				throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + TAG, e, EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId().longValue()), ADLMError.ORDER_CONSTRUCTION, errorDetails);
 			}
