@@ -44,8 +44,8 @@ public class AppGenerationEngine extends GenerationEngine
 	  }
 	 
 	  /**
-	   * Defaults to PTS generation. setAsMockPublish and setisDevCreation overwrite this, so the
-	   * last one called decides the chain.
+	   * Defaults to PTS generation. setAsMockPublish and setisDevCreation(true) overwrite this, so the
+	   * last one called decides the chain; setisDevCreation(false) only clears dev creation.
 	   */
 	  AppGenerationEngineType engineType = AppGenerationEngineType.PTSGENERATION;
 
@@ -144,7 +144,10 @@ public class AppGenerationEngine extends GenerationEngine
 	@Override
 	public GenerationEngine setisDevCreation(boolean isDevCreation)
 	{
-		this.engineType = AppGenerationEngineType.DEVCREATIONGENERATION;
+		if(isDevCreation)
+			this.engineType = AppGenerationEngineType.DEVCREATIONGENERATION;
+		else if(this.engineType == AppGenerationEngineType.DEVCREATIONGENERATION)
+			this.engineType = AppGenerationEngineType.PTSGENERATION;
 		return this;
 		
 	}
