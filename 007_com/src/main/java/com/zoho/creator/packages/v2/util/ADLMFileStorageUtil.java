@@ -63,7 +63,7 @@ public class ADLMFileStorageUtil {
 			zfsStatus = CreatorFileAPI.getInstance().deleteFolderWithoutRetention(folderPrefix);
 		}
 		logger.log(Level.SEVERE, "Removing Folder from ZFS--:::{0}", zfsStatus);
-		return Boolean.FALSE;
+		return zfsStatus;
 	}
 
 	public static void deleteFromZFS(final String... filePath) throws Exception {
