@@ -1468,15 +1468,19 @@ public class CreateEnvAppUtil {
         OutputStream masteroutputStream = CreatorFileAPI.getInstance().addFile(filePath);
         BufferedOutputStream bufferedmasteroutputStream = new BufferedOutputStream(masteroutputStream);
         ZipOutputStream masterZipoutputStream = new ZipOutputStream(bufferedmasteroutputStream);
-        masterZipoutputStream.setMethod(ZipOutputStream.DEFLATED);
-        ZipEntry dsZipEntry = new ZipEntry("Installation_DS");
-        masterZipoutputStream.putNextEntry(dsZipEntry);
-        byte[] zipByteArray = AppDSOperations.convertMetaObjToZipEntry(dsZipMetaEntity);
-        masterZipoutputStream.write(zipByteArray);
-        masterZipoutputStream.flush();
-        masterZipoutputStream.closeEntry();
-        LOGGER.log(Level.SEVERE, "Minor Version Zip Written {0}", new Object[]{System.currentTimeMillis()});
-        boolean issueinClosing = AppCreatorUtil.closeResource(new Closeable[]{masterZipoutputStream, bufferedmasteroutputStream, masteroutputStream});
+        boolean issueinClosing;
+        try {
+            masterZipoutputStream.setMethod(ZipOutputStream.DEFLATED);
+            ZipEntry dsZipEntry = new ZipEntry("Installation_DS");
+            masterZipoutputStream.putNextEntry(dsZipEntry);
+            byte[] zipByteArray = AppDSOperations.convertMetaObjToZipEntry(dsZipMetaEntity);
+            masterZipoutputStream.write(zipByteArray);
+            masterZipoutputStream.flush();
+            masterZipoutputStream.closeEntry();
+            LOGGER.log(Level.SEVERE, "Minor Version Zip Written {0}", new Object[]{System.currentTimeMillis()});
+        } finally {
+            issueinClosing = AppCreatorUtil.closeResource(new Closeable[]{masterZipoutputStream, bufferedmasteroutputStream, masteroutputStream});
+        }
         if (issueinClosing) {
             throw new Exception("EXCEPTION IN CLOSING RESOURCE");
         }
