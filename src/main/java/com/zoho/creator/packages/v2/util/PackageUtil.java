@@ -1315,7 +1315,7 @@ public class PackageUtil {
 				// currentPageNo counts from 1. Page 3 with 10 records gives startIndex 20, and
 				// page 0 would give a negative start.
 				int startIndex						= ((currentPageNo - 1) * numOfRecords);
-				selQuery.setRange(new Range(startIndex, numOfRecords-1));
+				selQuery.setRange(new Range(startIndex, numOfRecords));
 				// Newest packages come first. pkgID_Vs_pkgJSON is a LinkedHashMap so the response
 				// keeps this order.
 				selQuery.addSortColumn(new SortColumn(new Column("Deployment_Package", "CREATED_DATETIME"), Boolean.FALSE));
@@ -1976,7 +1976,7 @@ public class PackageUtil {
         join = new Join("Deployment_App_Version",
             "Deployment_App_Version_Reference",
             new String[] { "DEPLOYMENT_APP_VERSION_ID" },
-            new String[] { "REF_DEPLOYMENT_APP_VERSION_ID" },
+            new String[] { "DEPLOYMENT_APP_VERSION_ID" },
             1);
         packageQuery.addJoin(join);
         DataObject pckdobj = AppCreatorUtil.getPersistence().get(packageQuery);
@@ -2884,9 +2884,9 @@ public class PackageUtil {
 			if(pcProp.hasNext())
 			{
 				Row pcpRow = pcProp.next();
-				// PROPERTIES is stored as a string holding an integer. A value that is not numeric
+				// PROPERTIES is stored as a string holding a hex integer. A value that is not hex
 				// throws NumberFormatException.
-				PublishedComponentProperty propertyObj = new PublishedComponentProperty(Integer.parseInt((String)pcpRow.get("PROPERTIES")));
+				PublishedComponentProperty propertyObj = new PublishedComponentProperty(Integer.parseInt((String)pcpRow.get("PROPERTIES"), 16));
 				return propertyObj.isFeatureEnabled(pcProperty);
 			}
 		}

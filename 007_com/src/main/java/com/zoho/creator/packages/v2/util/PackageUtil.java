@@ -1300,9 +1300,9 @@ public class PackageUtil {
 				selQuery.addSelectColumn(Column.getColumn("Deployment_Package", "CREATED_BY"));
 				selQuery.addSelectColumn(Column.getColumn("Deployment_Package", "STATUS"));
 
-				// The second Range argument is one less than numOfRecords. For example, startIndex
-				// 0 and numOfRecords 10 give Range(0, 9).
-				selQuery.setRange(new Range(startIndex,numOfRecords-1));
+				// The second Range argument is the number of records. For example, startIndex
+				// 0 and numOfRecords 10 give Range(0, 10).
+				selQuery.setRange(new Range(startIndex,numOfRecords));
 				//sort the packages based on created time, newest first
 				selQuery.addSortColumn(new SortColumn(new Column("Deployment_Package", "CREATED_DATETIME"),Boolean.FALSE.booleanValue()));
 				
@@ -2161,6 +2161,12 @@ public static boolean fixOnUserInputWorkFlowCorruption(Long packageComponentId, 
 			throw e;
 		}
 		LOGGER.log(Level.SEVERE, "ADLM - Monitor : Exception is Not thrown Here");
+    } finally {
+        if (ziss != null) {
+            ziss.close();
+        } else if (packageFileInputStream != null) {
+            packageFileInputStream.close();
+        }
     }
     return onuserInputfixCompleted;
 }
@@ -2447,9 +2453,9 @@ public static boolean isBiDirLookupHasDeletedSide(Long otherSideLkpComponentId, 
 		packageQuery.setCriteria(c);
 		Join join = new Join("Deployment_Package", "Deployment_App_Version", new String[] { "DEPLOYMENT_PACKAGE_ID" }, new String[] { "DEPLOYMENT_PACKAGE_ID" }, 2);
 		packageQuery.addJoin(join);
-		// This join matches the reference table on REF_DEPLOYMENT_APP_VERSION_ID, the opposite
-		// column from the join in getDeployablePackagesDataObject.
-		join = new Join("Deployment_App_Version", "Deployment_App_Version_Reference", new String[] { "DEPLOYMENT_APP_VERSION_ID" }, new String[] { "REF_DEPLOYMENT_APP_VERSION_ID" }, 1);
+		// This join matches the reference table on DEPLOYMENT_APP_VERSION_ID, the same
+		// column as the join in getDeployablePackagesDataObject.
+		join = new Join("Deployment_App_Version", "Deployment_App_Version_Reference", new String[] { "DEPLOYMENT_APP_VERSION_ID" }, new String[] { "DEPLOYMENT_APP_VERSION_ID" }, 1);
 		packageQuery.addJoin(join);
 
 		DataObject pckdobj = AppCreatorUtil.getPersistence().get(packageQuery);
@@ -3579,10 +3585,10 @@ public static boolean isBiDirLookupHasDeletedSide(Long otherSideLkpComponentId, 
                                 if(pcProp.hasNext())
                                 {
                                         Row pcpRow=pcProp.next();
-                                        // PROPERTIES is stored as text and parsed as an int
-                                        // feature bitset. Non-numeric text throws
+                                        // PROPERTIES is stored as hex text and parsed as an int
+                                        // feature bitset. Non-hex text throws
                                         // NumberFormatException.
-                                        PublishedComponentProperty propertyObj = new PublishedComponentProperty(Integer.parseInt((String)pcpRow.get("PROPERTIES")));
+                                        PublishedComponentProperty propertyObj = new PublishedComponentProperty(Integer.parseInt((String)pcpRow.get("PROPERTIES"), 16));
 					return propertyObj.isFeatureEnabled(pcProperty);
                                 }
                         }
