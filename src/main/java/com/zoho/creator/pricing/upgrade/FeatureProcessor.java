@@ -140,8 +140,8 @@ public class FeatureProcessor {
 				Long startTime = System.currentTimeMillis();
 				// systemEnable runs only for an enable under a SYSTEM_ENABLE transaction. Every
 				// other change takes this branch, and only SYSTEM_DISABLE uses systemDisable.
-				if (isFeatureDisable(usageMode, oldMode) || zctransObj.getTransType() != TransType.SYSTEM_ENABLE) {
-					if (zctransObj.getTransType() == TransType.SYSTEM_DISABLE) {
+				if (isFeatureDisable(usageMode, oldMode) || zctransObj == null || zctransObj.getTransType() != TransType.SYSTEM_ENABLE) {
+					if (zctransObj != null && zctransObj.getTransType() == TransType.SYSTEM_DISABLE) {
 						fuhObj.systemDisable();
 					} else {
 						fuhObj.disable();

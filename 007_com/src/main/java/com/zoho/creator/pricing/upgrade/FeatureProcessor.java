@@ -141,10 +141,10 @@ public class FeatureProcessor {
                 // systemEnable runs only for a SYSTEM_ENABLE transaction that is not a move to
                 // mode 0. SYSTEM_DISABLE always calls systemDisable, whichever way the mode moved.
                 // Every other case calls disable.
-                if((!isFeatureDisable(usageMode, oldMode)) && zctransObj.getTransType() == TransType.SYSTEM_ENABLE){
+                if((!isFeatureDisable(usageMode, oldMode)) && zctransObj != null && zctransObj.getTransType() == TransType.SYSTEM_ENABLE){
                     fuhObj.systemEnable();
                 }
-                else if(zctransObj.getTransType() == TransType.SYSTEM_DISABLE)
+                else if(zctransObj != null && zctransObj.getTransType() == TransType.SYSTEM_DISABLE)
                 {
                     fuhObj.systemDisable();
                 }
