@@ -101,7 +101,9 @@ public class GeneralSettingsUtil {
 		DataObject dobj = ZohoCreatorUtil.getPersistence(devScopeId.toString()).get(query);
 		// Only the first branding row of the service is read for EMAIL_ID.
 		Row serviceBranding = dobj.getRow("Service_Branding");
-		
+		if (serviceBranding == null || serviceBranding.get("EMAIL_ID") == null) {
+			return "";
+		}
 		return serviceBranding.get("EMAIL_ID").toString();
 	} 
 }
