@@ -94,6 +94,7 @@ public class Encode extends TagSupport {
             }
             out.print(retValue);
         } catch (Exception exception){
+            logger.log(Level.SEVERE, "Exception while encoding value in Encode tag", exception);
             return SKIP_BODY;
         }
         finally {
