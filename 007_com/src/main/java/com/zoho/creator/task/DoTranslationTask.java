@@ -12,6 +12,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -96,7 +97,11 @@ public class DoTranslationTask extends ZCSystemTask {
             	{
             		String fileId = contentArray.getString ( 0 ).split ( "[.]" ) [ 1 ];
             		logger.log( Level.SEVERE, "[TRANSLATION ZFS FILE FETCH]fetched file from zfs" + fileId);
-            		String fileContent = IOUtils.toString( CreatorFileAPI.getInstance().getFile( Long.parseLong( fileId ) ), "UTF-8" );
+            		String fileContent;
+            		try ( InputStream fileStream = CreatorFileAPI.getInstance().getFile( Long.parseLong( fileId ) ) )
+            		{
+            			fileContent = IOUtils.toString( fileStream, "UTF-8" );
+            		}
             		JSONObject jsonObject = new JSONObject( fileContent );
             		contentArray = jsonObject.getJSONArray( "CONTENT" );
             		String Keys = (String)jsonObject.get( "KEYS" );
