@@ -100,7 +100,7 @@ public class LiveIntegDataSync extends ZCSystemTask {
         } catch (ResourceException rEx) {
             LOGGER.log(Level.SEVERE, "Exception while executing sync API");
             // A failed API call in the first batch records result 2, and in a later batch result
-            // 3. Other exceptions only log and leave the sync config unchanged.
+            // 3. Other exceptions record the same result codes and are then rethrown.
             if (batch == 0) {
                 updateSyncConfig(serviceModuleId, appId, 2);
             } else {
@@ -108,6 +108,12 @@ public class LiveIntegDataSync extends ZCSystemTask {
             }
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception while syncing live integ data", ex);
+            if (batch == 0) {
+                updateSyncConfig(serviceModuleId, appId, 2);
+            } else {
+                updateSyncConfig(serviceModuleId, appId, 3);
+            }
+            throw ex;
         } finally {
             // Task input is removed whatever the outcome of this run.
             try {
