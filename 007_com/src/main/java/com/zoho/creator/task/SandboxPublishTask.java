@@ -130,13 +130,14 @@ public class SandboxPublishTask extends ZCSystemTask {
 					}
 				}
 			} catch (Exception e) {
-				// The outer finally still deletes the task input on this return. Property 606 is
-				// not set on this path.
+				// The failure is rethrown so the outer catch records property 606 as "Error". The
+				// outer finally still deletes the task input.
 				logger.log(Level.SEVERE, e.getMessage(), e);
 				// the publish is skipped when the patch file cannot be read
-				return;
+				zcapp = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+				throw e;
 			} finally {
-				// If closing fails, the PatchException replaces the early return above and goes
+				// If closing fails, the PatchException replaces the rethrow above and goes
 				// through the Error path below.
 				try {
 					if (ziss != null) {
@@ -169,9 +170,13 @@ public class SandboxPublishTask extends ZCSystemTask {
 			prop.setProperty("\\#APPLICATIONNAME",productionApp.getApplicationName());
 			prop.setProperty("\\#PRODUCTIONAPPURL", DomainUtil.getRebrandBaseUrlForKey("creatorservername") + "/appbuilder/" +
 					zcuser.getScreenName() +"/"+productionApp.getApplicationLinkName()+"/edit");
-			DeveloperUtil.sendEmailNotification(DataModelConstants.mailApiEmailKey, ZCAccountUsers.getInstance().getSuperAdminEmail(), null, productionApp.getApplicationName()+" : Update published from sandbox ", zcuser.getScreenName(), "zcsandbox_update", prop);
-			// This runs only after the email call returns, so a failure while sending marks the
-			// app "Error".
+			try {
+				DeveloperUtil.sendEmailNotification(DataModelConstants.mailApiEmailKey, ZCAccountUsers.getInstance().getSuperAdminEmail(), null, productionApp.getApplicationName()+" : Update published from sandbox ", zcuser.getScreenName(), "zcsandbox_update", prop);
+			} catch (Exception e) {
+				logger.log(Level.SEVERE, e.getMessage(), e);
+			}
+			// This runs after the email call; a failure while sending is only logged and the
+			// app is still marked "Completed".
 			ApplicationProperties.addOrUpdateAppProperty(null, zcapp.getApplicationId(), 606, "Completed"); 
 			logger.log(Level.SEVERE, "SANDBOX PUBLISH COMPLETED SUCCESSFULLY FOR sharedBy -- " + sharedBy + " appLinkName -- " + appLinkName  + " version -- " + version);
 		
@@ -194,7 +199,7 @@ public class SandboxPublishTask extends ZCSystemTask {
 		{
 			try
 			{
-				// Runs on success, early return and failure alike, so the task's input never
+				// Runs on success and failure alike, so the task's input never
 				// survives a run.
 				zcSystemSchedule.deleteTaskInput();
 			}
