@@ -200,6 +200,7 @@ public class StageCreationTask extends ZCSystemTask {
 			if (packageVersionZipFilePath != null) {
 				Long scheduleId = null;
 				SystemScheduler systemSchedule =null;
+				logConsole = null;
 				try {
 					// This is a second logging tool for the publish operation, and it replaces the
 					// copy-step console. Its grid carries every APP_ target, not just the stage
@@ -248,8 +249,10 @@ public class StageCreationTask extends ZCSystemTask {
 					} catch (Exception ex) {
 						logger.log(Level.SEVERE, accountType + TAG + " :: ERROR IN DELETING SCHEDULE", ex);
 					}
-					logConsole.setStatus(LoggingEngine.ADLMLoggingEngineStatus.FAILURE);
-					logConsole.sendFinalNotification();
+					if (logConsole != null) {
+						logConsole.setStatus(LoggingEngine.ADLMLoggingEngineStatus.FAILURE);
+						logConsole.sendFinalNotification();
+					}
 				}
 			}
 			// This is reached only after a successful copy, whatever the scheduling outcome. It

@@ -226,6 +226,7 @@ public class StageCreationTask extends ZCSystemTask{
 			if (packageVersionZipFilePath != null) {
 				Long scheduleId = null;
 				SystemScheduler systemSchedule = null;
+				logConsole = null;
 				try {
 					ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(sharedBy, loginuserid, superAdminEmail, loginUserZuid.toString());
 					ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
@@ -278,8 +279,10 @@ public class StageCreationTask extends ZCSystemTask{
 					} catch (Exception ex) {
 						LOGGER.log(Level.SEVERE,accountType+TAG + " :: ERROR IN DELETING SCHEDULE", ex);
 					}
-					logConsole.setStatus(LoggingEngine.ADLMLoggingEngineStatus.FAILURE);
-					logConsole.sendFinalNotification();
+					if (logConsole != null) {
+						logConsole.setStatus(LoggingEngine.ADLMLoggingEngineStatus.FAILURE);
+						logConsole.sendFinalNotification();
+					}
 
 				}
 			}
