@@ -31,6 +31,7 @@ import com.zoho.creator.taskqueue.util.TQMessage;
 import com.zoho.creator.taskqueue.util.TQRetryRequest;
 import com.zoho.creator.taskqueue.util.TQUtil;
 
+import java.time.DateTimeException;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -304,9 +305,9 @@ public class TQApiAction extends ActionSupport implements ServletRequestAware, S
 		String zoneId = request.getParameter("timezone");
 		try {
 			// Without a "timezone" parameter, the IAM time zone of the space's admin is used. An
-			// unknown region id maps to INVALID_ZONE_ID.
+			// unknown or malformed zone id maps to INVALID_ZONE_ID.
 			return ZoneId.of(zoneId != null ? zoneId : getSuperAdminTimeZone());
-		} catch (ZoneRulesException e) {
+		} catch (DateTimeException e) {
 			LOGGER.log(Level.SEVERE, "[TQ_RETRY_REQUEST] Exception while parsing Zone Id", e);
 			throw new TQException(TQErrorCode.INVALID_ZONE_ID, String.format(TQErrorCode.INVALID_ZONE_ID.getMessageTemplate(), zoneId));
 		}

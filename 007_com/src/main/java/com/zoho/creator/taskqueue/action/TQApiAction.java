@@ -28,6 +28,7 @@ import com.zoho.creator.taskqueue.util.TQMessage;
 import com.zoho.creator.taskqueue.util.TQRetryRequest;
 import com.zoho.creator.taskqueue.util.TQUtil;
 
+import java.time.DateTimeException;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -341,7 +342,7 @@ public class TQApiAction extends ActionSupport implements ServletRequestAware, S
       // An explicit timezone parameter takes precedence. Otherwise the space admin's time zone
       // from IAM is used.
       return ZoneId.of(zoneId != null ? zoneId : getSuperAdminTimeZone());
-    } catch (ZoneRulesException e) {
+    } catch (DateTimeException e) {
       LOGGER.log(Level.SEVERE, "[TQ_RETRY_REQUEST] Exception while parsing Zone Id", e);
       throw new TQException(TQErrorCode.INVALID_ZONE_ID, String.format(TQErrorCode.INVALID_ZONE_ID.getMessageTemplate(), zoneId));
     }
