@@ -61,7 +61,7 @@ public class TQMessageProducerImpl implements TQMessageProducer {
 		try {
 			// The enqueued row is written before the send, so it already exists once the message
 			// is on the topic.
-			persistMonitoringTables(tqMessage);
+			Row processedRow = persistMonitoringTables(tqMessage);
 			try {
 				if (tqMessage.getType().equals(TaskQueueMeta.Type.FIFO)) {
 					produceFIFOMessage(tqMessage);
@@ -69,6 +69,7 @@ public class TQMessageProducerImpl implements TQMessageProducer {
 					produceStandardMessage(tqMessage);
 				}
 			} catch(ZCLQueueException exception) {
+				revertMonitoringTables(tqMessage, processedRow);
 				throw exception;
 			}
 			// Runs only after a successful send. Its own failures are logged and never propagate.
