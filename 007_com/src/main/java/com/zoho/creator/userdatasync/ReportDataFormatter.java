@@ -75,10 +75,12 @@ public class ReportDataFormatter extends SimpleDataFormatter {
 			String value = obj.toString();
 			if(StringUtils.isNotEmpty(value)) {
 				ZCApplication application = fm.getForm().getApplication();
-				// The value must be a Timestamp. It is shifted from DEFAULTTIMEZONE into the
-				// application's zone before formatting, and only the date format is applied.
-				obj = DateTimeUtil.convertTimeZone((Timestamp)obj, DataModelConstants.DEFAULTTIMEZONE, application.getTimeZone());
-				value = (String)DateTimeUtil.handleTimeStampField(obj, fm.getGenericComponentType().getIntValue(), application.getDateFormat());
+				if(application != null) {
+					// The value must be a Timestamp. It is shifted from DEFAULTTIMEZONE into the
+					// application's zone before formatting, and only the date format is applied.
+					obj = DateTimeUtil.convertTimeZone((Timestamp)obj, DataModelConstants.DEFAULTTIMEZONE, application.getTimeZone());
+					value = (String)DateTimeUtil.handleTimeStampField(obj, fm.getGenericComponentType().getIntValue(), application.getDateFormat());
+				}
 			}
 			return value;
 		}
