@@ -115,7 +115,7 @@ public class GetAppListAction extends Action{
 			startIndex = Integer.parseInt(startCnt);
 		}
 		String sharedByDisp = (String)request.getAttribute("sharedByDisp");
-		type = request.getParameter("type");
+		type = request.getParameter("type") != null ? request.getParameter("type") : "";
 
 		if(type.equalsIgnoreCase("json"))
 		{
@@ -459,11 +459,11 @@ public class GetAppListAction extends Action{
 			JSONObject item = (JSONObject)appListObj.getJSONObject(i);
 
 			String name = String.valueOf(item.get("application_name"));
-			item.put("application_name","<![CDATA["+name+"]]>");
+			item.put("application_name",name);
 
 			if(item.has("shared_with")){	
 				String shared_with = String.valueOf(item.get("shared_with"));
-				item.put("shared_with","<![CDATA[" + shared_with + "]]>");
+				item.put("shared_with",shared_with);
 			}
 
 		}
@@ -472,8 +472,6 @@ public class GetAppListAction extends Action{
 		XML xml = new XML();
 		result = xml.toString(appObj,"result");
 		result = result.replaceAll("&quot;", "\"");
-		result = result.replaceAll("&lt;", "<");
-		result = result.replaceAll("&gt;", ">");
 		result= "<response>" + result + "</response>"; 
 
 		return result;
