@@ -184,7 +184,7 @@ public class ConnectionBeanImpl implements ConnectionBean {
 	}       
 	
 	public void deleteTblorView(Long zrTableID, Map config) throws Exception {
-		TableIntegrator.getInstance().deleteTblorView(zrTableID, null);
+		TableIntegrator.getInstance().deleteTblorView(zrTableID, config);
 	}
 	
 	@Override
