@@ -226,7 +226,9 @@ public class AppWorkflowExecutor extends ZCScheduleTask
 
 									// Formatting and parsing again drops the time of day, so only
 									// dates are compared.
-									Date todayDate=formatter.parse(formatter.format(todayCal.getTime()));
+									SimpleDateFormat todayFormatter = new SimpleDateFormat(workflow.getApplication().getDateFormat());
+									todayFormatter.setTimeZone(todayCal.getTimeZone());
+									Date todayDate=formatter.parse(todayFormatter.format(todayCal.getTime()));
 									Date recordEndDate=recordEndDateCal.getTime();
 
 									// Only dates strictly after the adjusted end date skip the
@@ -318,11 +320,13 @@ public class AppWorkflowExecutor extends ZCScheduleTask
 			}
 		} catch (ExecutionException ex) {
 			logger.log(Level.SEVERE, "Form Event Execution Failed With CUSTOM_SORTING_ENABLED_SUBFORM_ROW_INSERT : "+workflowId, ex);
+			if(workflow != null) {
 			JSONObject logDetails = new JSONObject();
             logDetails.put("scheduleId",formEventId);
             logDetails.put("scheduleName",workflow.getDisplayName());
             logDetails.put("scheduleType","FORMSCHEDULE");
 			AppLogsUtil.c5ScheduleLog(workflow.getAppId(), formEventId, logDetails, false, "Failed", ex);
+			}
 			// Only error code 999 is rethrown to the caller; other execution errors end here after
 			// logging.
 			if(ex.getErrorCode() == 999){
@@ -330,6 +334,9 @@ public class AppWorkflowExecutor extends ZCScheduleTask
 			}
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "Form Event Execution Failed: "+workflowId, ex);
+			if(workflow == null) {
+				return;
+			}
 			JSONObject logDetails = new JSONObject();
 			try {
 	            logDetails.put("scheduleId",formEventId);
