@@ -141,12 +141,16 @@ public class CustomScheduleExecutor extends ZCScheduleTask {
 			// A failed JSON put is logged, and whatever details were added are still written.
 			try {
 				logDetails.put("scheduleId", scheduleId);
-				logDetails.put("scheduleName", workflow.getDisplayName());
+				if (workflow != null) {
+					logDetails.put("scheduleName", workflow.getDisplayName());
+				}
 				logDetails.put("scheduleType", "CUSTOMSCHEDULE");
 			} catch (JSONException e) {
-				logger.log(Level.SEVERE, "EXCEPTION JSON ERROR" + workflowId, ex);
+				logger.log(Level.SEVERE, "EXCEPTION JSON ERROR" + workflowId, e);
 			}
-			AppLogsUtil.c5ScheduleLog(workflow.getAppId(), scheduleId, logDetails, false, "Failed", ex);
+			if (workflow != null) {
+				AppLogsUtil.c5ScheduleLog(workflow.getAppId(), scheduleId, logDetails, false, "Failed", ex);
+			}
 			
 		}
 
