@@ -153,17 +153,17 @@ public class SendMailUtil {
 
     public static Boolean sendUserNotificationMails(String from, String emailId, String subject, String bodyContent, String ccAddr, String replyTo, String contentType, String tag, HttpServletRequest request,String zuid , String userTicket,boolean needFooter) 
     {
-    	return sendUserNotificationMails(from, emailId, subject, bodyContent, null, null, contentType, tag, request, zuid, userTicket, needFooter, new Vector());
+    	return sendUserNotificationMails(from, emailId, subject, bodyContent, ccAddr, replyTo, contentType, tag, request, zuid, userTicket, needFooter, new Vector());
     }
     
     public static Boolean sendUserNotificationMails(String from, List<String> toAddrList, String subject, String bodyContent, String ccAddr, String replyTo, String contentType, String tag, HttpServletRequest request,String zuid, String userTicket,boolean needFooter) {
-    	return sendUserNotificationMails( from, toAddrList, subject, bodyContent, null, null, contentType, tag, request, zuid, userTicket, needFooter, new Vector());
+    	return sendUserNotificationMails( from, toAddrList, subject, bodyContent, ccAddr, replyTo, contentType, tag, request, zuid, userTicket, needFooter, new Vector());
     }
     
     public static Boolean sendUserNotificationMails(String from, String emailId, String subject, String bodyContent, String ccAddr, String replyTo, String contentType, String tag, HttpServletRequest request,String zuid , String userTicket,boolean needFooter, Vector attachments) 
     {
         List<String> toAddrList = getListFromString(emailId);
-        return sendUserNotificationMails(from, toAddrList, subject, bodyContent, null, null, contentType, tag, request, zuid, userTicket, needFooter, new Vector());
+        return sendUserNotificationMails(from, toAddrList, subject, bodyContent, ccAddr, replyTo, contentType, tag, request, zuid, userTicket, needFooter, attachments);
     }
     
 
