@@ -197,6 +197,13 @@ public class ServiceRedirectionFilter implements Filter {
                 return;
             }
             
+            if (zcuser == null) {
+                request.setAttribute("isDomainNotFound", true);
+                RequestDispatcher disp = request.getSession().getServletContext().
+                        getRequestDispatcher("/service/jsp/serviceError.jsp");
+                disp.forward(request, response);
+                return;
+            }
             if (zcuser.isCreatorDeveloperAccount() || zcuser.isServiceCreatorDeveloperAccount()) {
                 boolean isServiceCustomDomain = !serverName.endsWith(BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) && !serverName.endsWith(BusinessUtil.getRebrandValForKey("platformliveurl"));
                 devAppId = isServiceCustomDomain ? ServiceCreatorUtils.getDevAppIdByCustomDomain(devSpaceId, serverName) : ServiceCreatorUtils.getDevAppIdBySubdomain(devSpaceId, serverName.split("\\.")[0]);
@@ -308,8 +315,8 @@ public class ServiceRedirectionFilter implements Filter {
                             }
                         }
                     }
-                    String email = contact.getEmailId();
-                    if(!email.equals(loginUserEmail)) {
+                    String email = contact != null ? contact.getEmailId() : null;
+                    if(email != null && !email.equals(loginUserEmail)) {
                         ServiceCreatorUtils.changePrimaryEmail(request.getServerName(), loginUserEmail, user.getZUID());
                     }
                 }

@@ -201,6 +201,13 @@ public class ServiceRedirectionFilter implements Filter {
                     getBookingsAccountDetails(request, response);
                     return;
                 }
+                if (zcuser == null) {
+                    response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+                    request.setAttribute("isDomainNotFound", true);
+                    RequestDispatcher disp = request.getSession().getServletContext().getRequestDispatcher("/service/jsp/serviceError.jsp");
+                    disp.forward(request, response);
+                    return;
+                }
                 if (zcuser.isCreatorDeveloperAccount() || zcuser.isServiceCreatorDeveloperAccount()) {
                     boolean isServiceCustomDomain = !serverName.endsWith(BusinessUtil.getRebrandValForKey("creatorsuffixdomainname"))
                             && !serverName.endsWith(BusinessUtil.getRebrandValForKey("platformliveurl"))
@@ -331,8 +338,8 @@ public class ServiceRedirectionFilter implements Filter {
                                 }
                             }
                         }
-                        String email = contact.getEmailId();
-                        if (!email.equals(loginUserEmail)) {
+                        String email = contact != null ? contact.getEmailId() : null;
+                        if (email != null && !email.equals(loginUserEmail)) {
                             ServiceCreatorUtils.changePrimaryEmail(request.getServerName(), loginUserEmail, user.getZuid());
                         }
                     }
