@@ -490,6 +490,10 @@ public class SpaceFilter implements Filter {
 							break;
 						}
 					}
+					if("".equals(spaceId))
+					{
+						return workspaceName;
+					}
 					ZCUsers zcuser = pMmbi.getZCUsersBySpaceId(Long.parseLong(spaceId));
 					if(zcuser.getIsOrg () && workspaceName == null)
 					{
@@ -534,6 +538,10 @@ public class SpaceFilter implements Filter {
 								zuidRow.set("CREATOR_USER_ID", creatorZuidsRow.get("CREATOR_USER_ID"));//No I18N
 								zuidDobj.addRow(zuidRow);								
 								pers.add(zuidDobj);
+							}
+							else
+							{
+								zuidScreenName = CreatorIAMUtil.getScreenName(user.getZuid());
 							}
 
 
