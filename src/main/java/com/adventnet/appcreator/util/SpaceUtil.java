@@ -1905,7 +1905,7 @@ public class SpaceUtil {
 				if (!Objects.nonNull(creatorUserId))	
 					return false;
  				var zidDetails = publicUserMetaManagerBean.getZIDDetailsByCreatorUserId(creatorUserId);
-				if (!Objects.nonNull(zidDetails) || zidDetails.getAccessStatus() != DELETION_INITIATED) 
+				if (!Objects.nonNull(zidDetails) || !Objects.equals(zidDetails.getAccessStatus(), DELETION_INITIATED)) 
 					return false;
  				return true;
 			} catch (DataAccessException exception) {

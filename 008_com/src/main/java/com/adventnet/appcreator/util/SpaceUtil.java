@@ -1661,7 +1661,7 @@ public class SpaceUtil {
                             // addOrUpdateServiceOrgMember, so status keeps only the result for the
                             // last zuid.
                             for (Long id : zuids) {
-                                status = addOrUpdateServiceOrgMember(id, userRole, userStatus);
+                                status = addOrUpdateServiceOrgMember(zsoid, id, userRole, userStatus);
                             }
                         }
                         break;
@@ -1907,12 +1907,13 @@ public class SpaceUtil {
            try {
                Persistence pers = AppCreatorUtil.getPersistence(zsoid.toString());
                out.log(Level.SEVERE, "SpaceUtil :: updateLogo :: zsoid - " + zsoid + " & logoURL - " + logoURL);
-               File myFile = new File("ZohoOneUpload.jpeg");
+               File myFile = File.createTempFile("ZohoOneUpload", ".jpeg");
                URL url = new URL(logoURL);
                FileUtils.copyURLToFile(url, myFile);
                List<String> logoList = new ArrayList<>();
                ZohoCreatorBean bean = AppCreatorUtil.getZohoCreatorBean(zsoid.toString());
                String uploadedFileName = bean.UploadFileToStore(getScreenNameFromZid(zsoid), myFile, "ZohoOneUpload.jpeg");
+               FileUtils.deleteQuietly(myFile);
                out.log(Level.SEVERE, "SpaceUtil :: updateLogo :: uploadedFileName - " + uploadedFileName);
                logoList.add("/" + uploadedFileName);
                List<String> list = new ArrayList<String>(1);
@@ -2079,7 +2080,7 @@ public class SpaceUtil {
                     if (Objects.nonNull(zidDetails)) {
                         // Data access failures are rethrown here, whereas the Long overload logs
                         // them and returns false.
-                        return (zidDetails.getAccessStatus() == DELETION_INITIATED);
+                        return Objects.equals(zidDetails.getAccessStatus(), DELETION_INITIATED);
                     }
                 }
             } catch (DataAccessException exception) {
