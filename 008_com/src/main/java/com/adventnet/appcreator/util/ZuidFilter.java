@@ -406,7 +406,7 @@ public class ZuidFilter implements Filter{
 						if (request.getParameter("appLinkName") != null && request.getParameter("sharedBy") != null) {
 							mobileAppUrl = "/mobile/" + request.getParameter("sharedBy") + "/"+ request.getParameter("appLinkName") + "/";
 							if (request.getParameter("zc_componentName") != null && request.getParameter("zc_component") != null && !"Page".equals(request.getParameter("zc_component"))) {
-								mobileAppUrl = "/" + request.getParameter("sharedBy") + "/" + request.getParameter("appLinkName") + "/" + request.getParameter("zc_component").toLowerCase() + "-mobile/" + request.getParameter("zc_componentName");
+								mobileAppUrl = "/" + URLEncoder.encode(request.getParameter("sharedBy"), "UTF-8") + "/" + request.getParameter("appLinkName") + "/" + request.getParameter("zc_component").toLowerCase() + "-mobile/" + request.getParameter("zc_componentName");
 							}
 							List<String> queryWhiteList = new ArrayList<String>();
 							queryWhiteList.add("sharedBy");
@@ -472,7 +472,7 @@ public class ZuidFilter implements Filter{
 									requestQueryString = AppCreatorUtil.excludeQueryParams("appLinkName", requestQueryString);
 									requestQueryString = AppCreatorUtil.excludeQueryParams("sharedBy", requestQueryString);
 									requestQueryString = AppCreatorUtil.excludeQueryParams("zc-mobile", requestQueryString);
-									if (requestQueryString != null && requestQueryString != "" && requestQueryString.indexOf("formLinkName") == -1) {
+									if (requestQueryString != null && !"".equals(requestQueryString) && requestQueryString.indexOf("formLinkName") == -1) {
 										requestQueryString = URLEncoder.encode(requestQueryString, "UTF-8");
 										response.sendRedirect("/mobilelandingpage.jsp?appOwnerName=" + ownerName + "&appLinkName=" + appName + "&formLinkName=" + formName + "&queryParams=" + requestQueryString);
 										return;
