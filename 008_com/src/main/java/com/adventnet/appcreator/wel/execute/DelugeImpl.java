@@ -655,7 +655,7 @@ public class DelugeImpl implements ExternalInterface
                 totalPaths = fieldTree.getChildCount() - 1;
                 for (int pathInd = 0; pathInd < totalPaths; pathInd++)
                 {
-                    fieldTree = (CommonTree) fieldTree.getChild(pathInd);
+                    fieldTree = (CommonTree) childTree.getChild(pathInd);
                     compID = Long.valueOf(fieldTree.getText());
                     nviewCompDetail = nviewCompDetail.getNextComponent(compID);
                 }
@@ -1196,7 +1196,7 @@ public class DelugeImpl implements ExternalInterface
                         }
                         //match the whole day as a range unless the field is encrypted
                         if (!criteriaTree.getText().equals(">") && !isEncryted) {
-                            expressionVal = new Timestamp(time1.getTime() + 24 * 60 * 60 * 1000 - 1); // last millisecond of the day
+                            expressionVal = new Timestamp(time1.getTime() + 24 * 60 * 60 * 1000); // start of the next day
                             fieldCriteria = buildCPACriteria(formFieldMap, time1, ">=").and(buildCPACriteria(formFieldMap, expressionVal, "<"));
                             if (DelugeCPAConstants.getBasicCPACriteriaOperator(criteriaTree.getText()) == BasicFieldOperator.NOT_EQUAL) {
                                 fieldCriteria = fieldCriteria.negate();
@@ -1663,6 +1663,7 @@ public List fireAndGetUserIDs(int opr, Object expressionVal, Boolean caseSensiti
 	catch(DataAccessException e)
 	{
 		LOGGER.log(Level.SEVERE, "DBException Suppressed while fetching user ids. Exception captured while fire and get user ids ::::",e);
+		expressionVal = new ArrayList();
 	}
 	return (List) expressionVal;
 	}
@@ -1722,9 +1723,8 @@ public Long getUserIdFromEmailId(Object emailID)
 			if(isContentNeeded)
 			{
 				bytes = DelugeUtil.getDocumentContent( null, adminuserdisp, filepath, true, maxContentSize );
-				// Whole megabytes are compared against the limit. A file of 12.5 MB counts as 12
-				// and is over a limit of 10, while 10.9 MB counts as 10 and is not.
-				returnmap.put("status", bytes.length > 0 && bytes.length / (oneMB) > getExecutionDetails().getEmailAttachmentMaxSize() );
+				// The length in bytes is compared against the limit, which is also in bytes.
+				returnmap.put("status", bytes.length > 0 && bytes.length > getExecutionDetails().getEmailAttachmentMaxSize() );
 				returnmap.put("filecontent", bytes);
 			}
 			// The length is 0 when content was not requested.
@@ -4122,10 +4122,13 @@ public Long getUserIdFromEmailId(Object emailID)
 					WorkbookSettings workbookSettings = new WorkbookSettings();
 					workbookSettings.setLocale(locale);
 					workbookSettings.setEncoding("UTF-8");
-					// The temporary workbook is named after the view link name, for example
-					// orders.xls for a view named orders.
-					File tempFile = new File(viewLinkName+".xls");
-					WritableWorkbook workbook = Workbook.createWorkbook(tempFile,workbookSettings);
+					// The temporary workbook gets a unique name that starts with the view link
+					// name, so exports of the same view do not share a file.
+					File tempFile = File.createTempFile(viewLinkName + "_xls_", ".xls");
+					WritableWorkbook workbook = null;
+					boolean isWorkbookClosed = false;
+					try {
+					workbook = Workbook.createWorkbook(tempFile,workbookSettings);
 					int sheetIndex = 0;
 					WritableSheet sheet = workbook.createSheet(viewLinkName, sheetIndex);
                     
@@ -4161,6 +4164,7 @@ public Long getUserIdFromEmailId(Object emailID)
 					// the size limit was not hit, so an oversized export returns no content.
 					workbook.write();
 					workbook.close();
+					isWorkbookClosed = true;
 					if (isLimitReached == false) {
 						// The file is copied into memory one byte at a time, and the stream is
 						// closed even if reading fails.
@@ -4175,6 +4179,16 @@ public Long getUserIdFromEmailId(Object emailID)
 						} finally {
 							fileInputStream.close();
 						}
+					}
+					} finally {
+						if (workbook != null && !isWorkbookClosed) {
+							try {
+								workbook.close();
+							} catch (Exception closeEx) {
+								LOGGER.log(Level.SEVERE, "Exception while closing the workbook ::::", closeEx);
+							}
+						}
+						tempFile.delete();
 					}
 					break;
 	
@@ -5488,6 +5502,15 @@ public Long getUserIdFromEmailId(Object emailID)
                 if (eachAttachment.getType() == "VIEW") {
                     ViewAttachmentDetailsHolder viewAttachment = (ViewAttachmentDetailsHolder) eachAttachment;
                     Map viewAttachmentFileTable = getAttachmentFilePaths(viewAttachment.getViewID(), viewAttachment.getAttachmentFormat(), viewAttachment.getCriteria(), viewAttachment.getTimeZone());
+                    Object viewStatus = viewAttachmentFileTable.get("status");
+                    if (Boolean.TRUE.equals(viewStatus) || SendMailUtil.attachmentsStatus.LIMITEXCEEDED.equals(viewStatus)) {
+                        isAttachLimitExceeded = true;
+                        break;
+                    }
+                    if (viewAttachmentFileTable.get("filelength") == null) {
+                        LOGGER.log(Level.SEVERE, "View attachment has no content ::::");
+                        continue;
+                    }
                     attachmentFileTable.add(viewAttachmentFileTable);
                     limit += (int) viewAttachmentFileTable.get("filelength");
                 } else if (eachAttachment.getType() == "REPORT") {
