@@ -149,7 +149,7 @@ public class AIServiceUtil {
 							String displayFieldName = isAppGeneration
 									? getLookUpSupportedDisplayFieldName(formField, appSchema.getForm(refForm))
 									: getLookUpSupportedDisplayFieldName(app.getForm(refForm));
-							if (displayFieldName != null) {
+							if (displayFieldName != null && (!isAppGeneration || appSchema.getForm(refForm).hasField(displayFieldName))) {
 								formField.setRefFormField(displayFieldName);
 							} else {
 								// Only component types 12 and 13 are dropped when no display field

@@ -134,7 +134,7 @@ public class AIServiceUtil {
                         if (formField.getRefFormField() == null || (isAppGeneration && !hasFieldInAppSchema(appSchema, formField)) || (!isAppGeneration && !hasFieldInApp(app,formField))) {
                             String displayFieldName = isAppGeneration ? getLookUpSupportedDisplayFieldName(formField, appSchema.getForm(refForm)) : getLookUpSupportedDisplayFieldName(app.getForm(refForm));
 
-                            if(displayFieldName != null) {
+                            if(displayFieldName != null && (!isAppGeneration || appSchema.getForm(refForm).hasField(displayFieldName))) {
                                 formField.setRefFormField(displayFieldName);
                             }
                             else {
