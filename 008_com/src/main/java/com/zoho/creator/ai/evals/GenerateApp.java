@@ -78,7 +78,7 @@ public class GenerateApp {
                 CSVWriter csvWriter = new CSVWriter(writer);
                 Stream<Path> paths = Files.walk(Paths.get(directoryPath))) {
             csvWriter.writeNext(new String[]{
-                "Domain","Prompt","AppNameFromUseCase","UseCases","AddedUseCase","AddedUseCase2","RegenerateUseCase","AppSchema","AppSchemaRegen", "TimeAppSchema(ms)", "TimeAppSchemaRegen(ms)", "Data", "DataGenTime(ms)"
+                "Domain","Prompt","AppNameFromUseCase","UseCases","AddedUseCase","AddedUseCase2","AppSchema", "Data", "TimeAppSchema(ms)"
             });
 
             // Filter for regular files, get their names without extension and then iterate through them
