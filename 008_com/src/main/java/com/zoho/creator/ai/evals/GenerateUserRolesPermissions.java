@@ -65,6 +65,7 @@ public class GenerateUserRolesPermissions {
 				int count = 0;
 				String row[];
 				int totalRating = 0;
+				int ratedRows = 0;
 
 				while ((row = csvReader.readNext()) != null) {
 					// Skip the header row and everything after the first 300 rows
@@ -79,6 +80,7 @@ public class GenerateUserRolesPermissions {
 					try {						
 						String[] result = runPipeline(openAIApiKey, row[0], appDescription, existingApp);
 						totalRating += Integer.parseInt(result[10]);
+						ratedRows++;
 						csvWriter.writeNext(result);
 						// Flushing after every row keeps finished rows on disk if a later row
 						// fails or the run is stopped.
@@ -91,7 +93,7 @@ public class GenerateUserRolesPermissions {
 					count++;
 					LOGGER.log(Level.INFO, "END ============= : {0}", appDescription);
 				}
-				csvWriter.writeNext(new String[] {"Total Rating: " + totalRating + "/" + (count-1) * 10});
+				csvWriter.writeNext(new String[] {"Total Rating: " + totalRating + "/" + ratedRows * 10});
 			} catch (Exception e) {
 				LOGGER.log(Level.INFO, e.getMessage() + Util.getStackTraces(e.getStackTrace()));
 			}
@@ -196,7 +198,7 @@ public class GenerateUserRolesPermissions {
 				profilePermissionJSON.put(userProfile.getProfileName(), profileInfo);
 			}
 		} catch (Exception e) {
-			Util.getStackTraces(e.getStackTrace());
+			LOGGER.log(Level.SEVERE, e + Util.getStackTraces(e.getStackTrace()));
 		}
 
 		// If permission generation throws, the permissions column still holds whatever was built
