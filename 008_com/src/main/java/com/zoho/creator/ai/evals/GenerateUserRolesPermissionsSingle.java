@@ -82,7 +82,7 @@ public class GenerateUserRolesPermissionsSingle {
 						LOGGER.log(Level.INFO, "profilePermissionJSON :: {0}", profilePermissionJSON.toString());
 					}
 				} catch (Exception e) {
-					Util.getStackTraces(e.getStackTrace());
+					LOGGER.log(Level.INFO, e.getMessage() + Util.getStackTraces(e.getStackTrace()));
 				}
 			} catch (Exception e) {
 				// Any parse or service failure ends the run with an INFO log; nothing is rethrown
