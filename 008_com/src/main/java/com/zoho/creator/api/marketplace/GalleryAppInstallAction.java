@@ -343,7 +343,7 @@ public class GalleryAppInstallAction {
 						.and(ZCCriteria.get(new Column("Patch", "CLIENT_ID"), clientSpaceId, 0)));
 				DataObject dob = ZohoCreatorUtil.getPersistence(developerScopeId.toString()).get(select);
 				logger.log(Level.SEVERE, "Package not Installed :: developerScopeId {0} :: clientSpaceId {1} ",new Object[] {developerScopeId,clientSpaceId});
-				if(dob != null)
+				if(dob != null && !dob.isEmpty())
 				{
 					Row row = dob.getRow("Patch");
 					String patchStatus=(String)row.get("STATUS");
