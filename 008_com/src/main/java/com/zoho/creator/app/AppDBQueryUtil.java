@@ -131,7 +131,7 @@ public class AppDBQueryUtil {
 			}
 			completeRecordDetails.put(appDetailsSet.get(appId), formsRecordCount);
 		}
-		logger.log(Level.SEVERE, "::: getApplicationRecordCount response for the given startIndex and the offset is: :::", completeRecordDetails);
+		logger.log(Level.INFO, "::: getApplicationRecordCount response for the given startIndex and the offset is: ::: {0}", completeRecordDetails);
 		return completeRecordDetails;
 	}
 
