@@ -94,14 +94,15 @@ public class ApprovalBuilderImpl implements ApprovalBuilderBean{
 		}
 		
 		Long nextStepID =approvalEntry.getApprovalStep().getNextStepId();
-		// A push notification is sent only when all three hold: the action is an approval, a next
-		// step exists, and push notifications are enabled for the application.
-		if(nextStepID!=null && status.intValue() == ApprovalConstants.STATUS.APPROVED.getIntValue() && WorkflowUtil.isNotificationEnabled(approvalEntry.getForm().getApplicationId(), NotificationProxySource.NotificationType.PUSHNOTIFICATION)){
+		// A push notification is sent only when all four hold: the user was allowed to approve, the
+		// action is an approval, a next step exists, and push notifications are enabled for the
+		// application.
+		if(processApproval && nextStepID!=null && status.intValue() == ApprovalConstants.STATUS.APPROVED.getIntValue() && WorkflowUtil.isNotificationEnabled(approvalEntry.getForm().getApplicationId(), NotificationProxySource.NotificationType.PUSHNOTIFICATION)){
 			
 			PushNotificationApprovalTask pushNotiApprovalTask = new PushNotificationApprovalTask();
 			JSONObject pushNotificationJSON = new JSONObject();
 			pushNotificationJSON.put("LOGIN_USER_EMAIL", AppCreatorUtil.getLoginUserEmail());
-			pushNotificationJSON.put("LOGIN_USER_ZUID", AppCreatorUtil.getLoginUserName());
+			pushNotificationJSON.put("LOGIN_USER_ZUID", AppCreatorUtil.getLoginUserZuid());
 			pushNotificationJSON.put("APP_OWNER_ZUID", AppCreatorUtil.getOwnerZuid());
 			pushNotificationJSON.put("APPROVAL_ID", approvalEntry.getApprovalId());
 			pushNotificationJSON.put("STEP_ID",approvalEntry.getApprovalStep().getNextStepId());

@@ -85,12 +85,12 @@ public class ApprovalBuilderImpl implements ApprovalBuilderBean{
     // A push is sent only for an approval that leads to a further step, and only when the app has
     // push notifications enabled.
     Long nextStepID = approvalEntry.getApprovalStep().getNextStepId();
-    if (nextStepID != null && status == ApprovalConstants.STATUS.APPROVED.getIntValue()
+    if (processApproval && nextStepID != null && status == ApprovalConstants.STATUS.APPROVED.getIntValue()
     && WorkflowUtil.isNotificationEnabled(approvalEntry.getForm().getApplicationId(), NotificationProxySource.NotificationType.PUSHNOTIFICATION)) {
       PushNotificationApprovalTask pushNotiApprovalTask = new PushNotificationApprovalTask();
       JSONObject pushNotificationJSON = new JSONObject();
       pushNotificationJSON.put("LOGIN_USER_EMAIL", AppCreatorUtil.getLoginUserEmail());
-      pushNotificationJSON.put("LOGIN_USER_ZUID", AppCreatorUtil.getLoginUserName());
+      pushNotificationJSON.put("LOGIN_USER_ZUID", AppCreatorUtil.getLoginUserZuid());
       pushNotificationJSON.put("APP_OWNER_ZUID", AppCreatorUtil.getOwnerZuid());
       pushNotificationJSON.put("APPROVAL_ID", approvalEntry.getApprovalId());
       pushNotificationJSON.put("STEP_ID", approvalEntry.getApprovalStep().getNextStepId());
