@@ -255,7 +255,7 @@ public class AuthorizationBeanImpl implements AuthorizationBean {
 			} else if (application.getViewLinkName() != null) {
 				Long viewId = zcapp.getComponentId(application.getViewLinkName());
 				if (viewId == null) {
-					throw new ReportNotFoundException(application.getAppLinkName(), application.getReportLinkName(), (AuthUtil.variables.get()).getScope().getScopeName());
+					throw new ReportNotFoundException(application.getAppLinkName(), application.getViewLinkName(), (AuthUtil.variables.get()).getScope().getScopeName());
 				}
 				// A view link name may name a page. The other link name is cleared so later code
 				// sees only one component kind.

@@ -261,7 +261,7 @@ public class AuthorizationBeanImpl implements AuthorizationBean {
 				Long viewId = zcapp.getComponentId(application.getViewLinkName());
 				if (viewId == null)
 					{
-					throw new ReportNotFoundException(application.getAppLinkName(), application.getReportLinkName(), AuthUtil.variables.get().getScope().getScopeName());
+					throw new ReportNotFoundException(application.getAppLinkName(), application.getViewLinkName(), AuthUtil.variables.get().getScope().getScopeName());
 					}
 				// A view link name may point at a page or a report. The link name of the other
 				// kind is cleared so later checks see a single component.
