@@ -33,8 +33,8 @@ public class CreatorProxyUser implements CreatorUser {
 	
 	@Override
 	public boolean isPrimaryEmail(String emailId) {
-		// True for any argument, even one that differs from the stored email.
-		return Boolean.TRUE;
+		// True only when the argument matches the stored email, ignoring case.
+		return this.emailId != null && this.emailId.equalsIgnoreCase(emailId);
 	}
 	
 	@Override
