@@ -354,12 +354,12 @@ public class CreatorIAMUtil {
     }
     
     /**
-     * Falls back to the email when the user is null or the screen name is null.
+     * Falls back to the email when the user is null or the screen name is null or empty.
      */
     public static String getUserName(CreatorUser user,String email) {
         String userName = email;
         String screenName = user != null ? getScreenName(user.getZuid()) : null;
-        if(screenName != null) {
+        if(screenName != null && !screenName.isEmpty()) {
             userName = screenName;
             LOGGER.log(Level.SEVERE,"SCREEN_NAME :: {0},ZUID :: {1}",new Object[]{userName,user.getZuid()});
         }

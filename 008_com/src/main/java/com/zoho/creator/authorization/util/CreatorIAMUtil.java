@@ -480,7 +480,7 @@ public class CreatorIAMUtil
 	{
 		String userName=email;
 		String screenName = user != null ? getScreenName(user.getZuid()) : null;
-		if(screenName!=null)
+		if(screenName!=null && !screenName.isEmpty())
 		{
 			userName = screenName;
 			LOGGER.log(Level.SEVERE, "SCREEN_NAME :: {0},ZUID :: {1}", new Object[]{userName,user.getZuid()});
@@ -586,10 +586,10 @@ public class CreatorIAMUtil
 		try {
 				Long zcaidSurrogateKey = PublicUserMetaManagerBeanImpl.getInstance().getZCAccountID();
 				// The screen-name table is always checked. The app-account check runs only when
-				// checkAppAccount is set, and it needs a non-null user for its zaid. When
+				// checkAppAccount is set and a non-null user supplies its zaid. When
 				// checkAppAccount is false, the service-org check runs instead if checkSoidAccount
 				// is set. Callers pass at most one of the two flags as true.
-				while(zcBean.isScreenNameExist(screenName,  zcaidSurrogateKey) || (checkAppAccount ? getIsAppAccountExist(user.getZaid(), screenName) : (checkSoidAccount && SpaceUtil.getServiceOrgByDomainName(screenName) != null))) {
+				while(zcBean.isScreenNameExist(screenName,  zcaidSurrogateKey) || (checkAppAccount && user != null ? getIsAppAccountExist(user.getZaid(), screenName) : (checkSoidAccount && SpaceUtil.getServiceOrgByDomainName(screenName) != null))) {
 					screenName = generatedName + random.nextInt(bound);
 				    count++;	
 					// Each retry draws a suffix from 0 to bound-1, so repeats are possible. Once
