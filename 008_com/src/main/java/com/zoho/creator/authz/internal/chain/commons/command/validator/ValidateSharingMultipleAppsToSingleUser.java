@@ -100,7 +100,7 @@ public class ValidateSharingMultipleAppsToSingleUser implements Command {
 				}
 
 				if (isDomainRestrictedAccount && appHelper.isDomainRestrictionEnabled(applicationId)
-						&& isOrgUserSameDomainAsSuperAdmin) {
+						&& !isOrgUserSameDomainAsSuperAdmin) {
 					domainRestrictedAppNames.append(domainRestrictedAppNames.length() == 0 ? applicationName : ("," + applicationName));
 					domainRestrictedAppIds.add(applicationId);
 				}
