@@ -133,7 +133,7 @@ public class UpsertMyUsersForAcceptedUser implements Command {
         userBean.setFirstName(firstName);
         userBean.setLastName(lastName);
         userBean.setUsername(username);
-        userBean.setZuid(user.getZuid());
+        userBean.setZuid(user.getZuid() != null? user.getZuid(): creatorUser.getZuid());
         // Rows created on this path start as ACCEPTED, not INVITED.
         userBean.setInvitationStatus(User.InvitationStatus.ACCEPTED.getValue());
         userBean.setRegistryId(accountHelper.getOrgUserRegistryId());
