@@ -55,21 +55,27 @@ public class UserAdditionSyncForZohoDirectory implements Command
 			IAMUtil.clearThreadLocalCache();
 		}
 		
-		boolean userAddedAsConfirmedUser = ZohoOneCreatorUtil.addUserNotificationZD(myUsers.getEmailId(), myUsers.getFirstName(), myUsers.getLastName(), directoryOrg);
-		
-		// A false result skips markConfirmed and leaves the local record as it was.
-		if(userAddedAsConfirmedUser)
+		try
 		{
-			myUsersProcessor.markConfirmed(userId);
+			boolean userAddedAsConfirmedUser = ZohoOneCreatorUtil.addUserNotificationZD(myUsers.getEmailId(), myUsers.getFirstName(), myUsers.getLastName(), directoryOrg);
+		
+			// A false result skips markConfirmed and leaves the local record as it was.
+			if(userAddedAsConfirmedUser)
+			{
+				myUsersProcessor.markConfirmed(userId);
+			}
 		}
-		
-		// A non-null credential means the headers were cleared above. Only then are the saved
-		// header and token type put back.
-		if(credential != null)
+		finally
 		{
-			IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
-			IAMUtil.setCurrentTokenType(type);
-			IAMUtil.clearThreadLocalCache();
+		
+			// A non-null credential means the headers were cleared above. Only then are the saved
+			// header and token type put back.
+			if(credential != null)
+			{
+				IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
+				IAMUtil.setCurrentTokenType(type);
+				IAMUtil.clearThreadLocalCache();
+			}
 		}
 		
 		
