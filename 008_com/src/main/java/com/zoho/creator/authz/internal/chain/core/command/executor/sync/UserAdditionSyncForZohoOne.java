@@ -61,23 +61,28 @@ public class UserAdditionSyncForZohoOne implements Command
 			IAMUtil.clearThreadLocalCache();
 		}
 		
-		JSONObject obj = ZohoOneCreatorUtil.addUserToZohoOne(myUsers.getEmailId(), myUsers.getFirstName(), myUsers.getLastName(), spaceId, appId, zohoOneOrg.getOrgId());
-		// A missing "add_as_confirmed_user" key counts as false, so only an explicit true marks
-		// the user confirmed.
-		boolean userAddedAsConfirmedUser = obj.optBoolean("add_as_confirmed_user", false);
-		
-		if(userAddedAsConfirmedUser)
+		try
 		{
-			myUsersProcessor.markConfirmed(userId);
+			JSONObject obj = ZohoOneCreatorUtil.addUserToZohoOne(myUsers.getEmailId(), myUsers.getFirstName(), myUsers.getLastName(), spaceId, appId, zohoOneOrg.getOrgId());
+			// A missing "add_as_confirmed_user" key counts as false, so only an explicit true marks
+			// the user confirmed.
+			boolean userAddedAsConfirmedUser = obj.optBoolean("add_as_confirmed_user", false);
+			
+			if(userAddedAsConfirmedUser)
+			{
+				myUsersProcessor.markConfirmed(userId);
+			}
 		}
-		
-		if(credential != null)
+		finally
 		{
-			// Puts back the saved header and token type, then clears the thread-local cache again
-			// as the clearing step did.
-			IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
-			IAMUtil.setCurrentTokenType(type);
-			IAMUtil.clearThreadLocalCache();
+			if(credential != null)
+			{
+				// Puts back the saved header and token type, then clears the thread-local cache again
+				// as the clearing step did.
+				IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
+				IAMUtil.setCurrentTokenType(type);
+				IAMUtil.clearThreadLocalCache();
+			}
 		}
 		
 		return false;
