@@ -541,7 +541,7 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
 
         BundleOrgUserContext bundleOrgUserContext = new BundleOrgUserContext(UserContextBase.OrgUserAction.UPDATE_CREATOR_PRIVILEGE);
         try {
-            UserBean userBean = bundleOrgIntegrator.getUser(userId.toString());
+            UserBean userBean = getUserBean(userId);
 
             ChainBase chainBase = new ChainBase();
             addCommonCommands(chainBase);

@@ -432,7 +432,7 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
         BundleOrgUserContext bundleOrgUserContext = new BundleOrgUserContext( UserContextBase.OrgUserAction.UPDATE_CREATOR_PRIVILEGE );
 
         try{
-            UserBean userBean = this.bundleOrgIntegrator.getUser(userId.toString());
+            UserBean userBean = getUserBean(userId);
 
             ChainBase chainBase = new ChainBase();
             addCommonCommands(chainBase);
@@ -648,8 +648,8 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
             }
 
             AppAccountBean analyticsAppAccountBean = appAccountBeanMap.get( Type.ANALYTICS );
-            AppAccountMemberBean analyticsAppAccountMemberBean = this.bundleOrgIntegrator.getAppAccountMember( analyticsAppAccountBean, userId.toString() );
-            for( int i = 0; i < analyticsAppAccountMemberBean.getDepartmentCount(); i++ )
+            AppAccountMemberBean analyticsAppAccountMemberBean = analyticsAppAccountBean != null ? this.bundleOrgIntegrator.getAppAccountMember( analyticsAppAccountBean, userId.toString() ) : null;
+            for( int i = 0; analyticsAppAccountMemberBean != null && i < analyticsAppAccountMemberBean.getDepartmentCount(); i++ )
             {
                 DepartmentBean workspace = analyticsAppAccountMemberBean.getDepartment(i);
                 // Each analytics workspace appears as a department. Its role id holds the role
@@ -660,10 +660,10 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
             }
 
             AppAccountBean flowAppAccountBean = appAccountBeanMap.get( Type.FLOW );
-            AppAccountMemberBean flowAppAccountMemberBean = this.bundleOrgIntegrator.getAppAccountMember( flowAppAccountBean, userId.toString() );
+            AppAccountMemberBean flowAppAccountMemberBean = flowAppAccountBean != null ? this.bundleOrgIntegrator.getAppAccountMember( flowAppAccountBean, userId.toString() ) : null;
             // An active flow membership marks the user as a flow USER. Otherwise the flow type is
             // left unset.
-            if( flowAppAccountMemberBean.isActive() )
+            if( flowAppAccountMemberBean != null && flowAppAccountMemberBean.isActive() )
             {
                 bundleOrgUserBuilder = bundleOrgUserBuilder.withFlowUserType( Flow.Type.USER );
             }
