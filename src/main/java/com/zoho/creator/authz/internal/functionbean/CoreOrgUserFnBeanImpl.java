@@ -1057,16 +1057,11 @@ public class CoreOrgUserFnBeanImpl implements OrgUserFnBean {
     @Override
     public void deleteUsers(Set<User> users) throws UserException {
 
-        // Users are deleted one at a time. The first failure stops the loop, and users already
-        // deleted stay deleted. The UserException surfaces wrapped in a RuntimeException because
-        // the lambda cannot throw a checked exception.
-        users.forEach(user -> {
-            try {
-                deleteUser(user);
-            } catch (UserException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        // Users are deleted one at a time. The first failure stops the loop as its UserException,
+        // and users already deleted stay deleted.
+        for (User user : users) {
+            deleteUser(user);
+        }
     }
 
     @Override

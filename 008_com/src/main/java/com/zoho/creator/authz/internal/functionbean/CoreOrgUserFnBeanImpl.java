@@ -754,24 +754,18 @@ public class CoreOrgUserFnBeanImpl implements OrgUserFnBean
     }
 
     /**
-     * Every id is deleted through its own chain. The first failure leaves the loop as a
-     * RuntimeException wrapping the UserException, and ids deleted before it stay deleted. The
+     * Every id is deleted through its own chain. The first failure leaves the loop as its
+     * UserException, and ids deleted before it stay deleted. The
      * order in which ids are processed follows the Set's iteration order.
      */
     @Override
     public void deleteUsers(Set<Long> userIds)
         throws UserException
     {
-        userIds.forEach(userId -> {
-            try
-            {
-                deleteUser(userId);
-            }
-            catch (UserException e)
-            {
-                throw new RuntimeException(e);
-            }
-        });
+        for (Long userId : userIds)
+        {
+            deleteUser(userId);
+        }
     }
 
     @Override
