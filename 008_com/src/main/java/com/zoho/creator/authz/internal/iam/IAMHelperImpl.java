@@ -51,12 +51,14 @@ public class IAMHelperImpl implements IAMHelper{
 	
 	@Override
 	public boolean isLoginUserPrimaryEmailVerified(){
-		return CreatorIAMUtil.getCurrentUser().isPrimaryEmailVerified();
+		CreatorUser creatorUser = CreatorIAMUtil.getCurrentUser();
+		return creatorUser != null && creatorUser.isPrimaryEmailVerified();
 	}
 	
 	@Override
 	public boolean isPrimaryEmailVerifiedUser(String emailId){
-		return CreatorIAMUtil.getUserByEmailId(emailId).isPrimaryEmailVerified();
+		CreatorUser creatorUser = CreatorIAMUtil.getUserByEmailId(emailId);
+		return creatorUser != null && creatorUser.isPrimaryEmailVerified();
 	}
 
 	@Override
