@@ -301,7 +301,8 @@ public class MyUsersProcessorImpl implements MyUsersProcessor {
 				} else if (applicationFilterValue != null) {
 					// For environment-enabled apps, a user matches through edit access to the
 					// development or stage app, or through membership of the production app. Both
-					// joins are added, and the OR below combines their conditions.
+					// joins are left joins, and the OR below combines their conditions. Rows are made
+					// distinct per user, since a user may have several links.
 					if (appHelper.isEnvironmentEnabled(applicationFilterValue)) {
 						Map<String, Long> environmentApps = appHelper.getEnvironmentAppIds(applicationFilterValue);
 						Long devApplicationId = environmentApps.get(AccountMeta.EnvironmentType.DEVELOPMENT.getLinkName());
@@ -309,10 +310,12 @@ public class MyUsersProcessorImpl implements MyUsersProcessor {
 						Long prodApplicationId = environmentApps.get(AccountMeta.EnvironmentType.PRODUCTION.getLinkName());
 
 						Long[] sandboxApps = {devApplicationId, stageApplicationId};
-						selectQuery.addJoin(Edit_Mode_User.getUserIdJoin(2));
+						selectQuery.addSelectColumn(new Column("MyUsers", "USER_ID"));
+						selectQuery.setDistinct(true);
+						selectQuery.addJoin(Edit_Mode_User.getUserIdJoin(QueryConstants.LEFT_JOIN));
 						Criteria editModeUserCriteria = ZCCriteria.get(new Column("Edit_Mode_User", "APPLICATION_ID"), sandboxApps, QueryConstants.IN);
 
-						selectQuery.addJoin(MyAppUsers.getUserIdJoin(2));
+						selectQuery.addJoin(MyAppUsers.getUserIdJoin(QueryConstants.LEFT_JOIN));
 						Criteria prodAppUserCriteria = ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), prodApplicationId, QueryConstants.EQUAL);
 
 						criteria = criteria.and(editModeUserCriteria.or(prodAppUserCriteria));

@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DeleteQuery;
 import com.adventnet.ds.query.DeleteQueryImpl;
+import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -324,12 +325,14 @@ public class MyUsersProcessorImpl implements MyUsersProcessor
 						Long[] sandboxApps = new Long[]
 						{ devApplicationId, stageApplicationId };
 
-						// Both joins are added so that the OR below can use columns from either
-						// table.
-						selectQuery.addJoin(Edit_Mode_User.getUserIdJoin(2));
+						// Both joins are added as left joins so that the OR below can use columns from
+						// either table. Rows are made distinct per user, since a user may have several links.
+						selectQuery.addSelectColumn(new Column("MyUsers", "USER_ID"));
+						selectQuery.setDistinct(true);
+						selectQuery.addJoin(Edit_Mode_User.getUserIdJoin(Join.LEFT_JOIN));
 						Criteria editModeUserCriteria = ZCCriteria.get(new Column("Edit_Mode_User", "APPLICATION_ID"), sandboxApps, 8);
 
-						selectQuery.addJoin(MyAppUsers.getUserIdJoin(2));
+						selectQuery.addJoin(MyAppUsers.getUserIdJoin(Join.LEFT_JOIN));
 						Criteria prodAppUserCriteria = ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), prodApplicationId, 0);
 						criteria = criteria.and(editModeUserCriteria.or(prodAppUserCriteria));
 					}
