@@ -161,6 +161,7 @@ public interface BundleOrgUser extends OrgUser {
 			bundleOrgUser.setEmailId(emailId);
 			bundleOrgUser.setName(name);
 			bundleOrgUser.setFirstName(firstName);
+			bundleOrgUser.setLastName(lastName);
 			bundleOrgUser.setZuid(zuid);
 			bundleOrgUser.setInvitationStatus(invitationStatus);
 			bundleOrgUser.setRole(role);
