@@ -624,6 +624,7 @@ public interface OrgUser extends User {
 			orgUser.setEmailId(emailId);
 			orgUser.setName(name);			
 			orgUser.setFirstName(firstName);
+			orgUser.setLastName(lastName);
 			orgUser.setZuid(zuid);
 			orgUser.setInvitationStatus(invitationStatus);
 			orgUser.setRole(role);
