@@ -19,6 +19,7 @@ import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.staticresource.util.StaticResourceUtil;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -85,12 +86,21 @@ public class CacheKeyGenerator {
 				if(userAgent.indexOf("msie") != -1)
 				{
 					userAgent = userAgent.substring(userAgent.indexOf("msie"));
-					ieVersion =  userAgent.substring(0,userAgent.indexOf(";"));
+					int end = userAgent.indexOf(";");
+					ieVersion = (end != -1) ? userAgent.substring(0,end) : null;
 				}
 				else if(userAgent.indexOf("trident/") != -1)
 				{
-					userAgent = userAgent.substring(userAgent.indexOf("rv:"));
-					ieVersion =  "msie " +userAgent.substring(3,userAgent.indexOf(")"));
+					int rvIndex = userAgent.indexOf("rv:");
+					if(rvIndex != -1)
+					{
+						userAgent = userAgent.substring(rvIndex);
+						int end = userAgent.indexOf(")");
+						if(end != -1)
+						{
+							ieVersion =  "msie " +userAgent.substring(3,end);
+						}
+					}
 				}
 
 				if (ieVersion != null && ieVersion.trim().length() != 0) 
@@ -100,6 +110,10 @@ public class CacheKeyGenerator {
 			}
 			
 		}
+	}
+	
+	private static String encodeKeyPart(String part) throws Exception{
+		return URLEncoder.encode(part, "UTF-8");
 	}
 	
 	private Long getProfileId(Long appID) throws Exception{
@@ -156,7 +170,7 @@ public class CacheKeyGenerator {
 					String key = (String) itr.next();
 					if(!requestParams.contains(key)){
 						Object value = jsonval.get(key);
-						cacheKeyParams.put(key, value);
+						cacheKeyParams.put(key, encodeKeyPart(String.valueOf(value)));
 					}
 				}
 			}
@@ -169,14 +183,14 @@ public class CacheKeyGenerator {
 			String[] paramValues = request.getParameterValues(param);
 			if (paramValues != null) {
 				if (paramValues.length == 1) {
-					cacheKeyParams.put(param, paramValues[0]);
+					cacheKeyParams.put(param, encodeKeyPart(paramValues[0]));
 				} else {
 					List<String> valueList = Arrays.asList(paramValues);
 					Collections.sort(valueList);
 					int len = paramValues.length;
 					StringBuffer paramVal = new StringBuffer();
 					for (int i = 0; i < len; i++) {
-						paramVal.append(valueList.get(i));
+						paramVal.append(encodeKeyPart(valueList.get(i)));
 						if (i < (len - 1)) {
 							paramVal.append(",");
 						}
@@ -192,7 +206,7 @@ public class CacheKeyGenerator {
 		Iterator<String> iterator = cacheKeyParams.keySet().iterator();
 		while(iterator.hasNext()){
 			String paramKey = iterator.next();
-			buff.append(paramKey+"=");
+			buff.append(encodeKeyPart(paramKey)+"=");
 			buff.append(cacheKeyParams.get(paramKey));
 			if(iterator.hasNext()){
 				buff.append("&");
