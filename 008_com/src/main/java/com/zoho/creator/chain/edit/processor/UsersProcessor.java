@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -178,8 +179,11 @@ public class UsersProcessor extends ChainBase {
 							String emailString = user.getPrimaryEmail();
 								String screenName = CreatorIAMUtil.getUserName(user, emailString);
 								// The lookup uses the IAM primary email, so it finds a context
-								// only when that equals the string sent in the request.
-								UserContext userContext = userContextMap.get(emailString);
+								// only when that matches the string sent in the request, ignoring case.
+								UserContext userContext = getUserContextIgnoreCase(userContextMap, emailString);
+								if(userContext == null){
+									continue;
+								}
 								if(user != null){
 									zuid = user.getZuid();
 									userContext.setIsZohoUser(true);
@@ -301,7 +305,7 @@ public class UsersProcessor extends ChainBase {
 								if(domainMatchEmailsCnt == 0){
 									throw new ZohoCreatorException("domainRestrictionMsg:"+AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabled"));
 								}else{
-									throw new ZohoCreatorException("domainRestrictionMsgCnt:"+AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcount",new String[]{"@"+adminDomain,""+mismatchEmails.size()})+"<br><span>"+AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcountconfirmation</span>",new String[]{""+domainMatchEmailsCnt}));
+									throw new ZohoCreatorException("domainRestrictionMsgCnt:"+AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcount",new String[]{"@"+adminDomain,""+mismatchEmails.size()})+"<br><span>"+AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcountconfirmation",new String[]{""+domainMatchEmailsCnt})+"</span>");
 
 								}
 							}
@@ -487,6 +491,18 @@ public class UsersProcessor extends ChainBase {
 					mainContext.addEmailString(emailId);
 					mainContext.addUserContext(userContext);
 			}
+	}
+
+	private static UserContext getUserContextIgnoreCase(HashMap<String, UserContext> map, String email) {
+		UserContext ctx = map.get(email);
+		if(ctx == null && email != null){
+			for(Map.Entry<String, UserContext> entry : map.entrySet()){
+				if(email.equalsIgnoreCase(entry.getKey())){
+					return entry.getValue();
+				}
+			}
+		}
+		return ctx;
 	}
 
 	public void processDeleteContext() throws Exception {
