@@ -131,7 +131,8 @@ public class FormulaCalculate implements Filter {
      * @throws MissingMetaObjectException 
      * @throws DataAccessException 
      */
-    private void printLogger(ZCForm zcForm, Hashtable workflowTemplateVars) throws MissingMetaObjectException, DataAccessException {
+    private synchronized void printLogger(ZCForm zcForm, Hashtable workflowTemplateVars) throws MissingMetaObjectException, DataAccessException {
+        formulaFieldCount = 0;
         Iterator<ZCFormField> it = zcForm.getFormulaFields();
         while (it.hasNext()) {
             ZCFormField formField = it.next();

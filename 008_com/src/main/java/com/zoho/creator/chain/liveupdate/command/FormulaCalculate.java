@@ -118,7 +118,8 @@ public class FormulaCalculate implements Filter {
 	 * values longer than 65535 characters are logged as SEVERE with the value truncated. Subform
 	 * formulas are counted per row by the other overload.
 	 */
-	private void printLogger(ZCForm zcForm, Hashtable workflowTemplateVars) throws MissingMetaObjectException, DataAccessException {
+	private synchronized void printLogger(ZCForm zcForm, Hashtable workflowTemplateVars) throws MissingMetaObjectException, DataAccessException {
+	    formulaFieldCount = 0;
 	    Iterator<ZCFormField> it = zcForm.getFormulaFields();
 	    while(it.hasNext()) {
 	        ZCFormField formField = it.next();
