@@ -260,7 +260,7 @@ public class ConnectionsAction  extends ActionSupport implements ServletRequestA
 	
 	public String deleteConnectionDetails() throws Exception{
 		JSONObject service = new JSONObject();
-		service = ConnectionOperations.deleteConnection(connectionInfo.getLinkName());
+		service = ConnectionOperations.deleteConnection(connectionLinkName);
 		ConnectionUtil.flushResponse(response,service.toString());
 		return null;
 	}
@@ -478,7 +478,7 @@ public class ConnectionsAction  extends ActionSupport implements ServletRequestA
 		   LOGGER.log(Level.SEVERE,"Revoke connectionList ::  {0}",connectionList);
 		   for(JSONObject connection : connectionList)
 		   {
-		     if((Boolean) connection.get("status"))
+		     if(connection.optBoolean("status"))
 		     {
 		       SelectQuery query = new SelectQueryImpl(Table.getTable("Connection_Details"));
 			   query.addSelectColumn(new Column(null, "*"));
@@ -507,7 +507,7 @@ public class ConnectionsAction  extends ActionSupport implements ServletRequestA
 					  else
 					  {
 						 LOGGER.log(Level.SEVERE,"ConnectionsAction :: Refresh_Token :: RefreshToken Not Encrypted");
-						 refreshToken = authInfo.getString("refresh_token");
+						 refreshToken = authInfo.optString("refresh_token", null);
 					  }
 					  deleteRefreshToken(refreshToken,serviceLinkName);
 				  }
