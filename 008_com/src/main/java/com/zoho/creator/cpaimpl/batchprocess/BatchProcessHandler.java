@@ -60,10 +60,12 @@ public class BatchProcessHandler {
 		// The initial capacity equals the default bucket limit, so the list does not grow in the
 		// usual case.
 		List<Long> recordIdList = new ArrayList<Long>(100000);
+		long lastBucketId = 0L;
 		while (recordIds.hasNext()) {
 			recordIdList.add(recordIds.next());
 			if (recordIdList.size() == maxNumOfRecordIdsPerBucket) {
-				long bucketId = System.currentTimeMillis();
+				long bucketId = Math.max(System.currentTimeMillis(), lastBucketId + 1);
+				lastBucketId = bucketId;
 				formCachePoolAPIImpl.putBucketData(formCachePoolId, bucketId, recordIdList);
 				// The same list is cleared and refilled, so putBucketData has to be done with its
 				// contents before it returns.
@@ -73,7 +75,7 @@ public class BatchProcessHandler {
 		// Flushes the remainder. Nothing is written when the count is zero or an exact multiple of
 		// the limit, so no empty bucket is ever stored.
 		if (!recordIdList.isEmpty()) {
-			long bucketId = System.currentTimeMillis();
+			long bucketId = Math.max(System.currentTimeMillis(), lastBucketId + 1);
 			formCachePoolAPIImpl.putBucketData(formCachePoolId, bucketId, recordIdList);
 		}
 		formCachePoolAPIImpl.finaliseFormCachePool(formCachePoolId);
