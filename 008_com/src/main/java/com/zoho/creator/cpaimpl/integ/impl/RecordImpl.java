@@ -311,10 +311,10 @@ public class RecordImpl extends AbstractRecord {
 			masterKeyObj = jsonObject.get("id");
 			displayValueObj = jsonObject.get("text");
 			if(!JSONObject.NULL.equals(masterKeyObj) && !(masterKeyObj instanceof String)) {
-				throw new DataValidationException(DataValidationException.InternalErrorCode.INVALID_INSTANCE_GIVEN , new Object[] {String.class.getName(), "Static Pick List Link Field's Id Field", value.getClass().getName()});
+				throw new DataValidationException(DataValidationException.InternalErrorCode.INVALID_INSTANCE_GIVEN , new Object[] {String.class.getName(), "Static Pick List Link Field's Id Field", masterKeyObj.getClass().getName()});
 			}
 			else if(!JSONObject.NULL.equals(displayValueObj) && !(displayValueObj instanceof String)) {
-				throw new DataValidationException(DataValidationException.InternalErrorCode.INVALID_INSTANCE_GIVEN , new Object[] {String.class.getName(), "Static Pick List Link Field's text Field", value.getClass().getName()});
+				throw new DataValidationException(DataValidationException.InternalErrorCode.INVALID_INSTANCE_GIVEN , new Object[] {String.class.getName(), "Static Pick List Link Field's text Field", displayValueObj.getClass().getName()});
 			}
 			String masterKeyValue = JSONObject.NULL.equals(masterKeyObj) ? null : (String) masterKeyObj;
 			displayValue = JSONObject.NULL.equals(displayValueObj) ? null : (String) displayValueObj;
@@ -328,7 +328,7 @@ public class RecordImpl extends AbstractRecord {
 			// The option id is looked up by display text, then combined with the master key to
 			// resolve the option object that the stored value wraps.
 			Long optionId = datasourceField.getOptionId(displayValue);
-			ZCMIntegModuleSelectFieldOption zcmIntegModuleSelectFieldOption = compValueInstances.getZCMIntegModuleSelectFieldOption(optionId, zcmIntegModuleField, (String)masterKeyObj);
+			ZCMIntegModuleSelectFieldOption zcmIntegModuleSelectFieldOption = compValueInstances.getZCMIntegModuleSelectFieldOption(optionId, zcmIntegModuleField, masterKeyValue);
 			return new IntegSelectFieldValue(zcmIntegModuleSelectFieldOption, displayValue);
 		default:
 			return value;
