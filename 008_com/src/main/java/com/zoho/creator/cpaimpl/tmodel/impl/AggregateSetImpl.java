@@ -263,7 +263,11 @@ public class AggregateSetImpl implements AggregateSet,Cloneable{
 		{
 			Object[][] lookupRows = lookupCompVsRows.get(formField.getFormComponentId());
 			if(lookupRows==null)
-				fillLookupDiplayValues(formField,getRefValueVsRowIndexMap(column));
+			{
+				Map<Object,Integer> refValueVsRowIndex=getRefValueVsRowIndexMap(column);
+				fillLookupDiplayValues(formField,refValueVsRowIndex);
+				fillRepeatedLookupRows(column,refValueVsRowIndex);
+			}
 		}
 		return dataFormatter.getDisplayValue(aggRow, column+1);
 	}
@@ -281,7 +285,9 @@ public class AggregateSetImpl implements AggregateSet,Cloneable{
 		Object[][] lookupRows = lookupCompVsRows.get(formCompId);
 		if(lookupRows==null)
 		{
-			fillLookupDiplayValues(formField,getRefValueVsRowIndexMap(column));
+			Map<Object,Integer> refValueVsRowIndex=getRefValueVsRowIndexMap(column);
+			fillLookupDiplayValues(formField,refValueVsRowIndex);
+			fillRepeatedLookupRows(column,refValueVsRowIndex);
 			lookupRows = lookupCompVsRows.get(formCompId);
 		}
 		// This returns the display values for the row, in the order of the combined lookup
@@ -358,6 +364,17 @@ public class AggregateSetImpl implements AggregateSet,Cloneable{
 		}
 		return refValueVsRowIndex;
 	}
+	private void fillRepeatedLookupRows(int column,Map<Object,Integer> refValueVsRowIndex)
+	{
+		// Rows sharing a value get a copy of the display values filled for the mapped row.
+		Object[][] lookupRows = lookupCompVsRows.get(formFields[column].getFormComponentId());
+		for (int i = 0; i < noOfRows; i++)
+		{
+			Integer src = refValueVsRowIndex.get(rows.get(i)[column]);
+			if (src != null && src != i)
+				lookupRows[i] = lookupRows[src].clone();
+		}
+	}
 	private void fillLookupDiplayValues(ZCFormField formField,Map<Object,Integer> refValueVsRowIndex) throws Exception
 	{
 		// This only logs the size. The IN query below still uses every distinct value.
@@ -418,7 +435,7 @@ public class AggregateSetImpl implements AggregateSet,Cloneable{
 						ZCFormField selField = (ZCFormField) selFields.get(i+1);
 						if(hasUserField && CPAImplUtil.isUserField(selField))
 						{
-							addUserFieldValues(formField.getSystemLookupTemplate(), val);
+							addUserFieldValues(selField.getSystemLookupTemplate(), val);
 						}
 					}
 				}
