@@ -95,12 +95,13 @@ public class AddColumnTest {
 	public void columnNameExceedsMaxLengthTest() throws Exception 
 	{
 		TForm form = null;
+		TestTransactionUtil transactionUtil = null; 
 		
 		try 
 		{
 			form = StorageTableTestUtil.createStorageTable();
 
-			TestTransactionUtil transactionUtil = StorageTableTestUtil.beginTransaction();
+			transactionUtil = StorageTableTestUtil.beginTransaction();
 			
 			// The label is 31 characters long, and the column name built from it is expected to
 			// exceed the maximum length.
@@ -109,8 +110,6 @@ public class AddColumnTest {
 
 			AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
 			alterStorageTable.addColumn(StorageTableTestUtil.getCharColumn(formField.getColumnName()));
-			
-			StorageTableTestUtil.endTransaction(transactionUtil);
 		}
 		catch (DDLException ddlException) 
 		{
@@ -118,6 +117,7 @@ public class AddColumnTest {
 		}
 		finally
 		{
+			StorageTableTestUtil.endTransaction(transactionUtil);
 			CleanupUtil.dropFormMeta(form);
 			CleanupUtil.dropPhysicalTable(form);
 		}
@@ -127,20 +127,19 @@ public class AddColumnTest {
 	public void columnAlreadyExistTest() throws Exception 
 	{
 		TForm form = null;
+		TestTransactionUtil transactionUtil = null; 
 		
 		try 
 		{
 			form = StorageTableTestUtil.createStorageTable();
 			
-			TestTransactionUtil transactionUtil = StorageTableTestUtil.beginTransaction();
+			transactionUtil = StorageTableTestUtil.beginTransaction();
 
 			// The first field of a freshly created table already has a column, so its name is
 			// reused.
 			String existColumnName = ((TFieldEntity) form.getFormFields().get(0)).getColumnName();
 			AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
 			alterStorageTable.addColumn(StorageTableTestUtil.getCharColumn(existColumnName));
-			
-			StorageTableTestUtil.endTransaction(transactionUtil);
 		}
 		catch (DDLException ddlException) 
 		{
@@ -148,6 +147,7 @@ public class AddColumnTest {
 		}
 		finally
 		{
+			StorageTableTestUtil.endTransaction(transactionUtil);
 			CleanupUtil.dropFormMeta(form);
 			CleanupUtil.dropPhysicalTable(form);
 		}
@@ -157,12 +157,13 @@ public class AddColumnTest {
 	public void nullDataTypeTest() throws Exception 
 	{
 		TForm form = null;
+		TestTransactionUtil transactionUtil = null; 
 		
 		try 
 		{
 			form = StorageTableTestUtil.createStorageTable();
 			
-			TestTransactionUtil transactionUtil = StorageTableTestUtil.beginTransaction();
+			transactionUtil = StorageTableTestUtil.beginTransaction();
 			
 			TFormFieldEntity formField = form.createFormField("Email");
 			form.persist();
@@ -171,8 +172,6 @@ public class AddColumnTest {
 			// A null type is also expected to give NULL_IS_GIVEN, but through the checked
 			// DDLException.
 			alterStorageTable.addColumn(StorageTableTestUtil.getSColumn(formField.getColumnName(), null));
-			
-			StorageTableTestUtil.endTransaction(transactionUtil);
 		}
 		catch (DDLException ddlException) 
 		{
@@ -180,6 +179,7 @@ public class AddColumnTest {
 		}
 		finally
 		{
+			StorageTableTestUtil.endTransaction(transactionUtil);
 			CleanupUtil.dropFormMeta(form);
 			CleanupUtil.dropPhysicalTable(form);
 		}
