@@ -64,6 +64,7 @@ public class AddUniqueKeyTest {
 			alterStorageTable.addUniqueKey(null);
 			
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("DDLRuntimeException is expected for a null unique key");
 		} catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
@@ -118,6 +119,7 @@ public class AddUniqueKeyTest {
 			DDLManager.addDDLPostProcess(this.ddlPostProcess);
 			DDLManager.alterStorageTable(alterStorageTable);
 			StorageTableTestUtil.endTransaction(transactionUtil);
+			Assertions.fail("RollbackException is expected for a redundant unique key name");
 		} catch (RollbackException e) {
 			Assertions.assertTrue(this.isFailurePostProcessCalled, "Failure PostProcess is NOT invoked on the DDL failure");
 			return;
@@ -358,6 +360,7 @@ public class AddUniqueKeyTest {
 			DDLManager.alterStorageTable(alterStorageTable);
 			StorageTableTestUtil.endTransaction(transactionUtil);
 		} catch (StorageTableRuntimeException e) {
+			StorageTableTestUtil.endTransaction(transactionUtil);
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_KEY_NAME, e.getErrorCode());
 			return;
 		} finally {
