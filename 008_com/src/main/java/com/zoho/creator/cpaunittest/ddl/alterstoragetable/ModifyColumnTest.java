@@ -392,7 +392,7 @@ public class ModifyColumnTest {
 
 	@Test
 	public void reduceIntegerMaxLengthTest() throws Exception {
-		modifyColumnLength(Type.BIGINT, 10, 8);
+		modifyColumnLength(Type.INTEGER, 10, 8);
 	}
 
 	@Test
@@ -511,6 +511,7 @@ public class ModifyColumnTest {
 			String changedDataType = columnDefinition.getDataType();
 			Assertions.assertEquals(Type.BIGINT.name(), changedDataType, "Datatype has been changed");
 		} finally {
+			DDLManager.setExecutable(true);
 			CleanupUtil.dropFormMeta(form);
 			CleanupUtil.dropPhysicalTable(form);
 		}
