@@ -64,6 +64,7 @@ public class CreateColumnTest {
 			StorageTable employeeTable = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
 			employeeTable.addColumn(null);
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("DDLRuntimeException must be thrown");
 			
 		} catch(DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -99,6 +100,7 @@ public class CreateColumnTest {
 			SColumn column = StorageTableTestUtil.getCharColumn(null);
 			employeeTable.addColumn(column);
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("DDLRuntimeException must be thrown");
 			
 		} catch(DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -133,6 +135,7 @@ public class CreateColumnTest {
 			employeeTable.addColumn(column);
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			Assertions.fail("Rollback exception must be thrown");
 			
 		} catch(DDLException e) {
 			try {
@@ -185,6 +188,7 @@ public class CreateColumnTest {
 			employeeTable.addColumn(column);
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			Assertions.fail("DDLRuntimeException must be thrown");
 			
 		} catch(DDLRuntimeException e) {
 			transactionUtil.endTransaction();

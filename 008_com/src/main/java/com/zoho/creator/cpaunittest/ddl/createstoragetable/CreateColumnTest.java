@@ -40,6 +40,7 @@ public class CreateColumnTest {
             StorageTable employeeTable = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
             employeeTable.addColumn(null);
             DDLManager.createStorageTable(employeeTable);
+            Assertions.fail("DDLRuntimeException must be thrown");
         } catch (DDLRuntimeException e) {
             // A null column is expected to be rejected with NULL_IS_GIVEN as a
             // DDLRuntimeException. Any other exception type escapes the catch and fails the test.
@@ -65,6 +66,7 @@ public class CreateColumnTest {
             SColumn column = StorageTableTestUtil.getCharColumn(null);
             employeeTable.addColumn(column);
             DDLManager.createStorageTable(employeeTable);
+            Assertions.fail("DDLRuntimeException must be thrown");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
@@ -94,6 +96,7 @@ public class CreateColumnTest {
             DDLManager.createStorageTable(employeeTable);
 
             StorageTableTestUtil.endTransaction(transactionUtil);
+            Assertions.fail("Rollback exception must be thrown");
         } catch (Exception e) {
             // Only a RollbackException passes. A DDLRuntimeException thrown directly by
             // createStorageTable would fail this assertion.
@@ -121,7 +124,9 @@ public class CreateColumnTest {
 
             DDLManager.createStorageTable(employeeTable);
             StorageTableTestUtil.endTransaction(transactionUtil);
+            Assertions.fail("DDLRuntimeException must be thrown");
         } catch (DDLRuntimeException e) {
+            StorageTableTestUtil.rollback(transactionUtil);
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
             return;
         } finally {
