@@ -130,6 +130,7 @@ public class BulkFetchSetTest {
 			// A second iterator from the same set must fail with LIMITATION_EXCEPTION; the
 			// iterator is single use.
 			bulkFetchSet.getRecordIds();
+			Assertions.fail("Expected LimitationException for a second iterator on the same BulkFetchSet");
 		} catch (LimitationException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.LIMITATION_EXCEPTION, e.getErrorCode(), ERROR_CODE_MISMATCH);
 		}
