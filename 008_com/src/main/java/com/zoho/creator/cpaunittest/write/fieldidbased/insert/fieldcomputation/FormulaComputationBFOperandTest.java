@@ -1608,10 +1608,11 @@ public class FormulaComputationBFOperandTest {
         RecordSet recordSet = RecordSet.getInstance(FORMULA_FIELD_FORM_RECORD_STORE);
         recordSet.addRecord(formulaFieldRecord);
         QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
-        // This queues each formula field against the persisted record. It has to follow the
-        // persist, because the record's id is assigned there. The rethrow wrapper lets the checked
-        // exception from put escape the lambda.
-        FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldId -> COMPUTATION_HOLDER.put(formulaFieldRecord, FORMULA_FIELD_FORM_ID, fieldId)));
+        // This reads each formula field value from the persisted record. It has to follow the
+        // persist, because the formula values are computed there. The rethrow wrapper lets the
+        // checked exception from get escape the lambda.
+        FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(
+                fieldId -> ACTUAL_FORMULA_VALUES_FOR_NON_NULL_OPERAND_IN_PERSISTED_RECORD.put(fieldId, formulaFieldRecord.get(fieldId))));
 
         RecordQuery recordQuery = new RecordQuery(FORMULA_FIELD_FORM_RECORD_STORE);
         // The query has no criteria and selects only the formula fields. The row it reads back is
@@ -1620,14 +1621,15 @@ public class FormulaComputationBFOperandTest {
         recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(recordQuery);
 
         Iterator<Optional<Record>> iterator = recordSet.getRecords();
-        // Only the first row returned is computed. If the query returns nothing, or the first
-        // Optional is empty, no formula is performed and the expected values below are still
+        // Only the first row returned is read. If the query returns nothing, or the first
+        // Optional is empty, no fetched value is stored and the expected values below are still
         // filled.
         if (iterator.hasNext()) {
             Optional<Record> optRecord = iterator.next();
             if (optRecord.isPresent()) {
                 Record record = optRecord.get();
-                FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldId -> COMPUTATION_HOLDER.perform(record, fieldId)));
+                FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(
+                        fieldId -> ACTUAL_FORMULA_VALUES_FOR_NON_NULL_OPERAND_IN_FETCHED_RECORD.put(fieldId, record.get(fieldId))));
             }
         }
 
