@@ -1702,9 +1702,9 @@ public class FormulaComputationBFOperandTest {
 			// is written.
 			recordSet.updateRecord(recordToUpdate);
 			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
-			// Expected values are taken from the in-memory record after the persist. Each formula
-			// id is cast to Long because the consumer is raw.
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaField -> fillExpectedValueOfFormula(recordToUpdate, (Long) formulaField)));
+			// Persisted-record values are taken from the in-memory record after the persist. Each
+			// formula id is cast to Long because the consumer is raw.
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaField -> ACTUAL_FORMULA_VALUES_NON_NULL_TO_NON_NULL_IN_PERSISTED_RECORD.put((Long) formulaField, recordToUpdate.getValue((Long) formulaField))));
 		}
 		// Read the formula fields back to collect the computed values
 		recordQuery = new RecordQuery(FORMULA_FIELD_FORM_RECORD_STORE);
@@ -1719,7 +1719,7 @@ public class FormulaComputationBFOperandTest {
 			if (optRecord.isPresent())
 			{
 				Record record = optRecord.get();
-				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaField -> fillActualValueOfFormula(record, (Long) formulaField)));
+				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaField -> ACTUAL_FORMULA_VALUES_NON_NULL_TO_NON_NULL_IN_FETCHED_RECORD.put((Long) formulaField, record.getValue((Long) formulaField))));
 			}
 		}
 		// Name parts are joined with single spaces, while address parts are joined with a bare
@@ -1920,7 +1920,7 @@ public class FormulaComputationBFOperandTest {
                         // Any such exception propagates out of this method.
                         FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((formulaFieldId) ->
                             {
-                                lambdaUpdateRecordValue(recordToUpdate, formulaFieldId);
+                                ACTUAL_FORMULA_VALUES_NULL_TO_NON_NULL_IN_PERSISTED_RECORD.put(formulaFieldId, recordToUpdate.getValue(formulaFieldId));
                             }));
                     }
 
@@ -1942,7 +1942,7 @@ public class FormulaComputationBFOperandTest {
 
                                 FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((formulaFieldId) ->
                                     {
-                                        lambdaFillActualValue(record, formulaFieldId);
+                                        ACTUAL_FORMULA_VALUES_NULL_TO_NON_NULL_IN_FETCHED_RECORD.put(formulaFieldId, record.getValue(formulaFieldId));
                                     }));
                             }
 
@@ -2130,9 +2130,9 @@ public class FormulaComputationBFOperandTest {
             recordSet.updateRecord(recordToUpdate);
             QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 
-            // The return values are discarded, so this loop matters only for any exception a read
-            // raises. rethrow lets the lambda call a method that declares checked exceptions.
-            FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldId -> recordToUpdate.get(fieldId)));
+            // Each value read is kept as the persisted-record actual value. rethrow lets the lambda
+            // call a method that declares checked exceptions.
+            FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldId -> ACTUAL_FORMULA_VALUES_NON_NULL_TO_NULL_IN_PERSISTED_RECORD.put(fieldId, recordToUpdate.getValue(fieldId))));
         }
 
         // A fresh query selecting only the formula fields reads the stored values, not the
@@ -2150,7 +2150,7 @@ public class FormulaComputationBFOperandTest {
             if (optRecord.isPresent()) {
                 Record record = optRecord.get();
 
-                FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldId -> record.get(fieldId)));
+                FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldId -> ACTUAL_FORMULA_VALUES_NON_NULL_TO_NULL_IN_FETCHED_RECORD.put(fieldId, record.getValue(fieldId))));
             }
         }
 
@@ -2312,9 +2312,9 @@ public class FormulaComputationBFOperandTest {
 			if (optRecord.isPresent()) {
 				Record record = optRecord.get();
 				// The lambda runs inside forEach, whose consumer cannot throw checked exceptions.
-				// The rethrow wrapper lets the exception from updateNullAsNullFormulaField
+				// The rethrow wrapper lets the exception from record.getValue
 				// propagate out of this method.
-				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((formulaFieldId) -> updateNullAsNullFormulaField(record, formulaFieldId)));
+				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((formulaFieldId) -> ACTUAL_FORMULA_VALUES_NULL_TO_NULL_IN_FETCHED_RECORD.put(formulaFieldId, record.getValue(formulaFieldId))));
 			}
 		}
 		
