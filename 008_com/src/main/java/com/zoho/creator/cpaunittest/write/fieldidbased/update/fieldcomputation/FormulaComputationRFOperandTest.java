@@ -1601,7 +1601,7 @@ public class FormulaComputationRFOperandTest {
 
 			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> _lambda$updateNonNullAsNullAndFillExpActValue$4(record, formulaFieldId)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> putNonNullToNullPersistedValue(record, formulaFieldId)));
 		}
 
 		// A fresh query re-reads the formula fields after the persist, so the values come from
@@ -1616,7 +1616,7 @@ public class FormulaComputationRFOperandTest {
 			Assertions.assertTrue(optionalRecord.isPresent(), "Record should be present in DB");
 			Record record = optionalRecord.get();
 
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> _lambda$updateNonNullAsNullAndFillExpActValue$5(record, formulaFieldId)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> putNonNullToNullFetchedValue(record, formulaFieldId)));
 		}
 
 		// Each expected value is either null or the empty string, depending on the operand's type.
@@ -1684,7 +1684,7 @@ public class FormulaComputationRFOperandTest {
 			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 			// rethrow lets a lambda that throws checked exceptions run inside forEach. The first
 			// field that throws ends the loop.
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> _lambda$updateNullAsNullAndFillExpActValue$6(record, formulaFieldId)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> putNullToNullPersistedValue(record, formulaFieldId)));
 		}
 		// A fresh query selects only the formula fields, so the values read back come from the
 		// store, not from the in-memory record changed above.
@@ -1696,7 +1696,7 @@ public class FormulaComputationRFOperandTest {
 			Optional<Record> optionalRecord = itr.next();
 			Assertions.assertTrue(optionalRecord.isPresent(), "Record should be present in DB");
 			Record record = optionalRecord.get();
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> _lambda$updateNullAsNullAndFillExpActValue$7(record, formulaFieldId)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> putNullToNullFetchedValue(record, formulaFieldId)));
 		}
 		// Entries mix null and "" for different operands. They are different expected values, so
 		// keep each one exactly as written.
