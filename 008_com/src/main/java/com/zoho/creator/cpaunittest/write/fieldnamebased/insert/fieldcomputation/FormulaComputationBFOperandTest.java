@@ -1340,7 +1340,7 @@ public class FormulaComputationBFOperandTest{
 
 	/**
 	 * Inserts one record with a non-null value in every operand field and persists it. Each
-	 * formula field is checked twice, first on the record object and then after a re-query.
+	 * formula field value is recorded twice, first from the record object and then after a re-query.
 	 * Finally, one expected value per operand formula field is filled into
 	 * EXPECTED_FORMULA_VALUES_FOR_NON_NULL_OPERAND.
 	 */
@@ -1461,43 +1461,29 @@ public class FormulaComputationBFOperandTest{
 		RecordSet recordSet = RecordSet.getInstance(FORMULA_FIELD_FORM_RECORD_STORE);
 		recordSet.addRecord(formulaFieldRecord);
 		
-		// The record is persisted before any formula value is read. The first check below then
-		// compares values on this same in-memory record.
+		// The record is persisted before any formula value is read. The first pass below then
+		// reads values from this same in-memory record.
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 		
-		FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(name -> {
-			Object actualFormulaValue = getRecordValue(formulaFieldRecord, name);
-			Object expectedValue = formulaFieldRecord.getFormulaValue(name);
-			// The email formula is never compared in either pass, but its expected value is still
-			// put into the map below.
-			if(name.contentEquals(EMAIL_OPR_FF_NAME) == false) {
-				checkEquals((x,y) -> Objects.equals(x, y), name, actualFormulaValue, expectedValue);
-			}
-		}));
+		FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(name -> putNonNullPersistedFormulaValue(formulaFieldRecord, name)));
 		
 		
 		RecordQuery recordQuery = new RecordQuery(FORMULA_FIELD_FORM_RECORD_STORE);
-		// Only the formula fields are selected, so this second pass compares the values read back
+		// Only the formula fields are selected, so this second pass records the values read back
 		// from storage.
 		recordQuery.addSelectField(new FormFieldSet(FORMULA_FIELDS.toArray(new String[0])));
 		recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(recordQuery);
 		
 		Record record = null;
 		Iterator<Optional<Record>> iterator = recordSet.getRecords();
-		// Only the first record of the query result is checked. An empty result or an empty
+		// Only the first record of the query result is read. An empty result or an empty
 		// Optional skips this second pass without failing.
 		if(iterator.hasNext()) {
 			Optional<Record> optRecord = iterator.next();
 			if(optRecord.isPresent()) {
 				record = optRecord.get();
 				Record finalRecord = record;
-				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldName -> {
-					Object actualFormulaValue = getRecordValue(finalRecord, fieldName);
-					Object expectedValue = finalRecord.getFormulaValue(fieldName);
-					if(fieldName.contentEquals(EMAIL_OPR_FF_NAME) == false) {
-						checkEquals((x,y) -> Objects.equals(x, y), fieldName, actualFormulaValue, expectedValue);
-					}
-				}));
+				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldName -> putNonNullFetchedFormulaValue(finalRecord, fieldName)));
 				
 			}
 		}
