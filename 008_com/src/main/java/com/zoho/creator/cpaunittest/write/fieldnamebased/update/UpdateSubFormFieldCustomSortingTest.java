@@ -709,7 +709,7 @@ public class UpdateSubFormFieldCustomSortingTest {
 		Record parentRec = getParentRecord();
 		parentRec.set(parentIdFieldName, "P_1");
 		parentRec.set(childSFWithNoSortFieldName, Collections.singletonList(childRec1));
-		parentRec.addValue(childSFWithSortFieldName, sfRecord2);
+		parentRec.addValue(childSFWithNoSortFieldName, sfRecord2);
 		
 		RecordSet recordSet = RecordSet.getInstance(parentRecordStore);
 		recordSet.addRecord(parentRec);
