@@ -325,7 +325,7 @@ public class FormulaComputationBFOperandTest {
     private static final List<String> ADDRESS_COMPOSITE_FIELD_SUB_FIELD_NAMES = new ArrayList<String>(Arrays.asList(
         ADDRESS_LINE_1_FIELD_NAME,      ADDRESS_LINE_2_FIELD_NAME,
         ADDRESS_CITY_FIELD_NAME,        ADDRESS_STATE_FIELD_NAME,
-        ADDRESS_POSTAL_FIELD_NAME,      ADDRESS_CITY_FIELD_NAME
+        ADDRESS_POSTAL_FIELD_NAME,      ADDRESS_COUNTRY_FIELD_NAME
     ));
     
     /**
@@ -2187,10 +2187,10 @@ public class FormulaComputationBFOperandTest {
 			recordSet.updateRecord(recordToUpdate);
 			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 			
-			// Expected and actual values are collected from the in-memory record only after
+			// Actual values are collected from the in-memory record only after
 			// persisting. rethrow lets the checked exceptions from the helper pass through
 			// forEach.
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaField -> fillExpectedActualValues(recordToUpdate,(String) formulaField)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaField -> putNonNullToNonNullPersistedValue(recordToUpdate,(String) formulaField)));
 		}
 		//Getting record to assert ff values
 		recordQuery = new RecordQuery(FORMULA_FIELD_FORM_RECORD_STORE);
@@ -2202,7 +2202,7 @@ public class FormulaComputationBFOperandTest {
 			// If the re-read yields an empty optional, no actual values are filled from it.
 			if(optRecord.isPresent()) {
 				var record = optRecord.get();
-				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaField -> fillActualValuesFromRecord(record,(String) formulaField)));
+				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaField -> putNonNullToNonNullFetchedValue(record,(String) formulaField)));
 			}
 		}
 
@@ -2417,7 +2417,7 @@ public class FormulaComputationBFOperandTest {
 
 			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(givenFormulaFieldName ->
 			{
-				recordToUpdate.getFormulaValue(givenFormulaFieldName);
+				putNullToNonNullPersistedValue(recordToUpdate, givenFormulaFieldName);
 			}));
 		}
 
@@ -2437,11 +2437,8 @@ public class FormulaComputationBFOperandTest {
 				Record record = optRecord.get();
 				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(givenFormulaFieldName ->
 				{
-					Object formulaValue = record.getFormulaValue(givenFormulaFieldName);
-					// computeIfPresent only replaces keys already in the map; absent keys stay
-					// absent, and a null formula value removes the key. Many entries are then
-					// overwritten by the puts below.
-					EXPECTED_FORMULA_VALUES_NULL_TO_NON_NULL_OPERAND.computeIfPresent(givenFormulaFieldName, (key, value) -> formulaValue);
+					// Each value read from the stored record is kept as the fetched actual value.
+					putNullToNonNullFetchedValue(record, givenFormulaFieldName);
 				}));
 			}
 		}
@@ -2598,11 +2595,11 @@ public class FormulaComputationBFOperandTest {
 			recordSet.updateRecord(recordToUpdate);
 			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 			
-			// rethrow lets checked exceptions from get and set escape this forEach. Each formula
-			// value seen on the updated record is kept under the name plus "_act".
+			// rethrow lets checked exceptions from get escape this forEach. Each formula
+			// value seen on the updated record is kept as the persisted actual value.
 			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldName ->
 			{
-				recordToUpdate.set(fieldName + "_act", recordToUpdate.get(fieldName));
+				putNonNullToNullPersistedValue(recordToUpdate, fieldName);
 			}));
 			
 		}
@@ -2628,8 +2625,7 @@ public class FormulaComputationBFOperandTest {
 				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldName ->
 				{
 					
-					Object formulaFieldValue = record.get(fieldName);
-					record.set(fieldName + "_exp", formulaFieldValue);
+					putNonNullToNullFetchedValue(record, fieldName);
 					
 				}));
 				
@@ -2806,14 +2802,13 @@ public class FormulaComputationBFOperandTest {
                 // rethrow wraps the lambda so a checked exception from record.get can propagate
                 // out of forEach and fail the method.
                 FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(fieldName -> {
-                    Object expFieldValue = record.get(fieldName);
-                    EXPECTED_FORMULA_VALUES_NULL_TO_NULL_OPERAND.put(fieldName, expFieldValue);
+                    putNullToNullFetchedValue(record, fieldName);
                 }));
             }
         }
 
-        // Every put from here on replaces the value read from the store for that key. A formula
-        // missing from this list keeps whatever the store returned.
+        // Every put from here on sets the expected value for that key. A formula missing from
+        // this list has no expected value.
         EXPECTED_FORMULA_VALUES_NULL_TO_NULL_OPERAND.put(NAME_COMPOSITE_OPR_FF_NAME, "");
         EXPECTED_FORMULA_VALUES_NULL_TO_NULL_OPERAND.put(NAME_PREFIX_OPR_FF_NAME, "");
         EXPECTED_FORMULA_VALUES_NULL_TO_NULL_OPERAND.put(NAME_FIRST_NAME_OPR_FF_NAME, "");
