@@ -1793,7 +1793,7 @@ public class FormulaComputationRFOperandTest {
 			recordSet.updateRecord(record);
 			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 			// read every formula field of the updated record
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) given -> record.get(given)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) given -> ACTUAL_FORMULA_VALUES_NON_NULL_TO_NON_NULL_IN_PERSISTED_RECORD.put(given, record.get(given))));
 		}
 		
 		// A fresh query selecting only the formula fields, so these values come from the store and
@@ -1809,7 +1809,7 @@ public class FormulaComputationRFOperandTest {
 			Assertions.assertTrue(optionalRecord.isPresent(), "Record should be present in DB");
 			Record record = optionalRecord.get();
 			// read every formula field as stored in DB
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) given -> record.get(given)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) given -> ACTUAL_FORMULA_VALUES_NON_NULL_TO_NON_NULL_IN_FETCHED_RECORD.put(given, record.get(given))));
 		}
 		EXPECTED_FORMULA_VALUES_NON_NULL_TO_NON_NULL_OPERAND.put(ALL_FIELD_FORM_SS_LOOKUP_OPR_FF_NAME, allFieldRecord2.get(CPAEnums.SystemField.RECORD_LINK_ID.getLabelName()));
 		// Link IDs of the multi-lookup targets, joined by a comma in lookup order.
@@ -2380,8 +2380,8 @@ public class FormulaComputationRFOperandTest {
 			recordSet.updateRecord(record);
 			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 			
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaFieldName ->
-				_lambda$updateNonNullAsNullAndFillExpActValue$4(record, (String) formulaFieldName)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) formulaFieldName ->
+				ACTUAL_FORMULA_VALUES_NON_NULL_TO_NULL_IN_PERSISTED_RECORD.put(formulaFieldName, record.get(formulaFieldName))));
 			
 		}
 		// A new query reads the formula values back from the store rather than from the record
@@ -2395,8 +2395,8 @@ public class FormulaComputationRFOperandTest {
 			Assertions.assertTrue(optionalRecord.isPresent(),"Record should be present in DB");
 			Record record = optionalRecord.get();
 			
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) formulaFieldName ->
-				_lambda$updateNonNullAsNullAndFillExpActValue$5(record, (String) formulaFieldName)));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) formulaFieldName ->
+				ACTUAL_FORMULA_VALUES_NON_NULL_TO_NULL_IN_FETCHED_RECORD.put(formulaFieldName, record.get(formulaFieldName))));
 		}
 		
 		// Number, currency, date, composite, percentage and auto-number operands expect null.
