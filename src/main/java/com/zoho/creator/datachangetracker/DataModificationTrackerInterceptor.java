@@ -118,7 +118,7 @@ public class DataModificationTrackerInterceptor implements PersistenceIntercepto
 		// This check runs before any cache work, so a read-only persistence never gets as far as
 		// invalidating anything.
 		if (isReadOnlyPersistence
-				&& (oprType == 600 || oprType == 601 || oprType == 602)) {
+				&& (oprType == 600 || oprType == 601 || oprType == 602 || oprType == 604)) {
 			throw new DataAccessException("Error.... Trying to perform write operation using read-only persistence...");
 		}
 

@@ -56,6 +56,7 @@ public class DataModificationTrackerInterceptor implements PersistenceIntercepto
         		case 600:
         		case 601:
         		case 602:
+        		case 604:
 					throw new DataAccessException("Error.... Trying to perform write operation using read-only persistence...");
         	}
         }
