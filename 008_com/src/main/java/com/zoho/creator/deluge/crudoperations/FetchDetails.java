@@ -226,6 +226,7 @@ public class FetchDetails {
 						break;
 					}
 				}
+				break;
 			}
 		}
 		return relIds;
