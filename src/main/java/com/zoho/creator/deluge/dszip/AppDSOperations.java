@@ -335,10 +335,13 @@ public class AppDSOperations {
 		reader = new BufferedReader(new InputStreamReader(is,"UTF8"));
 		StringBuilder strbr = new StringBuilder();
 		String line = null;
-		while((line = reader.readLine()) != null) {
-			strbr.append(line+"\n");
+		try {
+			while((line = reader.readLine()) != null) {
+				strbr.append(line+"\n");
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 		return strbr.toString();
 	}
 

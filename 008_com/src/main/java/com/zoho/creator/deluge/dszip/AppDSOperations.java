@@ -191,6 +191,7 @@ public class AppDSOperations {
 		}
 		catch(Exception e){
 			logger.log(Level.SEVERE,"EXCEPTION",e);
+			throw e;
 		}
 		finally{
 			ziss.close();
@@ -289,10 +290,13 @@ public class AppDSOperations {
 		StringBuilder strbr = new StringBuilder();
 		String line = null;
 		
-		while ((line = reader.readLine()) != null) {
-			strbr.append(line + "\n");
+		try {
+			while ((line = reader.readLine()) != null) {
+				strbr.append(line + "\n");
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 		return strbr.toString();
 	}
 }
