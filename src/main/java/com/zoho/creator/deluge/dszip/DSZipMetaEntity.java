@@ -37,7 +37,7 @@ public class DSZipMetaEntity {
 	 */
 	public static final Pattern DS_PATTERN_REGEX = Pattern.compile("(.)*"+zdsFileSeparator+"DS"+zdsFileSeparator+"(.)*.ds");
 	public static final Pattern PROPERTIES_PATTERN_REGEX = Pattern.compile("(.)*"+zdsFileSeparator+"Properties"+zdsFileSeparator+"(.)*.properties");
-	public static final Pattern FILES_PATTERN_REGEX = Pattern.compile("(.)*"+zdsFileSeparator+"MetaFiles"+zdsFileSeparator+"(.)*.[jpg|jepg|png|txt]{1}");
+	public static final Pattern FILES_PATTERN_REGEX = Pattern.compile("(.)*"+zdsFileSeparator+"MetaFiles"+zdsFileSeparator+"(.)*\\.(jpg|jpeg|jepg|png|txt)");
 	/**
 	 * Matcher.group reads ReportName and CanvasName by these exact names, so renaming a group
 	 * breaks those lookups. Both groups are greedy, so extra folders between report and layout end

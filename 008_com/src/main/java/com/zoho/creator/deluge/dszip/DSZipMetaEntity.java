@@ -38,7 +38,7 @@ public class DSZipMetaEntity{
 	public static String zdsFileSeparator = "(\\/|\\\\)";	
 	public static final Pattern DS_PATTERN_REGEX = Pattern.compile("(.)*"+DSZipMetaEntity.zdsFileSeparator+"DS"+DSZipMetaEntity.zdsFileSeparator+"(.)*.ds");
 	public static final Pattern PROPERTIES_PATTERN_REGEX = Pattern.compile("(.)*"+DSZipMetaEntity.zdsFileSeparator+"Properties"+DSZipMetaEntity.zdsFileSeparator+"(.)*.properties");
-	public static final Pattern FILES_PATTERN_REGEX = Pattern.compile("(.)*"+DSZipMetaEntity.zdsFileSeparator+"MetaFiles"+DSZipMetaEntity.zdsFileSeparator+"(.)*.[jpg|jepg|png|txt]{1}");
+	public static final Pattern FILES_PATTERN_REGEX = Pattern.compile("(.)*"+DSZipMetaEntity.zdsFileSeparator+"MetaFiles"+DSZipMetaEntity.zdsFileSeparator+"(.)*\\.(jpg|jpeg|jepg|png|txt)");
 	public static final Pattern CANVAS_PATTERN_REGEX = Pattern.compile("(.)*"+DSZipMetaEntity.zdsFileSeparator+"Resource"+DSZipMetaEntity.zdsFileSeparator+"Application"+DSZipMetaEntity.zdsFileSeparator+"report"+DSZipMetaEntity.zdsFileSeparator+"(?<ReportName>.*)"+DSZipMetaEntity.zdsFileSeparator+"layout"+DSZipMetaEntity.zdsFileSeparator+"canvas"+DSZipMetaEntity.zdsFileSeparator+"(?<CanvasName>.*).json");
 	public static final Pattern WIDGET_PATTERN_REGEX = Pattern.compile("(.)*"+DSZipMetaEntity.zdsFileSeparator+"Resource"+DSZipMetaEntity.zdsFileSeparator+"Application"+DSZipMetaEntity.zdsFileSeparator+"Widgets"+DSZipMetaEntity.zdsFileSeparator+"(?<widgetFile>.*)");
 	public static final Pattern PATCHES_PATTERN_REGEX = Pattern.compile("(.)*"+DSZipMetaEntity.zdsFileSeparator+"Patches"+DSZipMetaEntity.zdsFileSeparator+"(.)*.[json|xml]{1}");
