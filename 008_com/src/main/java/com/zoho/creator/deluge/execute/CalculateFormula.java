@@ -324,7 +324,7 @@ public class CalculateFormula {
 			Long formCompID=(Long) formScriptWFRow.get("FORM_COMPONENT_ID");
 
 			Long fileID= (Long) formScriptWFRow.get("FILE_ID");
-			Row workflowFileRow= dobj.getRow("Workflow_Files",new Criteria(new Column("Workflow_Files","FILE_ID"), fileID,0));
+			Row workflowFileRow= dobj.getRow("Workflow_Files",new Criteria(new Column("Workflow_Files","WORKFLOW_ID"), fileID,0));
 			fileID= (Long) workflowFileRow.get("FILE_ID");
 			CalculateFormulaRef ref = CalculateFormulaRef.getInstance(formCompID, fileID);
 			formulaCompIDs.add(ref);
@@ -505,6 +505,9 @@ public class CalculateFormula {
 		CreatorDelugeDataSource creatorDelugeDataSource = new CreatorDelugeDataSource(runTimeApp, delugeFileSource);
 		CalculateFormula calFormula = new CalculateFormula(formulaCompIds, systemProperties, creatorDelugeDataSource);
 		Resultant resultant = calFormula.executeAllFormula();
+		if(resultant == null) {
+			return;
+		}
 		EntitySet newEntity = resultant.getRunTimeApp().getApp(refNView.getAppID()).getForm(refNView.getFormID()).getEntitySet();
 		if(newEntity.hasEntity()){
 			Entity currentEntity = newEntity.getCurrentEntity();
@@ -594,9 +597,9 @@ public class CalculateFormula {
 						}
 					}
 				}
-				// Unpins the current entity. This happens only when a Resultant came back.
-				eSet.setCurrentEntity(null);
 			}
+			// Unpins the current entity, whether or not a Resultant came back.
+			eSet.setCurrentEntity(null);
 		}
 	}
 	
