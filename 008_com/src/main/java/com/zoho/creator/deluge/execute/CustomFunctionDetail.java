@@ -124,7 +124,10 @@ public class CustomFunctionDetail implements FunctionDetailInterface {
 			}
 			// The merge runs even when execution failed, so limits used by the function still
 			// count against the caller.
-			updateReferencer(referencer, funcReferencer);
+			if(funcReferencer != null)
+			{
+				updateReferencer(referencer, funcReferencer);
+			}
 		}
 		return resultant;
 	}
