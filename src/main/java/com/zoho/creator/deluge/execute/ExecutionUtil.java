@@ -1230,8 +1230,9 @@ public class ExecutionUtil {
 			sequenceQry.setRange(new Range(0,1));
 			DataObject dobj = pers.get(sequenceQry);
 			Row optionRow = dobj.getRow(tableName);
-			// The cast unboxes through Long, so SEQUENCE_NUMBER must come back as a Long.
-			long seqNo = (long) optionRow.get("SEQUENCE_NUMBER");
+			// The cast unboxes through Long, so SEQUENCE_NUMBER must come back as a Long. An empty
+			// table gives a base of 1.
+			long seqNo = optionRow != null ? (long) optionRow.get("SEQUENCE_NUMBER") : 1L;
 			// Numbers grow by one per missing value. A base of 7 and two values give sequence
 			// numbers 8 and 9, with RECORD_LINK_ID and primary key 101 and 102.
 			for(Object eachVal : valList)
@@ -4754,7 +4755,7 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
 				logger.log(Level.INFO, "Error while populating app definition" + ex.getMessage());
 			}
 			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
-					referencer.getRunTimeForm().getFormID(),
+					referencer.getRunTimeForm() != null ? referencer.getRunTimeForm().getFormID() : null,
 					AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
 					new HashMap<String, Object>());
 			throw ex;
@@ -4799,10 +4800,12 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
 				} catch (Exception e) {
 					logger.log(Level.INFO, "Error while populating app definition" + ex.getMessage());
 				}
-				AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
-						referencer.getRunTimeForm().getFormID(),
-						AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
-						new HashMap<String, Object>());
+				if (referencer.getRunTimeApp() != null) {
+					AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
+							referencer.getRunTimeForm() != null ? referencer.getRunTimeForm().getFormID() : null,
+							AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
+							new HashMap<String, Object>());
+				}
 				throw ex;
 			} 
 		}

@@ -157,6 +157,7 @@ import com.zoho.creator.live.util.LiveFormUtil;
 import com.zoho.creator.metaobject.ZCDBFormField;
 import com.zoho.deluge.util.DataTypesUtil;
 import java.util.stream.Collectors;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Runs Deluge scripts for forms, pages, workflows, functions and batches, and
@@ -168,6 +169,9 @@ public class ExecutionUtil {
 	 * The logger is named after EvalFunction, so these records follow that logger's configuration.
 	 */
 	static Logger logger = Logger.getLogger(EvalFunction.class.getName());
+
+	// Last temporary key handed out for unsaved subform rows.
+	private static final AtomicLong LAST_TEMP_ROW_PK = new AtomicLong();
 	
 	/**
 	 * Executes the Deluge script after the load of a Form.
@@ -565,7 +569,7 @@ public class ExecutionUtil {
 				logger.log(Level.SEVERE, "Error while executing script in {0} action ", referencer.getExternal().getSystemProperties().getActionType());
 				logger.log(Level.SEVERE, "Exception captured ::::", e);
 			}
-			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(), referencer.getRunTimeForm().getFormID(), AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex, new HashMap<String,Object>());
+			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(), referencer.getRunTimeForm() != null ? referencer.getRunTimeForm().getFormID() : null, AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex, new HashMap<String,Object>());
 			throw ex;
 		}
 	}
@@ -722,7 +726,9 @@ public class ExecutionUtil {
 				catch(Exception e){
 					logger.log(Level.SEVERE, "Error while populating app definition . Exception captured ::::", e);
 				}
-				AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(), referencer.getRunTimeForm().getFormID(), AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex, new HashMap<String,Object>());
+				if (referencer.getRunTimeApp() != null) {
+					AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(), referencer.getRunTimeForm() != null ? referencer.getRunTimeForm().getFormID() : null, AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex, new HashMap<String,Object>());
+				}
 				throw ex;
 			}
 		}
@@ -1003,9 +1009,10 @@ public class ExecutionUtil {
 				valList.add(dataRow.get(formField.getColumnName()));
 				String refCol = null;
 				// One temporary key is taken per distinct row, as the negative of the current time
-				// in milliseconds; a clock reading of 1000 gives -1000. It is used only when the
+				// in milliseconds, or one below the last key taken when that is not lower; a first
+				// clock reading of 1000 gives -1000. It is used only when the
 				// subform check below replaces the key.
-				long pk = System.currentTimeMillis()*-1;
+				long pk = LAST_TEMP_ROW_PK.updateAndGet(last -> Math.min(last - 1, System.currentTimeMillis()*-1));
 				Entity entity = new Entity(formBean.getTableName(),formBean.getPk()); 
 				com.zoho.deluge.query.Table table = new com.zoho.deluge.query.Table(tableName);
 				for(int i = 0; i < selectColumns.size(); i++)
@@ -1175,8 +1182,8 @@ public class ExecutionUtil {
 		String criteriaString=FilePopulationUtil.generateFileContent(criteriaFileID,AppCreatorUtil.getZohoSpaceId());
 		// Only the lowercase "input." matches here, so the order of these two replacements does
 		// not matter.
-		criteriaString = criteriaString.replaceAll("input.", "");
-		criteriaString = criteriaString.replaceAll("ZC_INPUT.", "");
+		criteriaString = criteriaString.replace("input.", "");
+		criteriaString = criteriaString.replace("ZC_INPUT.", "");
 		criteriaString = WorkFlowInfoImpl.removeTagsForOnPremise(criteriaString);
 		return ParserUtil.parseCriteria(criteriaString);
 	}
@@ -2436,13 +2443,15 @@ public class ExecutionUtil {
 			String pKColumnName = ExecutionUtil.getTablePK(tableName);
 			com.adventnet.ds.query.SelectQuery sequenceQry = new SelectQueryImpl(new Table(tableName));
 			sequenceQry.addSelectColumn(new Column(null,"*"));
-			// Sorts on the value column, not on SEQUENCE_NUMBER; the single row fetched is the one
-			// with the greatest value, and its sequence number is the base for the new rows.
-			sequenceQry.addSortColumn(new SortColumn(tableName, columnName, false));
+			// Sorts on SEQUENCE_NUMBER; the single row fetched is the one with the greatest
+			// sequence number, which is the base for the new rows. An empty table keeps the initial base.
+			sequenceQry.addSortColumn(new SortColumn(tableName, "SEQUENCE_NUMBER", false));
 			sequenceQry.setRange(new Range(0, 1));
 			DataObject dobj = pers.get(sequenceQry);
 			Row optionRow = dobj.getRow(tableName);
-			seqNo = (Long) optionRow.get("SEQUENCE_NUMBER");
+			if (optionRow != null) {
+				seqNo = (Long) optionRow.get("SEQUENCE_NUMBER");
+			}
 			// Each missing value gets the next numbers. With a base SEQUENCE_NUMBER of 7 and two
 			// missing values, the rows get sequence 8 and 9, RECORD_LINK_ID 101 and 102, and PK
 			// 101 and 102.
