@@ -69,6 +69,7 @@ public class ZohoCloudFunctionDetail extends CustomFunctionDetail implements Fun
       if ( e instanceof ExecutionException ) {
         throw (ExecutionException) e;
       }
+      throw ExecutionException.getInstance(101, "ZCLOUD ERROR", e.getMessage(), -1);
     } finally {
       // A failure while closing is logged only, so it cannot replace an exception already
       // propagating from the try block.
