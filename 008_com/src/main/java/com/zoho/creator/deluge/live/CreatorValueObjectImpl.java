@@ -13,6 +13,7 @@ import com.zoho.workengine.parser.symbolTable.NView;
 import com.zoho.workengine.parser.symbolTable.NViewComponent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -195,6 +196,11 @@ public class CreatorValueObjectImpl extends ExternalValueObject {
             if(this.valentity != null) {
                 for(Long fcid : fcids) {
                     if(!fetchdetails.hasComponent(fcid)) {
+                        if(refComp == null) {
+                            fetchdetails.addFormFieldSets(FetchCPAUtil.getFormFields(this.refForm, Collections.<Object>singletonList(fcid)));
+                            fetchdetails.reload(this, new ArrayList<Long>());
+                            continue;
+                        }
                         refComp.getComponentID();
                         fetchdetails.addComponentAndReload(this , fcid);
                     } 
