@@ -191,8 +191,10 @@ public class DelugeCommonUtil {
 		if(isSubform) {
 			lookupTask.put("rowNo", vars.getRowseqid());
 			lookupTask.put("subFormName", fieldDetails.getSubFormName());
-			resetLookupLoadOptions.put("rowNo", vars.getRowseqid());
-			resetLookupLoadOptions.put("subFormName", fieldDetails.getSubFormName());
+			if(resetLookupLoadOptions.length()>0) {
+				resetLookupLoadOptions.put("rowNo", vars.getRowseqid());
+				resetLookupLoadOptions.put("subFormName", fieldDetails.getSubFormName());
+			}
 			clear.put("rowNo", vars.getRowseqid()); 
 			clear.put("subFormName", fieldDetails.getSubFormName());
 		}
