@@ -2812,12 +2812,15 @@ public class DelugeUtil
 		}
 		finally
 		{
-			if (con !=null) {
-		    	con.close();
-		    }
-		    if (ds !=null) {
-		    	ds.close();
-		    }
+			try {
+		    	if (ds !=null) {
+		    		ds.close();
+		    	}
+			} finally {
+		    	if (con !=null) {
+		    		con.close();
+		    	}
+			}
 		}
 		return isUnique;	
 	}

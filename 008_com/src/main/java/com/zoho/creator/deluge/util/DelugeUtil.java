@@ -1259,7 +1259,7 @@ public class DelugeUtil {
 	}
 	
 	public static boolean isCommitAction(int actionType) {
-		if(actionType == 2 || actionType == 22 || actionType == 12 || actionType  == 13 || actionType == 6)
+		if(actionType == 2 || actionType == 22 || actionType == 16 || actionType  == 13 || actionType == 6)
 		{
 			return true;
 		}
@@ -2837,8 +2837,12 @@ public class DelugeUtil {
       isUnique = false;
     }
     finally{
-      if(con != null){con.close();}
-      if(ds != null){ds.close();}
+      try{
+        if(ds != null){ds.close();}
+      }
+      finally{
+        if(con != null){con.close();}
+      }
     }
     return isUnique;
   }
