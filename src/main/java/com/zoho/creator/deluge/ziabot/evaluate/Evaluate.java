@@ -348,12 +348,12 @@ public class Evaluate {
         long totalLLMInputTokens = llmStats != null ? llmStats.optLong("totalInputTokens", 0) : 0;
         long totalLLMOutputTokens = llmStats != null ? llmStats.optLong("totalOutputTokens", 0) : 0;
         long totalLLMTotalTokens = llmStats != null ? llmStats.optLong("totalTokens", 0) : 0;
-        long totalLLMCalls = llmStats != null ? llmStats.optJSONArray("llmCalls").length() : 0;
+        long totalLLMCalls = llmStats != null ? llmStats.optJSONArray("llmCalls", new JSONArray()).length() : 0;
 
         long totalEmbeddingInputTokens = embeddingStats != null ? embeddingStats.optLong("totalInputTokens", 0) : 0;
         long totalEmbeddingOutputTokens = embeddingStats != null ? embeddingStats.optLong("totalOutputTokens", 0) : 0;
         long totalEmbeddingTotalTokens = embeddingStats != null ? embeddingStats.optLong("totalTokens", 0) : 0;
-        long totalEmbeddingCalls = embeddingStats != null ? embeddingStats.optJSONArray("embeddingCalls").length() : 0;
+        long totalEmbeddingCalls = embeddingStats != null ? embeddingStats.optJSONArray("embeddingCalls", new JSONArray()).length() : 0;
 
         aiStats.addInputTokens(totalLLMInputTokens, totalEmbeddingInputTokens);
         aiStats.addOutputTokens(totalLLMOutputTokens, totalEmbeddingOutputTokens);

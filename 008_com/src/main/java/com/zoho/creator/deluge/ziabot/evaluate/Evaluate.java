@@ -58,14 +58,21 @@ public class Evaluate {
                 LOGGER.log(Level.SEVERE, e.getMessage());
             }
         }
+        String firstResult = null;
         for (String filePath : testFiles) {
             try {
-                // Returns as soon as a file's run completes without throwing. The loop moves to
-                // the next file only when testing throws.
-                return Evaluate.testing(filePath, new String[0], 0, resultDirectory);
+                // Every file is run. The stats of the first run that completes without throwing
+                // are returned.
+                String result = Evaluate.testing(filePath, new String[0], 0, resultDirectory);
+                if (firstResult == null) {
+                    firstResult = result;
+                }
             } catch (Exception e) {
                 LOGGER.log(Level.SEVERE, e.getMessage());
             }
+        }
+        if (firstResult != null) {
+            return firstResult;
         }
 
         // Reached only when testFiles is empty or every run threw. It returns the stats of a
@@ -369,12 +376,12 @@ public class Evaluate {
         long totalLLMInputTokens = llmStats != null ? llmStats.optLong("totalInputTokens", 0) : 0;
         long totalLLMOutputTokens = llmStats != null ? llmStats.optLong("totalOutputTokens", 0) : 0;
         long totalLLMTotalTokens = llmStats != null ? llmStats.optLong("totalTokens", 0) : 0;
-        long totalLLMCalls = llmStats != null ? llmStats.optJSONArray("llmCalls").length() : 0;
+        long totalLLMCalls = llmStats != null && llmStats.optJSONArray("llmCalls") != null ? llmStats.optJSONArray("llmCalls").length() : 0;
 
         long totalEmbeddingInputTokens = embeddingStats != null ? embeddingStats.optLong("totalInputTokens", 0) : 0;
         long totalEmbeddingOutputTokens = embeddingStats != null ? embeddingStats.optLong("totalOutputTokens", 0) : 0;
         long totalEmbeddingTotalTokens = embeddingStats != null ? embeddingStats.optLong("totalTokens", 0) : 0;
-        long totalEmbeddingCalls = embeddingStats != null ? embeddingStats.optJSONArray("embeddingCalls").length(): 0;
+        long totalEmbeddingCalls = embeddingStats != null && embeddingStats.optJSONArray("embeddingCalls") != null ? embeddingStats.optJSONArray("embeddingCalls").length(): 0;
         
 
         aiStats.addInputTokens(totalLLMInputTokens, totalEmbeddingInputTokens);
