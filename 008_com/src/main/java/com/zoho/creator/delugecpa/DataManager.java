@@ -186,7 +186,7 @@ public class DataManager implements AutoCloseable {
 		try {
 			delugeLayerValidator.validate(formId, fieldCriteria);
 
-			QueryClauses queryClauses = new QueryClauses().setWhereCriteria(fieldCriteria);
+			QueryClauses queryClauses = new QueryClauses().setFromFormId(formId).setWhereCriteria(fieldCriteria);
 			entitySetRegistry.persistEntitySetsIfAny(new QueryInvolvedEntities(queryClauses, delugeCacheHolder));
 
 			List<Long> deletedPKs = QueryManager.getInstance(CPAEnums.DataContext.DELUGE).delete(formId, fieldCriteria);
