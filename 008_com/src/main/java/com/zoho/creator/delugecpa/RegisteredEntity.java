@@ -103,6 +103,7 @@ public class RegisteredEntity extends EntityImpl {
     try {
       reload();
       markReload(formCompId);
+      addImpactedCalcFields(formCompId);
       super.addValues(formCompId,values);
       markUpdate();
     } catch (CPAException e) {
