@@ -37,7 +37,7 @@ public class FormFieldQueryAssist {
 
 		// Without a path, a related field reads its referenced column through the mapping table. A
 		// composite field reads from the account-level table of its parent group.
-		if (relationshipPath == null){
+		if (relationshipPath == null || relationshipPath.getPathCompIds().length == 0){
 			if (zcFormField.isRelatedField()) {
 				String refTableAlias = addRelatedFieldJoins(zcFormField);
 				column = new Column(refTableAlias, zcFormField.getRefFieldColumnName());
