@@ -102,9 +102,11 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi
 			{
 				try (ZCDataSet zcDataSet = selectStatement.executeQuery())
 				{
+					Object lastAddedTime = null;
 					while (zcDataSet.next())
 					{
 						recordCount++;
+						lastAddedTime = zcDataSet.getValue("ADDED_TIME");
 						try (ByteArrayInputStream inputStream = (ByteArrayInputStream) zcDataSet.getValue("DATA"))
 						{
 							// Rows come in ascending ADDED_TIME order, so for a key written more
@@ -122,7 +124,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi
 					else
 					{
 						recordCount = 0;
-						selectStatement.setValue(1, BasicDataType.BIGINT, zcDataSet.getValue("ADDED_TIME"));
+						selectStatement.setValue(1, BasicDataType.BIGINT, lastAddedTime);
 					}
 				}
 			}
@@ -249,9 +251,11 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi
 			{
 				try (ZCDataSet zcDataSet = selectStatement.executeQuery())
 				{
+					Object lastAddedTime = null;
 					while (zcDataSet.next())
 					{
 						recordCount++;
+						lastAddedTime = zcDataSet.getValue("ADDED_TIME");
 						try (ByteArrayInputStream inputStream = (ByteArrayInputStream) zcDataSet.getValue("DATA"))
 						{
 							MapProtoUtil.fillValuesSet(inputStream.readAllBytes(), resultSet);
@@ -264,7 +268,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi
 					else
 					{
 						recordCount = 0;
-						selectStatement.setValue(1, BasicDataType.BIGINT, zcDataSet.getValue("ADDED_TIME"));
+						selectStatement.setValue(1, BasicDataType.BIGINT, lastAddedTime);
 					}
 				}
 			}
@@ -289,9 +293,11 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi
 			{
 				try (ZCDataSet zcDataSet = selectStatement.executeQuery())
 				{
+					Object lastAddedTime = null;
 					while (zcDataSet.next())
 					{
 						recordCount++;
+						lastAddedTime = zcDataSet.getValue("ADDED_TIME");
 						try (ByteArrayInputStream inputStream = (ByteArrayInputStream) zcDataSet.getValue("DATA"))
 						{
 							Map<Key, Value> rowMap = convertBytesToMap(inputStream, bufferKey.getComponentType());
@@ -310,7 +316,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi
 					else
 					{
 						recordCount = 0;
-						selectStatement.setValue(1, BasicDataType.BIGINT, zcDataSet.getValue("ADDED_TIME"));
+						selectStatement.setValue(1, BasicDataType.BIGINT, lastAddedTime);
 					}
 				}
 			}

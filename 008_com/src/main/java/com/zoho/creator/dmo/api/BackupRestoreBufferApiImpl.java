@@ -69,8 +69,10 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
             boolean hasNextRow = true;
             while (hasNextRow) {
                 try (ZCDataSet zcDataSet = selectStatement.executeQuery()) {
+                    Object lastAddedTime = null;
                     while (zcDataSet.next()) {
                         recordCount = recordCount + 1;
+                        lastAddedTime = zcDataSet.getValue("ADDED_TIME");
                         // The DATA column value is cast to ByteArrayInputStream and closed after
                         // each row is decoded.
                         try(ByteArrayInputStream inputStream = (ByteArrayInputStream) zcDataSet.getValue("DATA")) {
@@ -84,9 +86,9 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
                         hasNextRow = false;
                     } else {
                         recordCount = 0;
-                        // The next page is bound to the ADDED_TIME read from this data set after
-                        // its rows are exhausted.
-                        selectStatement.setValue(1, BasicDataType.BIGINT, zcDataSet.getValue("ADDED_TIME"));
+                        // The next page is bound to the ADDED_TIME of the last row read from this
+                        // data set.
+                        selectStatement.setValue(1, BasicDataType.BIGINT, lastAddedTime);
                     }
                 }
 
@@ -110,8 +112,10 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
             boolean hasNextRow = true;
             while (hasNextRow) {
                 try (ZCDataSet zcDataSet = selectStatement.executeQuery()) {
+                    Object lastAddedTime = null;
                     while (zcDataSet.next()) {
                         recordCount = recordCount + 1;
+                        lastAddedTime = zcDataSet.getValue("ADDED_TIME");
                         try(ByteArrayInputStream inputStream = (ByteArrayInputStream) zcDataSet.getValue("DATA")) {
                             Map<Key, Value> rowMap = convertBytesToMap(inputStream, bufferKey.getComponentType());
                             for (Map.Entry<Key, Value> entry : rowMap.entrySet()) {
@@ -125,7 +129,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
                         hasNextRow = false;
                     } else {
                         recordCount = 0;
-                        selectStatement.setValue(1, BasicDataType.BIGINT, zcDataSet.getValue("ADDED_TIME"));
+                        selectStatement.setValue(1, BasicDataType.BIGINT, lastAddedTime);
                     }
                 }
 
