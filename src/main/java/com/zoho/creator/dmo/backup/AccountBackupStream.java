@@ -254,7 +254,7 @@ public class AccountBackupStream implements AutoCloseable {
 			LOGGER.log(Level.SEVERE,"Account backup delete schedule is called and the retention period is:{0} minutes", accountBackupRetentionPeriod);
 			accountBackupDeleteSchedule();
 		}
-		if(deleteIntermediateContainer) {
+		if(deleteIntermediateContainer && Objects.nonNull(backupRestoreStratusAPI)) {
 			// The container name is the backup time followed by "_backup".
 			String containerName = CPAUtil.concatenate(basicInfo.getBackupTime().toString(), "_", "backup");
 			if(backupRestoreStratusAPI.doesContainerExists(containerName)) {

@@ -244,7 +244,7 @@ public class AccountBackupStream implements AutoCloseable{
             LOGGER.log(Level.SEVERE, "Deleting files from Stratus: {0}", accountPathPrefix);
             backupRestoreStratusAPI.deleteFiles(accountPathPrefix);
          }
-         else if (CreatorFileAPI.getInstance().doesFileExist(accountPathPrefix + "accountInfo.xml")) {
+         else if (CreatorFileAPI.getInstance().doesFileExist(accountPathPrefix + "/" + "accountInfo.xml")) {
             LOGGER.log(Level.SEVERE, "Deleting folder in ZFS: {0}", accountPathPrefix);
             DFolderAPI.getInstance().deleteFolderWithoutRetention(accountPathPrefix);
          }
@@ -257,7 +257,7 @@ public class AccountBackupStream implements AutoCloseable{
       }
 
       //Removing the intermediate container.
-      if (deleteIntermediateContainer) {
+      if (deleteIntermediateContainer && Objects.nonNull(backupRestoreStratusAPI)) {
          // The container name is the backup time followed by "_backup". For example, a backup time
          // of 12345 gives "12345_backup".
          String containerName = CPAUtil.concatenate(new String[]{basicInfo.getBackupTime().toString(),"_","backup"});
