@@ -53,8 +53,8 @@ public class BackupClientApi {
 			appBackupSplitJob.setJobStage(SplitJobEnums.JobStage.SCHEDULED);
 			appBackupSplitJob.addBackupParam(AccountBackupRestoreEnums.BackupParam.VIA_PRODUCT_FLOW);
 			// Retention is given in days and stored in minutes, so 7 becomes 7 * 24 * 60 = 10080.
-			// The value -1 is kept as -1.
-			appBackupSplitJob.setRetentionPeriod(backupRequest.getRetentionPeriod() == -1 ? -1L : backupRequest.getRetentionPeriod() * 24 * 60L);
+			// A null value or -1 is stored as -1.
+			appBackupSplitJob.setRetentionPeriod(Objects.isNull(backupRequest.getRetentionPeriod()) || backupRequest.getRetentionPeriod() == -1 ? -1L : backupRequest.getRetentionPeriod() * 24 * 60L);
 			// Each new split backup gets a version one higher than the app's current highest
 			// backup version.
 			appBackupSplitJob.setVersion(BackupUtil.getMaxBackupVersion(appId) + 1);
