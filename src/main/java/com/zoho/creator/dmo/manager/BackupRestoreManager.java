@@ -392,7 +392,9 @@ public class BackupRestoreManager {
 		if(backupAccountParams instanceof AccountBackupSingleTaskJob) {
 			AccountBackupSingleTaskJob accountBackupSingleTaskJob = (AccountBackupSingleTaskJob)backupAccountParams;
 			if(!accountBackupSingleTaskJob.isSpaceReserved() || Objects.isNull(accountBackupSingleTaskJob.getRequiredAppLinkNames())) {
-				return AccountBackupStream.getInstance(accountBackupSingleTaskJob).doBackup();
+				try (AccountBackupStream singleTaskBackup = AccountBackupStream.getInstance(accountBackupSingleTaskJob)) {
+					return singleTaskBackup.doBackup();
+				}
 			}
 			List<Long> appIds = getAppIdsFromLinkNames(new ArrayList<>(((AccountBackupSingleTaskJob)backupAccountParams).getRequiredAppLinkNames())); 
 			((AccountBackupSingleTaskJob)backupAccountParams).setRequiredAppIds(appIds);

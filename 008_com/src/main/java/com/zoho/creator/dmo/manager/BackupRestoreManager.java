@@ -452,7 +452,10 @@ public class BackupRestoreManager
 				((AccountBackupSingleTaskJob) backupAccountParams).setRequiredAppIds(appIds);
 			}
 			else {
-				return AccountBackupStream.getInstance(accountBackupSingleTaskJob).doBackup();
+				try(AccountBackupStream singleTaskBackup = AccountBackupStream.getInstance(accountBackupSingleTaskJob);)
+				{
+					return singleTaskBackup.doBackup();
+				}
 			}
 		} 
 		try(AccountBackupStream acctBackup = AccountBackupStream.getInstance(backupAccountParams);)
@@ -885,7 +888,10 @@ public class BackupRestoreManager
 		UpdateQuery query = new UpdateQueryImpl("Scheduler_Calendar");
 		Criteria cc = ZCCriteria.get(new Column("Scheduler_Calendar", "SCHEDULE_ID"), calendarBackupRequest.getScheduleId(), 0);
 		query.setCriteria(cc);
-		query.setUpdateColumn("REPEAT_FREQUENCY", frequency.getValue());
+		if (frequency != null)
+		{
+			query.setUpdateColumn("REPEAT_FREQUENCY", frequency.getValue());
+		}
 		// The time of day is stored in seconds, as in scheduleCalendarBackup. For example, 09:15
 		// becomes 9*3600 + 15*60 = 33300.
 		query.setUpdateColumn("TIME_OF_DAY", hour * 3600 + min * 60);
