@@ -540,51 +540,59 @@ public class AccountRestoreStream implements AutoCloseable {
 		}
 		
 		ZipEntry zipEntry;
-		while (Objects.nonNull(zipEntry = accountDataZipReader.getNextEntry())) {
-			// Only the file name after the last "/" is matched, so entries are recognised whatever
-			// their folder.
-			String fileName = zipEntry.getName().substring(zipEntry.getName().lastIndexOf("/")+1);
-			switch (fileName) {
-				case "companyDetails.zip":
-					// Company details already present in the target are not overwritten.
-					if (!BackupRestoreUtil.isCompanyDetailsPresent()) {
-						restoreCompanyDetails();
-					}
-					break;
+		try {
+			while (Objects.nonNull(zipEntry = accountDataZipReader.getNextEntry())) {
+				// Only the file name after the last "/" is matched, so entries are recognised whatever
+				// their folder.
+				String fileName = zipEntry.getName().substring(zipEntry.getName().lastIndexOf("/")+1);
+				switch (fileName) {
+					case "companyDetails.zip":
+						// Company details already present in the target are not overwritten.
+						if (!BackupRestoreUtil.isCompanyDetailsPresent()) {
+							restoreCompanyDetails();
+						}
+						break;
 
-				case "accountUsers.csv":
-					restoreAccountUsers();
-					break;
+					case "accountUsers.csv":
+						restoreAccountUsers();
+						break;
 
-				case "verifiedEmails.csv":
-					List<String> readVerifiedEmails = readVerifiedEmails();
-					restoreVerifiedEmails(readVerifiedEmails);
-					break;
+					case "verifiedEmails.csv":
+						List<String> readVerifiedEmails = readVerifiedEmails();
+						restoreVerifiedEmails(readVerifiedEmails);
+						break;
 
-				case "subscriptionsAndUsages.zip":
-					// skipped here; restored after the apps in restoreSubscriptionAndUsages
-					break;
+					case "subscriptionsAndUsages.zip":
+						// skipped here; restored after the apps in restoreSubscriptionAndUsages
+						break;
 
-				case "featureUsageModes.csv":
-					restoreAdapter.restoreFeatureUsageMode(accountDataZipReader);
-					break;
+					case "featureUsageModes.csv":
+						restoreAdapter.restoreFeatureUsageMode(accountDataZipReader);
+						break;
 
-				case "platformData.zip":
-					restoreAdapter.restorePlatformData(new ZipInputStream(accountDataZipReader.getInputStream()), oldVsNewZuidMap,
-							acctInfo.getAdminZuid());
-					break;
+					case "platformData.zip":
+						restoreAdapter.restorePlatformData(new ZipInputStream(accountDataZipReader.getInputStream()), oldVsNewZuidMap,
+								acctInfo.getAdminZuid());
+						break;
 
-				default:
-					// Any file not listed above aborts the data restore.
-					throw new Exception(CPAUtil.concatenate("Invalid File in AccountData - data.zip : ",fileName));
+					default:
+						// Any file not listed above aborts the data restore.
+						throw new Exception(CPAUtil.concatenate("Invalid File in AccountData - data.zip : ",fileName));
+				}
+			}
+
+			// Only for SB1 backups is progress saved after the data restore, so that a rescheduled
+			// split job does not restore the account data again.
+			if (acctInfo.getBasicInfo().getBackupMethod().equals(AppBackupRestoreEnums.BackupMethod.SB1)) {
+				updateAccountRestoreStatus();
+				accountDataZipReader.close();
 			}
 		}
-
-		// Only for SB1 backups is progress saved after the data restore, so that a rescheduled
-		// split job does not restore the account data again.
-		if (acctInfo.getBasicInfo().getBackupMethod().equals(AppBackupRestoreEnums.BackupMethod.SB1)) {
-			updateAccountRestoreStatus();
-			accountDataZipReader.close();
+		catch (Exception e) {
+			if (backupMethod.equals(AppBackupRestoreEnums.BackupMethod.SB1)) {
+				accountDataZipReader.close();
+			}
+			throw e;
 		}
 	}
 
