@@ -91,8 +91,8 @@ public class AccountBackupTask extends ZCSystemTask {
 					LOGGER.log(Level.SEVERE, excepMsg, ex);
 
 					outputPair = new Pair<>(AccountBackupRestoreEnums.Status.FAILURE, excepMsg);
-					eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(ex));
 					try {
+						eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(ex));
 						eDiscoveryAudit.setStatus(EDiscoveryAuditConstants.Status.FAILED);
 						EDiscoveryAuditApi.getInstance().write(eDiscoveryAudit);
 					} catch (Exception exception) {
@@ -105,6 +105,7 @@ public class AccountBackupTask extends ZCSystemTask {
 			} else {
 				AccountBackupSplitJob accountBackupSplitJob = null;
 				MockDCM mockDCM = null;
+				boolean backupCompleted = false;
 				try {
 						LOGGER.log(Level.SEVERE, "[AccountBackupSplitJob] Backup started");
 						accountBackupSplitJob = (AccountBackupSplitJob) SplitJobUtil.getSplitJobByTaskId(zcSystemSchedule.getScheduleId(), SplitJobEnums.JobType.ACCOUNT_BACKUP);
@@ -138,9 +139,11 @@ public class AccountBackupTask extends ZCSystemTask {
 							accountBackupSplitJob.getEDiscoveryRequest().addDCExportMeta("creatorAcctFilePathPrefix", acctFilePathPrefix);
 							accountBackupSplitJob.getEDiscoveryRequest().updateStatus(EDiscoveryJobStatus.COMPLETED);
 							accountBackupSplitJob.getEDiscoveryRequest().notifyEDiscoverySuccess();
+							backupCompleted = true;
 							eDiscoveryAudit.setStatus(EDiscoveryAuditConstants.Status.COMPLETED);
 							EDiscoveryAuditApi.getInstance().write(eDiscoveryAudit);
 						}
+						backupCompleted = true;
 
 						// The split job is deleted only after eDiscovery has been told. The mock
 						// follow-up runs after the deletion.
@@ -151,7 +154,9 @@ public class AccountBackupTask extends ZCSystemTask {
 						}
 				} catch (Exception exception) {
 					try {
-						if (Objects.nonNull(accountBackupSplitJob)) {
+						if (backupCompleted) {
+							LOGGER.log(Level.SEVERE, "[AccountBackupSplitJob] Exception after backup completion ", exception);
+						} else if (Objects.nonNull(accountBackupSplitJob)) {
 							LOGGER.log(Level.SEVERE, "[AccountBackupSplitJob] Backup Failed ", exception);
 							// Hitting the multi-zip batch limit is not treated as a failure. The
 							// job is kept and its next task is scheduled under the same job id,
@@ -257,8 +262,8 @@ public class AccountBackupTask extends ZCSystemTask {
 			eDiscoveryCallback.setConnectionReqTimeOut(TIMEOUT);
 
 			eDiscoveryResponse = eDiscoveryCallback.execute();
-			// The response is decoded as UTF-16 and only logged; it does not affect the outcome.
-			String respString = eDiscoveryResponse.getResponse("UTF-16");
+			// The response is decoded as UTF-8 and only logged; it does not affect the outcome.
+			String respString = eDiscoveryResponse.getResponse("UTF-8");
 			LOGGER.log(Level.SEVERE, "accmigration AccountBackup :: EDiscovery respString :: {0}",respString);
 		} catch(HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
