@@ -327,7 +327,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 			eDiscoveryCallback.setConnectionReqTimeOut(timeout);
 			eDiscoveryResponse = eDiscoveryCallback.execute();
 			// The response is only logged; it does not change the outcome.
-			String respString = eDiscoveryResponse.getResponse("UTF-16");
+			String respString = eDiscoveryResponse.getResponse("UTF-8");
 			LOGGER.log(Level.SEVERE, "accmigration AccountRestore :: EDiscovery respString :: {0}", respString);
 		} catch(HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
