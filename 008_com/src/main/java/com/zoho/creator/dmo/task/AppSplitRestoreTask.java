@@ -49,11 +49,11 @@ public class AppSplitRestoreTask extends ZCSystemTask
 		{
 			LOGGER.log(Level.SEVERE, "[AppSplitBackupTask] Restore Exception ", exception);
 			// The job is kept so that the next scheduled task can continue it.
-			if(exception instanceof MultiZipBatchLimitException) {
+			if(exception instanceof MultiZipBatchLimitException && appRestoreSplitJob != null) {
 				BackupRestoreBean brBean = (BackupRestoreBean) BeanUtil.lookup("BackupRestoreBean-ST", AppCreatorUtil.getZohoSpaceId().toString());
 				brBean.scheduleNextSplitJobTask(appRestoreSplitJob.getJobId(), appRestoreSplitJob.getJobType());
 			}
-			else {
+			else if (appRestoreSplitJob != null) {
 				// Any other error deletes the job without recording another stage.
 				SplitJobUtil.deleteSplitJob(appRestoreSplitJob.getJobId());
 			}
