@@ -561,7 +561,14 @@ public class AppZipBackUpAndDownloadTestBeanImpl implements AppZipBackUpAndDownl
 									// quote and backslash, so quoting is parsed the same way on
 									// both sides.
 									actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
-									Assertions.assertTrue(BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader), "Data Mismatch in " + dataZipEntry.getName());
+									try
+									{
+										Assertions.assertTrue(BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader), "Data Mismatch in " + dataZipEntry.getName());
+									}
+									finally
+									{
+										expectedCSVReader.close();
+									}
 								}
 							}
 						}
@@ -581,7 +588,14 @@ public class AppZipBackUpAndDownloadTestBeanImpl implements AppZipBackUpAndDownl
 							expectedCSVFilePath = "link-field-testing/" + zipEntry.getName().substring(zipEntry.getName().lastIndexOf("#") + 1);
 							expectedCSVReader = new CSVReader(new InputStreamReader(this.backupRestoreStratusAPI.getFile(expectedCSVFilePath)), ',', '"', '\\');
 							actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
-							Assertions.assertTrue(BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader), "Data Mismatch in " + zipEntry.getName());
+							try
+							{
+								Assertions.assertTrue(BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader), "Data Mismatch in " + zipEntry.getName());
+							}
+							finally
+							{
+								expectedCSVReader.close();
+							}
 						}
 					}
 				}
