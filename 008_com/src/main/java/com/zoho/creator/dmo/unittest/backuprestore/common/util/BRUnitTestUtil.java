@@ -386,7 +386,7 @@ public class BRUnitTestUtil{
         Map<String,String>actualEntryMap = new HashMap<String,String>();
 
         // Rows are compared by header name, so column order may differ between files. The loop
-        // ends when either file runs out, so extra rows in one file still return true. With
+        // ends when either file runs out, and a differing row count returns false. With
         // duplicate headers the later column wins. A row shorter than the header throws.
         String[] expectedHeaders = expectedCSV.readNext();
         String[] actualHeaders = actualCSV.readNext();
@@ -407,6 +407,6 @@ public class BRUnitTestUtil{
                 return false;
             }
         }
-        return true;
+        return expectedData == null && actualCSV.readNext() == null;
     }
 }
