@@ -336,7 +336,7 @@ public class BackupUtil {
 			// scheduler and then marked 4 (disabled) in its row.
 			Criteria criteria = new Criteria(new Column("Scheduler_Task_Input", "ADMIN_STATUS"), 3, Criteria.EQUAL);
 			query.setCriteria(criteria);
-			DataObject dobj = AppCreatorUtil.getPersistence().get(query);
+			DataObject dobj = persistence.get(query);
 			Iterator iter = dobj.getRows("Scheduler_Task_Input");
 			while (iter.hasNext()) {
 				Row row = (Row) iter.next();

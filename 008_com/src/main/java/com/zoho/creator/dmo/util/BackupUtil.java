@@ -338,7 +338,7 @@ public class BackupUtil {
             // scheduler and marked 4, and then all changed rows are persisted together.
             Criteria criteria = new Criteria(new Column("Scheduler_Task_Input", "ADMIN_STATUS"), 3, QueryConstants.EQUAL);
             query.setCriteria(criteria);
-            DataObject dobj = AppCreatorUtil.getPersistence().get(query);
+            DataObject dobj = persistence.get(query);
             Iterator iter = dobj.getRows("Scheduler_Task_Input");
             while (iter.hasNext()) {
                 Row row = (Row) iter.next();
