@@ -190,7 +190,7 @@ public class  EnvironmentAppsMetaImpl implements EnvironmentAppsMeta {
                                                             stageAppCriteria1  = stageAppCriteria1.and(new Column("App_Environment", "ENVIRONMENT_ID"), zcenvironments.getNextEnvironment(environment).getEnvironmnetID(), 0);
                                                             Row stageAppRow = dataObject.getRow("App_Environment", stageAppCriteria1);
                                                             
-                                                            Criteria stageAppCriteria  = ZCCriteria.get(new Column("WebApplication", "APPLICATION_ID"), stageAppRow.get("APPLICATION_ID"), 0);
+                                                            Criteria stageAppCriteria  = ZCCriteria.get(new Column("Installation_App_Progress", "APPLICATION_ID"), stageAppRow.get("APPLICATION_ID"), 0);
 							    Row installationProgressRow = dataObject.getRow("Installation_App_Progress", stageAppCriteria);
                                                             if(installationProgressRow != null){
                                                                 int status = (int)installationProgressRow.get("STATUS");
