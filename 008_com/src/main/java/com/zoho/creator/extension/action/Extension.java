@@ -18,6 +18,7 @@ import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.pricing.util.PricingUtil;
 import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -83,9 +84,13 @@ public class Extension extends ActionSupport  implements ServletRequestAware,Ser
                 }
 
                 new ExtensionInstaller().installExtension(extensionBean,String.valueOf(clientSpaceId));
-                // Runs after the install has happened. If it throws, the user is sent to the error
-                // URL even though the extension is installed.
-                DeveloperUtil.sendExtensionInstallStatus(SpaceUtil.getAdminZuidForSpaceId(clientSpaceId),extensionBean.getAppUUID(),DeveloperUtil.constructDataForInstallAPI(request,"install"));
+                // Runs after the install has happened. If it throws, the failure is logged and the
+                // user is still sent to the success URL.
+                try {
+                    DeveloperUtil.sendExtensionInstallStatus(SpaceUtil.getAdminZuidForSpaceId(clientSpaceId),extensionBean.getAppUUID(),DeveloperUtil.constructDataForInstallAPI(request,"install"));
+                }catch (Exception statusEx){
+                    LOGGER.log(Level.SEVERE, "Exception while sending extension install status ", statusEx);
+                }
 
                 // On success the URL carries the extension id; error URLs carry the extension
                 // name.
@@ -148,8 +153,8 @@ public class Extension extends ActionSupport  implements ServletRequestAware,Ser
         String workspaceName = SpaceUtil.getScreenNameFromZid(""+scopeId);
 
         // With key "success" and value "42" this ends in "#/operations/marketplace?success=42".
-        // The key and value sit inside the fragment and are appended as given.
-        return "https://"+zcDomainName+"/userhome/"+workspaceName+"/admindashboard#/operations/marketplace?"+key+"="+value;
+        // The key and value sit inside the fragment; the value is URL-encoded.
+        return "https://"+zcDomainName+"/userhome/"+workspaceName+"/admindashboard#/operations/marketplace?"+key+"="+URLEncoder.encode(value, "UTF-8").replace("+", "%20");
     }
     private Boolean isEligibleExtension(Long clientSpaceId) throws Exception {
 
