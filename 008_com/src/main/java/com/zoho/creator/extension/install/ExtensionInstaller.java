@@ -55,7 +55,7 @@ public class ExtensionInstaller
 		linkName = AppCreatorUtil.replaceSpace(linkName);
 		// Each retry appends the next counter to the current candidate. For example, "crm" taken
 		// gives "crm1".
-		while(linkNames.contains(linkName)) {
+		while(linkNames.contains(linkName.toLowerCase())) {
 			linkName = linkName+count;
 			count++;
 		}
