@@ -190,9 +190,8 @@ public class FileHandler {
    * @throws Exception
    */
   public static InputStream downloadCloudFile(JSONObject fileJson) throws Exception {
-  	// The cast requires "source" to be stored as a String for cloud files, although getInt above
-  	// also accepts numbers.
-  	int serviceType = Integer.parseInt((String)fileJson.get("source"));
+  	// "source" may be stored as a number or a numeric String, as getInt above also accepts.
+  	int serviceType = fileJson.getInt("source");
     // Needs the per-thread auth variables to carry a scope.
     String scopeId = AuthUtil.variables.get().getScope().getScopeId().toString();
     DocsIntegration doc = DocsIntegration.getDocsObject(serviceType, scopeId);
@@ -446,13 +445,14 @@ public class FileHandler {
    */
   public static JSONObject uploadTempFile(ZCFormField field, File file)
       throws Exception {
-    InputStream inputStream = file.getInputStream();
+    try (InputStream inputStream = file.getInputStream()) {
     String fileName = file.getName();
     if (field.getComponentType() == ZCDBFormField.ComponentType.VIDEO || field.getComponentType() == ZCDBFormField.ComponentType.AUDIO) {
       // Media names get a size prefix, e.g. 2048 and "clip.mp4" give "2048_clip.mp4".
       fileName = file.getSize() + "_" + fileName;
     }
     return uploadTempFile(field, fileName, inputStream);
+    }
   }
   
   public static JSONObject uploadTempFile(ZCFormField field, String zfsFilePath) throws Exception {

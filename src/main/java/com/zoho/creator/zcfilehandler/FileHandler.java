@@ -170,9 +170,8 @@ public class FileHandler {
 		return inputStream;
 	}
 	public static InputStream downloadCloudFile(JSONObject fileJson) throws Exception{
-		// This reads "source" as a string and fails on a numeric value, although downloadFile
-		// accepts either through getInt.
-		int serviceType = Integer.parseInt((String)fileJson.get("source"));
+		// "source" may be a number or a numeric string, as downloadFile accepts through getInt.
+		int serviceType = fileJson.getInt("source");
 		String scopeId = AuthUtil.variables.get().getScope().getScopeId().toString();
 		DocsIntegration doc =  DocsIntegration.getDocsObject(serviceType, scopeId);
 		InputStream inputStream = doc.downloadDocument(fileJson);
@@ -302,7 +301,7 @@ public class FileHandler {
 		return field.getForm().getApplicationId() + "/" + field.getFormId() + "/" + field.getFormComponentId() + "/tempFiles/" + fileName;
 	}
 	public static JSONObject uploadTempFile(ZCFormField field, com.zoho.deluge.file.File file) throws Exception{
-		InputStream inputStream = file.getInputStream();
+		try(InputStream inputStream = file.getInputStream()){
 		String fileName = file.getName();
 		// Media names get the byte size as a prefix. Example: 2048 bytes of "clip.mp4" gives
 		// "2048_clip.mp4".
@@ -312,6 +311,7 @@ public class FileHandler {
 			fileName = new Date().getTime() + "_" + fileName;
 		}
 		return uploadTempFile(field, fileName, inputStream);
+		}
 	}
 	public static JSONObject uploadTempFile(ZCFormField field, String zfsFilePath) throws Exception{
 		// Ensures a leading "/". The name kept is the text after the first "_", e.g. "/123_a.png"
@@ -364,9 +364,10 @@ public class FileHandler {
 	}
 	@Deprecated
 	public static JSONObject uploadTempFile(ZCDBFormField.ComponentType fieldType, com.zoho.deluge.file.File file) throws Exception{
-		InputStream inputStream = file.getInputStream();
+		try(InputStream inputStream = file.getInputStream()){
 		String fileName = file.getName();
 		return uploadTempFile(fieldType, fileName, inputStream);
+		}
 	}
 	@Deprecated
 	public static JSONObject uploadTempFile(ZCDBFormField.ComponentType fieldType, String zfsFilePath) throws Exception{

@@ -130,9 +130,9 @@ public class FileHandler {
 	}
 	public static InputStream downloadCloudFile(JSONObject fileJson) throws Exception
 	{
-		// Here "source" must be held as a String, or the cast throws ClassCastException.
+		// Here "source" may be held as a number or a numeric String.
 		// downloadFile reads the same key with getInt.
-		int serviceType = Integer.parseInt((String)fileJson.get("source"));
+		int serviceType = fileJson.getInt("source");
 		String scopeId = AuthUtil.variables.get().getScope().getScopeId().toString();
 		DocsIntegration doc = DocsIntegration.getDocsObject(serviceType, scopeId);
 		InputStream inputStream = doc.downloadDocument(fileJson);
@@ -365,7 +365,7 @@ public class FileHandler {
 	}
 	
 	public static JSONObject uploadTempFile(ZCFormField field, File file) throws Exception {
-		InputStream inputStream = file.getInputStream();
+		try(InputStream inputStream = file.getInputStream()) {
 		String fileName = file.getName();
 		if(field.getComponentType() == ComponentType.VIDEO || field.getComponentType() == ComponentType.AUDIO) {
 			// Media names are prefixed with the byte size, e.g. 2048 and "clip.mp4" give
@@ -373,6 +373,7 @@ public class FileHandler {
 			fileName = file.getSize() + "_" +fileName;
 		}
 		return uploadTempFile(field, fileName, inputStream);
+		}
 	}
 	
 	public static JSONObject uploadTempFile(ZCFormField field, String zfsFilePath) throws Exception {
@@ -434,10 +435,11 @@ public class FileHandler {
 	
 	@Deprecated
 	public static JSONObject uploadTempFile(ComponentType fieldType, File file) throws Exception {
-		InputStream inputStream = file.getInputStream();
+		try(InputStream inputStream = file.getInputStream()) {
 		String fileName = file.getName();
 				
 		return uploadTempFile(fieldType, fileName, inputStream);
+		}
 	}
 	
 	@Deprecated
