@@ -96,6 +96,10 @@ public class OnPremiseFileStorageClientImpl implements OnPremiseFileClient
 				throw new FileAccessObjectNotFoundException( objectKey+" file not found" );
 			}
 		}
+		catch ( FileAccessObjectNotFoundException e )
+		{
+			throw e;
+		}
 		catch ( Exception e )
 		{
 			LOGGER.log( Level.SEVERE, "Exception while delete object:: {0}", e.getMessage() );
@@ -117,6 +121,10 @@ public class OnPremiseFileStorageClientImpl implements OnPremiseFileClient
 			{
 				throw new FileAccessObjectNotFoundException( objectKey+" file not found" );
 			}
+		}
+		catch ( FileAccessObjectNotFoundException e )
+		{
+			throw e;
 		}
 		catch ( Exception e )
 		{
@@ -143,6 +151,10 @@ public class OnPremiseFileStorageClientImpl implements OnPremiseFileClient
 			}
 
 		}
+		catch ( FileAccessObjectNotFoundException e )
+		{
+			throw e;
+		}
 		catch ( Exception e )
 		{
 			LOGGER.log( Level.SEVERE, "Exception while get object:: {0}", e.getMessage() );
@@ -164,6 +176,10 @@ public class OnPremiseFileStorageClientImpl implements OnPremiseFileClient
 			{
 				throw new FileAccessObjectNotFoundException( objectKey+" file not found" );
 			}
+		}
+		catch ( FileAccessObjectNotFoundException e )
+		{
+			throw e;
 		}
 		catch ( Exception e )
 		{
