@@ -39,7 +39,7 @@ public class FileViewerUtil {
 	{		
 		JSONObject paramsObj =  getCustomParams(request);
 		boolean needZfsCheck=fileId != null;
-		if(needZfsCheck)
+		if(needZfsCheck && paramsObj != null)
 		{
 			paramsObj.put("fileId", fileId);
 		}
@@ -53,6 +53,10 @@ public class FileViewerUtil {
 		if (PropertiesUtil.StaticResource.getIsDevSetup() && "dev-server.example".equalsIgnoreCase(request.getServerName())) 
 		{
 			return Boolean.TRUE;
+		}
+		if(paramsObj == null)
+		{
+			return Boolean.FALSE;
 		}
 		if(paramsObj.has("digestValue"))
 		{
@@ -80,7 +84,7 @@ public class FileViewerUtil {
 		
 		boolean isErrorCase = false;
 		
-		if(FileViewerConstants.PDFTYPEFORMATS.contains(fileExtension))
+		if(FileViewerConstants.PDFTYPEFORMATS.contains(StringUtils.lowerCase(fileExtension)))
 		{
 			respObj.put("cMapUrl", StaticResourceUtil.getStaticCdnDomain(DataModelConstants.ZC_SETUPNAME)+ "/personal/stable/jsapps/ui-lab/dist/assets/dev/pdfjs/cmaps/");
 		}
