@@ -101,8 +101,8 @@ public class WorkflowTemplateHashToFormEntityAdapter extends FormEntity {
 			if(compositeData == null) {
 				compositeData = new CompositeData();
 			}
-			// The value is stored as text; String.valueOf turns null into the string "null".
-			compositeData.setCD(fieldKey.getLabelName(), String.valueOf(value));
+			// The value is stored as text; a null value clears the sub-field.
+			compositeData.setCD(fieldKey.getLabelName(), value == null ? null : String.valueOf(value));
 			this.workflowTemplateHash.put(fieldKey.getParentLabelName(), compositeData);
 		}else {
 			// Hashtable rejects null values, so a sanitized value of null throws

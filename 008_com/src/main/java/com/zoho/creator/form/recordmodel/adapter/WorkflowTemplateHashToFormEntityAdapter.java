@@ -112,7 +112,7 @@ public class WorkflowTemplateHashToFormEntityAdapter extends FormEntity {
 			{
 				compositeData = new CompositeData();
 			}
-			compositeData.setCD(fieldKey.getLabelName(), String.valueOf(value));
+			compositeData.setCD(fieldKey.getLabelName(), value == null ? null : String.valueOf(value));
 			workflowTemplateHash.put(fieldKey.getParentLabelName(), compositeData);
 		}
 		else
