@@ -491,11 +491,11 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 	        }else {
 	        	if (defWorkspaceId != null) {
 	        		if(SpaceUtil.isC6Account(defWorkspaceId)) {
-	        			String sharedBy = SpaceUtil.getScreenNameFromZid(spaceId);
+	        			String sharedBy = SpaceUtil.getScreenNameFromZid(defWorkspaceId);
 	        			response.sendRedirect("/userhome/"+sharedBy+"/admindashboard");
 		        		return null;
 	        		}
-	        		String sharedBy = SpaceUtil.getScreenNameFromZid(spaceId);
+	        		String sharedBy = SpaceUtil.getScreenNameFromZid(defWorkspaceId);
 	        		response.sendRedirect("/userhome/"+sharedBy+"/dashboard");
 	        		return null;
 				}
