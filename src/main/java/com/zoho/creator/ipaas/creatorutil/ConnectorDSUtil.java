@@ -163,8 +163,8 @@ public class ConnectorDSUtil {
 	 */
 	private static StringBuffer generateAttribute(String label,Object value,boolean needSuffixComma) {
 		StringBuffer paramArrayBuilder = new StringBuffer();
-		paramArrayBuilder.append("\""+label+"\":\"");
-		paramArrayBuilder.append(value);
+		paramArrayBuilder.append("\""+String.valueOf(label).replace("\\", "\\\\").replace("\"", "\\\"")+"\":\"");
+		paramArrayBuilder.append(String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\""));
 		paramArrayBuilder.append("\"");
 		if(needSuffixComma) {
 			paramArrayBuilder.append(",");

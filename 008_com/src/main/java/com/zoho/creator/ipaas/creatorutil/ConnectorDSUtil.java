@@ -114,13 +114,17 @@ public class ConnectorDSUtil {
 	 */
 	private static StringBuffer generateAttribute(String label, Object value, boolean needSuffixComma){
 		StringBuffer paramArrayBuilder = new StringBuffer();
-		paramArrayBuilder.append("\""+label+"\":\"");
-		paramArrayBuilder.append(value);	
+		paramArrayBuilder.append("\""+escapeJsonText(String.valueOf(label))+"\":\"");
+		paramArrayBuilder.append(escapeJsonText(String.valueOf(value)));	
 		paramArrayBuilder.append("\"");
 		if(needSuffixComma) {
 			paramArrayBuilder.append(",");
 		}
 		return paramArrayBuilder;
+	}
+
+	private static String escapeJsonText(String text){
+		return text.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public static ZCConnector getUserConnectorInstance(Long connectorId) throws Exception{
