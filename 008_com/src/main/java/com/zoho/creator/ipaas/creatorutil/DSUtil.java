@@ -74,11 +74,11 @@ public class DSUtil {
 					for(int i=0; i< fieldOptions.length(); i++){
 						JSONObject option = fieldOptions.getJSONObject(i);
 						optionString.append("\"");
-						optionString.append(option.getString("value"));
+						optionString.append(escapeOptionText(option.getString("value")));
 						optionString.append("\"");
 						optionString.append(":");
 						optionString.append("\"");
-						optionString.append(option.getString("display_name"));
+						optionString.append(escapeOptionText(option.getString("display_name")));
 						optionString.append("\"");
 						optionString.append(",");
 					}
@@ -87,7 +87,7 @@ public class DSUtil {
 					for(int i=0; i< fieldOptions.length(); i++){
 						JSONObject option = fieldOptions.getJSONObject(i);
 						optionString.append("\"");
-						optionString.append(option.getString("display_name"));
+						optionString.append(escapeOptionText(option.getString("display_name")));
 						optionString.append("\"");
 						optionString.append(",");
 					}
@@ -120,6 +120,10 @@ public class DSUtil {
 			return NameUtil.getValidDelugeLinkName(linkName.substring(0, 34));
 		}
 		return linkName ;
+	}
+	
+	private static String escapeOptionText(String text){
+		return text.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 	
 }
