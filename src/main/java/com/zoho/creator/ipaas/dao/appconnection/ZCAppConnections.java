@@ -257,6 +257,10 @@ public class ZCAppConnections extends ZCConnections {
                         && connectionDetailsEntity.getStatus().equals(ZCConnection.ConnectionStatus.ENABLED.getValue())) {
 
                     Connector_Configuration connectorConfigEntity = userConnectionMetaImpl.getConnectorConfigurationEntity();
+                    if (connectorConfigEntity == null || connectorConfigEntity.getConnectorConfigId() == null) {
+                        logger.log(Level.SEVERE, "#ZCUserConnections :: connectorConfigId is null for this connectionId :: {0}", connectionDetailsEntity.getConnectionId());
+                        continue;
+                    }
 
                     ConnectorConfigMeta connectorConfigMetaImpl = mmbImpl.getConnector(connectorConfigEntity.getConnectorConfigId());
                     Connected_Service connectedServiceEntity = connectorConfigMetaImpl.getConnectedServiceEntity();
@@ -265,7 +269,15 @@ public class ZCAppConnections extends ZCConnections {
 
                     String versionLinkName = null;
                     ZCConnector connector = null;
-                    if (isPublic) {
+                    if (isPublic && connectorConfigMetaImpl.getCateredConnectedServiceEntity() == null) {
+                        // Without a catered service, the connector is resolved by the connected
+                        // service's version id.
+                        connector = getConnector(ZCIntegService.ProvisionType.PUBLIC, connectedServiceEntity.getVersionId());
+                        if (connector == null) {
+                            continue;
+                        }
+                        versionLinkName = connector.getLinkName();
+                    } else if (isPublic) {
                         // For public connections, the catered service's link name is used directly
                         // as the version link name.
                         versionLinkName = connectorConfigMetaImpl.getCateredConnectedServiceEntity().getLinkName();

@@ -161,8 +161,8 @@ public class ZCAppConnections extends ZCConnections {
 
   /**
    * Returns only connections on a private connector or on the public connector with link name
-   * "zoho_oauth". Public connections here read the catered service directly, with no null check as
-   * in fetchConnectionNames.
+   * "zoho_oauth". Public connections without a catered service fall back to the connected service's
+   * version id, as in fetchConnectionNames.
    */
   public JSONArray fetchOtherConnections() throws Exception {
     MetaManagerBean mmbImpl = MetaManagerBeanImpl.getInstance();
@@ -179,6 +179,10 @@ public class ZCAppConnections extends ZCConnections {
 
         if (allowedConnectionIds.contains(connectionDetailsEntity.getConnectionId()) && connectionDetailsEntity.getVisible() && connectionDetailsEntity.getStatus().equals(ZCConnection.ConnectionStatus.ENABLED.getValue())) {
           Connector_Configuration connectorConfigEntity = userConnectionMetaImpl.getConnectorConfigurationEntity();
+          if (connectorConfigEntity == null || connectorConfigEntity.getConnectorConfigId() == null) {
+            logger.log(Level.SEVERE, "#ZCUserConnections :: connectorConfigId is null for this connectionId :: {0}", connectionDetailsEntity.getConnectionId());
+            continue;
+          }
           ConnectorConfigMeta connectorConfigMetaImpl = mmbImpl.getConnector(connectorConfigEntity.getConnectorConfigId());
 
           Connected_Service connectedServiceEntity = connectorConfigMetaImpl.getConnectedServiceEntity();
@@ -186,7 +190,12 @@ public class ZCAppConnections extends ZCConnections {
           String versionLinkName = null;
 
           if (isPublic) {
-            versionLinkName = connectorConfigMetaImpl.getCateredConnectedServiceEntity().getLinkName();
+            if (connectorConfigMetaImpl.getCateredConnectedServiceEntity() != null) {
+              versionLinkName = connectorConfigMetaImpl.getCateredConnectedServiceEntity().getLinkName();
+            }
+            else {
+              versionLinkName = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, connectedServiceEntity.getVersionId()).getLinkName();
+            }
           }
           else {
             versionLinkName = ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, connectorConfigMetaImpl.getUserConnectedServiceEntity().getUserConnectorId()).getLinkName();
