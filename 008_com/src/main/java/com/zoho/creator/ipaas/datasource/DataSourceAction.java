@@ -324,8 +324,10 @@ public class DataSourceAction extends ActionSupport {
 			}
 			out.print(responseJSON);
 		}catch(Exception e){
-			// Failures are only logged, which leaves an empty body with a JSON content type.
+			// Failures are logged and answered with an error status and a generic error message.
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			response.setStatus(500);
+			out.print(getText("zc.general.erralert1msg"));
 		}
 	}
 	
