@@ -319,7 +319,8 @@ public class WorkflowConnectionInfo {
 			
 			// The inactive check reads the current environment, while the authorization below is
 			// looked up in production.
-			String configParamStr = connectionMeta.getConnectionEnvironmentEntity(currentEnvironmentId).getConfigurationParams();
+			Connection_Environment currentEnvironmentEntity = connectionMeta.getConnectionEnvironmentEntity(currentEnvironmentId);
+			String configParamStr = currentEnvironmentEntity != null ? currentEnvironmentEntity.getConfigurationParams() : null;
 
 			if (configParamStr != null) {
 
