@@ -730,6 +730,7 @@ public class ZCReportTemplate
 				if(!fileName.endsWith(".json"))
 				{
 					out.log(Level.SEVERE, fileName+" is not a JSON file.. Hence, parsing is skipped for it..");
+					continue;
 				}
 				try 
 				{
@@ -1351,6 +1352,7 @@ public class ZCReportTemplate
 										if(!fileName.endsWith(".json"))
 										{
 											out.severe(fileName+" is not a JSON file.. Hence, parsing is skipped for it..");
+											continue;
 										}
 										try 
 										{

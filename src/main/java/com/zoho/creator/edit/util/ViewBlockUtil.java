@@ -2084,13 +2084,14 @@ public static Map<Integer, JSONObject> getReport_templates() {
 										String fileName = template.getName();
 										
 										// Hidden files starting with '.' are skipped. A non-.json
-										// file is only logged here, and parsing still goes ahead.
+										// file is logged and skipped.
 										if(fileName.charAt(0) == '.') {
 											continue;
 										}
 										
 										if(!fileName.endsWith(".json")) {
 											logger.severe(fileName + " is not a JSON file.. Hence, parsing is skipped for it..");
+											continue;
 										}
 										
 										try {
@@ -2120,8 +2121,7 @@ public static Map<Integer, JSONObject> getReport_templates() {
 											
 											// The key is the file name with "template" and ".json"
 											// removed, so "template12.json" maps to 12. Any other
-											// name throws NumberFormatException here, and
-											// non-.json files still reach this line.
+											// name throws NumberFormatException here.
 											report_templates.put(Integer.parseInt(fileName.replace("template","").replace(".json", "")), jsonFileContent);
 										}
 									}

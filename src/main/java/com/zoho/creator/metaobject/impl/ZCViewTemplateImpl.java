@@ -88,12 +88,12 @@ public class ZCViewTemplateImpl extends  ZCViewTemplate
     private ZCViewTemplate.TemplateType requiredTemplateType;
     private ZCViewTemplate.TemplateType availableTemplateType;
     private volatile Map<String, InternalRelatedList> internalRelatedListMap = null;
-    private ViewBlock reportTemplateViewBlock;
+    private volatile ViewBlock reportTemplateViewBlock;
     private volatile ViewTemplateMeta viewTemplateMeta = null;
     
     static {
         // Templates are loaded once when the class is initialised. Files named with a leading dot
-        // are ignored. Every other file is read and parsed.
+        // are ignored, and non-.json files are skipped. Every other file is read and parsed.
         File reportTemplateDirectory = new File(REPORT_TEMPLATES_FOLDER_PATH);
         if (reportTemplateDirectory.exists() && reportTemplateDirectory.isDirectory()) {
             for (File template : reportTemplateDirectory.listFiles()) {
@@ -108,6 +108,7 @@ public class ZCViewTemplateImpl extends  ZCViewTemplate
 									+ " is not a JSON file.. Hence, parsing is skipped for it.."
 			
 					);
+					continue;
 				}
                 try {
                     fileContent = FileUtils.readFileToString(template);
@@ -605,6 +606,7 @@ public class ZCViewTemplateImpl extends  ZCViewTemplate
 										if (!fileName.endsWith(".json")) {
 											LOGGER.severe(
 													fileName + " is not a JSON file.. Hence, parsing is skipped for it..");
+											continue;
 										}
 										try {
 											fileContent = FileUtils.readFileToString(template);

@@ -77,7 +77,7 @@ public class ZCViewTemplateImpl extends ZCViewTemplate{
 	private static final String REPORT_TEMPLATES_FOLDER_PATH = ConfigUtil.getCreatorConfDir()+File.separator+"layouttemplates"+File.separator+"report"+File.separator+"web"+File.separator+"quickview"+File.separator;
 	private static Map<Integer,JSONObject> reportTemplates = new LinkedHashMap<Integer,JSONObject>(0);
 	private Integer actualTemplateType;
-	private ViewBlock reportTemplateViewBlock; 
+	private volatile ViewBlock reportTemplateViewBlock; 
 	
 	static {
 		File reportTemplateDirectory = new File(REPORT_TEMPLATES_FOLDER_PATH);
@@ -88,6 +88,7 @@ public class ZCViewTemplateImpl extends ZCViewTemplate{
 				if (fileName.charAt(0) != '.') {
 					if (!fileName.endsWith(".json")) {
 						LOGGER.log(Level.SEVERE, fileName + " is not a JSON file.. Hence, parsing is skipped for it..");
+						continue;
 					}
 					try {
 						fileContent = FileUtils.readFileToString(template);
@@ -290,6 +291,9 @@ public class ZCViewTemplateImpl extends ZCViewTemplate{
 				continue;
 			}
 			ZCForm refForm = lookupField.getRefForm();
+			if(refForm == null) {
+				continue;
+			}
 			// The group name is "Blueprint Fields" for the blueprint job form. Otherwise it is
 			// "Lookup -> Form", such as "Customer -> Customers".
 			String name = BlueprintUtil.isBlueprintJobForm(refForm.getFormId()) ? "Blueprint Fields" : (lookupField.getDisplayName() + " -> "+ refForm.getDisplayName());
