@@ -48,7 +48,6 @@ public class MetaDataProviderImpl extends MetaDataProvider{
 	 */
 	@Override
 	public Long getScopeId() throws Exception {
-		MetaManagerBeanImpl.getInstance().getAccount().getAccountInfoEntity().getSasLoginId();
 		Account_Info accountInfo = MetaManagerBeanImpl.getInstance().getAccount().getAccountInfoEntity();
 		if(accountInfo != null) {
 			return accountInfo.getSasLoginId();
