@@ -226,7 +226,7 @@ public class CSVPredictionModel extends AccountModel implements PredictionModel,
                     this.setModelStatus(ZiaModelUtils.ZiaModelStatus.ACTIVE);
                     isTrained = Boolean.TRUE;
                 } else {
-                    LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception ZLABS API : ", new Object[]{httpResp.toString()});
+                    LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception ZLABS API : {0}", new Object[]{httpResp.toString()});
                     AccountModelManager.addModelFailure(this.getZiaModelID(), 203);
                 }
             } catch(Exception e) {

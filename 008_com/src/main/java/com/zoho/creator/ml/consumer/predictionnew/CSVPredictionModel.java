@@ -234,7 +234,7 @@ public class CSVPredictionModel extends AccountModel implements PredictionModel,
                         this.setModelStatus(ZiaModelStatus.ACTIVE);
                         isTrained = TRUE;
                     } else {
-                        LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception ZLABS API : ", new Object[]{httpResp.toString()});
+                        LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception ZLABS API : {0}", new Object[]{httpResp.toString()});
                         AccountModelManager.addModelFailure(getZiaModelID(), 203);
                     }
                 } catch (Exception e) {
