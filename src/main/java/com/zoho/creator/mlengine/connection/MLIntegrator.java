@@ -282,7 +282,7 @@ public final class MLIntegrator {
 		if(StringUtils.isEmpty(devAccessToken) || LocalDateTime.now().isAfter(devTokenExpiryTime)) {
 			String mode = Objects.isNull(AUTH_MODE) ? "ZCode" : AUTH_MODE;
 			MLConnection<?> connection = mode.equalsIgnoreCase("LZ") ? buildConnectionForLZ() : buildConnectionForZCode();
-			CloseableHttpResponse httpResponse = connection.execute();
+			try (CloseableHttpResponse httpResponse = connection.execute()) {
 			if(httpResponse.getStatusLine().getStatusCode() == 200) {
 				JSONObject response = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), "UTF-16"));
 				if(!response.has("access_token")) {
@@ -292,6 +292,7 @@ public final class MLIntegrator {
 				// local date-time, the parse throws and the old token stays cached unchanged.
 				devTokenExpiryTime = LocalDateTime.parse(response.getString("expiryTime"));
 				devAccessToken = response.getString("access_token");
+			}
 			}
 		}
 		return devAccessToken;

@@ -67,7 +67,7 @@ public final class MLIntegrator {
 			MLConnection<?> connection = buildConnectionForZCode();
 			// A non-200 status leaves both properties unchanged, so the previously cached token,
 			// or null, is returned.
-			CloseableHttpResponse http = connection.execute();
+			try (CloseableHttpResponse http = connection.execute()) {
 			if(http.getStatusLine().getStatusCode() == 200) {
 				// The response body is decoded as UTF-16.
 				JSONObject response = new JSONObject(EntityUtils.toString(http.getEntity(), "UTF-16"));
@@ -80,6 +80,7 @@ public final class MLIntegrator {
 					System.setProperty(ML_TOKEN, response.getString("access_token"));
 				}
 				else { throw new Exception( "[ML-ALERT] -|- [ML-AUTHENTICATION-ALERT] ::: ABNORMAL RESPONSE FROM IAM ::: " + response); }
+			}
 			}
 		}
 		return System.getProperty(ML_TOKEN);
