@@ -111,9 +111,6 @@ public class Migration extends ActionSupport implements ServletRequestAware, Ser
 				if (MigrationUtil.isMigrationRestricted()) {
 					LOGGER.log(Level.SEVERE, "[Log Alert] :: [C5 To C6 Migration] :: Migration is restricted for this account");
 					jsonObject.put("migration_status", "unsupported_operation");
-					// The throw lands in the generic catch below, which disables the C6 migration
-					// key and reports "error" in place of this status.
-					throw new Exception("Migration is restricted for this account");
 				} else if (!MigrationUtil.isC6MigrationEnabled(spaceId)) {
 					LOGGER.log(Level.SEVERE, "[Log Alert] :: [C5 To C6 Migration] :: C6 Migration Key is not enabled");
 					jsonObject.put("migration_status", "invalid");
@@ -169,7 +166,7 @@ public class Migration extends ActionSupport implements ServletRequestAware, Ser
 					String module = getModule();
 					String bundleOrgId;
 					MigrationModules migrationModule = MigrationModules.valueOf(module.toUpperCase());
-					// PAYMENTS only makes sure a bundle org exists and never reports success.
+					// PAYMENTS makes sure a bundle org exists and reports success when one does.
 					// C4SHAREAPPS reaches default and returns without writing any response.
 					switch (migrationModule) {
 					case USERPERMISSIONS:
@@ -210,6 +207,9 @@ public class Migration extends ActionSupport implements ServletRequestAware, Ser
 						if (bundleOrgId == null) {
 							String portalName = SpaceUtil.getScreenNameFromZid(spaceId);
 							bundleOrgId = SignupUtil.createBundle(portalName);
+						}
+						if (bundleOrgId != null) {
+							resultJSON.put("status","success"); //No I18N
 						}
 						break;
 					case APPOWNERS:
