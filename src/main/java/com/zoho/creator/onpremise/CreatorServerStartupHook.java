@@ -235,7 +235,7 @@ public class CreatorServerStartupHook implements ServerStartupHooks
 		}
 		catch(Exception ex) 
 		{
-			LOGGER.log(Level.SEVERE, "Exception while loading HA stuffs", ex.toString());
+			LOGGER.log(Level.SEVERE, "Exception while loading HA stuffs", ex);
 		}
 		
 		InstallationSettings.getAppServerModelOpsHandler().switchMDItoONDemand();

@@ -114,7 +114,7 @@ public class CreatorServerStartupHook implements ServerStartupHooks {
                     // runs.
                     FileUtils.copyFileToDirectory(new File(patchFolder + File.separator + "manageengine.keystore"), new File(OPConstants.CONF_PATH));
                     FileUtils.copyFileToDirectory(new File(patchFolder + File.separator + "um_instance.config"), new File(OPConstants.CONF_PATH));
-                    Process process = Runtime.getRuntime().exec("sh UpdateManager.sh -c -option i -ppmPath " + patchFolder + File.separator + "ProductPatch.ppm");
+                    Process process = new ProcessBuilder("sh", "UpdateManager.sh", "-c", "-option", "i", "-ppmPath", patchFolder + File.separator + "ProductPatch.ppm").redirectErrorStream(true).start();
                     BufferedReader scriptOut =  new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String line;
                     // The script's output is read to the end before waitFor, because a child
@@ -232,7 +232,7 @@ public class CreatorServerStartupHook implements ServerStartupHooks {
                 }
             }
         } catch (Exception e) {
-            LOGGER.log(Level.SEVERE, "Exception while loading HA stuffs", e.toString());
+            LOGGER.log(Level.SEVERE, "Exception while loading HA stuffs", e);
         }
 
         // Server registration and dynamic module reload apply only when several app servers share
