@@ -148,7 +148,11 @@ public class Directory {
 			AccountsProto.Account.AuthDomain.Saml saml = IAMProxy.getInstance().getOrgAPI().getSaml(String.valueOf(orgId));
 			if(saml != null && saml.getIsSamlEnabled()) {
 				return AuthenticationType.SAML;
-			}else if(getLdapAuthentication().isADSigninEnabled()) {
+			}
+			LDAPAuthentication ldapAuthentication = getLdapAuthentication();
+			if(ldapAuthentication == null) {
+				return null;
+			}else if(ldapAuthentication.isADSigninEnabled()) {
 				return AuthenticationType.LDAP;
 			}else {
 				return AuthenticationType.LOCAL;
@@ -159,7 +163,7 @@ public class Directory {
 		return null;
 	}
 	
-	public String getDomainController() { return getLdapAuthentication().getDomainController();	}
+	public String getDomainController() { LDAPAuthentication ldapAuthentication = getLdapAuthentication(); return ldapAuthentication == null ? "" : ldapAuthentication.getDomainController();	}
 	public Long getOrgId() { return orgId; }
 	/**
 	 * Both PROCESSING and DELETED count as processing.
@@ -295,9 +299,13 @@ public class Directory {
 				Util.addCreatorUser(usersToBeAdded.toString());
 			}
 			if (!orgUsers.isEmpty() && !groupSyncFailed) {
+				List<Long> toDeleteZuids =  new ArrayList<>();
+				List<String> toDeleteEmails = new ArrayList<>();
 				orgUsers.forEach((zuid,email)->  {
 					 try {
 						proxy.removeUserFromOrg(zuid, orgId);
+						toDeleteZuids.add(zuid);
+						toDeleteEmails.add(email);
 						proxy.assignUserToOrg(zuid, parentOrgId, 0);
 						Util.ldapSyncInfo(String.format("%-50s %-50s", ZCAccountUsers.getInstance().getEmailFromZuid(zuid),"USER HAS BEEN REMOVED"));
 					 }catch (Exception e) { 
@@ -305,11 +313,9 @@ public class Directory {
 						 LOGGER.log(Level.SEVERE,"Error in moving user with zuid {0} to parent org :: {1}",new Object[]{zuid,e});
 						} 
 					});
-				// Emails and zuids are sliced at the same indices. The pairing relies on keySet
-				// and values iterating in the same order.
-				List<Long> toDeleteZuids =  new ArrayList<>(orgUsers.keySet());
-				List<String> toDeleteEmails = new ArrayList<>(orgUsers.values());
-				int size = orgUsers.size();
+				// Emails and zuids are sliced at the same indices. Only users removed from the org
+				// are listed.
+				int size = toDeleteZuids.size();
 				for (int i = 0; i < size; i+=MAX_NUMBER_OF_USERS) {
 					// End index of the slice. For example, 250 users give [0,100), [100,200) and
 					// [200,250).

@@ -92,7 +92,7 @@ public class Directory {
 		try {
 			return OnpremiseIAMProxy.getIAMInstance().getOnpremiseAPI().getLDAPAuthentication(String.valueOf(orgId));
 		} catch (IAMException e) {
-			LOGGER.log(Level.SEVERE, "ERROR IN Getting LDAP AUTHENTICATION OBJECT");
+			LOGGER.log(Level.SEVERE, "ERROR IN Getting LDAP AUTHENTICATION OBJECT", e);
 			return null;
 		}
 	}
@@ -103,7 +103,9 @@ public class Directory {
 
 	public String getLastSync() {
 		// A value of 0 means the directory has never synced and yields an empty string.
-		return this.lastSync == 0L ? "" : DATE_FORMATTER.format(new Date(this.lastSync));
+		synchronized (DATE_FORMATTER) {
+			return this.lastSync == 0L ? "" : DATE_FORMATTER.format(new Date(this.lastSync));
+		}
 	}
 
 	public long getScheduleJobId() {
@@ -157,7 +159,11 @@ public class Directory {
 			if(saml != null && saml.getIsSamlEnabled()) {
 				return AuthenticationType.SAML;
 			}
-			if(getLdapAuthentication().isADSigninEnabled()) {
+			LDAPAuthentication ldapAuthentication = getLdapAuthentication();
+			if(ldapAuthentication == null) {
+				return null;
+			}
+			if(ldapAuthentication.isADSigninEnabled()) {
 				return AuthenticationType.LDAP;
 			}
 			return AuthenticationType.LOCAL;
@@ -169,7 +175,8 @@ public class Directory {
 	}
 
 	public String getDomainController() {
-		return getLdapAuthentication().getDomainController();
+		LDAPAuthentication ldapAuthentication = getLdapAuthentication();
+		return ldapAuthentication == null ? "" : ldapAuthentication.getDomainController();
 	}
 
 	public Long getOrgId() {
@@ -346,9 +353,13 @@ public class Directory {
 			if(orgUsers.isEmpty() == false) {
 				// Removed users are reassigned to the super admin's org rather than left without
 				// one.
+                var toDeleteZuids = new ArrayList<Long>();
+                var toDeleteEmails = new ArrayList<String>();
 				orgUsers.forEach((zuid, email) -> {
 					try {
 						iamAPI.removeUserFromOrg(zuid, orgId);
+						toDeleteZuids.add(zuid);
+						toDeleteEmails.add(email);
 						iamAPI.assignUserToOrg(zuid, parentOrgId, 0);
 						syncLogger.log(Level.INFO, String.format("%-50s %-50s", ZCAccountUsers.getInstance().getEmailFromZuid(zuid), "USER HAS BEEN REMOVED"));
 					} catch(Exception e) {
@@ -356,9 +367,7 @@ public class Directory {
 						LOGGER.log(Level.SEVERE, "Error in moving this to parent org :: " + email, e);
 					}
 				});
-                var toDeleteZuids = new ArrayList<>(orgUsers.keySet());
-                var toDeleteEmails = new ArrayList<>(orgUsers.values());
-                var size = orgUsers.size();
+                var size = toDeleteZuids.size();
                 // Batches of 100, e.g. 250 users give ranges 0-100, 100-200 and 200-250.
                 for(int i = 0;i < size;i += 100) {
                     int subListSize = Math.min(size, i+100);
@@ -404,7 +413,7 @@ public class Directory {
 		// The name match ignores case, but the domain controller match does not.
 		boolean filterMatches = queryFilter.isEmpty() || getDirectoryName().toLowerCase().startsWith(queryFilter.toLowerCase()) ||
 				getDomainController().contains(queryFilter);
-		boolean optionMatches = queryOption.equals("ALL") || queryOption.equals(getAuthenticationType().toString());
+		boolean optionMatches = queryOption.equals("ALL") || queryOption.equals(String.valueOf(getAuthenticationType()));
 
 		return filterMatches && optionMatches;
 	}
