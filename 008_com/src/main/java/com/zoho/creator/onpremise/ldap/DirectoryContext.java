@@ -207,7 +207,11 @@ public class DirectoryContext implements AutoCloseable {
             searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
             String searchFilter = "(|(objectClass=organizationalUnit)(objectClass=inetOrgPerson)(objectClass=organizationalPerson))";
             NamingEnumeration<SearchResult> results = ldapContext.search(baseDomain, searchFilter, searchControls);
-            return results.hasMore();
+            try {
+                return results.hasMore();
+            } finally {
+                results.close();
+            }
         } catch (NamingException e) {
             LOGGER.log(Level.SEVERE, "BASE DOMAIN NOT EXIST", e);
         }
