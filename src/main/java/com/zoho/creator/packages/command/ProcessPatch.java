@@ -535,6 +535,7 @@ public class ProcessPatch implements Filter {
                         Package_Component_Versions pkgcompversion = zcpackage.getPackageComponentVersionEntity(packageComponent.getPackageComponentId(), latestpackageVersionId);
                         if (pkgcompversion == null) {
                             logger.log(Level.SEVERE, "Package_Component_Versions null for package version id :: {0} package component id :: {1} unique_component_id :: {2}", new Object[]{latestpackageVersionId, packageComponent.getPackageComponentId(), uniqueComponent.getUniqueComponentId()});
+                            continue;
                         }
                         patch.setComponentName(pkgcompversion.getLinkName());
                     }
@@ -1106,6 +1107,7 @@ public class ProcessPatch implements Filter {
                                             if (!versionDetailsAlreadyFetched) {
                                                 InputStream packageFileInputStream2 = CreatorFileAPI.getInstance(SpaceUtil.zfsToConnect(devScopeId)).getFile(packageVersions.getFilePath());
                                                 ZipInputStream ziss2 = new ZipInputStream(packageFileInputStream2);
+                                                try {
                                                 ZipEntry entry2 = null;
                                                 String content2 = null;
 
@@ -1134,6 +1136,9 @@ public class ProcessPatch implements Filter {
                                                             patchJson2 = new JSONObject(content2);
                                                         }
                                                     }
+                                                }
+                                                } finally {
+                                                    AppCreatorUtil.closeResource(ziss2, packageFileInputStream2);
                                                 }
                                                 versionDetailsAlreadyFetched = true;
                                             }

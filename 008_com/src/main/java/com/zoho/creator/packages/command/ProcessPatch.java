@@ -548,6 +548,7 @@ public class ProcessPatch implements Filter {
 							.getPackageComponentVersionEntity(packageComponent.getPackageComponentId(), latestpackageVersionId);
 					if (pkgcompversion == null){
 						logger.log(Level.SEVERE, "Package_Component_Versions null for package version id :: {0} package component id :: {1} unique_component_id :: {2}", new Object[]{latestpackageVersionId, packageComponent.getPackageComponentId(), uniqueComponent.getUniqueComponentId()});
+						continue;
 					}
 					patch.setComponentName(pkgcompversion.getLinkName());
 				}
@@ -1037,6 +1038,7 @@ public class ProcessPatch implements Filter {
 											.getInstance(SpaceUtil.zfsToConnect(devScopeId))
 											.getFile(packageVersions.getFilePath());
 									ZipInputStream zipInputStream2 = new ZipInputStream(packageFileInputStream2);
+									try {
 									ZipEntry entry2 = null;
 									String content2 = null;
 									while ((entry2 = zipInputStream2.getNextEntry()) != null) {
@@ -1065,7 +1067,9 @@ public class ProcessPatch implements Filter {
 											patchJson2 = new JSONObject(content2);
 										}
 									}
-									AppCreatorUtil.closeResource(zipInputStream2, packageFileInputStream2);
+									} finally {
+										AppCreatorUtil.closeResource(zipInputStream2, packageFileInputStream2);
+									}
 									versionDetailsAlreadyFetched = true;
 								}
 								Long uniqueComponentId = zcpackage
