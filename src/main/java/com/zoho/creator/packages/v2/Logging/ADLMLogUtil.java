@@ -301,9 +301,11 @@ public class ADLMLogUtil {
 					final Long baseAppID = (Long) eachProgressRow.get("APPLICATION_ID");
 					final Long blockingAppID = (Long) eachProgressRow.get("BLOCKING_APPLICATION_ID");
 
-					// If no error-info row matches, the resulting exception is caught below and
-					// the partial set is returned.
+					// A progress row with no matching error-info row has no file to collect.
 					Row errorInfoRow = appVerObject.getRow("Installation_Error_Info", eachProgressRow);
+					if (errorInfoRow == null) {
+						continue;
+					}
 					String filePath = (String) errorInfoRow.get("ZFS_ERROR_FILE_PATH");
 
 					// A path already collected is skipped to avoid querying again.

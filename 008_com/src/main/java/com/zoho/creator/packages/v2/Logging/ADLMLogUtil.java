@@ -170,6 +170,9 @@ public class ADLMLogUtil {
 					// Picks the joined error row that belongs to this progress row through the
 					// shared BLOCKING_APPLICATION_ID.
 					Row errorInfoRow = appVerObject.getRow("Installation_Error_Info", eachProgressRow);
+					if (errorInfoRow == null) {
+						continue;
+					}
 					String filePath = (String) errorInfoRow.get("ZFS_ERROR_FILE_PATH");
 					// A path already collected skips the follow-up query, so each distinct path is
 					// queried at most once for inclusion.
