@@ -216,7 +216,7 @@ public class AppVersionBean {
 
 	/**
 	 * Unboxes the index entry, so a key absent from the index file throws NullPointerException.
-	 * After unLoad the index is empty.
+	 * unLoad keeps the index, so it is still available to a later load.
 	 */
 	public boolean hasDS() { 
 		return index_file.get("Installation_DS");
@@ -414,7 +414,7 @@ public class AppVersionBean {
 	
 	/**
 	 * The setters below call loaded(), so isLoaded must be cleared last. Dependent app ids, the
-	 * service patch and the revert state are kept.
+	 * index, the service patch and the revert state are kept.
 	 */
 	public void unLoad() throws Exception {
 		if(isLoaded) {
@@ -424,7 +424,9 @@ public class AppVersionBean {
 			setRenameAction(new JSONArray());
 			setDeleteAction(new JSONObject());
 			setOrderComponentsJSON(new JSONObject());
-			setIndexFile(new HashMap<>());
+			if(index_file == null) {
+				setIndexFile(new HashMap<>());
+			}
 			setPreDsEntryComponentsJSON(new JSONObject());
 			setFileComponentsJSON(new JSONObject());
 			setJsonComponentsJSON(new JSONObject());
