@@ -66,8 +66,8 @@ public class OrderAction implements ADLMChainCommand {
 					throw installationException;
 				}
 				catch(Exception e) {
-					logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+FEATURE_TAG+"Error in Order Installation:::",e.getMessage());
-					logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+FEATURE_TAG+"Publish Fails while installing the {0} of the application {1} in the version of {2} ::",new Object[]{pcType.getStringValue(),targetAppId,appVersionBean.getAppVersionNumber()});
+					logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+FEATURE_TAG+"Error in Order Installation::: {0}",e.getMessage());
+					logger.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+FEATURE_TAG+"Publish Fails while installing the {0} of the application {1} in the version of {2} ::",new Object[]{pcType == null ? null : pcType.getStringValue(),targetAppId,appVersionBean.getAppVersionNumber()});
 					ErrorDetails errorDetails = ErrorDetails.getInstance().setVersionNo(appVersionBean.getAppVersionNumber()).setComponent(new ErrorDetails.ErrorComponent(false, null, null, pcType));
 					// Any other failure is wrapped with COMPONENT_ORDER_INSTALL, not the DS code
 					// used by the other actions.
