@@ -76,7 +76,7 @@ public class PreDSAction implements ADLMChainCommand {
 					// The full stack trace is logged first, then a summary line naming the
 					// component, app and version.
 					LOGGER.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+FEATURE_TAG+"Exception in PreDSInstall::::",e);
-					LOGGER.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+FEATURE_TAG+"Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message {3}",new Object[]{pcType.getStringValue(),targetAppId,appVersionBean.getAppVersionNumber(),e.getMessage()});
+					LOGGER.log(Level.SEVERE,ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+FEATURE_TAG+"Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message {3}",new Object[]{pcType == null ? null : pcType.getStringValue(),targetAppId,appVersionBean.getAppVersionNumber(),e.getMessage()});
 					ErrorDetails errorDetails = ErrorDetails.getInstance().setVersionNo(appVersionBean.getAppVersionNumber()).setComponent(new ErrorDetails.ErrorComponent(false, null, null, pcType));
 					throw InstallationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL+FEATURE_TAG, e,targetAppId,ADLMError.DS_COMPONENT_INSTALL,errorDetails);
 				}
