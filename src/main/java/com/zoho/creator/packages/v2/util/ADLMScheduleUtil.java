@@ -471,10 +471,13 @@ public class ADLMScheduleUtil {
     private static void sendFailureMail(Set<Long> appIds, String sharedBy, String loginUserZuidString) {
         try {
             JSONObject publishInfoJson = getPublishInfo(appIds);
-            if (publishInfoJson.has("operation") && publishInfoJson.getInt("operation") == LoggingEngine.Operation.SERVICE_PUBLISH.getIntValue()){
+            if (publishInfoJson != null && publishInfoJson.has("operation") && publishInfoJson.getInt("operation") == LoggingEngine.Operation.SERVICE_PUBLISH.getIntValue()){
                 return;
             }
             HashMap<String, Object> values = loadMigrationStatusMailInitialValues(appIds, sharedBy, publishInfoJson);
+            if (values == null) {
+                return;
+            }
             values.put("PUBLISH_STATUS", EnvironmentUtil.ProgressInfo.MIGRATIONERROR.getValue());
             List<String> mailList = (List)values.get("MAILLIST");
             ADLMLogMailNotifier mailNotifier = new ADLMLogMailNotifier(mailList);

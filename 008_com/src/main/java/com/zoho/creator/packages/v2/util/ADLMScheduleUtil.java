@@ -227,8 +227,9 @@ public class ADLMScheduleUtil
 		{
 			JSONObject publishInfoJson = getPublishInfo(appIds);
 			// Service publish operations get no failure mail.
-			if(publishInfoJson.has("operation") && (publishInfoJson.getInt("operation")==LoggingEngine.Operation.SERVICE_PUBLISH.getIntValue())) return;
+			if(publishInfoJson != null && publishInfoJson.has("operation") && (publishInfoJson.getInt("operation")==LoggingEngine.Operation.SERVICE_PUBLISH.getIntValue())) return;
 			HashMap<String, Object> values = loadMigrationStatusMailInitialValues(appIds,sharedBy,publishInfoJson);
+			if(values == null) return;
 		    values.put("PUBLISH_STATUS", EnvironmentUtil.ProgressInfo.MIGRATIONERROR.getValue());        	
 		    List<String> mailList = (List<String>)values.get("MAILLIST");
 			ADLMLogMailNotifier mailNotifier = new ADLMLogMailNotifier(mailList);
