@@ -23,7 +23,7 @@ public class MailTemplate {
 	 * Caches file contents per template name for the life of the class. A template file edited
 	 * after its first read is not picked up.
 	 */
-	private static Map<String, String> mailTemplateMap = new HashMap<String, String>();
+	private static Map<String, String> mailTemplateMap = Collections.synchronizedMap(new HashMap<String, String>());
 	private static final String TEMPLATE_EXT = ".html";
 
 	public static final String EMAIL_VERIFICATION_CONTENT = "Email_Verification_Content";
