@@ -1243,7 +1243,7 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler {
                 throw (ZohoOneException) ex;
             }
         }
-        return true;
+        return false;
     }
 
     /**

@@ -898,6 +898,7 @@ public boolean updateMembers(ZohoOneURI zohoOneURI, long clientScopeID, List<Zoh
 	catch (Exception ex) {
 		LOGGER.log(Level.SEVERE, "ZohoBookingsOneHandler :: Error While upading the member", ex);
 		if(ex instanceof ZohoOneException) throw ((ZohoOneException)ex);
+		return false;
 		
 	}	
 	return true;
