@@ -248,7 +248,7 @@ public class StratusAuthorization {
 			customParams.put("X-Content-Type-Options", "nosniff");
 			customParams.put("Access-Control-Allow-Credentials", "true");
 			customParams.put("Content-Disposition", "attachment;filename*=UTF-8\'\'"
-				+ URLEncoder.encode(filePath.substring(filePath.indexOf('_') + 1), StandardCharsets.UTF_8.name()));
+				+ URLEncoder.encode(filePath.substring(filePath.indexOf('_') + 1), StandardCharsets.UTF_8.name()).replace("+", "%20"));
 		} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, "Stratus : Exception while setting custom Headers", e);
 		}
