@@ -12,6 +12,7 @@ import com.zoho.zos.sdk.application.rest.ResultType;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
@@ -39,7 +40,8 @@ public class StratusOperation extends LiveContext {
         response.setCharacterEncoding("UTF-8");
         response.setHeader("Pragma", "public");
         response.setContentType("application/octet-stream");
-        response.setHeader("Content-disposition", "attachment; filename=" + fileName);
+        String encodedName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
+        response.setHeader("Content-disposition", "attachment; filename=\"" + encodedName + "\"; filename*=UTF-8''" + encodedName);
         response.setCharacterEncoding("UTF-8");
 
         OutputStream out = response.getOutputStream();
@@ -93,11 +95,10 @@ public class StratusOperation extends LiveContext {
         }
 
       }
+      zos.close();
     } catch (Exception e) {
       LOGGER.log(Level.SEVERE, "exception during ar file downlad", e);
       throw e;
-    } finally {
-      zos.close();
     }
   }
     

@@ -11,8 +11,10 @@ import com.zoho.creator.live.action.LiveContext;
 import com.zoho.zos.sdk.application.rest.ResultType;
 import com.zoho.zos.sdk.application.rest.principal.PrincipalType;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
@@ -46,7 +48,9 @@ public class StratusOperation extends LiveContext {
 				response.setCharacterEncoding("UTF-8");
 				response.setHeader("Pragma", "public");
 				response.setContentType("application/octet-stream");
-				response.setHeader("Content-disposition", "attachment; filename=" + fileName);
+				String encodedName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
+				response.setHeader("Content-disposition",
+						"attachment; filename=\"" + encodedName + "\"; filename*=UTF-8''" + encodedName);
 				response.setCharacterEncoding("UTF-8");
 				OutputStream out = response.getOutputStream();
 				AppCreatorUtil.copy(inputStream, out);
@@ -55,6 +59,14 @@ public class StratusOperation extends LiveContext {
 
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					LOGGER.log(Level.WARNING, e.getMessage(), e);
+				}
+			}
 		}
 	}
 
@@ -70,6 +82,7 @@ public class StratusOperation extends LiveContext {
 		}
 		String[] setNameList = setNames.split(",");
 		ZipOutputStream zos = new ZipOutputStream(response.getOutputStream());
+		boolean completed = false;
 		try {
 			for (String setName : setNameList) {
 
@@ -87,20 +100,27 @@ public class StratusOperation extends LiveContext {
 						} else {
 							continue;
 						}
-						byte[] bytes = new byte[1024];
-						int length;
-						while ((length = is.read(bytes)) >= 0) {
-							zos.write(bytes, 0, length);
+						try {
+							byte[] bytes = new byte[1024];
+							int length;
+							while ((length = is.read(bytes)) >= 0) {
+								zos.write(bytes, 0, length);
+							}
+							zos.closeEntry();
+						} finally {
+							is.close();
 						}
-						zos.closeEntry();
-						is.close();
 					}
 				}
 			}
+			completed = true;
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "exception during ar file downlad", e);
+			throw e;
 		} finally {
-			zos.close();
+			if (completed) {
+				zos.close();
+			}
 		}
 	}
 
