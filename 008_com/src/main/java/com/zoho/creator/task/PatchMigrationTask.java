@@ -108,7 +108,7 @@ public class PatchMigrationTask extends ZCSystemTask {
             // A parse failure does not stop the task. The install block below still runs with
             // whatever values were read, and its catch handles any null it hits.
             try {
-                logger.log(Level.SEVERE, "[ZCP] PATCH MIGRATION TASK EXECUTION - VARIABLES developerSpace - {0}, client - {1}", new String[]{developerScope, clientZAID.toString()});
+                logger.log(Level.SEVERE, "[ZCP] PATCH MIGRATION TASK EXECUTION - VARIABLES developerSpace - {0}, client - {1}", new String[]{developerScope, String.valueOf(clientZAID)});
 				logger.log(Level.SEVERE, "[ZCP] PATCH MIGRATION TASK EXECUTION - GETTING VARIABLES - ERROR :: "+ ex.getMessage(), ex);
                 String setup = PropertiesUtil.ZCProperties.get("setup");
                 // The notification goes out only outside dev and local setups, and only for apps
@@ -179,7 +179,12 @@ public class PatchMigrationTask extends ZCSystemTask {
 			// swallows its own errors, so sendEmail still runs after it.
 			if (excp != null) {
 				createOrUpdatePatch(developerScope, clientZAID, versionId, clientAppId);
-				sendEmail(developerScope, clientZAID, versionId, appID, packageId, ipAddress, excp);
+				try {
+					sendEmail(developerScope, clientZAID, versionId, appID, packageId, ipAddress, excp);
+				}
+				catch (Exception e) {
+					logger.log(Level.SEVERE, "[ZCP] PATCH MIGRATION TASK EXECUTION - NOTIFICATION MAIL - ERROR :: "+ e.getMessage(), e);
+				}
 			}
 			// Runs on success, on failure and on the version-check return, so the same input is
 			// not processed again.
