@@ -188,6 +188,7 @@ public class StageCreationTask extends ZCSystemTask {
 					if (adlmException instanceof ADLMToolException) {
 						adlmLogger.logFailure(adlmException);
 					}
+					adlmLogger.close();
 					logConsole.sendFinalNotification();
 				}
 				// Rethrowing skips the publish step and the status reset. The outer handler wraps

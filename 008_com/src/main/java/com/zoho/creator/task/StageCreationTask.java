@@ -182,6 +182,7 @@ public class StageCreationTask extends ZCSystemTask {
 					if(adlmException instanceof ADLMToolException){
 						adlmLogger.logFailure(adlmException);
 	 				}
+					adlmLogger.close();
 					logConsole.sendFinalNotification();
 	 			}
 				// Rethrowing skips the publish scheduling and the status reset below.
