@@ -92,15 +92,15 @@ public class SuperAdminChangeTask extends ZCSystemTask {
 	    		 }
 				zohoCreatorBean.superAdminChangeProcess(scopeId, newAdminEmailId,operation);
 			}
-			// Runs even when no new admin user was found.
-			if(zohoCreatorBean.getIsFeatureEnabled(607)){
+			// Runs only when a new admin user was found.
+			if(newAdminUser != null && zohoCreatorBean.getIsFeatureEnabled(607)){
 				zohoCreatorBean.disablePortalZohoFedOnChangeOwner();		
 			}
 			String params = "Params:\n\t ScopeID : "+scopeId+"\n\t OldAdminEmail : "+oldAdminEmail+"\n\t NewAdminEmail : "+newAdminEmailId+"\n\t Opreation : "+(operation?"Update Admin":"Swap Admin");
 			mailContent = "Admin operation details.\n\n";
 			mailContent+=params+"\n";
 			mailContent+=zfsMigrationContent+"\n";
-			mailContent+="\n\n\nResult    :    Super Admin Changed Successfully";
+			mailContent+="\n\n\nResult    :    "+(newAdminUser != null ? "Super Admin Changed Successfully" : "Super Admin Not Changed - No user found for NewAdminEmail");
 
 			// An empty list adds nothing to the mail.
 			List<String> corruptedConnectionDet = ZohoCreatorUtil.isConnectionDetailsPresent(scopeId, oldAdminZuid);
