@@ -33,6 +33,7 @@ import com.zoho.creator.taskqueue.util.TQMessage;
 import com.zoho.creator.taskqueue.util.TQRetryRequest;
 import com.zoho.creator.taskqueue.util.TQUtil;
 
+import java.time.DateTimeException;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -349,7 +350,7 @@ public class TQApiAction extends ActionSupport implements ServletRequestAware,
       // Without a "timezone" parameter the times are read in the space super admin's IAM time
       // zone.
       return ZoneId.of(zoneId != null ? zoneId : getSuperAdminTimeZone());
-    } catch (ZoneRulesException e) {
+    } catch (DateTimeException e) {
       LOGGER.log(Level.SEVERE, "[TQ_RETRY_REQUEST] Exception while parsing Zone Id", e);
       throw new TQException(TQErrorCode.INVALID_ZONE_ID, String.format(TQErrorCode.INVALID_ZONE_ID.getMessageTemplate(), zoneId));
     }
