@@ -49,11 +49,12 @@ public class TQMessageProducerImpl implements TQMessageProducer {
 
 			// The enqueued row is committed in its own transaction before the send, so it already
 			// exists if the send below fails.
-			persistMonitoringTables(message);
+			Row processedRow = persistMonitoringTables(message);
 
 			try {
 				Producer.getInstance(topicPartitioner.getTopicName(message.getTaskQueueId())).send(getPartitionKey(message).toString(), buildTaskQueueProto(message));
-			} catch (ZCLQueueException e) {
+			} catch (Exception e) {
+				revertMonitoringTables(message, processedRow);
 				throw e;
 			}
 			// Failures inside the logger are swallowed, so logging can never fail a message that
