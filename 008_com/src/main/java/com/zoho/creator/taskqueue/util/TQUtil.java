@@ -90,7 +90,7 @@ public class TQUtil {
         SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Task_Queue_Function"));
         selectQuery.addSelectColumn(new Column("Task_Queue_Function", "FUNCTION_ID"));
         Criteria idCri = ZCCriteria.get(new Column("Task_Queue_Function", "FUNCTION_ID"), customWorkflowId, 0);
-        Criteria tqIdCri = ZCCriteria.get(new Column("Task_Queue_Function", "TASK_QUEUE_ID"), taskQueueId, 1);
+        Criteria tqIdCri = ZCCriteria.get(new Column("Task_Queue_Function", "TASK_QUEUE_ID"), taskQueueId, 0);
         selectQuery.setCriteria(idCri.and(tqIdCri));
         try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
             if (!dataSet.next()) {
