@@ -44,12 +44,14 @@ public class UrlsConfig {
 
     /**
      * This is an overload, not an override. It is chosen only where the argument's static type is
-     * UrlsConfig, while collections call equals(Object). A null argument throws
-     * NullPointerException here instead of returning false.
+     * UrlsConfig, while collections call equals(Object). A null argument returns
+     * false here.
      */
     public boolean equals(UrlsConfig urlsConfigObject){
         if(urlsConfigObject == this)
             return true;
+        if(urlsConfigObject == null)
+            return false;
         return Objects.equals(urlsIndex,urlsConfigObject.urlsIndex) && Objects.equals(dynamicThrottles,urlsConfigObject.dynamicThrottles) && Objects.equals(throttleConfigs,urlsConfigObject.throttleConfigs);
     }
 
