@@ -164,7 +164,7 @@ public class MickyImpl implements QueryInterface
                 }
             }
             
-            for (String tableName : resultSet.keySet())
+            for (String tableName : resultSet != null ? resultSet.keySet() : new HashSet<String>())
             {
                 RunTimeForm liveForm = referencer.getRunTimeApp().getFormFromTable(tableName);
                 EntitySet existSet = liveForm.getEntitySet();
@@ -444,7 +444,7 @@ public class MickyImpl implements QueryInterface
         if (subFormComponent.isInlineSubForm()) {
             com.adventnet.ds.query.Column column = new com.adventnet.ds.query.Column(subFormComponent.getRefNViewTableName(), subFormComponent.getRefNViewPK());
             c = new Criteria(column, pkList.toArray(), 8);
-            LOGGER.log(Level.SEVERE, "subform Row deleted by clear task:: SubFormID {0} Deleted Record Count {1}", new Object[]{subFormComponent.getRefNView().getFormID(), ((List) pks).size()});
+            LOGGER.log(Level.SEVERE, "subform Row deleted by clear task:: SubFormID {0} Deleted Record Count {1}", new Object[]{subFormComponent.getRefNView().getFormID(), pkList.size()});
         } else {
             com.adventnet.ds.query.Column column = new com.adventnet.ds.query.Column(subFormComponent.getRelTableName(), subFormComponent.getForm().getPk());
             c = new Criteria(column, mainEntity.getPK(), 0);
@@ -505,7 +505,7 @@ public class MickyImpl implements QueryInterface
             {
                 List<Long> pks = isGroupValObjUpdate ? variableObject.getMainFormPKs() : (List<Long>) varObj;
                 // For a list value, or for a group value object, only the first PK is updated.
-                pk = pks != null ? pks.get(0) : null;
+                pk = pks != null && !pks.isEmpty() ? pks.get(0) : null;
             }
         }
         

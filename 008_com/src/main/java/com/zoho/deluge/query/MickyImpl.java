@@ -102,7 +102,7 @@ public class MickyImpl implements QueryInterface {
 					throw ExecutionException.getInstance(111, "fetchExcepErr", "fetchrecordlimitreached", -1, e);
 				}		
 			}
-			for (String tableName : resultSet.keySet()) {
+			for (String tableName : resultSet != null ? resultSet.keySet() : new HashSet<String>()) {
 				RunTimeForm liveForm = referencer.getRunTimeApp().getFormFromTable(tableName);
 				EntitySet existSet = liveForm.getEntitySet();
 				EntitySet fetchedEntitySet = resultSet.get(tableName);
@@ -175,7 +175,7 @@ public class MickyImpl implements QueryInterface {
 		} catch (SQLException ex) {
 			LOGGER.log(Level.SEVERE, "SQLException Suppressed while deleterecords. Exception captured ::::", ex);
 		}
-		EntitySet resultSet = entitySet.get(selQry.getTable().getTableName());
+		EntitySet resultSet = entitySet != null ? entitySet.get(selQry.getTable().getTableName()) : null;
 		if(resultSet != null) {
 			int maxRowsToBeFetched = reference.getSystemProperties().getMaxWorkflowStatementLimit();
 			// With the pk restriction on, matching more rows than the workflow statement limit
@@ -335,7 +335,7 @@ public class MickyImpl implements QueryInterface {
 					subFormComponent.getRefNViewTableName(), subFormComponent.getRefNViewPK());
 			c = new Criteria(column, pkList.toArray(), 8);
 			LOGGER.log(Level.SEVERE, "subform Row deleted by clear task:: SubFormID {0} Deleted Record Count {1}",
-					new Object[] { subFormComponent.getRefNView().getFormID(), ((List) pks).size() });
+					new Object[] { subFormComponent.getRefNView().getFormID(), pkList.size() });
 		} else {
 			com.adventnet.ds.query.Column column = new com.adventnet.ds.query.Column(
 					subFormComponent.getRelTableName(), subFormComponent.getNView().getPk());
@@ -374,7 +374,7 @@ public class MickyImpl implements QueryInterface {
 				// A group value object carries the main form pks; otherwise the value is the pk
 				// list itself. Only the first pk is updated.
 				List<Long> pks = isGroupValObjUpdate ? variableObject.getMainFormPKs() : (List<Long>) varObj;
-				pk = pks != null ? pks.get(0) : null;
+				pk = pks != null && !pks.isEmpty() ? pks.get(0) : null;
 			}
 		}
 		String linkName = nviewComp.getLinkName();
@@ -970,7 +970,7 @@ public class MickyImpl implements QueryInterface {
 			if(groupFields.containsKey(subCompID) && (groupFields.get(subCompID) != null)) {	
 				val = groupFields.get(subCompID);			
 				val = referencer.getExternal().validateAndGetValue(groupComponent, val, true, false);						
-				val = DelugeUtil.escapeCharactersForInsertQry(groupFields.get(subCompID).toString());
+				val = DelugeUtil.escapeCharactersForInsertQry(val);
 				insQry.addColumn(groupComponent.getColumnName(), val);
 			}
 			groupEntity.addColumn(Util.convertToColumnValObj(new Table(groupField.getRefNViewTableName()), groupComponent.getColumnName(), val));
