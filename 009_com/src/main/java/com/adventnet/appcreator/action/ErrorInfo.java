@@ -87,7 +87,7 @@ public class ErrorInfo extends DispatchAction
                 // an explicit "type" query parameter overrides the default response format
                 for(int i=0;i<params.length;i++)
                 {
-                    if(params[i].startsWith("type"))
+                    if(params[i].startsWith("type="))
                     {
                         String typeStr=params[i];
                         int index=typeStr.indexOf("=");
