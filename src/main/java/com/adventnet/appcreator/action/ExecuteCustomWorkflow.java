@@ -45,8 +45,6 @@ import org.json.JSONObject;
 public class ExecuteCustomWorkflow extends DispatchAction
 {
     private static final Logger LOGGER = Logger.getLogger(ExecuteCustomWorkflow.class.getName());
-    Locale locale = null;
-    DelugeAppBean appBean = null;
     
     @Override
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException, Exception
@@ -62,9 +60,9 @@ public class ExecuteCustomWorkflow extends DispatchAction
         String remoteAdd = AppCreatorUtil.getIPAddress(request);
         String sharedByID= AppCreatorUtil.getLoginUserEmail();
         Long appID = Long.valueOf(request.getParameter("appID"));
-        appBean = new DelugeAppBean(sharedby, applinkname);
+        DelugeAppBean appBean = new DelugeAppBean(sharedby, applinkname);
         appBean.setAppID(appID);
-        locale = request.getLocale();
+        Locale locale = request.getLocale();
         appBean.getTimeZone();
         
         Boolean isArgDetails = Boolean.FALSE;
@@ -85,7 +83,7 @@ public class ExecuteCustomWorkflow extends DispatchAction
             boolean isCustomSchedule = Boolean.valueOf(scheduleDet.get("isCustom").toString());
             try
             {
-                Object recID = fillParamDetail(request, params, datePref, Boolean.TRUE);
+                Object recID = fillParamDetail(request, params, datePref, Boolean.TRUE, appBean);
                 HashMap detail = new HashMap();
                 detail.put("formLinkName", compLinkName);
                 detail.put("recID", recID);
@@ -97,7 +95,7 @@ public class ExecuteCustomWorkflow extends DispatchAction
                 else if(params != null && params.size() > 0)
                 {
                     isArgDetails = Boolean.TRUE;
-                    Map<String, Object> argJSON = getArgumentsDetail(params);
+                    Map<String, Object> argJSON = getArgumentsDetail(params, appBean);
                     request.setAttribute("result",argJSON.get("argDetail"));
                 }
                 else
@@ -121,21 +119,21 @@ public class ExecuteCustomWorkflow extends DispatchAction
             List<Object> detail=null;
             try
             {
-                detail = (List<Object>) fillParamDetail(request, params, datePref, Boolean.FALSE);
+                detail = (List<Object>) fillParamDetail(request, params, datePref, Boolean.FALSE, appBean);
                 if(isArgValue)
                 {
-                    request.setAttribute("result", executeUserDefinedFunction(systemProps, detail, returnType, applinkname, workflowid, sharedby));
+                    request.setAttribute("result", executeUserDefinedFunction(systemProps, detail, returnType, applinkname, workflowid, sharedby, appBean, locale));
                 }
                 else if(params != null && params.size() > 0)
                 {
                     isArgDetails = Boolean.TRUE;
-                    Map<String, Object> argJSON = getArgumentsDetail(params);
+                    Map<String, Object> argJSON = getArgumentsDetail(params, appBean);
                     request.setAttribute("result",argJSON.get("argDetail"));
                     request.setAttribute("dateFields", argJSON.get("dateFields"));
                 }
                 else
                 {
-                    request.setAttribute("result", executeUserDefinedFunction(systemProps, returnType, applinkname,workflowid,sharedby));
+                    request.setAttribute("result", executeUserDefinedFunction(systemProps, returnType, applinkname,workflowid,sharedby, appBean, locale));
                 }
             }
             catch(Exception e)
@@ -150,18 +148,18 @@ public class ExecuteCustomWorkflow extends DispatchAction
         request.setAttribute("workflowid",workflowid);
         return mapping.findForward("success");
     }
-    private String executeUserDefinedFunction(HashMap<String , Object> systemProps,String returnType, String applinkname,Long workflowid,Long sharedby) throws Exception
+    private String executeUserDefinedFunction(HashMap<String , Object> systemProps,String returnType, String applinkname,Long workflowid,Long sharedby, DelugeAppBean appBean, Locale locale) throws Exception
     {
-        return executeUserDefinedFunction(systemProps,null,returnType,applinkname,workflowid,sharedby);
+        return executeUserDefinedFunction(systemProps,null,returnType,applinkname,workflowid,sharedby, appBean, locale);
     }
-    private String executeUserDefinedFunction(HashMap<String , Object> systemProps,List<Object> argVals,String returnType, String applinkname,Long workflowid,Long sharedby) throws Exception
+    private String executeUserDefinedFunction(HashMap<String , Object> systemProps,List<Object> argVals,String returnType, String applinkname,Long workflowid,Long sharedby, DelugeAppBean appBean, Locale locale) throws Exception
     {
         boolean isAdminUser=Boolean.FALSE;
         try 
         {
              Resultant resultant = ExecutionUtil.executeDelugeScriptOnCustomFunction(sharedby, applinkname, workflowid, systemProps, argVals);
              isAdminUser = BasicExecutionUtil.isAdminUser((SystemProperties)resultant.getSystemProps(), appBean.getAppID());
-             return getExecutionMessage(resultant, isAdminUser, returnType, appBean);    
+             return getExecutionMessage(resultant, isAdminUser, returnType, appBean, locale);    
         } 
         catch(ExecutionException ex)
         {
@@ -170,7 +168,7 @@ public class ExecuteCustomWorkflow extends DispatchAction
     }
     
     
-    private String getExecutionMessage(Resultant resultant, boolean isAdminUser, String returnType, DelugeAppBean appBean) throws Exception
+    private String getExecutionMessage(Resultant resultant, boolean isAdminUser, String returnType, DelugeAppBean appBean, Locale locale) throws Exception
     {
         File f = new File(ConfigUtil.getCreatorConfDir()+"/templates/");
         freemarker.template.Configuration con_figuration = new freemarker.template.Configuration();
@@ -230,7 +228,7 @@ public class ExecuteCustomWorkflow extends DispatchAction
         funcTemplate.process(values, sw);
         return sw.getBuffer().toString();
     }
-    private Map<String , Object> getArgumentsDetail(List<Map<String, Object>> params) throws Exception 
+    private Map<String , Object> getArgumentsDetail(List<Map<String, Object>> params, DelugeAppBean appBean) throws Exception 
     {
         List<String> dateFields = new ArrayList<String>();
         List<Map<String, String>> argDetail = new ArrayList<Map<String, String>>();
@@ -268,7 +266,7 @@ public class ExecuteCustomWorkflow extends DispatchAction
 
         return argDetailJSON;
     }
-    private Object fillParamDetail(HttpServletRequest request, List<Map<String, Object>> params, String dateFormat, boolean isSchedule) throws Exception
+    private Object fillParamDetail(HttpServletRequest request, List<Map<String, Object>> params, String dateFormat, boolean isSchedule, DelugeAppBean appBean) throws Exception
     {
         List<Object> argVals=new ArrayList<Object>();
         if(params!=null)
@@ -279,7 +277,12 @@ public class ExecuteCustomWorkflow extends DispatchAction
                 String type = (String) paramDetail.get("paramType");
                 String formName = (String) paramDetail.get("nviewName");
                 String paramName = (String) paramDetail.get("paramName");
-                String key = (paramName.equals("this") ? "args-" + paramName + "-" + formName : "args-" + paramName);
+                boolean isNView = paramName.equals("this") || "NVIEW".equalsIgnoreCase(type);
+                if(isNView && formName == null && paramDetail.get("nviewID") != null)
+                {
+                    formName = appBean.getNView(Long.valueOf("" + paramDetail.get("nviewID"))).getFormLinkName();
+                }
+                String key = (isNView ? "args-" + paramName + "-" + formName : "args-" + paramName);
                 String value=request.getParameter(key);
                 if(value!=null)
                 {

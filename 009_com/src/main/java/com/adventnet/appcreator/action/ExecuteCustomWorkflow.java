@@ -45,8 +45,6 @@ import org.json.JSONObject;
 public class ExecuteCustomWorkflow extends DispatchAction{
 
 	private static final Logger LOGGER = Logger.getLogger(ExecuteCustomWorkflow.class.getName());
-	Locale l = null;
-	DelugeAppBean appBean = null;
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException,Exception
 	{
@@ -60,9 +58,9 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 		String ipAddress =AppCreatorUtil.getIPAddress(request);  
 		String loginMail = AppCreatorUtil.getLoginUserEmail();
 		Long appID = Long.valueOf(request.getParameter("appID"));
-		appBean = new DelugeAppBean(sharedBy, appLinkName);
+		DelugeAppBean appBean = new DelugeAppBean(sharedBy, appLinkName);
 		appBean.setAppID(appID);
-		l = request.getLocale();
+		Locale l = request.getLocale();
 		appBean.getTimeZone();
 		Boolean isArgDetails=Boolean.FALSE;
 		String adminMail=(String)request.getAttribute("sharedByEmailID");
@@ -80,7 +78,7 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 			boolean isCustomSchedule = Boolean.valueOf(scheduleDet.get("isCustom").toString());
 			
 			try{
-				Object recID = fillParamDetail(request,params,dateFormat,Boolean.TRUE); 
+				Object recID = fillParamDetail(request,params,dateFormat,Boolean.TRUE,appBean); 
 				HashMap detail = new HashMap();
 				detail.put( "formLinkName",formLinkName);
 				detail.put("recID", recID);
@@ -94,7 +92,7 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 					if((params!=null) && (params.size() > 0))
 					{
 						isArgDetails = Boolean.TRUE;
-						Map<String, Object> argJSON = getArgumentsDetail(params);
+						Map<String, Object> argJSON = getArgumentsDetail(params,appBean);
 						request.setAttribute("result",argJSON.get("argDetail"));
 					}
 					else
@@ -118,22 +116,22 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 			String returnType = (String) funcDet.get("returnType");
 			List<Object> detail = null;
 			try{
-				detail = (List<Object>) fillParamDetail(request,params,dateFormat,Boolean.FALSE); 
+				detail = (List<Object>) fillParamDetail(request,params,dateFormat,Boolean.FALSE,appBean); 
 				if(isArgValue)
 				{
-					request.setAttribute("result",executeUserDefinedFunction( systemProps,detail,returnType,appLinkName,workflowid,sharedBy));
+					request.setAttribute("result",executeUserDefinedFunction( systemProps,detail,returnType,appLinkName,workflowid,sharedBy,appBean,l));
 				}else
 				{
 					if((params!=null) && (params.size() > 0))
 					{
 						isArgDetails = Boolean.TRUE;
-						Map<String, Object> argJSON = getArgumentsDetail(params);
+						Map<String, Object> argJSON = getArgumentsDetail(params,appBean);
 						request.setAttribute("result",argJSON.get("argDetail"));
 						request.setAttribute("dateFields",argJSON.get("dateFields"));
 					}
 					else
 					{
-						request.setAttribute("result",executeUserDefinedFunction(systemProps,returnType,appLinkName,workflowid,sharedBy));
+						request.setAttribute("result",executeUserDefinedFunction(systemProps,returnType,appLinkName,workflowid,sharedBy,appBean,l));
 					}
 				}
 			}catch(Exception e)
@@ -149,18 +147,18 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 		return mapping.findForward("success");
 	}
 	
-	 private String executeUserDefinedFunction(HashMap<String, Object> systemProps,String returnType,String appLinkName,Long workflowid,Long sharedBy) throws Exception {
-			 return executeUserDefinedFunction(systemProps,null,returnType,appLinkName,workflowid,sharedBy);
+	 private String executeUserDefinedFunction(HashMap<String, Object> systemProps,String returnType,String appLinkName,Long workflowid,Long sharedBy,DelugeAppBean appBean,Locale l) throws Exception {
+			 return executeUserDefinedFunction(systemProps,null,returnType,appLinkName,workflowid,sharedBy,appBean,l);
 		 }
 		 
-		 private String executeUserDefinedFunction(HashMap<String, Object> systemProps,List<Object> argVals,String returnType,String appLinkName,Long workflowid,Long sharedBy) throws Exception {
+		 private String executeUserDefinedFunction(HashMap<String, Object> systemProps,List<Object> argVals,String returnType,String appLinkName,Long workflowid,Long sharedBy,DelugeAppBean appBean,Locale l) throws Exception {
 			 Resultant resultant;
 			 boolean isAdminUser = Boolean.FALSE;
 			 try
 			 {
 				resultant = ExecutionUtil.executeDelugeScriptOnCustomFunction(sharedBy, appLinkName, workflowid, systemProps, argVals);
 				isAdminUser = BasicExecutionUtil.isAdminUser((SystemProperties)resultant.getSystemProps(),appBean.getAppID() );
-				return getExecutionMessage(resultant,isAdminUser,returnType, appBean);
+				return getExecutionMessage(resultant,isAdminUser,returnType, appBean, l);
 			 } catch(ExecutionException ex)
 				{
 					return ErrorUtil.generateErrorMessage(ex,isAdminUser,"Execution Failed"); 
@@ -168,7 +166,7 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 		 }
 		
 		@SuppressWarnings("unchecked")
-		private String getExecutionMessage(Resultant resultant,boolean isAdminUser,String returnType,DelugeAppBean appBean) throws Exception
+		private String getExecutionMessage(Resultant resultant,boolean isAdminUser,String returnType,DelugeAppBean appBean,Locale l) throws Exception
 		{
 			File f = new File(ConfigUtil.getCreatorConfDir()+"/templates/");
 			Configuration con_figuration= new Configuration();
@@ -234,7 +232,7 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 		}
 	 
 	 	@SuppressWarnings("unchecked")
-	 	private Map<String,Object> getArgumentsDetail(List<Map<String, Object>> params) throws Exception
+	 	private Map<String,Object> getArgumentsDetail(List<Map<String, Object>> params,DelugeAppBean appBean) throws Exception
 		{
 			List<String> dateFields = new ArrayList<String>();
 			List<Map<String, String>> argDetail = new ArrayList<Map<String, String>>(); 
@@ -270,7 +268,7 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 			return argDetailJSON;
 		}
 	 	
-		private Object fillParamDetail(HttpServletRequest request,List<Map<String, Object>> params,String dateFormat,boolean isSchedule) throws Exception
+		private Object fillParamDetail(HttpServletRequest request,List<Map<String, Object>> params,String dateFormat,boolean isSchedule,DelugeAppBean appBean) throws Exception
 		{
 			List<Object> argVals = new ArrayList<Object>();
 			if(params != null)
@@ -281,7 +279,12 @@ public class ExecuteCustomWorkflow extends DispatchAction{
 					String type = (String) paramDetail.get("paramType");
 					String formName = (String)paramDetail.get("nviewName");
 					String paramName = (String)paramDetail.get("paramName");
-					String key = paramName.equals("this") ? "args-"+paramName+"-"+formName : "args-"+paramName;
+					boolean isNView = paramName.equals("this") || "NVIEW".equalsIgnoreCase(type);
+					if(isNView && formName == null && paramDetail.get("nviewID") != null)
+					{
+						formName = appBean.getNView(Long.valueOf(paramDetail.get("nviewID")+"")).getFormLinkName();
+					}
+					String key = isNView ? "args-"+paramName+"-"+formName : "args-"+paramName;
 					String value = request.getParameter(key);
 					if(value != null)
 					{
