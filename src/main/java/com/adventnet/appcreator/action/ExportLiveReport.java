@@ -93,7 +93,7 @@ public class ExportLiveReport extends DispatchAction
                 return null;
             }
             response.reset();
-            response.setContentType("text/html");
+            response.setContentType("text/html; charset=UTF-8");
             
             if("USAGEDENIED".equals(excp.getMessage()))
             {
@@ -101,11 +101,11 @@ public class ExportLiveReport extends DispatchAction
                 respString = respString + "<br />";
 				// The pricing link wraps the inserted text as a bold anchor.
 				respString = respString + AppCreatorUtil.getMessage(locale,"zc.reportlive.deniedmsg2",new String[]{"<a href='"+request.getAttribute("pricingLink")+"'><b>","</b></a>"});
-                outStream.write(respString.getBytes());
+                outStream.write(respString.getBytes("UTF-8"));
                 return null;
             }
             String genExcpMsg = AppCreatorUtil.getMessage(locale,"zc.reportlive.exporterrmsg");
-            outStream.write(genExcpMsg.getBytes());
+            outStream.write(genExcpMsg.getBytes("UTF-8"));
             return null;
         }
         finally

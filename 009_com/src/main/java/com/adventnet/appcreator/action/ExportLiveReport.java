@@ -84,19 +84,24 @@ public class ExportLiveReport extends DispatchAction
     	{
 			// Reset clears the PDF content type and export headers so the HTML message goes out as
 			// text/html.
+			if( response.isCommitted() )
+			{
+				logger.log(Level.SEVERE, "Exception", excp);
+				return null;
+			}
 			response.reset();
-			response.setContentType( "text/html" );
+			response.setContentType( "text/html; charset=UTF-8" );
 			logger.log(Level.SEVERE, "Exception", excp);
 			if( "USAGEDENIED".equals( excp.getMessage() ))
 			{
 				String respString = AppCreatorUtil.getMessage( locale, "zc.reportlive.deniedmsg1"  );
 				respString += "<br />";
 				respString += AppCreatorUtil.getMessage( locale, "zc.reportlive.deniedmsg2" , new String[] { "<a href='" + request.getAttribute( "pricingLink" ) + "'><b>" , "</b></a>"} );
-				outStream.write(respString.getBytes());
+				outStream.write(respString.getBytes("UTF-8"));
 				return null;
 			}
 			String genExcpMsg = AppCreatorUtil.getMessage( locale, "zc.reportlive.exporterrmsg" );
-			outStream.write(genExcpMsg.getBytes());
+			outStream.write(genExcpMsg.getBytes("UTF-8"));
 			return null;
     	}
 		finally
