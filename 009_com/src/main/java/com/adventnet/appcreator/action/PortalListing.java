@@ -142,7 +142,7 @@ public class PortalListing extends DispatchAction {
 						UserOf userOf = new UserOf(Long.parseLong(loginUserZuid));
 						for(Long spaceId : userOf.getUserOfList()) {
 							ZCUsers user = pMmbi.getZCUsersByZuid(spaceId);
-							if(user.getScreenName().equals(portalName)) {
+							if(user != null && portalName != null && portalName.equals(user.getScreenName())) {
 								SpaceUtil.updateDefaultWorkspace(Long.parseLong(loginUserZuid),portalName);
 								break;
 							}
