@@ -65,7 +65,9 @@ public class RecordSummaryPrint extends DispatchAction {
 
 	    Map<String,Object> contextMap = new Hashtable<String, Object>();
 	    contextMap.put("serverURL", AppCreatorUtil.getServerPrefix(request));
+	    if(sharedByDisp != null)
 	    contextMap.put("sharedBy", sharedByDisp);
+	    if(sharedBy != null)
 	    contextMap.put("sharedByZUID", sharedBy);
 	    contextMap.put("appLinkName", appLinkName);
 	    contextMap.put("viewLinkName", viewLinkName);

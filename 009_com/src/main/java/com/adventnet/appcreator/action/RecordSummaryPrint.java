@@ -54,8 +54,7 @@ public class RecordSummaryPrint extends DispatchAction {
         if(request.getParameter("zc_SelectedRecId") == null)
             return mapping.findForward("noaccess");
         // An empty parameter still splits into one empty element, so the no-criteria branch runs
-        // and Long.valueOf("") throws into the catch, forwarding to success with no template
-        // attribute.
+        // and Long.valueOf("") throws into the catch, which logs it and forwards to noaccess.
         String []selectedRecords = request.getParameter("zc_SelectedRecId").split(",");
         String sharedByDisp = (String) request.getAttribute("sharedByDisp");
         try{
@@ -64,12 +63,14 @@ public class RecordSummaryPrint extends DispatchAction {
             ZCView view = application.getView(viewLinkName);
             StringBuffer finalTemplate = new StringBuffer();
             ZCTemplate zcTemplate = view.getSelectedTemplate();
-            // Hashtable throws NullPointerException on a null value, so a missing sharedByDisp
-            // attribute or sharedBy parameter ends in the catch before anything is rendered.
+            // Hashtable throws NullPointerException on a null value, so the sharedByDisp attribute
+            // and sharedBy parameter are added only when present.
             Map<String, Object> contextMap = new Hashtable();
             contextMap.put("serverURL", AppCreatorUtil.getServerPrefix(request));
-            contextMap.put("sharedBy", sharedByDisp);
-            contextMap.put("sharedByZUID", sharedBy);
+            if(sharedByDisp != null)
+                contextMap.put("sharedBy", sharedByDisp);
+            if(sharedBy != null)
+                contextMap.put("sharedByZUID", sharedBy);
             contextMap.put("appLinkName", appLinkName);
             contextMap.put("viewLinkName", viewLinkName);
             contextMap.put("viewId", view.getViewId());
@@ -116,14 +117,15 @@ public class RecordSummaryPrint extends DispatchAction {
                     finalTemplate.append("<div class = \"page-break\"></div>" + zcTemplate.getLiveHTMLTemplate(Long.valueOf(selectedRecords[j]), contextMap));
                 }
             }
-            // These attributes are set only when rendering finishes; after an exception the
-            // success forward still happens without them.
+            // These attributes are set only when rendering finishes; an exception is logged and
+            // forwards to noaccess instead of success.
             request.setAttribute("template", finalTemplate.toString());
             request.setAttribute("newWindow", Boolean.TRUE);
             request.setAttribute("printRecMul", "true");
             request.setAttribute("view", view);
         }catch(Exception e){
             _logger.log(Level.SEVERE, "Exception",e);
+            return mapping.findForward("noaccess");
         }
         return mapping.findForward("success");
     }
