@@ -61,6 +61,7 @@ public class SetFilters extends DispatchAction {
 			tempDob = AppCreatorUtil.getPersistence().get("View_To_AutoCriteria", autoct);
 		} catch (DataAccessException dae) {
 			logger.log(Level.SEVERE, "Exception", dae);
+			msg = dae.getMessage();
 		}
 		if(tempDob != null) 
 		{
@@ -90,6 +91,7 @@ public class SetFilters extends DispatchAction {
 							catch(DataAccessException e)
 							{
 								logger.log(Level.SEVERE, "Exception", e);
+								msg = e.getMessage();
 								}
 						
 						}
@@ -238,9 +240,9 @@ public class SetFilters extends DispatchAction {
 		}
 		if(!msg.equals(""))
 		{
-			PrintWriter out = response.getWriter();
 			response.setContentType("text");
 			response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
 			out.print(msg);
 		}
 		return null;
