@@ -117,7 +117,7 @@ public class GetAppListAction extends Action {
 			startIndex = Integer.parseInt(startCnt);
 		}
 		String sharedByDisp = (String)request.getAttribute("sharedByDisp");
-		type = request.getParameter("type");
+		type = request.getParameter("type") != null ? request.getParameter("type") : "";
 	    if(type.equalsIgnoreCase("json")){
 	    	response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
             response.setHeader("Content-disposition", "attachment;filename=\"applicationlist.json\"");
@@ -514,20 +514,9 @@ public class GetAppListAction extends Action {
 
 	private String getXmlData(JSONObject appObj) throws Exception{
 		JSONArray appListObj = appObj.getJSONObject("application_list").getJSONArray("applications").getJSONObject(0).getJSONArray("application");
-		for(int i=0;i<appListObj.length();i++){
-			JSONObject item = appListObj.getJSONObject(i);
-			String name = String.valueOf(item.get("application_name"));
-			item.put("application_name", "<![CDATA["+name+"]]>");
-			if(item.has("shared_with")){
-			item.put("shared_with", "<![CDATA["+String.valueOf(item.get("shared_with"))+"]]>");
-			}
-		}
 		String result = "";
 		XML xml = new XML();
 		result = xml.toString(appObj, "result");
-		result = result.replaceAll("&quot;", "\"");
-		result = result.replaceAll("&lt;", "<");
-		result = result.replaceAll("&gt;", ">");
 		result = "<response>" + result + "</response>";
 		return result;
 	}
