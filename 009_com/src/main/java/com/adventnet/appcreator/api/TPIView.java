@@ -39,6 +39,7 @@ public class TPIView extends Action
 
   public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException
   {
+    response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_XML_UTF8);
     PrintWriter out = response.getWriter();
 
     BaseContext baseContext =CommonUtil.getBaseContextFromRequest(request);
@@ -79,7 +80,7 @@ public class TPIView extends Action
         Boolean isDeveloper = BusinessUtil.isAppOwner(appid, loginUser, appOwner) || resource.isDeveloper(userId);
         Long superAdminZUID = ZCAccountUsers.getInstance().getSuperAdminZuid();
         boolean isAdmin = resource.isAdministrator(userId);
-        if (!appOwner.equalsIgnoreCase(loginUser) && !isDeveloper && (!operation.equalsIgnoreCase("sharedview")) && !loginUser.equals(superAdminZUID+"") && !isAdmin)
+        if (!isDeveloper && (!operation.equalsIgnoreCase("sharedview")) && !loginUser.equals(superAdminZUID+"") && !isAdmin)
         {
             errorCode = 1020;
         }
