@@ -2931,6 +2931,8 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         if(PaymentHandlerRow!=null) {
         	// adminEmail is passed both as the admin mail and as the login mail.
         	resp = PlatformUtil.executeHandlerScript(request,clientApplicationId, (Long) PaymentHandlerRow.get("FUNCTION_ID"), clientZaid.toString(),clientZuid,adminEmail, adminEmail,paramValueMap);
+        } else {
+        	return;
         }
         JSONObject jsonObj = new JSONObject();
 		Resultant resultant = (Resultant) resp.get("Resultant");

@@ -506,6 +506,8 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         if(PaymentHandlerRow!=null) {
         	// adminEmail is passed both as the admin mail and as the login mail.
         	resp = PlatformUtil.executeHandlerScript(request,clientApplicationId, (Long) PaymentHandlerRow.get("FUNCTION_ID"), clientZaid.toString(),clientZuid,adminEmail, adminEmail,paramValueMap);
+        } else {
+        	return;
         }
         JSONObject jsonObj = new JSONObject();
 		Resultant resultant = (Resultant) resp.get("Resultant");
@@ -778,6 +780,9 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 		HashMap<String, Object> resp = new HashMap<String, Object>();
 		Criteria crit = CDACriteria.get(new Column("Service_Handler_Functions", "TYPE"),ZCPScriptConstants.ServiceHandlerType.PAYMENT_PLAN_CHANGE.getIntValue(),0).and(CDACriteria.get(new Column("Service_Handler_Functions", "APPLICATION_ID"),appId, 0));
 		Row PlanHandlerRow = ZohoCreatorUtil.getPersistence().get("Service_Handler_Functions",crit).getRow("Service_Handler_Functions");
+		if(PlanHandlerRow==null) {
+			return;
+		}
 		if(PlanHandlerRow!=null) {
 			resp = PlatformUtil.executeHandlerScript(request,appId, (Long) PlanHandlerRow.get("FUNCTION_ID"), String.valueOf(devSpaceId), loginUserZuid, adminMailId, loginMailId,paramValueMap);
 		 }		
@@ -980,7 +985,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         templateJSON.put("message", message);
         CreatorIAMUtil.addTemplate(clientZAID.toString(),"reset_password_mail",templateJSON);
 		
-        PublicUserMetaManagerBeanImpl.getInstance().invalidate_CreatorUserId_attr_CustomDomainName_Cache(request.getParameter(defaultCustomDomain));
+        PublicUserMetaManagerBeanImpl.getInstance().invalidate_CreatorUserId_attr_CustomDomainName_Cache(defaultCustomDomain);
         PublicUserMetaManagerBean pMmbi = PublicUserMetaManagerBeanImpl.getInstance();
         Long creator_Space_Surrogate_Key = pMmbi.getCreatorUserIdByZid(MetaManagerBeanImpl.getInstance().getAccount().getZohoSpaceId());
         PublicUserMetaManagerBeanImpl.getInstance()
@@ -1407,10 +1412,10 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 		}
 		catch(Exception e)
 		{
-			// On any failure above, this update has no criteria and so sets STATUS on every
-			// Service_Approval row in the current persistence. The exception is logged, not
-			// rethrown.
+			// On any failure above, this update sets STATUS on every Service_Approval row of this
+			// service. The exception is logged, not rethrown.
 			UpdateQuery serviceApprovalUQ = new UpdateQueryImpl("Service_Approval");
+			serviceApprovalUQ.setCriteria(CDACriteria.get(new Column("Service_Approval", "SERVICE_ID"),zcservice.getServiceId(), 0));
 			serviceApprovalUQ.setUpdateColumn("STATUS", ServiceCreatorUtils.ServiceStatus.PUBLISHED.getIntValue());
 			ZohoCreatorUtil.getPersistence().update(serviceApprovalUQ);
 			LOGGER.log(Level.SEVERE, "Exception while initiating auto space creation", e);
