@@ -80,7 +80,11 @@ public class AppCreatorScopeFilter implements Filter {
 				PublicUserMetaManagerBean pMMb = PublicUserMetaManagerBeanImpl.getInstance();
 				if(DataModelConstants.IS_PLATFORM_SERVER && !request.getServerName().endsWith("buildLabel.jsp")) {
 					logger.log(Level.INFO, "[ZCP_LIVE_REQUESTS] PLATFORM REQUESTS INSIDE LIVE SERVERS");
-					ZCUsers curUser = pMMb.getZCUsersByZuid(Long.parseLong(sharedBy));
+					ZCUsers curUser = null;
+					try {
+						curUser = pMMb.getZCUsersByZuid(Long.parseLong(sharedBy));
+					} catch (NumberFormatException nfe) {
+					}
 					// A missing, invalid or service-client sharedBy user is replaced by a creator
 					// developer org of the logged-in user. The loop does not break, so the last
 					// matching org wins.
@@ -124,8 +128,12 @@ public class AppCreatorScopeFilter implements Filter {
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
+			} catch (IOException | ServletException ex) {
+				logger.log(Level.SEVERE, "Exception occurred ", ex);
+				throw ex;
 			} catch (Exception ex) {
 				logger.log(Level.SEVERE, "Exception occurred ", ex);
+				throw new ServletException(ex);
 			}
 		}
 	}

@@ -94,7 +94,7 @@ class FilterChainTest
 	void aPortalRequestPassesTheSpaceFilterToTheFiltersThatReadTheSpace() throws Exception
 	{
 		// The space filter hands a portal request on. ZohoDomainNameFilter logs a sharedBy that is no number, ZuidFilter
-		// fails without the space's isOrg, and AppCreatorScopeFilter, which handed the request on, logs it and answers empty.
+		// fails without the space's isOrg, and AppCreatorScopeFilter, which handed the request on, logs it and fails the request.
 		List<LogRecord> domain = new ArrayList<>();
 		List<LogRecord> zuid = new ArrayList<>();
 		List<LogRecord> scope = new ArrayList<>();
@@ -110,8 +110,7 @@ class FilterChainTest
 		assertEquals("For input string: \"abc\"", TestServer.record(domain, "Exception").getThrown().getMessage());
 		assertTrue(TestServer.record(zuid, "Runtime Exception").getThrown() instanceof NullPointerException);
 		assertTrue(TestServer.record(scope, "Exception occurred ").getThrown() instanceof NullPointerException);
-		assertEquals(200, answer.get(0).statusCode());
-		assertEquals("", answer.get(0).body());
+		assertEquals(500, answer.get(0).statusCode());
 	}
 
 	@Test

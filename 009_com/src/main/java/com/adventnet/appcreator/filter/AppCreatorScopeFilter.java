@@ -51,7 +51,12 @@ public class AppCreatorScopeFilter implements Filter {
             if(DataModelConstants.IS_PLATFORM_SERVER) {
                 // When the sharing user is missing, invalid or a client account, use the login user's developer service org instead
                 PublicUserMetaManagerBean pMMb = PublicUserMetaManagerBeanImpl.getInstance();
-                ZCUsers curUser = pMMb.getZCUsersByZuid(Long.parseLong(sharedBy));
+                ZCUsers curUser = null;
+                try {
+                    curUser = pMMb.getZCUsersByZuid(Long.parseLong(sharedBy));
+                } catch (NumberFormatException e) {
+                    // Missing or non-numeric sharedBy: treated as no sharing user
+                }
                 if (curUser == null || !curUser.isObjectValid() || (curUser.isObjectValid() && curUser.isServiceCreatorClientAccount())) {
                     ServiceOrgAPI ServiceOrgApiObj = IAMProxy.getInstance().getServiceOrgAPI();
                     List<ServiceOrg> serviceOrgs = ServiceOrgApiObj.getAllServiceOrgs(AccountsConstants.ServiceOrgType.CREATOR.getType(), Long.parseLong(AppCreatorUtil.getLoginUserZuid()));
@@ -90,11 +95,18 @@ public class AppCreatorScopeFilter implements Filter {
                 throw new RuntimeException(e);
             }
         }
-        catch (Exception e){
-            // Every exception from the try is logged here and not propagated, including the
-            // IOException and ServletException rethrown by the inner catch.
+        catch (IOException e){
             logger.log(Level.SEVERE,"Exception occurred ",e);
-            return;
+            throw e;
+        }
+        catch (ServletException e){
+            logger.log(Level.SEVERE,"Exception occurred ",e);
+            throw e;
+        }
+        catch (Exception e){
+            // Any other exception from the try is logged here and propagated as a ServletException.
+            logger.log(Level.SEVERE,"Exception occurred ",e);
+            throw new ServletException(e);
         }
     }
 
