@@ -180,7 +180,7 @@ public class AppUsersForm extends ActionForm {
     public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
         ActionErrors errors = new ActionErrors();
         if(emailIds!=null){
-            emailIds=emailIds.replaceAll("\n", ",");
+            emailIds=emailIds.replaceAll("\\r?\\n", ",");
             emailIds=emailIds.replaceAll(" , ", ",");
             emailIds=emailIds.replaceAll(", ", ",");
             emailIds=emailIds.replaceAll(" ,", ",");
