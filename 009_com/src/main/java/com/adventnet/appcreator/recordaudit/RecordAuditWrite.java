@@ -148,6 +148,8 @@ public class RecordAuditWrite implements Filter {
                     }
                     catch(Exception e){
                         LOGGER.log(Level.SEVERE, "RECORD AUDIT WRITE - COMPOSITE FIELD DATA EQUAL CHECK  ",e);
+                        isEqual = false;
+                        break;
                     }
                 }
             }
