@@ -148,10 +148,11 @@ public class AppWorkflowExecutor extends ZCUserTask
 							// The pattern is the app's date format, used both to parse the end
 							// date and to build today's date.
 							SimpleDateFormat formatter = new SimpleDateFormat(workflow.getApplication().getDateFormat());
+							formatter.setTimeZone(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
 							if(endfield != null) {
 								String endDateValue = (String) recordMap.get(endfield.getDelugeName());
 								if(!StringUtils.isEmpty(endDateValue)) {
-									Calendar recordEndDateCal = Calendar.getInstance();
+									Calendar recordEndDateCal = Calendar.getInstance(formatter.getTimeZone());
 									recordEndDateCal.setTime(formatter.parse(endDateValue));
 									// The end date is shifted by the event's adjustment. For
 									// example, an end of the 10th with an adjustment of 2 lets the
@@ -259,12 +260,15 @@ public class AppWorkflowExecutor extends ZCUserTask
 			JSONObject logDetails = new JSONObject();
 			try {
 				logDetails.put("scheduleId", formEventId);
-				logDetails.put("scheduleName", workflow.getDisplayName());
+				logDetails.put("scheduleName", workflow != null ? workflow.getDisplayName() : null);
 				logDetails.put("scheduleType", "FORMSCHEDULE");
 			} catch (JSONException e) { 
 				logger.log(Level.SEVERE, "EXCEPTION JSON ERROR"+workflowId, ex);
 			}
-			AppLogsUtil.c5ScheduleLog(workflow.getAppId(),formEventId, logDetails, false, "Failed", ex);
+			if(workflow != null)
+			{
+				AppLogsUtil.c5ScheduleLog(workflow.getAppId(),formEventId, logDetails, false, "Failed", ex);
+			}
 		}
 	}
 }
