@@ -141,7 +141,9 @@ public class RecordEventExecutor extends ZCUserTask{
 			
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "Record Event Execution Failed: " + scheduleId,ex);
-			WorkflowUtil.scheduleLogs(scheduleId,workflowId,workflow.getAppId(),workflow.getDisplayName(),false,"Failed",ex ,null);
+			if (workflow != null) {
+				WorkflowUtil.scheduleLogs(scheduleId,workflowId,workflow.getAppId(),workflow.getDisplayName(),false,"Failed",ex ,null);
+			}
 		}
 	}
 	
