@@ -50,8 +50,8 @@ public class ScheduleConstants {
 	public static final String SUNDAY = "sunday";
 	
 	/**
-	 * Only this set and the SHORT_MONTH_ set below are loaded into monthList. The JANUARY to
-	 * DECEMBER constants above are not consulted by isValidMonth.
+	 * This set and the SHORT_MONTH_ set below are loaded into monthList. Of the JANUARY to
+	 * DECEMBER constants above, only FEBRUARY and AUGUST are also loaded.
 	 */
 	public static final String LONG_MONTH_JAN = "january";
 	public static final String LONG_MONTH_FEB = "febuary";
@@ -90,7 +90,7 @@ public class ScheduleConstants {
 	private static List<String> monthList = new ArrayList<String>();
 	
 	/**
-	 * The match is exact and case-sensitive against the 24 LONG_MONTH_ and SHORT_MONTH_ entries.
+	 * The match is exact and case-sensitive against the 24 LONG_MONTH_ and SHORT_MONTH_ entries and FEBRUARY and AUGUST.
 	 * "may" and "sep" pass, while "May" and "Sep" fail. A null argument returns false.
 	 */
 	public static boolean isValidMonth(String month) {
@@ -311,12 +311,14 @@ public class ScheduleConstants {
 		
 		monthList.add(LONG_MONTH_JAN);
 		monthList.add(LONG_MONTH_FEB);
+		monthList.add(FEBRUARY);
 		monthList.add(LONG_MONTH_MAR);
 		monthList.add(LONG_MONTH_APR);
 		monthList.add(LONG_MONTH_MAY);
 		monthList.add(LONG_MONTH_JUN);
 		monthList.add(LONG_MONTH_JULY);
 		monthList.add(LONG_MONTH_AUG);
+		monthList.add(AUGUST);
 		monthList.add(LONG_MONTH_SEP);
 		monthList.add(LONG_MONTH_OCT);
 		monthList.add(LONG_MONTH_NOV);
