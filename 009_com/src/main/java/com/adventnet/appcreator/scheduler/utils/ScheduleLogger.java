@@ -159,7 +159,7 @@ public class ScheduleLogger
 
 
 
-	public static void writeStringOnFileStore(String zuid ,String fileStoreName, String filePath, String jsonString) throws Exception
+	public static synchronized void writeStringOnFileStore(String zuid ,String fileStoreName, String filePath, String jsonString) throws Exception
 	{
 		OutputStream fileStream = null;
 		InputStream is = null;
@@ -312,7 +312,7 @@ public class ScheduleLogger
 	public static String getTimeString(Long timeMillis, String timeZone)
 	{
 		Timestamp retValue = DateTimeUtil.convertTimeZone(new Timestamp(timeMillis), DataModelConstants.DEFAULTTIMEZONE,timeZone);
-		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
 		return sdf.format(retValue)+"  "+timeZone;
 	}
 
