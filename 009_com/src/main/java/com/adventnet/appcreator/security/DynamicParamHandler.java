@@ -19,6 +19,7 @@ import com.zoho.creator.config.util.PropertiesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -39,7 +40,7 @@ public class DynamicParamHandler extends DefaultSecurityProvider
 		}
 		catch(Exception e)
 		{
-			
+			LOGGER.log(Level.SEVERE, "Unable to get dynamic parameter rules", e);
 		}
 		return paramRuleList;
 	}
