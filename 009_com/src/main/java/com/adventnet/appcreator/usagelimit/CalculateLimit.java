@@ -66,7 +66,7 @@ public class CalculateLimit {
 			selQry.addSelectColumn(new Column("Tab_Layout", "PAGE_ID"));
 			Criteria webApp = ZCCriteria.get(new Column("WebApplication", "APP_TYPE"), new Integer[] { 4, 3 },9);
 			webApp = webApp.and(AppCreatorUtil.filterAllExcludableAppsCriteria());
-			webApp.and(ZCCriteria.get(new Column("WebApplication", "STATUS"), Integer.valueOf(DataModelConstants.WebApplicationStatus.DISABLE.getIntValue()), 1));
+			webApp = webApp.and(ZCCriteria.get(new Column("WebApplication", "STATUS"), Integer.valueOf(DataModelConstants.WebApplicationStatus.DISABLE.getIntValue()), 1));
 			selQry.setCriteria(webApp);
 
 			DataObject webObj = DataAccess.get(selQry);
