@@ -65,7 +65,7 @@ public class GAppsTranslationUtil {
             httpResp = httpClient.execute();
             response = httpResp.getResponse();
         } catch (HttpClientException hce){
-            LOGGER.log(Level.SEVERE,"[G-APP TRANSLATION] CONNECTION ESTABLISHMENT ERROR FOR STRING URL [0] AND DATA [1] [2]",new Object[]{uri,data.toString(),hce});//No I18N
+            LOGGER.log(Level.SEVERE,"[G-APP TRANSLATION] CONNECTION ESTABLISHMENT ERROR FOR STRING URL {0} AND DATA {1} {2}",new Object[]{uri,data.toString(),hce});//No I18N
             LOGGER.log(Level.SEVERE,hce.getMessage(),hce);
             return response;
         } finally{
@@ -107,8 +107,6 @@ public class GAppsTranslationUtil {
             }
             String address = getTranslateURL();
             JSONObject JSONResponse = new JSONObject(sendRequest(address, translationList, requestData));
-            // A body without a "response" object throws here and yields an empty array.
-            String responseString = JSONResponse.getJSONObject(RESPONSE).getJSONArray(TRANSLATED_TEXT).toString();
             if(JSONResponse.has(MESSAGE)){
                 if(JSONResponse.getJSONObject(MESSAGE).has(CODE)){
                     int responseCode = JSONResponse.getJSONObject(MESSAGE).getInt(CODE);
@@ -117,6 +115,8 @@ public class GAppsTranslationUtil {
                     }
                 }
             }
+            // A body without a "response" object throws here and yields an empty array.
+            String responseString = JSONResponse.getJSONObject(RESPONSE).getJSONArray(TRANSLATED_TEXT).toString();
             // e.g. ["a","b"] becomes ["a","b",]. The entity &#39; then turns into an apostrophe,
             // and &quot; is removed outright.
             resultString = resultString.concat(formatResponse(responseString));
