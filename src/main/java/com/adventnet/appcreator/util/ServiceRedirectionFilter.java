@@ -193,6 +193,11 @@ public class ServiceRedirectionFilter implements Filter {
             }
             
             if(requestURL.contains("/app/bookingssardata")){
+                CreatorUser sarUser = CreatorIAMUtil.getCurrentUser();
+                if (sarUser == null || !sarUser.getPrimaryEmail().equalsIgnoreCase(request.getParameter("emailId"))) {
+                    response.sendError(HttpServletResponse.SC_FORBIDDEN);
+                    return;
+                }
                 getBookingsSARData(request,response);
                 return;
             }
@@ -693,6 +698,10 @@ public class ServiceRedirectionFilter implements Filter {
                 if (request.getRequestURI().equals("/app/DownloadLogo")) {
                     String filePath = AppCreatorUtil.filterXssWithNewAntisamy(request.getParameter("filepath"));
                     byte[] bytes = downloadLogo(request, serviceAccount.getAccountIdBean().getScopeZaid().toString(), filePath);
+                    if (bytes == null) {
+                        response.sendError(HttpServletResponse.SC_NOT_FOUND);
+                        return;
+                    }
                     response.setContentLength(bytes.length);
                     response.setContentType("application/octet-stream");
                     String fName = filePath.substring(filePath.indexOf("_") + 1);
@@ -840,6 +849,7 @@ public class ServiceRedirectionFilter implements Filter {
                 selectQuery.addJoin(new Join("MyAppUsers", "Profiles", new String[]{"PROFILE_ID"}, new String[]{"PROFILE_ID"}, 1));
                 Criteria criteria = ZCCriteria.get(new Column("MyUsers", "EMAIL_ID"), CreatorIAMUtil.getCurrentUser().getPrimaryEmail(), 0);
                 criteria = criteria.and(ZCCriteria.get(new Column("MyUsers", "ROLE"), "4", 0));
+                selectQuery.setCriteria(criteria);
                 DataObject dob = pers.get(selectQuery);
                 Row row = dob.getRow("Profiles");
                 if (row != null) {

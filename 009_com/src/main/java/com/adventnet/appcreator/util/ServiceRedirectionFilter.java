@@ -203,11 +203,22 @@ public class ServiceRedirectionFilter implements Filter {
 
 
 			if(requestURL.contains("/app/bookingssardata")){
+				CreatorUser sarUser = CreatorIAMUtil.getCurrentUser();
+				if(sarUser == null || !sarUser.getPrimaryEmail().equalsIgnoreCase(request.getParameter("emailId"))) {
+					response.sendError(HttpServletResponse.SC_FORBIDDEN);
+					return;
+				}
 				getBookingsSARData(request, response);
 				return;
 			}
 
 			ZohoCreatorBean zcBean;
+			if(zcuser == null) {
+				request.setAttribute("isDomainNotFound", true);
+				RequestDispatcher disp = request.getSession().getServletContext().getRequestDispatcher("/service/jsp/serviceError.jsp");
+				disp.forward(request, response);
+				return;
+			}
 			if(zcuser.isCreatorDeveloperAccount() || zcuser.isServiceCreatorDeveloperAccount()) {
 				boolean isServiceCustomDomain = !(serverName.endsWith(BusinessUtil.getRebrandValForKey("creatorsuffixdomainname"))) && !(serverName.endsWith(BusinessUtil.getRebrandValForKey("platformliveurl")));
 				devAppId = isServiceCustomDomain ? ServiceCreatorUtils.getDevAppIdByCustomDomain(devSpaceId,serverName) : ServiceCreatorUtils.getDevAppIdBySubdomain(devSpaceId,serverName.split("\\.")[0]);   
@@ -742,6 +753,10 @@ public class ServiceRedirectionFilter implements Filter {
 			} else if(request.getRequestURI().equals("/app/DownloadLogo")) {
 				String filePath = AppCreatorUtil.detectAndFilterXSS(request, request.getParameter("filepath"));
 				byte[] bytes = downloadLogo(request, serviceAccount.getAccountIdBean().getScopeZaid().toString(), filePath);
+				if(bytes == null) {
+					response.sendError(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				response.setContentLength(bytes.length);
 				response.setContentType("application/octet-stream");
 				String fName = filePath.substring(filePath.indexOf("_") + 1);
@@ -840,6 +855,7 @@ public class ServiceRedirectionFilter implements Filter {
 				Criteria criteria = CDACriteria.get(new Column("MyUsers", "EMAIL_ID"), CreatorIAMUtil.getCurrentUser().getPrimaryEmail(),
 						0);
 				criteria = criteria.and(CDACriteria.get(new Column("MyUsers", "ROLE"), "4", 0));
+				selectQuery.setCriteria(criteria);
 				DataObject dob = pers.get(selectQuery);
 				Row row = dob.getRow("Profiles");
 				if(row != null) {
