@@ -1144,6 +1144,7 @@ public class ShareUtil
                     // page row.
                     for(int i = 0; i < pageIdList.size(); i++)
                     {
+                        pageCompList.clear();
                         Iterator iter3 = compDetailsDobj.getRows("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"),pageIdList.get(i), QueryConstants.EQUAL));
                         while(iter3.hasNext())
                         {
@@ -1208,6 +1209,7 @@ public class ShareUtil
                         groupsShareDobj.deleteRows("Group_Shared_Components", new Criteria(new Column("Group_Shared_Components", "PAGE_COMPONENT_ID"),AppCreatorUtil.getPrimitiveLongArray(zcCompIdList), QueryConstants.IN));
                         for(int i = 0; i < pageIdList.size(); i++)
                         {
+                            pageCompList.clear();
                             Iterator iter3 = compDetailsDobj.getRows("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"),pageIdList.get(i), QueryConstants.EQUAL));
                             while(iter3.hasNext())
                             {
@@ -2011,7 +2013,7 @@ public class ShareUtil
 					Long zuid = 0L;
 					CreatorUser user = null;
 					try {
-						user = CreatorUser.getUserByEmail(loginUser);
+						user = CreatorUser.getUserByEmail(primaryEmail);
 						zuid = user.getZUID();
 					} catch (Exception iae) {
 						LOGGER.log(Level.SEVERE,"Exception",iae);
@@ -2138,7 +2140,7 @@ public class ShareUtil
 
 			Criteria ct = new Criteria(new Column("MyUsers","USER_ID"),userList.toArray(),QueryConstants.EQUAL);
 			sq.setCriteria(ct);
-			DataObject dobj = AppCreatorUtil.getCachedPer().get(sq);
+			DataObject dobj = AppCreatorUtil.getPersistence().get(sq);
 
 			for(int index=0;index<userList.size();index++){
 				Criteria tempCri = new Criteria(new Column("MyUsers","USER_ID"),userList.get(index),QueryConstants.EQUAL);
@@ -2150,6 +2152,7 @@ public class ShareUtil
 					removeUsers.add(userList.get(index));
 				}
 			}
+			AppCreatorUtil.getPersistence().update(dobj);
 			returnMap.put("remove",removeUsers);
 		}catch (Exception ex){
 
@@ -2401,10 +2404,10 @@ public static boolean checkAndUpdateDomainUser(String zuidOrEmail , String share
        Persistence persis = AppCreatorUtil.getPersistence(sharedBy);
 
        Criteria cri = new Criteria(new Column("MyUsers","EMAIL_ID"),userEmail,QueryConstants.EQUAL);
-       // Three conditions must all hold: the email matches, the ZUID equals the zuid parsed from
-       // the argument, and the role is not a portal role. Portal-role rows for the same person
+       // Three conditions must all hold: the email matches, the ZUID equals the account's ZUID,
+       // and the role is not a portal role. Portal-role rows for the same person
        // never count here.
-       cri = cri.and(new Criteria(new Column("MyUsers","ZUID"),zuid,QueryConstants.EQUAL));
+       cri = cri.and(new Criteria(new Column("MyUsers","ZUID"),user.getZUID(),QueryConstants.EQUAL));
        cri = cri.and(new Criteria(new Column("MyUsers","ROLE"),DataModelConstants.PORTAL_RELATED_USER_ROLES,QueryConstants.NOT_IN));
        DataObject myUsersDobj = persis.get("MyUsers",cri);                                         
        // Adds the user when access comes through domain, Zoho group or Google group sharing
