@@ -459,6 +459,9 @@ public class SpaceFilter implements Filter {
 						break;
 					}
 				}
+				if(spaceId.isEmpty()){
+					return workspaceName;
+				}
 				ZCUsers zcuser = pMmbi.getZCUsersByZuid(Long.parseLong(spaceId));
 				if(zcuser.getIsOrg() && workspaceName == null){
 					workspaceName = updatePublicDB(zcuser, user);
@@ -494,6 +497,8 @@ public class SpaceFilter implements Filter {
 							zuidRow.set("CREATOR_USER_ID", creatorZuidsRow.get("CREATOR_USER_ID"));
 							zuidDobj.addRow(zuidRow);
 							pers.add( zuidDobj );
+						} else {
+							zuidScreenName = CreatorIAMUtil.getScreenName(user.getZUID());
 						}
 						SpaceUtil.insertDefaultWorkspace(user.getZUID(), SpaceUtil.getScreenNameFromZid(AppCreatorUtil.getZohoSpaceId()));
 						SelectQuery sq = new SelectQueryImpl(new Table("MyUsers"));
