@@ -2833,6 +2833,7 @@ public class DelugeImpl implements ExternalInterface {
 			Object valuelist[] = null; 
 			if(value instanceof JSONArray){
 				valuelist = convertToArray((JSONArray)value);
+				valuelist = valuelist != null ? valuelist : new Object[0];
 			}
 			else if(value instanceof List) {
 				// A single select keeps only the first list element. An empty list becomes one
@@ -6410,9 +6411,9 @@ public Map getDefaultColumns(NView refNView, Long userID) throws DataAccessExcep
 			Object value=defaultCols.get(colName);
 			
 			// The added IP column and added time are written only when the query's column map has
-			// no key equal to the name. Every other default is always written.
+			// no entry for that column. Every other default is always written.
 			if(colName.equals(addIPColName) || colName.equals(DataModelConstants.COLUMN_ADDEDTIME)) {
-				if(!columns.containsKey(colName)){
+				if(!columns.containsKey(new Column(insQry.getTableName(), colName))){
 					entity.addColumn(Util.convertToColumnValObj(new com.zoho.deluge.query.Table(refNView.getTableName()), colName, value));
 					insQry.addColumn(colName, value);
 				}

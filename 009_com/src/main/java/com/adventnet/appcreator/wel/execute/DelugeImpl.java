@@ -558,11 +558,10 @@ public class DelugeImpl implements ExternalInterface {
 				relationShipIDs.add(nviewCompDetail.getComponentID());
 				totalPaths=fieldTree.getChildCount()-1;
 				for(int pathInd=0; pathInd<totalPaths; pathInd++) {
-					// Each hop reads the child at index pathInd of the node reached by the
-					// previous hop, not a sibling of the first node. Only the first related
-					// component's id goes into the relationship path; later hops only move
-					// refNView.
-					fieldTree = (CommonTree)fieldTree.getChild(pathInd);
+					// Each hop reads the child at index pathInd of the variable node. Only the
+					// first related component's id goes into the relationship path; later hops
+					// only move refNView.
+					fieldTree = (CommonTree)childTree.getChild(pathInd);
 					fetVarName = fieldTree.getText();
 					compID = Long.valueOf(fetVarName);
 					loadNViewCompDetails(refNView);
@@ -674,10 +673,11 @@ public class DelugeImpl implements ExternalInterface {
 		// A type 8 node is unwrapped to its first child before dispatch.
 		criteriaTree = criteriaTree.getType() == 8 ? (CommonTree) criteriaTree.getChild(0) : criteriaTree;
 		// Only nodes with exactly two children combine the two sides. Type 645 joins them with
-		// and, type 644 with or. Each side is built with the same isNegate.
+		// and, type 644 with or. Each side is built without negation; isNegate applies to the
+		// combined result.
 		if (criteriaTree.getChildCount() == 2 && (criteriaTree.getType() == 645 || criteriaTree.getType() == 644)) {
-			FieldCriteria leftCri = getDelugeCriteria(referencer,exprEvaluator,refNView, (CommonTree) criteriaTree.getChild(0),isNegate);
-			FieldCriteria rightCri = getDelugeCriteria(referencer,exprEvaluator,refNView, (CommonTree) criteriaTree.getChild(1),isNegate);
+			FieldCriteria leftCri = getDelugeCriteria(referencer,exprEvaluator,refNView, (CommonTree) criteriaTree.getChild(0),false);
+			FieldCriteria rightCri = getDelugeCriteria(referencer,exprEvaluator,refNView, (CommonTree) criteriaTree.getChild(1),false);
 			if (criteriaTree.getType() == 645) {
 				fieldCriteria = leftCri.and(rightCri);
 			} else {
@@ -1104,8 +1104,8 @@ public class DelugeImpl implements ExternalInterface {
 			// tree's own text as the operator.
 			fieldCriteria = fieldCriteria == null ? buildCPACriteria(formFieldMap, expressionVal, criteriaTree.getText()) : fieldCriteria;
 		}
-		// The negation is applied after whichever branch ran. The recursive calls above also
-		// receive isNegate, and the type 646 branch passes true to its child.
+		// The negation is applied after whichever branch ran. The and/or branch builds its sides
+		// without it, and the type 646 branch passes true to its child.
 		fieldCriteria = isNegate ? fieldCriteria.negate() : fieldCriteria;
 		return fieldCriteria;
 	}
@@ -2315,7 +2315,7 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
       // Added IP and added time are written only when the check below finds the column absent from
       // the query's column map.
       if ((colName.equals(addIPColName) || colName.equals(DataModelConstants.COLUMN_ADDEDTIME))) {
-        if (!columns.containsKey(colName)) {
+        if (!columns.containsKey(new Column(insQry.getTableName(), colName))) {
           entity.addColumn(Util.convertToColumnValObj(new com.zoho.deluge.query.Table(refNView.getTableName()), colName, value));
           insQry.addColumn(colName, value);
         }
@@ -2681,6 +2681,7 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
             Object[] valuelist = null;
             if (value instanceof JSONArray) {
                 valuelist = convertToArray((JSONArray) value);
+                valuelist = valuelist != null ? valuelist : new Object[0];
             } else if (value instanceof List) {
                 if (isSingleSelectComp) {
                     // A single-select keeps only the first list element. An empty list becomes one
@@ -3938,6 +3939,8 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
             ws.setEncoding("UTF-8");
             file = new java.io.File(viewlinkName+ ".xls");
             WritableWorkbook writeableWorkBook = Workbook.createWorkbook(file,ws);
+            boolean workbookClosed = false;
+            try {
             int count = 0;
             WritableSheet sheet = writeableWorkBook.createSheet(viewlinkName,count);
             while (listCountStatus) {
@@ -3969,6 +3972,7 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
             // bytes would be incomplete.
             writeableWorkBook.write();
             writeableWorkBook.close();
+            workbookClosed = true;
             // When the cap was hit, bytes stays null, so no filecontent or filelength is returned.
             if(status == false){
                 FileInputStream objFileInputStream = new FileInputStream(file);
@@ -3985,6 +3989,16 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
                 {
                     objFileInputStream.close();
                 }
+            }
+            } finally {
+                if (!workbookClosed) {
+                    try {
+                        writeableWorkBook.close();
+                    } catch (Exception closeEx) {
+                        logger.log(Level.INFO, "Unable to close workbook", closeEx);
+                    }
+                }
+                file.delete();
             }
             break;
         case 2 :
@@ -4364,6 +4378,7 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
                     
                     Hashtable urlDetails = AppCreatorUtil.parseUrlString((String)actualVal);
                
+                    urlDetails = (Hashtable) urlDetails.get("splitHash");
                     if(subCompName.toLowerCase().equals("url"))
                     {
                         return urlDetails.get("zcurl-") ;
@@ -5350,6 +5365,19 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
             logger.log(Level.SEVERE, "Exception while adding X-ZOHO-APP-INFO to Invokeurl map :: ", e);
         }
     }
+    private static boolean hasHostPrefix(String url, String prefix){
+        if(!url.startsWith(prefix)){
+            return false;
+        }
+        int i = prefix.length();
+        if(i < url.length() && url.charAt(i) == ':'){
+            i++;
+            while(i < url.length() && Character.isDigit(url.charAt(i))){
+                i++;
+            }
+        }
+        return i == url.length() || "/?#".indexOf(url.charAt(i)) >= 0;
+    }
     public boolean isCreatorURL(String url){
         String creatorUrl = "https://" + BusinessUtil.getRebrandValForKey("creatorservername");
         String zohoApiUrl = "https://www." + BusinessUtil.getRebrandValForKey("integrationZohoAPIDomain");
@@ -5367,7 +5395,7 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
                 zohoApiUrl = zohoApiUrl + ".com/creator";
         }
 
-        return url.startsWith(creatorUrl) || url.startsWith(zohoApiUrl);
+        return hasHostPrefix(url, creatorUrl) || url.startsWith(zohoApiUrl);
 
     }
     @Override
@@ -5412,7 +5440,7 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
 
         // Arrays.asList returns a fixed-size view, so every address list is passed as a fresh
         // ArrayList.
-        Mail mail = ClientServiceFactory.getInstance().getMailInstance(from, new ArrayList<>(toAddr), subject);
+        Mail mail = ClientServiceFactory.getInstance().getMailInstance(from, toAddr != null ? new ArrayList<String>(toAddr) : new ArrayList<String>(), subject);
         mail.setMailType(3);
         // Only "text/html" and "html", ignoring case, are sent as HTML. Any other content type is
         // sent as plain text.
@@ -5614,7 +5642,7 @@ public void checkForMandatoryFields(NView refNView, Set<Long> columnsList) throw
                 }
             }else{
                 // With no message body, only the notice and its rule are added.
-                actualMessage += "<hr>" + ClientServiceFactory.getInstance().attachmentSizeExceed();
+                actualMessage = "<hr>" + ClientServiceFactory.getInstance().attachmentSizeExceed();
 
             }
             // Once the cap is hit, no attachment is sent at all. The message above tells the
