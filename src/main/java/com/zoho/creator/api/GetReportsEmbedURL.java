@@ -269,6 +269,9 @@ public class GetReportsEmbedURL extends Action{
 	} 
 		catch (Exception e) {
 		logger.log(Level.SEVERE, e.getMessage(), e);
+		if (!response.isCommitted()) {
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		}
 	}
 	
 	return null;

@@ -160,6 +160,7 @@ public class GetReportsEmbedURL extends Action {
 				catch (Exception e) 
 				{
 					logger.log(Level.SEVERE, "Problem in Get Criteria"+e);
+					throw e;
 				}
 				if ( (appCreatorReport.getZrCriteria()) == 2 ) 
 				{
@@ -222,6 +223,9 @@ public class GetReportsEmbedURL extends Action {
 			pw.println(constructApiResponse.getViewFieldMetaResponse());
 		} catch (Exception e) {
 			logger.log(java.util.logging.Level.SEVERE, e.getMessage(), e);
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 
 		return null;
