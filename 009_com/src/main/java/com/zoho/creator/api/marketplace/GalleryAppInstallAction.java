@@ -242,7 +242,10 @@ try
     		{
     			logger.log(Level.SEVERE," Exception while performing Meeting Integration for WorkAPP {0}", new Object[]{e});
     		}
+            if(zcapp!=null)
+            {
             responseJson.put("appUrl",appUrl+"/"+sharedByDisp+"/"+zcapp.getApplicationLinkName());
+            }
             }else{
         developerScopeId = AppCreatorUtil.getZuidFromScreenName(developerScreenName);
         SelectQuery select	   = new SelectQueryImpl(new Table("Patch"));
