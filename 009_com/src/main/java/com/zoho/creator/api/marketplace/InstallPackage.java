@@ -225,9 +225,9 @@ public class InstallPackage extends Action
             }
             // Add icon name for this applicationName
             String appIconName = applicationName.substring(0,1);
-            if (applicationName.split(" ").length > 1)
+            if (applicationName.split(" +").length > 1)
             {
-              appIconName = appIconName + applicationName.split(" ")[1].substring(0,1); 
+              appIconName = appIconName + applicationName.split(" +")[1].substring(0,1); 
             }
             else if(applicationName.split(" ").length == 1)
             {
