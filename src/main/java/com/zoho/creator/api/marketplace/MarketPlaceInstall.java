@@ -285,7 +285,7 @@ public class MarketPlaceInstall extends ZCSystemTask{
         			// The notification task is scheduled to run no earlier than 2000 ms from now.
         			long executionTime = System.currentTimeMillis() + 2000;
         			Long scheduleId = notificationSchedule.create("ZohoOneInstallNotificationTask", "com.zoho.creator.api.marketplace.ZohoOneInstallNotification", executionTime);
-        			logger.log(Level.SEVERE, "APP_INSTALLATION_ZOHO_ONE :: Schedule created for app notification :: scheduleId :: {0} orgId :: {1}", new String[] {scheduleId.toString(), bundleId.toString()});
+        			logger.log(Level.SEVERE, "APP_INSTALLATION_ZOHO_ONE :: Schedule created for app notification :: scheduleId :: {0} orgId :: {1}", new String[] {String.valueOf(scheduleId), String.valueOf(bundleId)});
         		}catch(Exception e) {
         				logger.log(Level.SEVERE," Exception occured while creating schedule:: ",e );
         		}

@@ -239,7 +239,7 @@ public class MarketPlaceInstall extends ZCSystemTask
 					logger.log(Level.SEVERE, "APP_INSTALLATION_ZOHO_ONE Error occured while sending Application Installlation status notification to ZohoOne ",e);
 				}
 			}
-			else 
+			else if(!isErrorOccured)
 			{
 				if(isZohoOne)
 				{
@@ -258,7 +258,7 @@ public class MarketPlaceInstall extends ZCSystemTask
 						// Runs about two seconds from now: current time plus 2 * 1000 = 2000 ms.
 						long executionTime = System.currentTimeMillis() + (2 * 1000L);
 						Long scheduleId = notificationSchedule.create("ZohoOneInstallNotificationTask", "com.zoho.creator.api.marketplace.ZohoOneInstallNotification", executionTime);
-						logger.log(Level.SEVERE, "APP_INSTALLATION_ZOHO_ONE :: Schedule created for app notification :: scheduleId :: {0} orgId :: {1}", new String[] {scheduleId.toString(),bundleId.toString()});
+						logger.log(Level.SEVERE, "APP_INSTALLATION_ZOHO_ONE :: Schedule created for app notification :: scheduleId :: {0} orgId :: {1}", new String[] {String.valueOf(scheduleId),String.valueOf(bundleId)});
 					}
 					catch(Exception e) 
 					{
