@@ -115,10 +115,10 @@ public class SharingRulesUpdateContext extends BaseContext
 					break;
 				case UPDATE :
 					Criteria criteria = null;
-					// getRuleIdsList has one entry per rule context, so it is empty only when
-					// there are no rule contexts. Rules are then matched by name and page
+					// getRuleIdsList has one entry per rule context, null ids included. When no
+					// rule context has an id, rules are matched by name and page
 					// component.
-					if(getRuleIdsList().isEmpty())
+					if(getRuleIdsList().stream().allMatch(id -> id == null))
 					{
 						criteria = CDACriteria.get(new Column("Sharing_Rules", "RULE_NAME"), getRuleNameList().toArray(), 8);
 						criteria = criteria.and(CDACriteria.get(new Column("Sharing_Rules", "PAGE_COMPONENT_ID"), getPageCompIds().toArray(), 8));
