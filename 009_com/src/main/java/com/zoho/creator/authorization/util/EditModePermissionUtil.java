@@ -44,11 +44,12 @@ public class EditModePermissionUtil {
 		
 		DataObject dataObject = pers.get(editModeUserSelectQuery);
 		// An existing row has its PERMISSIONS overwritten, and only the first matching row is
-		// changed. Otherwise a new row is added, and both paths are written through pers.add.
+		// changed and written through pers.update. Otherwise a new row is added through pers.add.
 		if(dataObject != null && !dataObject.isEmpty()) {
 			Row r = dataObject.getFirstRow("Edit_Mode_User");
 			r.set("PERMISSIONS", permission);
 			dataObject.updateRow(r);
+			pers.update(dataObject);
 		}
 		else {
 			Row r = new Row("Edit_Mode_User");
@@ -56,8 +57,8 @@ public class EditModePermissionUtil {
 			r.set("APPLICATION_ID", appId);
 			r.set("PERMISSIONS", permission);
 			dataObject.addRow(r);
+			pers.add(dataObject);
 		}
-		pers.add(dataObject);
 	}
 
 	public static void removeEditModeUserPermissions(Long spaceId,Long userId) throws DataAccessException{
