@@ -187,6 +187,7 @@ public class BookingsAppBackupStream {
 	public void backupData() throws Exception {
 		String BACKUP_DATA_ROOT_FOLDER = "data";
 
+		try {
 		List<Long> formsWithComments = RecordCommentsUtil.getFormsWithComments(zcApp.getFormIds());
 		List<ZCForm> zcFormsWithComments = new ArrayList<>();
 		List<String> formLinkNamesForCommentInfo = new ArrayList<>();
@@ -245,6 +246,16 @@ public class BookingsAppBackupStream {
 		writeEmailId("meta");
 		writeBookingsPreMigration("meta");
 		writeBookingsSubscriptions("meta");
+		} catch (Exception e) {
+			try {
+				if (zipWriter != null) {
+					zipWriter.close();
+				}
+			} catch (Exception closeEx) {
+				LOGGER.log(Level.SEVERE, "ERROR", closeEx);
+			}
+			throw e;
+		}
 
 		//close zip
 		try {
@@ -252,7 +263,8 @@ public class BookingsAppBackupStream {
 				zipWriter.close();
 			}
 		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "ERROR");
+			LOGGER.log(Level.SEVERE, "ERROR", e);
+			throw e;
 		}
 
 	}
@@ -488,17 +500,16 @@ public class BookingsAppBackupStream {
 				while (zcDataSet.next()) {
 					writeRelatedFieldDataRow(zcDataSet);
 					recordCount++;
-				}
-
-				// A page counts as full only when it holds exactly 500000 rows. The cursor for the
-				// next page is then taken from column 3, and from column 4 when the data set has
-				// four columns. These key columns are never written to the CSV.
-				if (recordCount == 500000) {
 					lastFetchedPrimaryPk = (Long) zcDataSet.getValue(3);
 					if (zcDataSet.getColumnCount() == 4) {
 						lastFetchedSecondaryPk = (Long) zcDataSet.getValue(4);
 					}
-				} else {
+				}
+
+				// A page counts as full only when it holds exactly 500000 rows. The cursor for the
+				// next page is taken from the last row's column 3, and from column 4 when the data
+				// set has four columns. These key columns are never written to the CSV.
+				if (recordCount != 500000) {
 					needFetch = false;
 				}
 			}
