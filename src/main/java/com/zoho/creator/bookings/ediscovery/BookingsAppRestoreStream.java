@@ -99,6 +99,7 @@ public class BookingsAppRestoreStream {
     List<Long> formIds = newZCApp.getFormIds();
 
     ZipEntry entry = null;
+    try {
     while ((entry = dataZipReader.getNextEntry()) != null) {
 
       name = entry.getName();
@@ -146,6 +147,9 @@ public class BookingsAppRestoreStream {
     // entries wherever they sit in the zip. If the pre-migration entry is absent its content stays
     // "", and building a JSONObject from "" throws.
     populatePostMigration(postMigrationContent, this.spaceId, oldEmailId);
+    } finally {
+      dataZipReader.close();
+    }
   }
   private ZCForm getZCForm(Map<String, ZCForm> formLinkNameVsZCForm, String fileNameTrunc) throws Exception {
     ZCForm zcForm = formLinkNameVsZCForm.get(fileNameTrunc);

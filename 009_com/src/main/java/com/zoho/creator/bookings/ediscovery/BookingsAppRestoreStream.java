@@ -64,6 +64,7 @@ public class BookingsAppRestoreStream {
     private Boolean             viaAccount                       = Boolean.FALSE;
     private Set<String>         formsWithComments                = new HashSet<>();
     private LinkFieldRestoreDataImpl linkFieldRestoreDataImpl;
+    private InputStream         dataInputStream;
     
 	/**
 	 * The archive is "<equivalent old ZID>_bookings.zip". Data goes into the "bookings"
@@ -74,6 +75,7 @@ public class BookingsAppRestoreStream {
         spaceId = AppCreatorUtil.getZohoSpaceId();
         InputStream is = params.getEDiscoveryRequest().getInputStream(params.getEDiscoveryRequest().getEquivalentOldZID()+"_bookings.zip");
         dataZipReader = new ZipInputStreamReader(is);
+        dataInputStream = is;
         interAppLookupPrereqForms       = new HashSet<String>();
         currentTimeMillis               = System.currentTimeMillis();
         zuid = params.getEDiscoveryRequest().getAdminZUID();
@@ -99,6 +101,7 @@ public class BookingsAppRestoreStream {
         Set<Long> formIdsWithRelFields  = getFormIdsOfRelatedFields();
         List<Long> formIds = newZCApp.getFormIds();
         ZipEntry entry = null;
+        try {
        
         while ((entry = dataZipReader.getNextEntry()) != null) {
             name            = entry.getName();
@@ -143,6 +146,9 @@ public class BookingsAppRestoreStream {
             }
         }
         populatePostMigration(postMigrationContent, spaceId, oldEmailId);
+        } finally {
+            dataInputStream.close();
+        }
 	}
 	
 	private ZCForm getZCForm(Map<String, ZCForm> formLinkNameVsZCForm, String fileNameTrunc) throws Exception {
