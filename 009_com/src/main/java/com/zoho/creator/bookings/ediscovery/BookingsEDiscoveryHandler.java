@@ -23,9 +23,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * E-discovery handler for the bookings app. Export, import, source cleanup and destination revert
- * catch and log their own failures without rethrowing, so the caller sees normal completion even
- * when a step fails.
+ * E-discovery handler for the bookings app. Export, import and source cleanup log their failures
+ * and rethrow them. Destination revert catches and logs its own failures without rethrowing, so the
+ * caller sees normal completion even when it fails.
  */
 public class BookingsEDiscoveryHandler extends AbstractEDiscoveryHandler {
 	protected static final Logger LOGGER = Logger.getLogger(BookingsEDiscoveryHandler.class.getName());
@@ -136,6 +136,7 @@ public class BookingsEDiscoveryHandler extends AbstractEDiscoveryHandler {
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "EDISCOVERY_BOOKINGS EXPORT UNSUCCESSFUL",e);
+			throw e;
 		}
 	}
 
@@ -146,7 +147,7 @@ public class BookingsEDiscoveryHandler extends AbstractEDiscoveryHandler {
 			LOGGER.log(Level.SEVERE, "request.getZid() --> {0}", new Object[] {request.getZid()});
 			// The dataspace is added and mapped in the developer scope first, and only then is the
 			// thread switched to the ZID for the restore. A non-numeric admin ZUID stops the
-			// import here, and the error is only logged.
+			// import here, and the error is logged and rethrown.
 			addBookingsDataspace(request.getZid(), request.getAdminZUID());
 			mapBookingsDataspace(request.getZid(), request.getAdminZUID());
 			SASThreadLocal.setThreadLocalForDomain(request.getZid());
@@ -159,6 +160,7 @@ public class BookingsEDiscoveryHandler extends AbstractEDiscoveryHandler {
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "EDISCOVERY_BOOKINGS IMPORT UNSUCCESSFUL",e);
+			throw e;
 		}
 	}
 	
@@ -174,6 +176,7 @@ public class BookingsEDiscoveryHandler extends AbstractEDiscoveryHandler {
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "EDISCOVERY_BOOKINGS SOURCE CLEANUP UNSUCCESSFUL",e);
+			throw e;
 		}
 	}
 	
