@@ -73,10 +73,12 @@ public class CacheKeyGenerator {
 				String ieVersion = null;
 				if (userAgent.indexOf("msie") != -1) {
 					userAgent = userAgent.substring(userAgent.indexOf("msie"));
-					ieVersion = userAgent.substring(0, userAgent.indexOf(";"));
-				} else if (userAgent.indexOf("trident/") != -1) {
+					int end = userAgent.indexOf(";");
+					ieVersion = end != -1 ? userAgent.substring(0, end) : null;
+				} else if (userAgent.indexOf("trident/") != -1 && userAgent.indexOf("rv:") != -1) {
 					userAgent = userAgent.substring(userAgent.indexOf("rv:"));
-					ieVersion = "msie " + userAgent.substring(3, userAgent.indexOf(")"));
+					int end = userAgent.indexOf(")");
+					ieVersion = end != -1 ? "msie " + userAgent.substring(3, end) : null;
 				}
 				if (ieVersion != null && ieVersion.trim().length() != 0) {
 					buff.append("&ver=" + ieVersion);
