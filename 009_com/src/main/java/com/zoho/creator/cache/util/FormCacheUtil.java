@@ -137,8 +137,8 @@ public class FormCacheUtil {
 			if (formField.isAdminOnlyField()) {
 				return true;
 			}
-			if (!isSubform && formField.isSubForm()) {
-				return hasAdminField(formField.getRefFormID(), true);
+			if (!isSubform && formField.isSubForm() && hasAdminField(formField.getRefFormID(), true)) {
+				return true;
 			}
 		}
 		return false;
@@ -157,8 +157,8 @@ public class FormCacheUtil {
 			if (formField.isFileUploadField()) {
 				return true;
 			}
-			if (!isSubform && formField.isSubForm()) {
-				return hasFileUploadField(formField.getRefFormID(), true);
+			if (!isSubform && formField.isSubForm() && hasFileUploadField(formField.getRefFormID(), true)) {
+				return true;
 			}
 		}
 		return false;
