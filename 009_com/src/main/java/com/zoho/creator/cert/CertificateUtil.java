@@ -107,8 +107,8 @@ public class CertificateUtil {
     			return false;
     		}
     		KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
-			// IOExceptions from load and store are only logged. They do not trigger the restore
-			// below, and the method still returns true.
+			// IOExceptions from load are only logged and the method continues. An IOException from
+			// store restores the backup and returns false.
 			try(InputStream inStream = new FileInputStream(KEYSTORE_FILE_PATH)) {
 				keystore.load(inStream, KEYSTORE_PASS);
             } catch (IOException e) {
@@ -128,6 +128,8 @@ public class CertificateUtil {
 				keystore.store(outStream, KEYSTORE_PASS);
 			}catch (IOException e) {
 				logger.log(Level.SEVERE,"Saving cert to default KeyStore Error ",e);
+				copyKeystoreFile(KEYSTORE_COPY_FILE_PATH, KEYSTORE_FILE_PATH, true);
+				return false;
 			}
 			// On success the backup is discarded.
 			new File(KEYSTORE_COPY_FILE_PATH).delete();
