@@ -117,16 +117,16 @@ public class SendInvitation implements Filter {
 							// sign-up link. Existing users get the normal app notification.
 							if (ZohoCreatorUtil.IS_ONPREMISE) {
 								if (CreatorUser.getUserByEmail(emailId) == null) {
-									redirectUrl=new StringBuilder().append(mainContext.getRequest().getScheme()).append("://")
+									String serverUrl=new StringBuilder().append(mainContext.getRequest().getScheme()).append("://")
 											.append(BusinessUtil.getRebrandValForKey("creatorservername")).toString();
 									message=AppCreatorUtil.getMessage(mainContext.getRequest(), "zc.welcome.msg");
 									// ${ztpl.DIGEST} stays unexpanded here and is passed on inside
 									// the mail body.
-									String confirmUrl=new StringBuilder().append(redirectUrl).append(
+									String confirmUrl=new StringBuilder().append(serverUrl).append(
 											"/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}")
 											.toString();
 									message=ShareUtil.onpremiseMailTemplate(message, confirmUrl);
-									SendMailUtil.onpremiseMailTemplate(emailId, redirectUrl, "", message);
+									SendMailUtil.onpremiseMailTemplate(emailId, serverUrl, "", message);
 								} else {
 									message=ShareUtil.mailTemplate(null, zcapplication, appOwnerEmail,
 											redirectUrl);
