@@ -101,6 +101,7 @@ public class UpdateUsersInDB implements Filter
 								IAMUtil.setCurrentTokenType((IAMUtil.TokenType) null);
 								IAMUtil.clearThreadLocalCache();
 							}
+							try {
 							// This directory result can be overwritten by the Zoho One result
 							// below, which is set later.
 							if(ZohoOneCreatorUtil.addUserNotificationZD(row.get("EMAIL_ID").toString(), row.get("FIRST_NAME"), row.get("LAST_NAME"), directoryAccount)) {
@@ -128,11 +129,13 @@ public class UpdateUsersInDB implements Filter
 								}
 								
 							}
+							} finally {
 							// The token is restored only if it was captured above.
 							if(credential != null) {
 								IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
 								IAMUtil.setCurrentTokenType(type); 
 								IAMUtil.clearThreadLocalCache();
+							}
 							}
 						}
 					}
