@@ -137,9 +137,13 @@ public class UserSync implements Filter{
 						        	    while (rowIter.hasNext()) {
 						        	        Row row = rowIter.next();
 						        	        if (row.get("USER_ID").equals(customerUserId)) {
-						        	            sharedUserIds.add(customerUserId);
+						        	            if(sharedUserIds.contains(customerUserId) == false) {
+						        	                sharedUserIds.add(customerUserId);
+						        	            }
 						        	        } else if (row.get("USER_ID").equals(appUserId)) {
-						        	            sharedUserIds.add(appUserId);
+						        	            if(sharedUserIds.contains(appUserId) == false) {
+						        	                sharedUserIds.add(appUserId);
+						        	            }
 						        	        }
 						        	    }
 					        	    }catch (Exception ex) {

@@ -118,14 +118,19 @@ public class UserSync implements Filter{
 							while(rowIter.hasNext()){
 								row= rowIter.next();
 								if(row.get("USER_ID").equals(customerUserId)){
-									sharedUserIds.add(customerUserId);
+									if(!sharedUserIds.contains(customerUserId)){
+										sharedUserIds.add(customerUserId);
+									}
 								} else if (row.get("USER_ID").equals(appUserId)){
-									sharedUserIds.add(appUserId);
+									if(!sharedUserIds.contains(appUserId)){
+										sharedUserIds.add(appUserId);
+									}
 								}
 							}
 						}
 						catch(Exception ex){
-							logger.log(Level.SEVERE, "Exception while computing view sharing", ex.getMessage());
+							logger.log(Level.SEVERE, "Exception while computing view sharing", ex);
+							throw ex;
 						}
 						Row userRow;
 						for(Long userId : sharedUserIds){
