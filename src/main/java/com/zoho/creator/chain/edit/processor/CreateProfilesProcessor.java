@@ -312,7 +312,6 @@ public class CreateProfilesProcessor extends ChainBase {
                 }
             }
             profileContext.setParentContext(mainContext);
-            mainContext.addProfileName(String.valueOf(jsonObj.get("profileName")));
             mainContext.addProfileContext(profileContext);
         }
         mainContext.setAppId(appId);
