@@ -291,8 +291,8 @@ public class FieldOnUpdate implements Filter
 							{
 								App_Workflow_Actions action = actions.next();
 								boolean isExecute = true;
-								// If the criterion throws, the exception is only logged and
-								// isExecute stays true, so the action still runs.
+								// If the criterion throws, the exception is logged and
+								// isExecute is set to false, so the action is skipped.
 								if (action.getGroupIdBean().getCriteriaId() != null)
 			    				{
 									try
@@ -303,6 +303,7 @@ public class FieldOnUpdate implements Filter
 				    				catch(Exception ex)
 				    				{
 				    					logger.log(Level.SEVERE, ex.getMessage(), ex);
+				    					isExecute = false;
 				    				}
 			    				}
 								if(isExecute) {
