@@ -318,6 +318,7 @@ public class FileUploadOperation implements Filter
 				
 			}
 			
+			try {
 			Iterator<Form_Component> imageCompsItr=form.getComponents(20);
 			//Normal Image Field
 			while(imageCompsItr.hasNext())
@@ -421,7 +422,9 @@ public class FileUploadOperation implements Filter
 			}
 			// Closes all main-form attachment streams. This is reached only when attachments were
 			// present.
+			} finally {
 			formRecordContext.closeAttachmentInpStreams();
+			}
 		}
 		
 		// Returning false lets the chain continue.

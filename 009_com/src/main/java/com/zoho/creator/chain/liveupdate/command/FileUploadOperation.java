@@ -196,6 +196,7 @@ public class FileUploadOperation implements Filter {
 			}
 		}
 		
+		try {
 		Iterator<Form_Component> imageCompsItr = form.getComponents(20);
 		while(imageCompsItr.hasNext()){
 			Form_Component formComp = imageCompsItr.next();
@@ -203,6 +204,9 @@ public class FileUploadOperation implements Filter {
 			String imageType = (String) htbl.get("zcimagetype-"+labelName);
 			if(imageType != null && "2".equals(imageType)){
 				String filepath =  (String) htbl.get("zcsource-"+labelName);
+				if(filepath == null){
+					continue;
+				}
 				String extension =  filepath.substring(filepath.lastIndexOf(".") + 1);
 				if(DataModelConstants.imageFileExtensionsList.contains(extension)){
 					BufferedImage br = null;
@@ -244,7 +248,9 @@ public class FileUploadOperation implements Filter {
 				}
 			}
 		}
-		formRecordContext.closeAttachmentInpStreams();
+		} finally {
+			formRecordContext.closeAttachmentInpStreams();
+		}
 		return false;
 	}
 	
