@@ -62,6 +62,9 @@ public class FormDataNormalizer implements Filter {
 				if(subInfo !=null ){
 					DataObject globalDo = formRecordContext.getGlobalDO();
 					SubFormData sfd = subInfo.getSF(subFormField.getLabelName());
+					if (sfd == null) {
+						continue;
+					}
 					HashMap row = sfd.getRecordsMap();
 					Iterator<java.util.Map.Entry> iter1 = row.entrySet().iterator();
 					while(iter1.hasNext()){
