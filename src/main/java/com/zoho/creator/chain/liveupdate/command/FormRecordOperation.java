@@ -36,8 +36,10 @@ import com.zoho.creator.pricing.usagelimit.RecordCountUtil;
 import com.zoho.creator.usagetracker.UsageLimitExceededException;
 import com.zoho.logs.common.util.StringUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +71,7 @@ public class FormRecordOperation extends ChainBase implements Filter{
 		Long formID=context.getFormId();
 		   
 	    Iterator<FormRecordContext> recordIterator = context.getRecordContextIterator();
+	    Set<FormRecordContext> failedRecords = Collections.newSetFromMap(new IdentityHashMap<FormRecordContext, Boolean>());
 		 					
 	    while(recordIterator.hasNext())
 		{
@@ -87,6 +90,7 @@ public class FormRecordOperation extends ChainBase implements Filter{
 				// Removes this record's row from the shared global DataObject so a failed record
 				// is left out of the later bulk update.
 				recordContext.rollback_Row_From_GlobalDO();
+				failedRecords.add(recordContext);
 			    boolean isDuplicateError = e.getMessage().equals("duplicateError");
 			    boolean isMaxLengthError = e.getMessage().equals("maxLengthError");
 			    boolean invalidFileError = e.getMessage().equals("invalidFileError");
@@ -191,6 +195,7 @@ public class FormRecordOperation extends ChainBase implements Filter{
 			    // Third-party form rows are not rolled back here.
 			    if(!(context.getForm().isThirdpartyForm())) {
 			      recordContext.rollback_Row_From_GlobalDO();
+			      failedRecords.add(recordContext);
 			    }
 			    logger.log(Level.SEVERE,e.getMessage(),e);
 			    recordContextResult.setErrorMessage(e.getMessage());
@@ -205,6 +210,7 @@ public class FormRecordOperation extends ChainBase implements Filter{
 		    }
 			catch(UsageLimitExceededException ulee){
 			    recordContext.rollback_Row_From_GlobalDO();
+			    failedRecords.add(recordContext);
 			    ZCAccount zcAccount = MetaManagerBeanImpl.getInstance().getAccount();
 			    if(zcAccount!=null){
 			        Long loginUserZUID = Long.parseLong(context.getLoginUserZuid());
@@ -225,6 +231,7 @@ public class FormRecordOperation extends ChainBase implements Filter{
 					recordContext.getErrorValueTable().put(2930, "Error Occurred. We are sorry for the inconvenience.");
 				}
 			    recordContext.rollback_Row_From_GlobalDO();
+			    failedRecords.add(recordContext);
 			    if (context.isAdd()){
                     if (recordContextResult.getOnValidateResults().getErrorMsg()!=null && !recordContextResult.getOnValidateResults().getErrorMsg().equals("")) {
                          recordContextResult.setErrorMessage(recordContextResult.getOnValidateResults().getErrorMsg()+"<br>");
@@ -303,9 +310,9 @@ public class FormRecordOperation extends ChainBase implements Filter{
 	             while(recordIterator.hasNext())
                  {
                      FormRecordContext recordContext = recordIterator.next();
-                     // Only records with no validation or error entries are calculated and
-                     // confirmed.
-                     if(recordContext.getRecordContextResult().getFormDataValidateErrObj().size() <=0 && (recordContext.getErrorValueTable()==null || recordContext.getErrorValueTable().size()<=0))
+                     // Only records that did not fail above and have no validation or error
+                     // entries are calculated and confirmed.
+                     if(!failedRecords.contains(recordContext) && recordContext.getRecordContextResult().getFormDataValidateErrObj().size() <=0 && (recordContext.getErrorValueTable()==null || recordContext.getErrorValueTable().size()<=0))
                      {
                          Row tableRow = recordContext.getUpdatedRow();
                          if(context.getForm().hasFormulaFields())

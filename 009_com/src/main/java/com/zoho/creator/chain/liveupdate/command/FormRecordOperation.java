@@ -23,10 +23,13 @@ import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.usagelimit.RecordCountUtil;
 import com.zoho.creator.usagetracker.UsageLimitExceededException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -53,6 +56,7 @@ public class FormRecordOperation extends ChainBase implements Filter {
 		LiveUpdateContext context = (LiveUpdateContext)chainContext;
 		Long                        formID      = context.getFormId();
 		Iterator<FormRecordContext> recordIterator = context.getRecordContextIterator();
+		Set<FormRecordContext> failedRecords = Collections.newSetFromMap(new IdentityHashMap<FormRecordContext, Boolean>());
 		
 		while(recordIterator.hasNext()){
 			FormRecordContext   recordContext       = recordIterator.next();
@@ -70,6 +74,7 @@ public class FormRecordOperation extends ChainBase implements Filter {
 				// Every catch first rolls the row back out of the global DO, so a failed record is
 				// never written by the later bulk update.
 				recordContext.rollback_Row_From_GlobalDO();
+				failedRecords.add(recordContext);
 				boolean isDuplicateError = e.getMessage().equals("duplicateError");
 				boolean isMaxLengthError = e.getMessage().equals("maxLengthError");
 				if(isDuplicateError || isMaxLengthError) {
@@ -150,6 +155,7 @@ public class FormRecordOperation extends ChainBase implements Filter {
 			}
 			catch(OnSubmitException e){
 				recordContext.rollback_Row_From_GlobalDO();
+				failedRecords.add(recordContext);
 				logger.log(Level.SEVERE, e.getMessage(),e);
 				recordContextResult.setErrorMessage(e.getMessage());
 				//Based on configuration we might have to throw this exception
@@ -162,6 +168,7 @@ public class FormRecordOperation extends ChainBase implements Filter {
 				throw le;
 			}catch(UsageLimitExceededException ulee){
 				recordContext.rollback_Row_From_GlobalDO();
+				failedRecords.add(recordContext);
 				ZCAccount zcAccount = MetaManagerBeanImpl.getInstance().getAccount();
 				if(zcAccount != null) {
 					Long loginUserZUID = Long.parseLong( context.getLoginUserZuid());
@@ -176,6 +183,7 @@ public class FormRecordOperation extends ChainBase implements Filter {
 				logger.log(Level.SEVERE, e.getMessage(),e);
 				//Rollback the row entry from global DO
 				recordContext.rollback_Row_From_GlobalDO();
+				failedRecords.add(recordContext);
 				if(context.isAdd()){
 					if(recordContextResult.getOnValidateResults().getErrorMsg() != null && !recordContextResult.getOnValidateResults().getErrorMsg().equals("")){
 						recordContextResult.setErrorMessage(recordContextResult.getOnValidateResults().getErrorMsg()+ "<br>");
@@ -199,15 +207,6 @@ public class FormRecordOperation extends ChainBase implements Filter {
 		//Updating the global DO into persistence for bulk record processing
 		//Find what is the count updating for this form and record type
         if(context.getConfiguration().isBulkRecordPersist() && !context.getConfiguration().isImportPersist()){
-        	// This is the net count summed by FormRecordPersist across records. A value of -2
-        	// lowers the form's count by 2, and 0 changes nothing.
-        	int recCount = context.getUpdatedRecordCount();
-        	if(recCount<0){
-        		RecordCountUtil.decreaseCountForForm(formID, Math.abs(recCount), context.getConfiguration().isSkipRecordLimit());
-        	}
-        	else if(recCount>0){
-        		RecordCountUtil.increaseCountForForm(formID, recCount, context.getConfiguration().isSkipRecordLimit());
-        	}
         	boolean abortImport = false;
     		// Only the "abortImport" action checks for errors. A single record with error values
     		// or validation errors stops the whole persist.
@@ -225,6 +224,15 @@ public class FormRecordOperation extends ChainBase implements Filter {
     		}
     		//Persist only when the import is not aborted
     		if(!abortImport) {
+    			// This is the net count summed by FormRecordPersist across records. A value of -2
+    			// lowers the form's count by 2, and 0 changes nothing.
+    			int recCount = context.getUpdatedRecordCount();
+    			if(recCount<0){
+    				RecordCountUtil.decreaseCountForForm(formID, Math.abs(recCount), context.getConfiguration().isSkipRecordLimit());
+    			}
+    			else if(recCount>0){
+    				RecordCountUtil.increaseCountForForm(formID, recCount, context.getConfiguration().isSkipRecordLimit());
+    			}
     			DataObject addRecordObj = context.getGlobalDO(context.getFormId());
             	// One update writes every row gathered in the global DO for this form.
             	AppCreatorUtil.getPersistence().update(addRecordObj);
@@ -234,7 +242,7 @@ public class FormRecordOperation extends ChainBase implements Filter {
 				while(recordIterator.hasNext()){
 					FormRecordContext  recordContext   = recordIterator.next();
 					//If error value table is not available then only we need to process below record operation
-					if(recordContext.getRecordContextResult().getFormDataValidateErrObj().size()>0 || (recordContext.getErrorValueTable()!=null && recordContext.getErrorValueTable().size()>0)){
+					if(failedRecords.contains(recordContext) || recordContext.getRecordContextResult().getFormDataValidateErrObj().size()>0 || (recordContext.getErrorValueTable()!=null && recordContext.getErrorValueTable().size()>0)){
 						continue;
 					}
 					Row recordStatusRow = (Row)recordContext.getUpdatedRow();
