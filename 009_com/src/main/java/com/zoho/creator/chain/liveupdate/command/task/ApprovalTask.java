@@ -153,7 +153,7 @@ public class ApprovalTask implements Filter {
           formRecordContext.getRecordContextResult().getOnCommitResults().setInfoMessage(modifiedJson);
         } //If the response is an open-window task (280), override the generated js in formRecordContext.
         else if (response.has("task") && response.getInt("task") == 280) {
-          formRecordContext.getRecordContextResult().getOnCommitResults().setGeneratedJs("function doaction(recType)\n{\nopenWindowTask('" + response.get("urlString") + "'," + "'" + response.optString("windowType") + "');\n}");
+          formRecordContext.getRecordContextResult().getOnCommitResults().setGeneratedJs("function doaction(recType)\n{\nopenWindowTask(" + JSONObject.quote(String.valueOf(response.get("urlString"))) + "," + JSONObject.quote(response.optString("windowType")) + ");\n}");
         }
       }
     }
