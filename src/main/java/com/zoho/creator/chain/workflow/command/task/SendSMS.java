@@ -162,7 +162,7 @@ public class SendSMS implements Filter {
 						logDetailsMap.put("appId", appID);
 						logDetailsMap.put("TaskID", wfAction.getActionId());
 						logDetailsMap.put("Action", "SMS Notification");
-						detailsMap.put("appid", form.getApplicationId().toString());
+						detailsMap.put("appid", (form != null) ? form.getApplicationId().toString() : appID.toString());
 						detailsMap.put("Action", "SMS Notification");
 						ClientInterfaceImpl clientinter = new ClientInterfaceImpl(appID, formId, null);
 						FunctionsConfig.getFunction(Integer.valueOf(operator)).execute(twilioObjects, logDetailsMap, clientinter, detailsMap, new HashMap<>(), new ConnectionInterfaceImpl(clientinter.getAppId()));

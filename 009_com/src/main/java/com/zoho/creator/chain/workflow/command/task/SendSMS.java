@@ -149,7 +149,7 @@ public class SendSMS implements Filter {
 						logDetailsMap.put("appId", appID);
 						logDetailsMap.put("TaskID", wfAction.getActionId());
 						logDetailsMap.put("Action", "SMS Notification");
-						detailsMap.put("appid", form.getApplicationId().toString());
+						detailsMap.put("appid", (form != null) ? form.getApplicationId().toString() : appID.toString());
 						detailsMap.put("Action", "SMS Notification");
 						FunctionsConfig.getFunction(Integer.valueOf(operator)).execute(smsObjectList, logDetailsMap,
 								detailsMap, new HashMap<String, String>());
