@@ -179,6 +179,10 @@ public class TriggerSchedule implements Filter
 			Long wfActionId = integIter.next();
 			ZCWorkflows workflow = workflowContext.getWorkflow();
 			App_Workflow_Actions action = workflow.getActionEntity(wfActionId);
+			if(action==null)
+			{
+				continue;
+			}
 			int actionType = action.getType();
 			if(actionType!=ZCForm.TaskType.PUSH_NOTIFICATION.getIntValue())
 			{
