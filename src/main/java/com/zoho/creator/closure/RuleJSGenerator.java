@@ -126,9 +126,8 @@ public class RuleJSGenerator {
 		// separate entries; e.g. form 42 with access type 5 gives "42_FORM_RULES_5". It must
 		// differ because formAccessType is written into the output.
 		String formRulesCacheKey =  formId+"_FORM_RULES_"+formAccessType;
-        // In preview the cache is skipped. The empty string is not null, so nothing is built or
-        // cached and the empty string is returned.
-        String renderStr = isPreviewAction ? "": getFormRulesFromCache(formRulesCacheKey, formId);
+        // In preview the cache is skipped, so the rules are always built below.
+        String renderStr = isPreviewAction ? null : getFormRulesFromCache(formRulesCacheKey, formId);
 		if(renderStr == null) {
 			// For forms in apps not yet migrated, the filter below runs lazily as the loop further
 			// down advances the iterator.
@@ -269,7 +268,7 @@ public class RuleJSGenerator {
 			renderStr = dataMap.toString();
 
 			//putting into cache
-            if(!FormCacheUtil.doesFormRulesHaveLiveVariables(zcApp.getApplicationId(), formId)) {
+            if(!isPreviewAction && !FormCacheUtil.doesFormRulesHaveLiveVariables(zcApp.getApplicationId(), formId)) {
                 putFormRulesToCache(formId, formRulesCacheKey, renderStr);
             }
 		}

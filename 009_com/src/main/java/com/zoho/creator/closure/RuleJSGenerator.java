@@ -115,9 +115,8 @@ public class RuleJSGenerator {
 		// though they select the same workflows. For example, form 123 with type 3 gives
 		// "123_FORM_RULES_3".
 		String formRulesCacheKey = form.getFormId() + "_" + FORM_RULES_CACHE_KEY_PREFIX + "_" + formAccessType;
-		// A preview gets "", which is not null, so the build below is skipped and the empty string
-		// is returned.
-		String renderStr = isPreviewAction ? "" : getFormRulesFromCache(formRulesCacheKey, formId);
+		// A preview skips the cache lookup, so the rules are always built below.
+		String renderStr = isPreviewAction ? null : getFormRulesFromCache(formRulesCacheKey, formId);
 		if(renderStr == null) {
 			Iterator<App_Workflows> workflows;
 			if(zcApp.isWorkflowV2Migrated()) {
@@ -252,7 +251,7 @@ public class RuleJSGenerator {
 			dataMap.put("rules", workflowList);
 			renderStr = dataMap.toString();
 			// Rules that use live variables are never cached, so they are rebuilt on every call.
-			if(!FormCacheUtil.doesFormRulesHaveLiveVariables(zcApp.getApplicationId(), formId)) {
+			if(!isPreviewAction && !FormCacheUtil.doesFormRulesHaveLiveVariables(zcApp.getApplicationId(), formId)) {
 				putFormRulesToCache(formId, formRulesCacheKey, renderStr);
 			}	
 		}
