@@ -144,6 +144,7 @@ public class IOSCodeSign {
 
 				voURL = url + "/codeSigniOSApp";
 				try {
+					HttpClientFactory.closeResource(httpResp);
 					httpClient = HttpClientFactory.getInstance(voURL, HttpClientFactory.HttpMethod.POST);
 
 					httpClient.setContentPart(codeSignFields);
@@ -202,6 +203,7 @@ public class IOSCodeSign {
 
 
 								voURL = url + "/verifyiOSCertificate";
+								HttpClientFactory.closeResource(httpResp);
 
 								httpClient = HttpClientFactory.getInstance(voURL, HttpClientFactory.HttpMethod.POST);
 
