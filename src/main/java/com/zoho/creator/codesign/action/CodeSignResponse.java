@@ -179,9 +179,9 @@ public class CodeSignResponse extends ActionSupport implements ServletRequestAwa
 						{
 							ins = (UploadedFileItem) fileMap.get("respFile");
 						}
-						File uploadedFile = ins.getUploadedFile();
 						try 
 						{
+							File uploadedFile = ins.getUploadedFile();
 							if(exportType == 2) {  //export type of only aab file
 								statusType = 7;
 								logger.log(Level.SEVERE,"File path :: {0}",appFilePath);
@@ -209,12 +209,17 @@ public class CodeSignResponse extends ActionSupport implements ServletRequestAwa
 					}
 
 					logger.log(Level.SEVERE,"File added to ZFS ?? :: {0}",isFileAdded);
-					// The status is still set to statusType, but with a null path, so the record
-					// shows success with no downloadable file.
+					// A failed store records status 4 with errorMsg 1 and stops here, so no mail is
+					// sent and the older record is kept.
 					if(!isFileAdded) 
 					{
 						logger.log(Level.SEVERE, "File not added to ZFS :: {0}", appFilePath);
 						appFilePath = null;
+						tableVal.put("signedAppId", signedAppId);
+						tableVal.put("status", 4);
+						tableVal.put("errorMsg", 1);
+						MobileAppsUtil.updateSignedAppDetails(tableVal);
+						return;
 					}
 					tableVal.put("signedAppId", signedAppId);
 					tableVal.put("status",statusType);

@@ -180,10 +180,9 @@ public class CodeSignResponse extends ActionSupport implements ServletRequestAwa
 						{
 							ins = (UploadedFileItem) fileMap.get("respFile");
 						}
-						File uploadedFile = ins.getUploadedFile();
-						
 						try {
 						
+							File uploadedFile = ins.getUploadedFile();
 							if(exportType == 2) {
 								
 								statusType = 7;
@@ -211,12 +210,17 @@ public class CodeSignResponse extends ActionSupport implements ServletRequestAwa
 					}
 				
 					logger.log(Level.SEVERE, "File added to ZFS ?? :: {0}",isFileAdded);
-					// A failed store still records statusType and sends the mail, but with a null
-					// file path.
+					// A failed store records status 4 with errorMsg 1 and stops here, so no mail
+					// is sent and the older record is kept.
 					if (!isFileAdded)
 					{
 						logger.log(Level.SEVERE, "File not added to ZFS :: {0}", appFilePath);
 						appFilePath = null;
+						tableVal.put("signedAppId", signedAppId);
+						tableVal.put("status", 4);
+						tableVal.put("errorMsg", 1);
+						MobileAppsUtil.updateSignedAppDetails(tableVal);
+						return;
 					}
 					
 					
