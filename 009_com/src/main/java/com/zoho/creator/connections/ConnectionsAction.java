@@ -240,7 +240,9 @@ public class ConnectionsAction extends ActionSupport implements ServletRequestAw
                 ConnectionUtil.flushResponse(getServletResponse(), "service does not exists");
             }
         } catch (Exception ex) {
-            LOGGER.log(Level.FINE, ex.toString());
+            LOGGER.log(Level.SEVERE, "Error in connection callback", ex);
+            responseObject.put("status", false);
+            ConnectionUtil.flushResponse(getServletResponse(), responseObject.toString());
         }
         return null;
     }
@@ -445,7 +447,7 @@ public class ConnectionsAction extends ActionSupport implements ServletRequestAw
             }
             LOGGER.log(Level.SEVERE, "Revoke connectionList ::  {0}", new Object[]{connectionList});
             for (JSONObject connection : connectionList) {
-                if ((Boolean) connection.get("status")) {
+                if (connection.optBoolean("status")) {
                     SelectQuery query = new SelectQueryImpl(Table.getTable("Connection_Details"));
                     query.addSelectColumn(new Column(null, "*"));
                     Criteria critera = new Criteria(Column.getColumn("Connection_Details", "CONNECTION_ID"), connection.get("connectionId"), 0);
@@ -453,7 +455,7 @@ public class ConnectionsAction extends ActionSupport implements ServletRequestAw
                     Persistence pers = AppCreatorUtil.getPersistence();
                     DataObject connectionObj = pers.get(query);
                     if (connectionObj.containsTable("Connection_Details")) {
-                        String connectionLinkName = connection.getString("linkName");
+                        String connectionLinkName = connection.getString("connectionLinkName");
                         ZCConnection zcConnection = ZCConnection.getInstance(connectionLinkName);
                         String serviceLinkName = zcConnection.getConnector().getLinkName();
                         JSONObject authInfo = zcConnection.getAuthDetails();
