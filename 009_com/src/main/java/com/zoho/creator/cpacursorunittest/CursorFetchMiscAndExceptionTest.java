@@ -168,9 +168,9 @@ public class CursorFetchMiscAndExceptionTest {
 		FormFieldSet empNoFormFieldSet = FormFieldSet.getInstance(new Long[] {empNoFieldId});
 		RecordQuery cursorRecordQuery = new RecordQuery(new FormRecordStore(empForm.form.getId()));
 		cursorRecordQuery.addSelectField(empNoFormFieldSet);
-		// TWO is refused as well under the same LIVE_REPORT context.
+		// TWO is refused under the BULK_DATA_PROCESSING context.
 		cursorRecordQuery.setBatchSize(CPAEnums.BatchSize.TWO);
-		CursorParams cursorParams = new CursorParams(CursorContext.LIVE_REPORT, AccessToken.PUBLIC_ACCESS);
+		CursorParams cursorParams = new CursorParams(CursorContext.BULK_DATA_PROCESSING, AccessToken.PUBLIC_ACCESS);
 		try {
 			QueryManager.getInstance().getCursorRecordSet(cursorRecordQuery, cursorParams);
 			Assert.fail("Must throw exception");
