@@ -126,6 +126,7 @@ public class CursorFetchTestUtil {
         RecordSet expectedRecordSet =  QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(expectedRecordQuery);
         RecordSet cursorRecordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getCursorRecordSet(actualRecordQuery, cursorParams);
         int batchNum =1;
+        boolean cursorHasMore;
         do{
             // Run before the expected batch is read, so each batch of the expected set is also
             // held to its batch size.
@@ -168,6 +169,7 @@ public class CursorFetchTestUtil {
             // Every outerLayerLimit batches, reopen the cursor from its record cursor instead of filling the next batch
             if(batchNum % outerLayerLimit == 0) {
                 String recordCursor = cursorRecordSet.getNextRecordCursor();
+                cursorHasMore = recordCursor != null;
                 // With no cursor token left, the current set is kept and later batches compare
                 // against it as is.
                 if(recordCursor != null) {
@@ -175,14 +177,17 @@ public class CursorFetchTestUtil {
                 }
             }
             else{
-                cursorRecordSet.fillNextBatch();
+                cursorHasMore = cursorRecordSet.fillNextBatch();
                 // The cursor set is checked only after fillNextBatch, not after a reopen.
                 checkRecordSetReadData(cursorRecordSet);
             }
-        // The loop ends only when the expected set has no next batch. The cursor side is never
-        // asked whether it is exhausted.
+        // The loop ends when the expected set has no next batch; the cursor side must then be
+        // exhausted too.
         batchNum++;
         }while(expectedRecordSet.fillNextBatch());
+        if(cursorHasMore && cursorRecordSet.getRecords().hasNext()) {
+            fail("There are more records to be iterated in one of the Iterators");
+        }
 
     }
 

@@ -55,6 +55,9 @@ public class CursorFetchTestUtil {
         newFieldSet2 = FormFieldSet.getInstance(RelationshipPath.getInstance( Arrays.copyOfRange(fieldSet2.getRelationshipPath().getPathCompIds(), 1, len)), fieldSet2.getFormCompIds());
       }
       while(expectedRecords.hasNext() || actualRecords.hasNext()) {
+        if(expectedRecords.hasNext() != actualRecords.hasNext()) {
+          return false;
+        }
         Record expectedRec = expectedRecords.next();
         Record actualRec = actualRecords.next();
         if(!compareIndividualRecords(expectedRec, actualRec, newFieldSet1, newFieldSet2)) {
@@ -104,6 +107,7 @@ public class CursorFetchTestUtil {
     RecordSet resultSet2 = QueryManager.getInstance().getCursorRecordSet(actualRecordQuery, cursorParams);
     // Starts at 1, so the first reopen comes after outerLayerLimit batches, not before the first.
     int outerLayer = 1;
+    boolean actualHasMore;
     do{
       Iterator<Optional<Record>> recordIte1 = resultSet1.getRecords();
       Iterator<Optional<Record>> recordIte2 = resultSet2.getRecords();
@@ -148,14 +152,18 @@ public class CursorFetchTestUtil {
       // Every outerLayerLimit batches, reopen the cursor from its continuation token
       if(outerLayer % outerLayerLimit == 0){
         String recCursor = resultSet2.getNextRecordCursor();
+        actualHasMore = recCursor != null;
         if(recCursor != null) {
           resultSet2 = QueryManager.getInstance().getCursorRecordSet(recCursor, cursorParams.getAccessToken());
         }
       } else {
-        resultSet2.fillNextBatch();
+        actualHasMore = resultSet2.fillNextBatch();
       }
       outerLayer++;
     } while(resultSet1.fillNextBatch());
+    if(actualHasMore && resultSet2.getRecords().hasNext()){
+      Assert.fail("There are more records to be iterated in one of the Iterators");
+    }
   }
   
 }
