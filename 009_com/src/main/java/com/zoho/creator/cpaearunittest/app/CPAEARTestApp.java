@@ -111,8 +111,9 @@ public class CPAEARTestApp {
 		 */
 		public static EncryptionForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new EncryptionForm();
-				instance.init();
+				EncryptionForm created = new EncryptionForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -226,8 +227,9 @@ public class CPAEARTestApp {
 		 */
 		public static DecryptionForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new DecryptionForm();
-				instance.init();
+				DecryptionForm created = new DecryptionForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
