@@ -830,13 +830,14 @@ public class CommentProcessor
 			
 			try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery))
 			{
-				if (zcDataSet.next())
-				{
-					rootCommentId = (Long) zcDataSet.getValue("COMMENT_ID");
-				}
-				
 				while (zcDataSet.next())
 				{
+					// The row with a null parent is the root; it only supplies its id.
+					if (zcDataSet.getValue("PARENT_COMMENT_ID") == null)
+					{
+						rootCommentId = (Long) zcDataSet.getValue("COMMENT_ID");
+						continue;
+					}
 					Long postId = (Long) zcDataSet.getValue("POST_ID");
 					Long commentId = (Long) zcDataSet.getValue("COMMENT_ID");
 

@@ -283,6 +283,9 @@ public class CommentProcessor {
         // The root's child set holds the level-1 comments and becomes the top of the returned
         // tree.
         CommentSet commentSet = parentCommentIdVsChildCommentSet.get(rootCommentId);
+        if (commentSet == null) {
+        	commentSet = new CommentSet();
+        }
         constructCommentTree(commentSet, parentCommentIdVsChildCommentSet);
         
 		return commentSet;
@@ -678,13 +681,14 @@ public class CommentProcessor {
 			Map<Long, CommentSet> parentCommentIdVsChildCommentSet = new LinkedHashMap<>();
 			
 			try (ZCDataSet zcDataSet = CreatorDataAccess.getZCDataSet(selectQuery)) {
-				// The first row read is treated as the root. Its id selects the top of the tree,
-				// and the row itself is not added to any set.
-				if (zcDataSet.next()) {
-					rootCommentId = (Long) zcDataSet.getValue("COMMENT_ID");
-				}
-				
 				while (zcDataSet.next()) {
+					// The row with a null parent is treated as the root. Its id selects the top of
+					// the tree, and the row itself is not added to any set.
+					if (zcDataSet.getValue("PARENT_COMMENT_ID") == null) {
+						rootCommentId = (Long) zcDataSet.getValue("COMMENT_ID");
+						continue;
+					}
+					
 					Long postId = (Long) zcDataSet.getValue("POST_ID");
 					Long commentId = (Long) zcDataSet.getValue("COMMENT_ID");
 					
@@ -711,6 +715,9 @@ public class CommentProcessor {
 			}
 			
 			CommentSet commentSet = parentCommentIdVsChildCommentSet.get(rootCommentId);
+			if (commentSet == null) {
+				commentSet = new CommentSet();
+			}
 			constructCommentTree(commentSet, parentCommentIdVsChildCommentSet);
 			
 			return commentSet;
