@@ -266,7 +266,10 @@ class PostProcessor {
                 if (zcDataSet.next()) {
                     // Index 1 is the only selected column, the COMMENT_COUNT summation. An
                     // aggregate without grouping yields at most one row per batch.
-                    totalCommentCount += ((Integer) zcDataSet.getValue(1));
+                    Integer batchSum = (Integer) zcDataSet.getValue(1);
+                    if (batchSum != null) {
+                        totalCommentCount += batchSum;
+                    }
                 }
             }
         }
