@@ -36,7 +36,7 @@ public class DelugeDataSanitizer extends SimpleDataSanitizer{
 					CPAException.InternalErrorCode.MV_FIELD_INVALID_VALUE,
 					ErrorCodeUtil.constructErrorInfo(
 							new String[] {"fieldId",    "givenType",         "expectedType" },
-							new Object[] {formCompId, value.getClass().getSimpleName(), "Collection" }),
+							new Object[] {formCompId, value == null ? "null" : value.getClass().getSimpleName(), "Collection" }),
 					new Object[] {value});
 		}else if(!CPAImplUtil.isMultiValuedField(formField) && value instanceof Collection) {
 			throw new DataValidationException("For Non Multi Valued Fields, value should not be a Collection");
