@@ -22,6 +22,7 @@ import com.zoho.creator.metaobject.module.ZCModulesParser;
 import com.zoho.creator.metaobject.module.modcompvalue.ModuleCompositeValue;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -331,8 +332,8 @@ protected void validateUser(Object value) throws DataValidationException {
 				JSONObject duration = (JSONObject) durationRange.get(i);
 				String[] dStart = duration.getString("from").split(":");
 				String[] dEnd = duration.getString("to").split(":");
-				int startTimeInSec = Integer.parseInt(dStart[0]) * 60 * 60;
-				int endTimeInSec = Integer.parseInt(dEnd[0]) * 60 * 60;
+				int startTimeInSec = Integer.parseInt(dStart[0]) * 60 * 60 + (dStart.length > 1 ? Integer.parseInt(dStart[1]) * 60 : 0);
+				int endTimeInSec = Integer.parseInt(dEnd[0]) * 60 * 60 + (dEnd.length > 1 ? Integer.parseInt(dEnd[1]) * 60 : 0);
 				if (startTimeInSec > timeInSec || timeInSec > endTimeInSec) {
 					throw new DataValidationException("Invalid Value is provided for Time Field, value should be a within the given duration");
 				}
@@ -402,7 +403,7 @@ protected void validateUser(Object value) throws DataValidationException {
 			value = ((double) Math.round(((Double) value) * pwr)) / pwr;
 		} else if(value instanceof BigDecimal) {
 			BigDecimal bigDecimal = (BigDecimal) value;
-			bigDecimal.setScale(scale);
+			value = bigDecimal.setScale(scale, RoundingMode.HALF_UP);
 		}
 		
 		return value;
@@ -489,6 +490,7 @@ protected void validateUser(Object value) throws DataValidationException {
 					throw new DataValidationException("Time class instance should be provided for Time based Field, given type: "+value.getClass().getSimpleName()); //NO I18N
 				}
 			}
+				break;
 			case DATETIME:
 			case DATE:
 				if(!(value instanceof Date)) {
@@ -617,7 +619,8 @@ protected void validateUser(Object value) throws DataValidationException {
 			case ENUM:
 				clazz = String.class;
 				for(Object v : values) {
-					validateEnumValue(moduleField, (String) v);
+					if(v instanceof String)
+						validateEnumValue(moduleField, (String) v);
 				}
 				break;
 
