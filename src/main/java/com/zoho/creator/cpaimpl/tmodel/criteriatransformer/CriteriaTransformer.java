@@ -623,24 +623,28 @@ public class CriteriaTransformer {
 	}
 	
 	/**
-	 * Only the first component field of the function or operation is checked. An expression with
-	 * no component fields gives false.
+	 * Every component field of the function or operation is checked. An expression with no
+	 * component fields gives false.
 	 */
 	private boolean hasMSToSSRelation(ExpressionField expressionField) throws Exception {
 		if(expressionField instanceof ExpFunction) {
 			Iterator<ComponentField> iterator = ((ExpFunction) expressionField).getComponentFields().iterator();
-			if(iterator.hasNext()) {
+			while(iterator.hasNext()) {
 				ComponentField compField = iterator.next();
 				ComponentFieldAssist componentFieldAssist = queryMetaData.getCompFieldAssist(recordStore, compField);
-				return componentFieldAssist.hasMSToSSRelation();
+				if(componentFieldAssist.hasMSToSSRelation()) {
+					return true;
+				}
 			}
 		}
 		else if(expressionField instanceof ExpOperation) {
 			Iterator<ComponentField> iterator = ((ExpOperation) expressionField).getComponentFields().iterator();
-			if(iterator.hasNext()) {
+			while(iterator.hasNext()) {
 				ComponentField compField = iterator.next();
 				ComponentFieldAssist componentFieldAssist = queryMetaData.getCompFieldAssist(recordStore, compField);
-				return componentFieldAssist.hasMSToSSRelation();
+				if(componentFieldAssist.hasMSToSSRelation()) {
+					return true;
+				}
 			}
 		}
 		return false;

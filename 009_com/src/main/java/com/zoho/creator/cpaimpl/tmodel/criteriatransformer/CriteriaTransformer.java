@@ -617,18 +617,22 @@ public class CriteriaTransformer {
 				componentFieldAssist = queryMetaData.getCompFieldAssist(this.recordStore, ((AggregateField) field).getComponentField());
 				return componentFieldAssist.hasMSToSSRelation();
 			} else if(field instanceof ExpressionField) {
-				// Only the first component field of the expression is checked
+				// Every component field of the expression is checked
 				if(field instanceof ExpFunction) {
 					for(Iterator<ComponentField> it = ((ExpFunction)field).getComponentFields().iterator(); it.hasNext();) {
 						ComponentField compField = it.next();
 						componentFieldAssist = queryMetaData.getCompFieldAssist(this.recordStore, compField);
-						return componentFieldAssist.hasMSToSSRelation();
+						if(componentFieldAssist.hasMSToSSRelation()) {
+							return true;
+						}
 					}
 				} else if(field instanceof ExpOperation) {
 					for(Iterator<ComponentField> it = ((ExpOperation)field).getComponentFields().iterator(); it.hasNext();) {
 						ComponentField compField = it.next();
 						componentFieldAssist = queryMetaData.getCompFieldAssist(this.recordStore, compField);
-						return componentFieldAssist.hasMSToSSRelation();
+						if(componentFieldAssist.hasMSToSSRelation()) {
+							return true;
+						}
 					}
 				}
 			} else if(field instanceof ComponentField) {
