@@ -109,7 +109,7 @@ public class CriteriaTransformerAssistOld extends CriteriaTransformerAssist {
 	// NOT_CONTAINS criteria
 	@Override
 	Criteria getCriteriaForMSNotContains(ComponentField compField, Object value) throws Exception {
-		return getDCriteriaForCompField(compField, value, BasicFieldOperator.NOT_CONTAINS);
+		return getNDCForMSTempNotContains(MultiSelectFinderAssist.getInstance(criteriaFieldsTree.getZCRecordStore(), queryJoinAssist, compField), new Object[]{value});
 	}
 
 	// Greater than criteria
