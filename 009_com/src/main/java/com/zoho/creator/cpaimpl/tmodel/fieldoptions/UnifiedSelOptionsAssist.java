@@ -541,7 +541,7 @@ public class UnifiedSelOptionsAssist {
 	}
 	
 	private GroupByClause getGroupByRefTablePK() throws MissingMetaObjectException, DataAccessException, MetaDataException{
-		GroupByColumn refPKGroupBy = new GroupByColumn(new Column(formField.getRefFormTableName(), formField.getRelRefPkColumnName()), false);
+		GroupByColumn refPKGroupBy = new GroupByColumn(new Column(formField.getRefFormTableName(), formField.getRefForm().getPKColumnName()), false);
 		return new GroupByClause(Collections.singletonList(refPKGroupBy));
 	}
 	
