@@ -359,7 +359,7 @@ private static final Logger LOGGER = Logger.getLogger(AggregateSetImpl.class.get
 	
 	/**
 	 * Maps each row's value in the column to its 0-based row index. Repeated values keep the last
-	 * row. For example, values A, B, A give {A=2, B=1}, and row 0 then gets no lookup values.
+	 * row. For example, values A, B, A give {A=2, B=1}, and row 0 then gets a copy of row 2's lookup values.
 	 */
 	private Map<Object, Integer> getRefValueVsRowIndexMap(int column){
 		Map<Object, Integer> refValueVsRowIndex = new HashMap<Object, Integer>();
@@ -431,7 +431,7 @@ private static final Logger LOGGER = Logger.getLogger(AggregateSetImpl.class.get
 						lookupRows[row][i] = val;
 						ZCFormField selField = (ZCFormField) selFields.get(i+1);
 						if(hasUserField && CPAImplUtil.isUserField(selField)){
-							addUserFieldValues(formField.getSystemLookupTemplate(), val, userIdsForUserNameT, userIdsForEmailIdT, userIdsForNameT);
+							addUserFieldValues(selField.getSystemLookupTemplate(), val, userIdsForUserNameT, userIdsForEmailIdT, userIdsForNameT);
 						}
 					}
 				}
@@ -439,6 +439,13 @@ private static final Logger LOGGER = Logger.getLogger(AggregateSetImpl.class.get
 			// New user ids are fetched once, after all lookup rows are read.
 			if(hasUserField){
 				putAllMyUsersDataMaps(userIdsForUserNameT, userIdsForEmailIdT, userIdsForNameT);
+			}
+		}
+		int column = Arrays.asList(formFields).indexOf(formField);
+		for(int r=0; r<lookupRows.length && r<rows.size(); r++){
+			Integer srcRow = refValueVsRowIndex.get(rows.get(r)[column]);
+			if(srcRow != null && srcRow != r){
+				lookupRows[r] = lookupRows[srcRow].clone();
 			}
 		}
 		lookupCompVsRows.put(formField.getFormComponentId(), lookupRows);
