@@ -453,7 +453,7 @@ public class FormRecord extends RecordImpl{
 		}
 		else if(zcFormField.isLinkField()) {
 			FormJoinLinkField formConnLinkField = new FormJoinLinkField(fieldId);
-			if(zcFormField.isSingleSelectField()) {
+			if(zcFormField.getLinkFieldMeta().isSingleSelect()) {
 				setValueSSField(formConnLinkField, values.get(0));
 			}
 			else {
