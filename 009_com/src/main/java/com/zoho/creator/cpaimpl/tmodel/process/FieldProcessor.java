@@ -681,7 +681,7 @@ public class FieldProcessor {
 			}
 			connectionEntity = (ConnectionEntity) fieldNode;
 			
-			boolean canSkipRelRefJoin = (connectionEntity instanceof FRelatedFieldNode) || (connectionEntity instanceof MRelationFieldNode) || ((connectionEntity instanceof FChildLinkFieldNode) && (CPAImplUtil.isMultiValuedField((ZCModuleField)fieldNode.getZCField()))) || ((connectionEntity instanceof MChildRelationFieldNode) && (CPAImplUtil.isMultiValuedField((ZCModuleField)fieldNode.getZCField())));
+			boolean canSkipRelRefJoin = (connectionEntity instanceof FRelatedFieldNode) || (connectionEntity instanceof MRelationFieldNode) || ((connectionEntity instanceof FChildLinkFieldNode) && (!((ZCFormField) fieldNode.getZCField()).getLinkFieldMeta().isSingleSelect())) || ((connectionEntity instanceof MChildRelationFieldNode) && (CPAImplUtil.isMultiValuedField((ZCModuleField)fieldNode.getZCField())));
 			if(canSkipRelRefJoin) {
 				connectionEntity.update(new RefRecordStoreOption(true, false));
 			}
