@@ -234,9 +234,9 @@ public class WriteAssist {
 				Long newPK = newRecord.getPKValueAsLong();
 				if (!oldPK.equals(newPK)) {
 					if(joinField instanceof FormJoinLinkField && CPAImplUtil.isSSModuleRelationWithNoRelTable(CPAImplUtil.MMB.getFormField(joinField.getFieldId()))){ //one to many
-						recordSet.updateInlineSSRelation(joinField, recImpl, null);
+						recordSet.updateInlineSSRelation(joinField, recImpl, newRecord);
 					}else if(joinField instanceof ModuleJoinRelationField && CPAImplUtil.isSSModuleRelationWithNoRelTable(ZCModulesParser.getModuleFieldMeta(joinField.getFieldId()))){
-						recordSet.updateInlineSSRelation(joinField, recImpl, null);
+						recordSet.updateInlineSSRelation(joinField, recImpl, newRecord);
 					}
 					else{
 						// The new relation row is inserted before the old one is deleted.

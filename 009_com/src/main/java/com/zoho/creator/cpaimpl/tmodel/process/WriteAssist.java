@@ -174,7 +174,7 @@ public class WriteAssist
 				{
 					if(CPAImplUtil.isSSModuleRelationWithNoRelTable(CPAImplUtil.MMB.getFormField(((FormJoinLinkField) joinField).getFieldId())))
 					{
-						recordSet.updateInlineSSRelation(joinField, recImpl, null);
+						recordSet.updateInlineSSRelation(joinField, recImpl, newRecord);
 						continue;
 					}
 				}
@@ -182,7 +182,7 @@ public class WriteAssist
 				{
 					if(CPAImplUtil.isSSModuleRelationWithNoRelTable(ZCModulesParser.getModuleFieldMeta(((ModuleJoinRelationField) joinField).getFieldId())))
 					{
-						recordSet.updateInlineSSRelation(joinField, recImpl, null);
+						recordSet.updateInlineSSRelation(joinField, recImpl, newRecord);
 						continue;
 					}
 				}
