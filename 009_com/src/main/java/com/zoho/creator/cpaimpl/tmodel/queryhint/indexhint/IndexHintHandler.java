@@ -66,7 +66,7 @@ public class IndexHintHandler {
 		String sha256HashTime = timer.stop().getReadableTime();
 		LOGGER.log(Level.SEVERE, "CPAIndexHints Timed fingerPrint: {0}, sha256: {1}, murmur3: {2}",
 				new Object[] { fingerprintTime, sha256HashTime, murmur3HashTime });
-		// Throws IllegalArgumentException when no hint matches this form and hash.
+		// Null when no hint matches this form and hash.
 		Long queryHintId = getFormQueryHintId(formId, hashValue);
 		if (Objects.isNull(queryHintId)) {
 			return Collections.emptyMap();
@@ -165,6 +165,9 @@ public class IndexHintHandler {
 	public static FormQueryHint getQueryIndexHints(Long formId, String sourceSqlHash) throws Exception {
 		// Throws when nothing is stored for this form and hash.
 		Long formQueryHintId = getFormQueryHintId(formId, sourceSqlHash);
+		if (formQueryHintId == null) {
+			throw new com.zoho.creator.cpa.exception.IllegalArgumentException("No entry found for given QueryHintId");
+		}
 		return getQueryIndexHints(formQueryHintId);
 	}
 
@@ -280,7 +283,7 @@ public class IndexHintHandler {
 			if (zcDataSet.next()) {
 				return (Long) zcDataSet.getValue("QUERY_HINT_ID");
 			}
-			throw new com.zoho.creator.cpa.exception.IllegalArgumentException("No entry found for given QueryHintId");
+			return null;
 		}
 	}
 
