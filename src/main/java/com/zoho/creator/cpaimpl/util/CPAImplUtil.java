@@ -1107,6 +1107,7 @@ public class CPAImplUtil {
 				if (CPAImplUtil.isSingleUserField(formField)) {
 					return CPAEnums.FormFieldType.SINGLE_USER;
 				}
+				break;
 			case RECORD_STATUS: return CPAEnums.FormFieldType.RECORD_STATUS;
 		}
 		

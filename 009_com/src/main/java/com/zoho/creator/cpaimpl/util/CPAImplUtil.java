@@ -66,6 +66,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -87,7 +88,7 @@ public class CPAImplUtil {
 	 * Scope ids in this set get unique results on sorting. The set lives for the whole JVM, and
 	 * enable/disable change it for every thread serving that scope.
 	 */
-	private static Set<Long> uniqueResultsOnSortingEnabledScopeIds = new HashSet<>(Arrays.asList(645109865L));
+	private static Set<Long> uniqueResultsOnSortingEnabledScopeIds = Collections.synchronizedSet(new HashSet<>(Arrays.asList(645109865L)));
 
 	public static final MetaManagerBean MMB;
 
@@ -879,6 +880,7 @@ public class CPAImplUtil {
 				if (isSingleUserField(formField)) {
 					return CPAEnums.FormFieldType.SINGLE_USER;
 				}
+				break;
 			case 38:
 				return CPAEnums.FormFieldType.RECORD_STATUS;
 			default:
