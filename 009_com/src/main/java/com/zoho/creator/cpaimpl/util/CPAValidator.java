@@ -1312,7 +1312,11 @@ public class CPAValidator {
 		// An existing index or unique key with the same or a longer column list already serves the
 		// new index, so the creation is rejected. A shorter existing index is replaced by the new
 		// one.
-		for (IndexTreeType dbIndexTreeType : relatedKeyConstraints.keySet()) {
+		for (IndexTreeType dbIndexTreeType : Arrays.asList(IndexTreeType.EQUAL_INDEX, IndexTreeType.SUPER_INDEX,
+				IndexTreeType.EQUAL_UK_CONSTRAINT, IndexTreeType.SUPER_UK_CONSTRAINT, IndexTreeType.SUB_INDEX)) {
+			if (!relatedKeyConstraints.containsKey(dbIndexTreeType)) {
+				continue;
+			}
 			KeyMeta keyMeta;
 			switch (dbIndexTreeType) {
 				case EQUAL_INDEX :

@@ -1184,6 +1184,7 @@ public class KeyConstraintMigrationHelperWithoutMeta {
         Iterator<KeyMeta> formIndexIterator = form.getKeyConstraintDetails().getKeys();
         Map<IndexTreeType, KeyMeta> relatedKeyConstraints = getRelatedKeyConstraints(formIndexIterator, formCompIds);
         Iterator<IndexTreeType> iterator = relatedKeyConstraints.keySet().iterator();
+        IndexConstraintActionImpl dropAction = null;
         while (iterator.hasNext()) {
             IndexTreeType dbIndexTreeType = iterator.next();
             // An existing equal or longer index or UK already covers the new index, so creation is
@@ -1200,10 +1201,11 @@ public class KeyConstraintMigrationHelperWithoutMeta {
                     IndexConstraintActionImpl action = new IndexConstraintActionImpl();
                     action.setKeyName(keyMeta.getName());
                     action.setIndexConstraintType(KeyConstraintEnums.IndexConstraintType.DROP_INDEX);
-                    return action;
+                    dropAction = action;
+                    break;
             }
         }
-        return null;
+        return dropAction;
     }
 
     /**
