@@ -108,7 +108,7 @@ public class RecordQueryValidator extends Validator implements QueryValidator
 			// uses EXCLUDE_RECORDS.
 			if(hasExcludeRecordsCriteria(recQuery.getFieldCriteria()))
 			{
-				if(recQuery.getLimit()>CPAConstants.MAX_LIMIT_FOR_PROGRESSIVE_FETCH_LIVE_PHASE_2)
+				if(limit != null && limit>CPAConstants.MAX_LIMIT_FOR_PROGRESSIVE_FETCH_LIVE_PHASE_2)
 				{
 					throw new LimitationException("Limit provided for RecordQuery is more than that allowed for Phase 2 fetch for ProgressiveRecordSet");
 				}
