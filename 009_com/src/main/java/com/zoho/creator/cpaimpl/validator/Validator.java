@@ -561,12 +561,12 @@ public class Validator {
                         ModuleRelation moduleRelation = new ModuleRelation(compField.getFieldName());
                         ModuleRecordStore moduleRecordStore;
                         // For a child relationship name, the master key is looked up from the
-                        // field's own module. For other relation fields, it comes from the parent
+                        // parent module. For other relation fields, it comes from the field's own
                         // module.
                         if (CPAUtil.isChildRelationShipName(compField.getFieldName())) {
-                            moduleRecordStore = new ModuleRecordStore(moduleField.getModuleId());
-                        } else {
                             moduleRecordStore = new ModuleRecordStore(moduleField.getRelationMeta().getParentModule().getModuleId());
+                        } else {
+                            moduleRecordStore = new ModuleRecordStore(moduleField.getModuleId());
                         }
                         List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(moduleRecordStore, moduleRelation);
                         // A relation whose master key has more than two fields only supports
@@ -963,7 +963,7 @@ public class Validator {
             if(zcFormField.isEncrypted()) {
                 throw new EARException("Encrypted Fields can not be a part of FieldCriteria for FormField to FormField Comparison");
             }
-        } else if (compField1 instanceof ModuleField) {
+        } else if (compField2 instanceof ModuleField) {
             ZCModuleField moduleField = (ZCModuleField) compFieldAssist2.getZCField();
             if (moduleField.getFieldType().isRelationField()) {
                 List<ComponentField> masterKeyFields = this.queryJoinAssist.getValueFields(new ModuleRecordStore(moduleField.getModuleId()), new ModuleRelation(moduleField.getFieldName()));
@@ -1505,7 +1505,7 @@ public class Validator {
               ZCModule childModule = moduleField.getModule();
               return CPAImplUtil.isDateField(childModule.getModuleField(masterKeyFields.get(0).getFieldName()));
           }else if(moduleField.getFieldType().isRelationField()){
-              List<ComponentField> masterKeyFields = this.queryJoinAssist.getValueFields(new FormRecordStore(moduleField.getModuleId()),
+              List<ComponentField> masterKeyFields = this.queryJoinAssist.getValueFields(new ModuleRecordStore(moduleField.getModuleId()),
                       new ModuleRelation(moduleField.getFieldName()));
               if (masterKeyFields.size() > 2) {
                   return false;
@@ -1535,7 +1535,7 @@ public class Validator {
             ZCModule parentModule = (ZCModule) ZCModulesParser.getModuleMeta(zcFormField.getLinkFieldMeta().getParentModuleName());
             return CPAImplUtil.isDateTimeField(parentModule.getModuleField(masterKeyFields.get(0).getFieldName()));
           } else {
-              return CPAImplUtil.isDateField(zcFormField);
+              return CPAImplUtil.isDateTimeField(zcFormField);
           }
       } else if (zcField instanceof ZCModuleField){
           ZCModuleField moduleField = (ZCModuleField)zcField;
@@ -1548,7 +1548,7 @@ public class Validator {
               ZCModule childModule = moduleField.getModule();
               return CPAImplUtil.isDateTimeField(childModule.getModuleField(masterKeyFields.get(0).getFieldName()));
           }else if(moduleField.getFieldType().isRelationField()){
-              List<ComponentField> masterKeyFields = this.queryJoinAssist.getValueFields(new FormRecordStore(moduleField.getModuleId()),
+              List<ComponentField> masterKeyFields = this.queryJoinAssist.getValueFields(new ModuleRecordStore(moduleField.getModuleId()),
                       new ModuleRelation(moduleField.getFieldName()));
               if (masterKeyFields.size() > 2) {
                   return false;
