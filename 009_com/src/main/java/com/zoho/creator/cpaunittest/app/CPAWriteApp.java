@@ -63,8 +63,9 @@ public class CPAWriteApp
 		{
 			if(instance == null)
 			{
-				instance = new EmployeeForm();
-				instance.init();
+				EmployeeForm created = new EmployeeForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
