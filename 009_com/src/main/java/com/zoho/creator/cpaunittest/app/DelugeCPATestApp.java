@@ -154,8 +154,9 @@ public class DelugeCPATestApp
 		 */
 		public static EmployeeForm getInstance() throws Exception {
 			if(instance == null) {
-				instance = new EmployeeForm();
-				instance.init();
+				EmployeeForm created = new EmployeeForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -189,8 +190,9 @@ public class DelugeCPATestApp
 		
 		public static DepartmentForm getInstance() throws Exception {
 			if(instance == null) {
-				instance = new DepartmentForm();
-				instance.init();
+				DepartmentForm created = new DepartmentForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -224,8 +226,9 @@ public class DelugeCPATestApp
 		
 		public static EmergencyContactForm getInstance() throws Exception {
 			if(instance == null) {
-				instance = new EmergencyContactForm();
-				instance.init();
+				EmergencyContactForm created = new EmergencyContactForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -258,8 +261,9 @@ public class DelugeCPATestApp
 		
 		public static CertificationsForm getInstance() throws Exception {
 			if(instance == null) {
-				instance = new CertificationsForm();
-				instance.init();
+				CertificationsForm created = new CertificationsForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -295,8 +299,9 @@ public class DelugeCPATestApp
 		
 		public static DesignationForm getInstance() throws Exception {
 			if(instance == null) {
-				instance = new DesignationForm();
-				instance.init();
+				DesignationForm created = new DesignationForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -325,8 +330,9 @@ public class DelugeCPATestApp
 		
 		public static StatelessForm getInstance() throws Exception {
 			if(instance == null) {
-				instance = new StatelessForm();
-				instance.init();
+				StatelessForm created = new StatelessForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
