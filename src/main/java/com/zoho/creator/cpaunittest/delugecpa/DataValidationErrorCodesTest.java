@@ -701,6 +701,7 @@ public class DataValidationErrorCodesTest {
             String invalidValue = "MULTI_VALUE_ITEM";
 			employeeEntity.setValue(empExpertiseMSField.getFormCompId(), invalidValue);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-Collection multi-value value");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.MV_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -897,6 +898,7 @@ public class DataValidationErrorCodesTest {
 					employeeEntityToUpdate.setValue(empCurrApproverSSUserField.getFormCompId(), invalidValue);
 				}
 			}
+			Assertions.fail("Expected DataValidationException for a non-Long user value");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.USER_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());

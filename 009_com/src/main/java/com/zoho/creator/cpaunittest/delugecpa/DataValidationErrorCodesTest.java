@@ -443,6 +443,7 @@ public class DataValidationErrorCodesTest {
 			emerContactEntity.updateValue(emerContactNameField.getFormCompId(), invalidName);
 			emerContactEntity.updateValue(emerContactphoneNumberField.getFormCompId(), "9988776655");
 			manager.insert(emerContactEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -461,6 +462,7 @@ public class DataValidationErrorCodesTest {
 			emerContactEntity.updateValue(emerContactNameField.getFormCompId(), invalidName);
 			emerContactEntity.updateValue(emerContactphoneNumberField.getFormCompId(), "9988776655");
 			manager.insert(emerContactEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -482,6 +484,7 @@ public class DataValidationErrorCodesTest {
 			// A Long given to a phone field; it expects a String.
 			emerContactEntity.updateValue(emerContactphoneNumberField.getFormCompId(), 1234L);
 			manager.insert(emerContactEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -500,6 +503,7 @@ public class DataValidationErrorCodesTest {
 			emerContactEntity.updateValue(emerContactNameField.getFormCompId(), "Jordan");
 			emerContactEntity.updateValue(emerContactphoneNumberField.getFormCompId(), phoneNumber);
 			manager.insert(emerContactEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -519,6 +523,7 @@ public class DataValidationErrorCodesTest {
 			// A String given to a number field, which accepts only Long or Integer.
 			employeeEntity.updateValue(empIdField.getFormCompId(), "EMP_ID");
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -536,6 +541,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empIdField.getFormCompId(), invalidEmpId);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -557,6 +563,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empEmailField.getFormCompId(), invalidEmail);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -576,6 +583,7 @@ public class DataValidationErrorCodesTest {
 			Long invalidEmail = 123L;
 			employeeEntity.updateValue(empEmailField.getFormCompId(), invalidEmail);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -593,6 +601,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empNationalityField.getFormCompId(), invalidNationality);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -614,6 +623,7 @@ public class DataValidationErrorCodesTest {
 			Long invalidSalary = 10000L; 
 			employeeEntity.updateValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -632,6 +642,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -651,6 +662,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -673,6 +685,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.addValues(empPrevApproverMSUserField.getFormCompId(), expertise);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -691,6 +704,7 @@ public class DataValidationErrorCodesTest {
 			// A single String given to a multi-select field, which expects a Collection.
 			employeeEntity.updateValue(empExpertiseMSField.getFormCompId(), invalidValue);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -712,6 +726,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.addValues(empExpertiseMSField.getFormCompId(), expertise);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -730,6 +745,7 @@ public class DataValidationErrorCodesTest {
 			String invalidDate = "14/04/2022";
 			employeeEntity.updateValue(empDOJField.getFormCompId(), invalidDate);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -750,6 +766,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empDOJField.getFormCompId(), invalidDate);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -767,6 +784,7 @@ public class DataValidationErrorCodesTest {
 			String invalidTime = "12:12";
 			employeeEntity.updateValue(empShiftTimeField.getFormCompId(), invalidTime);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -786,6 +804,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empShiftTimeField.getFormCompId(), invalidTime);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -804,6 +823,7 @@ public class DataValidationErrorCodesTest {
 			String invalidProbationEndsOnValue = "14-10-2022";
 			employeeEntity.updateValue(empProbationEndsOnField.getFormCompId(), invalidProbationEndsOnValue);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -824,6 +844,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empProbationEndsOnField.getFormCompId(), invalidDate);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -843,6 +864,7 @@ public class DataValidationErrorCodesTest {
 			Entity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.updateValue(empProbationEndsOnField.getFormCompId(), invalidDate);
 			manager.insert(employeeEntity);
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
@@ -876,6 +898,7 @@ public class DataValidationErrorCodesTest {
 					employeeEntityToUpdate.updateValue(empCurrApproverSSUserField.getFormCompId(),"SS_REC_ID");
 				}
 			}
+			Assert.fail("CPAException expected");
 		}
 		catch(CPAException cpaException)
 		{
