@@ -456,7 +456,7 @@ public class DelugeLayerComplexTest {
 			FieldCriteria empFieldCriteria2 = new FieldCriteria(empIdField, null, BasicFieldOperator.NOT_EQUAL);
 			List<FormFieldSet> empFormFieldSets2 = new ArrayList<>();
 			empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] { empSalaryField.getFormCompId() }));
-			empFormFieldSets1.add(FormFieldSet.getInstance(new Long[] { empDeptSSLookupField.getFormCompId() }));
+			empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] { empDeptSSLookupField.getFormCompId() }));
 			empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] { empDesgBidirectionalLookupField.getFormCompId() }));
 			empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] { empPrevManagerMSSelfLookupField.getFormCompId() }));
 			empFormFieldSets2.add(FormFieldSet.getInstance(new Long[] { empCurrManagerSSSelfLookupField.getFormCompId() }));
