@@ -495,6 +495,9 @@ public class DelugeLayerTestUtil {
 		Iterator<Optional<Entity>> optionalEntityIterator = freshEntitySet.getEntities();
 		Iterator<FreshEntity> expectedEntityIterator = freshEntities.iterator();
 		while (optionalEntityIterator.hasNext() || expectedEntityIterator.hasNext()) {
+			if (!optionalEntityIterator.hasNext() || !expectedEntityIterator.hasNext()) {
+				return false;
+			}
 			Optional<Entity> optionalEntity = optionalEntityIterator.next();
 			Entity expectedEntity = expectedEntityIterator.next();
 			if (optionalEntity.isPresent() && !expectedEntity.equals(optionalEntity.get())) {

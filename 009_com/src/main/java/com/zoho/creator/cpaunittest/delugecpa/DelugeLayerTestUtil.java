@@ -114,6 +114,10 @@ public class DelugeLayerTestUtil
 			// after it matches.
 			while(relatedEntitiesIterator.hasNext() || relatedRecordsIterator.hasNext())
 			{
+				if(!relatedEntitiesIterator.hasNext() || !relatedRecordsIterator.hasNext())
+				{
+					return false;
+				}
 				relatedEntity=relatedEntitiesIterator.next();
 				relatedRecord=relatedRecordsIterator.next();
 				if(!compareIndividualRecords(relatedEntity, relatedRecord, newFormFieldSet))
@@ -220,6 +224,10 @@ public class DelugeLayerTestUtil
 			// fail.
 			while(entityIterator.hasNext() || recordIterator.hasNext())
 			{
+				if(!entityIterator.hasNext() || !recordIterator.hasNext())
+				{
+					return false;
+				}
 				optionalEntity=entityIterator.next();
 				Optional<Record> optionalRecord=(Optional<Record>)recordIterator.next();
 				if(optionalEntity.isPresent() && optionalRecord.isPresent())
@@ -403,6 +411,10 @@ public class DelugeLayerTestUtil
 		// by position. Entities are matched with equals().
 		while(optionalEntityIterator.hasNext() || expectedEntityIterator.hasNext())
 		{
+			if(!optionalEntityIterator.hasNext() || !expectedEntityIterator.hasNext())
+			{
+				return false;
+			}
 			optionalEntity=optionalEntityIterator.next();
 			expectedEntity=expectedEntityIterator.next();
 			if(optionalEntity.isPresent())
