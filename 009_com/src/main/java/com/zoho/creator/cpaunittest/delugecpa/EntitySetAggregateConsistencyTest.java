@@ -813,7 +813,7 @@ public class EntitySetAggregateConsistencyTest {
 		try (DataManager manager = new DataManager();){
 			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[]{1l, 10l}, BasicFieldOperator.BETWEEN);
 			
-			manager.delete(empForm.getFormId(), new FieldCriteria(empIncentivePercentageField, new BigDecimal(10), BasicFieldOperator.EQUAL));
+			manager.delete(empForm.getFormId(), new FieldCriteria(empIncentivePercentageField, new BigDecimal(64), BasicFieldOperator.EQUAL));
 			
 			AggregateQuery aggregateQuery = DelugeLayerTestUtil.getAggregateQuery(empForm.getFormId(), empIncentivePercentageField, fieldCriteria, AggregateField.Operation.MIN);
 			Assert.assertTrue(DelugeLayerTestUtil.compareAggregateSets(manager.getAggregateSet(aggregateQuery), 
