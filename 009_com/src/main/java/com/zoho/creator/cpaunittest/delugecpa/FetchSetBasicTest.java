@@ -2668,7 +2668,7 @@ public class FetchSetBasicTest {
 	@Test(expected = com.zoho.creator.cpa.exception.IllegalArgumentException.class)
 	public void checkStatelessFormTest() throws Exception{
 		try (DataManager manager = new DataManager()) {
-			FieldCriteria fieldCriteria = null;
+			FieldCriteria fieldCriteria = new FieldCriteria(ssField, null, BasicFieldOperator.NOT_EQUAL);
 			SortField[] sortFields = new SortField[1];
 			sortFields[0] = SortField.getInstance(ssField, true);
 			manager.getFetchSet(statForm.getFormId(), fieldCriteria, sortFields, 10);
