@@ -143,7 +143,7 @@ public class GetValuesRoutineTest {
 		courseCodeField = FormField.getInstance(certificationsForm.certCourseCode.getId());
 		certificationNameField = FormField.getInstance(certificationsForm.certName.getId());
 
-		designationRecordLinkIdField = FormField.getInstance(designationForm.desgName.getId());
+		designationRecordLinkIdField = FormField.getInstance(designationForm.desgRecordLinkId.getId());
 		designationIdField = FormField.getInstance(designationForm.desgId.getId());
 		designationNameField = FormField.getInstance(designationForm.desgName.getId());
 

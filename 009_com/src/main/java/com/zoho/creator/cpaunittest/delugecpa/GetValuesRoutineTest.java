@@ -135,7 +135,7 @@ public class GetValuesRoutineTest {
 		certificationRecordLinkIdField = FormField.getInstance(certificationsForm.certRecordLinkId.getId());
 		courseCodeField = FormField.getInstance(certificationsForm.certCourseCode.getId());
 		certificationNameField = FormField.getInstance(certificationsForm.certName.getId());
-		designationRecordLinkIdField = FormField.getInstance(designationForm.desgName.getId());
+		designationRecordLinkIdField = FormField.getInstance(designationForm.desgRecordLinkId.getId());
 		designationIdField = FormField.getInstance(designationForm.desgId.getId());
 		designationNameField = FormField.getInstance(designationForm.desgName.getId());
 		
