@@ -214,7 +214,7 @@ public class InsertRoutineTest {
 
 			RecordQuery readQuery = RecordQuery.getInstance(empZCForm.getFormId());
 			readQuery.addSelectField(FormFieldSet.getInstance(empIdField.getFormCompId(),
-					empAddressLine1Field.getFormCompId(), empAddressLine1Field.getFormCompId(),
+					empAddressLine1Field.getFormCompId(), empAddressLine2Field.getFormCompId(),
 					empAddressCityField.getFormCompId(), empAddressStateField.getFormCompId(),
 					empAddressCountryField.getFormCompId(), empAddressPostalCodeField.getFormCompId()));
 			readQuery.setDBSortOrder(true);
@@ -495,7 +495,7 @@ public class InsertRoutineTest {
 			RecordQuery readQuery = RecordQuery.getInstance(empZCForm.getFormId());
 			readQuery.addSelectField(FormFieldSet.getInstance(empIdField.getFormCompId()));
 			readQuery.addSelectField(FormFieldSet.getInstance(
-					RelationshipPath.getInstance(new Long[]{personalDetailsZCForm.getFormId()}),
+					RelationshipPath.getInstance(new Long[]{empPersonalDetailsSubFormField.getFormCompId()}),
 					personalDetailsSubFormBloodGroupField.getFormCompId()));
 			readQuery.setDBSortOrder(true);
 			List<Entity> expectedEntities = new ArrayList<>();
@@ -799,7 +799,7 @@ public class InsertRoutineTest {
 			
 			RecordQuery readQuery = RecordQuery.getInstance(empZCForm.getFormId());
 			readQuery.addSelectField(FormFieldSet.getInstance(empIdField.getFormCompId(),
-					empAddressLine1Field.getFormCompId(), empAddressLine1Field.getFormCompId(),
+					empAddressLine1Field.getFormCompId(), empAddressLine2Field.getFormCompId(),
 					empAddressCityField.getFormCompId(), empAddressStateField.getFormCompId(),
 					empAddressCountryField.getFormCompId(), empAddressPostalCodeField.getFormCompId()));
 			readQuery.setDBSortOrder(true);
