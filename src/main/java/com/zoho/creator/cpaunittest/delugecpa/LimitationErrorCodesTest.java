@@ -183,6 +183,7 @@ public class LimitationErrorCodesTest {
 			// Closing happens only when no exception was raised. On the error path no entity set
 			// was returned, so there is nothing to close.
 			empES.close();
+			Assertions.fail("Expected CPAException for has-any value list size exceeding the limit");
         } 
 		catch (CPAException e) {
 			  Assertions.assertEquals(
@@ -215,6 +216,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), notHasAnyCriteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for not-has-any value list size exceeding the limit");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.MULTI_SELECT_COLLECTION_SIZE_EXCEEDED_MAX_LIMIT_IN_FIELD_CRITERIA, e.getErrorCode());
@@ -313,6 +315,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_OPERATOR, e.getErrorCode());
@@ -338,6 +341,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_OPERATOR, e.getErrorCode());
@@ -367,6 +371,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_OPERATOR, e.getErrorCode());
@@ -394,6 +399,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_OPERATOR, e.getErrorCode());
@@ -419,6 +425,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, e.getErrorCode());
@@ -441,6 +448,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, e.getErrorCode());
@@ -463,6 +471,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, e.getErrorCode());
@@ -485,6 +494,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, e.getErrorCode());
@@ -511,6 +521,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, e.getErrorCode());
@@ -535,6 +546,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, e.getErrorCode());
@@ -559,6 +571,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, e.getErrorCode());
@@ -583,6 +596,7 @@ public class LimitationErrorCodesTest {
             FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
             DelugeEntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			Assertions.fail("Expected CPAException for a negated multi-select criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, e.getErrorCode());
@@ -610,6 +624,7 @@ public class LimitationErrorCodesTest {
 			// A null sort list is accepted here, so no sort field adds to the relation count.
 			FetchSet fetchSet = manager.getFetchSet(relPathForm1ZCForm.getFormId(), criteria, null, 5);
 			manager.getEntitySet(fetchSet, formFieldSets);
+			Assertions.fail("Expected CPAException for relations exceeding the limit in field criteria");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.MAX_NO_OF_RELATIONS_FOR_CRITERIA_FIELD_EXCEEDED, e.getErrorCode());
@@ -639,6 +654,7 @@ public class LimitationErrorCodesTest {
 
 			FetchSet fetchSet = manager.getFetchSet(relPathForm1ZCForm.getFormId(), fieldCriteria, null, 5);
 			manager.getEntitySet(fetchSet, formFieldSets);
+			Assertions.fail("Expected CPAException for relations exceeding the limit in relationship path");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.MAX_NO_OF_RELATIONS_PROVIDED_IN_REL_PATH_EXCEEDED, e.getErrorCode());
@@ -665,6 +681,7 @@ public class LimitationErrorCodesTest {
 
 			FetchSet fetchSet = manager.getFetchSet(relPathForm1ZCForm.getFormId(), criteria, null, 5);
 			manager.getEntitySet(fetchSet, formFieldSets);
+			Assertions.fail("Expected CPAException for relations exceeding the limit in select field");
 		}
 		catch (CPAException e) {
 			Assertions.assertEquals(LimitationException.InternalErrorCode.MAX_NO_OF_RELATIONS_FOR_SELECT_FIELD_EXCEEDED, e.getErrorCode());

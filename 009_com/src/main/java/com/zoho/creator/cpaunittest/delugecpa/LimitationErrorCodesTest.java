@@ -1,6 +1,7 @@
 package com.zoho.creator.cpaunittest.delugecpa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.zoho.creator.cpa.exception.CPAException;
 import com.zoho.creator.cpa.exception.CPAException.InternalErrorCode;
@@ -142,6 +143,7 @@ public class LimitationErrorCodesTest {
 			// to fire whatever that value is.
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), hasCriteria, sortFieldsEmp, 5);
 			manager.getEntitySet(empFS, formFieldSets);
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.MULTI_SELECT_COLLECTION_SIZE_EXCEEDED_MAX_LIMIT_IN_FIELD_CRITERIA, exception.getErrorCode());
 			// The error info values are compared as boxed Integer objects. If the map held a Long,
@@ -174,6 +176,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), hasAnyCriteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.MULTI_SELECT_COLLECTION_SIZE_EXCEEDED_MAX_LIMIT_IN_FIELD_CRITERIA, exception.getErrorCode());
 			assertEquals(MultiSelectOperator.HAS_ANY, exception.getErrorInfo().get("operator"));
@@ -205,6 +208,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), notHasAnyCriteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.MULTI_SELECT_COLLECTION_SIZE_EXCEEDED_MAX_LIMIT_IN_FIELD_CRITERIA, exception.getErrorCode());
 			assertEquals(MultiSelectOperator.NOT_HAS_ANY, exception.getErrorInfo().get("operator"));
@@ -298,6 +302,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectOperator.HAS_ANY, exception.getErrorInfo().get("operator"));
@@ -323,6 +328,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectOperator.NOT_HAS_ANY, exception.getErrorInfo().get("operator"));
@@ -350,6 +356,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectOperator.HAS_ALL, exception.getErrorInfo().get("operator"));
@@ -377,6 +384,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectOperator.NOT_HAS_ALL, exception.getErrorInfo().get("operator"));
@@ -404,6 +412,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectDeprecatedOperator.HAS_GREATER_THAN, exception.getErrorInfo().get("operator"));
@@ -427,6 +436,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectDeprecatedOperator.HAS_GREATER_EQUAL, exception.getErrorInfo().get("operator"));
@@ -450,6 +460,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectDeprecatedOperator.HAS_LESS_THAN, exception.getErrorInfo().get("operator"));
@@ -473,6 +484,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectDeprecatedOperator.HAS_LESS_EQUAL, exception.getErrorInfo().get("operator"));
@@ -502,6 +514,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectDeprecatedOperator.IS, exception.getErrorInfo().get("operator"));
@@ -527,6 +540,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectDeprecatedOperator.IS_NOT, exception.getErrorInfo().get("operator"));
@@ -552,6 +566,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectDeprecatedOperator.CONTAINS_ANY, exception.getErrorInfo().get("operator"));
@@ -577,6 +592,7 @@ public class LimitationErrorCodesTest {
 			FetchSet empFS = manager.getFetchSet(empZCForm.getFormId(), criteria, sortFieldsEmp, 5);
 			EntitySet empES = manager.getEntitySet(empFS, formFieldSets);
 			empES.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.NEGATION_NOT_SUPPORTED_FOR_MULTI_SELECT_DEPRECATED_OPERATOR, exception.getErrorCode());
 			assertEquals(MultiSelectDeprecatedOperator.NOT_CONTAINS_ANY, exception.getErrorInfo().get("operator"));
@@ -604,6 +620,7 @@ public class LimitationErrorCodesTest {
 			// criteria error rather than the select-field error.
 			FetchSet fetchSet = manager.getFetchSet(relPathForm1ZCForm.getFormId(), criteria, null, 5);
 			manager.getEntitySet(fetchSet, formFieldSets);
+			fail("Expected CPAException was not thrown");
 		}catch (CPAException exception) {
 			assertEquals(InternalErrorCode.MAX_NO_OF_RELATIONS_FOR_CRITERIA_FIELD_EXCEEDED, exception.getErrorCode());
 			assertEquals(2, exception.getErrorInfo().get("maxAllowedRelations"));
@@ -632,6 +649,7 @@ public class LimitationErrorCodesTest {
 			
 			FetchSet fetchSet = manager.getFetchSet(relPathForm1ZCForm.getFormId(), fieldCriteria, null, 5);
 			manager.getEntitySet(fetchSet, formFieldSets);
+			fail("Expected CPAException was not thrown");
 		}catch (CPAException exception) {
 			assertEquals(InternalErrorCode.MAX_NO_OF_RELATIONS_PROVIDED_IN_REL_PATH_EXCEEDED, exception.getErrorCode());
 			assertEquals(3, exception.getErrorInfo().get("maxAllowedRelations"));
@@ -660,6 +678,7 @@ public class LimitationErrorCodesTest {
 			
 			FetchSet fetchSet = manager.getFetchSet(relPathForm1ZCForm.getFormId(), criteria, null, 5);
 			manager.getEntitySet(fetchSet, formFieldSets);
+			fail("Expected CPAException was not thrown");
 		}catch (CPAException exception) {
 			assertEquals(InternalErrorCode.MAX_NO_OF_RELATIONS_FOR_SELECT_FIELD_EXCEEDED, exception.getErrorCode());
 			// The expected length equals the maximum of 3. A three-relation path in a select field
@@ -694,6 +713,7 @@ public class LimitationErrorCodesTest {
 			FetchSet fetchSet = manager.getFetchSet(maxJoinsZCForm.getFormId(), criteria, null, 5);
 			EntitySet entitySet = manager.getEntitySet(fetchSet, formFieldSets);
 			entitySet.close();
+			fail("Expected CPAException was not thrown");
 		} catch (CPAException exception) {
 			assertEquals(InternalErrorCode.MAX_NO_OF_JOINS_EXCEEDED, exception.getErrorCode());
 			// 26 lookups are both selected and used in the OR-ed criteria. The expected join count
