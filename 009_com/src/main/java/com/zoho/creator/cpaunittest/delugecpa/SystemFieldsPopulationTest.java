@@ -193,6 +193,7 @@ public class SystemFieldsPopulationTest {
 		
 		FunctionBeanConfig.CURRENT_APP_LINK_NAME.set("delugecpatestapp");
 		delugeTransactionUtil.beginTransaction();
+		try {
 		try (DataManager dataManager = new DataManager()) {
 			// The employee, its new department and its subform contact are all saved by the single
 			// insert below. The department and contact are never inserted on their own.
@@ -265,7 +266,9 @@ public class SystemFieldsPopulationTest {
 			// Reached only when both reads finish without an exception.
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
 		}
-		delugeTransactionUtil.endTransaction();
+		} finally {
+			delugeTransactionUtil.endTransaction();
+		}
 	}
 
 	@AfterClass
