@@ -239,7 +239,7 @@ public class SystemLookupFieldOptionsTest {
 	@Test
 	public void customerMailFieldWithSearchTermWithSpaceInBetweenTest() throws InstantiationException, IllegalAccessException, Exception {
 		
-		UserFieldParams ffop = new UserFieldParams(UsersForm.getInstance().customerNameField.getId());
+		UserFieldParams ffop = new UserFieldParams(UsersForm.getInstance().customerMailField.getId());
 		ffop.setSearchTerm(" cu s ");
 		List<UserOption> fieldOptionList = QueryManager.getInstance(DataContext.CPA_UNITTEST).getFieldOptions(ffop).getOptions();
 		List<String>  expectedList =	new ArrayList<>(Arrays.asList());
