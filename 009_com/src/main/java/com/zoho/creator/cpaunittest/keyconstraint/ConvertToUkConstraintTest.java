@@ -99,17 +99,19 @@ public class ConvertToUkConstraintTest {
         // The existing master key is demoted first, and the next assert confirms the form has none
         // before the email key is created.
         UtilityManager.getInstance().convertToUKConstraint(allFieldsForm.form.getId(), mkConstraintName);
-        Assert.assertFalse("master key should not be available", getForm().getKeyConstraintDetails().hasMasterKey());
-
-        Long emailFormCompId = getForm().getFormField("Email_Field").getFormComponentId();
-        Long[] formCompIds = new Long[] { emailFormCompId };
+        Long emailFormCompId = null;
+        Long[] formCompIds = null;
         String emailMKName = "emailMasterKey";
         Long formId = allFieldsForm.form.getId();
-        FormMasterKeyConstraint formMasterKeyConstraint = KeyConstraintTestUtil.getFormMasterKeyConstraint(emailMKName, formCompIds);
-        UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint);
-        Assert.assertTrue("master key should be available", getForm().getKeyConstraintDetails().hasMasterKey());
-        Assert.assertTrue("master key should be in the given name", getForm().getKeyConstraintDetails().isMasterKey(emailMKName));
         try {
+            Assert.assertFalse("master key should not be available", getForm().getKeyConstraintDetails().hasMasterKey());
+
+            emailFormCompId = getForm().getFormField("Email_Field").getFormComponentId();
+            formCompIds = new Long[] { emailFormCompId };
+            FormMasterKeyConstraint formMasterKeyConstraint = KeyConstraintTestUtil.getFormMasterKeyConstraint(emailMKName, formCompIds);
+            UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint);
+            Assert.assertTrue("master key should be available", getForm().getKeyConstraintDetails().hasMasterKey());
+            Assert.assertTrue("master key should be in the given name", getForm().getKeyConstraintDetails().isMasterKey(emailMKName));
             UtilityManagerImpl.getInstance().convertToUKConstraint(allFieldsForm.form.getId(), emailMKName);
             Assert.assertTrue("uk constraint on the name is unavailable", getForm().getKeyConstraintDetails().hasUniqueConstraint(emailMKName));
             Assert.assertFalse("master key should be null", getForm().getKeyConstraintDetails().hasMasterKey());
