@@ -37,6 +37,7 @@ public class CreatePrefixIndexTest {
 			FormTextIndexField[] formTextIndexFields = {KeyConstraintTestUtil.getFormTextIndexField(formCompId)};
 			FormIndex formIndex = KeyConstraintTestUtil.getFormIndex("index1", formTextIndexFields);
 			UtilityManagerImpl.getInstance().createIndex(allFieldsForm.form.getId(), formIndex);
+			Assert.assertTrue("Index was not created", getForm().getKeyConstraintDetails().hasKey("index1"));
 		}
 		finally 
 		{
