@@ -571,6 +571,10 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
+			if (getForm().getKeyConstraintDetails().hasKey("index1"))
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
+			}
 			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
 			Assert.assertFalse("uk1 was not dropped", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
 		}
@@ -589,6 +593,10 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
+			if (getForm().getKeyConstraintDetails().hasKey("index1"))
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
+			}
 			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
 			Assert.assertFalse("uk1 was not dropped", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
 		}
@@ -614,11 +622,21 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
-			Assert.assertTrue("uk1 was either not created or removed wrongly", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
-			Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
-			Assert.assertFalse("uk1 is still there", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
+			try
+			{
+				Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
+				Assert.assertTrue("uk1 was either not created or removed wrongly", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
+				Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
+			}
+			finally
+			{
+				if (getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"))
+				{
+					UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk2");
+				}
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
+				Assert.assertFalse("uk1 is still there", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
+			}
 		}
 	}
 
@@ -629,7 +647,15 @@ public class CreateUKConstraintTest
 		// plus Number must still fail with EXTEND_UK_CONSTRAINT, and neither existing key may be
 		// removed.
 		KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY, "Email_Field");
-		KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX, "Email_Field", "Number_Field");
+		try
+		{
+			KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX, "Email_Field", "Number_Field");
+		}
+		catch(Exception exception)
+		{
+			KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+			throw exception;
+		}
 
 		boolean isIndexExceptionThrown = false;
 		try
@@ -678,8 +704,18 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
-			KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+			try
+			{
+				Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
+			}
+			finally
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+				if (!isIndexExceptionThrown && getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"))
+				{
+					KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk2", KeyType.UNIQUE_KEY);
+				}
+			}
 		}
 		// This runs after the finally block has already deleted "uk1", so it confirms that the
 		// failed "uk2" never persisted.
@@ -704,8 +740,18 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
-			KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+			try
+			{
+				Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
+			}
+			finally
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+				if (!isIndexExceptionThrown && getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"))
+				{
+					KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk2", KeyType.UNIQUE_KEY);
+				}
+			}
 		}
 		Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
 	}

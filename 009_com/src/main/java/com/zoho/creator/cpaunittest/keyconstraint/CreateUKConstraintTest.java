@@ -131,7 +131,10 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			if (indexConstraintAction != null)
+			{
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			}
 		}
 	}
 
@@ -530,7 +533,7 @@ public class CreateUKConstraintTest
 	public void subTreeIndexDeletionTest() throws Exception
 	{
 		// A plain index on Email_Field is a prefix of the unique key created next. It is expected
-		// to be dropped by that creation, so no cleanup for index1 is needed.
+		// to be dropped by that creation, so index1 is only removed here if it is still there.
 		KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX, "Email_Field");
 		try
 		{
@@ -539,6 +542,10 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
+			if (getForm().getKeyConstraintDetails().hasKey("index1"))
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
+			}
 			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
 			Assert.assertFalse("uk1 was not dropped", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
 		}
@@ -557,6 +564,10 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
+			if (getForm().getKeyConstraintDetails().hasKey("index1"))
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
+			}
 			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
 			Assert.assertFalse("uk1 was not dropped", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
 		}
@@ -581,12 +592,21 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
-			Assert.assertTrue("uk1 was either not created or removed wrongly", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
-			Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
-
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
-			Assert.assertFalse("uk1 is still there", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
+			try
+			{
+				Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
+				Assert.assertTrue("uk1 was either not created or removed wrongly", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
+				Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
+			}
+			finally
+			{
+				if (getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"))
+				{
+					UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk2");
+				}
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
+				Assert.assertFalse("uk1 is still there", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
+			}
 		}
 	}
 
@@ -599,30 +619,41 @@ public class CreateUKConstraintTest
 	public void specialCaseTest() throws Exception
 	{
 		KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY, "Email_Field");
-		KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX, "Email_Field", "Number_Field");
-
-		boolean isIndexExceptionThrown = false;
 		try
 		{
-			KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "uk2", KeyType.UNIQUE_KEY, "Email_Field", "Number_Field");
-		}
-		catch (KeyConstraintException keyConstraintException)
-		{
-			isIndexExceptionThrown = true;
-			Assert.assertEquals("KeyConstraintException.ErrorCode.EXTEND_UK_CONSTRAINT is not thrown", KeyConstraintException.ErrorCode.EXTEND_UK_CONSTRAINT.name(), keyConstraintException.getErrorCode().name());
+			KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX, "Email_Field", "Number_Field");
+
+			boolean isIndexExceptionThrown = false;
+			try
+			{
+				KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "uk2", KeyType.UNIQUE_KEY, "Email_Field", "Number_Field");
+			}
+			catch (KeyConstraintException keyConstraintException)
+			{
+				isIndexExceptionThrown = true;
+				Assert.assertEquals("KeyConstraintException.ErrorCode.EXTEND_UK_CONSTRAINT is not thrown", KeyConstraintException.ErrorCode.EXTEND_UK_CONSTRAINT.name(), keyConstraintException.getErrorCode().name());
+			}
+			finally
+			{
+				Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
+				Assert.assertTrue("uk1 should not be deleted", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
+				Assert.assertTrue("index1 should not be deleted", getForm().getKeyConstraintDetails().hasKey("index1"));
+				Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
+			}
 		}
 		finally
 		{
-			Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
-			Assert.assertTrue("uk1 should not be deleted", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
-			Assert.assertTrue("index1 should not be deleted", getForm().getKeyConstraintDetails().hasKey("index1"));
-			Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
+			// Cleanup runs even when an assertion fails; index1 and uk1 are deleted separately by
+			// type.
+			if (getForm().getKeyConstraintDetails().hasKey("index1"))
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
+			}
+			if (getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"))
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+			}
 		}
-
-		// Cleanup runs only after the assertions pass; index1 and uk1 are deleted separately by
-		// type.
-		KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
-		KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
 	}
 
 	@Test
@@ -643,8 +674,18 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
-			KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+			try
+			{
+				Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
+			}
+			finally
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+				if (!isIndexExceptionThrown && getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"))
+				{
+					KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk2", KeyType.UNIQUE_KEY);
+				}
+			}
 		}
 		// Checked after uk1 is gone, so a uk2 that had been created would show here.
 		Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
@@ -669,8 +710,18 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
-			KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+			try
+			{
+				Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
+			}
+			finally
+			{
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+				if (!isIndexExceptionThrown && getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"))
+				{
+					KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk2", KeyType.UNIQUE_KEY);
+				}
+			}
 		}
 		Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
 	}
@@ -694,7 +745,10 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			if (indexConstraintAction != null)
+			{
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			}
 		}
 	}
 
