@@ -99,9 +99,12 @@ public class DropFormMetaTest {
 			// All index drops, unique key removals and nullable changes are collected here and
 			// applied together by the single alterTable call below.
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
+			List<String> notDeleted = new ArrayList<>();
 			while (intermediateKeys.hasNext()) {
 				KeyMeta keyMeta = intermediateKeys.next();
-				Assert.assertFalse(keyMeta.getType() + " with the following name was not deleted : " + keyMeta.getName(), getForm().getKeyConstraintDetails().hasKey(keyMeta.getName()));
+				if (getForm().getKeyConstraintDetails().hasKey(keyMeta.getName())) {
+					notDeleted.add(keyMeta.getType() + " with the following name was not deleted : " + keyMeta.getName());
+				}
 				// Indexes and unique keys are removed by different alter operations. Any type
 				// other than INDEX is handled as a unique key here.
 				if (KeyType.INDEX.equals(keyMeta.getType())) {
@@ -112,7 +115,9 @@ public class DropFormMetaTest {
 			}
 			while (intermediateNNConstraints.hasNext()) {
 				NotNullConstraintMeta notNullConstraintMeta = intermediateNNConstraints.next();
-				Assert.assertFalse("the following NN Constraint was not deleted: " + notNullConstraintMeta.getName(), getForm().getKeyConstraintDetails().hasNotNullConstraint(notNullConstraintMeta.getName()));
+				if (getForm().getKeyConstraintDetails().hasNotNullConstraint(notNullConstraintMeta.getName())) {
+					notDeleted.add("the following NN Constraint was not deleted: " + notNullConstraintMeta.getName());
+				}
 				ZCFormField zcFormField = getForm().getFormField(notNullConstraintMeta.getFieldId());
 				KeyConstraintTestUtil.setNullableTrue(alQuery, zcFormField, getForm().getTableName());
 			}
@@ -138,6 +143,7 @@ public class DropFormMetaTest {
 			}
 			// Everything is recreated in one call. The counts that follow must equal the baseline.
 			UtilityManager.getInstance().createIndexConstraints(getFormId(), formIndexConstraints.toArray(new FormIndexConstraint[0]));
+			Assert.assertTrue(notDeleted.toString(), notDeleted.isEmpty());
 			int finalFormKeyRecCount = KeyConstraintTestUtil.getTableRecordCount("Form_Key");
 			int finalNNConstraintRecCount = KeyConstraintTestUtil.getTableRecordCount("Form_Not_Null_Constraint");
 			Assert.assertEquals("FORM_KEY table row count not as expected", formKeyRecCount, finalFormKeyRecCount);

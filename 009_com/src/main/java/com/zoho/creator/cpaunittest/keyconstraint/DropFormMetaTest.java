@@ -18,6 +18,7 @@ import com.zoho.creator.metaobject.keyconstraint.NotNullConstraintMeta;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -50,6 +51,16 @@ public class DropFormMetaTest {
 
 	private Long getFormCompId(String labelName) throws Exception {
 		return getForm().getFormField(labelName).getFormComponentId();
+	}
+
+	private boolean hasNotNullConstraint(String name) throws Exception {
+		Iterator<NotNullConstraintMeta> nnConstraints = getForm().getKeyConstraintDetails().getNotNullConstraints();
+		while(nnConstraints.hasNext()){
+			if(Objects.equals(name, nnConstraints.next().getName())){
+				return true;
+			}
+		}
+		return false;
 	}
 	/**
 	 * Form id 1 is expected to match no form. The call must fail with the cpa
@@ -107,9 +118,12 @@ public class DropFormMetaTest {
 			// itself. All changes are queued on one query and applied by the single alterTable
 			// call below.
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
+			List<String> notDeleted = new ArrayList<>();
 			while(intermediateKeys.hasNext()) {
 				KeyMeta keyMeta = intermediateKeys.next();
-				Assert.assertFalse(keyMeta.getType()+" with the following name was not deleted : "+keyMeta.getName(),getForm().getKeyConstraintDetails().hasKey(idxName));
+				if(getForm().getKeyConstraintDetails().hasKey(keyMeta.getName())){
+					notDeleted.add(keyMeta.getType()+" with the following name was not deleted : "+keyMeta.getName());
+				}
 				
 				// Any key that is not an INDEX, including the master key, is removed from the
 				// table as a unique key.
@@ -123,7 +137,9 @@ public class DropFormMetaTest {
 			
 			while(intermediateNNConstraints.hasNext()){
 				NotNullConstraintMeta notNullConstraintMeta = intermediateNNConstraints.next();
-				Assert.assertFalse("the following NN Constraint was not deleted: "+notNullConstraintMeta.getName(),getForm().getKeyConstraintDetails().hasKey(idxName));
+				if(hasNotNullConstraint(notNullConstraintMeta.getName())){
+					notDeleted.add("the following NN Constraint was not deleted: "+notNullConstraintMeta.getName());
+				}
 				ZCFormField zcFormField = getForm().getFormField(notNullConstraintMeta.getFieldId());
 				KeyConstraintTestUtil.setNullableTrue(alQuery, zcFormField, getForm().getTableName());
 			}
@@ -151,6 +167,7 @@ public class DropFormMetaTest {
 				}
 			}
 			UtilityManager.getInstance().createIndexConstraints(getFormId(), formIndexConstraints.toArray(new FormIndexConstraint[0]));
+			Assert.assertTrue(notDeleted.toString(), notDeleted.isEmpty());
 			
 			int finalFormKeyRecCount = KeyConstraintTestUtil.getTableRecordCount("Form_Key");
 			int finalNNConstraintRecCount = KeyConstraintTestUtil.getTableRecordCount("Form_Not_Null_Constraint");
