@@ -98,8 +98,8 @@ public class DropMasterKeyTest {
 			UtilityManagerImpl.getInstance().convertToUKConstraint(formId, mkConstraintName);
 		}
 		Long[] formCompIds = new Long[] {getForm().getFormField(fieldName).getFormComponentId()};
-		Assertions.assertFalse(getForm().getKeyConstraintDetails().hasMasterKey(), "master key should not be available");
 		try {
+			Assertions.assertFalse(getForm().getKeyConstraintDetails().hasMasterKey(), "master key should not be available");
 			FormMasterKeyConstraint formMasterKeyConstraint = KeyConstraintTestUtil.getFormMasterKeyConstraint("mk1", formCompIds);
 			UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint);
 			Assertions.assertTrue(getForm().getKeyConstraintDetails().isMasterKey("mk1"), "master key name should be mk1");
@@ -107,13 +107,17 @@ public class DropMasterKeyTest {
 		finally {
 			// Runs in finally so mk1 and its not-null constraint are dropped even when creating
 			// mk1 or checking its name fails.
-			KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, "mk1", formCompIds);
-			Assertions.assertFalse(getForm().getKeyConstraintDetails().hasMasterKey(), "Master key was not deleted");	
-		}
-		// An empty name means the form had no master key at the start, so there is nothing to
-		// convert back.
-		if (mkConstraintName.equals("") == false) {
-			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+			try {
+				KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, "mk1", formCompIds);
+				Assertions.assertFalse(getForm().getKeyConstraintDetails().hasMasterKey(), "Master key was not deleted");	
+			}
+			finally {
+				// An empty name means the form had no master key at the start, so there is nothing to
+				// convert back.
+				if (mkConstraintName.equals("") == false) {
+					UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+				}
+			}
 		}
 	}
 

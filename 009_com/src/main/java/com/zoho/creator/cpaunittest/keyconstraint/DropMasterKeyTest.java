@@ -62,18 +62,22 @@ public class DropMasterKeyTest {
 		}
 		Long formCompIds[] = new Long[] {getForm().getFormField("Phone_Number_Field").getFormComponentId()};
 		
-		Assert.assertFalse("master key should not be available",getForm().getKeyConstraintDetails().hasMasterKey());
 		try{
+			Assert.assertFalse("master key should not be available",getForm().getKeyConstraintDetails().hasMasterKey());
 			FormMasterKeyConstraint formMasterKeyConstraint = KeyConstraintTestUtil.getFormMasterKeyConstraint("mk1", formCompIds);
 			UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint);
 			Assert.assertTrue("master key name should be mk1",getForm().getKeyConstraintDetails().isMasterKey("mk1"));
 		}
 		finally{
-			KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, "mk1", formCompIds);
-			Assert.assertFalse("Master key was not deleted", getForm().getKeyConstraintDetails().hasMasterKey());
-		}
-		if(!mkConstraintName.equals("")){
-			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+			try{
+				KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, "mk1", formCompIds);
+				Assert.assertFalse("Master key was not deleted", getForm().getKeyConstraintDetails().hasMasterKey());
+			}
+			finally{
+				if(!mkConstraintName.equals("")){
+					UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+				}
+			}
 		}
 	}
 	
