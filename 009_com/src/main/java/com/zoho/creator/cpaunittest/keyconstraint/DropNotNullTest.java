@@ -67,10 +67,10 @@ public class DropNotNullTest {
 			isExceptionThrown=true;
 			Assert.assertEquals("expected exception was not thrown",KeyConstraintException.ErrorCode.NOT_NULL_CONSTRAINT_DELETION_NOT_ALLOWED_IF_DEFAULT_MASTER_KEY.name(),keyConstraintException.getErrorCode().name());
 		}finally {
+			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(),mkConstraintName);
 			// The flag makes the test fail when dropConstraint returns normally. The catch alone
 			// would let that pass silently.
 			Assert.assertTrue("exception should have been thrown",isExceptionThrown);
-			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(),mkConstraintName);
 		}
 	}
 
@@ -92,12 +92,14 @@ public class DropNotNullTest {
 			isExceptionThrown=true;
 			Assert.assertEquals("expected exception was not thrown",KeyConstraintException.ErrorCode.NOT_NULL_CONSTRAINT_DELETION_NOT_ALLOWED_IF_MASTER_KEY.name(),keyConstraintException.getErrorCode().name());
 		}finally {
-			Assert.assertTrue("exception should have been thrown",isExceptionThrown);
 			// Order matters here: mk1 goes first, because nn1 cannot be dropped while a master key
 			// covers Email_Field. That refusal is exactly what this test asserts.
 			UtilityManagerImpl.getInstance().dropConstraint(getFormId(),"mk1");
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(),"nn1");
+			if(getForm().getKeyConstraintDetails().hasNotNullConstraint("nn1")){
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(),"nn1");
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(),mkConstraintName);
+			Assert.assertTrue("exception should have been thrown",isExceptionThrown);
 		}
 	}
 }
