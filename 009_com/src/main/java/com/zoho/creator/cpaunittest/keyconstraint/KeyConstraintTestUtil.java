@@ -87,8 +87,8 @@ public class KeyConstraintTestUtil
             indexName = indexName.concat(zcEmailField.getColumnName()).concat("_");
     	}
         // Only UNIQUE_KEY takes the "UkConstraint" suffix here; INDEX and MASTER_KEY both end in
-        // "index". The delete helper picks the suffix by a different rule, so a derived name must
-        // come out the same in both for a create/delete pair to work.
+        // "index". The delete helper picks the suffix by the same rule, so a derived name comes
+        // out the same in both for a create/delete pair to work.
         String suffix = (KeyType.UNIQUE_KEY.equals(keyType))? "UkConstraint" : "index";
     	indexName = (indexNameSupplied != null) ? indexNameSupplied : indexName.concat(suffix);
 
@@ -273,9 +273,9 @@ public class KeyConstraintTestUtil
             indexName = indexName.concat(zcEmailField.getColumnName()).concat("_");
         }
 
-        // Here every non-INDEX type, MASTER_KEY included, gets "UkConstraint". A MASTER_KEY
-        // created with a derived name therefore needs indexNameSupplied to be deleted by name.
-        String suffix = (!KeyType.INDEX.equals(keyType))? "UkConstraint" : "index";
+        // As in the create helper, only UNIQUE_KEY gets "UkConstraint"; INDEX and MASTER_KEY
+        // both end in "index".
+        String suffix = (KeyType.UNIQUE_KEY.equals(keyType))? "UkConstraint" : "index";
         indexName = (indexNameSupplied != null) ? indexNameSupplied : indexName.concat(suffix);
 
         // Read before dropping, because the key is expected to be gone afterwards and could not be
@@ -365,7 +365,14 @@ public class KeyConstraintTestUtil
 
         if(!KeyType.INDEX.equals(keyType)) {
             selectQuery = new SelectQueryImpl(new Table("Form_Constraint"));
-            selectQuery.addJoin(Form_UkConstraint.getConstraintIdJoin(2));
+            if(KeyType.MASTER_KEY.equals(keyType))
+            {
+                selectQuery.addJoin(Form_MasterKey_Constraint.getConstraintIdJoin(2));
+            }
+            else
+            {
+                selectQuery.addJoin(Form_UkConstraint.getConstraintIdJoin(2));
+            }
             selectQuery.addSelectColumn(new Column("Form_Constraint","NAME"));
 
             formIdCriteria = CDACriteria.get(new Column("Form_Constraint", "FORM_ID"), formId, 0);
