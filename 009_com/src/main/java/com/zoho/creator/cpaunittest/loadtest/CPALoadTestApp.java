@@ -35,6 +35,7 @@ public class CPALoadTestApp {
 		app = mmb.getApplication(APP_NAME);
 		ChildrenForm.INSTANCE.init();
 		CompanyForm.INSTANCE.init();
+		ContactForm.INSTANCE.init();
 		DeptForm.INSTANCE.init();
 		DeviceForm.INSTANCE.init();
 		EmployeeForm.INSTANCE.init();
