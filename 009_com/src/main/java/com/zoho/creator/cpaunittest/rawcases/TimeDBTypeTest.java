@@ -273,37 +273,37 @@ public class TimeDBTypeTest {
 	
 	@Test(expected = IllegalArgumentException.class)
 	public void addHourLowerBoundOutOfRangeExceptionTest() {
-		this.time = Time.from(10, 20, 60);
+		this.time = Time.from(10, 20, 40);
 		this.time = this.time.addHours(-11);
 	}
 	
 	@Test(expected = IllegalArgumentException.class)
 	public void addHourUpperBoundOutOfRangeExceptionTest() {
-		this.time = Time.from(10, 20, 60);
+		this.time = Time.from(10, 20, 40);
 		this.time = this.time.addHours(14);
 	}
 	
 	@Test(expected = IllegalArgumentException.class)
 	public void addMinutesLowerBoundOutOfRangeExceptionTest() {
-		this.time = Time.from(10, 20, 60);
+		this.time = Time.from(10, 20, 40);
 		this.time = this.time.addMinutes(-1000);
 	}
 
 	@Test(expected = IllegalArgumentException.class)
 	public void addMinutesUpperBoundOutOfRangeExceptionTest() {
-		this.time = Time.from(10, 20, 60);
+		this.time = Time.from(10, 20, 40);
 		this.time = this.time.addMinutes(840);
 	}
 	
 	@Test(expected = IllegalArgumentException.class)
 	public void addSecondsLowerBoundOutOfRangeExceptionTest() {
-		this.time = Time.from(10, 20, 60);
+		this.time = Time.from(10, 20, 40);
 		this.time = this.time.addSeconds(-60000);
 	}
 	
 	@Test(expected = IllegalArgumentException.class)
 	public void addSecondsUpperBoundOutOfRangeExceptionTest() {
-		this.time = Time.from(10, 20, 60);
+		this.time = Time.from(10, 20, 40);
 		this.time = this.time.addSeconds(50400);
 	}
 	
@@ -327,7 +327,7 @@ public class TimeDBTypeTest {
 		}
 		
 		try {
-			this.time = Time.from("20:30  AM");
+			this.time = Time.from("10:30  AM");
 			Assert.fail("Failed to throw IllegalArgumentException more than one space before AM/PM");
 		} catch(IllegalArgumentException ex) {
 			this.time = null;
@@ -348,7 +348,7 @@ public class TimeDBTypeTest {
 		}
 		
 		try {
-			this.time = Time.from("20:30 AM ");
+			this.time = Time.from("10:30 AM ");
 			Assert.fail("Failed to throw IllegalArgumentException due to space after AM/PM");
 		} catch(IllegalArgumentException ex) {
 			this.time = null;
