@@ -522,9 +522,13 @@ public class SelectFieldLoadedOptionsCountTest {
 
 	@Test(expected = com.zoho.creator.cpa.exception.IllegalArgumentException.class)
 	public void loadedOptionsCountEqualToTotalOptionsExceptionTest() throws Exception {
+		delAllOptions(inlineSSForLoadedOptionsCount);
+		addOptions(inlineSSForLoadedOptionsCount, 0, 5000, CHOICE_PREFIX);
 		FormSelectionFieldParams fop = new FormSelectionFieldParams(inlineSSForLoadedOptionsCount);
+		SelectionFieldOptions options = (SelectionFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getLimitedFieldOptions(fop);
 		// 5000 matches the cap seen in the phase-two counts above.
 		fop.setLoadedOptionsCount(5000);
+		fop.setPrevOptionsDigest(options.getOptionsDigest());
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getLimitedFieldOptions(fop);
 	}
 }
