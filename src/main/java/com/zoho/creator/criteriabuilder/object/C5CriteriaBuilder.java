@@ -61,6 +61,7 @@ class C5CriteriaBuilder extends CriteriaBuilder {
 			
 			// A parse or render failure is logged. The Add New link and the hidden operator
 			// templates are still appended after it.
+			int builderStart = strbuf.length();
 			try{
 				strbuf.append("<div class=\"zc-rule-builder\">");
 					if(criteriaStr != null && !criteriaStr.equals("")){
@@ -82,6 +83,8 @@ class C5CriteriaBuilder extends CriteriaBuilder {
 				strbuf.append("</div>");
 			}catch(Exception ex){
 				LOGGER.log(Level.SEVERE,"Exception",ex);
+				strbuf.setLength(builderStart);
+				strbuf.append("<div class=\"zc-rule-builder\"></div>");
 			}
 			strbuf.append("<div class=\"zc-rule-group-new zc-dem-clearfix\"><a href=\"javascript:;\" class=\"zc-rule-group-new-link\" tabindex=\"1\"> <i class=\"zc-em zc-common-plus\"></i> Add New </a></div>");
 		strbuf.append("</div>");
@@ -376,8 +379,10 @@ class C5CriteriaBuilder extends CriteriaBuilder {
 								} else {
 									HashMap<String, FieldObject> refFieldMap =  refField.getFieldMap();
 									FieldObject refFormField = refFieldMap.get(field[1]);
-									fcType = refFormField.getFcType();
-									isEncryptedField = refFormField.getIsEncrypted();
+									if(refFormField != null) {
+										fcType = refFormField.getFcType();
+										isEncryptedField = refFormField.getIsEncrypted();
+									}
 								}
 							}	
 						} else if(CriteriaBuilderUtil.systemFieldsMap.get(leftValue) != null){

@@ -54,6 +54,7 @@ class C5CriteriaBuilder extends CriteriaBuilder {
 		strbuf.append("</div>");
 		// A parse failure is only logged. The page still gets the "Add New" link and the operator
 		// templates, but no saved rules.
+		int builderStart = strbuf.length();
 		try {
 
 			 strbuf.append("<div class=\"zc-rule-builder\">");
@@ -75,6 +76,8 @@ class C5CriteriaBuilder extends CriteriaBuilder {
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE,
 					"Exception", ex);
+			strbuf.setLength(builderStart);
+			strbuf.append("<div class=\"zc-rule-builder\"></div>");
 		}
 		strbuf.append("<div class=\"zc-rule-group-new zc-dem-clearfix\"><a href=\"javascript:;\" class=\"zc-rule-group-new-link\" tabindex=\"1\"> <i class=\"zc-em zc-common-plus\"></i> Add New </a></div>");
 		strbuf.append("</div>");
@@ -407,8 +410,10 @@ class C5CriteriaBuilder extends CriteriaBuilder {
 				 FieldObject refField= fieldMap.get(field[0]);
 				 HashMap<String, FieldObject> refFieldMap = refField.getFieldMap();
 				 FieldObject refFormField = refFieldMap.get(field[1]);
-				 fcType = refFormField.getFcType();
-				 isEncryptedField = refFormField.getIsEncrypted();
+				 if(refFormField != null) {
+					 fcType = refFormField.getFcType();
+					 isEncryptedField = refFormField.getIsEncrypted();
+				 }
 			 }
 		}else if(CriteriaBuilderUtil.systemFieldsMap.get(leftValue)!=null){
 			fcType = (Integer) (CriteriaBuilderUtil.systemFieldsMap.get(leftValue)).get(1);
