@@ -169,7 +169,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 				String pageName = cht.getFirstChildWithType(126).getChild(0).getText();
 				pageName = ValidateTree.removeQuotesAndEscapeChars(pageName);
 				if(!((DelugeAppBean)applicationBean).isUpdate()){
-					if(applicationBean.hasPage(pageName) && !wfBean.isAdvanceFormTemplate()) {
+					if(applicationBean.hasPage(pageName) && (wfBean == null || !wfBean.isAdvanceFormTemplate())) {
 						throw new PopulateException("pageAlreadyExist", pageName, cht.getLine());
 					}
 					((DelugeAppBean)applicationBean).addPage(pageName, null);

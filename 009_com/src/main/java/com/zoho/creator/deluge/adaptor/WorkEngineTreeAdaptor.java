@@ -153,9 +153,9 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor{
 				pageName = ValidateTree.removeQuotesAndEscapeChars(pageName);
 				if(!((DelugeAppBean)applicationBean).isUpdate()){
 					// When not updating, a page name that already exists is an error unless the
-					// flow is an advance form template. wfBean must be non-null to reach that
-					// test.
-					if(applicationBean.hasPage(pageName) && !wfBean.isAdvanceFormTemplate()) {
+					// flow is an advance form template. Without a wfBean the flow is not a
+					// template.
+					if(applicationBean.hasPage(pageName) && (wfBean == null || !wfBean.isAdvanceFormTemplate())) {
 						throw new PopulateException("pageAlreadyExist",pageName,cht.getLine());
 					}
 					((DelugeAppBean)applicationBean).addPage(pageName,null);
@@ -480,7 +480,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor{
 									// appears. The separator that then ends the text is removed.
 									if(tmp.contains("<%=") && !tmp.contains("%>")){
 										tmp = tmp + sep;
-										while(tmp.contains("<%=") && !tmp.contains("%>") && exprInd < childCnt){
+										while(tmp.contains("<%=") && !tmp.contains("%>") && exprInd < childCnt - 1){
 											exprInd++;
 											eachNode = (CommonTree) cht.getChild(exprInd);
 											tmp = tmp + eachNode.getText();
@@ -1243,6 +1243,7 @@ else
 			List<String> validateRuleParam = new ArrayList<String>();
 			SharingRulesUpdateContext.RuleAction action =  SharingRulesUpdateContext.RuleAction.CREATE;
 			for(CommonTree ruleTree:rulesList){
+				action = SharingRulesUpdateContext.RuleAction.CREATE;
 				RuleContext ruleContext = new RuleContext();
 				String paramCombinedString = "";
 				
@@ -1325,6 +1326,10 @@ else
 		if (rulesCreateBean.getRuleContextsIterator().hasNext())
 		{
 			sharingRulesUpdateContextList.add(rulesCreateBean);	 
+		}
+		if (rulesUpdateBean.getRuleContextsIterator().hasNext())
+		{
+			sharingRulesUpdateContextList.add(rulesUpdateBean);
 		}
 		return sharingRulesUpdateContextList;
 	}
@@ -1605,7 +1610,7 @@ else
 			int ind = isReverse ? (totalToken -(i+1)) : i;
 			CommonToken tk = tokensList.get(ind);
 			String tkVal = tk.getText();
-			if(tkVal.equals(stillVal) || tkVal.startsWith(stillVal) || tkVal.endsWith(tkVal) && isSpecialChar){
+			if(tkVal.equals(stillVal) || tkVal.startsWith(stillVal) || tkVal.endsWith(stillVal) && isSpecialChar){
 				return value;
 			}else{
 				value = value + tk.getText();
