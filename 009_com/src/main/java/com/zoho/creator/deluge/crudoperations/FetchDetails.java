@@ -256,6 +256,7 @@ public class FetchDetails
             break;
           }
         }
+        break;
       }
     }
     return relIds;
