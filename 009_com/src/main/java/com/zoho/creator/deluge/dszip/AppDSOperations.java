@@ -12,6 +12,7 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -124,7 +125,7 @@ public class AppDSOperations {
 			while (entry != null) {
 				if (!entry.isDirectory()) {
 					// The entry name is matched as a regex, with the root directory as its prefix.
-					if (entry.getName().matches(dirName + DSZipMetaEntity.dsPath)) {
+					if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.dsPath)) {
 							String entityName = entry.getName().substring(dirName.length());
 							// After the root is stripped, the second path segment is the key. For
 							// example, "root/DS/APP.ds" becomes "DS/APP.ds", which gives the key
@@ -141,10 +142,10 @@ public class AppDSOperations {
 								nb.append(System.lineSeparator());
 							}
 							content = nb.toString();
-							if (entry.getName().matches(dirName + DSZipMetaEntity.dsPath)) {
+							if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.dsPath)) {
 								zipmObj.getDsMetaString().put(entityName, content);
 							}
-					} else if(entry.getName().matches(dirName + DSZipMetaEntity.propsPath)) {
+					} else if(entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.propsPath)) {
 						String entityName = entry.getName().substring(dirName.length());
 						entityName = entityName.split("/")[1];
 						BufferedReader br = new BufferedReader(new InputStreamReader(ziss));
@@ -155,10 +156,10 @@ public class AppDSOperations {
 							nb.append(System.lineSeparator());
 						}
 						content = nb.toString();
-						if (entry.getName().matches(dirName + DSZipMetaEntity.propsPath)) {
+						if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.propsPath)) {
 							zipmObj.getAppProps().put(entityName, content);
 						}
-					}else if (entry.getName().matches(dirName + DSZipMetaEntity.filesPath)) {
+					}else if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.filesPath)) {
 						
 						String entityName = entry.getName().substring(dirName.length());
 						entityName = entityName.split("/")[1];
@@ -199,7 +200,7 @@ public class AppDSOperations {
 		ByteArrayOutputStream bos=null;
 		ZipOutputStream zos = null;
 		OutputStream zfoutputstream = null;
-		String rootDir = zipmObj.dsZipMetaFileName + File.separator;
+		String rootDir = zipmObj.dsZipMetaFileName + "/";
 		try {
 			bos = new ByteArrayOutputStream();
 			zos = new ZipOutputStream(bos);
@@ -210,7 +211,7 @@ public class AppDSOperations {
 					String fileName = eachFile.getKey();
 					String content = eachFile.getValue();
 					if (content != null && !content.isEmpty()) {
-						ze = new ZipEntry(rootDir + "DS" + File.separator + fileName);
+						ze = new ZipEntry(rootDir + "DS" + "/" + fileName);
 						zos.putNextEntry(ze);
 						zos.write(content.getBytes());
 						zos.closeEntry();
@@ -224,7 +225,7 @@ public class AppDSOperations {
 					String fileName = property.nextElement();
 					String content = zipmObj.getAppProps().getProperty(fileName);
 					if (content != null && !content.isEmpty()) {
-						ze = new ZipEntry(rootDir + "Properties" + File.separator+fileName);
+						ze = new ZipEntry(rootDir + "Properties" + "/"+fileName);
 						zos.putNextEntry(ze);
 						zos.write(content.getBytes());
 						zos.closeEntry();
@@ -233,7 +234,7 @@ public class AppDSOperations {
 			}
 			
 			if(zipmObj.getMetaInfoEntity()!=null && !zipmObj.getMetaInfoEntity().isEmpty()) {
-				ze = new ZipEntry(rootDir + "MetaInfo" + File.separator+"metainfo.json");
+				ze = new ZipEntry(rootDir + "MetaInfo" + "/"+"metainfo.json");
 				zos.putNextEntry(ze);
 				zos.write(zipmObj.getMetaInfoEntity().getBytes());
 				zos.closeEntry();
