@@ -141,7 +141,7 @@ public class DSProcessor extends ChainBase{
 			addCommand(new AppConfigDSProcessor());
 		}
 		if(mainContext.getTreeObj(DSNames.CONTEXTUAL_MESSAGE) != null) {
-			addCommand(new AppConfigDSProcessor());
+			addCommand(new ContextualMsgDSProcessor());
 		}
 		break;
 
@@ -171,7 +171,7 @@ public class DSProcessor extends ChainBase{
 				addCommand(new AppConfigDSProcessor());
 			}
 			if(mainContext.dSZipMetaEntity.getDsMetaString().containsKey(DSNames.CONTEXTUAL_MESSAGE.dsName)) {
-				addCommand(new AppConfigDSProcessor());
+				addCommand(new ContextualMsgDSProcessor());
 			}
 			break;
 		   
