@@ -14,9 +14,9 @@ public class DSZipMetaEntity{
 	 */
 	public static String dsPath = "DS/(.)*.ds";// DS/TESTDS.ds
 	public static String propsPath = "Properties/(.)*.properties";// Properties/app.properties
-	public static String filesPath = "MetaFiles/(.)*.[jpg|jepg|png|txt]{1}";
-	public static String patchesPath = "Patches\\/(.)*.[json|xml]{1}"; //Patches/Layout.json
-	public static String metaInfoJSONPath = "MetaInfo/(.)*.[txt|json|xml]{1}";
+	public static String filesPath = "MetaFiles/(.)*\\.(jpg|jpeg|jepg|png|txt){1}";
+	public static String patchesPath = "Patches\\/(.)*\\.(json|xml){1}"; //Patches/Layout.json
+	public static String metaInfoJSONPath = "MetaInfo/(.)*\\.(txt|json|xml){1}";
 
  public String dsZipMetaFileName;
  /**
