@@ -19,6 +19,7 @@ import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -65,7 +66,9 @@ public class DSAction extends ApplicationEditBean {
 				fileDetailsObj.put("docType", request.getParameter("docType"));
 				fileDetailsObj.put("accountId", request.getParameter("accountId"));
 				DocsIntegration fromDoc = DocsIntegration.getDocsObject(serviceType, sharedBy);
-				zipFile = IOUtils.toByteArray(new InputStreamReader(fromDoc.downloadDocument(fileDetailsObj), "utf8"));
+				try (InputStream docStream = fromDoc.downloadDocument(fileDetailsObj)) {
+					zipFile = IOUtils.toByteArray(docStream);
+				}
 				dsContext.dsZipConvNeeded = true;
 			} else if ("pasteMode".equals(impMode)) {
 				zipFile = null;
