@@ -74,11 +74,13 @@ public class PermissionDSProcessor implements Filter , DSExecutorFactory {
 			
 			case IMPORTDS:{
 				
+				if(mainContext.dSZipMetaEntity.getDsMetaString().containsKey(DS_ENUM.dsName)) {
 					// IMPORTDS parses, validates and populates in one step, without storing the
 					// tree in the context.
 					CommonTree shareSettingsTree = parseShareSettings((String)mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), false ,mainContext);
 					mainContext.getAppValidateInstance().validateShareSettings(shareSettingsTree);
 					mainContext.getPopulatDataInstance().populateProfilesAndRoles(shareSettingsTree);
+				}
 				
 				break;
 			}
