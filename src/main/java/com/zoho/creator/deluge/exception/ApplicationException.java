@@ -33,8 +33,10 @@ public class ApplicationException extends RuntimeException {
 		try
 		{
 			File f = new File(EXCEPTIONFILEURL);
-			FileInputStream in = new FileInputStream(f);
-			prop.load(in);
+			try(FileInputStream in = new FileInputStream(f))
+			{
+				prop.load(in);
+			}
 		}
 		catch(Exception e)
 		{

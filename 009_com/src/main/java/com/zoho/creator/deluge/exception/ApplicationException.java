@@ -29,8 +29,9 @@ public class ApplicationException extends RuntimeException {
 		// comes back unformatted.
 		try {
 			File f = new File(EXCEPTIONFILEURL);
-			FileInputStream in = new FileInputStream(f);
-			prop.load(in);
+			try (FileInputStream in = new FileInputStream(f)) {
+				prop.load(in);
+			}
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
 		}
