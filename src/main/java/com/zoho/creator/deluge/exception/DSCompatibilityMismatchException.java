@@ -114,11 +114,13 @@ public class DSCompatibilityMismatchException extends RuntimeException{
     public Integer code;
 
     public DSCompatibilityMismatchException(Integer code, int lineNO) {
+        this.code = code;
         this.exceptionMessage = this.constructResponseMessage(code, null, lineNO);
         this.lineNo = lineNO;
     }
 
     public DSCompatibilityMismatchException(Integer code, String[] additionalvar, int lineNO) {
+        this.code = code;
         this.exceptionMessage = this.constructResponseMessage(code, additionalvar, lineNO);
         this.strarr = additionalvar;
         this.lineNo = lineNO;

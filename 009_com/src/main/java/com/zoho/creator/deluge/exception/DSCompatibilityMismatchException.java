@@ -94,14 +94,16 @@ public class DSCompatibilityMismatchException extends RuntimeException {
 	static {
 		try {
 			File f = new File(EXCEPTIONFILEURL);
-			FileInputStream in = new FileInputStream(f);
-			prop.load(in);
+			try (FileInputStream in = new FileInputStream(f)) {
+				prop.load(in);
+			}
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
 		}
 	}
 	
 	public DSCompatibilityMismatchException(Integer code,int lineNo) {
+		this.code = code;
 		this.exceptionMessage = constructResponseMessage(code,null,lineNo);
 		this.lineNo = lineNo;
 	}
@@ -110,6 +112,7 @@ public class DSCompatibilityMismatchException extends RuntimeException {
 	 * The arguments are kept but are not substituted into the payload.
 	 */
 	public DSCompatibilityMismatchException(Integer code,String additionalvar[],int lineNo) {
+		this.code = code;
 		this.exceptionMessage = constructResponseMessage(code, additionalvar, lineNo);
 		strarr = additionalvar;
 		this.lineNo = lineNo;
