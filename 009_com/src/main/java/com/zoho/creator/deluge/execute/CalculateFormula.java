@@ -266,7 +266,7 @@ public class CalculateFormula {
 			Row formScriptWFRow = formScriptWFRows.next();
 			Long formCompID = (Long)formScriptWFRow.get("FORM_COMPONENT_ID");
 			Long fileID = (Long)formScriptWFRow.get("FILE_ID");
-			Row workflowFileRow = dobj.getRow("Workflow_Files", new Criteria(new Column("Workflow_Files","FILE_ID"), fileID, 0));
+			Row workflowFileRow = dobj.getRow("Workflow_Files", new Criteria(new Column("Workflow_Files","WORKFLOW_ID"), fileID, 0));
 			fileID = (Long)workflowFileRow.get("FILE_ID");
 			CalculateFormulaRef ref = CalculateFormulaRef.getInstance(formCompID, fileID);
 			formulaCompIDs.add(ref);
