@@ -76,7 +76,10 @@ public class CustomFunctionDetail implements FunctionDetailInterface
 		// error, and that a TIMESTAMP passed to a TIME parameter is converted in place.
 		validateParams(params,referencer);
 		Resultant resultant = execute(script, params, referencer);		
-		updateReferencer(referencer, resultant);
+		if(resultant!=null)
+		{
+			updateReferencer(referencer, resultant);
+		}
 		return resultant;
 	}
 	
