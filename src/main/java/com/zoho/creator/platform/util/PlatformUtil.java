@@ -399,6 +399,7 @@ public class PlatformUtil {
 			String script = (String) funcDet.get("executeContent");
 			if(PlatformFilePopulationUtil.isCommonDBFlow() && script.isEmpty()){
 				CommonAppUtil.fillExecuteScript(funcDet);
+				script = (String) funcDet.get("executeContent");
 			}
 			LOGGER.log(Level.INFO, "referencer == " + " {0}", referencer);
 			LOGGER.log(Level.INFO, "script == " + " {0}", script);

@@ -340,6 +340,7 @@ public class DelugeExecution
 		String script = (String)functionDetail.get("executeContent");
 	    if (PlatformFilePopulationUtil.isCommonDBFlow() && script.isEmpty()) {
 	        CommonAppUtil.fillExecuteScript(functionDetail);
+	        script = (String)functionDetail.get("executeContent");
 	      }
 		Resultant resultant = ExecutionUtil.executeCustomWorkflow(referencer,script,argVals);
 		ExecutionUtil.doAllSyncronization(resultant);

@@ -96,6 +96,7 @@ public class ZCPCustomFunctionImpl extends ZCPScriptProcessor{
     if (PlatformFilePopulationUtil.isCommonDBFlow() && script.isEmpty())
     {
       CommonAppUtil.fillExecuteScript((Hashtable) functionDetails);
+      script = (String) functionDetails.get("executeContent");
     }
     Resultant resultant = ExecutionUtil.executeCustomWorkflow(referencer, script, (List) detail);
     ExecutionUtil.doAllSyncronization(resultant);
