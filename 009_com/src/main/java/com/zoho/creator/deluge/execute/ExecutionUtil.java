@@ -496,7 +496,10 @@ public class ExecutionUtil {
 			{
 				logger.log(Level.INFO,"Error while populating app definition" + ex.getMessage());
 			}
-			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),referencer.getRunTimeForm().getFormID(), AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,new HashMap<String, Object>());
+			if(referencer.getRunTimeApp() != null && referencer.getRunTimeForm() != null)
+			{
+				AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),referencer.getRunTimeForm().getFormID(), AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,new HashMap<String, Object>());
+			}
 			throw ex;
 		}
 	}
@@ -2226,7 +2229,9 @@ public static HashMap<String, Object> getSystemProps(Long adminZUID, Long loginU
 			sequenceQry.setRange(new Range(0, 1));
 			DataObject dobj = pers.get(sequenceQry);
 			Row optionRow = dobj.getRow(tableName);
-			seqNo = (long)optionRow.get("SEQUENCE_NUMBER");
+			if(optionRow != null) {
+				seqNo = (long)optionRow.get("SEQUENCE_NUMBER");
+			}
 			// RECORD_LINK_ID and the PK restart at 101 on every call. For example, if the top row
 			// has sequence 7 and two values are new, they get sequences 8 and 9, link IDs 101 and
 			// 102, and PKs 101 and 102.
@@ -4100,9 +4105,12 @@ public static HashMap<String, Object> getSystemProps(Long adminZUID, Long loginU
 			referencer.getResultant().setTotalStatements(workflowContext.getTotalDelugeLineExecuted());
 		}
 		Long startTime = System.currentTimeMillis();
-		resultantObj = execution.executeScript(null, referencer, script, null,wfAction.getType());
-		if (referencer.getDatasource() != null) {
-			referencer.getDatasource().close();
+		try {
+			resultantObj = execution.executeScript(null, referencer, script, null,wfAction.getType());
+		} finally {
+			if (referencer.getDatasource() != null) {
+				referencer.getDatasource().close();
+			}
 		}
 		// With the new workflow limit the counter was seeded with the earlier total, so the
 		// resultant already holds the running sum and is stored as is. Otherwise the resultant
