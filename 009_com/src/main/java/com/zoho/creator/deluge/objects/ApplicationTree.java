@@ -429,7 +429,7 @@ public class ApplicationTree extends CommonTree{
 						break;
 					case 564:
 						customizationMap.put("customizeTheme", textvalue);
-						List<CommonTree> attributes = (List) attributenode.getChild(1);
+						List<CommonTree> attributes = attributenode.getChildCount() > 1 ? ((CommonTree) attributenode.getChild(1)).getChildren() : null;
 						break;
 					case 618:
 						customizationMap.put("layoutName", textvalue);
