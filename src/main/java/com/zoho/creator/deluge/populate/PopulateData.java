@@ -2899,6 +2899,10 @@ public class PopulateData {
           join = new Join("Tab_Layout", "Application_Page", new String[] { "PAGE_ID" }, new String[] { "PAGE_ID" }, 2);
           selectQuery.addJoin(join);
           DataObject appDetails = pers.get(selectQuery);
+          Row existingPageRow = appDetails.getRow("Application_Page");
+          if(existingPageRow != null) {
+            pageId = existingPageRow.get("PAGE_ID");
+          } else {
           Row pageRow = new Row("Application_Page");
           pageRow.set("PAGE_NAME", pageLinkName);
           pageRow.set("DESCRIPTION", pageLinkName);
@@ -2925,6 +2929,7 @@ public class PopulateData {
           // The new Application_Page, Layout and Tab_Layout rows are added together with the
           // fetched rows in one persistence call.
           appDetails = ZohoCreatorUtil.getPersistenceLite().add(appDetails);
+          }
           isHiddenCreated = true;
           if(logger.isLoggable(Level.INFO)) {
             logger.info("Hidden Page Creation Completed");

@@ -383,7 +383,7 @@ public class PopulateData {
 				if(buttonActionTree != null){
 					// The action nodes read below are the children of buttonActionTree; null
 					// children are skipped.
-					for(int buttonActInd = 0;buttonActInd<buttonTree.getChildCount();buttonActInd++){
+					for(int buttonActInd = 0;buttonActInd<buttonActionTree.getChildCount();buttonActInd++){
 						CommonTree actionTree = (CommonTree)buttonActionTree.getChild(buttonActInd);
 						if(actionTree != null){
 							int actionType = DelugeUtil.getFormWorkflowType(actionTree.getText(), add_edit_delete);
@@ -2839,33 +2839,38 @@ public class PopulateData {
 						join = new Join("Tab_Layout", "Application_Page", new String[] { "PAGE_ID" }, new String[] { "PAGE_ID" }, 2);
 						selectQuery.addJoin(join);
 						DataObject appDetails = pers.get(selectQuery);
-						Row pageRow = new Row("Application_Page");
-						pageRow.set("PAGE_NAME", pageLinkName);
-						pageRow.set("DESCRIPTION", pageLinkName);
-						// The new link id is one past the last one; for example 20 becomes 21.
-						pageRow.set("PAGE_LINK_ID", lastPageLinkId = lastPageLinkId + 1);
-						pageRow.set("PAGE_LINK_NAME", pageLinkName);
-						pageRow.set("IS_HIDDEN", true);
-						pageRow.set("CREATION_DATE", new Timestamp(System.currentTimeMillis()));
-						// pageId is read from the row after it is added to the DataObject, and the
-						// Tab_Layout row below refers to it. Keep this order.
-						appDetails.addRow(pageRow);
-						pageId = pageRow.get("PAGE_ID");
-						Row layoutRow = new Row("Layout");
-						appDetails.addRow(layoutRow);
-						Row tabLayoutRow = new Row("Tab_Layout");
-						tabLayoutRow.set("LAYOUT_ID", app.getWebApplicationEntity().getLayoutId());
-						tabLayoutRow.set("PAGE_ID", pageRow.get("PAGE_ID"));
-						// Places the page after the existing pages; with 4 pages it gets sequence
-						// 5.
-						tabLayoutRow.set("SEQUENCE_NUMBER", IteratorUtils.toList(app.getApplicationPage()).size() + 1);
-						tabLayoutRow.set("SUB_LAYOUT_ID", layoutRow.get("LAYOUT_ID"));
-						appDetails.addRow(tabLayoutRow);
-						appDetails = ZohoCreatorUtil.getPersistenceLite().add(appDetails);
-						isHiddenCreated = true;
-						if (logger.isLoggable(Level.INFO)) {
-							logger.info("Hidden Page Creation Completed");
+						Row existingPageRow = appDetails.getRow("Application_Page");
+						if (existingPageRow != null) {
+							pageId = existingPageRow.get("PAGE_ID");
+						} else {
+							Row pageRow = new Row("Application_Page");
+							pageRow.set("PAGE_NAME", pageLinkName);
+							pageRow.set("DESCRIPTION", pageLinkName);
+							// The new link id is one past the last one; for example 20 becomes 21.
+							pageRow.set("PAGE_LINK_ID", lastPageLinkId = lastPageLinkId + 1);
+							pageRow.set("PAGE_LINK_NAME", pageLinkName);
+							pageRow.set("IS_HIDDEN", true);
+							pageRow.set("CREATION_DATE", new Timestamp(System.currentTimeMillis()));
+							// pageId is read from the row after it is added to the DataObject, and the
+							// Tab_Layout row below refers to it. Keep this order.
+							appDetails.addRow(pageRow);
+							pageId = pageRow.get("PAGE_ID");
+							Row layoutRow = new Row("Layout");
+							appDetails.addRow(layoutRow);
+							Row tabLayoutRow = new Row("Tab_Layout");
+							tabLayoutRow.set("LAYOUT_ID", app.getWebApplicationEntity().getLayoutId());
+							tabLayoutRow.set("PAGE_ID", pageRow.get("PAGE_ID"));
+							// Places the page after the existing pages; with 4 pages it gets sequence
+							// 5.
+							tabLayoutRow.set("SEQUENCE_NUMBER", IteratorUtils.toList(app.getApplicationPage()).size() + 1);
+							tabLayoutRow.set("SUB_LAYOUT_ID", layoutRow.get("LAYOUT_ID"));
+							appDetails.addRow(tabLayoutRow);
+							appDetails = ZohoCreatorUtil.getPersistenceLite().add(appDetails);
+							if (logger.isLoggable(Level.INFO)) {
+								logger.info("Hidden Page Creation Completed");
+							}
 						}
+						isHiddenCreated = true;
 					}
 					SelectQuery selectQuery = new SelectQueryImpl(new Table("Page_Component"));
 					selectQuery.addSelectColumn(new Column("Page_Component", "*"));
@@ -3481,7 +3486,7 @@ public class PopulateData {
       unwantedIds = existingFormCompActions;
       unwantedIds.removeAll(delugefomBean.getAddedFormCompActions());
     } else if (action.equals("subformcomponent")) {
-      Iterator subformCompAction = dataObject.getRows("SubFormComp_CompAction");
+      Iterator subformCompAction = dataObject.getRows("SubFormCompFileAction");
       while (subformCompAction.hasNext()) {
         Row row1 = (Row) subformCompAction.next();
         existingSubformCompActions.add(row1.get("FORM_COMPONENT_ID") + "-" +row1.get("EVENT"));
