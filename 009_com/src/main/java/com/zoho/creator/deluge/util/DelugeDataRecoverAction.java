@@ -20,6 +20,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,7 +72,7 @@ public class DelugeDataRecoverAction {
 
     private String criStr(String cri[]) {
         if(cri != null) {
-            return cri.toString();
+            return Arrays.toString(cri);
         }
         return "None";
     }
@@ -167,13 +168,13 @@ public class DelugeDataRecoverAction {
                     }
                 }
             }
-            if(clhs.length <= 0) {
+            if(clhs.length <= 0 || startCri < 0) {
                 return null;
             }
             Criteria prev = criterias[startCri];
             if(loprs != null && clhs.length > 0) {
                 for(int j=0;j<(clhs.length - 1);j++) {
-                    if(clhs[j].contains(table + ".")) { 
+                    if(clhs[j].contains(table + ".") && criterias[j+1] != null) { 
                         if(loprs[j].equals("AND")) {
                             prev = prev.and(criterias[j+1]);
                         } else if(loprs[j].equals("OR")) {
@@ -273,6 +274,10 @@ public class DelugeDataRecoverAction {
                         logger.log(Level.SEVERE, String.format("Taget Select Query for table %s: %s", table,  (targetSQ != null)?targetSQ.toString():"None"));
                         DataObject targetDObj = DataAccess.get(targetSQ);
                         String sourceQuery = queries[queryCount];
+                        closeResultSet(rs);
+                        if(stmt != null) {
+                            stmt.close();
+                        }
                         stmt = sqlCon.createStatement();
                         sourceQuery = sourceQuery.replace("?", StringUtils.join(subRecordLinkIDs, ','));
                         logger.log(Level.SEVERE, String.format("Source Select Query for table %s: %s", table, sourceQuery));
