@@ -172,7 +172,7 @@ public class DelugeScriptUtil
     SimpleDateFormat ss = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
     HashMap<String, Object> hashMap = new HashMap<>();
     hashMap.put("sharedByDisp", sharedByDisp);
-    hashMap.put("sharedBy", Long.valueOf(sharedBy));
+    hashMap.put("sharedBy", sharedBy != null ? Long.valueOf(sharedBy) : null);
     hashMap.put("now", ss.format(currentTime));
     MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
     ZCApplication app = mmb.getApplication(appLinkName);
