@@ -62,7 +62,7 @@ public class FileToDBConversion {
 	ZCApplication app = null;
 	CreatorRequest populateRequest = null;
 	
-	public FileToDBConversion getInstance(Long sharedBy,String appLinkName,CreatorRequest populateRequest)throws Exception {
+	public static FileToDBConversion getInstance(Long sharedBy,String appLinkName,CreatorRequest populateRequest)throws Exception {
 	  return new FileToDBConversion(sharedBy,appLinkName,populateRequest);
 	}
 	

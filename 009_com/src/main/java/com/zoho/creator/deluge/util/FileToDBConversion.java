@@ -56,7 +56,7 @@ public class FileToDBConversion {
 	/**
 	 * Returns a new converter on every call. The application is loaded once, at construction.
 	 */
-	public FileToDBConversion getInstance(Long sharedBy,String appLinkName,CreatorRequest populateRequest) throws Exception {
+	public static FileToDBConversion getInstance(Long sharedBy,String appLinkName,CreatorRequest populateRequest) throws Exception {
 		return new FileToDBConversion(sharedBy,appLinkName,populateRequest);
 	}
 	
