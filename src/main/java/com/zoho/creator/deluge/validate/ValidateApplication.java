@@ -1261,7 +1261,7 @@ public class ValidateApplication {
 					// are skipped.
 					CommonTree handlerFunctionTree= (CommonTree)((CommonTree) handlerTree.getChild(actionId)).getChild(1);
 					if(handlerFunctionTree !=null) {
-						validateWorkflow(handlerFunctionTree, null, isUpdate);
+						validateWorkflow(handlerFunctionTree, null, isFunctionUpdate(handlerFunctionTree));
 					}
 				}
 			}
@@ -3709,9 +3709,12 @@ public class ValidateApplication {
 									   
 							   // The argument count must equal the parameter count exactly. No
 							   // defaults are filled in.
-							   if(argumentsTree.getChildCount() != paramDetails.size()) {
+							   if(paramDetails != null && argumentsTree.getChildCount() != paramDetails.size()) {
 									   
 								   throw new PopulateException("numArgMismatch", new String[] { functionName,String.valueOf(paramDetails.size())}, relatedListAttrTree.getLine());
+							   }
+							   if(argumentsTree.getChildCount() > 0 && paramDetails == null) {
+								   throw new PopulateException("numArgMismatch", new String[] { functionName, "0"}, relatedListAttrTree.getLine());
 							   }
 									   
 							   for(int argInd=0; argInd<argumentsTree.getChildCount(); argInd++)
@@ -3900,7 +3903,7 @@ public class ValidateApplication {
 		ViewBean viewBean = (ViewBean) viewObj.getClientObject();
 		String formLinkName = viewBean.getFormLinkName();
 		DelugeFormBean formBean = (DelugeFormBean) symTable.getNView(formLinkName);
-		if(!formBean.hasFormComponent(viewBean.getMappingFieldLinkName()) && formBean.getFormComponentBean(viewBean.getMappingFieldLinkName()).getComponentType().intValue() != 34)
+		if(!formBean.hasFormComponent(viewBean.getMappingFieldLinkName()) || formBean.getFormComponentBean(viewBean.getMappingFieldLinkName()).getComponentType().intValue() != 34)
 		{
 			throw new PopulateException("startFieldNotExist", new String[]{viewBean.getStartDateField(),formLinkName}, viewObj.getOriginalTree().getLine());	
 		}
@@ -5146,8 +5149,8 @@ public class ValidateApplication {
 							validateZiaProperties(subFrmCompBean, refFormBean);
 						}
 						int componentType = subFrmCompBean.getComponentType();
-						if(componentTypeAsInt == 15) {
-							validateFormulaExpression((ScriptComponentBean)frmCompBean, (NView)frmSymbolTable);
+						if(componentType == 15) {
+							validateFormulaExpression((ScriptComponentBean)subFrmCompBean, (NView)refFormBean);
 						} else if(componentType == 25) {
 							ExternalComponentBean externalCompBean = (ExternalComponentBean)(Object)subFrmCompBean;
 							validateExternalComponent(externalCompBean);

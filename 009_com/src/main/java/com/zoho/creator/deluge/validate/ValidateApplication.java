@@ -612,7 +612,7 @@ public class ValidateApplication {
 						CommonTree handlerFunctionTree = (CommonTree)((CommonTree)handlerTree.getChild(actionId)).getChild(1);
 						if (handlerFunctionTree != null)
 						{
-							validateWorkflow(handlerFunctionTree, null, isUpdate);
+							validateWorkflow(handlerFunctionTree, null, isFunctionUpdate(handlerFunctionTree));
 						}
 					}
 				}
@@ -2798,8 +2798,11 @@ public class ValidateApplication {
                                  List<FormComponentBean> argFormCompBeanList = new ArrayList();
                                  DelugeFormBean frmSymTable = (DelugeFormBean) viewBean.getFormBean();
                                  DelugeFormComponentBean formCompBean = null;
-                                 if(argumentsTree.getChildCount() != paramDetails.size()) {
+                                 if(paramDetails != null && argumentsTree.getChildCount() != paramDetails.size()) {
                                      throw new PopulateException("numArgMismatch", new String[]{functionName, String.valueOf(paramDetails.size())}, relatedListAttrTree.getLine());
+                                 }
+                                 if(argumentsTree.getChildCount() > 0 && paramDetails == null) {
+                                     throw new PopulateException("numArgMismatch", new String[]{functionName, "0"}, relatedListAttrTree.getLine());
                                  }
                                  for(int argInd=0; argInd<argumentsTree.getChildCount(); argInd++) {
                                      CommonTree argTree = (CommonTree) argumentsTree.getChild(argInd);
@@ -2909,6 +2912,7 @@ public class ValidateApplication {
                         isvalueCorrrected = true;
                     } else {
                         isvalueCorrrected = false;
+                        break;
                     }
 
                 }
@@ -2931,7 +2935,7 @@ public class ValidateApplication {
         ViewBean viewBean = viewObj.getClientObject();
         String formLinkName = viewBean.getFormLinkName();
         DelugeFormBean formBean = (DelugeFormBean) symTable.getNView(formLinkName);
-        if (!(formBean.hasFormComponent(viewBean.getMappingFieldLinkName()) || formBean.getFormComponentBean(viewBean.getMappingFieldLinkName()).getComponentType() == 34)) {
+        if (!(formBean.hasFormComponent(viewBean.getMappingFieldLinkName()) && formBean.getFormComponentBean(viewBean.getMappingFieldLinkName()).getComponentType() == 34)) {
             throw new PopulateException("startFieldNotExist", new String[]{viewBean.getStartDateField(), formLinkName}, viewObj.getOriginalTree().getLine());
         }
     }
@@ -4017,9 +4021,9 @@ public class ValidateApplication {
 						validateZiaProperties(subFrmCompBean, refFormBean);
 					}
 					int componentType = subFrmCompBean.getComponentType();
-					if(componentTypeAsInt == 15)
+					if(componentType == 15)
 					{
-						validateFormulaExpression((ScriptComponentBean)frmCompBean, (NView)frmSymbolTable);
+						validateFormulaExpression((ScriptComponentBean)subFrmCompBean, (NView)refFormBean);
 					}
 					else if(componentType == 25){
 						ExternalComponentBean externalCompBean = (ExternalComponentBean)(Object)subFrmCompBean;
