@@ -144,8 +144,11 @@ public class AccountBackupStream implements AutoCloseable{
         else{
             acctMetaOutputStream = CreatorFileAPI.getInstance().addFile(acctPathPrefix + "accountMeta.xml");
         }
-        acctMetaOutputStream.write(acctMetaContent.getBytes());
-        acctMetaOutputStream.close();
+        try {
+            acctMetaOutputStream.write(acctMetaContent.getBytes());
+        } finally {
+            acctMetaOutputStream.close();
+        }
     }
 
     private void backupAccountModulesData() throws Exception{
