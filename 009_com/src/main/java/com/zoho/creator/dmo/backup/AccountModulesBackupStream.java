@@ -315,11 +315,11 @@ public class AccountModulesBackupStream implements AutoCloseable {
 		}
         // Failed backup files are only deleted from Stratus, not for eDiscovery export requests.
         if(backupFailed && backupRestoreStratusAPI != null){
-            if(backupRestoreStratusAPI.doesFileExist("accountModules_data" +".zip")) {
-                backupRestoreStratusAPI.deleteFile("accountModules_data" +".zip");
+            if(backupRestoreStratusAPI.doesFileExist(acctPathPrefix + "accountModules_data" +".zip")) {
+                backupRestoreStratusAPI.deleteFile(acctPathPrefix + "accountModules_data" +".zip");
             }
-            if(backupRestoreStratusAPI.doesFileExist("accountModules_files" +".zip")) {
-                backupRestoreStratusAPI.deleteFile("accountModules_files" +".zip");
+            if(backupRestoreStratusAPI.doesFileExist(acctPathPrefix + "accountModules_files" +".zip")) {
+                backupRestoreStratusAPI.deleteFile(acctPathPrefix + "accountModules_files" +".zip");
             }
         }
     }
