@@ -1446,6 +1446,8 @@ public class AppBackupStream implements AutoCloseable {
 					if (backupRestoreStratusAPI.doesFileExist(filePath)) {
 						backupRestoreStratusAPI.deleteFile(filePath);
 					}
+				} else if (storageLocation.equals(StorageLocation.DISK)) {
+					Files.deleteIfExists(Paths.get(AppBackupRestoreConstants.DISK_DIRECTORY_NAME + filePath));
 				} else {
 					if (CreatorFileAPI.getInstance().isFileExist(filePath)) {
 						CreatorFileAPI.getInstance().deleteFile(filePath);
