@@ -530,7 +530,7 @@ public class AppSingleBackupStream extends AppBackupStream {
 				}
 				
 				// The sync file is only looked for when DATA was part of the backup.
-				if(backupMethod.getValue() > BackupMethod.V4_1.getValue() && contentTypes.contains(ContentType.DATA)) {
+				if(backupMethod.getValue() > BackupMethod.V4.getValue() && contentTypes.contains(ContentType.DATA)) {
 					String filePath = CPAUtil.concatenate(new String[] {this.filePathPrefix, "_", "sync.zip"});
 					deleteBackupFile(filePath);
 				}
