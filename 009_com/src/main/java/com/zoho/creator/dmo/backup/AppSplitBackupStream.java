@@ -394,6 +394,7 @@ public class AppSplitBackupStream extends AppBackupStream {
 	    
 	    if(Objects.nonNull(previousFetchDetails)) {
 				getRecordCommentsData(getSortedFormsWithComments(previousFetchDetails.getRecordStoreId()), previousFetchDetails.getLastFetchPrimaryPK(), previousFetchDetails.getLastFetchSecondaryPK(), previousFetchDetails.getLastFetchAddedTime());
+				previousFetchDetails = null;
 		}
 		else {
 				getRecordCommentsData(getSortedFormsWithComments(null), 0L, 0L, 0L);
@@ -583,6 +584,9 @@ public class AppSplitBackupStream extends AppBackupStream {
 			for (ZCForm zcForm : formList) {				
 				currentFetchDetails.setRecordStoreId(zcForm.getFormId());
 				getFormCommentData(commentDataSet, zcForm, lastFetchedPostId, lastFetchedCommentId, lastFetchedAddedTime);				
+				lastFetchedPostId = 0L;
+				lastFetchedCommentId = 0L;
+				lastFetchedAddedTime = 0L;
 			}
 		}
 	}
