@@ -48,6 +48,8 @@ public class BackupBulkFetchDataSetImpl implements BackupBulkFetchDataSet{
 	
 	private Map<String, Integer> fieldVsMaxLength = null;
 
+	private Long lastPk;
+
 	/**
 	 * The select query must take one BIGINT parameter at position 1, the key to resume after.
 	 */
@@ -113,13 +115,13 @@ public class BackupBulkFetchDataSetImpl implements BackupBulkFetchDataSet{
 			if (recordCount < 1000) {
 				return false;
 			}
-			Long lastPkFetch = (Long) zcDataSet.getValue(1);
+			Long lastPkFetch = lastPk;
 			zcDataSet.close();
 			getDataSet(lastPkFetch);
-			recordCount++;
-			return zcDataSet.next();
+			return next();
 		}
 		recordCount++;
+		lastPk = (Long) zcDataSet.getValue(1);
 		return true;
 	}
 
@@ -142,11 +144,19 @@ public class BackupBulkFetchDataSetImpl implements BackupBulkFetchDataSet{
 			if (val == null && zcFormField.isLinkField()) {
 				ZCModule module = ZCModulesParser.getModuleMeta(zcFormField.getLinkFieldMeta().getParentModuleId());
 				ZCModuleField drivingField = module.getMasterKey().getFieldsMeta()[0];
-				if (!ModuleBackupRestoreUtil.isAccountLevelModule(module) && !ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), drivingField)) {
-					offSet++;
-				}
 				if(CPAImplUtil.isEitherOfSVRelation(drivingField)) {
 					offSet++;
+					module = drivingField.getRelationMeta().getParentModule();
+				}
+				if (!ModuleBackupRestoreUtil.isAccountLevelModule(module) && !ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), drivingField)) {
+					switch (ModuleBackupRestoreUtil.getDrivingFieldDerivedTable(module)) {
+					case FORM_COMPONENT:
+					case FORM:
+						offSet++;
+						break;
+					default:
+						break;
+					}
 				}
 			}
 			if (val != null) {

@@ -41,6 +41,7 @@ public class BackupBulkFetchDataSetImpl implements BackupBulkFetchDataSet
 	private boolean skipFileUploadEntries;
 	
 	private Map<Long, String> userIdVsUserInfo;
+	private Long lastPk;
 
 	public static BackupBulkFetchDataSetImpl getInstance(List<ZCFormField> zcFormFields,SelectQuery selectQuery,Map<Long, String> userIdVsUserInfo,Boolean skipFileUploadEntries) throws Exception
 	{
@@ -104,6 +105,7 @@ public class BackupBulkFetchDataSetImpl implements BackupBulkFetchDataSet
 		if(zcDataSet.next())
 		{
 			recordCount =recordCount+1;
+			lastPk = (Long) zcDataSet.getValue(1);
 			return true;
 		}
 		else
@@ -116,11 +118,10 @@ public class BackupBulkFetchDataSetImpl implements BackupBulkFetchDataSet
 			}
 			else
 			{
-				Long lastPkFetch = (Long) zcDataSet.getValue(1);
+				Long lastPkFetch = lastPk;
 				zcDataSet.close();
 				getDataSet(lastPkFetch);
-				recordCount =recordCount+1;
-				return zcDataSet.next();
+				return next();
 			}
 		}
 	}
@@ -142,11 +143,19 @@ public class BackupBulkFetchDataSetImpl implements BackupBulkFetchDataSet
 			if(val == null && zcFormField.isLinkField()) {
 				ZCModule module = ZCModulesParser.getModuleMeta(zcFormField.getLinkFieldMeta().getParentModuleId());
 				ZCModuleField drivingField = module.getMasterKey().getFieldsMeta()[0];
-				if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(),drivingField)){
-					offSet=offSet+1;
-				}
 				if (CPAImplUtil.isEitherOfSVRelation(drivingField)) {
 					offSet = offSet + 1;
+					module = drivingField.getRelationMeta().getParentModule();
+				}
+				if(!ModuleBackupRestoreUtil.isAccountLevelModule(module) && !ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(),drivingField)){
+					switch (ModuleBackupRestoreUtil.getDrivingFieldDerivedTable(module)) {
+						case FORM_COMPONENT:
+						case FORM:
+							offSet = offSet + 1;
+							break;
+						default:
+							break;
+					}
 				}
 			}
 			// Null values stay null in the row whatever the field type.
