@@ -137,10 +137,12 @@ public class BackupDataImpl implements BackupData<ZCForm, ZCFormField> {
                 // For a ByteArrayInputStream, available() is the full remaining length, so one
                 // read fills the array with the whole description.
                 ByteArrayInputStream byteArrayInputStream = (ByteArrayInputStream) zcDataSet.getValue(4);
-                int n = byteArrayInputStream.available();
-                byte[] bytes = new byte[n];
-                byteArrayInputStream.read(bytes, 0, n);
-                role.setDescription(new String(bytes));
+                if (byteArrayInputStream != null) {
+                    int n = byteArrayInputStream.available();
+                    byte[] bytes = new byte[n];
+                    byteArrayInputStream.read(bytes, 0, n);
+                    role.setDescription(new String(bytes));
+                }
                 roles.add(role);
             }
         }
