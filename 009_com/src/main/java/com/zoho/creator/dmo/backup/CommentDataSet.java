@@ -82,6 +82,8 @@ public class CommentDataSet implements AutoCloseable
 		private ZCSelectStatement commentStatement;
 		private int recordCount;
 		private Long lastFetchedPostId;
+		private Long lastReadCommentPostId;
+		private Long lastReadCommentId;
 
 		public FormCommentDataSet(Long formId) throws Exception
 		{
@@ -95,6 +97,8 @@ public class CommentDataSet implements AutoCloseable
 			if(commentDataSet.next())
 			{
 				recordCount = recordCount + 1;
+				lastReadCommentPostId = (Long) commentDataSet.getValue(1);
+				lastReadCommentId = (Long) commentDataSet.getValue(2);
 				return true;
 			}
 			else
@@ -103,8 +107,8 @@ public class CommentDataSet implements AutoCloseable
 				// comment cursor, while the lastFetchedPostId field remains the post cursor.
 				if(recordCount == 1000)
 				{
-					Long lastFetchedPostId = (Long) commentDataSet.getValue(1);
-					Long lastFetchedCommentId = (Long) commentDataSet.getValue(2);
+					Long lastFetchedPostId = lastReadCommentPostId;
+					Long lastFetchedCommentId = lastReadCommentId;
 					commentDataSet.close();
 					getCommentDataSet(lastFetchedPostId,lastFetchedCommentId);
 					if(commentDataSet.next())
@@ -118,18 +122,22 @@ public class CommentDataSet implements AutoCloseable
 				// its IN list holds that batch's post IDs.
 				if(recordCount < 1000)
 				{
-					commentDataSet.close();
-					commentStatement.close();
-					postIdVsRecordLinkId.clear();
-					getPostDataSet();
-					if(commentDataSet.next())
+					do
 					{
-						recordCount =  recordCount +1 ;
-						return true;
+						commentDataSet.close();
+						commentStatement.close();
+						postIdVsRecordLinkId.clear();
+						getPostDataSet();
+						if(commentDataSet.next())
+						{
+							recordCount =  recordCount +1 ;
+							return true;
+						}
 					}
+					while(postIdVsRecordLinkId.size() == 1000);
 				}
 			}
-			// Returns false once a fresh post batch yields no comment row.
+			// Returns false once a post batch that is not full yields no comment row.
 			return false;
 		}
 
