@@ -106,7 +106,7 @@ public class BackupRestoreBeanImpl
     @Override
     public void downloadAccountBackup(DownloadAccountParams downAccPossibleParams, HttpServletResponse downloadRes,
             boolean fromAdminTool) throws Exception {
-        downloadAccountBackup(downAccPossibleParams, downloadRes, false,
+        downloadAccountBackup(downAccPossibleParams, downloadRes, fromAdminTool,
                 AppBackupRestoreConstants.NULL_VALUE_FOR_STRING);
     }
 
