@@ -67,9 +67,11 @@ public class AppDeletion {
 	 */
 	public void doDelete() throws Exception {
 
+		boolean idFileExisted = true;
 		try {
 			LOGGER.log(Level.SEVERE, "[APP DELETION] :: App Deletion started. App ID :: {0}", new Object[] { params.getAppId()});
 			if (!params.isViaScheduleTask()) {
+				idFileExisted = CreatorFileAPI.getInstance().isFileExist(zfsFilePath);
 				// A repeated request fails here; doInstantDelete instead skips quietly.
 				if (AppDeletionUtil.isAppDeleted(params.getAppId())) {
 					throw new Exception("[APP DELETION] App has been already deleted.");
@@ -90,9 +92,9 @@ public class AppDeletion {
 			}
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, "[APP DELETION] Error while deleting App :: ", ex);
-			// Removing the id file on any failure lets a retry write it again instead of failing
-			// with "File already exist."
-			if(CreatorFileAPI.getInstance().isFileExist(zfsFilePath)) {
+			// Removing an id file written by this first-phase call lets a retry write it again
+			// instead of failing with "File already exist."
+			if(!idFileExisted && CreatorFileAPI.getInstance().isFileExist(zfsFilePath)) {
 				CreatorFileAPI.getInstance().deleteFile(zfsFilePath);
 			}
 			throw ex;
