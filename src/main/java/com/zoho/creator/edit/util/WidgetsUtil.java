@@ -1276,7 +1276,7 @@ public static int getWidgetCountWithEnvAppsIncluded(Set<Long> includeApps) throw
 					if(deleteResponse.has("message") && deleteResponse.optBoolean("message")) {
 						LOGGER.log(Level.INFO,"[APP DELETION] Widget Deletion - Success ");
 					}else {
-						LOGGER.log(Level.SEVERE,"[APP DELETION] Widget Deletion - Error {0}",new Object[] {deleteResponse.getString("message")});
+						LOGGER.log(Level.SEVERE,"[APP DELETION] Widget Deletion - Error {0}",new Object[] {deleteResponse.optString("message")});
 					}
 				}
 			}

@@ -906,7 +906,7 @@ public class AppDeletionUtil {
             for(String appUUID: widgetAppUUIDs) {
                 JSONObject deleteResponse = ZohoApps.deletePrivateApp(appUUID);
                 if(!deleteResponse.has("message") || !deleteResponse.optBoolean("message")) { //NO OUTPUT CHECK
-                    LOGGER.log(Level.SEVERE, "App Deletion - Widget Deletion - Error {0}", (deleteResponse.getString("message")));
+                    LOGGER.log(Level.SEVERE, "App Deletion - Widget Deletion - Error {0}", (deleteResponse.optString("message")));
                 } else {
                     LOGGER.log(Level.INFO, "App Deletion - Widget Deletion - Success ");
                 }
