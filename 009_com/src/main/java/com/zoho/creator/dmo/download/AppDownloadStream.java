@@ -9,6 +9,7 @@ import com.zoho.creator.dmo.util.BackupRestoreUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Objects;
 import java.util.Set;
@@ -187,22 +188,32 @@ public class AppDownloadStream implements DownloadStream {
 		zipEntry.setExtra((extra.toString()).getBytes());
 		zipOutputStream.putNextEntry(zipEntry);
 		if(storageLocation.equals(STRATUS)) {
-			transferData(backupRestoreStratusAPI.getFile(v4FilePath), zipOutputStream);
+			try(InputStream inputStream = backupRestoreStratusAPI.getFile(v4FilePath)) {
+				transferData(inputStream, zipOutputStream);
+			}
 		} else if(storageLocation.equals(ZFS)) {
-			transferData(CreatorFileAPI.getInstance().getFile(v4FilePath), zipOutputStream);
+			try(InputStream inputStream = CreatorFileAPI.getInstance().getFile(v4FilePath)) {
+				transferData(inputStream, zipOutputStream);
+			}
 		} else {
-			transferData(new FileInputStream(v4FilePath), zipOutputStream);
+			try(InputStream inputStream = new FileInputStream(v4FilePath)) {
+				transferData(inputStream, zipOutputStream);
+			}
 		}
 		zipOutputStream.closeEntry();
 	}
 
 	private void downloadV3Zip() throws Exception {
 		if(storageLocation.equals(STRATUS)) {
-			transferData(backupRestoreStratusAPI.getFile(filePath), outputStream);
+			try(InputStream inputStream = backupRestoreStratusAPI.getFile(filePath)) {
+				transferData(inputStream, outputStream);
+			}
 		} else if(storageLocation.equals(ZFS)) {
 			BackupRestoreUtil.transferZFStoOut(filePath, outputStream);
 		} else {
-			transferData(new FileInputStream(filePath), outputStream);
+			try(InputStream inputStream = new FileInputStream(filePath)) {
+				transferData(inputStream, outputStream);
+			}
 		}
 	}
 }
