@@ -81,7 +81,7 @@ public class CreatorEdiscoveryHandler extends AbstractEDiscoveryHandler {
 		LOGGER.log(Level.SEVERE, "@@@Creator Ediscovery Agent ::: Export initiated for scope id ::: {0}", new Object[] {dcmRequest.getZid()});
 		// The returned prefix is stored in the export meta so that handleDcmImport can read it
 		// back under the same key.
-		acctFilePathPrefix = doBackup(dcmRequest);
+		String acctFilePathPrefix = doBackup(dcmRequest);
 		dcmRequest.addDCExportMeta("acctFilePathPrefix", acctFilePathPrefix);
 		LOGGER.log(Level.SEVERE, "@@@Creator Ediscovery Agent ::: Export completed for scope id ::: {0}", new Object[] {dcmRequest.getZid()});
 	}
