@@ -172,9 +172,14 @@ public class AccountRestoreStream implements AutoCloseable {
                         params.setMetaInputStream(eDiscoveryRequest.getInputStream(metaFilePath));
                         params.setDataInputStream(eDiscoveryRequest.getInputStream(dataFilePath));
                         params.setFilesInputStream(eDiscoveryRequest.getInputStream(filesFilePath));
-                        BackupRestoreManager.restoreApp(params);
+                        RestoreAppOutput restoreAppOutput = BackupRestoreManager.restoreApp(params);
+                        if (restoreAppOutput.getNewAppId() != null) {
+                            appIdVsLinkName.add(new Pair<>(restoreAppOutput.getNewAppId(), appLinkName));
+                            oldVsNewAppIds.put(restoreAppOutput.getOldAppId(), restoreAppOutput.getNewAppId());
+                        }
                     }
                 }
+                restoreAccountOutput.setOldVsNewAppIds(oldVsNewAppIds);
             } else {
                 // All apps share this one zip stream, so each restoreApp call reads the entry the
                 // loop has just moved to, and the params object is reused with its per-app fields
@@ -254,9 +259,10 @@ public class AccountRestoreStream implements AutoCloseable {
     private void processIamFileIfPresent() throws Exception {
         if (requestSource.equals(AppBackupRestoreEnums.RequestSource.EDISCOVERY_AGENT)) {
             String acctMetaFileZFSPath = acctPathPrefix + "accountMeta.xml";
-            InputStream metaFileIS = eDiscoveryRequest.getInputStream(acctMetaFileZFSPath);
-            String accMetaContent = BackupRestoreUtil.getFileContent(metaFileIS);
-            acctMetadocument = BackupRestoreUtil.getXMLDocumentFromFileContent(accMetaContent);
+            try (InputStream metaFileIS = eDiscoveryRequest.getInputStream(acctMetaFileZFSPath)) {
+                String accMetaContent = BackupRestoreUtil.getFileContent(metaFileIS);
+                acctMetadocument = BackupRestoreUtil.getXMLDocumentFromFileContent(accMetaContent);
+            }
             processIamFile(eDiscoveryRequest.getIamMappingJSON());
         } else {
             //skip the two entries that precede the account meta file
