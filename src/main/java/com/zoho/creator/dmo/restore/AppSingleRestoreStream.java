@@ -38,6 +38,7 @@ public class AppSingleRestoreStream extends AppRestoreStream {
         
         formFieldVsMaxLength = new CompositeMap();
         
+        try {
         if (restoreAppParams instanceof AppRestoreSingleTaskJob) { // handling for AppRestoreSingleTaskJob
             
             AppRestoreSingleTaskJob appRestoreSingleTaskJob = (AppRestoreSingleTaskJob) restoreAppParams;
@@ -117,6 +118,21 @@ public class AppSingleRestoreStream extends AppRestoreStream {
             else {
                 appZipReader = new SingleZipReader(appRestoreViaAccountSingleTaskJob.getAccountZipInputStream());
             }
+        }
+        } catch (Exception e) {
+            try {
+                if (!viaAccount) {
+                    for (ZipReader reader : new ZipReader[] {appZipReader, metaZipReader, dataZipReader, filesZipReader, syncDataZipReader}) {
+                        if (reader != null) {
+                            reader.close();
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+                e.addSuppressed(ex);
+            }
+            super.close();
+            throw e;
         }
     
         //Backup & restore stratus parameters.
@@ -461,7 +477,7 @@ public class AppSingleRestoreStream extends AppRestoreStream {
                 needToRestoreDataForAppZip(extra);
                 doProcessMeta();
                 zipEntry = appZipReader.getNextEntry();
-                boolean needToRestoreFiles = needToRestoreFiles(zipEntry);
+                boolean needToRestoreFiles = zipEntry != null && needToRestoreFiles(zipEntry);
                 if (zipEntry != null && zipEntry.getName().endsWith("data.zip")) {
                     zipReader = new SingleZipReader(appZipReader.getInputStream());
                     doRestoreData(needToRestoreFiles);

@@ -224,6 +224,7 @@ public class AppRestoreStream implements AutoCloseable {
     if (request != null) {
       request.setHoldQueries(true);
     }
+    try {
     if (appParams != null) {
       this.appOwnerUserId = appParams.getAppOwnerUserId();
       this.viaAdminTool = appParams.getViaAdminTool();
@@ -299,6 +300,14 @@ public class AppRestoreStream implements AutoCloseable {
       } else {
         this.appZipReader = new ZipInputStreamReader(accountParams.getAccountZipInputStream());
       }
+    }
+    } catch (Exception e) {
+      try {
+        close();
+      } catch (Exception ex) {
+        e.addSuppressed(ex);
+      }
+      throw e;
     }
     LOGGER.log(Level.SEVERE, "xxxRetainAppOwnerxxx: {0} xxxIsAppMigrationFlowxxx: {1}", new Object[] {this.retainAppOwner, this.isAppMigrationFlow});
   }
@@ -747,7 +756,7 @@ public class AppRestoreStream implements AutoCloseable {
       zipEntry = appZipReader.getNextEntry();
 
       // The files flag rides in the extra field of the entry that follows meta.zds.
-      needToRestoreFiles = needToRestoreFilesForAppZipV4(zipEntry);
+      needToRestoreFiles = zipEntry != null && needToRestoreFilesForAppZipV4(zipEntry);
 
 
       if (zipEntry != null && zipEntry.getName()
