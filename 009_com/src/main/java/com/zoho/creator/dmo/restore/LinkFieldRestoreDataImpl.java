@@ -1,6 +1,7 @@
 package com.zoho.creator.dmo.restore;
 
 import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -76,6 +77,7 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
         SelectQueryImpl selectQuery = new SelectQueryImpl(new Table(zcModule.getTableName()));
         selectQuery.addSelectColumn(Column.getColumn(zcModule.getTableName(), zcModule.getTablePkColName()));
         Boolean doesJoinConstantExist = ModuleBackupRestoreUtil.doesJoinConstantExist(linkField.getLinkFieldMeta(), drivingField);
+        boolean firstColumnIsComponentId = false;
 
         if (ModuleBackupRestoreUtil.isAccountLevelModule(zcModule)) {
             selectQuery.addSelectColumn(Column.getColumn(zcModule.getTableName(), masterKeyFields[0].getColumnName()));
@@ -85,6 +87,7 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
                 // Restricts rows to the component named by the key's first part. Its id was
                 // registered when the key was built.
                 selectQuery.setCriteria(CDACriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getMasterKey().getFieldsMeta()[0].getColumnName()), componentDetailsMap.getComponentId(expandedMasterKey.getMasterKey()[0]), 0));
+                firstColumnIsComponentId = true;
             }
             selectQuery.addSelectColumn(Column.getColumn(zcModule.getTableName(), masterKeyFields[1].getColumnName()));
         } else {
@@ -97,8 +100,9 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
                 selectQuery.addSelectColumn(Column.getColumn(parentModule.getTableName(), parentMasterKey[0].getColumnName(), parentMasterKey[0].getColumnName()));
                 selectQuery.addSelectColumn(Column.getColumn(parentModule.getTableName(), parentModule.getMasterKey().getFieldsMeta()[1].getColumnName()));
                 selectQuery.setCriteria(CDACriteria.get(Column.getColumn(parentModule.getTableName(), parentModule.getMasterKey().getFieldsMeta()[0].getColumnName()), componentDetailsMap.getComponentId(expandedMasterKey.getMasterKey()[0]), 0));
+                firstColumnIsComponentId = true;
             }
-            applySystemConstantAndJoinConstantCriteria(selectQuery, parentModule, linkField.getLinkFieldMeta());
+            applySystemConstantCriteria(selectQuery, parentModule);
             selectQuery.addSelectColumn(Column.getColumn(zcModule.getTableName(), masterKeyFields[1].getColumnName()));
         }
         applySystemConstantAndJoinConstantCriteria(selectQuery, zcModule, linkField.getLinkFieldMeta());
@@ -113,7 +117,7 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
                     // In this case column 2 holds a component id. It is stored as a name so that
                     // loaded keys match keys built from the backup text. The id must already be
                     // registered, or getComponentName throws.
-                    if(i == 2 && !doesJoinConstantExist && !ModuleBackupRestoreUtil.isAccountLevelModule(zcModule)){
+                    if(i == 2 && firstColumnIsComponentId){
                         values[i-2] = componentDetailsMap.getComponentName((Long)zcDataSet.getValue(i));
                     }else{
                         values[i-2] = zcDataSet.getValue(i).toString();
@@ -201,14 +205,27 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
         // criterion on the module's table. Join constant field names must exist in zcModule.
         if (Objects.nonNull(zcModule.getSystemConstants())) {
             for(SystemConstantMeta systemConstantMeta : zcModule.getSystemConstants()){
-                selectQuery.setCriteria(CDACriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
+                addCriteria(selectQuery, CDACriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
             }
         }
         Iterator<LinkFieldMeta.JoinConstant> joinConstantIterator= linkFieldMeta.getJoinConstants();
         while (joinConstantIterator.hasNext()) {
             LinkFieldMeta.JoinConstant joinConstant = joinConstantIterator.next();
-            selectQuery.setCriteria(CDACriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
+            addCriteria(selectQuery, CDACriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
         }
+    }
+
+    private void applySystemConstantCriteria(SelectQuery selectQuery, ZCModule zcModule) throws Exception {
+        if (Objects.nonNull(zcModule.getSystemConstants())) {
+            for(SystemConstantMeta systemConstantMeta : zcModule.getSystemConstants()){
+                addCriteria(selectQuery, CDACriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
+            }
+        }
+    }
+
+    private static void addCriteria(SelectQuery selectQuery, Criteria criteria) {
+        Criteria existing = selectQuery.getCriteria();
+        selectQuery.setCriteria(Objects.isNull(existing) ? criteria : existing.and(criteria));
     }
 
     /**
