@@ -342,8 +342,8 @@ public class ModuleRestoreDataImpl implements ModuleRestoreData<ZipInputStreamRe
 					new Object[] { oldFileName, fieldName });
 			return currentMillisForFileName.toString() + "_" + oldFileName;
 		}
-		// replace swaps every occurrence of the prefix text, not only the first.
-		return oldFileName.replace(subString, currentMillisForFileName.toString());
+		// Only the leading prefix is swapped; the rest of the name is kept as is.
+		return currentMillisForFileName.toString() + oldFileName.substring(subString.length());
 	}
 
 	private void writeNewFileNameToDisk(CompositeMap<String, String, String> fileNamesCompositeMap, ZCModule zcModule)
