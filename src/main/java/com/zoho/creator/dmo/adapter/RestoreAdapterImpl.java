@@ -680,6 +680,7 @@ public class RestoreAdapterImpl implements RestoreAdapter<ZCApplication, Applica
 					String userName = email;
 					CreatorUser zohoUser = CreatorIAMUtil.getUserByEmailId(email);
 					if(zohoUser != null) {
+						zuid = zohoUser.getZuid();
 						firstName = zohoUser.getFirstName();
 						lastName = zohoUser.getLastName();
 						userName = SpaceUtil.getScreenNameFromZid(zuid);

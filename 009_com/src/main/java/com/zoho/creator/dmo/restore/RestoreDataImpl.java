@@ -569,6 +569,7 @@ public class RestoreDataImpl implements RestoreData<ZCForm, ZCFormField, ZipInpu
 						String userName = email;
 						zohoUser = CreatorUser.getUserByEmail(email);
 						if(zohoUser != null){
+							zuid = zohoUser.getZUID();
 							firstName = zohoUser.getFirstName();
 							lastName = zohoUser.getLastName();
 							userName = SpaceUtil.getScreenNameFromZid(zuid);
@@ -701,7 +702,7 @@ public class RestoreDataImpl implements RestoreData<ZCForm, ZCFormField, ZipInpu
 		Map<Long, Long> oldVsNewIds = new HashMap<>();
 		
 		Map<String, Long> choiceValueVsNewIds = new HashMap<>();
-		Map<String, Long> negSeqChoicesMap = new HashMap<>();
+		Map<Long, String> negSeqChoicesMap = new HashMap<>();
 		
 		final String refTableName = zcFormField.getRefFormTableName();
 		
@@ -731,7 +732,7 @@ public class RestoreDataImpl implements RestoreData<ZCForm, ZCFormField, ZipInpu
 				// rows. A regular choice with the same text therefore claims the new id first, and
 				// the held-back old id is mapped onto it.
 				if (fileValues[1] == AppBackupRestoreConstants.NEGATIVE_ONE) {
-					negSeqChoicesMap.put((String)fileValues[2].toString(), (Long)fileValues[0]);
+					negSeqChoicesMap.put((Long)fileValues[0], (String)fileValues[2].toString());
 					continue;
 				}
 				// A repeated choice gets no row of its own. Its old id maps to the new id of the
@@ -752,20 +753,20 @@ public class RestoreDataImpl implements RestoreData<ZCForm, ZCFormField, ZipInpu
 				zcInsertStatement.setValue(4, MetaDataUtil.getJavaSQLType(AppBackupRestoreEnums.ColumnDataType.CHAR.name()), value);
 				zcInsertStatement.addBatch();
 			}
-			for (Map.Entry<String, Long> entry : negSeqChoicesMap.entrySet()) {
-				final String choiceValue = isChoiceInsensitivityEnabled ? entry.getKey().toLowerCase() : entry.getKey();
+			for (Map.Entry<Long, String> entry : negSeqChoicesMap.entrySet()) {
+				final String choiceValue = isChoiceInsensitivityEnabled ? entry.getValue().toLowerCase() : entry.getValue();
 				if (choiceValueVsNewIds.containsKey(choiceValue)) {
-					oldVsNewIds.put((Long)entry.getValue(), (Long)choiceValueVsNewIds.get(choiceValue));
+					oldVsNewIds.put((Long)entry.getKey(), (Long)choiceValueVsNewIds.get(choiceValue));
 					continue;
 				}
 				value = BackupRestoreUtil.generateUniqueValue(refTableName, refFormPKColumnName);
 				choiceValueVsNewIds.put(choiceValue, (Long) value);
-				oldVsNewIds.put((Long)entry.getValue(), (Long)value);
+				oldVsNewIds.put((Long)entry.getKey(), (Long)value);
 				zcInsertStatement.setValue(1, MetaDataUtil.getJavaSQLType(AppBackupRestoreEnums.ColumnDataType.BIGINT.name()), value);
 				zcInsertStatement.setValue(2, MetaDataUtil.getJavaSQLType(AppBackupRestoreEnums.ColumnDataType.BIGINT.name()), value);
 				value = AppBackupRestoreConstants.NEGATIVE_ONE;
 				zcInsertStatement.setValue(3, MetaDataUtil.getJavaSQLType(AppBackupRestoreEnums.ColumnDataType.BIGINT.name()), value);
-				value = entry.getKey();
+				value = entry.getValue();
 				zcInsertStatement.setValue(4, MetaDataUtil.getJavaSQLType(AppBackupRestoreEnums.ColumnDataType.CHAR.name()), value);
 				zcInsertStatement.addBatch();
 			}
@@ -1399,7 +1400,7 @@ public class RestoreDataImpl implements RestoreData<ZCForm, ZCFormField, ZipInpu
 			LOGGER.log(Level.SEVERE, "\nFileName without currentTimeMillis as prefix: {0} \nFormField: {1}", new Object[] {oldFileName, labelName});
             return currentMillisForFileName.toString()+"_"+oldFileName;
 		} 
-		return oldFileName.replace(subString, currentMillisForFileName.toString());
+		return currentMillisForFileName.toString() + oldFileName.substring(subString.length());
 	}
 	
 	/**
