@@ -33,6 +33,7 @@ public class AccountBackupTask extends ZCSystemTask {
 	private static final Integer TIMEOUT_VIA_SCHEDULE = 2000;
 	private static final Integer TIMEOUT_VIA_NON_SCHEDULE = 60000;
 	private static Integer timeout;
+	private static final ThreadLocal<Integer> CALLBACK_TIMEOUT = new ThreadLocal<>();
 	/**
 	 * This method will get the scopeId and callbackurl from task
 	 * input and will call backupAccount API in BackupRestoreBean
@@ -68,7 +69,7 @@ public class AccountBackupTask extends ZCSystemTask {
 			LOGGER.log(Level.SEVERE, excepMsg, ex);
 			return;
 		}
-		timeout = TIMEOUT_VIA_SCHEDULE;
+		CALLBACK_TIMEOUT.set(TIMEOUT_VIA_SCHEDULE);
 		outputPair = execute(scopeId);
 		callBackUrl(scopeId, callBackUrl, outputPair);
 		LOGGER.log(Level.SEVERE, "accmigration AccountBackupTask Ended - Schedule");
@@ -81,7 +82,7 @@ public class AccountBackupTask extends ZCSystemTask {
 
 	public static void executeWithoutSchedule(String scopeId, String callBackUrl) {
 		LOGGER.log(Level.SEVERE, "accmigration AccountBackupTask Started - No schedule");
-		timeout = TIMEOUT_VIA_NON_SCHEDULE;
+		CALLBACK_TIMEOUT.set(TIMEOUT_VIA_NON_SCHEDULE);
 		Pair<AccountBackupRestoreEnums.Status, String> outputPair = execute(scopeId);
 		callBackUrl(scopeId, callBackUrl, outputPair);
 		LOGGER.log(Level.SEVERE, "accmigration AccountBackupTask Ended - No schedule");
@@ -135,11 +136,12 @@ public class AccountBackupTask extends ZCSystemTask {
 			}
 			HttpClientFactory eDiscoveryCallback = HttpClientFactory.getInstance(callBackUrl,
 					HttpClientFactory.HttpMethod.GET, params);
-			eDiscoveryCallback.setSocketTimeout(timeout);
-			eDiscoveryCallback.setConnectionTimeOut(timeout);
-			eDiscoveryCallback.setConnectionReqTimeOut(timeout);
+			Integer callTimeout = CALLBACK_TIMEOUT.get();
+			eDiscoveryCallback.setSocketTimeout(callTimeout);
+			eDiscoveryCallback.setConnectionTimeOut(callTimeout);
+			eDiscoveryCallback.setConnectionReqTimeOut(callTimeout);
 			eDiscoveryResponse = eDiscoveryCallback.execute();
-			String respString = eDiscoveryResponse.getResponse("UTF-16");
+			String respString = eDiscoveryResponse.getResponse("UTF-8");
 			LOGGER.log(Level.SEVERE, "accmigration AccountBackup :: EDiscovery respString :: {0}", respString);
 		} catch (HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
@@ -149,6 +151,7 @@ public class AccountBackupTask extends ZCSystemTask {
 			LOGGER.log(Level.SEVERE, excepMsg, e);
 		} finally {
 			HttpClientFactory.closeResource(eDiscoveryResponse);
+			CALLBACK_TIMEOUT.remove();
 		}
 	}
 
