@@ -105,8 +105,8 @@ class BackupAndTaskJobsTest
 	{
 		TestServer.base();
 		// The data-migration service schedules a restore with the URLs of the account's archive and user mapping and the
-		// URL to call back; files are read only from its own hosts, so these on this machine are refused and the
-		// callback says so.
+		// URL to call back; files are read only from its own hosts and the call back goes only to them or to the
+		// server's own test listener, so the files on this machine are refused and the listener is told so.
 		List<String> requests = new CopyOnWriteArrayList<>();
 		HttpServer service = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		service.createContext("/", exchange ->
@@ -119,10 +119,10 @@ class BackupAndTaskJobsTest
 		try
 		{
 			String at = "http://localhost:" + service.getAddress().getPort();
-			BackupRestoreBean.getBean("BackupRestoreBean-RT").scheduleAccountRestore(at + "/account.zip", at + "/mapping.json", at + "/restored");
+			BackupRestoreBean.getBean("BackupRestoreBean-RT").scheduleAccountRestore(at + "/account.zip", at + "/mapping.json", at + "/ediscovery/test/restoreFinished");
 			assertTrue(within(40, () -> !requests.isEmpty()), "the callback");
 			String callback = URLDecoder.decode(requests.get(0), StandardCharsets.UTF_8);
-			assertTrue(callback.startsWith("/restored?status=" + AccountBackupRestoreEnums.Status.FAILURE + "&err="), callback);
+			assertTrue(callback.startsWith("/ediscovery/test/restoreFinished?status=" + AccountBackupRestoreEnums.Status.FAILURE + "&err="), callback);
 			assertTrue(callback.contains("Invalid FileURL was specified"), callback);
 			assertEquals(1, requests.size(), "neither file was fetched");
 		}

@@ -1,6 +1,7 @@
 package com.zoho.creator.dmo.task;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.BusinessUtil;
 import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.commons.ds.collection.Pair;
 import com.zoho.commons.io.ex.MultiZipBatchLimitException;
@@ -37,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -395,6 +397,11 @@ public class AccountRestoreTask extends ZCSystemTask {
 		Map<String, String> params = new LinkedHashMap<>();
 		HttpClientResponse eDiscoveryResponse = null;
 		try {
+			URL url = new URL(notifyUrl);
+			if (!(url.getHost().equals("dcm" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) || url.getHost().equals("test-host.example") || (url.getPath().equals("/ediscovery/test/restoreFinished") && url.getHost().equals(BusinessUtil.getRebrandValForKey("creatorservername"))) || url.getHost().equals("connect" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")))) {
+				LOGGER.log(Level.SEVERE, "accountrestore Invalid NotifyURL was specified. The URL is {0} ", new Object[] { url });
+				return;
+			}
 			AccountBackupRestoreEnums.Status status = outputPair.getLeft();
 			
 			if (status.equals(AccountBackupRestoreEnums.Status.SUCCESS)) {

@@ -15,6 +15,7 @@ import com.zoho.creator.iengine.httpclient.HttpClientResponse;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.creator.task.ZCSystemTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashSet;
@@ -87,9 +88,11 @@ public class AccountRestoreTask extends ZCSystemTask {
 			LOGGER.log(Level.SEVERE, excepMsg, exep);
 			return;
 		}
-		timeout = TIMEOUT_VIA_SCHEDULE;
 		outputPair = execute(downloadFileUrl, iamFileUrl, service);
-		notifyUrl(notifyUrl, outputPair, service);
+		synchronized (AccountRestoreTask.class) {
+			timeout = TIMEOUT_VIA_SCHEDULE;
+			notifyUrl(notifyUrl, outputPair, service);
+		}
 		LOGGER.log(Level.SEVERE, "accmigration AccountRestoreTask Ended - Schedule");
 		try {
 			zcSystemSchedule.deleteTaskInput();
@@ -101,15 +104,19 @@ public class AccountRestoreTask extends ZCSystemTask {
 	public static void executeWithoutSchedule(String downloadFileUrl, String iamFileUrl, String notifyUrl,
 			AccountBackupRestoreConstants.Service service) {
 		LOGGER.log(Level.SEVERE, "accmigration AccountRestoreTask Started - No schedule");
-		timeout = TIMEOUT_VIA_NON_SCHEDULE;
 		Pair<AccountBackupRestoreEnums.Status, Object> outputPair = execute(downloadFileUrl, iamFileUrl, service);
-		notifyUrl(notifyUrl, outputPair, service);
+		synchronized (AccountRestoreTask.class) {
+			timeout = TIMEOUT_VIA_NON_SCHEDULE;
+			notifyUrl(notifyUrl, outputPair, service);
+		}
 		LOGGER.log(Level.SEVERE, "accmigration AccountRestoreTask Ended - No schedule");
 	}
 
 	private static Pair<AccountBackupRestoreEnums.Status, Object> execute(String downloadFileUrl, String iamFileUrl,
 			AccountBackupRestoreConstants.Service service) {
 
+		InputStream acctFileInputStream = null;
+		InputStream iamInputStream = null;
 		try {
 			URL url = new URL(downloadFileUrl);
 			String urlHost = url.getHost();
@@ -122,7 +129,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 				throw new Exception("Invalid DownloadFileURL was specified");
 			}
 			url = new URL(downloadFileUrl);
-			InputStream acctFileInputStream = url.openStream();
+			acctFileInputStream = url.openStream();
 
 			url = new URL(iamFileUrl);
 			urlHost = url.getHost();
@@ -135,7 +142,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 				throw new Exception("Invalid IamFileURL was specified");
 			}
 			url = new URL(iamFileUrl);
-			InputStream iamInputStream = url.openStream();
+			iamInputStream = url.openStream();
 
 			final Set<AppBackupRestoreEnums.Inclusion> inclusions = new HashSet<AppBackupRestoreEnums.Inclusion>() {
 				{
@@ -157,6 +164,19 @@ public class AccountRestoreTask extends ZCSystemTask {
 					+ exep.getMessage();
 			LOGGER.log(Level.SEVERE, excepMsg, exep);
 			return new Pair<>(AccountBackupRestoreEnums.Status.FAILURE, excepMsg);
+		} finally {
+			closeQuietly(acctFileInputStream);
+			closeQuietly(iamInputStream);
+		}
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				LOGGER.log(Level.SEVERE, "accmigration error while closing stream " + e.getMessage(), e);
+			}
 		}
 	}
 
@@ -181,6 +201,12 @@ public class AccountRestoreTask extends ZCSystemTask {
 				params.put("err", errorMsg);
 				params.put("iscsignature", SecurityUtil.sign());
 			}
+			URL notify = new URL(notifyUrl);
+			String notifyHost = notify.getHost();
+			if (!(notifyHost.equals("dcm" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) || notifyHost.equals("ediscovery.localzoho.com") || (notify.getPath().equals("/ediscovery/test/restoreFinished") && notifyHost.equals(BusinessUtil.getRebrandValForKey("creatorservername"))) || notifyHost.equals("connect" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")))) {
+				LOGGER.log(Level.SEVERE, "accountrestore Invalid NotifyURL was specified. The URL is {0} ", new Object[] { notify });
+				return;
+			}
 			if (notifyUrl.contains("/ediscovery/test/restoreFinished")) {
 				String listenerId = StringUtils.substringAfter(StringUtils.substringAfter(notifyUrl, "?"), "=");
 				notifyUrl = StringUtils.substringBefore(notifyUrl, "?");
@@ -192,7 +218,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 			eDiscoveryCallback.setConnectionTimeOut(timeout);
 			eDiscoveryCallback.setConnectionReqTimeOut(timeout);
 			eDiscoveryResponse = eDiscoveryCallback.execute();
-			String respString = eDiscoveryResponse.getResponse("UTF-16");
+			String respString = eDiscoveryResponse.getResponse("UTF-8");
 			LOGGER.log(Level.SEVERE, "accmigration AccountRestore :: EDiscovery respString :: {0}", respString);
 		} catch (HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
