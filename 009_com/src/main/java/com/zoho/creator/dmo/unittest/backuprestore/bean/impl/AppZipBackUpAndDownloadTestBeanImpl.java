@@ -549,13 +549,15 @@ public class AppZipBackUpAndDownloadTestBeanImpl implements AppZipBackUpAndDownl
 								continue;
 							}
 							String expectedCSVFilePath = "link-field-testing/" + dataZipEntry.getName().substring(dataZipEntry.getName().lastIndexOf("#") + 1);
-							CSVReader expectedCSVReader = new CSVReader(new InputStreamReader(BackupRestoreStratusApiImpl.getInstance().getFile(expectedCSVFilePath)), ',', '"', '\\');
-							// This reader wraps the inner zip stream while it sits at the current
-							// entry, so it reads only that entry's bytes. It is not closed,
-							// because closing it would close dataInputStream and end the loop over
-							// data.zip.
-							CSVReader actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
-							Assert.assertTrue("Data Mismatch in " + dataZipEntry.getName(), BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader));
+							try(CSVReader expectedCSVReader = new CSVReader(new InputStreamReader(BackupRestoreStratusApiImpl.getInstance().getFile(expectedCSVFilePath)), ',', '"', '\\'))
+							{
+								// This reader wraps the inner zip stream while it sits at the current
+								// entry, so it reads only that entry's bytes. It is not closed,
+								// because closing it would close dataInputStream and end the loop over
+								// data.zip.
+								CSVReader actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
+								Assert.assertTrue("Data Mismatch in " + dataZipEntry.getName(), BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader));
+							}
 						}
 					}
 				}
@@ -571,11 +573,13 @@ public class AppZipBackUpAndDownloadTestBeanImpl implements AppZipBackUpAndDownl
 						if(zipEntry.getName().contains("basic#"))
 						{
 							String expectedCSVFilePath = "link-field-testing/" + zipEntry.getName().substring(zipEntry.getName().lastIndexOf("#") + 1);
-							CSVReader expectedCSVReader = new CSVReader(new InputStreamReader(BackupRestoreStratusApiImpl.getInstance().getFile(expectedCSVFilePath)), ',', '"', '\\');
-							// For non-V4, the CSVs are top-level entries of the downloaded zip.
-							// The reader is again left open so the next getNextEntry still works.
-							CSVReader actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
-							Assert.assertTrue("Data Mismatch in " + zipEntry.getName(), BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader));
+							try(CSVReader expectedCSVReader = new CSVReader(new InputStreamReader(BackupRestoreStratusApiImpl.getInstance().getFile(expectedCSVFilePath)), ',', '"', '\\'))
+							{
+								// For non-V4, the CSVs are top-level entries of the downloaded zip.
+								// The reader is again left open so the next getNextEntry still works.
+								CSVReader actualCSVReader = new CSVReader(new InputStreamReader(dataInputStream), ',', '"', '\\');
+								Assert.assertTrue("Data Mismatch in " + zipEntry.getName(), BRUnitTestUtil.compareBackedupCSVEntries(expectedCSVReader, actualCSVReader));
+							}
 						}
 					}
 				}
