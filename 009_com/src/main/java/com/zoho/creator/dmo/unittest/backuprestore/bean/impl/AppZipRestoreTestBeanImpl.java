@@ -84,6 +84,7 @@ public class AppZipRestoreTestBeanImpl implements AppZipRestoreTestBean {
         initializeApp();        //Check for App is initialized
         try {
             // Create the App zip
+            metaOnly.setBackupMethod(backupMethod);
             filePath = BRUnitTestUtil.backupApp(appId, metaOnly);
             
             // Restore App
