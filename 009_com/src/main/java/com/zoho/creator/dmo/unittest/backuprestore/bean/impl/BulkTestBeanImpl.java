@@ -44,11 +44,13 @@ public class BulkTestBeanImpl implements BulkTestBean {
      */
     private AppBackupRestoreEnums.BackupMethod backupMethod = AppBackupRestoreEnums.BackupMethod.V4;
     
+    private static final AppBackupRestoreEnums.StorageLocation BACKUP_STORAGE_LOCATION = AppBackupRestoreEnums.StorageLocation.STRATUS;
+    
     private static final Logger LOGGER = Logger.getLogger(BulkTestBeanImpl.class.getName());
 
     public BulkTestBeanImpl() throws Exception {
         // Creating an instance overwrites the params shared with other instances.
-        metaDataAndFiles = BRUnitTestUtil.getBackupParamForBackupTypes(BRTestConstants.BACKUP_CONTENT_TYPE_META_DATA_FILES, AppBackupRestoreEnums.StorageLocation.STRATUS, backupMethod);
+        metaDataAndFiles = BRUnitTestUtil.getBackupParamForBackupTypes(BRTestConstants.BACKUP_CONTENT_TYPE_META_DATA_FILES, BACKUP_STORAGE_LOCATION, backupMethod);
     }
     
     private void initializeApp() throws Exception {
@@ -211,9 +213,9 @@ public class BulkTestBeanImpl implements BulkTestBean {
     @Override
     public void deleteBackupFromZFSAndDeleteApp() throws Exception {
         if (filePath != null) {
-            // The branch follows the account's default storage location, not the location used for
-            // the backup. Every type's V4 path is deleted without an existence check.
-            if (BackupRestoreUtil.getDefaultAccountStorageLocation().equals(AppBackupRestoreEnums.StorageLocation.STRATUS)) {
+            // The branch follows the storage location used for the backup. Every type's V4 path is
+            // deleted without an existence check.
+            if (BACKUP_STORAGE_LOCATION.equals(AppBackupRestoreEnums.StorageLocation.STRATUS)) {
                 BackupRestoreStratusAPI backupRestoreStratusAPI = BackupRestoreStratusAPI.getInstance();
                 for (AppBackupRestoreEnums.BackupType backupType : AppBackupRestoreEnums.BackupType.values()) {
                     backupRestoreStratusAPI.deleteFile(BackupRestoreUtil.getV4FilePath(filePath, backupType));
