@@ -119,7 +119,7 @@ public class BRUnitTestUtil
 			int fileNameFirstUnderscoreIndex = zipEntry.indexOf('_', fileNameStartIndex);
 			// Removes the file name prefix up to its first underscore but keeps the underscore.
 			// For example, "a/b/c/1700_f.txt" becomes "a/b/c/_f.txt".
-			result = new StringBuilder(zipEntry).delete(fileNameStartIndex, fileNameFirstUnderscoreIndex).toString();
+			result = fileNameFirstUnderscoreIndex < 0 ? zipEntry : new StringBuilder(zipEntry).delete(fileNameStartIndex, fileNameFirstUnderscoreIndex).toString();
 		}
 		return result;
 	}
@@ -237,8 +237,9 @@ public class BRUnitTestUtil
 		DownloadAccountParams downloadAccountParams = new DownloadAccountParams();
 		downloadAccountParams.setAcctDownloadPath(accountDownloadPath);
 		downloadAccountParams.setBackupMethod(backupMethod);
-		downloadAccountParams.setOutputStream(new FileOutputStream(zipFileInDisk));
-		try (AccountDownloadStream acctDownload = AccountDownloadStream.getInstance(downloadAccountParams))
+		FileOutputStream zipOutputStream = new FileOutputStream(zipFileInDisk);
+		downloadAccountParams.setOutputStream(zipOutputStream);
+		try (FileOutputStream zipOut = zipOutputStream; AccountDownloadStream acctDownload = AccountDownloadStream.getInstance(downloadAccountParams))
 		{
 			utZipFile.setZipFileName(acctDownload.getFileName());
 			utZipFile.setZipFileSize(acctDownload.getNoOfBytes());
@@ -254,8 +255,9 @@ public class BRUnitTestUtil
 		DownloadAccountParams downloadAccountParams = new DownloadAccountParams();
 		downloadAccountParams.setAcctDownloadPath(accountDownloadPath);
 		downloadAccountParams.setBackupMethod(backupMethod);
-		downloadAccountParams.setOutputStream(new FileOutputStream(zipFileInDisk));
-		try (AccountDownloadStream acctDownload = AccountDownloadStream.getInstance(downloadAccountParams))
+		FileOutputStream zipOutputStream = new FileOutputStream(zipFileInDisk);
+		downloadAccountParams.setOutputStream(zipOutputStream);
+		try (FileOutputStream zipOut = zipOutputStream; AccountDownloadStream acctDownload = AccountDownloadStream.getInstance(downloadAccountParams))
 		{
 			acctDownload.doDownload();
 		}
@@ -415,8 +417,8 @@ public class BRUnitTestUtil
 				return false;
 			}	
 		}
-		// all compared rows matched
-		return true;
+		// all compared rows matched, and both files must end at the same row
+		return expectedData == null && actualCSV.readNext() == null;
 	}
 
 	public static AppBackupSingleTaskJob getBackupParamForContentTypes(Integer contentTypes, StorageLocation storageLocation, AppBackupRestoreEnums.BackupMethod backupMethod) {
