@@ -112,14 +112,14 @@ public class EDiscoveryTestAction extends ActionSupport implements ServletReques
 		
 		String iamJsonString = BRUnitTestUtil.getIamJsonString();
 		
-		IOUtils.copy(new ByteArrayInputStream(iamJsonString.getBytes()), response.getWriter());
-		
 		response.setContentType("application/json");
 		response.setHeader("Content-disposition", "attachment; filename=iamjson.json");
 
 		response.setCharacterEncoding("UTF-8");
 		response.setHeader("Pragma", "public");
 		response.setHeader("Cache-Control", "max-age=0");
+
+		IOUtils.copy(new ByteArrayInputStream(iamJsonString.getBytes("UTF-8")), response.getWriter(), "UTF-8");
 	}
 
 }
