@@ -68,6 +68,7 @@ import com.zoho.iam.rest.exception.ICRESTException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -701,7 +702,7 @@ public class BackupRestoreUtil {
 	 * The whole stream is read into memory. The caller closes the stream.
 	 */
 	public static String getFileContent(InputStream inputStream) throws Exception {
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
 		byte[] buffer = new byte[1024];
 		int bufferSize = 1024;
@@ -710,9 +711,9 @@ public class BackupRestoreUtil {
 		while ((readSize = inputStream.read(buffer)) != -1) {
 			if (readSize == bufferSize) {
 
-				sb.append(new String(buffer));
+				sb.write(buffer);
 			} else {
-				sb.append(new String(Arrays.copyOfRange(buffer, 0, readSize)));
+				sb.write(buffer, 0, readSize);
 			}
 		}
 		return sb.toString();
@@ -864,7 +865,7 @@ public class BackupRestoreUtil {
 
 		if (appIds != null) {
 			Criteria appIdCriteria = CDACriteria.get(appIdColumn, appIds.toArray(new Long[appIds.size()]), 8);
-			criteria = excludeAppsCriteria.and(appIdCriteria);
+			criteria = criteria.and(appIdCriteria);
 		}
 		//Excluding following global schedule app
 		Criteria excludeGlobalScheduleApp = CDACriteria.get(appLinkNameColumn, "myschedules", 1);
