@@ -46,7 +46,9 @@ public class AppEnvironmentsMetaImpl implements AppEnvironmentsMeta {
 			fetchAllQueries(baseappid);
 		}
 		catch (Exception e) {
-            throw new MissingMetaObjectException("Error while fetching app environments", EnvironmentsMetaImpl.class.getName(), "Error while fetching app environments");
+            MissingMetaObjectException mmoe = new MissingMetaObjectException("Error while fetching app environments", AppEnvironmentsMetaImpl.class.getName(), "Error while fetching app environments");
+            mmoe.initCause(e);
+            throw mmoe;
 		}
 	}
 	
