@@ -185,7 +185,7 @@ public class EnvironmentAppsMetaImpl implements EnvironmentAppsMeta {
 								// base app in it.
 								stageAppCriteria1 = stageAppCriteria1.and(new Column("App_Environment","ENVIRONMENT_ID"), zcenvironments.getNextEnvironment(environment).getEnvironmnetID(), 0);
 								Row stageAppRow = dataObject.getRow("App_Environment",stageAppCriteria1);
-								Criteria stageAppCriteria = CDACriteria.get(new Column("WebApplication","APPLICATION_ID"), stageAppRow.get("APPLICATION_ID"), 0);
+								Criteria stageAppCriteria = CDACriteria.get(new Column("Installation_App_Progress","APPLICATION_ID"), stageAppRow.get("APPLICATION_ID"), 0);
 								Row installationProgressRow = dataObject.getRow("Installation_App_Progress", stageAppCriteria);
 								if(installationProgressRow != null) {
 
