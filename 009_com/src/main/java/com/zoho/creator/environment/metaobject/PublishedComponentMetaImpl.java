@@ -17,6 +17,7 @@ import com.zoho.creator.packages.v2.util.PackageConstants;
 import com.zoho.creator.packages.v2.util.PublishedComponentProperty;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class PublishedComponentMetaImpl implements PublishedComponentMeta {
 	@Override
 	public Published_Component getPublishedComponentEntityFromPublishedCompId(Long publishedCompId)
 	{
-		BeanPredicate predicate = BeanPredicate.allPredicate(Published_Component.componentIdEqual(publishedCompId));
+		BeanPredicate predicate = BeanPredicate.allPredicate(Published_Component.publishedComponentIdIn(Collections.singletonList(publishedCompId)));
 		return (Published_Component) publishedComponentsEds.getEntity(predicate);
 	}
 
