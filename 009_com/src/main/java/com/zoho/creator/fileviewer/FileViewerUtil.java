@@ -35,7 +35,7 @@ public class FileViewerUtil {
 	public static boolean isAuthorized(HttpServletRequest request, Object fileId) throws Exception {
 		JSONObject paramsObj = getCustomParams(request);
 		boolean needZfsCheck = fileId != null;
-		if(needZfsCheck) {
+		if(needZfsCheck && paramsObj != null) {
 			paramsObj.put("fileId", fileId);
 		}
 		return isAuthorized(request, paramsObj, needZfsCheck);
@@ -45,6 +45,9 @@ public class FileViewerUtil {
 		LOGGER.log(Level.FINEST, "FileViewerAuthorization serverName-{0}.", request.getServerName());
 		if("fileviewer-internal.example".equalsIgnoreCase(request.getServerName())) {
 			return Boolean.TRUE;
+		}
+		if(paramsObj == null) {
+			return Boolean.FALSE;
 		}
 		long loginZuid = Long.parseLong(AppCreatorUtil.getLoginUserZuid());
 		paramsObj.put("loginZuid", loginZuid);
