@@ -85,7 +85,8 @@ public class DashboardApps {
 			// scope. A null scope ID throws here and ends in the catch below with empty lists.
 			if (scopeId.equals("")) {
 				this.isOwnScope = true;
-				this.currentScopeId = SpaceUtil.getSpaceIdForAdminZuid(loginUserZuid).toString();
+				Long ownScope = SpaceUtil.getSpaceIdForAdminZuid(loginUserZuid);
+				this.currentScopeId = (ownScope == null) ? "" : ownScope.toString();
 			} else {
 				Long userScope = getSpaceIdFromAdminZuid(loginUserZuid);
 				this.userScopeId = (userScope == null) ? "" : userScope.toString();
@@ -292,7 +293,7 @@ public class DashboardApps {
 				}
 				return isC6Account && !isAnalyticsApi;
 			});
-		}else{
+		}else if(!currentScopeId.isEmpty()){
 			scopeIds = new HashSet<Long>(Arrays.asList(Long.parseLong(currentScopeId)));
 		}
 		JSONObject scopeDetail=new JSONObject();
@@ -300,11 +301,11 @@ public class DashboardApps {
 			try {
 				PublicUserMetaManagerBean pMmbi = PublicUserMetaManagerBeanImpl.getInstance();
 				ZCUsers sharedUser = pMmbi.getZCUsersBySpaceId(scopeId);
-				Boolean isCreatorAcc = sharedUser.isCreatorAccount();
-				logger.log(Level.SEVERE, "[ZCAPPS_WRAPPER] ZCUSERS :: {0} , (sharedUser == null) :: {1}, isCreatorAcc - {2}, fetchHiddenSpace - {3}, BELOW CONNDITION - {4}",new Object[]{sharedUser,(sharedUser == null),isCreatorAcc, fetchHiddenSpace, (sharedUser == null || (scopeId.equals(Long.parseLong(currentScopeId)) && isOwnScope) || (!fetchHiddenSpace && !isCreatorAcc))});
+				Boolean isCreatorAcc = sharedUser != null && sharedUser.isCreatorAccount();
+				logger.log(Level.SEVERE, "[ZCAPPS_WRAPPER] ZCUSERS :: {0} , (sharedUser == null) :: {1}, isCreatorAcc - {2}, fetchHiddenSpace - {3}, BELOW CONNDITION - {4}",new Object[]{sharedUser,(sharedUser == null),isCreatorAcc, fetchHiddenSpace, (sharedUser == null || (scopeId.toString().equals(currentScopeId) && isOwnScope) || (!fetchHiddenSpace && !isCreatorAcc))});
 				// Skips the caller's own space, already listed by fetchPersonalApps, and
 				// non-Creator accounts unless hidden spaces are being fetched.
-				if(sharedUser == null || (scopeId.equals(Long.parseLong(currentScopeId)) && isOwnScope)
+				if(sharedUser == null || (scopeId.toString().equals(currentScopeId) && isOwnScope)
 						|| (!fetchHiddenSpace && !isCreatorAcc)) {
 					continue;
 				}

@@ -102,7 +102,8 @@ public class DashboardApps {
 			} else {
 				if(scopeId.equals("")){
 					isOwnScope = true;
-					currentScopeId = SpaceUtil.getSpaceIdForAdminZuid(loginUserZuid).toString();
+					Long ownScope = SpaceUtil.getSpaceIdForAdminZuid(loginUserZuid);
+					currentScopeId = (ownScope == null) ? "" : ownScope.toString();
 				} else {
 					Long userScope = SpaceUtil.getSpaceIdForAdminZuid(loginUserZuid);
 					userScopeId = (userScope == null) ? "" : userScope.toString() ;
@@ -296,7 +297,7 @@ public class DashboardApps {
 				}
 				return isC6Account;
 			});
-		} else {
+		} else if (currentScopeId != null && !currentScopeId.isEmpty()) {
 			scopeIds = new HashSet<Long>(Arrays.asList(Long.parseLong(currentScopeId)));
 		}
 		 JSONObject scopeDetail = new JSONObject();
@@ -304,13 +305,13 @@ public class DashboardApps {
 			try {
 				PublicUserMetaManagerBean pMmbi = PublicUserMetaManagerBeanImpl.getInstance();
 				ZCUsers sharedUser = pMmbi.getZCUsersByZuid(scopeId);
-				Boolean isCreatorAcc = sharedUser.isCreatorAccount();
+				Boolean isCreatorAcc = sharedUser != null && sharedUser.isCreatorAccount();
 				logger.log(Level.SEVERE, "[ZCAPPS_WRAPPER] ZCUSERS :: {0} , (sharedUser == null) :: {1}, isCreatorAcc - {2}, fetchHiddenSpace - {3}, BELOW CONNDITION - {4}", 
-                        new Object[] { sharedUser, (sharedUser == null), isCreatorAcc, fetchHiddenSpace, sharedUser == null || (scopeId.equals(Long.parseLong(currentScopeId)) && isOwnScope) || (!fetchHiddenSpace && !isCreatorAcc) });
+                        new Object[] { sharedUser, (sharedUser == null), isCreatorAcc, fetchHiddenSpace, sharedUser == null || (scopeId.toString().equals(currentScopeId) && isOwnScope) || (!fetchHiddenSpace && !isCreatorAcc) });
 				// The user's own space is skipped in own scope because fetchPersonalApps already
 				// covered it. Spaces that are not Creator accounts are skipped unless
 				// fetchHiddenSpace is set.
-				if(sharedUser == null || (scopeId.equals(Long.parseLong(currentScopeId)) && isOwnScope) || !(fetchHiddenSpace || isCreatorAcc)) {
+				if(sharedUser == null || (scopeId.toString().equals(currentScopeId) && isOwnScope) || !(fetchHiddenSpace || isCreatorAcc)) {
 					continue;
 				}
 				ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean)
