@@ -32,12 +32,13 @@ public class InstrumentationInterceptor implements Interceptor {
 
 	@Override
 	public String intercept(ActionInvocation invocation) throws Exception {
+		boolean skipAuthentication = false;
 		try {
 			HttpServletRequest request = ServletActionContext.getRequest();
 			ActionConfig actionConfig = invocation.getProxy().getConfig();
 			// Actions whose config sets skipAuthentication to "true" bypass instrumentation
 			// entirely.
-			boolean skipAuthentication = actionConfig.getParams().get("skipAuthentication") != null ? Boolean.parseBoolean((String)actionConfig.getParams().get("skipAuthentication")) : false;
+			skipAuthentication = actionConfig.getParams().get("skipAuthentication") != null ? Boolean.parseBoolean((String)actionConfig.getParams().get("skipAuthentication")) : false;
 			if(skipAuthentication){
 				return invocation.invoke();
 			}
@@ -68,6 +69,9 @@ public class InstrumentationInterceptor implements Interceptor {
 			}
 			CreatorInstrumentManager.getInstance().setAccessDetails(request, zid, isNewLive, parameters);
 		} catch (Exception e) {
+			if(skipAuthentication){
+				throw e;
+			}
 			LOGGER.log(Level.SEVERE,"Exception while setting Instrumentation details", e);
 		}
 		// The action runs whether or not recording the access details succeeded.
