@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +41,7 @@ public class DropBox extends DocsIntegration {
 		String filePath = (String) fileDetailsObj.get("docId");
 		String accountId = (String) fileDetailsObj.get("accountId");
 		String urlString = GADGETSURL + "/api/dropbox/v1/download?zservice=" + ZSERVICE + "&accountId=" + accountId;
-		urlString = urlString + "&response_type=raw&filePath=" + filePath;
+		urlString = urlString + "&response_type=raw&filePath=" + URLEncoder.encode(filePath, "UTF-8");
 		
 		return getResponseFromUrlGet(urlString, Boolean.TRUE,getFileSizeLimit());
 	}
@@ -68,7 +69,13 @@ public class DropBox extends DocsIntegration {
 		} catch (HttpClientException hce) {
 			logger.log(Level.SEVERE, hce.getMessage(), hce);
 		} catch (Exception e) {
-			logger.log(Level.SEVERE, e.getMessage());
+			logger.log(Level.SEVERE, e.getMessage(), e);
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			if (e instanceof JSONException) {
+				throw (JSONException) e;
+			}
 		} finally {
 			HttpClientFactory.closeResource(new Closeable[]{response});
 		}
