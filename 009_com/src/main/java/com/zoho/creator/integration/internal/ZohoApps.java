@@ -143,12 +143,12 @@ public class ZohoApps {
                 contentPart.setFilePart("app_zip", uploadedZipFile, HttpClientFactory.ContentType.BINARY);
                 httpClient.setContentPart(contentPart);
 
+                long startTime = System.currentTimeMillis();
                 httpResp = httpClient.execute();
                 int responseCode = httpResp.getStatusCode();
-                long startTime = System.currentTimeMillis();
                 InputStream is = httpResp.getResponseStream();
 
-                LOGGER.log(Level.INFO, "| WIDGET LOGGER | ADD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) * 1000);
+                LOGGER.log(Level.INFO, "| WIDGET LOGGER | ADD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) / 1000.0);
 
                 // Deletes the uploaded copy once the reply arrives, but only if its canonical path
                 // lies under Catalina home's temp directory. Files elsewhere are never removed.
@@ -227,12 +227,12 @@ public class ZohoApps {
                 httpClient.setContentPart(filePart);
             }
 
-            httpResp = httpClient.execute();
             long startTime = System.currentTimeMillis();
+            httpResp = httpClient.execute();
             int responseCode = httpResp.getStatusCode();
             InputStream is = httpResp.getResponseStream();
 
-            LOGGER.log(Level.INFO, "| WIDGET LOGGER | UPDATE WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) * 1000);
+            LOGGER.log(Level.INFO, "| WIDGET LOGGER | UPDATE WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) / 1000.0);
 
             if (uploadedZipFile != null && uploadedZipFile.exists() && uploadedZipFile.getCanonicalPath().startsWith(ConfigUtil.getCatalinaHome() + "/temp")) {
                 uploadedZipFile.delete();
@@ -281,12 +281,12 @@ public class ZohoApps {
                     + "?iscsignature=" + SecurityUtil.sign();
             HttpClientFactory httpClient = HttpClientFactory.getInstance(DELETE_APP_URL, HttpClientFactory.HttpMethod.DELETE);
 
-            httpResp = httpClient.execute();
             long startTime = System.currentTimeMillis();
+            httpResp = httpClient.execute();
             int responseCode = httpResp.getStatusCode();
             InputStream is = httpResp.getResponseStream();
 
-            LOGGER.log(Level.INFO, "| WIDGET LOGGER | DELETE WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) * 1000);
+            LOGGER.log(Level.INFO, "| WIDGET LOGGER | DELETE WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) / 1000.0);
 
             JSONObject response = new JSONObject(IOUtils.toString(is, "UTF-8"));
             if (response.has("error")) {
@@ -305,6 +305,8 @@ public class ZohoApps {
             }
         }catch(Exception ex){
             LOGGER.log(Level.SEVERE, "| WIDGET LOGGER | DELETE WIDGET(SIGMA) | EXCEPTION OCCURRED | EXCEPTION : ", ex);
+        }finally{
+            HttpClientFactory.closeResource(httpResp);
         }
         return appResponse;
     }
@@ -332,7 +334,7 @@ public class ZohoApps {
             int responseCode = httpResp.getStatusCode();
             LOGGER.log(Level.SEVERE, "| WIDGET LOGGER | DOWNLOAD WIDGET(SIGMA) | RESPONSE RECEIVED | RESPONSE CODE : {0}", responseCode);
             inputStream = httpResp.getResponseStream();
-            LOGGER.log(Level.INFO, "| WIDGET LOGGER | DOWNLOAD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) * 1000);
+            LOGGER.log(Level.INFO, "| WIDGET LOGGER | DOWNLOAD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", (System.currentTimeMillis() - startTime) / 1000.0);
         } catch (HttpClientException hce) {
             LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
         }
