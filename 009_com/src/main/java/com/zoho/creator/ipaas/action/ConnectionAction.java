@@ -179,8 +179,8 @@ public class ConnectionAction extends IntegrationExecutor {
 	@Override
 	public void edit(){
 
-		// The writer is obtained only after the update succeeds. A failure before that point logs
-		// the error but writes no body, so the "error" status never reaches the client.
+		// The writer is obtained before the lookup and update, so a failure after that point logs
+		// the error and the "error" status is still written to the client.
 		PrintWriter out = null;
 		JSONObject resp = new JSONObject();
 		ConnectionInfo connectionInfo = new ConnectionInfo();
@@ -189,6 +189,8 @@ public class ConnectionAction extends IntegrationExecutor {
 		connectionInfo.setConnectionId(getConnectionId());
 		String permissions = request.getParameter("permissions");
 		try{
+			out = response.getWriter();
+			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
 			ZCConnection zcConnection = ZCConnection.getInstance(getConnectionId());
 			ZCIntegServiceVersion serviceVersion = zcConnection.getConnector();
 			// These calls overwrite the values set before the try. The link name now comes from
@@ -203,8 +205,6 @@ public class ConnectionAction extends IntegrationExecutor {
 				connectionInfo.setConnectedScopesArr(permissions.split(","));
 			}
 			ConnectionOperationUtil.updateConnection(connectionInfo);
-			out = response.getWriter();
-			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
 			// The connection is re-read after the update so the response reports the stored link
 			// name and connected state.
 			zcConnection = ZCConnection.getInstance(getConnectionId(),getAppLinkName());
@@ -233,8 +233,8 @@ public class ConnectionAction extends IntegrationExecutor {
 		}
 		catch (ResourceException resourceException) {
 			// A connection still in use is reported only through "hasReference", with no "status".
-			// Exceptions other than ResourceException are just logged, and the finally block then
-			// writes an empty JSON object.
+			// Exceptions other than ResourceException are logged and reported with an "error"
+			// status, which the finally block then writes.
 			if (resourceException.getErrorKey() == ResourceException.ResourceErrorKey.RESOURCE_HAS_REFERENCE) {
 				respJson.put("hasReference", true);
 			}
@@ -245,6 +245,7 @@ public class ConnectionAction extends IntegrationExecutor {
 		}
 		catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			respJson.put("status", "error");
 		}
 		finally {
 			PrintWriter out = response.getWriter();
@@ -302,6 +303,8 @@ public class ConnectionAction extends IntegrationExecutor {
 		}
 		catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			responseJson.put("status", false);
+			out.print(responseJson);
 		}
 	}
 
