@@ -45,6 +45,8 @@ public class ServiceAction extends IntegrationExecutor {
 				if(category == ZCIntegService.ServiceCategory.PAYMENT){
 					if(FeatureStatusUtil.isC5PaymentEnabled()){
 						servicesJson.put("service", getServicesArray(contextServices));
+					} else {
+						continue;
 					}
 				}
 				else{
