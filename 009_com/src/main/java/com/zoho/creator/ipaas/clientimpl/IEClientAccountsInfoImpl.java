@@ -54,6 +54,7 @@ public class IEClientAccountsInfoImpl implements IEClientAccountsInfo {
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "IEClientAccountsInfoImpl :: Error while fetching soidType for apiLinkName :: {0}", new Object[]{apiLinkName});
+			throw e;
 		}
 		HttpServletRequest request = IAMUtil.getCurrentRequest();
 		String remoteAddress = request != null ? request.getRemoteAddr() : "FromSchedule";
