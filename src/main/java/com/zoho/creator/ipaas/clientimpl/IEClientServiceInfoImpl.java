@@ -918,8 +918,9 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 			}
 
 			// A non-success status is kept once recorded, so the response reports a failure of any
-			// connection. An exception on the first connection means the second is never tried.
+			// connection. An exception on one connection is recorded as failure and the next is still tried.
 			for (String linkName : connectionsToDelete) {
+				try {
 				ZCConnection connection = ZCConnection.getInstance(linkName);
 				ConnectionInfo connectionInfo = new ConnectionInfo();
 				connectionInfo.setConnectionId(connection.getConnectionId());
@@ -940,6 +941,11 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 				if (!response.containsKey("status") || SUCCESS.equals(response.get("status"))) {
 					response.put("status", responseJSON.getString("status"));
 					response.put("message", message);
+				}
+				} catch (Exception e) {
+					response.put("status", "failure");
+					response.put("message", "Error while revoking the connection");
+					LOGGER.log(Level.SEVERE, "[ZCP][BOOKINGS] REVOKE BOOKINGS CONNECTION - ERROR ", e);
 				}
 			}
 		} catch (Exception e) {

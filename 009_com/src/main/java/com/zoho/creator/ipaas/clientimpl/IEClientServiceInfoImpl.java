@@ -449,7 +449,7 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo
 
 	public List<String> getTasksLinkName(Long serviceVersionId, String moduleApiLinkName,boolean isSearch) throws Exception{
 		String serviceVersionLinkname = ZCIntegServiceVersion.getInstance(ZCIntegService.ProvisionType.PUBLIC,serviceVersionId).getLinkName();
-		return ServiceUtil.getTasksLinkName(serviceVersionLinkname,moduleApiLinkName,true);
+		return ServiceUtil.getTasksLinkName(serviceVersionLinkname,moduleApiLinkName,isSearch);
 	}
 
 	public String getServiceLinkName(String connName) throws DataAccessException {
@@ -1050,6 +1050,7 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo
 			}
 
 			for (String linkName : connectionsToDelete) {
+				try {
 				ZCConnection connection = ZCConnection.getInstance(linkName);
 
 				ConnectionInfo connectionInfo = new ConnectionInfo();
@@ -1061,8 +1062,15 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo
 				String message = responseJSON.has("status") && responseJSON.getString("status").equals("success")
 				? "Connection revoked successfully" : "Error while revoking the connection";
 
-				response.put("status", responseJSON.getString("status"));
-				response.put("message", message);
+				if (!response.containsKey("status") || "success".equals(response.get("status"))) {
+					response.put("status", responseJSON.getString("status"));
+					response.put("message", message);
+				}
+				} catch(Exception e) {
+					response.put("status", "failure");
+					response.put("message", "Error while revoking the connection");
+					LOGGER.log(Level.SEVERE, "[ZCP][BOOKINGS] REVOKE BOOKINGS CONNECTION - ERROR ", e);
+				}
 			}
 		} catch(Exception e) {
 			response.put("status", "failure");
