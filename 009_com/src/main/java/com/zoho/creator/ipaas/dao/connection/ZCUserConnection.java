@@ -231,7 +231,7 @@ public class ZCUserConnection extends ZCConnection{
             try {
                 // Checkout-proxied connectors report connected status from the gateway. The
                 // authorization tables are not consulted for them.
-                if(getConnector().isCheckoutProxied()) {
+                if(getConnector() != null && getConnector().isCheckoutProxied()) {
                     return GatewayIntegrator.getInstance().isConnectionExists(getConnector().getApiLinkName());
                 }
                 if (EnvironmentUtil.isEnvironmentsEnabled()) {
@@ -576,7 +576,9 @@ public class ZCUserConnection extends ZCConnection{
                         // resolution then finds an authorization instead of reading the legacy
                         // table.
                         ZCUserConnectionProcessor.getInstance().upsertAuthorization(connectionInfo);
-                        getAuthKey();
+                        if (getConnectionEnvironmentId(environmentId) != null) {
+                            authKey = getAuthKey();
+                        }
                     }
                 }
                 else {
