@@ -689,7 +689,7 @@ public class ZCUserConnections extends ZCConnections {
     public JSONObject fetchByServiceGroupByType(Long serviceId, IntegrationContext.ContextVariant context) throws Exception{
         JSONObject connectionObj = new JSONObject();
         List<ConnectionBasicInfo> connectionsList =  fetchByService(serviceId);
-        if(connectionsList.size()> 0){
+        if(connectionsList != null && connectionsList.size()> 0){
           for(ConnectionBasicInfo connectionBasicInfo :connectionsList){
               if(ConnectionUtil.isEnvBasedConnectionAllowed(connectionBasicInfo, context)){
                   JSONArray conArr;

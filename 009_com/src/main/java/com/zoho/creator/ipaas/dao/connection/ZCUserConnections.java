@@ -363,7 +363,7 @@ public class ZCUserConnections extends ZCConnections {
 		
 		List<ConnectionBasicInfo> connectionsList = fetchByService(serviceId);
 		JSONArray conArr = null;
-		if (connectionsList.size() > 0) {
+		if (connectionsList != null && connectionsList.size() > 0) {
 			for (ConnectionBasicInfo connectionBasicInfo: connectionsList) {
 				if (ConnectionUtil.isEnvBasedConnectionAllowed(connectionBasicInfo, context)) {
 					// optJSONArray returns null for an absent key, so the first connection of a
