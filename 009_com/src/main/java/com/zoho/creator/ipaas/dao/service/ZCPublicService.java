@@ -155,7 +155,9 @@ public class ZCPublicService extends ZCIntegService {
 			while (serviceVersionsItr.hasNext()) {
 				ZCPublicIntegServiceVersion serviceVersion = (ZCPublicIntegServiceVersion) serviceVersionsItr.next();
 				Service_Version serviceVersionEntity = serviceVersion.getServiceVersionEntity();
-				versionJson.put(serviceVersionEntity.getLinkName(),serviceVersionEntity.getVersionName());
+				if (serviceVersionEntity != null) {
+					versionJson.put(serviceVersionEntity.getLinkName(),serviceVersionEntity.getVersionName());
+				}
 			}
 		}
 		return versionJson;

@@ -178,7 +178,7 @@ public class ZCPublicService extends ZCIntegService{
 			while(serviceVersionsItr.hasNext()) {
 				ZCPublicIntegServiceVersion serviceVersion = serviceVersionsItr.next();
 				Service_Version serviceVersionEntity = serviceVersion.getServiceVersionEntity();
-				if(ConnectorUtil.isServiceVersionAllowed(serviceVersionEntity, publicMetaInfo.getIntegServiceVersionDetails(
+				if(serviceVersionEntity != null && ConnectorUtil.isServiceVersionAllowed(serviceVersionEntity, publicMetaInfo.getIntegServiceVersionDetails(
 						serviceVersionEntity.getServiceId(), serviceVersionEntity.getVersionId()))) {
 					versionJson.put(serviceVersionEntity.getLinkName(), serviceVersionEntity.getVersionName());
 				}
