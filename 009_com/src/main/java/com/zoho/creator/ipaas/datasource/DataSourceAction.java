@@ -269,6 +269,7 @@ public class DataSourceAction extends ActionSupport {
 			out.print(responseJson);
 		} catch (Exception exception) {
 			logger.log(Level.SEVERE, exception.getMessage(),exception);
+			response.setStatus(500);//500
 		}
 		
 	}
