@@ -675,7 +675,11 @@ public class ModuleProcessor {
     public static boolean delete(String linkName) throws Exception {
         // Any app module entity with isReferenced true for this datasource blocks deletion, and
         // false is returned.
-        Long serviceModuleId = ZCDataSource.getInstance(linkName).getModuleId();
+        ZCDataSource existingDatasource = ZCDataSource.getInstance(linkName);
+        if (existingDatasource == null) {
+            return false;
+        }
+        Long serviceModuleId = existingDatasource.getModuleId();
         BeanPredicate predicate = BeanPredicate.allPredicate(new BeanPredicate[]{App_Integ_Service_Module.isReferencedEqual(true), App_Integ_Service_Module.serviceModuleIdEqual(serviceModuleId)});
         Iterator<App_Integ_Service_Module> modulesItr = MetaManagerBeanImpl.getInstance().getAccount().getAppIntegServiceModuleEntities(predicate);
         if (!modulesItr.hasNext()) {
