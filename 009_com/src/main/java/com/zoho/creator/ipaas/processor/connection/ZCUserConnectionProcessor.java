@@ -355,6 +355,7 @@ public class ZCUserConnectionProcessor implements ConnectionManager{
 					ConnectionAuthInfo authInfo = connectionInfo.getConnectionAuthInfo() != null ? connectionInfo.getConnectionAuthInfo() : new ConnectionAuthInfo();
 					authInfo.setConnectorConfigId(oldConnectorConfigId);
 					connectionInfo.setConnectionAuthInfo(authInfo);
+					connectionAuthInfo = authInfo;
 				}
 				ZCIntegServiceVersion serviceVersion = connectionInfo.getConnector();
 				
@@ -1154,7 +1155,7 @@ public class ZCUserConnectionProcessor implements ConnectionManager{
 			connectionEnvironmentDObj.updateRow(connectionEnvironmentRow);
 			persistence.update(connectionEnvironmentDObj);
 			
-			if(oldConnectionRefId != null) {
+			if(StringUtils.isNotEmpty(oldConnectionRefId)) {
 				verifyAndDeleteProxiedConnection(oldConnectionRefId, connectionInfo.getConnectionId());
 			}
 			
