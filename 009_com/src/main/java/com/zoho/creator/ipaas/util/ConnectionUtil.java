@@ -457,6 +457,8 @@ public class ConnectionUtil {
             LOGGER.log(Level.SEVERE, "#ConnectionUtil :: HttpClientError while revoking refreshToken :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});  //No I18N
         } catch (JSONException e) {
             LOGGER.log(Level.SEVERE, "#ConnectionUtil :: JSONError while revoking refreshToken :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});  //No I18N
+        } finally {
+            HttpClientFactory.closeResource(new Closeable[]{response});
         }
         
          return false;
@@ -496,6 +498,8 @@ public class ConnectionUtil {
             LOGGER.log(Level.SEVERE, "#ConnectionUtil :: HttpClientError while revoking token :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});  //No I18N
         } catch (JSONException e) {
             LOGGER.log(Level.SEVERE, "#ConnectionUtil :: JSONError while revoking token :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});  //No I18N
+        } finally {
+            HttpClientFactory.closeResource(new Closeable[]{response});
         }
         
         return false;
