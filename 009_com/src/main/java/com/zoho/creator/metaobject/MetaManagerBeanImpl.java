@@ -797,7 +797,7 @@ public class MetaManagerBeanImpl implements MetaManagerBean {
         {
             return allConnections.get(connectionId);
         }
-        throw new MissingMetaObjectException("UserConnectionMetaImpl does not exist for connectionId", "UserConnectionMetaImpl", connectionId.toString());
+        throw new MissingMetaObjectException("UserConnectionMetaImpl does not exist for connectionId", "UserConnectionMetaImpl", String.valueOf(connectionId));
     }
     
     @Override
@@ -866,7 +866,7 @@ public class MetaManagerBeanImpl implements MetaManagerBean {
         {
             return allServices.get(serviceId);
         }
-        throw new MissingMetaObjectException("ZCPrivateIntegService does not exist for serviceId", "ZCPrivateIntegService", serviceId.toString());
+        throw new MissingMetaObjectException("ZCPrivateIntegService does not exist for serviceId", "ZCPrivateIntegService", String.valueOf(serviceId));
     }
     
     /**
