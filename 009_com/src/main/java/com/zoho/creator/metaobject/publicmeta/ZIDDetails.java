@@ -245,7 +245,7 @@ public class ZIDDetails {
 	}
 
 	public boolean isZCCustomDomainVerified(String domainName) {
-		if(domainName != null) {
+		if(domainName != null && getSpaceidsEntity() != null) {
 			// The key is (Spaceids creator user id, domain name) in that order. A null domain name
 			// returns false without a lookup.
 			EntityKey entityKey = new EntityKey(new Object[]{getSpaceidsEntity().getCreatorUserId(), domainName});
