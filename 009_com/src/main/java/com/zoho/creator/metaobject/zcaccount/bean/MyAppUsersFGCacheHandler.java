@@ -140,9 +140,9 @@ public class MyAppUsersFGCacheHandler {
 				Long oldRoleId = (Long) row.getOriginalValue("ROLE_ID");
 
 				Long newRoleId = (Long) row.get("ROLE_ID");
-				// Both roles are dropped only when an original role exists and differs from the
-				// new one. A null new role reaches invalidateRoleCache, which ignores it.
-				if (oldRoleId != null && !oldRoleId.equals(newRoleId)) {
+				// Both roles are dropped when the original role differs from the new one. A null
+				// role reaches invalidateRoleCache, which ignores it.
+				if (oldRoleId == null ? newRoleId != null : !oldRoleId.equals(newRoleId)) {
 					roleIds.add(oldRoleId);
 					roleIds.add(newRoleId);
 				}
