@@ -108,6 +108,9 @@ public class MyUsersFGCacheHandler {
 					AccountUsersMetaBean.getInstance().invalidateUserNameCache((String) row.get("USER_NAME"));
 					AccountUsersMetaBean.getInstance().invalidateZuidCache((Long) row.get("ZUID"));
 					AccountUsersMetaBean.getInstance().invalidateRoleIdCache((Integer) row.get("ROLE"));
+					if(row.get("ROLE") != null && (Integer) row.get("ROLE") == ZCAccountUsers.UserRoles.PORTAL_USER.getIntValue() && StringUtils.isNotBlank((String) row.get("EMAIL_ID"))) {
+						AccountUsersMetaBean.getInstance().invalidatePortalUserEmailIdCache((String) row.get("EMAIL_ID"));
+					}
 				}				
 			}
 		}
@@ -197,7 +200,9 @@ public class MyUsersFGCacheHandler {
 	    				}
 	    				if(columnName.equals("ROLE")) {
 	    					AccountUsersMetaBean.getInstance().invalidateRoleIdCache((Integer) row.get("ROLE"));
-	    					AccountUsersMetaBean.getInstance().invalidateRoleIdCache((Integer) entry.getValue());
+	    					if(entry.getValue() != null && entry.getValue().toString().matches("\\d+")) {
+	    						AccountUsersMetaBean.getInstance().invalidateRoleIdCache(Integer.valueOf(entry.getValue().toString()));
+	    					}
 	    				}
 	    				if(columnName.equals("ZUID")) {
 	    					AccountUsersMetaBean.getInstance().invalidateZuidCache((Long) row.get("ZUID"));

@@ -91,9 +91,20 @@ public class MyUsersFGCacheHandler {
 			
 			while (iter.hasNext()) {
 				Row row = iter.next();
-				// On delete, only the email and user-id entries are dropped for each matched row.
+				// On delete, the email, user-id, user name, ZUID, role and portal email entries are
+				// dropped for each matched row.
 				AccountUsersMetaBean.getInstance().invalidateZohoUserEmailIdCache((String) row.get("EMAIL_ID"));
 				AccountUsersMetaBean.getInstance().invalidateUserIdCache((Long) row.get("USER_ID"));
+				AccountUsersMetaBean.getInstance().invalidateUserNameCache((String) row.get("USER_NAME"));
+				AccountUsersMetaBean.getInstance().invalidateZuidCache((Long) row.get("ZUID"));
+				Integer role = (Integer) row.get("ROLE");
+				AccountUsersMetaBean.getInstance().invalidateRoleIdCache(role);
+				if (role != null && role == ZCAccountUsers.UserRoles.PORTAL_USER.getIntValue()) {
+					String emailId = (String) row.get("EMAIL_ID");
+					if (StringUtils.isNotBlank(emailId)) {
+						AccountUsersMetaBean.getInstance().invalidatePortalUserEmailIdCache(emailId);
+					}
+				}
 			}
 		}
 	}
@@ -111,7 +122,7 @@ public class MyUsersFGCacheHandler {
 
 				// Original values are compared with new ones so entries keyed by the previous
 				// email, user name, role or ZUID are dropped. Entries under the new values are not
-				// touched here.
+				// touched here, except the entry for a newly assigned role.
 				String oldEmailId = (String) row.getOriginalValue("EMAIL_ID");
 				String newEmailId = (String) row.get("EMAIL_ID");
 
@@ -135,6 +146,9 @@ public class MyUsersFGCacheHandler {
 
 				if (oldRoleId != null && oldRoleId != newRoleId) {
 					AccountUsersMetaBean.getInstance().invalidateRoleIdCache(oldRoleId);
+				}
+				if (newRoleId != null && !newRoleId.equals(oldRoleId)) {
+					AccountUsersMetaBean.getInstance().invalidateRoleIdCache(newRoleId);
 				}
 
 
@@ -162,7 +176,8 @@ public class MyUsersFGCacheHandler {
 				Row row = iter.next();
 				
 				// Keys come from the stored rows matched by the update criteria, not from the
-				// values being set. Only entries under those read values are dropped.
+				// values being set. Only entries under those read values are dropped, plus the
+				// entry for a newly set role.
 				for (Map.Entry<Column, Object> entry : updateColumns.entrySet()) {
 					String columnName = entry.getKey().getColumnName();
 					if (columnName.equals("EMAIL_ID")) {
@@ -173,6 +188,9 @@ public class MyUsersFGCacheHandler {
 					}
 					if (columnName.equals("ROLE")) {
 						AccountUsersMetaBean.getInstance().invalidateRoleIdCache((Integer) row.get("ROLE"));
+						if (entry.getValue() != null && entry.getValue().toString().matches("\\d+")) {
+							AccountUsersMetaBean.getInstance().invalidateRoleIdCache(Integer.valueOf(entry.getValue().toString()));
+						}
 					}
 					if (columnName.equals("ZUID")) {
 						AccountUsersMetaBean.getInstance().invalidateZuidCache((Long) row.get("ZUID"));
