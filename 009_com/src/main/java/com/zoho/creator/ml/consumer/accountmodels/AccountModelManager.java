@@ -74,7 +74,7 @@ public class AccountModelManager {
 
 	/**
 	 * The name is normalised first so the link name below is built from the stored display name.
-	 * On any exception the row comes back partly filled, and the caller still gets it.
+	 * On any exception an IllegalStateException is thrown, so no partly filled row reaches the caller.
 	 */
 	public static Row getNewAccountModelRow(String modelName) {
 		Row accountModelRow = new Row("Zia_Model");
@@ -96,6 +96,7 @@ public class AccountModelManager {
 			accountModelRow.set("MODIFIED_BY", loginUserID);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw new IllegalStateException(e);
 		}
 
 		return accountModelRow;
@@ -258,10 +259,14 @@ public class AccountModelManager {
 		if (accountModelVersion.getZiaVersionStatus().equals(ZiaModelUtils.ZiaVersionStatus.PROCESSED)) {
 			// With no active version yet a mapping row is inserted; otherwise the existing row for
 			// the model is repointed.
+			boolean stored;
 			if (Objects.isNull(accountModel.getActiveVersion())) {
-				addActiveModelVersion(accountModelVersion.getZiaModelID(), ziaModelVersionID);
+				stored = addActiveModelVersion(accountModelVersion.getZiaModelID(), ziaModelVersionID) > 0;
 			} else {
-				changeActiveModelVersion(accountModelVersion.getZiaModelID(), ziaModelVersionID);
+				stored = changeActiveModelVersion(accountModelVersion.getZiaModelID(), ziaModelVersionID) > 0;
+			}
+			if (!stored) {
+				return activeVersionID;
 			}
 		}
 		activeVersionID = ziaModelVersionID;
