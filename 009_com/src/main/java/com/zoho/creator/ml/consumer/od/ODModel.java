@@ -17,6 +17,7 @@ import com.zoho.creator.ml.consumer.accountmodels.ZiaModelUtils;
 import com.zoho.creator.mlengine.utils.MLUtils;
 import com.zoho.creator.stratus.StratusApi;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -142,14 +143,16 @@ public class ODModel extends AccountModel
 						int imagesCount=0;
 						for(ODModelFile odModelFile:odModelObject.getObjectFiles()) {
 							try(InputStream fis = ZiaModelUtils.downloadStratusObject(StratusApi.Type.COD,odModelFile.getStratusPath())){
-								zos.putNextEntry(new ZipEntry(odModelObject.getZiaModelID() + File.separator + objSeq+File.separator + odModelFile.getFileKey()));
+								ByteArrayOutputStream imageBuffer = new ByteArrayOutputStream();
 								byte[] bytes = new byte[1024];
 								int length;
 							    // read returns -1 only at end of stream, so a zero-length read
 							    // writes nothing and the loop continues.
 							    while((length = fis.read(bytes)) >= 0) {
-							        zos.write(bytes, 0, length);
+							        imageBuffer.write(bytes, 0, length);
 							    }
+								zos.putNextEntry(new ZipEntry(odModelObject.getZiaModelID() + File.separator + objSeq+File.separator + odModelFile.getFileKey()));
+							    imageBuffer.writeTo(zos);
 							    zos.closeEntry();
 							    // The count rises only after an image is fully copied. An image
 							    // whose download or copy fails is logged and left out of the
