@@ -124,9 +124,13 @@ public class IconRecommender
 						}
 						for(String icon : icons) 
 						{
-							// A repeated icon ends collection for this entry just as reaching the
-							// limit does, so icons after it are not considered.
-							if(count < IconRecommender.COMPONENT_ICON_MATCH_LIMIT && !iconList.contains(icon))
+							// A repeated icon is skipped; reaching the limit ends collection for
+							// this entry, so icons after it are not considered.
+							if(iconList.contains(icon))
+							{
+								continue;
+							}
+							if(count < IconRecommender.COMPONENT_ICON_MATCH_LIMIT)
 							{
 								iconList.add(icon);
 								count++;
