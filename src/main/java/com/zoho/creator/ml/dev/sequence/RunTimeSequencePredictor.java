@@ -99,7 +99,7 @@ public class RunTimeSequencePredictor {
         } catch (IOException | JSONException e) {
             // Any read or parse error stops the rest of the setup. Fields not yet assigned keep
             // their defaults, and modelIDIndex may stay null.
-            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed reading the SeqPredictor_Model_ID File :::: TERMINATING MODEL TRAINING ::: ");
+            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed reading the SeqPredictor_Model_ID File :::: TERMINATING MODEL TRAINING ::: " + e.getMessage(), e);
         }
     }
 

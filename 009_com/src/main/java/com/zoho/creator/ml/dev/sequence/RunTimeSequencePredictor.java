@@ -114,7 +114,7 @@ public class RunTimeSequencePredictor {
             }
         } catch (IOException | JSONException e) {
             // Any failure is logged and skips the rest of this block.
-            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed reading the SeqPredictor_Model_ID File :::: TERMINATING MODEL TRAINING ::: ");
+            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed reading the SeqPredictor_Model_ID File :::: TERMINATING MODEL TRAINING ::: " + e.getMessage(), e);
         }
     }
 
@@ -123,14 +123,16 @@ public class RunTimeSequencePredictor {
     }
 
     public synchronized Long increment_Model_ID_Index() {
-        try {
-            // Example: a stored 105 makes this return 106 and rewrites the file as "106".
-            modelIDIndex = getModelIdIndex() + 1;
-            Files.write(MODEL_ID_INDEX_FILEPATH, modelIDIndex.toString().getBytes());
-        } catch (IOException e) {
-            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed generating new Index_ID for Model Training :::: Former ID is considered ::: " + e.getMessage(), e);
+        synchronized (RunTimeSequencePredictor.class) {
+            try {
+                // Example: a stored 105 makes this return 106 and rewrites the file as "106".
+                modelIDIndex = getModelIdIndex() + 1;
+                Files.write(MODEL_ID_INDEX_FILEPATH, modelIDIndex.toString().getBytes());
+            } catch (IOException e) {
+                LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed generating new Index_ID for Model Training :::: Former ID is considered ::: " + e.getMessage(), e);
+            }
+            return modelIDIndex;
         }
-        return modelIDIndex;
     }
 
     /**
@@ -141,14 +143,16 @@ public class RunTimeSequencePredictor {
     }
 
     public synchronized void addToModelMeta(Long index, JSONObject modelDetails) {
-        modelMeta.put(index, modelDetails);
-        try {
-            // The entry is written with a leading newline to match the format parsed at class
-            // load. On reload a later line for the same index replaces an earlier one, because the
-            // map keeps the last put.
-            Files.write(MODEL_META_FILEPATH, ("\n" + index + "-|-" + modelDetails.toString()).getBytes(), StandardOpenOption.APPEND);
-        } catch (IOException e) {
-            LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed persisting MODEL_META :::: " + e.getMessage(), e);
+        synchronized (RunTimeSequencePredictor.class) {
+            modelMeta.put(index, modelDetails);
+            try {
+                // The entry is written with a leading newline to match the format parsed at class
+                // load. On reload a later line for the same index replaces an earlier one, because the
+                // map keeps the last put.
+                Files.write(MODEL_META_FILEPATH, ("\n" + index + "-|-" + modelDetails.toString()).getBytes(), StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : Failed persisting MODEL_META :::: " + e.getMessage(), e);
+            }
         }
     }
 
@@ -362,6 +366,9 @@ public class RunTimeSequencePredictor {
                 break;
             case INFERENCE:
                 JSONObject modelDetails = modelMeta.get(this.currentModelIDIndex);
+                if (modelDetails == null) {
+                    throw new JSONException("[ML-ALERT] -|- [SEQ-PRED-ALERT] : : : No model found for ID ::: " + this.currentModelIDIndex);
+                }
                 paramsMap.put("modelId", modelDetails.getString("modelID"));
                 paramsMap.put("method", "query");
                 paramsMap.put("blockId", modelDetails.getString("blockID"));
@@ -403,6 +410,8 @@ public class RunTimeSequencePredictor {
             return DelugeSequenceIdentifier.getInstance(DelugeSyntaxConstants.ALERT);
         } else if (line.startsWith(DelugeSyntaxConstants.RELOAD.toString())) {
             return DelugeSequenceIdentifier.getInstance(DelugeSyntaxConstants.RELOAD);
+        } else if (line.startsWith(DelugeSyntaxConstants.CALL_A_FUNCTION.toString())) {
+            return DelugeSequenceIdentifier.getInstance(DelugeSyntaxConstants.CALL_A_FUNCTION);
         } else if (line.startsWith(DelugeSyntaxConstants.GET_URL.toString())) {
             return DelugeSequenceIdentifier.getInstance(DelugeSyntaxConstants.GET_URL);
         } else if (line.startsWith(DelugeSyntaxConstants.POST_URL.toString())) {
