@@ -67,7 +67,7 @@ public class POSTest {
                     });
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Error in reading CSV", e);
-            return null;
+            throw new IllegalStateException("Error in reading CSV: " + filepath, e);
         } finally {
             if (stream != null) {
                 stream.close();
