@@ -564,6 +564,7 @@ public class MLConnection<T extends HttpRequestBase> {
                 // setSSLSocketFactory, leaving the builder's default SSL setup.
                 int port = Integer.parseInt(clientProperties.getServerProperty("proxyPort"));
                 HttpHost httpHost = new HttpHost(hostName, port);
+                this.clientBuilder.setProxy(httpHost);
                 AuthScope authScope = new AuthScope(httpHost);
                 // The credentials apply only to the proxy's host and port scope.
                 UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(clientProperties.getServerProperty("proxyUsername"), clientProperties.getServerProperty("proxyPassword"));
