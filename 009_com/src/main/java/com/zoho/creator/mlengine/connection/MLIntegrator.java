@@ -148,7 +148,7 @@ public final class MLIntegrator {
           connection = buildConnectionForZCode();
         }
 
-        CloseableHttpResponse httpResponse = connection.execute();
+        try (CloseableHttpResponse httpResponse = connection.execute()) {
 
         // Only status 200 is accepted; every other code, other 2xx included, is treated as a
         // failure.
@@ -170,6 +170,7 @@ public final class MLIntegrator {
         }
 
         return response.getString("access_token");
+        }
 
       } catch (Exception e) {
         LOGGER.log(Level.SEVERE, "[ML-ALERT] -|- [ML-AUTHENTICATION-ALERT] : : : Exception"
