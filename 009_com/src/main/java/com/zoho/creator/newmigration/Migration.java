@@ -322,9 +322,9 @@ public class Migration extends ActionSupport implements ServletRequestAware, Ser
 			}
 		}
 		
-		// The filename is built from the module parameter, so a null module throws here even on
-		// the unauthorized path.
-		response.setHeader("Content-Disposition", "attachment;filename=\"" +this.module.toUpperCase() + ".csv\"");
+		// The filename is built from the module parameter, with a default name when no module
+		// is given.
+		response.setHeader("Content-Disposition", "attachment;filename=\"" + (this.module == null ? "EXPORT" : this.module.toUpperCase()) + ".csv\"");
 		response.setContentType("text/csv");
 		// The bytes use the platform default charset, and no charset is declared in the content
 		// type.
