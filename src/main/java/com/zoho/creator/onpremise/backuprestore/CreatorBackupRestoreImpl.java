@@ -123,6 +123,7 @@ public class CreatorBackupRestoreImpl implements BackupRestoreSanityChecker {
 			
 			ConsoleOut.println("Configuration files restore failed");
 			
+			FileUtils.deleteQuietly(unzippedFolder);
 			return false;
 		}
 		

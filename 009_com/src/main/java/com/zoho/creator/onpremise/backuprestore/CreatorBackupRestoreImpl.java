@@ -96,6 +96,7 @@ public class CreatorBackupRestoreImpl implements BackupRestoreSanityChecker {
 			LOGGER.log(Level.INFO, "Exception in unzipping backup file :: {0}", e);
 			LOGGER.log(Level.INFO, "***** Configuration files restore Error *****");
 			ConsoleOut.println("Configuration files restore failed");
+			FileUtils.deleteQuietly(unzippedFolder);
 			return false;
 		}
 		try {
