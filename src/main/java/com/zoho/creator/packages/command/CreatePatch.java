@@ -117,6 +117,9 @@ public class CreatePatch implements Filter
           logger.log(Level.SEVERE, "ADLM - Monitor : Exception is Not thrown Here");
         }
       }
+      zos.closeEntry();
+      zos.close();
+      zos = null;
     }
     catch (Exception e)
     {

@@ -106,6 +106,9 @@ public class CreatePatch implements Filter
 						logger.log(Level.SEVERE, "EXCEPTION WHILE CREATING DS ZIP PATCH", e);
 					}
 				 }
+				 zos.closeEntry();
+				 zos.close();
+				 zos = null;
 	    	}
 	    	finally
 	    	{
