@@ -346,6 +346,7 @@ public class UpdatePatchInDB implements Filter {
 									" refPatchKey.getComponentType() -- " + refPatchKey.getComponentType() + 
 									" patch for this ref path componentId -- " + patch.getComponentId() +
 									" patch for this ref path componentType -- " + patch.getComponentType());
+									continue;
 								}
 								Package_Components refPackageComponent = zcpackage.getPackageComponentsEntity(refUniqueComponent.getUniqueComponentId());
 								logger.log(Level.INFO, "refUniqueComponentID -- " + refUniqueComponent.getUniqueComponentId());
