@@ -71,10 +71,9 @@ public class PaymentHandlerPatch extends Patch {
 		if(content!=null)
 		{
 			weightage = PackageConstants.PackageWeightage.PAYMENT_HANDLER.weightage;
-			// The alternation tries "\r" before "\r\n", so CRLF text gets an empty element per
-			// line break. "a\r\nb\r\nc" splits into 5 elements, not 3, and all 5 count against the
-			// threshold.
-			if(content.split("\r|\n|\r\n").length>PackageConstants.PackageWeightage.PAYMENT_HANDLER.threshold)
+			// The alternation tries "\r\n" before "\r", so a CRLF counts as one line break.
+			// "a\r\nb\r\nc" splits into 3 elements, and all 3 count against the threshold.
+			if(content.split("\r\n|\r|\n").length>PackageConstants.PackageWeightage.PAYMENT_HANDLER.threshold)
 			{
 				weightage = weightage*PackageConstants.PackageWeightage.PAYMENT_HANDLER.incrementFactor;
 			}
