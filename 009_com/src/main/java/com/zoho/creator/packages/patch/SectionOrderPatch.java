@@ -56,8 +56,8 @@ public class SectionOrderPatch extends Patch {
 			pageNameVsSeqNo.put(appPage.getPageLinkName(), tabLayout.getSequenceNumber());
 		}
 		appJSON.put("pageNameVsSeqNo", pageNameVsSeqNo); 
-		// appSections is written only for Creator 5 apps. postInstall reads it with getJSONArray,
-		// which throws if the key is absent.
+		// appSections is written only for Creator 5 apps. postInstall reads it only when the key
+		// is present.
 		if (ZohoCreatorUtil.isCreator5App(app)) {
 			JSONArray appSections = new JSONArray();
 			for (Integer deviceType : DataModelConstants.DEVICELIST) {
@@ -221,7 +221,7 @@ public class SectionOrderPatch extends Patch {
 				}
 		
 		}
-		if(ZohoCreatorUtil.isCreator5App(appDetails.getAppId())) {
+		if(ZohoCreatorUtil.isCreator5App(appDetails.getAppId()) && appJson.has("appSections")) {
 			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appDetails.getAppId());
 			JSONArray appSections = appJson.getJSONArray("appSections");
 			for (int i = 0 ; i< appSections.length() ; i++) {
