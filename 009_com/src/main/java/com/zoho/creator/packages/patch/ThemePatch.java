@@ -120,8 +120,8 @@ public class ThemePatch extends Patch {
 						themeJson.put("THEMECOLORCODE", String.valueOf(fileContent.get("THEMECOLORCODE")));
 					}
 				}
-				// install calls getJSONArray on both keys whenever the target app is Creator 5. An
-				// export without them makes that install throw.
+				// install reads both keys whenever the target app is Creator 5, and treats a
+				// missing key as an empty list.
 				themeJson.put("appLayoutConfig", getAppLayoutConfig(app.getApplicationId()));
 				themeJson.put("appThemeConfig", getAppThemeConfig(app.getApplicationId()));
 			}
@@ -204,7 +204,7 @@ public class ThemePatch extends Patch {
 					
 					// Per device, the first App_Layout_Config row is updated, or a row is inserted
 					// when none exists. Devices with no device config on the target are skipped.
-					JSONArray layoutConfig = themeJson.getJSONArray("appLayoutConfig");
+					JSONArray layoutConfig = themeJson.has("appLayoutConfig") ? themeJson.getJSONArray("appLayoutConfig") : new JSONArray();
 					for (int i=0 ; i < layoutConfig.length() ; i++) {
 						JSONObject deviceLayoutConfig = layoutConfig.getJSONObject(i);
 						Long deviceConfigId = ZohoCreatorUtil.getDeviceConfigId(app.getApplicationId(), deviceLayoutConfig.getInt("deviceType"));
@@ -232,7 +232,7 @@ public class ThemePatch extends Patch {
 					
 					// Theme rows are matched on device config and platform. Only existing rows are
 					// updated; a missing platform row is not created.
-					JSONArray themConfig = themeJson.getJSONArray("appThemeConfig");
+					JSONArray themConfig = themeJson.has("appThemeConfig") ? themeJson.getJSONArray("appThemeConfig") : new JSONArray();
 					for (int i=0 ; i < themConfig.length() ; i++) {
 						JSONObject deviceThemeConfig = themConfig.getJSONObject(i);
 						Long deviceConfigId = ZohoCreatorUtil.getDeviceConfigId(app.getApplicationId(), deviceThemeConfig.getInt("deviceType"));
@@ -283,7 +283,7 @@ public class ThemePatch extends Patch {
 				switch (attributeType) {
 				case 564: // CUSTOMIZETHEME
 				customizationMap.put("customizeTheme", textvalue);
-				List<CommonTree> attributes = (List<CommonTree>) attributenode.getChild(1);
+				List<CommonTree> attributes = (List<CommonTree>) attributenode.getChildren();
 				break;
 				case 618: // LAYOUTNAME
 				customizationMap.put("layoutName", textvalue);
