@@ -129,7 +129,7 @@ public class AppUpdateManager {
 	}
 	public void updateModifiedTime(Integer componentType,Long componentId,int status, Long newComponentId) {
 		// Status 2 becomes "Modified", and any other value becomes "Added".
-		updateModifiedTime(PackageComponentType.fromValue(componentType),componentId,status == 2 ? "Modified" : "Added",null);
+		updateModifiedTime(PackageComponentType.fromValue(componentType),componentId,status == 2 ? "Modified" : "Added",newComponentId);
 	}
 	public void updateModifiedTime(PackageComponentType packageComponentType,Long componentId,String status) {
 		updateModifiedTime(packageComponentType,componentId,status,null);
