@@ -326,7 +326,7 @@ public class PackageDefinitionParser
                         int actionType = getActionType(workflowType);
                         // getActionType(21) is 68, so only the type-68 child of each bean's
                         // type-56 subtree is compared.
-                        if(!(getFormCompActionTree(formCompBean,actionType)).equals(getFormCompActionTree(oldformCompBean,actionType)))
+                        if(!(getFormCompActionTree(formCompBean,actionType)).equals(oldformCompBean==null ? "" : getFormCompActionTree(oldformCompBean,actionType)))
                         {
 				ZCUniqueComponents zcuniqueComponents =MetaManagerBeanImpl.getInstance().getUniqueComponents(wfBean.getAppID());
                                 packagecompStatus=zcuniqueComponents.hasUniqueComponent(componentId,compType)? PackageConstants.PackageComponentStatus.MODIFIED:PackageConstants.PackageComponentStatus.ADDED;
