@@ -298,7 +298,7 @@ public class ADLMLogDBNotifier implements ADLMLogNotifier {
 			}
 			persistence.update(appVersionObject);
 		} catch (DataAccessException e) {
-			logger.log(Level.SEVERE, LOG_TAG + "Error While Notifying Installation Status");
+			logger.log(Level.SEVERE, LOG_TAG + "Error While Notifying Installation Status", e);
 		}
 		logger.log(Level.SEVERE,"onHalfWaySuccessUpdate :: ENDS :: {0} ms", (System.currentTimeMillis() - startTime));
 	}
