@@ -176,7 +176,7 @@ public class DependencyInjection implements Filter {
 						mainContext.patchData.getJSONObject(parentFormPatchKey).put("dependents", addedDependencies);
 						continue;
 					} else {
-						pendingDependenciesAddition.put(parentFormPatchKey, patch.dependentJSON);
+						pendingDependenciesAddition.put(parentFormPatchKey, pendingDependenciesAddition.containsKey(parentFormPatchKey) ? addDependencies(patch.dependentJSON, pendingDependenciesAddition.get(parentFormPatchKey), mainContext.getModifiedApps()) : patch.dependentJSON);
 						continue;
 					}					
 				} 				
