@@ -96,7 +96,9 @@ public class DiffMapConstructor implements ADLMChainCommand {
 					errorDetails.setParent(new HandledADLMException.ErrorComponent(true, parentCompName, errorPatch.getParentComponentDisplayName(),errorPatch.getParentType()));
 				}
 				// The component flag is true only when no parent name was found.
-				errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName==null, errorPatch.getLinkName(), errorPatch.getDisplayName(), PackageConstants.PackageComponentTypes.fromValue(errorPatch.getComponentType().intValue())));
+				if(errorPatch != null) {
+					errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName==null, errorPatch.getLinkName(), errorPatch.getDisplayName(), PackageConstants.PackageComponentTypes.fromValue(errorPatch.getComponentType().intValue())));
+				}
 				errorDetails.setVersionNo(appMeta.getVersionNo());
 				throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG , e, EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()), ADLMError.GENERATION,errorDetails);
 			}
