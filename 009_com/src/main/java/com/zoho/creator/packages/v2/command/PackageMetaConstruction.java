@@ -148,7 +148,9 @@ public class PackageMetaConstruction implements Command {
 				HandledADLMException.ErrorDetails errorDetails1 = HandledADLMException.ErrorDetails.getInstance();
 				// A failure in any app aborts the whole construction with an error that names the
 				// version and component.
-				errorDetails1.setVersionNo(appVersion.get("versionNo").toString());
+				if(appVersion.get("versionNo") != null){
+					errorDetails1.setVersionNo(appVersion.get("versionNo").toString());
+				}
 				String parentCompName = null;
 				try{
 					parentCompName = errorPatch.getParentComponentName();
@@ -158,8 +160,10 @@ public class PackageMetaConstruction implements Command {
 				if(parentCompName != null){
 					errorDetails1.setParent(new HandledADLMException.ErrorComponent(true,parentCompName,errorPatch.getParentComponentDisplayName(),errorPatch.getParentType()));
 				}
-				errorDetails1.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null,errorPatch.getLinkName(),errorPatch.getDisplayName(),PackageConstants.PackageComponentTypes.fromValue(errorPatch.getComponentType())));
-				throw ADLMEngineException.getInstance(packageLogKey, GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG, e, EnvironmentUtil.getNextEnvironmentApp(errorPatch.getZCApplication().getApplicationId()), ADLMError.GENERATION, errorDetails1));
+				if(errorPatch != null){
+					errorDetails1.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null,errorPatch.getLinkName(),errorPatch.getDisplayName(),PackageConstants.PackageComponentTypes.fromValue(errorPatch.getComponentType())));
+				}
+				throw ADLMEngineException.getInstance(packageLogKey, GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG, e, EnvironmentUtil.getNextEnvironmentApp(zcapp.getApplicationId()), ADLMError.GENERATION, errorDetails1));
 			}
         }
         mainContext.setPackageMeta(packageMeta);
