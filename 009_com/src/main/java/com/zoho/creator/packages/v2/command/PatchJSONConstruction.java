@@ -7,9 +7,11 @@ import com.zoho.creator.packages.v2.sandboxoperations.PatchOperations;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -18,6 +20,7 @@ import java.util.logging.Logger;
 import org.apache.commons.chain.Context;
 import org.apache.commons.chain.Filter;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,6 +47,7 @@ public class PatchJSONConstruction implements Filter {
 		DateFormat simple = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 		List<String> listData=patchContext.listData;
 		String key="";
+		Map<String, Long> groupTimes=new HashMap<String, Long>();
 		LOGGER.log(Level.SEVERE, "ADLM Tracked data::PATCHES:::{0}",new Object[]{listData.toString()});
 
 		for(Patch patch:patches) {
@@ -73,16 +77,18 @@ public class PatchJSONConstruction implements Filter {
 					json.put("modifiedTime", time);
 					json.put("status", PackageConstants.PatchStatus.MODIFIED.getStringValue());
 					patchContext.patchData.put(parentKey, json);
+					groupTimes.put(parentKey, modifiedTime);
 				}
 				else {
 					Long currentPatchModifiedTime=patchContext.patchData.getJSONObject(key).getLong("modifiedTime");
 					JSONObject json=patchContext.patchData.getJSONObject(parentKey);
-					// The group time was stored formatted, so it is parsed back without
-					// milliseconds; a later child within the same second still counts as newer.
+					// The group time was stored formatted; the exact time kept in groupTimes is
+					// used when present, else it is parsed back without milliseconds.
 					String modifiedTime= json.getString("modifiedTime");
 					Date date=simple.parse(modifiedTime);
-					Long prePatchModifiedTime=date.getTime();
+					Long prePatchModifiedTime=groupTimes.containsKey(parentKey) ? groupTimes.get(parentKey) : date.getTime();
 					if(currentPatchModifiedTime>prePatchModifiedTime) {
+						groupTimes.put(parentKey, currentPatchModifiedTime);
 						date=new Date(currentPatchModifiedTime);
 						String time =simple.format(date);
 						json.put("modifiedTime", time);
@@ -181,12 +187,12 @@ public class PatchJSONConstruction implements Filter {
 						if(modifiedTime1==null) {
 							modifiedType=type;
 							if(patchContext.patchData.has(type) && patchContext.patchData.getJSONObject(type).has("modifiedTime")) {
-								modifiedTime1=patchContext.patchData.getJSONObject(type).getLong("modifiedTime");
+								modifiedTime1=readModifiedTime(patchContext.patchData.getJSONObject(type), simple);
 							}
 							continue;
 						}
 						if(patchContext.patchData.has(type) && patchContext.patchData.getJSONObject(type).has("modifiedTime")) {
-							modifiedTime2=patchContext.patchData.getJSONObject(type).getLong("modifiedTime");
+							modifiedTime2=readModifiedTime(patchContext.patchData.getJSONObject(type), simple);
 							if(modifiedTime1.compareTo(modifiedTime2)<0) {
 								modifiedTime1=modifiedTime2;
 								modifiedType=type;
@@ -234,6 +240,14 @@ public class PatchJSONConstruction implements Filter {
 		}
 		LOGGER.log(Level.INFO, "ADLM Tracked Patchdata JSON::PATCHES:::{0}",new Object[]{patchContext.patchData });
 		return false;
+	}
+
+	private static Long readModifiedTime(JSONObject json, DateFormat format) throws ParseException {
+		try {
+			return json.getLong("modifiedTime");
+		} catch (JSONException e) {
+			return format.parse(json.getString("modifiedTime")).getTime();
+		}
 	}
 
 	/**
