@@ -74,6 +74,7 @@ public class UpdateVersionInDB implements ADLMChainCommand {
     Patch errorPatch = null;
     while(appMetaIterator.hasNext()) {
       AppMeta appMeta = appMetaIterator.next();
+      errorPatch = null;
       ZCApplication zcapp = MetaManagerBeanImpl.getInstance().getApplication(appMeta.getApplicationId());
       List<Patch> patches = appMeta.getSelectedPatchesMap().values().stream().collect(Collectors.toList());
       try {
@@ -321,7 +322,9 @@ public class UpdateVersionInDB implements ADLMChainCommand {
         if(parentCompName!=null) {
           errorDetails.setParent(new ErrorComponent(true, parentCompName, errorPatch.getParentComponentDisplayName(), errorPatch.getParentType()));
         }
-        errorDetails.setComponent(new ErrorComponent(parentCompName==null?true:false, errorPatch.getLinkName(), errorPatch.getDisplayName(), PackageConstants.PackageComponentTypes.fromValue(errorPatch.getComponentType())));
+        if(errorPatch!=null) {
+          errorDetails.setComponent(new ErrorComponent(parentCompName==null?true:false, errorPatch.getLinkName(), errorPatch.getDisplayName(), PackageConstants.PackageComponentTypes.fromValue(errorPatch.getComponentType())));
+        }
         throw GenerationException.getInstance(ADLMLoggerErrPrefix.GEN+FEATURE_TAG, e, EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()), ADLMError.GENERATION,errorDetails);
       }
     }
