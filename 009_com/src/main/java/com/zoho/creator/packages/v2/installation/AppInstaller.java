@@ -173,6 +173,8 @@ public class AppInstaller implements Installer {
 
 	@Override
 	public void setIsMockPublish(Boolean isMockPublish) {
-		appInstallerEngine.setAsMockInstall();
+		if (Boolean.TRUE.equals(isMockPublish)) {
+			appInstallerEngine.setAsMockInstall();
+		}
 	}
 }
