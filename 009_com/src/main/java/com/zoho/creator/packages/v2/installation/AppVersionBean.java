@@ -355,7 +355,7 @@ public class AppVersionBean {
 	}
 
 	/**
-	 * Clears the parsed content but keeps filePath, so a later load() can read the zip again.
+	 * Clears the parsed content but keeps filePath and the index, so a later load() can read the zip again.
 	 */
 	public void unLoad() throws Exception {
 		if (isLoaded) {
@@ -366,7 +366,7 @@ public class AppVersionBean {
 			setRenameAction(new JSONArray());
 			setDeleteAction(new JSONArray());
 			setOrderComponentsJSON(new JSONObject());
-			setIndexFile(new HashMap<String,Boolean>());
+			setIndexFile(index_file == null ? new HashMap<String,Boolean>() : new HashMap<String,Boolean>(index_file));
 			setPreDsEntryComponentsJSON(new JSONObject());
 			setFileComponentsJSON(new JSONObject());
 			setJsonComponentsJSON(new JSONObject());
