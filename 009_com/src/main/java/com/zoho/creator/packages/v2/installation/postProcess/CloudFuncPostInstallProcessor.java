@@ -60,9 +60,9 @@ public class CloudFuncPostInstallProcessor implements PostInstallationProcessor 
 
     @Override
     public void revert(Object ppCompMeta, HashMap<Long, JSONObject> stateMaintenanceData) {
-        // For each published function, finds the first current-state key containing "#" plus the
+        // For each published function, finds the first current-state key ending with "#" plus the
         // link name. The part before "#" is the developer component id. Example: key "123#myFunc"
-        // gives "123", and the first previous-state key containing "123#" is matched. If there is
+        // gives "123", and the first previous-state key starting with "123#" is matched. If there is
         // a match, the function is reverted to its previous value. With no previous key it is
         // deleted from the cloud. With no current key nothing happens.
         CloudFunctionData cloudFunctionData = (CloudFunctionData) ppCompMeta;
@@ -90,13 +90,13 @@ public class CloudFuncPostInstallProcessor implements PostInstallationProcessor 
                         patch.setZCApplication(app);
                         String linkName = patch.getLinkName();
                         Optional<String> optValue = currentState.keySet().stream()
-                        .filter(key -> key.contains("#"+linkName))
+                        .filter(key -> key.endsWith("#"+linkName))
                         .findFirst();
                         if(optValue.isPresent()){
                             String value = optValue.get();
                             String devcompId = value.substring(0,value.indexOf("#"));
                             optValue = prevState.keySet().stream()
-                                .filter(key -> key.contains(devcompId+"#"))
+                                .filter(key -> key.startsWith(devcompId+"#"))
                                 .findFirst();
                             if(optValue.isPresent()) {
                                 Function function = (Function) NewPackageModelConstants.adlmComponentsObj.get(PackageConstants.PackageComponentTypes.FUNCTION);
