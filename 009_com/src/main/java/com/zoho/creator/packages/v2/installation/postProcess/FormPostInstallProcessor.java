@@ -230,7 +230,7 @@ public class FormPostInstallProcessor implements PostInstallationProcessor {
             if(formTableDetailsHolder.getSelectFieldColumnName() != null && formTableDetailsHolder.getSelectFieldOptionsData() != null){
                 DataObject t_tableSelectOptions = new WritableDataObject();
                 String[] options = (String[])formTableDetailsHolder.getSelectFieldOptionsData().get("options");
-                List<String> initialValues = formTableDetailsHolder.getSelectFieldOptionsData().containsKey("initialValues") ? Arrays.asList((Object[])formTableDetailsHolder.getSelectFieldOptionsData().get("initialValues")) : null;
+                List<Object> initialValues = formTableDetailsHolder.getSelectFieldOptionsData().containsKey("initialValues") ? Arrays.asList((Object[])formTableDetailsHolder.getSelectFieldOptionsData().get("initialValues")) : null;
                 for(int i=0; i < options.length; i++){
                     Row optionRow = new Row(formTableDetailsHolder.getTableName());
                     optionRow.set(formTableDetailsHolder.getSelectFieldColumnName(),options[i]);
@@ -479,6 +479,12 @@ public class FormPostInstallProcessor implements PostInstallationProcessor {
                 dropDataTablesSet.add(formTableDetailsHolder.getTableName());
             }
         } else if (!alQuery.getAlterOperations().isEmpty()) {
+            // Unique keys on columns that are being removed go in their own query, which runs
+            // before alQuery drops those columns. This happens only when alQuery has operations of
+            // its own.
+            if(!removeUKQuery.getAlterOperations().isEmpty()){
+                ZohoCreatorUtil.getPersistenceLite().alterTable(removeUKQuery);
+            }
             // When a revert shrinks a column, the SQL for the whole alter query is generated and
             // run directly through RelationalAPI. The query is then marked not executable and
             // still passed to alterTable below, so the statement runs only once.
@@ -487,12 +493,6 @@ public class FormPostInstallProcessor implements PostInstallationProcessor {
                 String sqlForAlterTable = rel.getDBAdapter().getSQLGenerator().getSQLForAlterTable(alQuery);
                 rel.execute(sqlForAlterTable);
                 alQuery.setIsExecutable(false);
-            }
-            // Unique keys on columns that are being removed go in their own query, which runs
-            // before alQuery drops those columns. This happens only when alQuery has operations of
-            // its own.
-            if(!removeUKQuery.getAlterOperations().isEmpty()){
-                ZohoCreatorUtil.getPersistenceLite().alterTable(removeUKQuery);
             }
             ZohoCreatorUtil.getPersistenceLite().alterTable(alQuery);
         }
