@@ -183,8 +183,7 @@ public class PaymentWFPostInstallProcessor implements PostInstallationProcessor{
 
     /**
      * Undoes the recorded changes in order: delete created pages, drop PH tables, restore old
-     * titles, reactivate pages. Any exception is logged and swallowed, so a failure skips all
-     * remaining steps.
+     * titles, reactivate pages. A failing step is logged and the remaining steps still run.
      */
     @Override
     public void revert(Object ppCompMeta, HashMap<Long, JSONObject> stateMaintenanceData) {
@@ -195,22 +194,38 @@ public class PaymentWFPostInstallProcessor implements PostInstallationProcessor{
                 List<Long> paymentWorkflowIds = appVspublishedWorkflows.get(eachAppId);
                 for(int i = 0; i < paymentWorkflowIds.size(); i++) {
                     Long paymentWorkflowId = paymentWorkflowIds.get(i);
-                    PaymentWorkflowUtil.deleteCheckoutPaymentPage(eachAppId, paymentWorkflowId);
+                    try {
+                        PaymentWorkflowUtil.deleteCheckoutPaymentPage(eachAppId, paymentWorkflowId);
+                    } catch (Exception ex) {
+                        logger.log(Level.SEVERE, "Error deleting payment page for workflow " + paymentWorkflowId + " in app " + eachAppId, ex);
+                    }
                 }
             }
             for (String phTableName : paymentWorkflowData.getCreatedPhTableNames()) {
-                PaymentWorkflowUtil.deletePHTable(phTableName);
+                try {
+                    PaymentWorkflowUtil.deletePHTable(phTableName);
+                } catch (Exception ex) {
+                    logger.log(Level.SEVERE, "Error deleting PH table " + phTableName, ex);
+                }
             }
             LinkedHashMap<Long, String> renamedPaymentPages = paymentWorkflowData.getRenamedPaymentPages();
             for (Long paymentPageId : renamedPaymentPages.keySet()) {
                // The payment page id is passed as a decimal string.
-               PaymentPageIntegrator.getInstance().renamePaymentPage(paymentPageId + "", renamedPaymentPages.get(paymentPageId));
+               try {
+                   PaymentPageIntegrator.getInstance().renamePaymentPage(paymentPageId + "", renamedPaymentPages.get(paymentPageId));
+               } catch (Exception ex) {
+                   logger.log(Level.SEVERE, "Error restoring title of payment page " + paymentPageId, ex);
+               }
             }
             LinkedHashMap<Long, LinkedHashMap<Long, String>> inactivatedPaymentPages = paymentWorkflowData.getInactivatedPaymentPages();
             for (Long eachAppId : inactivatedPaymentPages.keySet()) {
                 LinkedHashMap<Long, String> paymentPageIdVsDisplayName = inactivatedPaymentPages.get(eachAppId);
                 for (Long eachPaymentPageId : paymentPageIdVsDisplayName.keySet()) {
-                    PaymentWorkflowUtil.markPaymentPageActiveAndRename(eachAppId, eachPaymentPageId, paymentPageIdVsDisplayName.get(eachPaymentPageId));
+                    try {
+                        PaymentWorkflowUtil.markPaymentPageActiveAndRename(eachAppId, eachPaymentPageId, paymentPageIdVsDisplayName.get(eachPaymentPageId));
+                    } catch (Exception ex) {
+                        logger.log(Level.SEVERE, "Error reactivating payment page " + eachPaymentPageId + " in app " + eachAppId, ex);
+                    }
                 }
             }
         }
