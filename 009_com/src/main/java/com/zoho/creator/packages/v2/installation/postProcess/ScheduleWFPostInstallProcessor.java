@@ -92,7 +92,8 @@ public class ScheduleWFPostInstallProcessor implements PostInstallationProcessor
             }
         }
         catch(Exception e) {
-            LOGGER.log(Level.SEVERE, "Exception while creating SAS job for the apps");
+            LOGGER.log(Level.SEVERE, "Exception while creating SAS job for the apps", e);
+            throw new IllegalStateException("Exception while creating SAS job for the apps", e);
         }
     }
 
@@ -105,6 +106,7 @@ public class ScheduleWFPostInstallProcessor implements PostInstallationProcessor
             // A null or empty array leaves the schedule data unchanged.
             if(scheduleJArray != null && scheduleJArray.length() != 0) {
                 for(int i=0;i<scheduleJArray.length();i++) {
+                    try {
                     JSONObject schedInfoJSON = scheduleJArray.getJSONObject(i);
                     JSONObject scheduleInputs = schedInfoJSON.getJSONObject("schedule_inputs");
                     // Only schedules whose inputs carry both WORKFLOW_ID and ACTION are reported.
@@ -130,12 +132,15 @@ public class ScheduleWFPostInstallProcessor implements PostInstallationProcessor
                         schedResultJObj.put("actionMsg", schedType.getScheduleActionMsg());
                         pubScheduleData.getScheduleData().put(schedResultJObj);
                     }
+                    } catch (Exception e) {
+                        LOGGER.log(Level.SEVERE, "Exception while reading a system schedule entry for the apps", e);
+                    }
                 }
             }
         } catch (Exception e) {
-            // An exception on one entry ends the loop. Entries already added to the schedule data
-            // stay there.
-            LOGGER.log(Level.SEVERE, "Exception while fetching system schedule status for the apps");
+            // An exception while fetching the schedules ends processing. Entries already added to
+            // the schedule data stay there.
+            LOGGER.log(Level.SEVERE, "Exception while fetching system schedule status for the apps", e);
         }
     }
 }
