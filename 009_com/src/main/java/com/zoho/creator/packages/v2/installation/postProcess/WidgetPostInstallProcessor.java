@@ -83,15 +83,15 @@ public class WidgetPostInstallProcessor implements PostInstallationProcessor {
 
                         // Current-state keys look like "<prefix>#<linkName>", e.g. key
                         // "123#orders" with linkName "orders" gives prefix "123". The match uses
-                        // contains, so the first key found wins.
-                        Optional<String> optValue = currentState.keySet().stream().filter(key->key.contains("#"+linkName)).findFirst();
+                        // endsWith, so the first key found wins.
+                        Optional<String> optValue = currentState.keySet().stream().filter(key->key.endsWith("#"+linkName)).findFirst();
                         if(optValue.isPresent()) {
                             String value = optValue.get();
                             String devcompId = value.substring(0, value.indexOf("#"));//No i18n
 
                             // The previous-state key with the same prefix supplies the value to
                             // restore. If there is none, the widget is left as it is.
-                            optValue = prevState.keySet().stream().filter(key->key.contains(devcompId+"#")).findFirst();//No i18n
+                            optValue = prevState.keySet().stream().filter(key->key.startsWith(devcompId+"#")).findFirst();//No i18n
                             if(optValue.isPresent()){
                                 Widget widget = (Widget) NewPackageModelConstants.adlmComponentsObj.get(PackageConstants.PackageComponentTypes.WIDGET);
                                 widget.revert(new JSONObject()
