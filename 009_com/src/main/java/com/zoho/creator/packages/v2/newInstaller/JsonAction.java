@@ -69,14 +69,14 @@ public class JsonAction implements ADLMChainCommand {
                     logger.log(Level.SEVERE,
                         (ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG
                         + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message :: {3}"),
-                    new Object[]{pcType.getStringValue(), installationException.getTargetAppId(), appVersionBean.getAppVersionNumber(), installationException.getMessage()});
+                    new Object[]{pcType != null ? pcType.getStringValue() : null, installationException.getTargetAppId(), appVersionBean.getAppVersionNumber(), installationException.getMessage()});
                     installationException.getErrorDetails().setVersionNo(appVersionBean.getAppVersionNumber());
                     throw installationException;
                 } catch (Exception e) {
                     logger.log(Level.SEVERE,
                         (ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG
                         + "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error message :: {3}"),
-                    new Object[]{pcType.getStringValue(), targetAppId, appVersionBean.getAppVersionNumber(),e.getMessage()});
+                    new Object[]{pcType != null ? pcType.getStringValue() : null, targetAppId, appVersionBean.getAppVersionNumber(),e.getMessage()});
                     HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance().setVersionNo(appVersionBean.getAppVersionNumber()).setComponent(new HandledADLMException.ErrorComponent(false, null, null, pcType));
                     throw InstallationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG, e, targetAppId, ADLMError.DS_COMPONENT_INSTALL, errorDetails);
                 }
