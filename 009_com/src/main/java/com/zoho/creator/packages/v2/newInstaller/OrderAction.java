@@ -69,7 +69,7 @@ public class OrderAction implements ADLMChainCommand {
 	                    logger.log(Level.SEVERE,
 	                        (ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG
 	                        + "Publish Fails while installing the {0} of the application {1} in the version of {2} ::"),
-	                    new Object[]{pcType.getStringValue(), targetAppId, appVersionBean.getAppVersionNumber()});
+	                    new Object[]{pcType == null ? null : pcType.getStringValue(), targetAppId, appVersionBean.getAppVersionNumber()});
 	                    HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance().setVersionNo(appVersionBean.getAppVersionNumber()).setComponent(new HandledADLMException.ErrorComponent(false, null, null, pcType));
 	                    throw InstallationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG, e, targetAppId, ADLMError.COMPONENT_ORDER_INSTALL, errorDetails);
 	                }
