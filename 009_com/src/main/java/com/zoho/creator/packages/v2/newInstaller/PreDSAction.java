@@ -68,7 +68,7 @@ public class PreDSAction implements ADLMChainCommand {
 							+ "Exception in PreDSInstall::::"), e);
 					LOGGER.log(Level.SEVERE, (ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + FEATURE_TAG
 							+ "Publish Fails while installing the {0} of the application {1} in the version of {2} :: error trace {3}"),
-							new Object[] { pcType.getStringValue(), targetAppId, appVersionBean.getAppVersionNumber(), e });
+							new Object[] { pcType == null ? null : pcType.getStringValue(), targetAppId, appVersionBean.getAppVersionNumber(), e });
 					// Any other failure is wrapped as DS_COMPONENT_INSTALL, tagged with the
 					// component type and app version.
 					HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance().setVersionNo(appVersionBean.getAppVersionNumber()).setComponent(new HandledADLMException.ErrorComponent(false, null, null, pcType));
