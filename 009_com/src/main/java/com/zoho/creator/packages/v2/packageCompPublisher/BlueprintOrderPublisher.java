@@ -243,10 +243,12 @@ public class BlueprintOrderPublisher implements PackageComponentPublisher {
                             errorPatch.getParentComponentDisplayName(),
                             errorPatch.getParentType()));
                 }
-                errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null,
-                        errorPatch.getLinkName(),
-                        errorPatch.getDisplayName(),
-                        PackageConstants.PackageComponentTypes.fromValue(errorPatch.getComponentType().intValue())));
+                if (errorPatch != null) {
+                    errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null,
+                            errorPatch.getLinkName(),
+                            errorPatch.getDisplayName(),
+                            PackageConstants.PackageComponentTypes.fromValue(errorPatch.getComponentType().intValue())));
+                }
                 throw GenerationException.getInstance(
                         ADLMLogUtil.ADLMLoggerErrPrefix.GEN + TAG,
                         e,
