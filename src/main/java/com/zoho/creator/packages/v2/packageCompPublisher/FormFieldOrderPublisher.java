@@ -63,6 +63,8 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher {
 			
 			AppMeta appMeta = appMetaIterator.next();
 			
+			errorFormPatch = errorSubFormPatch = null;
+			
 			try {
 				
 				JSONObject formFieldOrderJSON = new JSONObject();

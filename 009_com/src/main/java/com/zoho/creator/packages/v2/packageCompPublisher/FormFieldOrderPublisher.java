@@ -60,6 +60,7 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher {
         while (appMetaIterator.hasNext())
         {
             AppMeta appMeta = appMetaIterator.next();
+            errorPatch = null;
             try
             {
 				// Package output has the shape
@@ -363,7 +364,8 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher {
 				ErrorDetails errorDetails = ErrorDetails.getInstance()
 						.setVersionNo(appMeta.getVersionNo())
 						.setComponent(new ErrorComponent(false, null, null,PackageComponentTypes.FORMFIELDORDER))
-						.setParent(new ErrorComponent(true, errorPatch.getLinkName(), errorPatch.getDisplayName(),
+						.setParent(errorPatch == null ? null
+								: new ErrorComponent(true, errorPatch.getLinkName(), errorPatch.getDisplayName(),
 								PackageComponentTypes.fromValue(errorPatch.getComponentType())));
 				throw GenerationException.getInstance(ADLMLoggerErrPrefix.GEN+TAG,
 						e, EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()),
