@@ -355,7 +355,9 @@ public class DeletionAnalyzer
 			if(parentCompName != null) {
 				errorDetails.setParent(new HandledADLMException.ErrorComponent(true, parentCompName, errorPatch.getParentComponentDisplayName(), errorPatch.getParentType()));
 			}
-			errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null, errorPatch.getLinkName(), errorPatch.getDisplayName(), PackageComponentTypes.fromValue(errorPatch.getComponentType())));
+			if(errorPatch != null) {
+				errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null, errorPatch.getLinkName(), errorPatch.getDisplayName(), PackageComponentTypes.fromValue(errorPatch.getComponentType())));
+			}
 
 			throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN+TAG,ex, EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()), ADLMError.DELETION_CONSTRUCTION, errorDetails);
 		}
