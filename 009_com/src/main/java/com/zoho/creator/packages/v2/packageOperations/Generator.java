@@ -85,7 +85,9 @@ public abstract class Generator {
 	}
 
 	public void setIsMockPublish(Boolean isMockPublish) {
-		this.generationEngine.setAsMockPublish();
+		if (Boolean.TRUE.equals(isMockPublish)) {
+			this.generationEngine.setAsMockPublish();
+		}
 	}
 
 }
