@@ -83,8 +83,9 @@ public class HierarchicalView extends Viewer
 					if (parent == null)
 					{
 
-						parent = Patch.getInstance(PackageComponentTypes.FORMFIELD.getIntValue(), current.getComponentId());
+						parent = Patch.getInstance(PackageComponentTypes.FORMFIELD.getIntValue(), orderPatch.getFormCompId());
 						parent.isDummy = true;
+						mapTmp.put(parentKey, parent);
 					}
 
 					if (!subformKey.isEmpty())
@@ -542,6 +543,11 @@ public class HierarchicalView extends Viewer
 										{
 
 											type = "formbuttonorder";
+										}
+										else
+										{
+
+											continue;
 										}
 									}
 								}
