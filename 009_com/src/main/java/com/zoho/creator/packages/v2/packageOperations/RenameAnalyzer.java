@@ -307,7 +307,7 @@ public class RenameAnalyzer {
                     errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null, patch.getLinkName(), patch.getDisplayName(), PackageConstants.PackageComponentTypes.fromValue(patch.getComponentType().intValue())));
                     throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + "_RENAME_ANALYZER_", e, EnvironmentUtil.getNextEnvironmentApp(patch.getZCApplication().getApplicationId()), ADLMError.RENAME_CONSTRUCTION, errorDetails);
                 } catch (Exception ex) {
-                    throw new RuntimeException(e);
+                    throw new RuntimeException(ex instanceof GenerationException ? ex : e);
                 }
             }
         });
