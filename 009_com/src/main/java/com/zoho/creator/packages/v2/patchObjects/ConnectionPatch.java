@@ -93,7 +93,7 @@ public class ConnectionPatch extends Patch {
 			UserConnectionMetaImpl connections = (MetaManagerBeanImpl.getInstance()).getConnection(componentId);
 
 			modifiedTimeLong = connections.getConnectionDetailsEntity().getModifiedDatetime();
-			modifiedBy = connections.getConnectionDetailsEntity().getModifiedDatetime();
+			modifiedBy = connections.getConnectionDetailsEntity().getModifiedBy();
 		}
 		else 
 		{
