@@ -125,7 +125,9 @@ public class RolePatch extends Patch{
 			if(!status.equals(PackageConstants.PatchStatus.DELETED)){
 				ZCResource zcresource=MetaManagerBeanImpl.getInstance().getResource(getZCApplication().getApplicationId());
 				Roles role=zcresource.getRoleEntity(parentID);
-				parentCompDisplayName=role.getName();
+				if(role!=null){
+					parentCompDisplayName=role.getName();
+				}
 			}else{
 				Published_Component published_components=MetaManagerBeanImpl.getInstance().getPublishedComponents(getZCApplication().getApplicationId()).getPublishedComponentEntity(parentID, PackageConstants.PackageComponentTypes.ROLE.getIntValue());
 				if(published_components!=null){
