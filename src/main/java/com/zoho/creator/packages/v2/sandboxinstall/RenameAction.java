@@ -84,9 +84,9 @@ public class RenameAction implements ADLMChainCommand
 							// A missing form or subform link name becomes empty. A parent is
 							// recorded only when a form link name exists, and a subform only under
 							// that parent.
-							String subformLinkName = errorJson.has("subFormLinkName") ? errorJson.getString("subFormLinkName") : "";
-							String parentFormLinkName = errorJson.has("formLinkName") ? errorJson.getString("formLinkName") : "";
-							String componentName =  errorJson.getString("newLinkName");
+							String subformLinkName = errorJson != null && errorJson.has("subFormLinkName") ? errorJson.getString("subFormLinkName") : "";
+							String parentFormLinkName = errorJson != null && errorJson.has("formLinkName") ? errorJson.getString("formLinkName") : "";
+							String componentName =  errorJson != null ? errorJson.getString("newLinkName") : "";
 							
 							ErrorDetails errorDetails = ErrorDetails.getInstance();
 							

@@ -116,11 +116,11 @@ public class RenameAction implements ADLMChainCommand
 				}catch(Exception e)
 				{
 					logger.log(Level.SEVERE, new StringBuilder().append(ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL).append(FEATURE_TAG).append("Error occured while renaming :: ").toString(), e);
-					String subFormLinkName = jsonObj.has("subFormLinkName") ? jsonObj.getString("subFormLinkName") : "";
-					String formLinkName = jsonObj.has("formLinkName") ? jsonObj.getString("formLinkName") : "";
+					String subFormLinkName = jsonObj != null && jsonObj.has("subFormLinkName") ? jsonObj.getString("subFormLinkName") : "";
+					String formLinkName = jsonObj != null && jsonObj.has("formLinkName") ? jsonObj.getString("formLinkName") : "";
 					// The error names the component by its new link name; newLinkName must be
 					// present or getString throws JSONException here.
-					String componentName= jsonObj.getString("newLinkName");
+					String componentName= jsonObj != null ? jsonObj.getString("newLinkName") : "";
 					
 					ErrorDetails errorDetails = ErrorDetails.getInstance();
 					if (!formLinkName.equals("")) {
