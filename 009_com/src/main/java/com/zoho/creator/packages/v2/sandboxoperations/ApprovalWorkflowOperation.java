@@ -157,8 +157,17 @@ public class ApprovalWorkflowOperation extends PatchOperations{
         criteria1 = CDACriteria.get(new Column("Approval", "APPROVAL_LINK_NAME"), name, 0);
         selectQuery.setCriteria(criteria1);
         dobj= AppCreatorUtil.getPersistence().get(selectQuery);
-        row =dobj.getRow("Approval");
-        formID = (Long)row.get("FORM_ID");
+        formID = null;
+        for(Iterator<?> rows = dobj.getRows("Approval"); rows.hasNext();)
+        {
+        	row = (Row) rows.next();
+        	Long rowFormID = (Long)row.get("FORM_ID");
+        	if(targetApp.getForm(rowFormID) != null)
+        	{
+        		formID = rowFormID;
+        		break;
+        	}
+        }
         valuesForOldContent.put("zcworkflowname",name);
         valuesForOldContent.put("isDefinition", true);
         valuesForOldContent.put("wfType", 2);//Approval type------
