@@ -119,7 +119,7 @@ public class BluePrintOrderOperations extends PatchOperations {
 			}
 			valuesForOldContent.put("type", pType.getIntValue());
 			valuesForOldContent.put("isDefinition",true);
-			valuesForOldContent.put("formLinkName", currentApp.getForm(id).getLinkName());
+			valuesForOldContent.put("formLinkName", targetApp.getForm(formID).getLinkName());
 			valuesForOldContent.put("bluePrints", bluePrints);
 			valuesForOldContent.put("tab", "");
 			oldContent  = GenerateScript.getADLMDiff(valuesForOldContent);
