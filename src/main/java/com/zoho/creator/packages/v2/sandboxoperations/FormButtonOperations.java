@@ -124,6 +124,8 @@ public class FormButtonOperations extends PatchOperations {
 		Published_Component pub = zcPub.getPublishedComponentEntity(id, creatorComponentType.getIntValue());
 		if (pub != null) {
 			status = PackageConstants.PatchStatus.MODIFIED;
+		}
+		if (pub != null && pub1 != null) {
 			// Current-app IDs are not reused here. The target form is found by the published form
 			// link name, and the button by its published label name within that form.
 			zcForm = targetApp.getForm(formName);

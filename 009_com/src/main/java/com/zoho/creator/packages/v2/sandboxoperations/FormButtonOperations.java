@@ -140,7 +140,7 @@ public class FormButtonOperations extends PatchOperations{
 		}
 		
 		Published_Component pub = MetaManagerBeanImpl.getInstance().getPublishedComponents(currentAppID).getPublishedComponentEntity(id, pType.getIntValue());
-		if(pub != null)
+		if(pub != null && pub1 != null)
 		{
 			zcForm = targetApp.getForm(formName);
 			String name = pub.getLinkName();
