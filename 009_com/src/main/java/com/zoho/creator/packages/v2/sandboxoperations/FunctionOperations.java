@@ -106,17 +106,20 @@ public class FunctionOperations extends PatchOperations {
 		if (pub != null) {
 			String name=pub.getLinkName();
 			// The target function is matched by comparing its function name with the published
-			// link name. If several match, the last one wins. If none match, fileId still holds
-			// the current app's file ID.
+			// link name. If several match, the last one wins. If none match, old content stays
+			// empty.
 			Iterator<Application_Functions> iter = targetApp.getAppWorkflowDetails().getFunctions();
+			Long targetFileId = null;
 			while (iter.hasNext()) {
 				Application_Functions appFunction = iter.next();
 				Custom_Workflow wf = targetApp.getAppWorkflowDetails().getFunctionRow(appFunction.getFunctionId());
 				if(wf.getFunctionName().equals(name)){
-					fileId=wf.getFileId();
+					targetFileId=wf.getFileId();
 				}
 			}
-			oldContent = GenerateScript.getWorkflowString(sharedBy, targetAppID, fileId, "\t",false);
+			if (targetFileId != null) {
+				oldContent = GenerateScript.getWorkflowString(sharedBy, targetAppID, targetFileId, "\t",false);
+			}
 		}
 		content.put("newContent", newContent);
 		content.put("oldContent", oldContent);
