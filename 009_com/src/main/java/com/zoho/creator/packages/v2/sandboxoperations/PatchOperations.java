@@ -156,6 +156,7 @@ public abstract class PatchOperations {
 		case APPROVAL_WORKFLOW:
 			dependencyHolderObj = DependencyHolder.getInstance(appID, patch.componentId, type, getDeviceType(type).getIntValue());
 			dependencyHolderObj.modifiedApps = modifiedApps;
+			dependencyHolderObj.isGenerationFlow = isGenerationFlow;
 			ApprovalUtil.fillDependency(dependencyHolderObj);
 			patch.setDependencyHolder(dependencyHolderObj);
 			break;
