@@ -22,6 +22,9 @@ public class PlanOperations extends PatchOperations {
 	public List<Long> getComponentsList(PackageComponentTypes packageComponentType, ZCApplication app) throws Exception {
 		List<Long> list = new ArrayList<Long>();
 		ZCService zcservice = MetaManagerBeanImpl.getInstance().getService(app.getApplicationId());
+		if (zcservice == null) {
+			return list;
+		}
 		// The service is looked up by application ID, and every one of its plans is listed without
 		// filtering.
 		ZCServicePlan zcservicePlan = MetaManagerBeanImpl.getInstance().getZCServicePlan( zcservice.getServiceId() );
