@@ -44,14 +44,15 @@ public class ProfileOperations extends PatchOperations {
 
 	@Override
 	public List<Long> getComponentsList(PackageComponentTypes packageComponentType, ZCApplication app) throws Exception {
-		// Lists every profile of the app regardless of type, unlike getMetaData, which filters by
-		// type.
+		// Lists the profiles of the app that match the component type, as getMetaData does.
 		List<Long> componentIdList = new ArrayList<Long>();
 		ZCResource zcresource = MetaManagerBeanImpl.getInstance().getResource( app.getApplicationId() );
 		Iterator<Profiles> profiles = zcresource.getProfileEntities();
 		while(profiles.hasNext()) {
 			Profiles profile = profiles.next();
-			componentIdList.add(profile.getProfileId());
+			if((packageComponentType.equals(PackageComponentTypes.USER_PROFILE) && profile.getType() == 1) || (packageComponentType.equals(PackageComponentTypes.PORTAL_PROFILE) && profile.getType() == 2)) {
+				componentIdList.add(profile.getProfileId());
+			}
 		}
 		return componentIdList;
 	}
