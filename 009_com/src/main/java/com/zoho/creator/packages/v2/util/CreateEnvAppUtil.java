@@ -567,7 +567,7 @@ public class CreateEnvAppUtil{
 			Row deployedPackageRow = new Row("Installed_Package");
 			deployedPackageRow.set("ENVIRONMENT_ID", meta.getProductionEnvironment().getEnvironmnetID());
 			deployedPackageRow.set("DEPLOYMENT_PACKAGE_ID", deploymentPackageId);
-			deployedPackageRow.set("DEVELOPER_SCOPE", loginuserzuid);
+			deployedPackageRow.set("DEVELOPER_SCOPE", Long.parseLong(sharedBy));
 			deployedPackageRow.set("CREATED_DATETIME", finalInstalledTime);
 			deployedPackageRow.set("CREATED_BY", loginuserid);
 			dataObject.addRow(deployedPackageRow);
