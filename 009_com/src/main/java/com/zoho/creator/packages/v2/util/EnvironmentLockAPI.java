@@ -62,6 +62,7 @@ public class EnvironmentLockAPI {
     private final Environment environment;
     private LockStatus lockStatus;
     private PublishStatus publishStatus;
+    private Long lockerZuid;
 
     public class PublishStatus {
         EnvironmentUtil.ProgressInfo progressInfo;
@@ -202,6 +203,7 @@ public class EnvironmentLockAPI {
         Long lockerZuid = getLockerZuid(scopeId, environment.getEnvironmnetID());
         if (lockerZuid != null) {
             boolean isSelf = Long.valueOf(zuid).equals(lockerZuid);
+            this.lockerZuid = lockerZuid;
             lockStatus = LockStatus.get(lockerZuid, isSelf);
             return lockStatus;
         } else {
@@ -245,14 +247,14 @@ public class EnvironmentLockAPI {
             ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
             ex.setCustomErrorCode("556");
             ex.setCustomErrorMessage("Some other user is currently publishing");
-            ex.addCustomData("envLockedByEmail", AppCreatorUtil.getEmailFromZuid(lockStatus.lockerZuid));
+            ex.addCustomData("envLockedByEmail", AppCreatorUtil.getEmailFromZuid(this.lockerZuid));
             ex.addCustomData("lockedBySelf", false);
             throw ex;
         } else  if(lockStatus ==LockStatus.LOCKED_BY_CURR_USER){
             ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
             ex.setCustomErrorCode("561");
             ex.setCustomErrorMessage("Already locked by the current user. Duplicate session!");
-            ex.addCustomData("envLockedByEmail", AppCreatorUtil.getEmailFromZuid(lockStatus.lockerZuid));
+            ex.addCustomData("envLockedByEmail", AppCreatorUtil.getEmailFromZuid(this.lockerZuid));
             ex.addCustomData("lockedBySelf", true);
             throw ex;
         } else if (lockStatus == LockStatus.OPEN) {
@@ -361,15 +363,18 @@ public class EnvironmentLockAPI {
      */
     @Deprecated
     private static void unlockOnlyWebAppMaintenanceModeApps(Long... appIds) {
-        // The try wraps the whole loop, so one failing app lookup skips the unlock for every app
-        // in the call.
+        // A failing app lookup skips only that app; the others are still unlocked.
         try {
             Set<Long> appIdsToBeUnlockedInWebAppTable = new HashSet<>();
             for(Long appId: appIds) {
-                ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appId);
-                boolean inMaintenanceMode = app.getWebApplicationEntity().getStatus() == DataModelConstants.WebApplicationStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue();
-                if(inMaintenanceMode) {
-                    appIdsToBeUnlockedInWebAppTable.add(appId);
+                try {
+                    ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appId);
+                    boolean inMaintenanceMode = app.getWebApplicationEntity().getStatus() == DataModelConstants.WebApplicationStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue();
+                    if(inMaintenanceMode) {
+                        appIdsToBeUnlockedInWebAppTable.add(appId);
+                    }
+                } catch (Exception e) {
+                    LOGGER.log(Level.SEVERE, "Error in unlockOnlyWebAppMaintenanceModeApps for appId " + appId, e);
                 }
             }
             if(!appIdsToBeUnlockedInWebAppTable.isEmpty()) {
