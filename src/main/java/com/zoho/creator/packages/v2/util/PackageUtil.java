@@ -694,7 +694,6 @@ public class PackageUtil {
 			};
 			// Index 0 puts the stage-creation row ahead of the publish rows in the log grid.
 			gridConfig.addToBeginning(ADLMPackageData.getInstance("Default Package", "Default Package", PackageConstants.DeploymentPackageType.MAJOR, targetappId_Vs_VersionForStage));
-			gridConfig.add(ADLMPackageData.getInstance(versionTitle, versionDesc, versiontype, targetappId_Vs_Version));
 			// seperate flow for stage creation
 			TargetEnvironment targetEnvironment = TargetEnvironment.getInstance(spaceid, deployableEnvironment);
 			LoggerTool loggerTool = ADLMToolsFactory.getLoggingTool().setTargetHost(targetEnvironment).setGridConfig(gridConfig).setNotifierConfig(config).setOperation(LoggingEngine.Operation.STAGE_CREATION).initialize();

@@ -691,7 +691,6 @@ public class PackageUtil
             
             // Placed first so the stage creation step is listed before the publish itself.
             gridConfig.addGridInputAt(0,ADLMLogGridInput.getGridInputODeployerInstance(targetappId_Vs_VersionForStage));
-            gridConfig.addGridInput(versionTitle, versionDesc, versiontype, targetappId_Vs_Version);
             ADLMLoggerTool loggerTool = ADLMToolsFactory.getLoggingTool().setEnvironment(deployableEnvironment).setGridConfig(gridConfig).setNotifierConfig(config).initialize();
             ADLMLogEngineConsole console = loggerTool.getLogEngineConsole();
             scheduleStageCreation(needStageCreationfor, zipFilePath, sharedBy, loginUserZuid, versionTitle, versionDesc, versiontype, targetappId_Vs_Version, mailList);
@@ -835,7 +834,7 @@ public class PackageUtil
     	}
     	
     	
-    	return Double.toString(no);
+    	return no == null ? LatestVersionNO : Double.toString(no);
     }
     /**
      * Device codes: 1 is web, 2 mobile, 3 tablet. Any other value gives null.
@@ -1231,7 +1230,7 @@ public class PackageUtil
 				// Page numbers start at 1. Example: page 3 with 10 records per page starts at row
 				// 20.
 				int startIndex = (currentPageNo - 1) * numOfRecords;
-				selQuery.setRange(new Range(startIndex, numOfRecords-1));
+				selQuery.setRange(new Range(startIndex, numOfRecords));
 				selQuery.addSortColumn(new SortColumn(new Column("Deployment_Package", "CREATED_DATETIME"), Boolean.FALSE));
 				Criteria filterCri = null;
 				if(!packageIDsBasedOnAppNameFilter.isEmpty())
@@ -1678,7 +1677,7 @@ public class PackageUtil
 		packageQuery.setCriteria(c);
 		Join join = new Join("Deployment_Package", "Deployment_App_Version", new String[] {"DEPLOYMENT_PACKAGE_ID"}, new String[] {"DEPLOYMENT_PACKAGE_ID"}, 2);
 		packageQuery.addJoin(join);
-		join = new Join("Deployment_App_Version", "Deployment_App_Version_Reference", new String[] {"DEPLOYMENT_APP_VERSION_ID"}, new String[] {"REF_DEPLOYMENT_APP_VERSION_ID"}, 1);
+		join = new Join("Deployment_App_Version", "Deployment_App_Version_Reference", new String[] {"DEPLOYMENT_APP_VERSION_ID"}, new String[] {"DEPLOYMENT_APP_VERSION_ID"}, 1);
 		packageQuery.addJoin(join);
 		DataObject pckdobj = AppCreatorUtil.getPersistence().get(packageQuery);
 		Map<Long, Set<String>> deploymentPackageIdVsdependentPackageId = dependencyInjection(pckdobj);
