@@ -161,10 +161,10 @@ public class PreValidationUtil {
                         content = bos.toString();
                         switch (name) {
                             case "Summary_File_Changeset":
-                                jsonPatches = new JSONObject(content);
+                                JSONObject changesetJSON = new JSONObject(content);
                                 // Only the patchData object is kept. If it is missing,
                                 // getJSONObject throws, and the catch below handles it.
-                                jsonPatches = jsonPatches.getJSONObject("patchData");
+                                jsonPatches = changesetJSON.getJSONObject("patchData");
                                 break;
                             case "Installation_Action_Rename":
                                 JSONArray renameJSON = new JSONArray(content);
