@@ -36,6 +36,8 @@ public class ValidateSecurityCode {
 		
 		String actual = CodecUtil.sha256Hex(actualData);
 		
+		isValidationPass = false;
+		
 		if(securityCode.equals(actual)) {
 		
 			LOGGER.log(Level.SEVERE, "Security Code Validation Ends here {0}",new Object [] {System.currentTimeMillis()});
