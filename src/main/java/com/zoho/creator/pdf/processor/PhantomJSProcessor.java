@@ -42,18 +42,23 @@ public class PhantomJSProcessor implements PDFProcessor {
 	@Override
 	public Map<String, Object> getPDFContent() throws Exception {
 		Map<String, Object> respProperties = new HashMap<String, Object>();
-		if (isHTMLPage) {
-			makeFileDir();
-		}
-		// The script reads these arguments by position; reordering them shifts every value after
-		// the change.
-		String[] cmd = {bean.getShellFilePath(), bean.getJsFilePath(), bean.getHtmlFilePath(), bean.getOutPutFilePath(),
-			bean.getOrientation(), bean.getPageSize(), bean.getMargin(), bean.getScale(), bean.getPageOption(), bean.getIsWindowOS(), bean.getServerPrefix()};
+		try {
+			if (isHTMLPage) {
+				makeFileDir();
+			}
+			// The script reads these arguments by position; reordering them shifts every value after
+			// the change.
+			String[] cmd = {bean.getShellFilePath(), bean.getJsFilePath(), bean.getHtmlFilePath(), bean.getOutPutFilePath(),
+				bean.getOrientation(), bean.getPageSize(), bean.getMargin(), bean.getScale(), bean.getPageOption(), bean.getIsWindowOS(), bean.getServerPrefix()};
 		
-		// The exit status is only logged. What comes back depends on whether the output file
-		// exists.
-		int status = ProcessExecutor.exec(cmd,0);
-		logger.log(Level.SEVERE, "The status after the pdf execution::{0}", status);
+			// The exit status is only logged. What comes back depends on whether the output file
+			// exists.
+			int status = ProcessExecutor.exec(cmd,0);
+			logger.log(Level.SEVERE, "The status after the pdf execution::{0}", status);
+		} catch (Exception e) {
+			FileUtil.deleteDir(new File(bean.getOutDirPath()));
+			throw e;
+		}
 		
 		respProperties.put("status", SendMailUtil.attachmentsStatus.SUCCESS);  
 		respProperties.put("pdfBytes", getBytes());

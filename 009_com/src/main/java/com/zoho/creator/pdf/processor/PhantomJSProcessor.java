@@ -41,16 +41,21 @@ public class PhantomJSProcessor implements PDFProcessor {
 		Map<String, Object> respProperties = new HashMap<>();
 		// Only HTML pages get their paths filled here. For anything else, the caller must set
 		// every path and the out directory beforehand.
-		if (isHTMLPage) {
-			makeFileDir();
+		try {
+			if (isHTMLPage) {
+				makeFileDir();
+			}
+			// This order is the script's positional interface and must match it exactly.
+			String[] cmd = { bean.getShellFilePath(), bean.getJsFilePath(), bean.getHtmlFilePath(),
+					bean.getOutPutFilePath(), bean.getOrientation(), bean.getPageSize(), bean.getMargin(),bean.getScale() };
+			// The exit status is only logged. SUCCESS is reported regardless, and pdfBytes is empty
+			// when no output file exists.
+			int status = ProcessExecutor.exec(cmd, 0);
+			logger.log(Level.SEVERE, "The status after the pdf execution::{0}", status);
+		} catch (Exception e) {
+			FileUtil.deleteDir(new File(bean.getOutDirPath()));
+			throw e;
 		}
-		// This order is the script's positional interface and must match it exactly.
-		String[] cmd = { bean.getShellFilePath(), bean.getJsFilePath(), bean.getHtmlFilePath(),
-				bean.getOutPutFilePath(), bean.getOrientation(), bean.getPageSize(), bean.getMargin(),bean.getScale() };
-		// The exit status is only logged. SUCCESS is reported regardless, and pdfBytes is empty
-		// when no output file exists.
-		int status = ProcessExecutor.exec(cmd, 0);
-		logger.log(Level.SEVERE, "The status after the pdf execution::", status);
 		respProperties.put("status", SendMailUtil.attachmentsStatus.SUCCESS);
 		respProperties.put("pdfBytes", getBytes());
 		return respProperties;
