@@ -25,12 +25,12 @@ public class ZCService {
 	private static final Logger LOGGER = Logger.getLogger(ZCService.class.getName());
 	private Long applicationId,scopeId;
 	private EntityDataSet serviceDetails;
-	private ZCServiceHandlers zcServiceHandlers;
-	private ZCServiceTemplates zcServiceTemplates;
-	private ZCServiceAPI zcServiceAPI;
-	private ZCServiceApproval zcServiceApproval;
-	private ZCServiceLive zcServiceLive;
-	private ZCServiceSettings zcServiceSettings;
+	private volatile ZCServiceHandlers zcServiceHandlers;
+	private volatile ZCServiceTemplates zcServiceTemplates;
+	private volatile ZCServiceAPI zcServiceAPI;
+	private volatile ZCServiceApproval zcServiceApproval;
+	private volatile ZCServiceLive zcServiceLive;
+	private volatile ZCServiceSettings zcServiceSettings;
 	private ServiceCreatorBean devSCBean;
 	
 
