@@ -82,7 +82,7 @@ public class ZCServiceHandlers {
 	public String getCompleteFunctionName(Long functionID) {
 		Custom_Workflow customWorkflowRow = (Custom_Workflow) applicationDetails.getEntity(Custom_Workflow.functionIdEqual(functionID));
 		String functionName = customWorkflowRow.getFunctionName();
-		if(customWorkflowRow.getNamespaceId() != null)
+		if(customWorkflowRow.getNamespaceId() != null && customWorkflowRow.getNamespaceId() != 0l)
 		{
 			return getFunctionNameSpace(customWorkflowRow.getNamespaceId()) + "." + functionName;
 		}
