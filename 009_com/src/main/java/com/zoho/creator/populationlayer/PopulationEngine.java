@@ -39,6 +39,8 @@ public class PopulationEngine {
 			throw new RuntimeException("PopulationEngine is closed");
 		}
 
+		List<PopulatorChain> chains = new ArrayList<>(this.chains);
+
 		// A mock instance runs only the primary chain and skips every layer after it.
 		if (!isMock) {
 			if (chains.size() > 0) {
