@@ -877,7 +877,7 @@ creatorOnlyBundlePlans=Collections.unmodifiableList(creatorOnlyBundlePlans);
 		return new TemplateDirectiveModel() {
 		     public void execute(Environment env, Map map, TemplateModel[] modelArr, TemplateDirectiveBody body) throws TemplateException, IOException {
 		    	 String name = String.valueOf(map.get("key"));
-		    	 String type = String.valueOf(map.get("type"));
+		    	 String type = (map.get("type") != null) ? String.valueOf(map.get("type")) : null;
 		    	 Locale locale = null;
 		    	 if(map.get("locale")!=null) {
 		    		 locale = new Locale(String.valueOf(map.get("locale")));
