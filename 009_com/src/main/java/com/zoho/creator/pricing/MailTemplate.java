@@ -23,7 +23,7 @@ public class MailTemplate {
 	 * A process-wide cache of template contents. An entry is never refreshed, so edits to a
 	 * template file after its first read are not picked up.
 	 */
-	private static Map<String, String> mailTemplateMap = new HashMap<String, String>();
+	private static Map<String, String> mailTemplateMap = Collections.synchronizedMap(new HashMap<String, String>());
 	private static final String TEMPLATE_EXT = ".html";
 	public static final String EMAIL_VERIFICATION_CONTENT = "Email_Verification_Content";
 	public static final String DEVELOPER_API_USAGE ="DEVELOPER_API_USAGE";
