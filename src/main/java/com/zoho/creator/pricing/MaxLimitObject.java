@@ -146,7 +146,7 @@ public class MaxLimitObject {
 				Long xmlLimit = entry.getValue();
 				Long dbLimit= allowedLimitDPMap.get(limitId);
 				// -1 stands for an unlimited value
-				if(xmlLimit >= dbLimit && (xmlLimit == -1 || dbLimit != -1))
+				if(xmlLimit == -1 || (xmlLimit >= dbLimit && dbLimit != -1))
 				{
 					continue;
 				}

@@ -141,7 +141,7 @@ public class MaxLimitObject {
                 Long xmlLimit = entry.getValue();
                 Long dbLimit = allowedLimitDPMap.get(limitId);
                 // a finite plan limit below an unlimited (-1) stored limit still counts as extra
-                if(xmlLimit >= dbLimit && (xmlLimit == -1 || dbLimit != -1)) {
+                if(xmlLimit == -1 || (xmlLimit >= dbLimit && dbLimit != -1)) {
                     continue;
                 }
                 Long extraLimit;
