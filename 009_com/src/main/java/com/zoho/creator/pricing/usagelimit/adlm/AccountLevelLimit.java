@@ -83,7 +83,7 @@ public class AccountLevelLimit extends ADLMLimit {
 					{
 						devEnv = FormBuilderUtil.getNumberofAIFields(FormBuilderUtil.APPTYPES.DEVELOPMENT, (limit == Limit.PREDICTION_FIELDS));
 						
-						maxStackedIncrease = PackageUtil.getMaxPossibleNetIncreaseFromStackedVersions(Limit.PREDICTION_FIELDS);
+						maxStackedIncrease = PackageUtil.getMaxPossibleNetIncreaseFromStackedVersions(limit);
 						prodEnv = FormBuilderUtil.getNumberofAIFields(FormBuilderUtil.APPTYPES.PRODUCTION, (limit == Limit.PREDICTION_FIELDS));
 						
 						// The larger of the two sides counts. For example, dev 4, prod 3 and
@@ -97,7 +97,7 @@ public class AccountLevelLimit extends ADLMLimit {
 					}
 					else if(publishTargetEnv == EnvironmentUtil.EnvironmentType.STAGE)
 					{
-						maxStackedIncrease = PackageUtil.getMaxPossibleNetIncreaseFromStackedVersions(Limit.PREDICTION_FIELDS);
+						maxStackedIncrease = PackageUtil.getMaxPossibleNetIncreaseFromStackedVersions(limit);
 						prodEnv = FormBuilderUtil.getNumberofAIFields(FormBuilderUtil.APPTYPES.PRODUCTION, (limit == Limit.PREDICTION_FIELDS));
 						
 						currentUsage +=  prodEnv + maxStackedIncrease;
