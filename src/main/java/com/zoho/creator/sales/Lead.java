@@ -292,7 +292,7 @@ public class Lead {
                 Criteria valueCriteria = new Criteria(new Column("Scheduler_Def_Task_Input", "VARIABLE_NAME"), attribute.getName(), 0);
                 Object value = dao.getValue("Scheduler_Def_Task_Input", "VARIABLE_VALUE", valueCriteria);
 
-                if (value != null && value != "") {
+                if (value != null && !"".equals(value)) {
                     switch (attribute.getType()) {
                         case "STRING":
                             ((StringLeadAttribute) attribute).setValue("" + value);
@@ -342,7 +342,7 @@ public class Lead {
                 Map<String, String> inputRow = leadAttributesData.next();
                 String varName = inputRow.get("KEY");
                 String varValue = inputRow.get("VALUE");
-                if (varValue != null && varValue != "") {
+                if (varValue != null && !varValue.isEmpty()) {
                     LeadAttribute attribute = this.getLeadAttribute(varName);
                     if (attribute != null) {
                         switch (attribute.getType()) {
@@ -480,7 +480,7 @@ public class Lead {
             // Derivation runs only when no lead source was supplied. The default is
             // REGISTRATION_PRODUCT, which is kept when the service marks a spreadsheet signup
             // whose campaign is neither of the two checked values.
-            if (this.leadSource == null || this.leadSource == "") {
+            if (this.leadSource == null || this.leadSource.isEmpty()) {
 
                 String leadSource = LeadConstants.REGISTRATION_PRODUCT;
                 if ("SDP".equals(service)) {

@@ -244,7 +244,7 @@ public class Lead {
                 Criteria valueCriteria = new Criteria(new Column("Scheduler_Def_Task_Input", "VARIABLE_NAME"), attribute.getName(), 0);
                 Object value = dao.getValue("Scheduler_Def_Task_Input", "VARIABLE_VALUE", valueCriteria);
                 // Null and empty values are skipped, leaving the field defaults.
-                if (value != null && value != "") {
+                if (value != null && !"".equals(value)) {
                     // The cast relies on getType() matching the anonymous subclass created in
                     // getLeadAttributes. A mismatch throws ClassCastException, which this
                     // constructor does not catch.
@@ -295,7 +295,7 @@ public class Lead {
                 Map<String, String> inputRow = leadAttributesData.next();
                 String varName = inputRow.get("KEY");
                 String varValue = inputRow.get("VALUE");
-                if (varValue != null && varValue != "") {
+                if (varValue != null && !varValue.isEmpty()) {
                     LeadAttribute attribute = this.getLeadAttribute(varName);
                     if (attribute != null) {
                         switch (attribute.getType()) {
@@ -511,7 +511,7 @@ public class Lead {
             String signUpCampaign = request.getParameter("signUpCampaign");
             String referrerUrl = request.getParameter("referrerUrl");
 
-            if (this.leadSource == null || this.leadSource == "") {
+            if (this.leadSource == null || this.leadSource.isEmpty()) {
                 String leadSource = LeadConstants.REGISTRATION_PRODUCT;
                 if ("SDP".equals(service)) {
                     leadSource = LeadConstants.REGISTRATION_SDP;
