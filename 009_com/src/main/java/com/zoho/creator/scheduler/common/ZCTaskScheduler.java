@@ -56,7 +56,7 @@ public class ZCTaskScheduler extends ZCScheduler {
 	public void delete(Long jobId) throws Exception {
 		TEJob teJobObj = new TEJob();
 
-		if (getJobConfig().getJobDetail() != null) {
+		if (getJobConfig().getJobDetail() instanceof TaskContext) {
 			Long scheduleId = ((TaskContext) getJobConfig().getJobDetail()).getScheduleID();
 			teJobObj.setJobID(scheduleId);
 		} else {
@@ -138,7 +138,7 @@ public class ZCTaskScheduler extends ZCScheduler {
 		teOTJob.create();
 		LOGGER.log(Level.SEVERE, "[TE_SCHEDULE_CREATE] - Schedule Created. JOBID ::: {0}, SCHEDULE_NAME ::{1}, CLASS_NAME :: {2}, SCHEDULED AT ::: {3}, TimeZone :: {4}, Repeat :: {5}, Status :: {6}",
 				new Object[] {
-						String.valueOf(jobConfig.getJobDetail()), String.valueOf(scheduleName), jobConfig.getClassName(), getExecutionCalStr(jobConfig.getExecutionCal()), jobConfig.getTimeZone(), jobConfig.getRepeat(), jobConfig.getStatus()	
+						String.valueOf(jobConfig.getJobDetail()), String.valueOf(scheduleName), jobConfig.getClassName(), jobConfig.getExecutionCal() != null ? getExecutionCalStr(jobConfig.getExecutionCal()) : null, jobConfig.getTimeZone(), jobConfig.getRepeat(), jobConfig.getStatus()	
 				});
 	}
 
