@@ -111,6 +111,8 @@ public class ZCTaskScheduler extends SystemScheduler {
 					teOTJob.setTransTimeOut(getTxnTimeOut());
 				}
 			}
+			scheduleObj.updateRow(taskInputRow);
+			AppCreatorUtil.getPersistence().update(scheduleObj);
 			teOTJob.update();
 			LOGGER.log(Level.SEVERE, "[TE_SYSTEM SCHEDULE] - Schedule Updated, SCHEDULE_NAME :: {0}, EXECUTION_TIME :: {1}", new Object[]{scheduleName, String.valueOf(timeOfExecution)});
 		}
