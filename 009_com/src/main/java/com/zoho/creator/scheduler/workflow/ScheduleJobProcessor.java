@@ -6,9 +6,11 @@ import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -407,9 +409,10 @@ public class ScheduleJobProcessor
 		int totalRecords = WorkflowUtil.getRowCount("App_Workflow_Form_Record_Events", null, "SCHEDULE_ID", formEventCri, null);
 		LOGGER.log(Level.SEVERE, "TOTAL_RECORDS FOR DELETE PROCESS :: {0}", totalRecords);
 		boolean hasMoreEntry = true;
-		// Each pass reads the first 10000 matching rows from offset 0 again, and the loop ends
-		// only when a pass returns fewer than 10000 rows. Progress across passes therefore depends
-		// on the rows of the previous pass having been deleted below.
+		Long lastScheduleId = null;
+		// Each pass reads up to 10000 matching rows ordered by SCHEDULE_ID, after the last
+		// SCHEDULE_ID of the previous pass, and the loop ends only when a pass returns fewer than
+		// 10000 rows. Progress therefore does not depend on the rows being deleted below.
 		while(hasMoreEntry)
 		{
 			List<JobConfiguration> schedObjs = new ArrayList<JobConfiguration>();
@@ -418,7 +421,9 @@ public class ScheduleJobProcessor
 			recordEventQuery.addSelectColumn(new Column("App_Workflow_Form_Record_Events", "SCHEDULE_ID"));
 			recordEventQuery.addSelectColumn(new Column("App_Workflow_Form_Record_Events", "RECORD_LINK_ID"));
 			recordEventQuery.setRange(new Range(0, 10000));
-			recordEventQuery.setCriteria(formEventCri);
+			recordEventQuery.addSortColumn(new SortColumn(new Column("App_Workflow_Form_Record_Events", "SCHEDULE_ID"), true));
+			Criteria pageCri = (lastScheduleId == null) ? formEventCri : formEventCri.and(CDACriteria.get(new Column("App_Workflow_Form_Record_Events", "SCHEDULE_ID"), lastScheduleId, QueryConstants.GREATER_THAN));
+			recordEventQuery.setCriteria(pageCri);
 			DataObject recordDOB = ZohoCreatorUtil.getPersistence().get(recordEventQuery);
 			Iterator<Row> records = recordDOB.getRows("App_Workflow_Form_Record_Events");
 			while(records.hasNext())
@@ -461,6 +466,10 @@ public class ScheduleJobProcessor
 			if(scheduleIdList.size() < 10000)
 			{
 				hasMoreEntry = false;
+			}
+			else
+			{
+				lastScheduleId = scheduleIdList.get(scheduleIdList.size() - 1);
 			}
 		}
 	}
