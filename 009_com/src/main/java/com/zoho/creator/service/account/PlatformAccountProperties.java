@@ -61,7 +61,8 @@ public class PlatformAccountProperties {
 			return null;
 		}
 		else {
-			return String.valueOf(propsRow.get("VALUE"));
+			Object value = propsRow.get("VALUE");
+			return value == null ? null : String.valueOf(value);
 		}
 	}
 }
