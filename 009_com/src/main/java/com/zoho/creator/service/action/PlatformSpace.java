@@ -60,6 +60,9 @@ public class PlatformSpace extends ServiceAction{
 	         }
 	         catch(Exception ex){
 	        	 logger.log(Level.SEVERE,"[ZCP] GET WORKSPACE NAMES - ERROR :: "+ex.getMessage(),ex);
+	        	 if(out!=null) {
+	        		 out.print("{\"status\":\"error\",\"workspaceName\":\"\"}");
+	        	 }
 	         }
 	}
 	public void getWorkSpaces() {
@@ -88,6 +91,9 @@ public class PlatformSpace extends ServiceAction{
 	}
 	    catch(Exception ex){
 	   	 logger.log(Level.SEVERE,"[ZCP] GET WORKSPACES - ERROR :: "+ex.getMessage(),ex);
+	   	 if(out!=null) {
+	   		 out.print("{\"status\":\"error\"}");
+	   	 }
 	    }
 }
 
