@@ -264,7 +264,9 @@ public class ServiceConnectionAction extends HomePage {
 
 	public void enableConnection() {
 		Long connectionId = Long.valueOf(request.getParameter("connectionId"));
-		enableOrDisableConnection(true, connectionId);
+		if (!enableOrDisableConnection(true, connectionId)) {
+			return;
+		}
 		try {
 			ZCConnection zcConnection = ZCConnection.getInstance(connectionId);
 			ZCConnector connectedService = zcConnection.getConnector();
@@ -284,7 +286,7 @@ public class ServiceConnectionAction extends HomePage {
 		}
 	}
 
-	private void enableOrDisableConnection(Boolean isEnable, Long connectionId) {
+	private boolean enableOrDisableConnection(Boolean isEnable, Long connectionId) {
 		try {
 			ConnectionInfo connectionInfo = new ConnectionInfo();
 			connectionInfo.setConnectionId(connectionId);
@@ -299,8 +301,10 @@ public class ServiceConnectionAction extends HomePage {
 			resultObject.put("connectionId", String.valueOf(connectionId));
 			resultObject.put("status", "success");
 			out.print(resultObject);
+			return true;
 		} catch (Exception e) {
 			printErrorResponse(e, "Error while enabling/disabling the connection");
+			return false;
 		}
 	}
 

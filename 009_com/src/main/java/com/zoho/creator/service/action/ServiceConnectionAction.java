@@ -264,8 +264,13 @@ public class ServiceConnectionAction extends HomePage
 	public void enableConnection()
 	{
 		Long connectionId = Long.valueOf(request.getParameter("connectionId"));
-		enableOrDisableConnection(true, connectionId);
 		try {
+			ConnectionInfo connectionInfo = new ConnectionInfo();
+			connectionInfo.setConnectionId(connectionId);
+			connectionInfo.setModifiedBy(AppCreatorAuthUtil.getUserID(AppCreatorUtil.getLoginUserZuid()));
+			connectionInfo.setConnectionStatus(ConnectionStatus.ENABLED);
+			connectionInfo.setConnectionType(ZCConnection.getInstance(connectionId).getType());
+			ZCUserConnectionProcessor.getInstance().toggleConnectionStatus(connectionInfo);
 			ZCConnection zcConnection = ZCConnection.getInstance(connectionId);
 			ZCIntegServiceVersion connectedService = zcConnection.getConnector();
 			if(ZCIntegService.ServiceCategory.PAYMENT == connectedService.getCategory())
@@ -276,6 +281,12 @@ public class ServiceConnectionAction extends HomePage
 				zcBean.setDefaultPaymentGateway(connectionId);
 				GatewayIntegrator.getInstance().makeDefaultGateway(connectedService.getApiLinkName());
 			}
+			PrintWriter out = response.getWriter();
+			response.setContentType("json");
+			JSONObject resultObject = new JSONObject();
+			resultObject.put("connectionId", connectionId);
+			resultObject.put("status", "success");
+			out.print(resultObject);
 		} catch (Exception e) {
 			printErrorResponse(e, "Error while enabling the connection");	
 		}
