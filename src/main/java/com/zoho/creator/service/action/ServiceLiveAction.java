@@ -933,7 +933,7 @@ public class ServiceLiveAction extends LiveContext {
             Object customDomainId = portalRow.get("CUSTOM_DOMAIN");
             Long clientZAID=(Long) portalRow.get("IAM_PORTAL_ID");
             DataObject myDomainDobj = ZohoCreatorUtil.getPersistence().get("My_Domains", new Criteria(new Column("My_Domains", "MY_DOMAIN_ID"), customDomainId, 0));
-            String customDomainName = myDomainDobj.getRow("My_Domains").get("DOMAIN_NAME").toString();
+            String customDomainName = customDomainId != null ? myDomainDobj.getRow("My_Domains").get("DOMAIN_NAME").toString() : defaultDomainName;
             
             // Drop the previously mapped custom domain
             if (!defaultDomainName.equals(customDomainName)) {

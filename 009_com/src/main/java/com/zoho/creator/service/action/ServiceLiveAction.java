@@ -1254,7 +1254,7 @@ public class ServiceLiveAction extends LiveContext {
 			Long clientZAID = ((Long)portalRow.get("IAM_PORTAL_ID"));
 			DataObject myDomainDobj = ZohoCreatorUtil.getPersistence().get("My_Domains",
 					new Criteria(new Column("My_Domains", "MY_DOMAIN_ID"), customDomainId, 0));
-			String customDomainName = myDomainDobj.getRow("My_Domains").get("DOMAIN_NAME").toString();
+			String customDomainName = customDomainId != null ? myDomainDobj.getRow("My_Domains").get("DOMAIN_NAME").toString() : defaultDomainName;
 			if (!defaultDomainName.equals(customDomainName)) {
 				ZohoCreatorUtil.getPersistence().delete(new Criteria(new Column("My_Domains", "MY_DOMAIN_ID"), customDomainId, 0));
 				ZohoCreatorUtil.getPersistence("Public").delete(CDACriteria
@@ -2219,6 +2219,7 @@ public class ServiceLiveAction extends LiveContext {
 		JSONObject respObj = new JSONObject();
 		Long appId = null;
 		String sharedBy = null;
+		boolean isSyncOwner = false;
 		try{
 			appId = AuthUtil.variables.get().getApplication().getAppId();
 			Long loginUserZuid = AuthUtil.variables.get().getLogin().getLoginZuid();
@@ -2245,7 +2246,14 @@ public class ServiceLiveAction extends LiveContext {
 			logger.log(Level.SEVERE,"Outlook Sync params ::: {0}",jsonObj);
 			paramMap = new HashMap<String,Object>();
 			paramMap.put("args-data",jsonObj);
-			Boolean isNotifyBookingsSyncing = Boolean.parseBoolean(ApplicationProperties.getAppProperty(Long.parseLong(sharedBy), appId, 1301));
+			Boolean isNotifyBookingsSyncing;
+			synchronized (ServiceLiveAction.class) {
+				isNotifyBookingsSyncing = Boolean.parseBoolean(ApplicationProperties.getAppProperty(Long.parseLong(sharedBy), appId, 1301));
+				if(!isNotifyBookingsSyncing) {
+					ApplicationProperties.addOrUpdateAppProperty(Long.parseLong(sharedBy), appId, 1301, "true");
+					isSyncOwner = true;
+				}
+			}
 			if(isNotifyBookingsSyncing) {
 				workflowRow = MetaManagerBeanImpl.getInstance().getApplication(appId).getFunctionRow("syncCalendars", "Common");
 				jsonObj.put("type", "ADD_OUTLOOK_CALENDAR_SCHEDULE");
@@ -2254,7 +2262,6 @@ public class ServiceLiveAction extends LiveContext {
 				logger.log(Level.SEVERE,"Outlook Sync marked as true so returning");
 				return;
 			}
-			ApplicationProperties.addOrUpdateAppProperty(Long.parseLong(sharedBy), appId, 1301, "true");
 			HashMap<String,Object> resp = PlatformUtil.executeScript(request, appId, workflowRow.getFunctionId(), sharedBy, loginUserZuid, adminMailId, loginMailId, paramMap, false,false);
 			Resultant resultant=((Resultant)resp.get("Resultant"));
 			if(resultant.isFailure()){
@@ -2266,7 +2273,9 @@ public class ServiceLiveAction extends LiveContext {
 			logger.log(Level.SEVERE, "[ZCP] NOTIFY OUTLOOK SYNC - ERROR :: " + e.getMessage(), e);
 		}
 		try {
-			ApplicationProperties.addOrUpdateAppProperty(Long.parseLong(sharedBy), appId, 1301, "false");
+			if(isSyncOwner) {
+				ApplicationProperties.addOrUpdateAppProperty(Long.parseLong(sharedBy), appId, 1301, "false");
+			}
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "[ZCP] NOTIFY OUTLOOK SYNC - ERROR :: " + e.getMessage(), e);
 		}
