@@ -231,16 +231,17 @@ public class MailServerImpl extends Mail {
 					} else {
 						BodyPart messageBodyPart = new MimeBodyPart();
 						if (getMsgContentType() == Mail.ContentType.TEXT) {
-							messageBodyPart.setText(getMessage());
+							((MimeBodyPart) messageBodyPart).setText(getMessage(), charset);
 						} else if (getMsgContentType() == Mail.ContentType.HTML) {
 							messageBodyPart.setContent(getMessage(), "text/html;charset=\""+charset+"\"");
 						}
 						Multipart multiPart = new MimeMultipart();
 						multiPart.addBodyPart(messageBodyPart);
+						msg.setContent(multiPart);
 						// Only attachments are counted; inline images never trigger the limit.
 						boolean isExceeding = isAttachmentSizeExceeding();
 						// If the attachment exceeds the permitted size, attachments should not be added.
-						if(!isExceeding){
+						if(!isExceeding || inlineImages.length() > 0){
 							if(inlineImages.length() > 0) {
 								for(int i=0; i<inlineImages.length(); i++) {
 									JSONObject contentMap = (JSONObject) inlineImages.getJSONObject(i);
@@ -259,14 +260,13 @@ public class MailServerImpl extends Mail {
 								}
 								msg.setContent(multiPart);
 							}
-							if(attachments.length() > 0) {
+							if(!isExceeding && attachments.length() > 0) {
 								for (int i = 0; i < attachments.length(); i++) {
 									JSONObject contentMap = (JSONObject) attachments.getJSONObject(i);
 									String fileName = (String) contentMap.get("Name");
 									// Holds the value stored by setAttachment. Only the exact
 									// strings "pdf", "csv", "xls" and "tsv" select a specific MIME
-									// type here; anything else is sent as
-									// application/octet-stream.
+									// type here; anything else is sent with the stored type.
 									String fileType = (String) contentMap.get("ContentType");
 									byte[] fileContent = Base64.getDecoder().decode((String) contentMap.get("Content"));
 									MimeBodyPart imgPart = new MimeBodyPart();
@@ -276,7 +276,7 @@ public class MailServerImpl extends Mail {
 									} else if (fileType.equals("csv") || fileType.equals("xls") || fileType.equals("tsv")) {
 										ds = new ByteArrayDataSource(fileContent,"application/vnd.ms-excel");
 									} else {
-										ds = new ByteArrayDataSource(fileContent,"application/octet-stream");
+										ds = new ByteArrayDataSource(fileContent,fileType);
 									}
 									imgPart.setDataHandler(new DataHandler(ds));
 									imgPart.setFileName(MimeUtility.encodeText(fileName));
@@ -392,9 +392,9 @@ public class MailServerImpl extends Mail {
 	
 	/**
 	 * Converts address strings into InternetAddress objects and re-encodes personal names in the
-	 * current charset. Null or empty strings are skipped. The try wraps the whole loop, so the
-	 * first entry that fails to parse is dropped along with every entry after it; those before it
-	 * are kept. Returns null, not an empty array, when nothing was parsed.
+	 * current charset. Null or empty strings are skipped. An entry that fails to parse is logged
+	 * and skipped; the other entries are kept. Returns null, not an empty array, when nothing was
+	 * parsed.
 	 */
 	private InternetAddress [] getInternetAddress(List<String> addressList) {
 		List<InternetAddress> internetAddressList = new ArrayList<InternetAddress>();
@@ -402,8 +402,8 @@ public class MailServerImpl extends Mail {
 		String mailAddress = null;
 		InternetAddress tempAddress = null;
         if (addressList != null && !addressList.isEmpty()) {
-			try{
-				for (int i = 0; i < addressList.size(); i++) {
+			for (int i = 0; i < addressList.size(); i++) {
+				try{
 					if(!StringUtils.isEmpty(addressList.get(i))) {
 						tempAddress = new InternetAddress((String) addressList.get(i));
 						personalName = tempAddress.getPersonal();
@@ -413,10 +413,9 @@ public class MailServerImpl extends Mail {
 						}
 						internetAddressList.add(tempAddress);
 					}
+				} catch(Exception e) {
+					out.log(Level.SEVERE," Exception while creating InternetAddress  :: {0}", e.getLocalizedMessage());
 				}
-
-			} catch(Exception e) {
-				out.log(Level.SEVERE," Exception while creating InternetAddress  :: {0}", e.getLocalizedMessage());
 			}
         }
 		return internetAddressList.isEmpty() ? null : internetAddressList.toArray(new InternetAddress[internetAddressList.size()]);
