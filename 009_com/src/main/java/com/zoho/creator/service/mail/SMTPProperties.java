@@ -160,7 +160,7 @@ public class SMTPProperties {
         // accepted.
         properties.put("mail.mime.address.strict", Boolean.FALSE);
 
-        properties.put("mail.smtp.connectiontimeout", timeout);
+        properties.put("mail.smtp.connectiontimeout", String.valueOf(timeout));
 
         // TLS upgrades a plain connection with STARTTLS. SSL opens the connection encrypted from
         // the start and trusts the configured host's certificate.
