@@ -175,7 +175,8 @@ public class PlanPatch {
 				.setSetupFeeTitle(setupFeeTitle)
 				.setSetupFee(setupFee)
 				.setPremium(jsonContent.getDouble("premium"))
-				.setCreatorBasePlanType(ServiceConstants.CreatorBasePlanType.fromValue(PlanConfig.getPlanDetails(jsonContent.getInt("creatorBasePlanId"))))
+				.setCreatorBasePlanType(ServiceConstants.CreatorBasePlanType.fromValue(jsonContent.has("creatorBasePlanId") ? PlanConfig.getPlanDetails(jsonContent.getInt("creatorBasePlanId")) :
+						(zcservice.isZohoService() ? PlanConfig.PLATFORM_EDITION : PlanConfig.PLATFORM_BASIC_EDITION)))
 				.setDevScopeId(scopeId)
 				.setSequenceNumber(jsonContent.getInt("sequenceNumber"));
 
