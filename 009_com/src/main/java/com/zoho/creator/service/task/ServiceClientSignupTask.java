@@ -201,7 +201,7 @@ public class ServiceClientSignupTask extends ZCSystemTask {
 		}catch(Exception e){
 			isScheduleSuccess = false;
 			logger.log(Level.SEVERE,"[ZCP] SERVICECLIENTSIGNUPTASK - ERROR :: "+e.getMessage(),e);//No I18N
-			logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}",new Object[] {varInput.getAppId(), varInput.getDeveloperScope()});
+			logger.log(Level.SEVERE, "[ZCP][INFO] ADD DATASPACES -  ERROR ::: Application Id :: {0} :::: Dev Scope ::: {1}",new Object[] {varInput != null ? varInput.getAppId() : null, varInput != null ? varInput.getDeveloperScope() : null});
 			// The finally block still runs the count update and the input deletion before this
 			// exception leaves the method.
 			throw new RuntimeException(e);
