@@ -195,6 +195,9 @@ public class EmailTemplate {
 					// "${url::Click here}" becomes an anchor with href "${url}" and text "Click
 					// here".
 					int endIndex = this.getMessage().substring(startIndex).indexOf("}");
+					if (endIndex == -1) {
+						break;
+					}
 					String hyperLinkText = this.getMessage().substring(startIndex+linkFieldStr.length(),startIndex+endIndex);
 					// String.replace converts every identical occurrence at once. The loop then
 					// searches again from the start and stops when no "${key::" remains.

@@ -156,6 +156,9 @@ public class EmailTemplate {
 					// strEnd is relative to strStart. For "Go ${L::click}", strStart is 3, strEnd
 					// is 10, and the text taken is substring(8, 13) = "click".
 					strEnd = message.substring(strStart).indexOf("}");
+					if(strEnd == -1) {
+						break;
+					}
 					hyperLinkText = message.substring(strStart + linkFieldStr.length(), strStart+strEnd);
 					// replace swaps every identical occurrence at once, so the loop re-searches
 					// for the next different link text.
