@@ -66,7 +66,10 @@ public class ServiceAPIsUtil {
 		}
 		if (functionId != null) {
 			// The endpoint is passed as null, so this call checks the function mapping.
-			validateServiceAPI(applicationId, null, functionId);
+			Service_API mappedApi = MetaManagerBeanImpl.getInstance().getService(applicationId).getZCServiceAPI().getServiceAPIbyFunctionId(functionId);
+			if (mappedApi == null || !serviceApiId.equals(mappedApi.getServiceApiId())) {
+				validateServiceAPI(applicationId, null, functionId);
+			}
 			updateQuery.setUpdateColumn("FUNCTION_ID", functionId);
 		}
 		if (method != null) {
@@ -79,7 +82,10 @@ public class ServiceAPIsUtil {
 		}
 		if (endPoint != null) {
 			// The function id is passed as null, so this call checks the endpoint.
-			validateServiceAPI(applicationId, endPoint, null);
+			Service_API endPointApi = MetaManagerBeanImpl.getInstance().getService(applicationId).getZCServiceAPI().getServiceAPIbyEndPoint(endPoint);
+			if (endPointApi == null || !serviceApiId.equals(endPointApi.getServiceApiId())) {
+				validateServiceAPI(applicationId, endPoint, null);
+			}
 			updateQuery.setUpdateColumn("END_POINT", endPoint);
 		}
 		ServiceCreatorUtils.addTrackingDetails(false, false, updateQuery);
