@@ -144,10 +144,14 @@ public class ServicePaymentAPIUtil {
 				}
 				httpClientFactory.setHeaders(headerMap);
 				HttpClientResponse response = httpClientFactory.execute();
-				String responseString = response.getResponse();
-				// The response body is read into a String before the response is closed, so the
-				// returned value does not depend on the closed resource.
-				HttpClientFactory.closeResource(new Closeable[]{response});
+				String responseString;
+				try {
+					responseString = response.getResponse();
+				} finally {
+					// The response body is read into a String before the response is closed, so the
+					// returned value does not depend on the closed resource.
+					HttpClientFactory.closeResource(new Closeable[]{response});
+				}
 		        return responseString;
 			}
 		 	return null;
@@ -326,7 +330,7 @@ public class ServicePaymentAPIUtil {
                  LOGGER.log(Level.SEVERE, "[ZCP][INFO] CREATE ADDON - pricing details responseJson :: {0,e}", response);
                  JSONObject responseJson = new JSONObject(response);
                  
-                 Long addonId = (Long) responseJson.get("addonid");
+                 Long addonId = responseJson.getLong("addonid");
                  return addonId;
             }
 

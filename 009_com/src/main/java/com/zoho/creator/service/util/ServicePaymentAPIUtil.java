@@ -122,10 +122,14 @@ public class ServicePaymentAPIUtil {
 				HttpClientFactory httpClientFactory = HttpClientFactory.getInstance(url, HttpClientFactory.HttpMethod.POST, paramMap);
 				httpClientFactory.setHeaders(header);
 				HttpClientResponse response = httpClientFactory.execute();
-				String responseString = response.getResponse();
-				// The body is read into a String before the response is closed, so the returned
-				// value outlives the connection.
-				HttpClientFactory.closeResource(new Closeable[]{response});
+				String responseString;
+				try {
+					responseString = response.getResponse();
+				} finally {
+					// The body is read into a String before the response is closed, so the returned
+					// value outlives the connection.
+					HttpClientFactory.closeResource(new Closeable[]{response});
+				}
 				return responseString;
 			}
 			return null;
@@ -294,7 +298,7 @@ public class ServicePaymentAPIUtil {
 					}
 					LOGGER.log(Level.INFO, "[ZCP][INFO] CREATE ADDON - pricing details responseJson :: {0}", response);
 					JSONObject responseJson = new JSONObject(response);
-					return (Long) responseJson.get("addonid");
+					return responseJson.getLong("addonid");
 		}
 		
 		// addonJson is modified in place: currency, plan, serviceId, payPeriod and zuid are
