@@ -64,7 +64,7 @@ public class ServiceTemplateUtil {
 		}
 		catch(Exception e)
 		{
-			LOGGER.log(Level.SEVERE, "[ZCP] SEND PLATFORM ACCOUNT DELETION MAIL - ERROR --> userName :: {0}", userName);
+			LOGGER.log(Level.SEVERE, "[ZCP] SEND PLATFORM ACCOUNT DELETION MAIL - ERROR --> userName :: " + userName, e);
 		}
 	}
 }
