@@ -11,6 +11,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.Counter;
 import com.adventnet.persistence.DataAccessException;
@@ -143,6 +144,7 @@ public class AutoNumberRecordUpdateTask extends ADLMScheduleTask {
             SelectQuery sq = new SelectQueryImpl(tableObject);
             sq.addSelectColumn(columns[0]); //PK
             sq.addSelectColumn(columns[1]); //COLUMN_NAME
+            sq.addSortColumn(new SortColumn(columns[0], true));
             sq.setRange(new Range(batchStartIndex, BATCH_SIZE));
 
             DataObject dob = AppCreatorUtil.getNoTransactionPersistence().get(sq);
