@@ -77,7 +77,7 @@ public class DoTranslationTask extends ZCSystemTask {
 			}
 			// Large input comes as "zfsFileKey.<id>". That file holds CONTENT and KEYS strings
 			// whose first and last characters are cut off. The file is deleted once read. If the
-			// fetch fails, content keeps the reference string.
+			// fetch fails, nothing is translated.
 			if (content.get(0).startsWith("zfsFileKey.")) {
 				try {
 					// fetch json from zfs
@@ -97,6 +97,7 @@ public class DoTranslationTask extends ZCSystemTask {
 				catch(Exception e)
 				{
 					logger.log(Level.SEVERE,"exception occured while fetching contents", e);
+					return;
 				}				
 			}
 			try {
@@ -118,7 +119,7 @@ public class DoTranslationTask extends ZCSystemTask {
 					boolean emptyTranslation = translatedContent.length()==0;
 					for(int i = 0;i<keys.size();i++)
 					{
-						String keyAsString = keys.get(i).toString();
+						String keyAsString = keys.get(i).toString().trim();
 						if(emptyTranslation)
 						{
 							// With an empty translation, only keys whose prefix before the first
