@@ -106,9 +106,10 @@ public class FormTableDropTask extends ZCSystemTask {
 					logger.log(Level.SEVERE, CreatorExceptionTag.META_ENTRIES_MARKED_FOR_DELETION.toString()+"Table containing meta entries are marked for deletion" + mailMsg );
 				}
 			} catch (Exception e) {
-				// If this lookup fails, the error is only logged and every listed main table stays
-				// a drop candidate.
+				// If this lookup fails, the error is logged and no listed main table is dropped,
+				// since none of them can be confirmed free of form meta entries.
 				logger.log(Level.SEVERE,"Error while droping the form table",e);
+				mainFormTable.clear();
 			}
 			
 			for (String relTbls : relTableList) {
