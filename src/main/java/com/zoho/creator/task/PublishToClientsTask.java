@@ -399,6 +399,7 @@ public class PublishToClientsTask extends ZCSystemTask
 						   + "\npackageId = " + packageId
 						   + "\nversionId = " + versionId
 						   + "\nipAddress = " + ipAddress 
+						   + "\nmessage = " + log
 						   + "\n" + AppCreatorUtil.getTrace(ex);
 				SendMailUtil.sendUserNotificationMails(DataModelConstants.MAILAPIEMAIL_KEY, ServiceConstants.ZCP_ERROR_EMAILID, "[PUBLISH TO CLIENTS]", msg, null, null, null, "Publish To Clients", null, "", "", false);
 			}

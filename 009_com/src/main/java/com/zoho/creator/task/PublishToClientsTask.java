@@ -85,7 +85,7 @@ public class PublishToClientsTask extends ZCSystemTask{
 			}
 			if(FeatureUtil.isFeatureEnabled(864)) {
 				// This sets prodAppLinkName, which the two calls after it use. On failure, the
-				// error is only logged and the name may stay null.
+				// error is logged and rethrown.
 				initAuthUtilVars();//initialize AppLinkName as variable.
 				publishToCommonApp();
 				// This must run after publishToCommonApp. It reads the installed package row of
@@ -110,6 +110,8 @@ public class PublishToClientsTask extends ZCSystemTask{
 			throw new RuntimeException(ex);
 		}
 		finally {
+			ServiceCreatorUtils.isCommonPublish.set(false);
+			CommonAppUtil.isOldCommonAppPublish.set(false);
 			try {
 				// The task's input rows are deleted whether the run succeeds or fails. A failure
 				// to delete them is logged and does not replace the original exception.
@@ -193,14 +195,15 @@ public class PublishToClientsTask extends ZCSystemTask{
 			AuthUtil.variables.set(new Variables(prodAppLinkName, null));
 		}
 		catch (Exception e) {
-			logger.log(Level.SEVERE,	"[ZCP] PUBLISH TO CLIENTS TASK EXECUTION - INITIALIZING VARIABLES WITH APPLINKNAME  - ERROR :: {0}", prodAppLinkName);
+			logger.log(Level.SEVERE,	"[ZCP] PUBLISH TO CLIENTS TASK EXECUTION - INITIALIZING VARIABLES WITH APPLINKNAME  - ERROR :: " + prodAppLinkName, e);
+			throw new RuntimeException(e);
 		}
 	}
 	
 	private void publishToCommonApp() throws Exception {
 		String commonAppLinkName = CommonAppUtil.getCmnDBAppLinkName(prodAppLinkName);
 		logger.log(Level.SEVERE, "[ZCP][INFO] [COMMONDBFLOW] ::::COMMONAPPSPUBLISH STARTED");
-		// The flag is cleared only at the end of the method.
+		// The flag is cleared at the end of the method, or by execute when a run fails.
 		ServiceCreatorUtils.isCommonPublish.set(true);
 		ServiceCreatorBean devSCBean = (ServiceCreatorBean) BeanUtil.lookup("ServiceCreatorBean", developerScope);
 		SelectQuery commonAppQuery = new SelectQueryImpl(Table.getTable("Installed_Packages"));
@@ -432,7 +435,7 @@ public class PublishToClientsTask extends ZCSystemTask{
 			logger.log(Level.SEVERE, "[ZCP] PUBLISH TO CLIENTS - ERROR :: developerSpace - {0}", new String[] {developerScope});
 			String setup = PropertiesUtil.ZCProperties.get("setup");
 			if (!"dev".equals(setup) && !"local".equals(setup)) {
-				String msg = "Setup ::: " + setup + "\ndeveloperSpace = " + developerScope + "\nappID = " + appID + "\npackageId = " + packageId + "\nversionId = " + versionId + "\nipAddress = " + ipAddress + "\n" + AppCreatorUtil.getTrace(ex);
+				String msg = "Setup ::: " + setup + "\ndeveloperSpace = " + developerScope + "\nappID = " + appID + "\npackageId = " + packageId + "\nversionId = " + versionId + "\nipAddress = " + ipAddress + "\nmessage = " + log + "\n" + AppCreatorUtil.getTrace(ex);
 				SendMailUtil.sendUserNotificationMails(DataModelConstants.MAILAPIEMAIL_KEY, ServiceConstants.ZCP_ERROR_EMAILID, "[PUBLISH TO CLIENTS]", msg, null, null, null, "Publish To Clients", null, "", "", false);
 			}
 		}
