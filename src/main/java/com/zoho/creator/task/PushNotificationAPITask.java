@@ -106,6 +106,9 @@ public class PushNotificationAPITask implements EventInterface{
 			// from the last subscription processed.
 			viewId = zcPushNotification.getViewId();
 			MyUsers user = accountUsers.getMyUserEntity(userId);
+			if (user == null) {
+				continue;
+			}
 			List<Long>sharedComps = AppCreatorMobileUtil.getSharedComponents(form.getApplication(),user.getZuid(), isPortal);
 			if (!sharedComps.contains(viewId)) {
 				LOGGER.log(Level.INFO, "PushNotification Skipped for ViewId : " + viewId);

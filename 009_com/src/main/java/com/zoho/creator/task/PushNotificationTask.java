@@ -437,10 +437,10 @@ public class PushNotificationTask extends ZCSystemTask{
 				Long userId = zcPushNotification.getUserId();
 
 				MyUsers user=accountUsers.getMyUserEntity(userId);
-				List<Long> sharedComps = AppCreatorMobileUtil.getSharedComponents(form.getApplication(), user.getZuid(), isPortal);
+				List<Long> sharedComps = user != null ? AppCreatorMobileUtil.getSharedComponents(form.getApplication(), user.getZuid(), isPortal) : null;
 				// Skips users already notified for this record, whether by a form task or by an
 				// earlier view config, and views not shared with the user.
-				if (sentUserList.contains(userId) || !sharedComps.contains(viewId)) {
+				if (sentUserList.contains(userId) || (sharedComps != null && !sharedComps.contains(viewId))) {
 					logger.log(Level.INFO, "PushNotification Skipped for ViewId : "+viewId);
 					continue;
 				}
