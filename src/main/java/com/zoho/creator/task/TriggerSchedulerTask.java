@@ -388,7 +388,7 @@ public class TriggerSchedulerTask extends ZCSystemTask {
 				}
 				catch (Exception ex)
 				{
-					logger.log(Level.SEVERE,"ZOHO CONNECT DEBUG :: TRIGGERSCHEDULETASK ::: ",ex.getMessage());
+					logger.log(Level.SEVERE,"ZOHO CONNECT DEBUG :: TRIGGERSCHEDULETASK ::: ",ex);
 				}
 			}				
 		}

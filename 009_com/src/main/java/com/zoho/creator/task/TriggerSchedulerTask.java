@@ -207,8 +207,8 @@ public class TriggerSchedulerTask extends ZCSystemTask {
 					// visible to later actions using the same record.
 					valueMap.put("zoho.adminuserid", adminUserEmail);
 					valueMap.put("zoho.loginuserid", loginUserEmail);
-					toNumber=CommonUtil.getTemplateStringValue(valueMap, toNumber);
-					messageContent=CommonUtil.getTemplateStringValue(valueMap, messageContent);
+					toNumber=CommonUtil.getTemplateStringValue(valueMap, (String) scheduleObject.get("toNumber"));
+					messageContent=CommonUtil.getTemplateStringValue(valueMap, (String) scheduleObject.get("messageContent"));
 					List<Object> smsObjectList = new ArrayList<Object>();
 					Map<String,String> detailsMap = new HashMap<String,String>();
 					// The operator comes from the connector's display name. The default connection
@@ -278,9 +278,9 @@ public class TriggerSchedulerTask extends ZCSystemTask {
 					Map<String, Object> valueMap = recordObject.get(recordId+"");
 					valueMap.put("zoho.adminuserid", adminUserEmail);
 					valueMap.put("zoho.loginuserid", loginUserEmail);
-					connectMessage=CommonUtil.getTemplateStringValue(valueMap, connectMessage);
-					recordTitle=CommonUtil.getTemplateStringValue(valueMap, recordTitle);
-					recordDesc=CommonUtil.getTemplateStringValue(valueMap, recordDesc);
+					connectMessage=CommonUtil.getTemplateStringValue(valueMap, String.valueOf(scheduleObject.get("connectMessage")));
+					recordTitle=CommonUtil.getTemplateStringValue(valueMap, String.valueOf(scheduleObject.get("recordTitle")));
+					recordDesc=CommonUtil.getTemplateStringValue(valueMap, String.valueOf(scheduleObject.get("recordDesc")));
 				}
 
 				Map<String, Object> appDetailsMap = new HashMap<String, Object>();
@@ -311,7 +311,7 @@ public class TriggerSchedulerTask extends ZCSystemTask {
 					function.execute(parameterList, null, detailsMap, new HashMap<>());
 				}
 				catch (Exception ex) {
-					logger.log(Level.SEVERE, "ZOHO CONNECT DEBUG :: TRIGGERSCHEDULETASK ::: ", ex.getMessage());
+					logger.log(Level.SEVERE, "ZOHO CONNECT DEBUG :: TRIGGERSCHEDULETASK ::: ", ex);
 				}
 			}
 
