@@ -164,12 +164,14 @@ public class UpdatePredictionValueTask extends ADLMScheduleTask
 		String tableName = form.getTableName();
 		SelectQuery query = new SelectQueryImpl(Table.getTable(tableName));
     	query.addSelectColumn(Column.getColumn(tableName, form.getPKColumnName()));
+    	Criteria notNullCriteria = null;
     	for(ZCFormField fld:predictionField.getZiaDependantFields())
     	{
     		if(fld.getFormSelectOptionEntity() == null)
     		{
     			query.addSelectColumn(Column.getColumn(tableName, fld.getColumnName()));
-    			query.setCriteria(new Criteria(Column.getColumn(tableName, fld.getColumnName()), null, 1));
+    			Criteria fldNotNullCriteria = new Criteria(Column.getColumn(tableName, fld.getColumnName()), null, 1);
+    			notNullCriteria = notNullCriteria == null ? fldNotNullCriteria : notNullCriteria.and(fldNotNullCriteria);
     		}
     		else
     		{
@@ -192,6 +194,10 @@ public class UpdatePredictionValueTask extends ADLMScheduleTask
     		String baseFieldColumnName = predictionField.getPredictionBaseField().getColumnName();
     		Criteria baseFieldNullCriteria = new Criteria(Column.getColumn(tableName, baseFieldColumnName), null, 0);
     		query.setCriteria(baseFieldNullCriteria);
+    	}
+    	if(notNullCriteria != null)
+    	{
+    		query.setCriteria(query.getCriteria().and(notNullCriteria));
     	}
     	// The window is startRange to startRange + 500, e.g. 0 to 500, then 500 to 1000.
     	query.setRange(new Range(startRange,FETCHLIMIT));
