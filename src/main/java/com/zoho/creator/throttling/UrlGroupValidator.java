@@ -102,7 +102,8 @@ public class UrlGroupValidator {
 						}
 						Node formattedXmlNode = (Node) xpath.evaluate(xpathExpression, inputDocument, XPathConstants.NODE);
 						if (formattedXmlNode != null) {
-							urlGroup_validationFile = formattedXmlNode.getAttributes().getNamedItem("url_group").getNodeValue();
+							Node urlGroupAttr = formattedXmlNode.getAttributes().getNamedItem("url_group");
+							urlGroup_validationFile = urlGroupAttr != null ? urlGroupAttr.getNodeValue() : null;
 							// A missing url_group is already counted as missing, so it is reported
 							// but not added to the mismatch count.
 							if (isUrlGroupMissing) urlGroup_ViolationsMap.put(resource, new Pair<>(urlGroup_SecFile, urlGroup_validationFile));

@@ -205,6 +205,17 @@ class CommandToolsTest
 	}
 
 	@Test
+	void urlGroupValidatorGoesOnPastAValidationEntryWithoutAGroup(@TempDir Path dir) throws Exception
+	{
+		securityFiles(dir.resolve("security"), "<url path=\"/y\" url_group=\"g3\"/><url path=\"/x\" method=\"get\" url_group=\"g1\"/>");
+		write(dir.resolve("input/throttle_validation_input.xml"), "<files><file name=\"security.xml\"><url path=\"/y\"/><url path=\"/x\" method=\"get\" url_group=\"g2\"/></file></files>");
+		Files.createDirectories(dir.resolve("report"));
+		assertThrows(Exception.class, () -> UrlGroupValidator.main(new String[] {dir.resolve("security").toString(), dir.resolve("input").toString(), dir.resolve("report").toString()}));
+		String report = Files.readString(dir.resolve("report/throttleValidationReport.html"));
+		assertTrue(report.contains("1 Violation(s) ::  0 missing 1 mismatches") && report.contains("<td>/x,get</td><td><b>Committed Group</b> - g1 <b>Actual Group</b> - g2</td>"), report);
+	}
+
+	@Test
 	void urlValidatorReportsAnAttributeOtherThanTheValidationFiles(@TempDir Path dir) throws Exception
 	{
 		securityFiles(dir.resolve("security"), "<url path=\"/x\" method=\"get\" url_group=\"g1\" scope-index=\"2\"/>");

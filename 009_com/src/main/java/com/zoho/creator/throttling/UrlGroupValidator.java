@@ -98,7 +98,8 @@ public class UrlGroupValidator {
 					
 					if (formattedXmlNode != null) {
 						
-						urlGroup_validationFile = formattedXmlNode.getAttributes().getNamedItem("url_group").getNodeValue();
+						Node urlGroupAttr = formattedXmlNode.getAttributes().getNamedItem("url_group");
+						urlGroup_validationFile = urlGroupAttr != null ? urlGroupAttr.getNodeValue() : null;
 						
 						// A missing group is always reported, whatever the expected value, and is
 						// not counted again as a mismatch.
