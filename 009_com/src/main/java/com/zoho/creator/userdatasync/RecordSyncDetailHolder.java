@@ -295,7 +295,7 @@ public class RecordSyncDetailHolder {
 
             }
             UpdateQuery updateQuery = new UpdateQueryImpl("Record_Sync");
-            updateQuery.setUpdateColumn("RECORD_DETAILS", recordSyncDetails);
+            updateQuery.setUpdateColumn("RECORD_DETAILS", recordSyncDetails.toString());
             // Matches the row by all four key columns, using the values read in the constructor.
             updateQuery.setCriteria(CDACriteria.get(new Column("Record_Sync", "ACCOUNT_ID"), accountId, 0)
                     .and(CDACriteria.get(new Column("Record_Sync", "TIME"), time, 0))
