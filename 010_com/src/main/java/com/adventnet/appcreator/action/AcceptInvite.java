@@ -38,19 +38,24 @@ public class AcceptInvite extends DispatchAction {
 
 	/**
 	 * Builds the IAM sign-in URL whose serviceurl comes back to this action with the same three
-	 * request parameters, passed on as received. Only the whole return URL is encoded, once, as it
-	 * is appended after serviceurl=.
+	 * request parameters, each encoded into the return URL. The whole return URL is then encoded
+	 * again as it is appended after serviceurl=.
 	 */
 	private static String getRedirectUrl(HttpServletRequest request) {
 		String serviceUrl = "/AcceptInvite.do";
 		String sharedBy = request.getParameter("sharedByDisp");
 		String email = request.getParameter("email");
 		String redirectUrl = request.getParameter("redirectUrl");
-		serviceUrl = serviceUrl + "?sharedByDisp=" + sharedBy + "&email=" + email + "&redirectUrl=" + redirectUrl;
+		serviceUrl = serviceUrl + "?sharedByDisp=" + encodeParam(sharedBy) + "&email=" + encodeParam(email)
+				+ "&redirectUrl=" + encodeParam(redirectUrl);
 		String requestURL = CreatorIAMUtil.getIAMServerURL() + "/signin?servicename=ZohoCreator&serviceurl=";
 		requestURL = requestURL + URLEncoder.encode(AppCreatorUtil.getServerPrefix(request) + serviceUrl);
 		logger.log(Level.SEVERE, "<<REQUESTURL>> ==> {0} in ACCEPTINVITE.DO", requestURL);
 		return requestURL;
+	}
+
+	private static String encodeParam(String value) {
+		return value == null ? null : URLEncoder.encode(value);
 	}
 
 	@Override
@@ -138,7 +143,7 @@ public class AcceptInvite extends DispatchAction {
 				} else {
 					logger.log(Level.SEVERE, "LOGIN_USER_EMAIL AND URL_EMAIL MISMATCHES!!");
 					String signInURL = getRedirectUrl(request);
-					if (signInURL != null) {
+					if (redirectURL != null) {
 						URL url = new URL(redirectURL);
 						String Host_Name = url.toURI().getHost();
 						if ((Host_Name.equals(BusinessUtil.getRebrandValForKey("creatorservername")))
