@@ -50,9 +50,15 @@ public class ExecuteCustomWorkflow extends DispatchAction {
 	
 	Locale l = null;
 	DelugeAppBean appBean = null;
+	private boolean isRequestCopy = false;
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 	        HttpServletRequest request, HttpServletResponse response)
 	        throws ServletException, IOException, Exception {
+		if (!isRequestCopy) {
+			ExecuteCustomWorkflow copy = new ExecuteCustomWorkflow();
+			copy.isRequestCopy = true;
+			return copy.execute(mapping, form, request, response);
+		}
 		boolean isArgValue = false;
 		
 		boolean isScheduleScript = Boolean.valueOf(request.getParameter("isSchedulerScript"));
@@ -103,7 +109,9 @@ public class ExecuteCustomWorkflow extends DispatchAction {
 						request.setAttribute("result", argJSON.get("argDetail"));
 					}
 					else {
-						triggerComponentMetaInfo.setRecordLinkID((Long)recID);
+						if (recID instanceof Long) {
+							triggerComponentMetaInfo.setRecordLinkID((Long)recID);
+						}
 						Resultant resultant = ScheduleUtil.executeSchedule(detail, systemProps, appBean, workflowid, isCustomSchedule, triggerComponentMetaInfo);
 						request.setAttribute("result",getScheduleExecutionMessage(resultant,sharedByDisp.equalsIgnoreCase(loginUserDisp)));
 					}
