@@ -280,14 +280,14 @@ public class LiveViewICalFeed extends LiveViewHeader {
                 else if(propertyName.equals("ORGANIZER"))
                 {
                   ParameterFactoryImpl paramFactory = new ParameterFactoryImpl() { };
-                  Parameter param = paramFactory.createParameter("CN",valObj.toString());
+                  Parameter param = paramFactory.createParameter("CN",valObj == null ? "" : valObj.toString());
                   ParameterList paramList = new ParameterList();
                   paramList.add(param);
                   prop = (net.fortuna.ical4j.model.Property)propFactory.createProperty(propertyName, paramList, "");
                 }
                 else
                 {
-                  prop.setValue(valObj.toString());
+                  prop.setValue(valObj == null ? "" : valObj.toString());
                 }
                 event.getProperties().add(prop);
                 // Properties set through ZC_SET alone never make an event eligible.

@@ -288,13 +288,13 @@ public class LiveViewICalFeed extends LiveViewHeader {
 								paramList = new ParameterList();
 								// ORGANIZER carries the field value as its CN parameter and has an
 								// empty value.
-								paramList = (ParameterList)paramList.add(new Cn(valObj.toString()));
+								paramList = (ParameterList)paramList.add(new Cn(valObj == null ? "" : valObj.toString()));
 								prop = propFactoryReg.createProperty(prop_name, paramList, "");
 								
 							}
 							else
 							{
-								prop.setValue(valObj.toString());
+								prop.setValue(valObj == null ? "" : valObj.toString());
 							}
 					    	event.add(prop);
 					    	isEventCreated = true;
