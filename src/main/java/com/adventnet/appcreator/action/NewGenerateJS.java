@@ -418,6 +418,7 @@ public class NewGenerateJS extends DispatchAction {
                                     isExecute = critExec.evaluateCriteria(criteriaStr, new HashMap(workflowTempHash));
                                 } catch (Exception ex) {
                                     LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
+                                    isExecute = false;
                                 }
                             }
                             if (isExecute) {
@@ -730,6 +731,16 @@ public class NewGenerateJS extends DispatchAction {
             ClientTaskJSONConstructor.writeResponseAsJSON(response, resultantArray);
         } catch (ExecutionException eex) {
             LOGGER.log(Level.SEVERE, "Exception", eex);
+            JSONArray responseJSON = new JSONArray();
+            JSONObject json = new JSONObject();
+            try {
+                String errorMsg = "<b>Error Details</b><br><br>Error occurred while executing the script.";
+                json.put("message", isApi ? Jsoup.parse(errorMsg).text() : errorMsg);
+                responseJSON.put(json);
+                ClientTaskJSONConstructor.writeResponseAsJSON(response, responseJSON);
+            } catch (JSONException e) {
+                LOGGER.log(Level.SEVERE, "Error...", e);
+            }
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Error...", ex);
             String errorMsg;

@@ -476,6 +476,7 @@ public class NewGenerateJS extends DispatchAction
                        catch (Exception ex)
                        {
                            LOGGER.log(Level.SEVERE,ex.getMessage(),ex);
+                           isExecute = false;
                        }
                    }
             		  if(isExecute)
@@ -856,6 +857,15 @@ public class NewGenerateJS extends DispatchAction
         catch (ExecutionException eex)
         {
             LOGGER.log(Level.SEVERE,"Exception",eex);
+            JSONArray responseJSON = new JSONArray();
+            org.json.JSONObject json = new org.json.JSONObject();
+            try {
+                json.put("message","<b>Error Details</b><br><br>Error occurred while executing the script.");
+                responseJSON.put(json);
+                ClientTaskJSONConstructor.writeResponseAsJSON (response, responseJSON);
+            } catch (JSONException e) {
+                LOGGER.log(Level.SEVERE,"Error...",e);
+            }
             return null;
         }
         catch (Exception ex)
