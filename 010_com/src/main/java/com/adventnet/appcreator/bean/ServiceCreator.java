@@ -1018,6 +1018,7 @@ try {
   }
   }catch(Exception e) {
     UpdateQuery serviceApprovalUQ = new UpdateQueryImpl("Service_Approval");
+    serviceApprovalUQ.setCriteria(ZCCriteria.get(new Column("Service_Approval", "SERVICE_ID"), zcservice.getServiceId(), QueryConstants.EQUAL));
     serviceApprovalUQ.setUpdateColumn("STATUS", ServiceCreatorUtils.ServiceStatus.PUBLISHED.getIntValue());
     ZohoCreatorUtil.getPersistence().update(serviceApprovalUQ);
     LOGGER.log(Level.SEVERE,"Exception while initiating auto space creation",e);
@@ -1497,7 +1498,7 @@ public void deletePlatformAccount(Long clientSpaceId,Long devSpaceId, String app
 
   @Override
   public void updateComponentModifiedTime(Long appId,PackageConstants.PackageComponentType componentType,Long componentId,PackageConstants.PackageComponentStatus packageComponentStatus) {
-    AppUpdateManager.getInstance(appId).updateModifiedTime(componentType,componentId,PackageConstants.PackageComponentStatus.ADDED.getStringValue());
+    AppUpdateManager.getInstance(appId).updateModifiedTime(componentType,componentId,packageComponentStatus.getStringValue());
   }
 
 
