@@ -211,7 +211,9 @@ public class AppWorkflowExecutor extends ZCScheduleTask {
                                     // Formatting and reparsing cuts the current moment down to
                                     // what the app's date format keeps. Today is then compared to
                                     // the end date at that same precision.
-                                    Date todayDate = formatter.parse(formatter.format(todayCal.getTime()));
+                                    SimpleDateFormat todayFormatter = (SimpleDateFormat) formatter.clone();
+                                    todayFormatter.setTimeZone(todayCal.getTimeZone());
+                                    Date todayDate = formatter.parse(todayFormatter.format(todayCal.getTime()));
                                     Date recordEndDate = recordEndDateCal.getTime();
                                     if (todayDate.compareTo(recordEndDate) > 0) {
                                         logger.log(Level.SEVERE, "END DATE REACHED ::: {0}", recordLinkIDStr);
@@ -277,7 +279,7 @@ public class AppWorkflowExecutor extends ZCScheduleTask {
                                 AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Success", null);
                                 AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.SUCCESS.getCode(), null);
                             } else {
-                                AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", (Exception) errorJson.get(0));
+                                AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", isValidException(errorJson) ? (Exception) errorJson.get(0) : null);
                                 AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.FAILURE.getCode(),
                                         AppWorkflowLogUtil.getErrorMessage(isValidException(errorJson) ? (Exception) errorJson.get(0) : null));
                             }
@@ -328,13 +330,15 @@ public class AppWorkflowExecutor extends ZCScheduleTask {
             JSONObject logDetails = new JSONObject();
             try {
                 logDetails.put("scheduleId", formEventId);
-                logDetails.put("scheduleName", workflow.getDisplayName());
+                logDetails.put("scheduleName", workflow != null ? workflow.getDisplayName() : null);
                 logDetails.put("scheduleType", "FORMSCHEDULE");
                 AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.FAILURE.getCode(), AppWorkflowLogUtil.getErrorMessage(ex));
             } catch (JSONException ex1) {
                 logger.log(Level.SEVERE, "EXCEPTION JSON ERROR" + workflowId, ex);
             }
-            AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", ex);
+            if (workflow != null) {
+                AppLogsUtil.c5ScheduleLog(workflow.getAppId(), workflowId, logDetails, false, "Failed", ex);
+            }
         }
     }
 
