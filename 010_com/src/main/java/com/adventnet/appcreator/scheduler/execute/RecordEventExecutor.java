@@ -190,7 +190,10 @@ public class RecordEventExecutor extends ZCScheduleTask {
     	catch (Exception ex) 
     	{
     		logger.log(Level.SEVERE,"Record Event Execution Failed: " + scheduleId, ex);
-    		WorkflowUtil.scheduleLogs(scheduleId, workflowId, workflow.getAppId(),workflow.getDisplayName(),false,"Failed",ex,null);
+    		if (workflow != null)
+    		{
+    			WorkflowUtil.scheduleLogs(scheduleId, workflowId, workflow.getAppId(),workflow.getDisplayName(),false,"Failed",ex,null);
+    		}
     		AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.FAILURE.getCode(), "Error occurred while executing the workflow. Please contact support@appbuilder.example for further assistance.");
     	}
     }
