@@ -65,13 +65,13 @@ public class ScheduleConstants
 	 * if it matches one of these strings exactly.
 	 */
 	public static final String LONG_MONTH_JAN = "january";
-	public static final String LONG_MONTH_FEB = "febuary";
+	public static final String LONG_MONTH_FEB = "february";
 	public static final String LONG_MONTH_MAR = "march";
 	public static final String LONG_MONTH_APR = "april";
 	public static final String LONG_MONTH_MAY = "may";
 	public static final String LONG_MONTH_JUN = "june";
 	public static final String LONG_MONTH_JULY = "july";
-	public static final String LONG_MONTH_AUG = "auguest";
+	public static final String LONG_MONTH_AUG = "august";
 	public static final String LONG_MONTH_SEP = "september";
 	public static final String LONG_MONTH_OCT = "october";
 	public static final String LONG_MONTH_NOV = "november";
