@@ -130,7 +130,7 @@ public class CreatorAgent {
 					    								viewObj.setAttri(colWidth);
 					    							}
 					    							else {
-					    								colmdisp.put(eachcol.getChild(0).toString(),attribute.getChild(0).toStringTree());
+					    								colmdisp.put(eachcol.getChild(0).toString(),attribute.getChild(l).toStringTree());
 		    											viewObj.setColdisplayname(colmdisp);
 					    								
 					    							}
