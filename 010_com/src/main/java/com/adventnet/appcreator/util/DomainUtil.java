@@ -229,7 +229,10 @@ public class DomainUtil {
 		domainQuery.addJoin(new Join("Custom_Domains", "Custom_Domains_Properties", (String[]) new String[]{"CUSTOM_DOMAIN_ID"}, new String[]{"CUSTOM_DOMAIN_ID"}, 1));
 		domainQuery.setCriteria(domainCt);
 		DataObject domainDObj = AppCreatorUtil.getCachedPer(domainOwner).get(domainQuery);
-		Row cdRow = domainDObj.getRow("Custom_Domains");
+		Row cdRow = domainDObj.getRow("Custom_Domains", sdCt);
+		if (cdRow == null) {
+		    cdRow = domainDObj.getRow("Custom_Domains", allSDCt);
+		}
 		if (cdRow != null) {
 		    Iterator iter = domainDObj.getRows("Custom_Domains_Properties", (new Criteria(new Column("Custom_Domains_Properties", "CUSTOM_DOMAIN_ID"), (Long) cdRow.get("CUSTOM_DOMAIN_ID"), 0)));
 		    Row row = null;
