@@ -187,7 +187,7 @@ public class FormAIUtil {
             JSONObject CSVPredictionMeta = PredictionUtil.getCSVPredictionFileMeta(modelId);
             String CSVName = CSVPredictionMeta.getString("trainingFileName");
             model.put("isFromCSV", true);
-            model.put("CSVName", CSVName);
+            model.put("CSVName", IAMEncoder.encodeHTML(CSVName));
         }
         else {
         	model.put("formName", IAMEncoder.encodeHTML(preModel.getFormName()));

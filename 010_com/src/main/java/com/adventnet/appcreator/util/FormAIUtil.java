@@ -152,7 +152,7 @@ public class FormAIUtil {
         if(preModel.getZiaPredictionSource() == ZiaModelUtils.ZiaPredictionSource.CSV_PREDICTION) {
             String csvName = PredictionUtil.getCSVPredictionFileMeta(modelId).getString("trainingFileName");
             model.put("isFromCSV", true);
-            model.put("CSVName", csvName);
+            model.put("CSVName", IAMEncoder.encodeHTML(csvName));
         } else {
             model.put("formName", IAMEncoder.encodeHTML(preModel.getFormName()));
             model.put("appName", IAMEncoder.encodeHTML(preModel.getAppName()));
