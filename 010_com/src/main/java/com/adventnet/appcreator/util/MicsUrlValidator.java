@@ -52,7 +52,7 @@ public class MicsUrlValidator
 
     // Flag 2 is Pattern.CASE_INSENSITIVE. The anchors make find() match the whole name, and "+"
     // rejects an empty name.
-    Pattern pattern = Pattern.compile("^[\\p{L} .'-_:&]+$", 2);
+    Pattern pattern = Pattern.compile("^[\\p{L} .'\\-_:&]+$", 2);
     for (int eachNode = 0; eachNode < pathNodeList.getLength(); eachNode++) {
       Element element = (Element)pathNodeList.item(eachNode);
       String path = element.getAttribute("path");
