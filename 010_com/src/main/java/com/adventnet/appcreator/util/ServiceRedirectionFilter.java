@@ -52,6 +52,7 @@ import com.zoho.zohoone.ZohoOneAPIUtil;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,6 +251,14 @@ public class ServiceRedirectionFilter implements Filter
 			}
 
 			boolean isServiceCustomDomain = false; 
+			if(zcuser == null)
+			{
+				response.setStatus(404);
+				request.setAttribute("isDomainNotFound", true);
+				RequestDispatcher disp = request.getSession().getServletContext().getRequestDispatcher("/service/jsp/serviceError.jsp");
+				disp.forward(request, response);
+				return;
+			}
 			if(!zcuser.isCreatorDeveloperAccount() && !zcuser.isServiceCreatorDeveloperAccount())
 			{
 					if(zcuser.isServiceCreatorClientAccount())
@@ -404,8 +413,8 @@ public class ServiceRedirectionFilter implements Filter
 									}
 								}
 							}
-							String email = contact.getEmailId();
-							if(!email.equals(loginUserEmail)){
+							String email = contact != null ? contact.getEmailId() : null;
+							if(email != null && !email.equals(loginUserEmail)){
 								ServiceCreatorUtils.changePrimaryEmail(request.getServerName(), loginUserEmail, user.getZuid());
 							}
 						}
@@ -874,7 +883,7 @@ public class ServiceRedirectionFilter implements Filter
 			}
 			else if( requestURI.equals("/app/service/client/confirm") )  {
 				if( request.getParameterMap().containsKey("digest") ) {
-					redirectUrl = CreatorIAMUtil.getIAMServerURL() + "/accounts/i/p/a?servicename=" + serviceName + "&digest=" + request.getParameter("digest");
+					redirectUrl = CreatorIAMUtil.getIAMServerURL() + "/accounts/i/p/a?servicename=" + serviceName + "&digest=" + URLEncoder.encode(request.getParameter("digest"), StandardCharsets.UTF_8);
 				}
 				else {
 					serviceRedirectUrl =  serviceRedirectUrl + requestURI + "?sdigest=" + request.getParameter("sdigest");
@@ -1387,7 +1396,7 @@ public class ServiceRedirectionFilter implements Filter
 		}
 		
 		boolean isSelfSignupAllowed = portalObj != null ? portalObj.getSelfRegistration() : false;
-		boolean isRestrictedPortal = isSelfSignupAllowed && (Integer.parseInt(String.valueOf(Integer.parseInt(portalObj.getPermissions(), 16)), 16) & ClientPortalUtil.PERMISSIONS_APPROVAL) == ClientPortalUtil.PERMISSIONS_APPROVAL;
+		boolean isRestrictedPortal = isSelfSignupAllowed && (Integer.parseInt(portalObj.getPermissions(), 16) & ClientPortalUtil.PERMISSIONS_APPROVAL) == ClientPortalUtil.PERMISSIONS_APPROVAL;
 		request.setAttribute("isGAnalyticsEnabled", isGAnalyticsEnabled);
 		request.setAttribute("hasPortalRegistration", isSelfSignupAllowed);
 		request.setAttribute("isRestrictedPortal", isRestrictedPortal);
