@@ -6355,16 +6355,19 @@ public Map getDefaultColumns(NView refNView, Long userID) throws DataAccessExcep
 	}
 	//For IP address support
 	HashMap<String,ZCFormField> ipFieldsMap = null;
-	if(refNView.hasNViewComp(DataModelConstants.LABEL_ADDED_IP_ADDRESS))
+	if(refNView.hasNViewComp(DataModelConstants.LABEL_ADDED_IP_ADDRESS) || refNView.hasNViewComp(DataModelConstants.LABEL_MODIFIED_IP_ADDRESS))
 	{
 		try {
 			ipFieldsMap  = ZCFormWrapper.getInstance(refNView.getFormID()).getFormFieldsMap(FormConstants.IP_FIELDS_LIST);
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "Exception while getting IP_Fields Map", ex);
 		}
+	}
+	if(ipFieldsMap != null && refNView.hasNViewComp(DataModelConstants.LABEL_ADDED_IP_ADDRESS))
+	{
         defaultColumnsMap.put(ipFieldsMap.get("Added_User_IP_Address").getColumnName(), systemProps.getIPAddress());
 	}
-	if(refNView.hasNViewComp(DataModelConstants.LABEL_MODIFIED_IP_ADDRESS))
+	if(ipFieldsMap != null && refNView.hasNViewComp(DataModelConstants.LABEL_MODIFIED_IP_ADDRESS))
 	{
         defaultColumnsMap.put(ipFieldsMap.get("Modified_User_IP_Address").getColumnName(), systemProps.getIPAddress());
 	}

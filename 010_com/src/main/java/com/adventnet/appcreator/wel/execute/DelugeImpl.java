@@ -1649,6 +1649,7 @@ public class DelugeImpl implements ExternalInterface
 
         } catch (DataAccessException e) {
             LOGGER.log(Level.SEVERE, "DBException Suppressed while fetching user ids. Exception captured while fire and get user ids ::::", e);
+            expressionVal = new ArrayList();
         }
         return (List) expressionVal;
     }
@@ -3984,6 +3985,8 @@ public class DelugeImpl implements ExternalInterface
                     ws.setEncoding("UTF-8");    //NO I18N
                     File tempFile = new File(viewDisplayName + ".xls");    //NO I18N
                     WritableWorkbook workbook = Workbook.createWorkbook(tempFile, ws);
+                    try {
+                    try {
                     int formIndex = 0;
                     WritableSheet sheet = workbook.createSheet(viewDisplayName, formIndex);
                     while (nextQueryround) {
@@ -4018,7 +4021,9 @@ public class DelugeImpl implements ExternalInterface
                     // The workbook is written and closed whether or not the limit tripped. The
                     // file sits under the view's component name in the working directory.
                     workbook.write();
-                    workbook.close();
+                    } finally {
+                        workbook.close();
+                    }
                     // When the limit is reached, bytes stays null, so the map gets no filecontent
                     // or filelength entry.
                     if (!isLimitReached) {
@@ -4033,6 +4038,9 @@ public class DelugeImpl implements ExternalInterface
                         } finally {
                             fileInputStream.close();
                         }
+                    }
+                    } finally {
+                        tempFile.delete();
                     }
                     break;
                 case 2:
@@ -5454,8 +5462,14 @@ public class DelugeImpl implements ExternalInterface
           ViewAttachmentDetailsHolder viewAttachment = (ViewAttachmentDetailsHolder)eachAttachment;
           Map viewAttachmentFileTable = getAttachmentFilePaths(viewAttachment.getViewID(),
                                                             viewAttachment.getAttachmentFormat(),viewAttachment.getCriteria(),viewAttachment.getTimeZone());
-          attachmentFileTable.add(viewAttachmentFileTable);
-          limit+=(int)viewAttachmentFileTable.get("filelength");
+          if(viewAttachmentFileTable.containsKey("filelength")){
+            attachmentFileTable.add(viewAttachmentFileTable);
+            limit+=(int)viewAttachmentFileTable.get("filelength");
+          }
+          else if(Boolean.TRUE.equals(viewAttachmentFileTable.get("status"))){
+            isAttachLimitExceeded=true;
+            break;
+          }
         }
         else if(eachAttachment.getType() == "REPORT"){
           Map reportAttachmentFileTable = getReportContent(((ReportAttachmentDetailsHolder)eachAttachment).getRecordID());
@@ -5566,7 +5580,7 @@ public class DelugeImpl implements ExternalInterface
         }
       }
       else{
-        actualMessage = actualMessage + "<hr>"+ClientServiceFactory.getInstance().attachmentSizeExceed();
+        actualMessage = "<hr>"+ClientServiceFactory.getInstance().attachmentSizeExceed();
       }
     }
     // The body is set again here, overriding the earlier call in executeMailTask, because inline
@@ -6214,16 +6228,18 @@ public class DelugeImpl implements ExternalInterface
         	defaultColumnsMap.put(DataModelConstants.COLUMN_MODIFIEDUSER,addedUser);
         }
         HashMap<String,ZCFormField> ipFieldsMap=null;
-        if(refNView.hasNViewComp(DataModelConstants.LABEL_ADDED_IP_ADDRESS)) {
+        if(refNView.hasNViewComp(DataModelConstants.LABEL_ADDED_IP_ADDRESS) || refNView.hasNViewComp(DataModelConstants.LABEL_MODIFIED_IP_ADDRESS)) {
             try {
                 ipFieldsMap = ZCFormWrapper.getInstance(refNView.getFormID()).getFormFieldsMap(FormConstants.IP_FIELDS_LIST);
             }
             catch (Exception ex) {
                 LOGGER.log(Level.SEVERE, "Exception while getting IP_Fields Map ::::", ex);
             }
+        }
+        if(ipFieldsMap != null && refNView.hasNViewComp(DataModelConstants.LABEL_ADDED_IP_ADDRESS)) {
             defaultColumnsMap.put(ipFieldsMap.get("Added_User_IP_Address").getColumnName(), systemProps.getIPAddress());
         }
-        if(refNView.hasNViewComp(DataModelConstants.LABEL_MODIFIED_IP_ADDRESS)) {
+        if(ipFieldsMap != null && refNView.hasNViewComp(DataModelConstants.LABEL_MODIFIED_IP_ADDRESS)) {
         	defaultColumnsMap.put(ipFieldsMap.get("Modified_User_IP_Address").getColumnName(), systemProps.getIPAddress());
         }
         // Added and modified times share one rounded timestamp, so a fresh record always shows
@@ -6264,7 +6280,7 @@ public class DelugeImpl implements ExternalInterface
 				// them; every other default is always written, to both the entity and the query so
 				// the two stay in step.
 				if(colName.equals(addIPColName) || colName.equals(DataModelConstants.COLUMN_ADDEDTIME)){
-					if(!columns.containsKey(colName)){
+					if(!columns.containsKey(new Column(insQry.getTableName(), colName))){
                         entity.addColumn(Util.convertToColumnValObj(new com.zoho.deluge.query.Table(refNView.getTableName()), colName, value));
 						insQry.addColumn(colName,value);
 					}
