@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -66,9 +67,8 @@ public class FilesMigratorBeanImpl implements FilesMigratorBean {
                     if (optRecord.isPresent()) {
                         Record oneRecord = optRecord.get();
                         for(Long formCompId : fcIds) {
-        					// A null value becomes the string "null" here, so the empty check does
-        					// not skip it.
-        					String fieldValue = String.valueOf((Object) oneRecord.getValue(formCompId));
+        					// A null value becomes an empty string here, so the empty check skips it.
+        					String fieldValue = Objects.toString((Object) oneRecord.getValue(formCompId), "");
         					if(StringUtils.isEmpty(fieldValue)) {
         						continue;
         					}
