@@ -139,7 +139,7 @@ public class AIAppDataSanitizer {
 			for (List<String> circularLookupPath : circularLookupPaths) {
 				FormSchema cyclicForm = appSchema.getForm(circularLookupPath.get(circularLookupPath.size() - 1));
 				for(FormField formField : cyclicForm.getFields()) {
-					if(formField.getRefForm() != null && formField.getRefForm().equals(circularLookupPath.get(0))) {
+					if(formField.getRefForm() != null && formField.getRefForm().equals(circularLookupPath.get(0)) && appData.get(cyclicForm.getFormName()) != null) {
 						makeDatumEmpty(appData.get(cyclicForm.getFormName()), cyclicForm.getFields().indexOf(formField));
 					}
 				}
