@@ -387,7 +387,7 @@ public class AIConnectionUtil
 
 			// The partition id holds the feature bitmask of the connection, as in
 			// getFeaturePropertyForService.
-			Integer featurePropertyvalue = (activeAIConnection.getPartitionId() != null) ? Integer.valueOf(activeAIConnection.getPartitionId().intValue()) : null;
+			Integer featurePropertyvalue = getFeaturePropertyForService(aiService.getServiceId());
 			configurations.put("features", getFeatureProperties(featurePropertyvalue));
 		}
 		else

@@ -44,7 +44,7 @@ public class AIConnectionUtil {
     private static final Logger LOGGER = Logger.getLogger(AIConnectionUtil.class.getName());
 
     public static String createPortal(AIService aiService) throws Exception {
-        return createPortal(AIService.OPENAI, null, false);
+        return createPortal(aiService, null, false);
     }
 
     public static String createPortal(AIService aiService, String apiKey, boolean isTokenAvailable) throws Exception {
@@ -84,7 +84,7 @@ public class AIConnectionUtil {
                 // it. The default is written only when none is stored yet, so features already
                 // chosen survive a new key.
                 if(openAIConnection.getPartitionId()==null) {
-                    ZCUserConnectionProcessor.getInstance().updateFeatureProperty(AIServiceAccountProperty.Service_Default_Feature_Value.getInstance(1).getFeatureValue().longValue(), openAIConnection.getConnectionId());
+                    ZCUserConnectionProcessor.getInstance().updateFeatureProperty(AIServiceAccountProperty.Service_Default_Feature_Value.getInstance(aiService.getServiceId()).getFeatureValue().longValue(), openAIConnection.getConnectionId());
                 }
             }
             return connId;
@@ -150,7 +150,7 @@ public class AIConnectionUtil {
             AuthorizationProvider.getInstance().delete(connInfo);
             return true;
         } catch (Exception e) {
-            LOGGER.log(Level.SEVERE, "AIConnectionUtil :: Exception Updating API Key");
+            LOGGER.log(Level.SEVERE, "AIConnectionUtil :: Exception Updating API Key", e);
             return false;
         }
     }
@@ -215,14 +215,14 @@ public class AIConnectionUtil {
         // A connection that is enabled but not connected is reported like no active service.
         if (activeAIConnection != null && activeAIConnection.isConnected()) {
             String connectorLinkName = activeAIConnection.getConnector().getLinkName();
-            AIServiceMeta.getInstance(getAccountId());
+            AIServiceMeta aiServiceMeta = AIServiceMeta.getInstance(getAccountId());
             Connections.SystemService systemService = Connections.SystemService.fromServiceLinkName(connectorLinkName);
             AIService aiService = AIService.getInstance(systemService);
             configurations.put("activeAIService", aiService.getServiceId());
             configurations.put("aiServiceName", activeAIConnection.getConnector().getDisplayName());
             configurations.put("hasToken", true);
             configurations.put("mode", 1);
-            Integer featurePropertyvalue = activeAIConnection.getPartitionId() != null ? activeAIConnection.getPartitionId().intValue() : null;
+            Integer featurePropertyvalue = getFeaturePropertyForService(aiServiceMeta, aiService.getServiceId());
             configurations.put("features", getFeatureProperties(featurePropertyvalue));
         } else {
             // 0 marks "no active service", and getActiveAIService passes this value on as the
