@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * All working state lives in static fields that convertToIntegratedAppSchema replaces on each call
- * with non-null metadata. Concurrent calls therefore share them, and connected/possibility always
+ * with non-null metadata. Calls run one at a time but share them, and connected/possibility always
  * reflect the latest such call.
  */
 public class AIIntegrationUtil {
@@ -124,9 +124,8 @@ public class AIIntegrationUtil {
 								preferedSet.getString(CONNECTION_LINK_NAME));
 					}
 				}
-				// This runs after preferred_set. For a module listed in both sets, the default_set
-				// link_name overwrites the data source, although correctAppSchema still keeps the
-				// field as connectable.
+				// This runs after preferred_set. For a module listed in both sets, the preferred_set
+				// link_name is kept as the data source, matching the field staying connectable.
 				JSONArray defaultSets = connector
 						.getJSONArray("default_set");
 				for (int j = 0; j < defaultSets.length(); j++) {
@@ -135,7 +134,7 @@ public class AIIntegrationUtil {
 							.contains(staticSet.getString(API_LINK_NAME))) {
 						IntegrationModule integrationModule = IntegrationModule
 								.createNewModule(connector.getString(DISPLAY_NAME), staticSet.getString(API_LINK_NAME));
-						integrationModuleVSdataSource.put(integrationModule,
+						integrationModuleVSdataSource.putIfAbsent(integrationModule,
 								staticSet.getString(LINK_NAME));
 						LOGGER.log(Level.SEVERE, "Suggestable :: Connector Link Name : {0}, Connector Display Name : {1}, API_LINK_NAME : {2}", new Object[] { connector.getString(LINK_NAME),
 								connector.getString(DISPLAY_NAME), staticSet.getString(API_LINK_NAME) });
@@ -308,7 +307,7 @@ public class AIIntegrationUtil {
 	 * Mutates and returns the same appSchema. With null metadata nothing is reset, so static
 	 * results from the previous call remain.
 	 */
-	public static AppSchema convertToIntegratedAppSchema(AppSchema appSchema, JSONObject integrationMeta) {
+	public static synchronized AppSchema convertToIntegratedAppSchema(AppSchema appSchema, JSONObject integrationMeta) {
 		if (integrationMeta != null) {
 			integrationModuleVSdataSource = new HashMap<>();
 			aiSuggestedModules = new HashMap<>();
