@@ -39,7 +39,7 @@ public class AIWorkflowUtil
 			{
 				workflowBuilder.setWorkflowSubEvent(getKeyByValue(ContextConstants.WORKFLOW_SUBEVENT, workflow.getFormWorkFlowSubEvent()));
 			}
-			if(StringUtils.isNotBlank(workflow.getFormWorkFlowSubEvent()))
+			if(StringUtils.isNotBlank(workflow.getFieldName()))
 			{
 				workflowBuilder.setFormComponentName(workflow.getFieldName());
 			}
