@@ -63,6 +63,11 @@ public class AIAppAssistantHandler extends ActionSupport implements ServletReque
 	}
 
 	public void getAIAgentThoughts() throws Exception {
+		if(!AIServiceUtil.isAIAssistedDevelopmentEnabled()) {
+			LOGGER.warning("AI Assisted Development is not enabled for this account.");
+			response.sendError(HttpServletResponse.SC_FORBIDDEN, "AI Assisted Development is not enabled for this account.");
+			return;
+		}
 		String userQuery = request.getParameter("userDescription");
 		JSONArray responseJSON = AIAssistantUtil.getAIAssistantThoughts(userQuery);
 		response.getWriter().print(responseJSON);
