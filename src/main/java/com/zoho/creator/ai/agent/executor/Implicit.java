@@ -205,7 +205,7 @@ public class Implicit implements Executor{
             } else if (data instanceof JSONObject) {
                 record = (JSONObject) data;
             } else {
-                LOGGER.log(Level.SEVERE, "Unexpected data type received: {0}", data.getClass().getName());
+                LOGGER.log(Level.SEVERE, "Unexpected data type received: {0}", data == null ? null : data.getClass().getName());
                 return record;
             }
             LOGGER.log(Level.SEVERE, "Record Cursor Data: {0}", data);

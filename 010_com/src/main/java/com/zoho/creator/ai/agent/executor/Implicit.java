@@ -155,7 +155,7 @@ public class Implicit implements Executor{
             } else if (data instanceof JSONObject) {
                 record = (JSONObject) data;
             } else {
-                LOGGER.log(Level.SEVERE, "Unexpected data type received: {0}", data.getClass().getName());
+                LOGGER.log(Level.SEVERE, "Unexpected data type received: {0}", data == null ? null : data.getClass().getName());
                 return record;
             }
 
@@ -248,14 +248,13 @@ public class Implicit implements Executor{
         
         final AIResponse reponseInstance  = AIResponse.getInstance(responseMessage,type);
 
-        // The check runs before the increment and uses >, so 21 rounds with tool calls pass. The
-        // 22nd response then throws, even if it holds only text.
-        if (this.toolExecutionCount > MAX_TOOL_LIMIT_PER_EXECUTION) {
-            throw new Exception("Tool Execution Limit Reached for this Request!");
-        }
-
         // Tool calls requested by the model
         if (!reponseInstance.getToolCalls().isEmpty()) {
+
+            // Only rounds with tool calls are limited; a text-only response is always accepted.
+            if (this.toolExecutionCount >= MAX_TOOL_LIMIT_PER_EXECUTION) {
+                throw new Exception("Tool Execution Limit Reached for this Request!");
+            }
             
             // Counts model rounds, not single tool calls; a round that asks for five tools adds
             // one.
