@@ -36,6 +36,7 @@ public class AppSchema {
     
     public AppSchema(String appName, String displayName) {
         this.appName = appName;
+        this.displayName = displayName;
         this.forms = new LinkedHashMap<String, FormSchema>();
     }
     
