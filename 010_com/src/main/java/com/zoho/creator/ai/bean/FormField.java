@@ -169,6 +169,7 @@ public class FormField {
 			}
 			formField.setValues(choiceslist);
 		}
+		formField.setMandatory(fieldJSON.optBoolean(FormField.IS_MANDATORY, false));
         return formField;
     }
 
