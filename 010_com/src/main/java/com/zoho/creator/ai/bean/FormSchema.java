@@ -109,10 +109,10 @@ public class FormSchema {
     public static FormSchema fromJSON(JSONObject formJSON){
 		Iterator<String> keys = formJSON.keys();
 		FormSchema formSchema = null;
-		// An empty JSON object returns null. Any other object must have form_link_name, form_name
-		// and fields, or the getters throw.
+		// An empty JSON object returns null. Any other object must have form_link_name and
+		// fields, or the getters throw. A missing form_name leaves the display name null.
 		if(keys.hasNext()) {
-			formSchema = new FormSchema(formJSON.getString(FormSchema.FORM_LINK_NAME),formJSON.getString(FormSchema.FORM_NAME));
+			formSchema = new FormSchema(formJSON.getString(FormSchema.FORM_LINK_NAME),formJSON.optString(FormSchema.FORM_NAME, null));
 			JSONArray fieldsArray = formJSON.getJSONArray(FormSchema.FIELDS);
 			for (int i=0;i<fieldsArray.length();i++) {
 				JSONObject fieldJSON = fieldsArray.getJSONObject(i);
