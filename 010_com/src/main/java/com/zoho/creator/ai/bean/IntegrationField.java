@@ -71,12 +71,12 @@ public class IntegrationField extends FormField {
     }
 
     /**
-     * Rebuilds the field from toSheet2JSON output. field_link_name, field_name, datasource and
-     * displayformat are all required, and getString throws JSONException if any is missing.
+     * Rebuilds the field from toSheet2JSON output. field_link_name, field_name and datasource
+     * are required, and getString throws JSONException if any is missing; displayformat is optional.
      */
     public static FormField fromSheet2JSON(JSONObject fieldJSON){
         IntegrationField formField = new IntegrationField(fieldJSON.getString("field_link_name"), fieldJSON.getString("field_name"), fieldJSON.getString(IntegrationField.DATASOURCE));
-        formField.setDisplayformat(fieldJSON.getString(IntegrationField.DISPLAYFORMAT));
+        formField.setDisplayformat(fieldJSON.optString(IntegrationField.DISPLAYFORMAT, null));
         return formField;
     }
 }
