@@ -127,7 +127,7 @@ public class GenerateIntegrationModuleSuggestions {
                 String fileNameWithoutExtension = EvalUtil.removeExtension(appDescription);
                 try {
                     String openAIApiKey = "";
-                    String[] row = runPipeline(openAIApiKey, fileNameWithoutExtension, appDescription);
+                    String[] row = runPipeline(openAIApiKey, appDescription, appDescription);
                     csvWriter.writeNext(row);
                     // Flushing after each row keeps rows already written on disk if a later
                     // description fails or the run is stopped.
