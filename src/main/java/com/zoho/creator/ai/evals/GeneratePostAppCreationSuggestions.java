@@ -754,6 +754,9 @@ public class GeneratePostAppCreationSuggestions {
 			if (useZCApp) {
 				permissionSets = llmServiceHandler.getPermissionSets(appMeta, 
 					userProfiles.stream().filter(userProfile1 -> !userProfile1.isPortalUser()).collect(Collectors.toList()), appDescription, null, null);
+			} else {
+				permissionSets = llmServiceHandler.getPermissionSets(appMeta, 
+					userProfiles.stream().filter(userProfile1 -> !userProfile1.isPortalUser()).collect(Collectors.toList()), appDescription, null, null);
 			}
 			// High level permission JSON
 			for (Pair<UserProfile, List<Pair<String, PermissionSet>>> userProfilePermissions : permissionSets) {

@@ -621,6 +621,9 @@ public class GeneratePostAppCreationSuggestions {
                 if (useZCApp) {
                     bluePrintProcess
                             .add(llmServiceHandler.generateBluePrintProcess(appMeta, bluePrint.getRelatedForm(), bluePrint, null, null));
+                } else {
+                    bluePrintProcess
+                            .add(llmServiceHandler.generateBluePrintProcess(appMeta, bluePrint.getRelatedForm(), bluePrint, null, null));
                 }
             }
         } catch (Exception e) {
@@ -829,7 +832,13 @@ public class GeneratePostAppCreationSuggestions {
                                 .filter(userProfile -> !(userProfile.isPortalUser()))
                                 .collect(Collectors.toList()),
                         appDescription, null, null);
-            } 
+            } else {
+                permissionSets = llmServiceHandler.getPermissionSets(appMeta,
+                        userProfiles.stream()
+                                .filter(userProfile -> !(userProfile.isPortalUser()))
+                                .collect(Collectors.toList()),
+                        appDescription, null, null);
+            }
             // create ds
 
             for (Pair<UserProfile, List<Pair<String, PermissionSet>>> userProfilePermissions : permissionSets) {
