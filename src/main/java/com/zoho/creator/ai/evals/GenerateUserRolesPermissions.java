@@ -233,9 +233,9 @@ public class GenerateUserRolesPermissions {
         // The element order must match the header written in evaluateRolesAndPermissions.
         return new String[] { appLinkName, appDescription, existingApp, userProfileJson.toString(),
                 newPromptPermissionSets.toString(), oldPromptPermissionSets.toString(),
-                String.valueOf(permissionRating.getInt("New_Prompt_Rating")),
-                String.valueOf(permissionRating.getInt("Old_Prompt_Rating")),
-                String.valueOf(permissionRating.getString("Better_Prompt")), permissionRating.toString() };
+                String.valueOf(permissionRating.optInt("New_Prompt_Rating")),
+                String.valueOf(permissionRating.optInt("Old_Prompt_Rating")),
+                String.valueOf(permissionRating.optString("Better_Prompt")), permissionRating.toString() };
     }
 
 }

@@ -94,7 +94,8 @@ public class GenerateUserRolesPermissions {
                 LOGGER.log(Level.INFO, "END ============= : {0}", appDescription);
             }
         } catch (Exception e) {
-            LOGGER.log(Level.INFO, e.getMessage() + Util.getStackTraces(e.getStackTrace()));
+            LOGGER.log(Level.SEVERE, e.getMessage() + Util.getStackTraces(e.getStackTrace()));
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
@@ -187,7 +188,7 @@ public class GenerateUserRolesPermissions {
         for (UserProfile userProfile : userProfiles) {
             userProfileJson.put(userProfile.getProfileName(), userProfile.getProfileDescription());
         }
-        return new String[]{appLinkName, appDescription, existingApp, userProfileJson.toString(), newPromptPermissionSets.toString(), oldPromptPermissionSets.toString(), String.valueOf(permissionRating.getInt("New_Prompt_Rating")), String.valueOf(permissionRating.getInt("Old_Prompt_Rating")), String.valueOf(permissionRating.getString("Better_Prompt")), permissionRating.toString()};
+        return new String[]{appLinkName, appDescription, existingApp, userProfileJson.toString(), newPromptPermissionSets.toString(), oldPromptPermissionSets.toString(), String.valueOf(permissionRating.optInt("New_Prompt_Rating")), String.valueOf(permissionRating.optInt("Old_Prompt_Rating")), String.valueOf(permissionRating.optString("Better_Prompt")), permissionRating.toString()};
     }
 
 }
