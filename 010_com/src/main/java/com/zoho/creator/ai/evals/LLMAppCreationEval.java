@@ -483,12 +483,12 @@ public class LLMAppCreationEval extends Exception {
 					suggestionResultJSON.get("permissions").toString(),
 					suggestionResultJSON.get("workflows").toString(),
 					suggestedComponentsCreationJSON.get("blueprints").toString(),
-					String.valueOf(((JSONObject) suggestedComponentsCreationJSON.get("blueprints")).getInt("successCount")),
-					String.valueOf(((JSONObject) suggestedComponentsCreationJSON.get("blueprints")).getInt("failureCount")),
+					String.valueOf(((JSONObject) suggestedComponentsCreationJSON.get("blueprints")).optInt("successCount")),
+					String.valueOf(((JSONObject) suggestedComponentsCreationJSON.get("blueprints")).optInt("failureCount")),
 					suggestedComponentsCreationJSON.get("permissions").toString(),
 					suggestedComponentsCreationJSON.get("workflows").toString(),
-					String.valueOf(((JSONObject) suggestedComponentsCreationJSON.get("workflows")).getInt("successCount")),
-					String.valueOf(((JSONObject) suggestedComponentsCreationJSON.get("workflows")).getInt("failureCount"))
+					String.valueOf(((JSONObject) suggestedComponentsCreationJSON.get("workflows")).optInt("successCount")),
+					String.valueOf(((JSONObject) suggestedComponentsCreationJSON.get("workflows")).optInt("failureCount"))
 			};
 		} else if(ORIGINAL_CREATION_NEEDED && CORE_COMPONENTS_SUGGESTION_NEEDED) {
 			return new String[]{
@@ -637,8 +637,7 @@ public class LLMAppCreationEval extends Exception {
 	 */
 	protected static AppImage getAppImage(File file) {
 		AppImage appImage = null;
-		try {
-			InputStream imgStream = new FileInputStream(file);
+		try (InputStream imgStream = new FileInputStream(file)) {
 			String imgUrl = Base64.getEncoder().encodeToString(imgStream.readAllBytes());
 			imgUrl = "data:image/" + file.getName().substring(file.getName().lastIndexOf(".") + 1) + ";base64," + imgUrl;
 			appImage = new AppImage("base64", null, imgUrl);
