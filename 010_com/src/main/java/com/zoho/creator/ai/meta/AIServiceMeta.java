@@ -193,8 +193,10 @@ public class AIServiceMeta {
         aiServiceId, 0));
 
     try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
-      if (zcDataSet.next()) {
-        return (Integer) zcDataSet.getValue("FEATURE_PROPERTY");
+      while (zcDataSet.next()) {
+        if (accountId == null || accountId.equals(zcDataSet.getValue("ZC_ACCOUNT_ID"))) {
+          return (Integer) zcDataSet.getValue("FEATURE_PROPERTY");
+        }
       }
       return null;
     } catch (ZCLSQLException e) {
