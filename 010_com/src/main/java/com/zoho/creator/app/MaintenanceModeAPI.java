@@ -61,9 +61,8 @@ public class MaintenanceModeAPI {
 			throw ex;
 		}
 
-		// Update failures are only logged, so the caller can get a backup map even when the lock
-		// was not applied.
-		doLockUnlockAppLiveMode(new Long[] { appId }, EnvironmentUtil.AppEnvStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue());
+		// Update failures propagate, so no backup map is returned when the lock was not applied.
+		setLiveModeStatus(new Long[] { appId }, EnvironmentUtil.AppEnvStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue());
 		
 		// Only applications that have an App_Environment row appear in the map.
 		return previousStatus;
@@ -88,7 +87,7 @@ public class MaintenanceModeAPI {
 			throw ex;
 		}
 		
-		doLockUnlockAppLiveMode(appIds, EnvironmentUtil.AppEnvStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue());
+		setLiveModeStatus(appIds, EnvironmentUtil.AppEnvStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue());
 
 		return previousStatus;
 	}
@@ -226,6 +225,15 @@ public class MaintenanceModeAPI {
 		}
 		catch(Exception ex){
 			logger.log(Level.SEVERE, "Maintenance mode exception: while updating statuses of live mode", ex);
+		}
+	}
+
+	private static void setLiveModeStatus(Long[] appIds, int appStatus) throws DataAccessException {
+		if(appIds.length > 0) {
+			UpdateQuery updateQuery = new UpdateQueryImpl("App_Environment");
+			updateQuery.setCriteria(ZCCriteria.get(Column.getColumn("App_Environment", "APPLICATION_ID"), appIds, 8));
+			updateQuery.setUpdateColumn("STATUS", appStatus);
+			AppCreatorUtil.getNoTransactionPersistence().update(updateQuery);
 		}
 	}
 
