@@ -592,6 +592,9 @@ public class PermissionModel extends AuthModel {
 	public Collection<ZCFormField> getAccessibleFields(Long formId) throws Exception {
 		boolean isAllFieldsVisible = isApplicationOwner() || isDeveloper() || isEditAccessEnabled();
 		Collection<ZCFormField> formFields = getMetaManagerBean().getFormFields(formId);
+		if(isAllFieldsVisible){
+			return formFields;
+		}
 		ZCAppResource resource = getZCResource();
 		ZCPermission profilePermissions = resource.getProfilePermissions(getProfileId());
 		
