@@ -66,7 +66,7 @@ public class IAMHandlerUtil {
       Persistence pers = AppCreatorUtil.getPersistence(scopeId);
       Criteria criteria = new Criteria(new Column("MyUsers", "EMAIL_ID"), loginUserEmail, 0);
       criteria = criteria.and(new Criteria(new Column("MyUsers", "ROLE"), DataModelConstants.NON_ADMIN_USER_ROLES, 8));
-      DataObject dobj = pers.get("MyUsers", criteria);
+      DataObject dobj = pers.get("MyUsers", criteria.and(new Criteria(new Column("MyUsers", "ZUID"), Integer.valueOf(0), 0)));
       Row userRow = dobj.getRow("MyUsers");
       if (userRow != null) {
         Long userId = (Long)userRow.get("USER_ID");

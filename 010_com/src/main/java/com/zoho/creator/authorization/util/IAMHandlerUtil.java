@@ -66,7 +66,7 @@ public class IAMHandlerUtil {
 
             Criteria criteria = new Criteria(new Column("MyUsers", "EMAIL_ID"), loginUserEmail, QueryConstants.EQUAL);
             criteria = criteria.and(new Criteria(new Column("MyUsers", "ROLE"), DataModelConstants.NON_ADMIN_USER_ROLES, QueryConstants.IN));
-            DataObject dobj = pers.get("MyUsers", criteria);
+            DataObject dobj = pers.get("MyUsers", criteria.and(new Criteria(new Column("MyUsers", "ZUID"), 0, QueryConstants.EQUAL)));
             Row userRow = dobj.getRow("MyUsers");
             
             if(userRow != null){
