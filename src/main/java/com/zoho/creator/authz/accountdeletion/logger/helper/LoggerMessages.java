@@ -199,8 +199,8 @@ public class LoggerMessages {
 
         public static final String DATA_DELETION_STATE_RESERVED_WORKSPACE_STATS = "DataDeletionEligibleWorkspaceProvider#getWorkspaces - " +
                 "\ntotal number of previously eligible accounts :: {0} " +
-                "\ntotal number of accounts eligible for deletion :: {0}" +
-                "\ntotal execution time taken (ms) :: {1}";
+                "\ntotal number of accounts eligible for deletion :: {1}" +
+                "\ntotal execution time taken (ms) :: {2}";
 
         public static final String DATA_DELETION_EXCEPTION = "Data deletion process has encountered AccountDeletionException for the workspaceId :: ";
 

@@ -176,8 +176,8 @@ public class LoggerMessages {
 		
 		public static final String DATA_DELETION_STATE_RESERVED_WORKSPACE_STATS = "DataDeletionEligibleWorkspaceProvider#getWorkspaces - \n"
 				+ "total number of previously eligible accounts :: {0} \n"
-				+ "total number of accounts eligible for deletion :: {0}\n"
-				+ "total execution time taken (ms) :: {1}";
+				+ "total number of accounts eligible for deletion :: {1}\n"
+				+ "total execution time taken (ms) :: {2}";
 		
 		public static final String DELETION_EMAIL_NOTIFICATION_SUCCESSFUL = "Deletion Email Notification has been delivered"
 				+ " for workspaceId :: {0} on {1}";
