@@ -105,14 +105,14 @@ public class DataDeletionEligibleWorkspaceProvider extends WorkspaceProvider<Del
 					DeletionStateWorkspaceInfo deletionStateWorkspaceInfo;
 					try {
 						// A null INACTIVE_FROM becomes -1. The marked-for-deletion time is taken
-						// from the space's access-status change time.
+						// from the tracking row's marked-for-deletion time.
 						deletionStateWorkspaceInfo = DeletionStateWorkspaceInfo.Builder.newBuilder()
 								.withWorkspaceName((String) zcDataSet.getValue("WORKSPACE_SCREEN_NAME"))
 								.withWorkspaceId((Long) zcDataSet.getValue("WORKSPACE_ID"))
 								.withSuperAdminZuid((Long) zcDataSet.getValue("SUPER_ADMIN_ZUID"))
 								.withWorkspaceCreatorUserId((Long) zcDataSet.getValue("WORKSPACE_CREATOR_USER_ID"))
 								.withWorkspaceScreenNameId((Long) zcDataSet.getValue("WORKSPACE_SCREEN_NAME_ID"))
-								.withMarkedForDeletionTime((Long) zcDataSet.getValue("ACCESS_STATUS_MODIFIED_TIME"))
+								.withMarkedForDeletionTime((Long) zcDataSet.getValue("MARKED_FOR_DELETION_TIME"))
 								.withInactiveFromTime(zcDataSet.getValue("INACTIVE_FROM") != null ? (Long) zcDataSet.getValue("INACTIVE_FROM") : -1)
 								.withAccountType(Workspace.AccountType.fromIntValue((Integer) zcDataSet.getValue("TYPE")))
 								.withAccessStatus(Workspace.AccessStatus.fromIntValue((Integer) zcDataSet.getValue("ACCESS_STATUS")))
