@@ -26,7 +26,7 @@ public abstract class UserDao implements Singleton {
 
     private static final SingletonEncapsulate<UserDao> SINGLETON_ENCAPSULATE = SingletonEncapsulate.newInstance();
     /**
-     * This state lives on the singleton, so it is shared by every caller. user stays null until
+     * This state lives on the instance, so it belongs to one transfer. user stays null until
      * setUserFromZuid() runs.
      */
     protected User user;
@@ -37,11 +37,10 @@ public abstract class UserDao implements Singleton {
     protected final IAMIntegrator iamIntegrator = IAMIntegrator.getInstance();
 
     /**
-     * Only the first call's context is used. Later calls return that same instance and ignore
-     * their argument.
+     * Each call returns a new instance bound to the given context.
      */
     public static UserDao getInstance(OrgOwnerTransferContext orgOwnerTransferContext){
-        return SINGLETON_ENCAPSULATE.initializeIfNotAndGet(() -> new UserDaoImpl(orgOwnerTransferContext));
+        return new UserDaoImpl(orgOwnerTransferContext);
     }
 
     protected UserDao(OrgOwnerTransferContext orgOwnerTransferContext) {
