@@ -61,25 +61,30 @@ public class UserAdditionSyncForZohoDirectory implements Command
 					IAMUtil.clearThreadLocalCache();
 				}
 
-				// Null first or last names go out as empty strings. The app id is sent as 0.
-				CreatorUser iamUser = ZohoOneCreatorUtil.syncUserToBundleAndGetMemberIfConfirmed(ZohoOneConstants.BundleServices.ZOHO_DIRECTORY.type(), directoryOrg.getZoid(), orgUser.getEmailId(), orgUser.getFirstName() != null ? orgUser.getFirstName() : "", orgUser.getLastName() != null ? orgUser.getLastName() : "", 0l);
-
-				if (iamUser != null)
+				try
 				{
-					orgUserContext.setCreatorUser(iamUser);
-					userAddedAsConfirmedUser = Boolean.TRUE;
+					// Null first or last names go out as empty strings. The app id is sent as 0.
+					CreatorUser iamUser = ZohoOneCreatorUtil.syncUserToBundleAndGetMemberIfConfirmed(ZohoOneConstants.BundleServices.ZOHO_DIRECTORY.type(), directoryOrg.getZoid(), orgUser.getEmailId(), orgUser.getFirstName() != null ? orgUser.getFirstName() : "", orgUser.getLastName() != null ? orgUser.getLastName() : "", 0l);
+
+					if (iamUser != null)
+					{
+						orgUserContext.setCreatorUser(iamUser);
+						userAddedAsConfirmedUser = Boolean.TRUE;
+					}
+					// Always written, false when no confirmed member came back, so a later command
+					// never sees a value left from before.
+					orgUserContext.setAddUserAsConfirmed(userAddedAsConfirmedUser);
 				}
-				// Always written, false when no confirmed member came back, so a later command
-				// never sees a value left from before.
-				orgUserContext.setAddUserAsConfirmed(userAddedAsConfirmedUser);
-
-				// Puts back the caller's header and token type, then clears the cache again so
-				// nothing from the sync is reused.
-				if (credential != null)
+				finally
 				{
-					IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
-					IAMUtil.setCurrentTokenType(type);
-					IAMUtil.clearThreadLocalCache();
+					// Puts back the caller's header and token type, then clears the cache again so
+					// nothing from the sync is reused.
+					if (credential != null)
+					{
+						IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
+						IAMUtil.setCurrentTokenType(type);
+						IAMUtil.clearThreadLocalCache();
+					}
 				}
 			}
 		}
