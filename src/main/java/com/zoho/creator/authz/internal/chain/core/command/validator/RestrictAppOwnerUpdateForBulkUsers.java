@@ -44,7 +44,7 @@ public class RestrictAppOwnerUpdateForBulkUsers implements Command {
         for (OrgUser orgUser : orgUsers) {
             Long zuid = orgUser.getZuid();
             // Users owning no apps are skipped without reading their privileges.
-            if (userOwnerApps.containsKey(zuid)) {
+            if (userOwnerApps.containsKey(zuid) && orgUser.getCreatorAppPrivileges() != null) {
                 Set<Long> appIdsToBeUpdated = orgUser.getCreatorAppPrivileges().keySet();
                 Set<Long> appIdsAsOwner = userOwnerApps.get(zuid);
                 // Owned apps that are also being updated, e.g. owns {1, 2, 3}, updates {2, 5}

@@ -40,7 +40,7 @@ public class RestrictAppOwnerUpdateForBulkUsers implements Command{
 		for(OrgUser orgUser : orgUsers) {
 			Long zuid = orgUser.getZuid();
 			// Users who own no apps are skipped.
-			if(userOwnerApps.containsKey(zuid)) {
+			if(userOwnerApps.containsKey(zuid) && orgUser.getCreatorAppPrivileges() != null) {
 				Set<Long> appIdsToBeUpdated = orgUser.getCreatorAppPrivileges().keySet();
 				Set<Long> appIdsAsOwner = userOwnerApps.get(zuid);
 				Set<Long> appIdsToBeRemoved = new HashSet<>();
