@@ -273,8 +273,11 @@ public class PublicUserHelperImpl implements PublicUserHelper {
     @Override
     public boolean isWorksSpaceActive(Long spaceId) throws DataAccessException {
         Long spaceIdCreatorUserId = pummb.getCreatorUserIdByZid(spaceId);
+        if (spaceIdCreatorUserId == null) {
+            return false;
+        }
         ZIDDetails spaceDetails = pummb.getZIDDetailsByCreatorUserId(spaceIdCreatorUserId);
-        return spaceDetails.getAccessStatus()
+        return spaceDetails != null && spaceDetails.getAccessStatus()
                 .equals(Workspace.AccessStatus.ACTIVE.getIntValue());
     }
 

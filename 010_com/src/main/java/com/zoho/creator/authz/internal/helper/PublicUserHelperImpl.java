@@ -210,9 +210,12 @@ public class PublicUserHelperImpl implements PublicUserHelper {
     @Override
     public boolean isWorksSpaceActive(Long spaceId) throws DataAccessException {
         Long spaceIdCreatorUserId = pummb.getCreatorUserIdByZid(spaceId);
+        if (spaceIdCreatorUserId == null) {
+            return false;
+        }
         ZIDDetails spaceDetails = pummb.getZIDDetailsByCreatorUserId(spaceIdCreatorUserId);
         // Compares the boxed access status against the ACTIVE int value.
-        return spaceDetails.getAccessStatus().equals(Workspace.AccessStatus.ACTIVE.getIntValue());
+        return spaceDetails != null && spaceDetails.getAccessStatus().equals(Workspace.AccessStatus.ACTIVE.getIntValue());
     }
 
     @Override
