@@ -119,9 +119,8 @@ public class ScreenNameGeneratorImpl implements ScreenNameGenerator {
 				}
 			}
 			// This name is not passed to the validator and is the same for every call within one
-			// minute. userName must be at least 18 characters long, or substring throws
-			// StringIndexOutOfBoundsException.
-			return userName.substring(0, 18) + System.currentTimeMillis() / 60000;
+			// minute. A userName shorter than 18 characters is used whole.
+			return userName.substring(0, Math.min(18, userName.length())) + System.currentTimeMillis() / 60000;
 		} catch (DataAccessException | ZCLSQLException exception) {
 			throw new RuntimeException(exception);
 		}
@@ -150,7 +149,7 @@ public class ScreenNameGeneratorImpl implements ScreenNameGenerator {
 					LOGGER.log(Level.SEVERE, "The bound is increased with Screen name : {0}", new Object[]{newScreenName});
 				}
 			}
-			return userName.substring(0, 18) + System.currentTimeMillis() / 60000;
+			return userName.substring(0, Math.min(18, userName.length())) + System.currentTimeMillis() / 60000;
 		} catch (DataAccessException | ZCLSQLException exception) {
 			throw new RuntimeException(exception);
 		}
@@ -180,7 +179,7 @@ public class ScreenNameGeneratorImpl implements ScreenNameGenerator {
 				}
 			}
 
-			return userName.substring(0, 18) + System.currentTimeMillis() / 60000;
+			return userName.substring(0, Math.min(18, userName.length())) + System.currentTimeMillis() / 60000;
 		} catch (DataAccessException | ZCLSQLException exception) {
 			throw new RuntimeException(exception);
 		}
