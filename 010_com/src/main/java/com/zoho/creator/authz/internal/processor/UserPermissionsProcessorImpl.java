@@ -55,7 +55,7 @@ public class UserPermissionsProcessorImpl implements UserPermissionsProcessor
 
 		Row userPermissionsRow = new Row("User_Permissions");
 		userPermissionsRow.set("USER_ID", userId);
-		userPermissionsRow.set("PERMISSIONS", OrgUser.Permission.getIntValue(permissionEnumSet));
+		userPermissionsRow.set("PERMISSIONS", Integer.toHexString(OrgUser.Permission.getIntValue(permissionEnumSet)));
 		dataObject.addRow(userPermissionsRow);
 
 		AppCreatorUtil.getPersistence().update(dataObject);
