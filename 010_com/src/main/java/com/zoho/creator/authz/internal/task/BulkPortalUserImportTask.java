@@ -68,10 +68,16 @@ public class BulkPortalUserImportTask extends ZCSystemTask
 		catch (IAMException ie)
 		{
 			// CP112 schedules another handling run for the same job and portal ids. Any other IAM
-			// error code ends the task with no further action.
+			// error code is logged and the import request mapped to this IAM job id is removed.
 			if (ie.getErrorCode().equals(IAMException.IAMErrorCode.CP112.getErrorCode()))
 			{
 				PortalUserAdditionHelper.getInstance().createScheduleToHandleImport(iamJobId, iamZAID);
+			}
+			else
+			{
+				LOGGER.log(Level.SEVERE, "Exception occured in PortalImportTask :: ", ie);
+				PortalUsersImportRequestDao portalUsersImportRequestDao = PortalUsersImportRequestDao.getInstance();
+				portalUsersImportRequestDao.delete(portalUsersImportRequestDao.getImportRequestIdFromIAMJobID(iamJobId));
 			}
 		}
 		catch (Exception e)
