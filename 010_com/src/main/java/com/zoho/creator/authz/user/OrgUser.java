@@ -238,6 +238,7 @@ public interface OrgUser extends User {
 			orgUser.setEmailId(emailId);
 			orgUser.setName(name);
 			orgUser.setFirstName(firstName);
+			orgUser.setLastName(lastName);
 			orgUser.setZuid(zuid);
 			orgUser.setInvitationStatus(this.invitationStatus);
 			orgUser.setRole(role);
