@@ -403,6 +403,7 @@ public interface User {
 			UserImpl userImpl = new UserImpl();
 			userImpl.setEmailId(this.emailId);
 			userImpl.setZuid(this.zuid);
+			userImpl.setName(this.name);
 			userImpl.setFirstName(this.firstName);
 			userImpl.setLastName(this.lastName);
 			return userImpl;
