@@ -192,7 +192,8 @@ public class FormCacheUtil {
 			if(formField.isAdminOnlyField())
 				return true;
 			if(!isSubform && formField.isSubForm()){
-				return hasAdminField(formField.getRefFormID(), true);
+				if(hasAdminField(formField.getRefFormID(), true))
+					return true;
 			}
 				
 		}
@@ -211,7 +212,8 @@ public class FormCacheUtil {
 			if(formField.isFileUploadField())
 				return true;
 			if(!isSubform && formField.isSubForm()){
-				return hasFileUploadField(formField.getRefFormID(), true);
+				if(hasFileUploadField(formField.getRefFormID(), true))
+					return true;
 			}
 				
 		}
