@@ -249,6 +249,7 @@ public class UpdateUsersInDB implements Filter {
 							IAMUtil.setCurrentTokenType((IAMUtil.TokenType)null);
 							IAMUtil.clearThreadLocalCache();
 						}
+						try {
 						// Missing names are sent as empty strings. An app id that cannot be read
 						// is sent as 0.
 						CreatorUser iamUser = ZohoOneCreatorUtil.syncUserToBundleAndGetMemberIfConfirmed(ZohoOneConstants.BundleServices.ZOHO_DIRECTORY.type() | ZohoOneConstants.BundleServices.ZOHO_ONE.type(), AppCreatorUtil.getZohoSpaceId(), email_id, row.get("FIRST_NAME") != null ? String.valueOf(row.get("FIRST_NAME")) : "", row.get("LAST_NAME") != null ? String.valueOf(row.get("LAST_NAME")) : "", getSafeAppId(mainContext));
@@ -279,11 +280,13 @@ public class UpdateUsersInDB implements Filter {
 				        	row.set("CONFIRMATION_STATUS", "INVITED");
 				        	row.set("USER_CONFIRMATION_STATUS", User.InvitationStatus.INVITED.getIntStatus());
 				        }
+						} finally {
 						if(credential != null)
 						{
 							IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
 							IAMUtil.setCurrentTokenType(type);
 							IAMUtil.clearThreadLocalCache();
+						}
 						}
 						context.setAddedAsConfirmedUser(isConfirmedUser);
 					}
