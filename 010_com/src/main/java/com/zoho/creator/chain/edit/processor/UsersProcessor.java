@@ -333,7 +333,7 @@ public class UsersProcessor extends ChainBase{
 								}
 								else
 								{
-									throw new ZohoCreatorException("domainRestrictionMsgCnt:"+AppCreatorUtil.getMessage(locale, "zc.settings.builder.domainrestriction.cantbeenabledcount",new String[]{"@"+adminDomain,""+mismatchEmails.size()})+"<br><span>"+AppCreatorUtil.getMessage(locale, "zc.settings.builder.domainrestriction.cantbeenabledcountconfirmation</span>",new String[]{""+domainMatchEmailsCnt})); //No I18N
+									throw new ZohoCreatorException("domainRestrictionMsgCnt:"+AppCreatorUtil.getMessage(locale, "zc.settings.builder.domainrestriction.cantbeenabledcount",new String[]{"@"+adminDomain,""+mismatchEmails.size()})+"<br><span>"+AppCreatorUtil.getMessage(locale, "zc.settings.builder.domainrestriction.cantbeenabledcountconfirmation",new String[]{""+domainMatchEmailsCnt})+"</span>"); //No I18N
 								}
 							}
 						}
