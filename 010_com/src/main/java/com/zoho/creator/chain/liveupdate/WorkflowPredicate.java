@@ -102,7 +102,7 @@ public class WorkflowPredicate implements Predicate{
 						}
 						// Empty strings left after conversion are replaced by the field's column
 						// default before evaluation.
-						if(valueMap.get(comp).equals("")){
+						if("".equals(valueMap.get(comp))){
 							valueMap.put(comp,ComponentUtil.getColumnDefaultValueForExecution(field));
 						}
 					}
