@@ -300,8 +300,7 @@ public class FieldOnUpdate implements Filter {
 							while (actions.hasNext()) {
 								App_Workflow_Actions action = actions.next();
 								// Actions without criteria always run. If evaluating the criteria
-								// throws, the error is logged and isExecute stays true, so the
-								// action still runs.
+								// throws, the error is logged and the action is skipped.
 								boolean isExecute = true;
 								// run the action only when its criteria, if any, matches
 								if (action.getGroupIdBean().getCriteriaId() != null) {
@@ -310,6 +309,7 @@ public class FieldOnUpdate implements Filter {
 										isExecute = predicate.evaluate(context);
 									} catch (Exception ex) {
 										logger.log(Level.SEVERE, ex.getMessage(), ex);
+										isExecute = false;
 									}
 								}
 								if (isExecute) {
