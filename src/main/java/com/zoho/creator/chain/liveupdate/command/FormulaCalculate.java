@@ -177,7 +177,7 @@ public class FormulaCalculate implements Filter {
     private void printLogger(ZCFormField subFormField, DataObject dataObject) throws MissingMetaObjectException, DataAccessException {
         ZCForm refForm = subFormField.getRefForm();
         // Subform rows sit in the table "t_" plus the referenced form id; form id 42 gives "t_42".
-        int rowSize = dataObject.size("t_" + refForm.getFormId());
+        int rowSize = dataObject != null ? dataObject.size("t_" + refForm.getFormId()) : 0;
         // With no rows, nothing is checked and nothing is added to the count.
         if (rowSize > 0) {
             int subformFormulaFieldCount = 0;

@@ -206,7 +206,7 @@ public class FormulaCalculate implements Filter{
 		ZCForm refForm = subFormField.getRefForm();
 		// Subform rows live in table "t_" plus the referenced form's ID; with no rows, nothing is
 		// checked or counted.
-		int rowSize=dataObject.size("t_"+refForm.getFormId());
+		int rowSize=(dataObject!=null ? dataObject.size("t_"+refForm.getFormId()) : 0);
 		if(rowSize>0) {
 			int subformFormulaFieldCount = 0;
 			for (Iterator<ZCFormField> it=refForm.getFormulaFields();it.hasNext();) {
