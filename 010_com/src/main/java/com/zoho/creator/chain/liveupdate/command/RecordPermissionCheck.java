@@ -95,9 +95,9 @@ public class RecordPermissionCheck implements Command{
 		} 
 		else if ( recStatus.equals(Fields.RECORD_STATUS.LOCK_CONST.SUPERIORS_ONLY.getIntValue())) 
 		{
-			return (ZCAccountUsers.getInstance().getSuperAdminZuid()).equals(Long.valueOf(CreatorIAMUtil.getCurrentUser().getZuid())) ? true :
+			return CreatorIAMUtil.getCurrentUser() != null && ((ZCAccountUsers.getInstance().getSuperAdminZuid()).equals(Long.valueOf(CreatorIAMUtil.getCurrentUser().getZuid())) ? true :
 			appResource.getSuperiorRoleIds(appResource.getRoleId(wonerUserId)).contains(
-			appResource.getRoleIdForZuid(Long.valueOf(CreatorIAMUtil.getCurrentUser().getZuid())));
+			appResource.getRoleIdForZuid(Long.valueOf(CreatorIAMUtil.getCurrentUser().getZuid()))));
 		}
 		else
 		{
