@@ -170,7 +170,7 @@ public class ApprovalTask implements Filter {
                 }else if(response.has("task") && response.getInt("task") == 280){
                     // task 280: open URL
                     formRecordContext.getRecordContextResult().getOnCommitResults().setGeneratedJs("function doaction(recType)\n"+
-                            "{\n"+"openWindowTask('"+response.get("urlString")+"','"+response.optString("windowType")+"');\n}");
+                            "{\n"+"openWindowTask("+JSONObject.quote(String.valueOf(response.get("urlString")))+","+JSONObject.quote(response.optString("windowType"))+");\n}");
                 }
             }
         }catch (Exception e){
