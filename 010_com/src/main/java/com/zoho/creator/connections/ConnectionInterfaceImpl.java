@@ -77,7 +77,7 @@ public class ConnectionInterfaceImpl implements ConnectionInterface
 	public void validateConnectionLinkName(String connectionLinkName, ClientInterface clientInterface, SymbolTable symbolTable, VariableDataType dataType, ConnectorStatementType connectorStatementType) throws Exception {
 		// A connection named "Platform_RunTime_Connection" in any letter case, declared as STRING,
 		// skips all checks below.
-		boolean isPlatformRuntimeConnection =  connectionLinkName.equalsIgnoreCase("Platform_RunTime_Connection") && STRING_TYPE.equals(dataType.getDataType());
+		boolean isPlatformRuntimeConnection =  connectionLinkName.equalsIgnoreCase("Platform_RunTime_Connection") && dataType != null && STRING_TYPE.equals(dataType.getDataType());
 		
 		if(!isPlatformRuntimeConnection && clientInterface != null && symbolTable != null && dataType != null){// Handle for null
 			// Availability is checked before validateConnection. An unavailable name fails with
