@@ -389,7 +389,7 @@ public class RecordImpl extends AbstractRecord {
                 // The option id is looked up by the display text, not by the id key, and the
                 // option instance is then resolved from both.
                 Long optionId = datasourceField.getOptionId(displayValue);
-                ZCMIntegModuleSelectFieldOption zcmIntegModuleSelectFieldOption   = compValueInstances.getZCMIntegModuleSelectFieldOption(optionId, zcmIntegModuleField, (String) masterKeyObj);
+                ZCMIntegModuleSelectFieldOption zcmIntegModuleSelectFieldOption   = compValueInstances.getZCMIntegModuleSelectFieldOption(optionId, zcmIntegModuleField, masterKeyValue);
                 
                 return new IntegSelectFieldValue(zcmIntegModuleSelectFieldOption, displayValue);
             }
