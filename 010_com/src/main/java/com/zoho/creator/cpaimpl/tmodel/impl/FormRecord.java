@@ -809,7 +809,7 @@ public class FormRecord extends RecordImpl {
 				// Only inline single-select fields with a recorded basic change are reported.
 				// NULL_VALUE is skipped, and every other value is cast to String.
 				Object value = valueMap.get(formCompId);
-				if (!value.equals(CPAConstants.NULL_VALUE)) {
+				if (value != null && !value.equals(CPAConstants.NULL_VALUE)) {
 					selectionFieldMap.put(formCompId, (String) value);
 				}
 			}
@@ -988,7 +988,7 @@ public class FormRecord extends RecordImpl {
 					builder.append(toStrBuilder.toStringFormFieldId(entry.getKey()));
 					builder.append("=");
 					Object valueObj = entry.getValue();
-					if (valueObj.equals(CPAConstants.NULL_VALUE)) {
+					if (valueObj != null && valueObj.equals(CPAConstants.NULL_VALUE)) {
 						valueObj = null;
 					}
 					builder.append(valueObj);
