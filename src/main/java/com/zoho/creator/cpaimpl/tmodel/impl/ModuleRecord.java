@@ -43,6 +43,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -105,7 +106,7 @@ public class ModuleRecord extends RecordImpl {
         if (CPAUtil.isChildRelationShipName(fieldName)) {
             // Child-relationship reads are refused once the record set has write operations;
             // checkArgument throws IllegalArgumentException.
-            Preconditions.checkArgument(!recordSet.hasWriteOperations(),
+            Preconditions.checkArgument(recordSet == null || !recordSet.hasWriteOperations(),
                     "RecordSet has write operations; so unable to do get operation for Child RelationShip");
             ZCModuleField childRelField = CPAImplUtil.getModuleFieldForChildRelationShip(recordStore.getId(),
                     fieldName);
@@ -166,12 +167,12 @@ public class ModuleRecord extends RecordImpl {
     public Object getFormattedValue(Long fieldId) throws Exception {
         // Module values have no separate formatting: formatted and display values are both the
         // toString of getValue.
-        return getValue(fieldId).toString();
+        return Objects.toString(getValue(fieldId), null);
     }
 
     @Override
     public Object getDisplayValue(Long fieldId) throws Exception {
-        return getValue(fieldId).toString();
+        return Objects.toString(getValue(fieldId), null);
     }
 
     @SuppressWarnings("unchecked")
@@ -185,7 +186,7 @@ public class ModuleRecord extends RecordImpl {
             return getValuesForChildRelation(get(fieldName));
         } else {
             ZCModuleField moduleField = CPAImplUtil.getModuleField(recordStore.getId(), fieldName);
-            return getValue(moduleField.getFieldId()).toString();
+            return Objects.toString(getValue(moduleField.getFieldId()), null);
         }
     }
 
@@ -198,7 +199,7 @@ public class ModuleRecord extends RecordImpl {
             return getValuesForChildRelation(get(fieldName));
         } else {
             ZCModuleField moduleField = CPAImplUtil.getModuleField(recordStore.getId(), fieldName);
-            return getValue(moduleField.getFieldId()).toString();
+            return Objects.toString(getValue(moduleField.getFieldId()), null);
         }
     }
 

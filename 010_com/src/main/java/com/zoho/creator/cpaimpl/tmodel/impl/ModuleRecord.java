@@ -93,7 +93,7 @@ public class ModuleRecord extends RecordImpl {
 			if(CPAUtil.isChildRelationShipName(componentField.getFieldName())) {
 				// Throws IllegalArgumentException when the record set already has writes, so a
 				// child relationship is never read alongside pending changes.
-				Preconditions.checkArgument(!recordSet.hasWriteOperations(), "RecordSet has write operations; so unable to do get operation for Child RelationShip");
+				Preconditions.checkArgument(recordSet == null || !recordSet.hasWriteOperations(), "RecordSet has write operations; so unable to do get operation for Child RelationShip");
 				ZCModuleField childRelField = CPAImplUtil.getModuleFieldForChildRelationShip(recordStore.getId(), componentField.getFieldName());
 				RecordStore refStorageComp = new ModuleRecordStore(childRelField.getModuleId());
 				ModuleJoinRelationField joinRelationField = new ModuleJoinRelationField(childRelField.getFieldId());
@@ -121,7 +121,7 @@ public class ModuleRecord extends RecordImpl {
 				return getValuesForChildRelation(get(componentField));
 			} else {
 				ZCModuleField moduleField = CPAImplUtil.getModuleField(recordStore.getId(), componentField.getFieldName());
-				return getValue(moduleField.getFieldId()).toString();
+				return Objects.toString(getValue(moduleField.getFieldId()), null);
 			}
 		}
 		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_FIELD, Map.of("componentField", componentField), new Object[] {"FormRecord"});
@@ -139,7 +139,7 @@ public class ModuleRecord extends RecordImpl {
 			return getValuesForChildRelation(get(componentField));
 		} else {
 			ZCModuleField moduleField = CPAImplUtil.getModuleField(recordStore.getId(), componentField.getFieldName());
-			return getValue(moduleField.getFieldId()).toString();
+			return Objects.toString(getValue(moduleField.getFieldId()), null);
 		}
 	}
 	
@@ -324,7 +324,8 @@ public class ModuleRecord extends RecordImpl {
 		} else if (moduleFieldType.isList()) {
 			// The result is a one-element list whose only element is the whole collection of list
 			// values.
-			return List.of(getListFieldValues(fieldId));
+			Collection<Object> listValues = getListFieldValues(fieldId);
+			return listValues == null ? null : List.of(listValues);
 		} else {
 			Object basicFieldValue = getAlteredBasicValue(fieldId);
 			// Derived and enum fields are stored as Long ids, and the module's service provider
