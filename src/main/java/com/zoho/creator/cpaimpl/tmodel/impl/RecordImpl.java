@@ -650,7 +650,7 @@ public abstract class RecordImpl implements Record {
       for (SortField sortField : sortFields) {
          CPAValidator.getInstance().validateRelatedSortField(sortField.getField(), refRecordStore);
       }
-      if (!recImpl.getRecordSet().isFreshRecordSet()) {
+      if (recImpl.getRecordSet() == null || !recImpl.getRecordSet().isFreshRecordSet()) {
           recordList.sort(new RelatedRecComp(sortFields));
       }
       return recordList;

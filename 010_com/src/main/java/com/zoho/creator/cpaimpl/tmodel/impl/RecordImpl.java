@@ -595,7 +595,7 @@ public abstract class RecordImpl extends AbstractRecord {
 					recordValidator.validateRelatedSortField(sortField.getField(), refRecordStore);
 			}
 
-			if (!recImpl.getRecordSet().isFreshRecordSet()) {
+			if (recImpl.getRecordSet() == null || !recImpl.getRecordSet().isFreshRecordSet()) {
 				recordList.sort(new RelatedRecComp(sortFields));
 			}
 			return recordList;
