@@ -80,13 +80,13 @@ public class RecordMutation {
                 throw new SubFormOrderingException("Can't find value to reorder. " +
                     "Given field : " + joinField.getFieldId() + "Given Value : " + value);
             }
-            values.remove(valueToReorder);
-            // toIndex is 1-based and is checked after the value is taken out, so it may be at most
-            // one past the remaining count. With 3 values, removing one leaves 2, and toIndex 3
-            // puts the value last.
-            if (toIndex - 1 > values.size())
+            // toIndex is 1-based and is checked before the value is taken out, so it may be at most
+            // the current count, one past the count that remains. With 3 values, removing one leaves 2,
+            // and toIndex 3 puts the value last.
+            if (toIndex > values.size())
                 throw new SubFormOrderingException("Index should less than or equal to the number of values already present for the given field." + "" +
-                    "Given index : " + toIndex + ", Expected Index <= " + values.size());
+                    "Given index : " + toIndex + ", Expected Index <= " + (values.size() - 1));
+            values.remove(valueToReorder);
             values.add(toIndex - 1, valueToReorder);
         }
 
