@@ -784,6 +784,10 @@ public abstract class RecordSetImpl extends AbstractRecordSet {
 			if (recordStore instanceof FormRecordStore) {
 				for (Record rec : entry.getValue()) {
 					FormRecord formRecord = (FormRecord) rec;
+					formulaFields.clear();
+					ziaFields.clear();
+					barcodeFields.clear();
+					allOperandFields.clear();
 					Set<Long> mutatedBasicFields = formRecord.getNotNullMutation().getBasicFieldsData();
 					for (Long formCompId : mutatedBasicFields) {
 						Set<Long> affectedZiaFields = metaCacheHolder.getZiaFieldsForOperandField(formCompId);
@@ -854,7 +858,7 @@ public abstract class RecordSetImpl extends AbstractRecordSet {
 						}
 					}
 				}
-				// These sets span all records of one store and are reset only before the next
+				// These sets are reset for each record and again before the next
 				// store.
 				formulaFields.clear();
 				ziaFields.clear();
@@ -1581,8 +1585,8 @@ public abstract class RecordSetImpl extends AbstractRecordSet {
 					Record parentRecord = recordsMap.get(parentPkVal);
 					RecordImpl parentRecImpl;
 					if (parentRecord == null) {
-						parentRecImpl = nestedRecordStore instanceof FormRecordStore ? new FormRecord(this, (FormRecordStore)nestedRecordStore) : 
-							new ModuleRecord(this, (ModuleRecordStore)nestedRecordStore);
+						parentRecImpl = recordStore instanceof FormRecordStore ? new FormRecord(this, (FormRecordStore)recordStore) : 
+							new ModuleRecord(this, (ModuleRecordStore)recordStore);
 						parentRecImpl.setPKValue(parentPkVal);
 						recordsMap.put(parentPkVal, parentRecImpl);
 					}
