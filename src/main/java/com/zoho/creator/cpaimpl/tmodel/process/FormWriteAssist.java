@@ -622,10 +622,6 @@ public class FormWriteAssist extends WriteAssist {
 					for (Long fieldId : updateFieldList) {
 						Object val = recImplI.getAlteredBasicValue(fieldId);
 						ZCFormField formField = CPAImplUtil.MMB.getFormField(fieldId);
-						if(formField.isEncrypted())
-						{
-							val = EARInternalUtil.encrypt(formField,val);
-						}
 						// With allow-other disabled, a value outside the field's selection set is
 						// written as null. A null selectionSSMap, or no entry for the field, skips
 						// this check.
@@ -636,6 +632,10 @@ public class FormWriteAssist extends WriteAssist {
 									val = null;
 								}
 							}
+						}
+						if(formField.isEncrypted())
+						{
+							val = EARInternalUtil.encrypt(formField,val);
 						}
 						String columnDataType = formField.getColumnDataType();
 						index++;
@@ -696,10 +696,6 @@ public class FormWriteAssist extends WriteAssist {
 						for (Long fieldId : updateFieldList) {
 							Object val = recImplJ.getAlteredBasicValue(fieldId);
 							ZCFormField formField = CPAImplUtil.MMB.getFormField(fieldId);
-							if(formField.isEncrypted())
-							{
-								val = EARInternalUtil.encrypt(formField,val);
-							}
 							if(formField.isInlineSingleSelct() && !formField.isAllowOtherOptionEnabled()) {
 								if(selectionSSMap != null) {
 									Set<String> singleSelectSelectionFieldValues = selectionSSMap.get(fieldId);
@@ -707,6 +703,10 @@ public class FormWriteAssist extends WriteAssist {
 										val = null;
 									}
 								}
+							}
+							if(formField.isEncrypted())
+							{
+								val = EARInternalUtil.encrypt(formField,val);
 							}
 							String columnDataType = formField.getColumnDataType();
 							index++;

@@ -550,6 +550,7 @@ public class FormWriteAssist extends WriteAssist {
 									// Numbering restarts for SET. For example, SET [a, b, c]
 									// writes sequence numbers 1, 2, 3.
 									sequenceNumber = 0L;
+									valuesSize = values.size();
 									LinkedHashMap<Long, Object> nestedPkVsValue = new LinkedHashMap<Long, Object>();
 									for (Object value : values) {
 										Long pkValue = (Long) CPAUtil.generateUniqueValue(nestedFormTableDef, nestedTablePkColName);
@@ -830,7 +831,7 @@ public class FormWriteAssist extends WriteAssist {
 					}
 				}
 				
-				if(needToCalcAndUpdate) {
+				if(formulaFields.contains(fieldId) || ziaFields.contains(fieldId) || barcodeFields.contains(fieldId)) {
 					String columnName = formField.getColumnName();
 					Column column = Column.getColumn(tableName, columnName);
 					columnsMap.put(column, QueryConstants.PREPARED_STMT_CONST);					
@@ -888,9 +889,6 @@ public class FormWriteAssist extends WriteAssist {
 				for(Long fieldId : updateFieldList){
 					Object val = recImplI.getAlteredBasicValue(fieldId);
 					ZCFormField formField = metaCacheHolder.getFormField(fieldId);
-					if (formField.isEncrypted()) {
-						val = EARInternalUtil.encrypt(formField, val);
-					}
 					if(formField.isInlineSingleSelct()){
 						PersistenceOption selectionPersistOption = CPAImplUtil.getSelectionFieldPersistOption(recordSet.getWriteModerator().getPersistenceOptions());
 						String selectedValue = null;
@@ -902,6 +900,9 @@ public class FormWriteAssist extends WriteAssist {
 							//verify the value exists in Fom_Picklist_Value table if the value doesn't exist throw exception..
 							handleDoNotAllowOtherOptionForSF(formField,selectedValue,fieldId, val);
 						}
+					}
+					if (formField.isEncrypted()) {
+						val = EARInternalUtil.encrypt(formField, val);
 					}
 					String columnDataType = formField.getColumnDataType();
 					index++;
@@ -995,9 +996,6 @@ public class FormWriteAssist extends WriteAssist {
 						for(Long fieldId : updateFieldList){
 							Object val = recImplJ.getAlteredBasicValue(fieldId);
 							ZCFormField formField = metaCacheHolder.getFormField(fieldId);
-							if (formField.isEncrypted()) {
-								val = EARInternalUtil.encrypt(formField, val);
-							}
 							if(formField.isInlineSingleSelct()){
 								PersistenceOption selectionPersistOption = CPAImplUtil.getSelectionFieldPersistOption(recordSet.getWriteModerator().getPersistenceOptions());
 								String selectedValue = null;
@@ -1009,6 +1007,9 @@ public class FormWriteAssist extends WriteAssist {
 									//verify the value exists in Fom_Picklist_Value table if the value doesn't exist throw exception..
 									handleDoNotAllowOtherOptionForSF(formField,selectedValue,fieldId, val);
 								}
+							}
+							if (formField.isEncrypted()) {
+								val = EARInternalUtil.encrypt(formField, val);
 							}
 							String columnDataType = formField.getColumnDataType();
 							index++;
