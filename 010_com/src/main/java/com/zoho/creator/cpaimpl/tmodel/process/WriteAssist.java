@@ -310,8 +310,10 @@ public class WriteAssist {
 			}
 			if (oldPK == null) {
 				RecordImpl newRecord = getNewRecordForSS(joinField, newValue);
-				updateReadDataAndRelation(joinField, recImpl, newRecord);
-				addSSRelationToWriteData(joinField, recImpl, newRecord);
+				if (newRecord != null) {
+					updateReadDataAndRelation(joinField, recImpl, newRecord);
+					addSSRelationToWriteData(joinField, recImpl, newRecord);
+				}
 			} else if (newValue.equals(CPAConstants.NULL_VALUE)) {
 				// Relations without a relation table are cleared by writing null on the record's
 				// side instead of queuing a relation row for deletion.
@@ -332,10 +334,12 @@ public class WriteAssist {
 				if (!oldPK.equals(newRecord.getPKValueAsLong())) {
 				    if (joinField instanceof FormJoinLinkField 
 				        && CPAImplUtil.isSSModuleRelationWithNoRelTable(CPAImplUtil.MMB.getFormField(joinField.getFieldId()))) {
-                        updateReadWriteSSRelWithNull(joinField, recImpl);
+                        updateReadDataAndRelation(joinField, recImpl, newRecord);
+                        addSSRelationToWriteData(joinField, recImpl, newRecord);
                     } else if (joinField instanceof ModuleJoinRelationField
                         && CPAImplUtil.isSSModuleRelationWithNoRelTable(ZCModulesParser.getModuleFieldMeta(joinField.getFieldId()))) {
-                        updateReadWriteSSRelWithNull(joinField, recImpl);
+                        updateReadDataAndRelation(joinField, recImpl, newRecord);
+                        addSSRelationToWriteData(joinField, recImpl, newRecord);
                     } else {
 						deleteSSRelation(joinField, recImpl, oldPK);
 						updateReadDataAndRelation(joinField, recImpl, newRecord);
@@ -694,9 +698,8 @@ public class WriteAssist {
 		
 		recordSet.getRecordSetReadData().moveRelation(joinField, recImpl.getPKValueAsLong(), refRec.getPKValueAsLong(), mutation.getIndex());
 		
-		// The write data takes the PK from the mutation value itself, so the value must be a
-		// RecordImpl here, not a key resolved through the ref-values map as at the top.
-		MoveMutation<Long> moveMutation = new MoveMutation<Long>(((RecordImpl) mutation.get()).getPKValueAsLong(),mutation.getIndex());
+		// The write data takes the PK from the record resolved at the top.
+		MoveMutation<Long> moveMutation = new MoveMutation<Long>(refRec.getPKValueAsLong(),mutation.getIndex());
 		recordSet.getRecordSetWriteData().addIntoOrderedMSRelData(joinField, recImpl.getPKValueAsLong(), moveMutation);
 		
 		handleRecordScheduleInFormJoinRelatedField(joinField, recImpl);
