@@ -560,6 +560,7 @@ public class WriteProcessor {
 			addValues.clear();
 			moveValues.clear();
 			deleteValues.clear();
+			diffusedValues.clear();
 		}
 	}
 	
@@ -639,6 +640,7 @@ public class WriteProcessor {
 				positionVsRefPk.add(new Pair<Long, Long>(position, refPk));
 			}
 		}
+		positionVsRefPk.sort(Comparator.comparing(Pair::getLeft, Comparator.nullsFirst(Comparator.naturalOrder())));
 		return positionVsRefPk;
 	}
 
@@ -786,7 +788,9 @@ public class WriteProcessor {
 	 */
 	private Long calculateNewPosition(List<Pair<Long, Long>> positionVsRefPKPairs, Integer atIndex) {
 		long newPosition;
-		if(atIndex == 1) {
+		if(positionVsRefPKPairs.isEmpty()) {
+			newPosition = ((Number) UtilityManager.getInstance().getPositions(1 + 100).get(1)).longValue();
+		} else if(atIndex == 1) {
 			newPosition = PositionGenerator.getInstance().getFirstPosition(positionVsRefPKPairs.get(0).getLeft());
 		} else if(atIndex == (positionVsRefPKPairs.size()+1)) {
 			newPosition = PositionGenerator.getInstance().getLastPosition(positionVsRefPKPairs.get(atIndex-2).getLeft());
