@@ -934,7 +934,7 @@ public class DataSanitizerImpl extends AbstractDataSanitizer {
             Class<?> equivalentJavaDataType = getEquivalentJavaDataType(fields[0]);
             // Uses exact class equality, not instanceof, so an Integer given for a Long key column
             // is rejected.
-            if (!value.getClass().equals(equivalentJavaDataType)) {
+            if (!value.getClass().equals(equivalentJavaDataType) && !(Number.class.equals(equivalentJavaDataType) && value instanceof Number)) {
                 throw constructInvalidInstanceException(zcLinkField.getFormComponentId(), value, "ModuleRecord/ ModuleCompositeValue/ " + equivalentJavaDataType.getSimpleName(), "link field");
             }
         }

@@ -192,7 +192,7 @@ public class RecordValidator {
 								// BIGINT master key an Integer is refused and only a Long passes.
 								// When the key type has no entry in FIELD_TYPE_MAP, the expected
 								// class is null and every raw value is refused.
-								if(!v.getClass().equals(equivalentJavaDataType))
+								if(!v.getClass().equals(equivalentJavaDataType) && !(Number.class.equals(equivalentJavaDataType) && v instanceof Number))
 									throw new DataValidationException("Invalid value set for link field in Set method, value: "+v,errorInfo);
 							}
 						}
@@ -269,7 +269,7 @@ public class RecordValidator {
 						if(fields.length>1)
 							throw new DataValidationException("Invalid value set for link field in Set method, value: "+value,errorInfo);
 						Class equivalentJavaDataType = getEquivalentJavaDataType(fields[0]);
-						if(!value.getClass().equals(equivalentJavaDataType))
+						if(!value.getClass().equals(equivalentJavaDataType) && !(Number.class.equals(equivalentJavaDataType) && value instanceof Number))
 							throw new DataValidationException("Invalid value set for link field in Set method, value: "+value,errorInfo);									
 					}
 				}
