@@ -659,6 +659,10 @@ public class CriteriaObject
           {
             CommonTree workFlowTree = (CommonTree)(ct.getChild(0));
             Object obj = createHashMap(workFlowTree,tokenStream);
+            if(obj instanceof ConditionObj)
+              {
+                obj = negateCondition((ConditionObj)obj);
+              }
             return obj;
              
           }
@@ -699,6 +703,19 @@ public class CriteriaObject
     return null;
     
    }
+  
+  private ConditionObj negateCondition(ConditionObj cb)
+  {
+    String[][] opposites = {{"==","!="},{"!=","=="},{">=","<"},{"<",">="},{"<=",">"},{">","<="},{"is","is not"},{"is not","is"}};
+    for(String[] pair : opposites)
+    {
+      if(pair[0].equals(cb.getRelOperator()))
+      {
+        return new ConditionObj(cb.getCriteriaField(), pair[1], cb.getInputValue());
+      }
+    }
+    return cb;
+  }
   
   /**
    * Token texts are joined with no separator, and an empty list gives "". Entries must be

@@ -18,4 +18,18 @@ class CriteriaObjectTest
 
 		assertEquals("(Name.contains(\"abc\"))", new CriteriaObject().criteriaTreeToString(contains));
 	}
+
+	@Test
+	void aNegatedConditionIsWrittenWithTheOppositeOperator()
+	{
+		CommonTree greater = new CommonTree(new CommonToken(50, ">"));
+		greater.addChild(new CommonTree(new CommonToken(60, "Qty")));
+		greater.addChild(new CommonTree(new CommonToken(61, "20")));
+		CommonTree parenthesis = new CommonTree(new CommonToken(28, "("));
+		parenthesis.addChild(greater);
+		CommonTree not = new CommonTree(new CommonToken(700, "!"));
+		not.addChild(parenthesis);
+
+		assertEquals("(Qty <= 20)", new CriteriaObject().criteriaTreeToString(not));
+	}
 }

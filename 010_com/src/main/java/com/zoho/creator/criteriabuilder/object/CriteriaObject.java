@@ -593,7 +593,7 @@ public ConditionObj getConditionObj(CommonTree ct,CommonTokenStream tokenStream)
 				
 				// Field paths are checked before the parenthesised case, so the 29 branch below
 				// applies only to other right sides.
-				if( (rightCommon.getType() == 28 || rightCommon.getType() == 190))
+				if( (rightCommon.getType() == 28 || rightCommon.getType() == 190) && tokenStream!=null)
 				{
 					int startInd = rightCommon.getTokenStartIndex();
 					int stopInd = rightCommon.getTokenStopIndex();
@@ -722,6 +722,10 @@ public ConditionObj getConditionObj(CommonTree ct,CommonTokenStream tokenStream)
 			{
 				CommonTree workFlowTree = (CommonTree)ct.getChild(0);
 				Object obj = createHashMap(workFlowTree, tokenStream);
+				if(obj instanceof ConditionObj)
+				{
+					obj = negateCondition((ConditionObj)obj);
+				}
 				return obj;
 			}
 		}
@@ -761,6 +765,19 @@ public ConditionObj getConditionObj(CommonTree ct,CommonTokenStream tokenStream)
 		return null;
 	}
 	
+	
+	private ConditionObj negateCondition(ConditionObj cb)
+	{
+		String[][] opposites = {{"==","!="},{"!=","=="},{">=","<"},{"<",">="},{"<=",">"},{">","<="},{"is","is not"},{"is not","is"}};
+		for(String[] pair : opposites)
+		{
+			if(pair[0].equals(cb.getRelOperator()))
+			{
+				return new ConditionObj(cb.getCriteriaField(), pair[1], cb.getInputValue());
+			}
+		}
+		return cb;
+	}
 	
 	/**
 	 * Token texts are joined with no separator. An empty list gives "".
