@@ -532,6 +532,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 									workEngineTreeadap.addChild(parentTree, htmlExprTree);
 									childTree = populateChildNodes(childTree, (CommonTree)parentTree.getChild(0));
 								} catch (Exception e1) {
+									out.log(Level.SEVERE, "Exception parsing inline HTML constant", e1);
 								}
 								// The next literal starts right after the constant's last token.
 								tmpStartInd = eachNode.getTokenStopIndex() + 1;
@@ -607,6 +608,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 							workEngineTreeadap.addChild(parentTree, htmlExprTree);
 							cht = populateChildNodes(cht, (CommonTree)parentTree.getChild(0));
 						} catch (Exception e1) {
+							out.log(Level.SEVERE, "Exception parsing inline HTML constant", e1);
 						}
 					}
 					value = getStringTillToken(tokens,sep,true);

@@ -295,7 +295,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 				pageName=ValidateTree.removeQuotesAndEscapeChars(pageName);
 				if(!((DelugeAppBean)applicationBean).isUpdate()){
 					// wfBean is dereferenced only when the page already exists.
-					if(applicationBean.hasPage(pageName) && !wfBean.isAdvanceFormTemplate()){
+					if(applicationBean.hasPage(pageName) && (wfBean == null || !wfBean.isAdvanceFormTemplate())){
 						throw new PopulateException("pageAlreadyExist",pageName, cht.getLine());
 					}
 					((DelugeAppBean)applicationBean).addPage(pageName,null);
@@ -713,7 +713,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 								// handled again by the outer loop.
 								if(tmp.contains("<%=") && !tmp.contains("%>")) {
 									tmp += sep;
-									while(tmp.contains("<%=") && !tmp.contains("%>") && exprInd < childCnt) {
+									while(tmp.contains("<%=") && !tmp.contains("%>") && exprInd < childCnt - 1) {
 										exprInd++;
 										eachNode = (CommonTree) cht.getChild(exprInd);
 										tmp += eachNode.getText();
@@ -742,6 +742,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 									workEngineTreeadap.addChild(parentTree,htmlExprTree);
 									childTree = populateChildNodes(childTree, (CommonTree) parentTree.getChild(0));
 								}catch(Exception e) {
+									out.log(Level.SEVERE, "Exception parsing inline HTML constant", e);
 									
 								}
  								// The next literal run starts just after the constant's last
@@ -825,6 +826,7 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 							workEngineTreeadap.addChild(parentTree,htmlExprTree);
 							cht = populateChildNodes(cht, (CommonTree) parentTree.getChild(0));
 						}catch(Exception e) {
+							out.log(Level.SEVERE, "Exception parsing inline HTML constant", e);
 							
 						}
 						
