@@ -268,7 +268,8 @@ public class CPACriteriaUtil {
 			}
 			
 		}catch (DataAccessException e){
-			LOGGER.log(Level.INFO,"fetching user ids:::");
+			LOGGER.log(Level.SEVERE,"fetching user ids:::", e);
+			return new ArrayList<Long>();
 		}
 		return (List) expressionVal;
 	}
