@@ -68,7 +68,9 @@ public class AppConfigDSProcessor implements Filter, DSExecutorFactory {
 					if (mainContext.getTreeObj(CONFIG_DS_ENUM) == null)
 						break;
 					appConfigTree = mainContext.getTreeObj(CONFIG_DS_ENUM);
-				} else
+				} else if (mainContext.dSZipMetaEntity.getDsMetaString().get(CONFIG_DS_ENUM.dsName) == null)
+					break;
+				else
 					appConfigTree = parseAppConfigTree((String) mainContext.dSZipMetaEntity.getDsMetaString().get(CONFIG_DS_ENUM.dsName));
 				// A nil root holds several config options as children. Customize is applied before
 				// the report config, and both need an APP_DS tree already in the context.

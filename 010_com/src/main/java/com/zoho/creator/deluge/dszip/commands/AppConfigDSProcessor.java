@@ -74,8 +74,11 @@ public class AppConfigDSProcessor implements Filter, DSExecutorFactory {
 					appConfigTree = (CommonTree) mainContext.getTreeObj(DSNames.CONFIG_DS);
 				}
 			} else {
-				appConfigTree = parseAppConfigTree((String) mainContext.dSZipMetaEntity.getDsMetaString()
-				.get(CONFIG_DS_ENUM.dsName));
+				String appConfigStr = (String) mainContext.dSZipMetaEntity.getDsMetaString().get(CONFIG_DS_ENUM.dsName);
+				if (appConfigStr == null) {
+					break;
+				}
+				appConfigTree = parseAppConfigTree(appConfigStr);
 			}
 
 			// A nil root holds both the customization block (720) and the report config (141) as children
@@ -157,7 +160,7 @@ public class AppConfigDSProcessor implements Filter, DSExecutorFactory {
 		prop.store(writer, null);
 		String content = writer.getBuffer().toString();
 		// Skip the timestamp comment line written by Properties.store
-		return content.substring( content.indexOf("version") );
+		return content.substring( content.indexOf('\n') + 1 );
 	}
 	
 	private CommonTree parseAppConfigTree ( String input ) throws Exception {
