@@ -49,7 +49,7 @@ public class AppWorkFlowDSProcessor implements Filter,DSExecutorFactory
 			break;
 		case PARSE :
 			if(mainContext.dSZipMetaEntity.getDsMetaString().containsKey(DS_ENUM.dsName)){
-				mainContext.putIntoTreeObj(DS_ENUM,parseAppWorkFlows(mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), true, false, mainContext));
+				mainContext.putIntoTreeObj(DS_ENUM,parseAppWorkFlows(mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), customAdaptorNeeded, false, mainContext));
 			}
 			break;
 		case VALIDATE :
@@ -76,7 +76,7 @@ public class AppWorkFlowDSProcessor implements Filter,DSExecutorFactory
 					// With an APP_DS tree present, parsing and validating are skipped and only app
 					// functions are populated.
 					if(mainContext.getTreeObj(DSNames.APP_DS) == null) {
-						mainContext.putIntoTreeObj(DS_ENUM, parseAppWorkFlows(mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), true, false, mainContext));
+						mainContext.putIntoTreeObj(DS_ENUM, parseAppWorkFlows(mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName), customAdaptorNeeded, false, mainContext));
 						mainContext.getAppValidateInstance().validateAppWorkflows(mainContext.getTreeObj(DS_ENUM));
 					}
 					PopulationBean populationBean = getPopulationBean() ;
