@@ -97,7 +97,7 @@ public class DeviceDSprocessor implements Filter,DSExecutorFactory{
 			}
 			break;
 		case IMPORTDS:
-			if (device_DS_ENUM.dsName != null) {
+			if (device_DS_ENUM.dsName != null && mainContext.dSZipMetaEntity.getDsMetaString().containsKey(device_DS_ENUM.dsName)) {
 				Persistence per = PopulationUtil.getPersistence();
 				DataObject dObject = DataAccess.constructDataObject();
 				Hashtable<Integer, Hashtable<Row, String>> secVsIconMap = new Hashtable<Integer, Hashtable<Row, String>>();
