@@ -158,7 +158,7 @@ public class CalculateFields {
 			}
 			List<Object> vals = FormDBQueryUtil.getRequiredColValsFromPks(resolvedPks, formMeta.getTableName(), formMeta.getPKColumnName(), formFieldMeta.getColumnName());
 			if(isSingleSelect) {
-				return vals.get(0);
+				return vals.isEmpty() ? null : vals.get(0);
 			}
 			return vals;
 		}

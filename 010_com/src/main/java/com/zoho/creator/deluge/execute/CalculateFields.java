@@ -167,7 +167,7 @@ public class CalculateFields
 			// A single select takes the first value returned.
 			if (isSingleSelect) 
 			{
-				return  vals.get(0);
+				return vals.isEmpty() ? null : vals.get(0);
 			} 
 			else
 			{
@@ -352,7 +352,7 @@ public class CalculateFields
 		
 		Set<ZCFormField> updatedFields = updatedCompIds.stream().map(formCompId -> formMeta.getFormField(formCompId)).collect(Collectors.toSet());
 		
-		// Only the updated fields and the ID are filled into formEntity.
+		// The updated fields and the ID are filled into formEntity first; each barcode's other fields are filled below.
 		CalculateFields.checkAndfillFormEntityFromCurrentEntity(formNview, formEntity, currentEntity, updatedFields, relatedEntities, null);
 		
 		for(Long barcodeComponentId : recalculateBarcodeSet)
@@ -364,6 +364,7 @@ public class CalculateFields
 			// the existing barcode.
 			Object oldVal = currentEntity.hasColumn(columnName) ? currentEntity.getValue(columnName) : null;
 			ExpressionFieldHandler fieldHandler = ExpressionFieldHandler.getParsedFieldInstance(barcodeFieldMeta);
+			CalculateFields.checkAndfillFormEntityFromCurrentEntity(formNview, formEntity, currentEntity, fieldHandler.getMainFormFieldsUsed(), relatedEntities, null);
 			Object newVal = FormDelugeHandler.handleBarcodeImageGeneration(formEntity, systemValues, fieldHandler, recordLinkId, barcodeComponentId, oldVal, currentEntity.hasColumn(columnName));
 			currentEntity.addOrUpdateColumn(columnName, newVal);
 			updQry.addColumn(columnName, newVal);
