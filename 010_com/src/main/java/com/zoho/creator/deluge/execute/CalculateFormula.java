@@ -291,7 +291,7 @@ public class CalculateFormula {
             Row formScriptWFRow = formScriptWFRows.next();
             Long formCompID = (Long) formScriptWFRow.get("FORM_COMPONENT_ID");
             Long fileID = (Long) formScriptWFRow.get("FILE_ID");
-            Row workflowFileRow = dataObject.getRow("Workflow_Files", ZCCriteria.get(new Column("Workflow_Files", "FILE_ID"), fileID, 0));
+            Row workflowFileRow = dataObject.getRow("Workflow_Files", ZCCriteria.get(new Column("Workflow_Files", "WORKFLOW_ID"), fileID, 0));
             fileID = (Long) workflowFileRow.get("FILE_ID");
             CalculateFormulaRef ref = CalculateFormulaRef.getInstance(formCompID, fileID);
             formulaCompIDs.add(ref);
@@ -482,6 +482,9 @@ public class CalculateFormula {
         CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance(liveAppData, delugeFileSource);
         CalculateFormula calFormula = new CalculateFormula(formulaCompIds, systemProperties, creatorDelugeDataSource);
         Resultant resultant = calFormula.executeAllFormula();
+        if (resultant == null) {
+            return;
+        }
         EntitySet newEntitySet = resultant.getRunTimeApp().getApp(refNView.getAppID()).getForm(refNView.getFormID()).getEntitySet();
         if (newEntitySet.hasEntity()) {
             Entity currentEntity = newEntitySet.getCurrentEntity();
