@@ -460,9 +460,10 @@ public class DelugeCriteria {
 		criteriaString = criteriaString.replace("ZC_INPUT.","");//removing input prefix from deluge field reference
 		CommonTree criteriaTree = ParserUtil.parseCriteria(criteriaString);
 		ZCDelugeForm formBean = DelugeCacheUtil.getFormById(form.getFormId(),app.getApplicationLinkName(),scopeId);
-		// The referencer is built and the criteria analyzed outside the try, so exceptions from
+		// The referencer is built and the criteria analyzed outside the inner try, so exceptions from
 		// building or analysis propagate to the caller unchanged.
 		ExecutionReferencer referencer = ReferencerBuilder.buildForFormAction(scopeId, app, form, formDataHolder, systemProps, -2,null);
+		try {
 		referencer.setSpecialVariableFactory(ExecutionUtil.getVariableFactory(fileId, -2));
 		referencer.setTriggerAIAgentInterface(new TriggerAIAgentImpl());
 		WorkflowAnalyzer.getInstance(referencer).analyzeCriteria(formBean,criteriaTree);
@@ -472,6 +473,7 @@ public class DelugeCriteria {
 		}
 		catch(ExecutionException eex){
 			referencer.getResultant().setExecException(eex);
+		}
 		}
 		finally {
 			ExecutionUtil.closeDependencies(referencer);

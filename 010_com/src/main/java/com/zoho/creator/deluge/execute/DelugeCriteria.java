@@ -495,6 +495,7 @@ public class DelugeCriteria {
     CommonTree criteriaTree = ParserUtil.parseCriteria(criteriaString);
     FormBean formBean             = BeanCreationUtil.getFormBean(String.valueOf(appInstID), zcApp.getApplicationLinkName(), zcForm.getFormId(), true, false);
     ExecutionReferencer referencer = ReferencerBuilder.buildForFormAction (appInstID,zcApp, zcForm, formDataHolder, systemProps, -2, null);
+    try {
     referencer.setSpecialVariableFactory(ExecutionUtil.getVariableFactory(fileId,-2));
     referencer.setTriggerAIAgentInterface(new TriggerAIAgentImpl());
     WorkflowAnalyzer.getInstance(referencer).analyzeCriteria((NView)formBean, criteriaTree);
@@ -504,10 +505,11 @@ public class DelugeCriteria {
     catch(ExecutionException eex) {
       // Only an ExecutionException from evaluation is caught. It is recorded on the referencer's
       // resultant and the method falls through to return null, so callers must check the resultant
-      // to tell a failure from a null result. Parse and analysis errors raised before the try
+      // to tell a failure from a null result. Parse and analysis errors raised before the inner try
       // propagate instead.
       referencer.getResultant().setExecException(eex);
     } 
+    }
     finally {
       ExecutionUtil.closeDependencies(referencer);
     }
