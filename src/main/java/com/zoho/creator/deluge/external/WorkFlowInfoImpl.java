@@ -627,7 +627,7 @@ public class WorkFlowInfoImpl implements ClientInterface {
 				// The statement limit only drives logging, and nothing is trimmed. If the limit
 				// cannot be read it stays 0, so every non-empty result is logged.
 				if(!entitySetMap.isEmpty()) {
-					Iterator<String> tableIterator = tablesList.keySet().iterator();			
+					Iterator<String> tableIterator = entitySetMap.keySet().iterator();			
 					long totalSize = 0;
 					long statementLimit = 0;
 					try {
@@ -946,7 +946,8 @@ public class WorkFlowInfoImpl implements ClientInterface {
 		DelugeAppBean  appBean =  (DelugeAppBean)symbolTable;
 		if(appBean.getConnections() != null)
 		{ 
-			connectionId = ((ConnectionInfo) appBean.getConnections().get(connectionLinkName)).getConnectionId();
+			ConnectionInfo connectionInfo = (ConnectionInfo) appBean.getConnections().get(connectionLinkName);
+			connectionId = connectionInfo != null ? connectionInfo.getConnectionId() : null;
 		}
 		else 
 		{

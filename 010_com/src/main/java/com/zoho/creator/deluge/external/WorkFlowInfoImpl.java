@@ -607,7 +607,7 @@ public class WorkFlowInfoImpl implements ClientInterface {
 				}
 				// The size checks below only log; they never limit or alter the result.
 				if (!entitySetMap.isEmpty()) {
-					Iterator<String> tableIterator = tablesList.keySet().iterator();
+					Iterator<String> tableIterator = entitySetMap.keySet().iterator();
 					long totalSize = 0;
 					// If the limit cannot be read it stays 0, so every non-empty table is logged.
 					long statementLimit = 0;
@@ -942,7 +942,8 @@ public class WorkFlowInfoImpl implements ClientInterface {
 		Long connectionId = null;
         DelugeAppBean appBean = (DelugeAppBean) symbolTable;
         if (appBean.getConnections() != null) {
-            connectionId = ((ConnectionInfo) appBean.getConnections().get(connectionLinkName)).getConnectionId();
+            ConnectionInfo connectionInfo = (ConnectionInfo) appBean.getConnections().get(connectionLinkName);
+            connectionId = connectionInfo != null ? connectionInfo.getConnectionId() : null;
         } else {
             try {
                 connectionId = (IEClientFactory.getInstance().getClientServiceInfo().isConnectionAvailable(connectionLinkName)) ? ZCConnection.getInstance(connectionLinkName).getConnectionId() : null;
