@@ -407,7 +407,7 @@ public class ApplicationTree extends CommonTree
 						break;
 					case 663 :
 						customizationMap.put("customizeTheme",textvalue);
-						List<CommonTree> tree = (List) attributenode.getChild(1);
+						CommonTree tree = (CommonTree) attributenode.getChild(1);
 						// Need to add customcolors to appBean
 					
 						break;
