@@ -767,8 +767,8 @@ public class TreeWalker {
 			// original failure.
 			try {
 				dsImportMetrics.put("METRICS_TIME_PARSING",(afterParsing-beforeParsing));
-				dsImportMetrics.put("METRICS_TIME_VALIDATION",(afterValidation-afterParsing));
-				dsImportMetrics.put("METRICS_TIME_POPULATION",(afterPopulation-afterValidation));
+				dsImportMetrics.put("METRICS_TIME_VALIDATION",Math.max(0L, afterValidation-afterParsing));
+				dsImportMetrics.put("METRICS_TIME_POPULATION",Math.max(0L, afterPopulation-afterValidation));
 				dsImportMetrics.put("METRICS_TIME_IMPORT", ((System.currentTimeMillis()-beforeParsing)/1000.0));
 				dsImportMetrics.put("METRICS_SIZE_DS_CONTENT", ds.length());
 				

@@ -534,8 +534,8 @@ public class TreeWalker {
 	} catch (Throwable ex) {
 		try {
 			dsImportMetrics.put("METRICS_TIME_PARSING", afterParsing - beforeParsing);
-			dsImportMetrics.put("METRICS_TIME_VALIDATION", afterValidation - afterParsing);
-			dsImportMetrics.put("METRICS_TIME_POPULATION", afterPopulation - afterValidation);
+			dsImportMetrics.put("METRICS_TIME_VALIDATION", Math.max(0L, afterValidation - afterParsing));
+			dsImportMetrics.put("METRICS_TIME_POPULATION", Math.max(0L, afterPopulation - afterValidation));
 			// Total import time is in seconds. The three stage times above are in milliseconds, so
 			// 2500 ms total is logged as 2.5.
 			dsImportMetrics.put("METRICS_TIME_IMPORT", (System.currentTimeMillis() - beforeParsing) /1000d);
@@ -1979,7 +1979,7 @@ public class TreeWalker {
 			throw exp;
 		} catch (Exception ex) {
 			PopulateException pex = new PopulateException("Improper Statements/Expressions found", -1);
-			return "";
+			throw pex;
 		}
 	}
 
@@ -2016,7 +2016,7 @@ public class TreeWalker {
 			throw wce;
 		} catch (Exception ex) {
 			PopulateException pex = new PopulateException("Improper Statements/Expressions found", -1);
-			return null;
+			throw pex;
 		}
 	}
 
@@ -2051,7 +2051,7 @@ public class TreeWalker {
 			throw exp;
 		} catch (Exception ex) {
 			PopulateException pex = new PopulateException("Improper Statements/Expressions found", -1);
-			return null;
+			throw pex;
 		}
 	}
 
@@ -2236,7 +2236,11 @@ public class TreeWalker {
 		Persistence pers = PopulationUtil.getPersistence();
 		DataObject scheDobj = DataAccess.constructDataObject();
 		FilePopulation.getInstance(symTable).writeToCustomScheduleMigration(workflowTree,oldEventId,wfSymTable,scheDobj,isUpdate);
-		pers.add(scheDobj);
+		if(isUpdate) {
+		   pers.update(scheDobj);
+		}else {
+		   pers.add(scheDobj);
+		}
 	}
 	
 	public WorkFlowSymbolTable populateButtonWorkflow(String workflowDef, int actionType, String formLinkName,Long buttonID) throws Exception {
