@@ -69,8 +69,9 @@ public class DelugeScriptHandler {
 		workflowFiles.set("FILE_ID", 0);
 		workflowFiles.set("CONTENT", criteria);
 		dataObject.addRow(workflowFiles);
-		// Returns the WORKFLOW_ID the row holds once it is added to the data object.
-		return (long) workflowFiles.get("WORKFLOW_ID");
+		dataObject = PopulationUtil.getPersistence().add(dataObject);
+		// Returns the WORKFLOW_ID the row holds once the data object is stored.
+		return (long) dataObject.getFirstValue("Workflow_Files", "WORKFLOW_ID");
 	}
 
 	public static String getOnPremStaticCriteria(Long fileID) throws DataAccessException {
@@ -107,8 +108,8 @@ public class DelugeScriptHandler {
 	}
 
 	public static String getExecuteScript(String script) {
-		script = script.replaceAll("input.", "");
-		script = script.replaceAll("ZC_INPUT.", "");
+		script = script.replace("input.", "");
+		script = script.replace("ZC_INPUT.", "");
 		return script;
 	}
 
