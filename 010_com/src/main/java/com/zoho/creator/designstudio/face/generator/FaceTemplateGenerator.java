@@ -64,8 +64,10 @@ public abstract class FaceTemplateGenerator {
             Class<?> clazz = Class.forName(template_class_path);
             // Reads the prebuilt class's own bytes from the class path so they can be defined
             // again in a fresh loader by loadAndExecute.
-            InputStream buffer = clazz.getClassLoader().getResourceAsStream(clazz.getName().replace(".", "/").concat(".class"));
-            byte[] compiledBytes = IOUtils.toByteArray(buffer);
+            byte[] compiledBytes;
+            try (InputStream buffer = clazz.getClassLoader().getResourceAsStream(clazz.getName().replace(".", "/").concat(".class"))) {
+                compiledBytes = IOUtils.toByteArray(buffer);
+            }
             return FaceCompiler.loadAndExecute(face.getFileName(), template_class_path, compiledBytes, faceTemplateObject, faceFunctions);
         }
     }
