@@ -105,7 +105,7 @@ public class PortalPageContentBlobManager extends DSEditorContentBlobManager {
 				this.contentBean.getAppReferenceId(), this.contentBean.getPortalPageReferenceId());
 		try (OutputStream outputStream = portalPageContentRefVerStorage.storeContent("json");) {
 			
-			outputStream.write(content.getBytes());
+			outputStream.write(content.getBytes(StandardCharsets.UTF_8));
 			return true;
 		} catch (FileAccessException | IOException exception) {
 
