@@ -176,13 +176,13 @@ public class DSEditorUtil {
             if (!file.getCanonicalPath().startsWith(new File(DSConstants.DS_HOME).getCanonicalPath())) {
                 return "";
             }
-            // readLine drops line terminators, so lines are joined with nothing between them. For
-            // example, "a\nb" is returned as "ab".
+            // readLine drops line terminators, so each line is followed by a newline. For
+            // example, "a\nb" is returned as "a\nb\n".
             try (BufferedReader fileReader = new BufferedReader(new FileReader(file));) {
                 StringBuilder fileContent = new StringBuilder();
                 String line;
                 while ((line = fileReader.readLine()) != null) {
-                    fileContent.append(line);
+                    fileContent.append(line).append('\n');
                 }
                 return fileContent.toString();
             } catch (IOException e) {
@@ -259,8 +259,8 @@ public class DSEditorUtil {
      */
     public static JSONObject convertStreamToJson(ServletInputStream content) {
         byte[] contentBytes = AppCreatorUtil.readStream(content);
-        // Decoded with the platform default charset.
-        String contentString = new String(contentBytes);
+        // Decoded as UTF-8.
+        String contentString = new String(contentBytes, java.nio.charset.StandardCharsets.UTF_8);
         return parseJSONObjectFromString(contentString);
     }
 
@@ -931,9 +931,9 @@ public class DSEditorUtil {
      * @return replaced string
      */
     public static String replacePlaceHolder(String content, String regex, String data) {
-        // regex is a regular expression. In data, "$" and "\" are read as group references and
-        // escapes, so "a$1" inserts group 1.
-        content = content.replaceAll(regex, data);
+        // regex is a regular expression. data is inserted literally, so "$" and "\" are kept as
+        // they are.
+        content = content.replaceAll(regex, java.util.regex.Matcher.quoteReplacement(data));
         return content;
     }
 

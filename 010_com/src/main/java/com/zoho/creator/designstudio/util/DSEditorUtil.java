@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.ByteBuffer;
 import java.nio.LongBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -58,7 +60,7 @@ public class DSEditorUtil {
             return null;
         }
         try {
-            return (JSONObject) JSON_PARSER.parse(data);
+            return (JSONObject) new JSONParser().parse(data);
         } catch (ParseException e) {
             LOGGER.log(Level.INFO, "ParseException while parsing for data : " + data, e);
         }
@@ -92,7 +94,7 @@ public class DSEditorUtil {
                 try (FileReader fileReader = new FileReader(file)) {
                     // A file whose top level is a JSON array makes this cast throw
                     // ClassCastException, which is not caught here.
-                    return (JSONObject) JSON_PARSER.parse(fileReader);
+                    return (JSONObject) new JSONParser().parse(fileReader);
                 } catch (IOException e) {
                     LOGGER.log(Level.SEVERE, "Error on File Read : " + file, e);
                 } catch (ParseException e) {
@@ -117,9 +119,8 @@ public class DSEditorUtil {
                 StringBuilder fileContent = new StringBuilder();
                 String line = "";
                 while ((line = fileReader.readLine()) != null) {
-                    // readLine drops line terminators, so the lines are joined with no separator
-                    // between them.
-                    fileContent.append(line);
+                    // readLine drops line terminators, so each line is followed by a newline.
+                    fileContent.append(line).append('\n');
                 }
                 return fileContent.toString();
             } catch (IOException e) {
@@ -176,15 +177,15 @@ public class DSEditorUtil {
     
     public static JSONObject convertStreamToJson(ServletInputStream content) {
         byte[] contentBytes = AppCreatorUtil.readStream(content);
-        // The bytes are decoded with the platform default charset.
-        String contentString = new String(contentBytes);
+        // The bytes are decoded as UTF-8.
+        String contentString = new String(contentBytes, StandardCharsets.UTF_8);
         return parseJSONObjectFromString(contentString);
     }
     
     public static JSONObject travelJSONForMobile(JSONObject jsonObj) {
         try {
-            // TreeMap orders rows by the "top" value as a string, so "100" sorts before "20".
-            Map<String,List> hmap= new TreeMap<>();
+            // TreeMap orders rows by the "top" value numerically when it parses as a number.
+            Map<String,List> hmap= new TreeMap<>(DSEditorUtil::comparePosition);
             JSONObject pageContent = (JSONObject) jsonObj;
             JSONObject elements = (JSONObject) pageContent.get("elements");
             StringBuilder canvasElementId = new StringBuilder();
@@ -230,7 +231,8 @@ public class DSEditorUtil {
                     li.add(sb.toString());
                 }else{
                     StringBuilder sb = new StringBuilder();
-                    Map<String,String> leftMap= new TreeMap<>();
+                    Map<String,List<String>> leftMap= new TreeMap<>(DSEditorUtil::comparePosition);
+                    List<String> noLeft = new ArrayList<>();
                     for(String s : val){
                         JSONObject elementObj = (JSONObject) elements.get(s);
                         JSONObject elementInnerObj = (JSONObject) elementObj.get("element");
@@ -238,14 +240,17 @@ public class DSEditorUtil {
                         Object lefObj = obj.get("left");
                         if(lefObj != null){
                             String lef = (String)lefObj;
-                            // Within a row, elements lacking "left" are dropped. Two elements with
-                            // the same "left" string keep only the last one.
-                            leftMap.put(lef, s);
-                        } 
+                            // Within a row, elements lacking "left" follow the others. Elements
+                            // sharing a "left" value keep their list order.
+                            leftMap.computeIfAbsent(lef, k -> new ArrayList<>()).add(s);
+                        } else {
+                            noLeft.add(s);
+                        }
                     }
                     leftMap.forEach((key,value)->{
-                        li.add(value);
+                        li.addAll(value);
                     });
+                    li.addAll(noLeft);
                 }
             }
 
@@ -260,6 +265,14 @@ public class DSEditorUtil {
             LOGGER.log(Level.SEVERE, "Exception while travelJSONForMobile for content json : ", ex);
         }
         return null;
+    }
+    
+    private static int comparePosition(String a, String b) {
+        try {
+            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
     
     public static JSONObject getGlobalProperty(){
@@ -415,7 +428,7 @@ public class DSEditorUtil {
     }
     
     public static String replacePlaceHolder(String content, String regex, String data) {
-         content = content.replaceAll(regex, data);
+         content = content.replaceAll(regex, Matcher.quoteReplacement(data));
         
         return content;
     }
