@@ -192,7 +192,10 @@ public class Dashboard extends DashboardBean {
 			@SuppressWarnings("unchecked")
 			List<UploadedFileItem> uploadedFilesList = (List<UploadedFileItem>) request.getAttribute("MULTIPART_FORM_REQUEST");
 
-			String script = IOUtils.toString(new FileInputStream(uploadedFilesList.get(0).getUploadedFile()), StandardCharsets.UTF_8);
+			String script;
+			try (FileInputStream fileStream = new FileInputStream(uploadedFilesList.get(0).getUploadedFile())) {
+				script = IOUtils.toString(fileStream, StandardCharsets.UTF_8);
+			}
 
 			WorkflowBean wfBean = new WorkflowBean();
 
@@ -252,9 +255,9 @@ public class Dashboard extends DashboardBean {
 					OrgUtil.addUsersToReport(-102L,applicationId,scopeId.toString());
 				}
 
-				responseJson.put("status","success");
-				responseJson.put("appLinkName", appBean.getAppLinkName());
 			}
+			responseJson.put("status","success");
+			responseJson.put("appLinkName", appBean.getAppLinkName());
 		} catch(Exception e) {
 			logger.log(Level.SEVERE,"ERROR WHILE IMPORTING APPLCICATION",e);
 			responseJson.put("status","error");
@@ -289,6 +292,9 @@ public class Dashboard extends DashboardBean {
 			out.print(responseJson.toString());
 		} catch (Exception e) {
 			logger.log(Level.SEVERE,"ERROR WHILE IMPORTING APPLCICATION",e);
+			if(out != null) {
+				out.print("error");
+			}
 		}
 	}
 
@@ -973,6 +979,9 @@ public class Dashboard extends DashboardBean {
 			}
 		}catch(Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			if(out != null) {
+				out.println("error");
+			}
 		}
 	}
 
@@ -1216,7 +1225,10 @@ public class Dashboard extends DashboardBean {
 			@SuppressWarnings("unchecked")
 			List<UploadedFileItem> uploadedFilesList = (List<UploadedFileItem>)request.getAttribute("MULTIPART_FORM_REQUEST");
 
-			String script = IOUtils.toString(new FileInputStream(uploadedFilesList.get(0).getUploadedFile()), StandardCharsets.UTF_8);
+			String script;
+			try (FileInputStream fileStream = new FileInputStream(uploadedFilesList.get(0).getUploadedFile())) {
+				script = IOUtils.toString(fileStream, StandardCharsets.UTF_8);
+			}
 
 			WorkflowBean wfBean = new WorkflowBean();
 
