@@ -277,6 +277,9 @@ public class DeveloperUtil {
 		// A typeInt that is not a key of the workflow map yields a null component type.
 		Integer compType = getWorkflowMap().get(typeInt); 
 		ZCUniqueComponents zcuniqueComponents = MetaManagerBeanImpl.getInstance().getUniqueComponents(appId);
+		if (zcuniqueComponents == null) {
+			return false;
+		}
 		return zcuniqueComponents.isManagedComponent(workflowId, compType);
 	}
 
@@ -388,19 +391,29 @@ public class DeveloperUtil {
 		// a slow marketplace call fails within seconds.
 		connection.setReadTimeout(5 * 1000);
 		connection.setConnectTimeout(3 * 1000);
-		if ("POST".equals(methodType)) {
-			final OutputStream os = connection.getOutputStream();
-			os.write(data.getBytes());
-			os.close();
-		}
-		connection.connect();
+		InputStream is = null;
+		try {
+			if ("POST".equals(methodType)) {
+				final OutputStream os = connection.getOutputStream();
+				try {
+					os.write(data.getBytes());
+				} finally {
+					os.close();
+				}
+			}
+			connection.connect();
 
-		LOGGER.log(Level.INFO, "DeveloperUtil Post end errorCode:: = {0}", connection.getResponseCode());
-		// HttpURLConnection.getInputStream throws for 4xx and 5xx responses, so error replies
-		// reach the caller as IOExceptions, not as returned text.
-		String response = IOUtils.toString(connection.getInputStream());
-		LOGGER.log(Level.INFO, "DeveloperUtil Post end ::  response= {0}", response);
-		return response;
+			LOGGER.log(Level.INFO, "DeveloperUtil Post end errorCode:: = {0}", connection.getResponseCode());
+			// HttpURLConnection.getInputStream throws for 4xx and 5xx responses, so error replies
+			// reach the caller as IOExceptions, not as returned text.
+			is = connection.getInputStream();
+			String response = IOUtils.toString(is);
+			LOGGER.log(Level.INFO, "DeveloperUtil Post end ::  response= {0}", response);
+			return response;
+		} finally {
+			AppCreatorUtil.closeResource(new Closeable[]{is});
+			connection.disconnect();
+		}
 	}
 	
 	 public static Long getDeveloperSpaceIdFromZuid(Long zuid) throws Exception {
