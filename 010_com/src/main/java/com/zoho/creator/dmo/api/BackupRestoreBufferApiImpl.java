@@ -72,6 +72,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
             // ADDED_TIME comes from currentTimeMillis and is positive, so starting at 0 reads the
             // buffer from its first row.
             selectStatement.setValue(1, BasicDataType.BIGINT, 0L);
+            Object lastAddedTime = null;
 
             boolean hasNextRow = true;
 
@@ -79,6 +80,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
                 try (ZCDataSet zcDataSet = selectStatement.executeQuery()) {
                     while (zcDataSet.next()) {
                         ++recordCount;
+                        lastAddedTime = zcDataSet.getValue("ADDED_TIME");
                         try (ByteArrayInputStream inputStream = (ByteArrayInputStream) zcDataSet.getValue("DATA")) {
                             // Rows come back in ascending ADDED_TIME order, so for a repeated key
                             // the value from the latest write wins.
@@ -92,7 +94,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
                         hasNextRow = false;
                     } else {
                         recordCount = 0;
-                        selectStatement.setValue(1, BasicDataType.BIGINT, zcDataSet.getValue("ADDED_TIME"));
+                        selectStatement.setValue(1, BasicDataType.BIGINT, lastAddedTime);
                     }
                 }
             }
@@ -113,6 +115,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
 
         try (SelectStatement selectStatement = constructBufferDataSelectStatement(bufferKey)) {
             selectStatement.setValue(1, BasicDataType.BIGINT, 0L);
+            Object lastAddedTime = null;
 
             boolean hasNextRow = true;
 
@@ -120,6 +123,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
                 try (ZCDataSet zcDataSet = selectStatement.executeQuery()) {
                     while (zcDataSet.next()) {
                         ++recordCount;
+                        lastAddedTime = zcDataSet.getValue("ADDED_TIME");
                         try (ByteArrayInputStream inputStream = (ByteArrayInputStream) zcDataSet.getValue("DATA")) {
                             Map<Key, Value> rowMap = convertBytesToMap(inputStream, bufferKey.getComponentType());
                             for (Map.Entry<Key, Value> entry : rowMap.entrySet()) {
@@ -135,7 +139,7 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi {
                         hasNextRow = false;
                     } else {
                         recordCount = 0;
-                        selectStatement.setValue(1, BasicDataType.BIGINT, zcDataSet.getValue("ADDED_TIME"));
+                        selectStatement.setValue(1, BasicDataType.BIGINT, lastAddedTime);
                     }
                 }
             }
