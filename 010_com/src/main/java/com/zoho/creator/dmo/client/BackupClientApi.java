@@ -46,7 +46,7 @@ public class BackupClientApi {
 			appBackupSplitJob.setJobType(SplitJobEnums.JobType.APP_BACKUP);
 			appBackupSplitJob.setJobStage(SplitJobEnums.JobStage.SCHEDULED);
 			appBackupSplitJob.addBackupParam(AccountBackupRestoreEnums.BackupParam.VIA_PRODUCT_FLOW);
-			appBackupSplitJob.setRetentionPeriod(backupRequest.getRetentionPeriod() == -1 ? -1L : backupRequest.getRetentionPeriod() * 24 * 60L);
+			appBackupSplitJob.setRetentionPeriod(Objects.isNull(backupRequest.getRetentionPeriod()) || backupRequest.getRetentionPeriod() == -1 ? -1L : backupRequest.getRetentionPeriod() * 24 * 60L);
 			brBean.scheduleAppSplitBackup(appBackupSplitJob);
 			BackupRestoreUtil.logAppBackup(appBackupSplitJob);
 			return appBackupSplitJob.getJobId();
