@@ -59,15 +59,17 @@ public class AccountAppDeletionTask extends ZCSystemTask {
 			// Marks the whole split job FAILED; the next step is not scheduled from this run.
 			// Errors during this handling are only logged.
 			try {
-				SplitJobUtil.updateJobStage(accountDeletionSplitJob.getJobId(), SplitJobEnums.JobStage.FAILED);
-				// eDiscovery requests are notified of the failure and also get a FAILED audit
-				// carrying the stack trace.
-				if(accountDeletionSplitJob.isEDiscoveryJob()) {
-					accountDeletionSplitJob.getEDiscoveryRequest().notifyEDiscoveryFailure(exception.getMessage());
-					EDiscoveryAudit eDiscoveryAudit = new EDiscoveryAudit(accountDeletionSplitJob.getEDiscoveryRequest());
-					eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(exception));
-					eDiscoveryAudit.setStatus(EDiscoveryAuditConstants.Status.FAILED);
-					EDiscoveryAuditApi.getInstance().write(eDiscoveryAudit);
+				if (accountDeletionSplitJob != null) {
+					SplitJobUtil.updateJobStage(accountDeletionSplitJob.getJobId(), SplitJobEnums.JobStage.FAILED);
+					// eDiscovery requests are notified of the failure and also get a FAILED audit
+					// carrying the stack trace.
+					if(accountDeletionSplitJob.isEDiscoveryJob()) {
+						accountDeletionSplitJob.getEDiscoveryRequest().notifyEDiscoveryFailure(exception.getMessage());
+						EDiscoveryAudit eDiscoveryAudit = new EDiscoveryAudit(accountDeletionSplitJob.getEDiscoveryRequest());
+						eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(exception));
+						eDiscoveryAudit.setStatus(EDiscoveryAuditConstants.Status.FAILED);
+						EDiscoveryAuditApi.getInstance().write(eDiscoveryAudit);
+					}
 				}
 				
 				Long scopeId = AppCreatorUtil.getZohoSpaceId();
