@@ -168,9 +168,9 @@ public class AccountBackupTask extends ZCSystemTask {
             eDiscoveryCallback.setConnectionTimeOut(TIMEOUT);
             eDiscoveryCallback.setConnectionReqTimeOut(TIMEOUT);
             eDiscoveryResponse = eDiscoveryCallback.execute();
-            // The response is decoded as UTF-16 and only logged. Its content does not affect the
+            // The response is decoded as UTF-8 and only logged. Its content does not affect the
             // outcome.
-            String respString = eDiscoveryResponse.getResponse("UTF-16");
+            String respString = eDiscoveryResponse.getResponse("UTF-8");
             LOGGER.log(Level.SEVERE, "accmigration AccountBackup :: EDiscovery respString :: {0}", respString);
         } catch (HttpClientException hce) {
             LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
