@@ -53,11 +53,11 @@ public class AppSplitRestoreTask extends ZCSystemTask {
 			LOGGER.log(Level.SEVERE, "[AppSplitBackupTask] Restore Exception ", e);
 			// A batch limit error keeps the job and schedules its next task so the restore can
 			// continue. Any other error deletes the job.
-			if (e instanceof MultiZipBatchLimitException) {
+			if (appRestoreSplitJob != null && e instanceof MultiZipBatchLimitException) {
 					BackupRestoreBean brBean = (BackupRestoreBean) BeanUtil.lookup("BackupRestoreBean-ST",
 					AppCreatorUtil.getZohoSpaceId().toString());
 					brBean.scheduleNextSplitJobTask(appRestoreSplitJob.getJobId(), appRestoreSplitJob.getJobType());
-			} else {
+			} else if (appRestoreSplitJob != null) {
 				SplitJobUtil.deleteSplitJob(appRestoreSplitJob.getJobId());
 			}
 		} finally {
