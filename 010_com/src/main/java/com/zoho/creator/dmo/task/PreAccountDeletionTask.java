@@ -46,12 +46,14 @@ public class PreAccountDeletionTask extends ZCSystemTask {
 		catch(Exception exception)
 		{
 			// FAILED is written before the job record is deleted.
-			SplitJobUtil.updateJobStage(accountDeletionSplitJob.getJobId(), SplitJobEnums.JobStage.FAILED);
-			SplitJobUtil.deleteSplitJob(accountDeletionSplitJob.getJobId());
+			if(accountDeletionSplitJob != null) {
+				SplitJobUtil.updateJobStage(accountDeletionSplitJob.getJobId(), SplitJobEnums.JobStage.FAILED);
+				SplitJobUtil.deleteSplitJob(accountDeletionSplitJob.getJobId());
+			}
 			
 			// eDiscovery requests get a failure notice with the exception message and a FAILED
 			// audit entry holding the full trace.
-			if(accountDeletionSplitJob.isEDiscoveryJob()) {
+			if(accountDeletionSplitJob != null && accountDeletionSplitJob.isEDiscoveryJob()) {
 				accountDeletionSplitJob.getEDiscoveryRequest().notifyEDiscoveryFailure(exception.getMessage());
 				EDiscoveryAudit eDiscoveryAudit = new EDiscoveryAudit(accountDeletionSplitJob.getEDiscoveryRequest());
 				eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(exception));
