@@ -18,6 +18,8 @@ class BackupRestoreUtilTest
 
 	private static final Long INTERNAL_APP_ID = 931102L;
 
+	private static final String BACKUP_FILE = "backup_list_app/931101/backup_1.zip";
+
 	@BeforeAll
 	static void start() throws Exception
 	{
@@ -31,6 +33,7 @@ class BackupRestoreUtilTest
 	static void removeApplications() throws Exception
 	{
 		TestServer.sql("DELETE FROM WebApplication WHERE APPLICATION_ID IN (?, ?)", APP_ID, INTERNAL_APP_ID);
+		TestServer.sql("DELETE FROM Backup_Details WHERE FILE_NAME = ?", BACKUP_FILE);
 	}
 
 	@Test
@@ -38,5 +41,12 @@ class BackupRestoreUtilTest
 	{
 		Map<Long, String> appIdVsLinkName = BackupRestoreUtil.getAppIdVsLinkNameMap(Arrays.asList(APP_ID, INTERNAL_APP_ID));
 		assertEquals(Map.of(APP_ID, "backup_list_app"), appIdVsLinkName);
+	}
+
+	@Test
+	void aBackupFileLeadsToItsApplication() throws Exception
+	{
+		TestServer.sql("INSERT INTO Backup_Details (FILE_NAME, APPLICATION_ID, EXPIRY_DATETIME) VALUES (?, ?, 0)", BACKUP_FILE, APP_ID);
+		assertEquals(APP_ID, BackupRestoreUtil.getAppIdFromBackupFilePath(BACKUP_FILE));
 	}
 }

@@ -2890,7 +2890,8 @@ public class BackupRestoreUtil {
     public static Long getAppIdFromBackupFilePath(String filepathPrefix) throws Exception {
         final SelectQuery selectQuery = getBackupDetailsBaseQuery();
         selectQuery.addSelectColumn(Column.getColumn("Backup_Details", "APPLICATION_ID"));
-        selectQuery.setCriteria(selectQuery.getCriteria().and(ZCCriteria.get(Column.getColumn("Backup_Details", "FILE_NAME"), filepathPrefix, QueryConstants.EQUAL)));
+        final Criteria fileNameCriteria = ZCCriteria.get(Column.getColumn("Backup_Details", "FILE_NAME"), filepathPrefix, QueryConstants.EQUAL);
+        selectQuery.setCriteria(selectQuery.getCriteria() == null ? fileNameCriteria : selectQuery.getCriteria().and(fileNameCriteria));
         try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
             if (!zcDataSet.next()) {
                 return null;

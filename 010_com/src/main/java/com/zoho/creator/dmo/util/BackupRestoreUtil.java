@@ -1136,7 +1136,7 @@ public class BackupRestoreUtil {
 													);
 		if (appIds != null) {
 			Criteria appIdCriteria = ZCCriteria.get(appIdColumn, appIds.toArray(), 8);
-			criteria = excludeAppsCriteria.and(appIdCriteria);
+			criteria = criteria.and(appIdCriteria);
 		}
 
 		Criteria excludeGlobalApps = ZCCriteria.get(appLinkNameColumn,
@@ -2174,7 +2174,7 @@ public class BackupRestoreUtil {
 
 		if (!urlHost.equals("dcm" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) &&
 			 !urlHost.equals("ediscovery-test.example") &&
-			 !urlPath.equals("/ediscovery/test/getIamJson") &&
+			 !(urlPath.equals("/ediscovery/test/getIamJson") && urlHost.equals(BusinessUtil.getRebrandValForKey("creatorservername"))) &&
 			 !urlHost.equals("connect" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname"))
 			) {
 			LOGGER.log(Level.SEVERE, "accountrestore Invalid FileURL was specified. The URL is {0} ", new Object[]{url});
@@ -2962,8 +2962,9 @@ public class BackupRestoreUtil {
 
 		SelectQuery selectQuery = getBackupDetailsBaseQuery();
 		selectQuery.addSelectColumn(Column.getColumn("Backup_Details", "APPLICATION_ID"));
-		selectQuery.setCriteria(selectQuery.getCriteria()
-				.and(ZCCriteria.get(Column.getColumn("Backup_Details", "FILE_NAME"), filepathPrefix, QueryConstants.EQUAL)));
+		Criteria fileNameCriteria = ZCCriteria.get(Column.getColumn("Backup_Details", "FILE_NAME"), filepathPrefix, QueryConstants.EQUAL);
+		Criteria baseCriteria = selectQuery.getCriteria();
+		selectQuery.setCriteria(baseCriteria == null ? fileNameCriteria : baseCriteria.and(fileNameCriteria));
 		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
 			if (!zcDataSet.next()) {
 				return null;
