@@ -84,7 +84,7 @@ public class RecordCommentsUtil {
         while (matcher.find()) {
             Long userId = Long.parseLong(matcher.group());
             String userEmailInfo = BackupRestoreUtil.getUserInfo(userId, userIdVsUserInfo);
-            commentContent = commentContent.replaceFirst("@\\{"+userId+"\\}", StringEscapeUtils.escapeJava("@{" + userEmailInfo + "}"));
+            commentContent = commentContent.replaceFirst("@\\{"+userId+"\\}", Matcher.quoteReplacement(StringEscapeUtils.escapeJava("@{" + userEmailInfo + "}")));
         }
 
         return commentContent;

@@ -75,7 +75,7 @@ public class RecordCommentsUtil {
 			// makes the first remaining "@{id}" the one just found, even when the same id appears
 			// more than once.
 			commentContent = commentContent.replaceFirst("@\\{" + userId + "\\}",
-			    StringEscapeUtils.escapeJava("@{" + userEmailInfo + "}"));
+			    Matcher.quoteReplacement(StringEscapeUtils.escapeJava("@{" + userEmailInfo + "}")));
 		}
 		return commentContent;
 	}
