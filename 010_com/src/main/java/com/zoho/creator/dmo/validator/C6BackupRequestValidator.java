@@ -136,7 +136,7 @@ public class C6BackupRequestValidator extends BackupRequestValidator {
 		try {
 			super.validateApplicationStatus();
 		} catch (Exception e) {
-			throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION).setCustomErrorMessage("%s application is not allowed to take backup");
+			throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION).setCustomErrorMessage(String.format("%s application is not allowed to take backup", zcApplication.getWebApplicationEntity().getApplicationName()));
 		}
 	}
 
