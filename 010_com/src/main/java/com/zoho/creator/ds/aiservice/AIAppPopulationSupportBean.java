@@ -39,8 +39,8 @@ public class AIAppPopulationSupportBean
 	}
 
 	/**
-	 * Each call replaces whatever was stored for the form link name with a single subform and
-	 * field entry.
+	 * Stores the position under form link name, subform link name, then field. Entries are
+	 * created on first use and reused, so several subforms and fields of one form collect together.
 	 */
 	public void setSubFormFieldPositionJSON(String formLinkName,String subformLinkName,
 			String field, String position) 
@@ -49,11 +49,19 @@ public class AIAppPopulationSupportBean
 		{
 			subformFormFieldPositionJSON = new JSONObject();
 		}
-		JSONObject fieldPosition = new JSONObject();
+		JSONObject subformObject = subformFormFieldPositionJSON.optJSONObject(formLinkName);
+		if(subformObject == null)
+		{
+			subformObject = new JSONObject();
+			subformFormFieldPositionJSON.put(formLinkName, subformObject);
+		}
+		JSONObject fieldPosition = subformObject.optJSONObject(subformLinkName);
+		if(fieldPosition == null)
+		{
+			fieldPosition = new JSONObject();
+			subformObject.put(subformLinkName,fieldPosition);
+		}
 		fieldPosition.put(field,position);
-		JSONObject subformObject = new JSONObject();
-		subformObject.put(subformLinkName,fieldPosition);
-		subformFormFieldPositionJSON.put(formLinkName, subformObject);
 		isPositionChanged = true;
 	}
 	
