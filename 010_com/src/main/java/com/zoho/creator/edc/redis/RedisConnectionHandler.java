@@ -151,9 +151,12 @@ public class RedisConnectionHandler {
 			LOGGER.log(Level.SEVERE,
 					CreatorExceptionTag.EDC_REDIS_CONNECTION_POOL + " Exception during RedisConnection Initialization: cluster {0}, poolName {1} ",
 					new Object[] { clusterIP, connPoolName });
+			CLUSTERIP_VS_POOLNAME.remove(clusterIP);
 			throw e;
 		} finally {
-			returnRedis(jedis, clusterIP);
+			if (jedis != null) {
+				RedisConnectionPoolHandler.returnRedis(jedis, connPoolName);
+			}
 		}
 	}
 
