@@ -414,7 +414,7 @@ public class EmailDataUtil {
         filterJson.put("page", 1);
         filterJson.put("per_page", 30);
         AccountEmailAliasMeta emailAliasMeta = MetaManagerBeanImpl.getInstance().getEmailAliasMeta();
-        Iterator<EmailAliasPreview> emailItr = emailAliasMeta.getAliasEmails(filterJson);
+        Iterator<EmailAliasPreview> emailItr = getAllAliasEmails(emailAliasMeta, filterJson).iterator();
         MailFactory mailFactory = EmailDataFactoryCreator.getFactory("Mailbox");
         FormEmailData mailBox = mailFactory.getMailBox("mail360");
         while (emailItr.hasNext()) {
@@ -446,13 +446,33 @@ public class EmailDataUtil {
         }
     }
 
+    private static List<EmailAliasPreview> getAllAliasEmails(AccountEmailAliasMeta emailAliasMeta, JSONObject filterJson)throws Exception{
+        List<EmailAliasPreview> aliasList = new ArrayList<>();
+        int perPage = filterJson.getInt("per_page");
+        int page = filterJson.getInt("page");
+        while (true) {
+            filterJson.put("page", page);
+            Iterator<EmailAliasPreview> pageItr = emailAliasMeta.getAliasEmails(filterJson);
+            int count = 0;
+            while (pageItr.hasNext()) {
+                aliasList.add(pageItr.next());
+                count++;
+            }
+            if (count < perPage) {
+                break;
+            }
+            page++;
+        }
+        return aliasList;
+    }
+
     private static void updateEmailValues(StringBuilder domain)throws Exception{
 
         JSONObject filterJson = new JSONObject();
         filterJson.put("page", 1);
         filterJson.put("per_page", 30);
         AccountEmailAliasMeta emailAliasMeta = MetaManagerBeanImpl.getInstance().getEmailAliasMeta();
-        Iterator<EmailAliasPreview> emailItr = emailAliasMeta.getAliasEmails(filterJson);
+        Iterator<EmailAliasPreview> emailItr = getAllAliasEmails(emailAliasMeta, filterJson).iterator();
         while (emailItr.hasNext()){
             EmailAliasPreview emailObj = emailItr.next();
             String emailAlias = emailObj.getEmailAddress();

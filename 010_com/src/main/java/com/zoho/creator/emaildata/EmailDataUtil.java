@@ -92,7 +92,7 @@ public class EmailDataUtil {
         JSONObject mailObj = new JSONObject();
         String mailbox_name = "";
         if(configParams !=null) {
-            mailbox_name =  configParams.optString(ConnectionConstants.ConfigParam.MAILBOX_NAME.getKey());
+            mailbox_name =  configParams.optString(ConnectionConstants.ConfigParam.MAILBOX_NAME.getKey(), null);
             
             if (mailbox_name == null) {
                 ICRESTException invalidDomainExp = new ICRESTException(ICRESTErrorCode.INVALID_DOMAIN);
@@ -500,7 +500,7 @@ public class EmailDataUtil {
     	filterJson.put("page", 1);
         filterJson.put("per_page", 30);
         AccountEmailAliasMeta emailAliasMeta = MetaManagerBeanImpl.getInstance().getEmailAliasMeta();
-        Iterator<EmailAliasPreview> emailItr = emailAliasMeta.getAliasEmails(filterJson);
+        Iterator<EmailAliasPreview> emailItr = getAllAliasEmails(emailAliasMeta, filterJson).iterator();
         MailFactory mailFactory = EmailDataFactoryCreator.getFactory("Mailbox");
     	FormEmailData mailBox = mailFactory.getMailBox("mail360");
         while(emailItr.hasNext()) {
@@ -544,6 +544,28 @@ public class EmailDataUtil {
     }
     
     
+    private static List<EmailAliasPreview> getAllAliasEmails(AccountEmailAliasMeta emailAliasMeta, JSONObject filterJson)
+        throws Exception
+    {
+        List<EmailAliasPreview> aliasList = new ArrayList<>();
+        int perPage = filterJson.getInt("per_page");
+        int page = filterJson.getInt("page");
+        while (true) {
+            filterJson.put("page", page);
+            Iterator<EmailAliasPreview> pageItr = emailAliasMeta.getAliasEmails(filterJson);
+            int count = 0;
+            while (pageItr.hasNext()) {
+                aliasList.add(pageItr.next());
+                count++;
+            }
+            if (count < perPage) {
+                break;
+            }
+            page++;
+        }
+        return aliasList;
+    }
+
     private static void updateEmailValues()
         throws Exception 
     {
@@ -551,7 +573,7 @@ public class EmailDataUtil {
     	filterJson.put("page", 1);
         filterJson.put("per_page", 30);
         AccountEmailAliasMeta emailAliasMeta = MetaManagerBeanImpl.getInstance().getEmailAliasMeta();
-        Iterator<EmailAliasPreview> emailItr = emailAliasMeta.getAliasEmails(filterJson);
+        Iterator<EmailAliasPreview> emailItr = getAllAliasEmails(emailAliasMeta, filterJson).iterator();
         while(emailItr.hasNext()) {
         	EmailAliasPreview emailObj = emailItr.next();
         	String emailAlias = emailObj.getEmailAddress();
