@@ -155,20 +155,21 @@ public abstract class DependentAppsMeta {
    */
   public Map<String, Set<String>> getConsumerApp_Vs_SourceAppLinkNamesMap() throws DataAccessException {
     if (consumer_Vs_sourceAppLinkNamesMap == null) {
-      consumer_Vs_sourceAppLinkNamesMap = new HashMap<>();
       // An empty id map caches and returns an empty map without calling the dictionary.
       if (consumer_Vs_sourceAppIDsMap.isEmpty()) {
-        return consumer_Vs_sourceAppLinkNamesMap;
+        return consumer_Vs_sourceAppLinkNamesMap = new HashMap<>();
       }
+      AppsDictionary appsDictionary = getAppDictionary();
+      consumer_Vs_sourceAppLinkNamesMap = new HashMap<>();
       for (Entry<Long, Set<Long>> appID_vs_sourceAppIDs : consumer_Vs_sourceAppIDsMap.entrySet()) {
         Set<String> sourceAppLinkNames = new HashSet<>();
         for (Long sourceAppID : appID_vs_sourceAppIDs.getValue()) {
           // Ids with no link name in the dictionary add null here, and those nulls are removed
           // below.
-          sourceAppLinkNames.add(getAppDictionary().getAppLinkName(sourceAppID));
+          sourceAppLinkNames.add(appsDictionary.getAppLinkName(sourceAppID));
         }
         // If two consumer ids share a link name, the later one replaces the earlier entry.
-        consumer_Vs_sourceAppLinkNamesMap.put(getAppDictionary().getAppLinkName(appID_vs_sourceAppIDs.getKey()),
+        consumer_Vs_sourceAppLinkNamesMap.put(appsDictionary.getAppLinkName(appID_vs_sourceAppIDs.getKey()),
                                               sourceAppLinkNames);
       }
       // Null link names are logged and then dropped, so the returned map never holds a null key or
@@ -218,16 +219,17 @@ public abstract class DependentAppsMeta {
    */
   public Map<String, Set<String>> getSourceApp_Vs_ConsumerAppLinkNamesMap() throws DataAccessException {
     if (source_Vs_consumerAppLinkNamesMap == null) {
-      source_Vs_consumerAppLinkNamesMap = new HashMap<>();
       if (consumer_Vs_sourceAppIDsMap.isEmpty()) {
-        return source_Vs_consumerAppLinkNamesMap;
+        return source_Vs_consumerAppLinkNamesMap = new HashMap<>();
       }
+      AppsDictionary appsDictionary = getAppDictionary();
+      source_Vs_consumerAppLinkNamesMap = new HashMap<>();
       for (Entry<Long, Set<Long>> appID_vs_referredInAppIDs : getSourceApp_Vs_ConsumerAppsMap().entrySet()) {
         Set<String> referredInAppLinkNames = new HashSet<>();
         for (Long referredInAppID : appID_vs_referredInAppIDs.getValue()) {
-          referredInAppLinkNames.add(getAppDictionary().getAppLinkName(referredInAppID));
+          referredInAppLinkNames.add(appsDictionary.getAppLinkName(referredInAppID));
         }
-        source_Vs_consumerAppLinkNamesMap.put(getAppDictionary().getAppLinkName(appID_vs_referredInAppIDs.getKey()),
+        source_Vs_consumerAppLinkNamesMap.put(appsDictionary.getAppLinkName(appID_vs_referredInAppIDs.getKey()),
                                               referredInAppLinkNames);
       }
       // As with the consumer map, null link names are logged and removed before the map is

@@ -139,13 +139,13 @@ public class DependentAppsMetaImpl implements DependentAppsMeta {
 	{
 		if(consumer_Vs_sourceAppLinkNamesMap == null) 
 		{
-			consumer_Vs_sourceAppLinkNamesMap = new HashMap<String, Set<String>>();
 			// Returns before building the dictionary when there are no dependencies, so no lookup
 			// runs with an empty ID list.
 			if(consumer_Vs_sourceAppIDsMap.isEmpty()) {
-				return consumer_Vs_sourceAppLinkNamesMap;
+				return consumer_Vs_sourceAppLinkNamesMap = new HashMap<String, Set<String>>();
 			}
 			Map<Long, String> appLinkNamesDictionary = getAppLinkNameDictionary();
+			consumer_Vs_sourceAppLinkNamesMap = new HashMap<String, Set<String>>();
 			for(Map.Entry<Long, Set<Long>> appID_vs_sourceAppIDs : consumer_Vs_sourceAppIDsMap.entrySet()) 
 			{
 				Set<String> sourceAppLinkNames = new HashSet<String>();
@@ -186,11 +186,11 @@ public class DependentAppsMetaImpl implements DependentAppsMeta {
 	{
 		if(source_Vs_consumerAppLinkNamesMap == null) 
 		{
-			source_Vs_consumerAppLinkNamesMap = new HashMap<String, Set<String>>();
 			if(consumer_Vs_sourceAppIDsMap.isEmpty()) {
-				return source_Vs_consumerAppLinkNamesMap;
+				return source_Vs_consumerAppLinkNamesMap = new HashMap<String, Set<String>>();
 			}
 			Map<Long, String> appLinkNamesDictionary = getAppLinkNameDictionary();
+			source_Vs_consumerAppLinkNamesMap = new HashMap<String, Set<String>>();
 			// Goes through the getter so the inverted ID map is built first if it is still null.
 			for(Map.Entry<Long, Set<Long>> appID_vs_referredInAppIDs : getSourceApp_Vs_ConsumerAppsMap().entrySet()) 
 			{
