@@ -33,7 +33,7 @@ public class ExportPDFUtil {
         // Re-parses the bytes and encrypts them with a 128-bit key, denying every permission
         // listed. The configured password is required to open the file.
         if (exportConfig.getBoolean("isPasswordProtected")) {
-            PDDocument document = Loader.loadPDF(pdfoutput);
+            try (PDDocument document = Loader.loadPDF(pdfoutput)) {
             AccessPermission ap = new AccessPermission();
             ap.setCanModify(false);
             ap.setCanModifyAnnotations(false);
@@ -49,6 +49,7 @@ public class ExportPDFUtil {
             try(OutputStream outputStream = response.getOutputStream()){
                 document.save(outputStream);
                 document.close();
+            }
             }
         }
         else {

@@ -31,7 +31,7 @@ public class ExportPDFUtil {
 		ViewUtil.setExportHeaders(response, exportConfig.getString("fileName"), "pdf", request);
 
 		if (exportConfig.getBoolean("isPasswordProtected")) {
-			PDDocument document = Loader.loadPDF(pdfoutput);
+			try (PDDocument document = Loader.loadPDF(pdfoutput)) {
 
 			AccessPermission ap = new AccessPermission();
 
@@ -53,6 +53,7 @@ public class ExportPDFUtil {
 			try (OutputStream outputStream = response.getOutputStream();) {
 				document.save(outputStream);
 				document.close();
+			}
 			}
 		} else {
 			try (OutputStream outputStream = response.getOutputStream();) {
