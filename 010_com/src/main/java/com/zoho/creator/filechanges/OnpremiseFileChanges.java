@@ -109,15 +109,21 @@ public class OnpremiseFileChanges {
 
 			Properties iamKeys = new Properties();
 			// A missing locale file throws, which leaves the later locales unmerged.
-			iamKeys.load(new FileInputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties"));
+			try (FileInputStream in = new FileInputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties")) {
+				iamKeys.load(in);
+			}
 
 			Properties extraKeys = new Properties();
-			extraKeys.load(new FileInputStream(resourcePath+File.separator+i18nFilePrefix+locales[i]+".properties"));
+			try (FileInputStream in = new FileInputStream(resourcePath+File.separator+i18nFilePrefix+locales[i]+".properties")) {
+				extraKeys.load(in);
+			}
 
 			// Keys from the extra file replace same-named IAM keys, and keys found only in the IAM
 			// file are kept.
 			iamKeys.putAll(extraKeys);
-			iamKeys.store(new FileOutputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties"), "");
+			try (FileOutputStream out = new FileOutputStream(i18nPath+File.separator+"I18NResources_"+locales[i]+".properties")) {
+				iamKeys.store(out, "");
+			}
 			
 		}
 	}
