@@ -141,11 +141,14 @@ public class FieldPositionsHelper {
 		reSequenceFieldsInRowOrder();
 		
 		// Writes the final row, column and sequence back into every entry, including auto sections
-		// added while applying inputs.
+		// added while applying inputs. Entries left out of the layout, such as buttons, are skipped.
 		JSONObject fieldPositions = getFieldVSPosition();
 		for (String fieldLinkName : fieldsObj.keySet()) {
 			JSONObject fieldPropObj = fieldsObj.getJSONObject(fieldLinkName);
-			FieldPosition fieldPos = (FieldPosition) fieldPositions.get(fieldLinkName);
+			FieldPosition fieldPos = (FieldPosition) fieldPositions.opt(fieldLinkName);
+			if (fieldPos == null) {
+				continue;
+			}
 			JSONObject positionObj = new JSONObject();
 			positionObj.put("row", fieldPos.getRow());
 			positionObj.put("column", fieldPos.getColumn());

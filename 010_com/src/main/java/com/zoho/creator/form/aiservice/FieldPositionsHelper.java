@@ -119,7 +119,10 @@ public class FieldPositionsHelper {
 		for(String fieldLinkName:fieldsObj.keySet()) {
 			
 			JSONObject fieldPropObj=fieldsObj.getJSONObject(fieldLinkName);
-			FieldPosition fieldPos=(FieldPosition)fieldPositions.get(fieldLinkName);
+			FieldPosition fieldPos=(FieldPosition)fieldPositions.opt(fieldLinkName);
+			if(fieldPos==null) {
+				continue;
+			}
 			JSONObject positionObj=new JSONObject();
 			positionObj.put("row", fieldPos.getRow());
 			positionObj.put("column", fieldPos.getColumn());
@@ -328,6 +331,9 @@ public class FieldPositionsHelper {
 							sequenceNumber++;
 						}
 						updateSequencesRelatedtoField(formBean,fieldLinkName,sequenceNumber,1);
+						if(formPosHolder.getRow(row)==null) {
+							formPosHolder.createAndGetRowHolder(row, fieldLinkName, (byte) 0);
+						}
 						rowHolder=formPosHolder.getRow(row);
 						//Existing Row
 					}
