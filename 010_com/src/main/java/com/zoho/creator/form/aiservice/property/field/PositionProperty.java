@@ -31,7 +31,7 @@ public class PositionProperty extends LLMProperty<FormFieldProperty> {
         // The three position keys name each other as dependencies, so changing one set means
         // editing all three.
         sequenceNumberProp.setDependencies(new String[]{"row", "column"});
-        sequenceNumberProp.setAllowedValuesRegex("^(?:[1-9]|[1-9][0-9]|[1-9][0-9]{2}|102[0-3])$");
+        sequenceNumberProp.setAllowedValuesRegex("^(?:[1-9]|[1-9][0-9]|[1-9][0-9]{2}|10[01][0-9]|102[0-3])$");
 
         PositionProperty rowProp = new PositionProperty("row", short.class, null, "The row where the field is positioned in the form. For Section/Subform field row value must satisfy below constraints: 1) Each Section or Subform field must have a unique row value. 2) All fields inside a Section share the same row as their parent Section. 3) All fields inside a Subform will have row value 0. 4) Section and Subform fields cannot share a row with each other or with other Section/Subform fields. 5) IMPORTANT:A Section or Subform field can only be added before a subform or section or at last.");
         rowProp.setRequiredForAdd(true);
