@@ -33,9 +33,10 @@ public class FieldBeanUtil {
 		FieldUISpecificComponentType fieldUISpecificComp = FieldUISpecificComponentType.getPropertyFromName(fieldPropObj.getString("component_type"));
 		int resolvedCompType = fieldUISpecificComp.getBeanRelatedCompType(formBean, fieldPropObj);
 		FormComponentBean formCompBean = BeanCreationUtil.getFormComponentBeanBasedOnStatus(resolvedCompType,fieldLinkName, fieldLinkName, formBean, false);
-		// This is tested on the resolved type ahead of every UI-type branch, so a field that
-		// resolves to a number type gets only the number defaults here.
-		if(resolvedCompType == FieldUISpecificComponentType.NUMBER.getFieldUISpecificComponentType() || resolvedCompType == FieldUISpecificComponentType.DECIMAL.getFieldUISpecificComponentType() || resolvedCompType == FieldUISpecificComponentType.CURRENCY.getFieldUISpecificComponentType() || resolvedCompType == FieldUISpecificComponentType.PERCENTAGE.getFieldUISpecificComponentType()) {
+		// This is tested on the resolved type ahead of the other UI-type branches, so a field that
+		// resolves to a number type gets only the number defaults here, except a prediction field,
+		// which is handled in its own branch.
+		if((resolvedCompType == FieldUISpecificComponentType.NUMBER.getFieldUISpecificComponentType() || resolvedCompType == FieldUISpecificComponentType.DECIMAL.getFieldUISpecificComponentType() || resolvedCompType == FieldUISpecificComponentType.CURRENCY.getFieldUISpecificComponentType() || resolvedCompType == FieldUISpecificComponentType.PERCENTAGE.getFieldUISpecificComponentType()) && fieldUISpecificComp.getFieldUISpecificComponentType() != FieldUISpecificComponentType.PREDICTION.getFieldUISpecificComponentType()) {
 			setNumberFieldsDefaultProps(formCompBean, resolvedCompType);
 		}
 		else if(fieldUISpecificComp.getFieldUISpecificComponentType() == FieldUISpecificComponentType.SINGLE_SELECT_LOOKUP.getFieldUISpecificComponentType() || fieldUISpecificComp.getFieldUISpecificComponentType() == FieldUISpecificComponentType.MULTI_SELECT_LOOKUP.getFieldUISpecificComponentType()) {
