@@ -174,17 +174,18 @@ public class FormValidator {
 	
 	/**
 	 * Validates a batch of entities and returns only those with at least one error, keyed by
-	 * entity. Unique-field values build up across the loop. So entity N is checked against the
-	 * values of entities 0..N and against stored records.
+	 * entity. Unique-field values build up across the loop. So entity N's own value is checked
+	 * against the values of entities 0..N-1 and against stored records.
 	 */
 	public static Map validateFormEntity(List<Entity> formEntityList,ValidationConfig validationConfig,ErrorMessageProvider errorMessageProvider) throws Exception {
 		Map<Entity,Map<String,Object>> entityErrorMap = new HashMap<Entity, Map<String,Object>>();
 		Map<ZCFormField,List<Object>> duplicateValidateValues = new HashMap<>();
 		for(Entity formEntity : formEntityList) {
 			Map<String,Object> errorMap = validateFormEntity(formEntity, validationConfig, errorMessageProvider);
+			Map<ZCFormField,List<Object>> entityValidateValues = new HashMap<>();
 			// For example, if A and B both hold "x" in a unique field, A is checked with [x] and B
-			// with [x, x], so B gets the duplicate error. Every later entity also fails on that
-			// field, because the list keeps both values.
+			// with [x, x], so B gets the duplicate error. Later entities are checked with their own
+			// value only, repeated when an earlier entity already holds it.
 			if(validationConfig.isDoDuplicateValidation()) {
 				Set<FieldKey> fieldKeys = formEntity.getFields();
 				ZCForm zcForm = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formEntity.getFormId());
@@ -192,16 +193,22 @@ public class FormValidator {
 					ZCFormField zcFormField = FormEntityUtil.getFormField(zcForm, fieldKey);
 					if(zcFormField.isUnique() && Fields.noDuplicateColumnList.contains(zcFormField.getComponentType().getIntValue())) {
 						Object value = formEntity.getValue(new FieldKey(zcFormField.getLabelName()));
+						List<Object> earlierValues = duplicateValidateValues.get(zcFormField);
+						List<Object> checkValues = new ArrayList<>();
+						checkValues.add(value);
+						if(earlierValues != null && earlierValues.contains(value)) {
+							checkValues.add(value);
+						}
+						entityValidateValues.put(zcFormField, checkValues);
 						setDuplicateValidateValue(duplicateValidateValues, zcFormField, value);
 					}
 				}
 			}
-			// This runs over every unique field collected so far, including fields filled only by
-			// earlier entities.
-			for(ZCFormField formField : duplicateValidateValues.keySet()) {
+			// This runs over the unique fields of the current entity only.
+			for(ZCFormField formField : entityValidateValues.keySet()) {
 				// Fields that already failed validation keep their first error
 				if(!errorMap.containsKey(formField.getLabelName())) {
-					List valueList = duplicateValidateValues.get(formField);
+					List valueList = entityValidateValues.get(formField);
 					try{
 						doUniqueValidation(formField, valueList.toArray(), errorMessageProvider);
 					}catch(FormValidateException formValidateException) {
