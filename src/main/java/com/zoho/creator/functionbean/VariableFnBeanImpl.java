@@ -280,7 +280,7 @@ public class VariableFnBeanImpl implements VariableFnBean {
          selectQuery.addSelectColumn(new Column("App_Text_Variable_Current_Value", "VARIABLE_ID"));
          selectQuery.addSelectColumn(new Column("App_Text_Variable_Current_Value", "CURRENT_VALUE"));
 
-         selectQuery.addJoin(App_Variable.getVariableGroupIdJoin(2));
+         selectQuery.addJoin(App_Variable.getVariableGroupIdJoin(1));
          selectQuery.addJoin(App_Basic_Variable.getVariableIdJoin(1));
          selectQuery.addJoin(App_Text_Variable.getVariableIdJoin(1));
          selectQuery.addJoin(App_Basic_Variable_Current_Value.getVariableIdJoin(1));

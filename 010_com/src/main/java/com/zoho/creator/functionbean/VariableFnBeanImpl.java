@@ -277,7 +277,7 @@ public class VariableFnBeanImpl implements VariableFnBean{
       groupQuery.addSelectColumn(new Column("App_Text_Variable_Current_Value", "VARIABLE_ID"));
       groupQuery.addSelectColumn(new Column("App_Text_Variable_Current_Value", "CURRENT_VALUE"));
       
-      groupQuery.addJoin(App_Variable.getVariableGroupIdJoin(2));
+      groupQuery.addJoin(App_Variable.getVariableGroupIdJoin(1));
       groupQuery.addJoin(App_Basic_Variable.getVariableIdJoin(1));
       groupQuery.addJoin(App_Text_Variable.getVariableIdJoin(1));
       groupQuery.addJoin(App_Basic_Variable_Current_Value.getVariableIdJoin(1));
