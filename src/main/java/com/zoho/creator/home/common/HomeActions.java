@@ -816,10 +816,11 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 				catch(WorkspaceNameChangeException | BundleOrgCreationException e)
 				{
 					logger.log(Level.SEVERE,"Error occured while Creating Org",e);
-					SignupUtil.deletePublicDBEntries(spaceId);
+					Long createdSpaceId = SpaceUtil.getSpaceIdForAdminZuid(zuid);
+					SignupUtil.deletePublicDBEntries(createdSpaceId);
 					
 					try {
-						SpaceUtil.closeServiceOrg(spaceId);
+						SpaceUtil.closeServiceOrg(createdSpaceId);
 					} catch (Exception exception) {
 						logger.log(Level.SEVERE,"Error while closing Service Org",exception);
 					}
@@ -828,7 +829,7 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 				}
 				catch (PublicDBException e) {
 					logger.log(Level.SEVERE,"Error occured while Creating Org",e);
-					SignupUtil.deletePublicDBEntries(spaceId);
+					SignupUtil.deletePublicDBEntries(SpaceUtil.getSpaceIdForAdminZuid(zuid));
 					throw e;
 				}
 				catch(ICRESTException e) {

@@ -498,12 +498,12 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 			}
 			else if(defWorkspaceId!=null && !isAccountCreationRequest){
 				if(SpaceUtil.isC6Account(defWorkspaceId)) {
-					String screenName = SpaceUtil.getScreenNameFromZid(spaceId);
+					String screenName = SpaceUtil.getScreenNameFromZid(defWorkspaceId);
 					response.sendRedirect("/userhome/"+screenName+"/admindashboard");
 					return null;
 				}
 				else {
-					String screenName = SpaceUtil.getScreenNameFromZid(spaceId);
+					String screenName = SpaceUtil.getScreenNameFromZid(defWorkspaceId);
 					response.sendRedirect("/userhome/"+screenName+"/dashboard");
 	                return null;
 				}
@@ -701,9 +701,10 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 				}
 				catch (WorkspaceNameChangeException | BundleOrgCreationException e) {
 					logger.log(Level.SEVERE, "Error occured while Creating Org", e);
-					SignupUtil.deletePublicDBEntries(spaceId);
+					Long createdSpaceId = SpaceUtil.getSpaceIdForAdminZuid(zuid);
+					SignupUtil.deletePublicDBEntries(createdSpaceId);
 					try {
-						SpaceUtil.closeServiceOrg(spaceId);
+						SpaceUtil.closeServiceOrg(createdSpaceId);
 					}
 					catch(Exception exception) {
 						logger.log(Level.SEVERE, "Error while closing Service Org", exception);
@@ -712,7 +713,7 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 				}
 				catch(PublicDBException e){
 					logger.log(Level.SEVERE, "Error occured while Creating Org", e);
-					SignupUtil.deletePublicDBEntries(spaceId);
+					SignupUtil.deletePublicDBEntries(SpaceUtil.getSpaceIdForAdminZuid(zuid));
 					throw e;
 				}
 				catch (ICRESTException e) {
