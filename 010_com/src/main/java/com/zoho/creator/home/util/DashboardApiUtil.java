@@ -399,7 +399,9 @@ public class DashboardApiUtil {
                     // branches below, the whole content is read into memory first and then
                     // checked.
                     ImportScriptBeanAPI.validateLimit(fileItem.getFileSize());
-					responseMap.put("script", IOUtils.toString(new FileInputStream(fileItem.getUploadedFile())));
+					try (FileInputStream fileStream = new FileInputStream(fileItem.getUploadedFile())) {
+						responseMap.put("script", IOUtils.toString(fileStream));
+					}
 
 				}
 			}
