@@ -275,14 +275,15 @@ public class HDUtil {
 		
 		SelectQuery query = new SelectQueryImpl(new Table("Hybrid_Deployment"));
 		query.addSelectColumn(new Column("Hybrid_Deployment", "DEPLOYMENT_ID"));
+		query.addSelectColumn(new Column("Hybrid_Deployment", "CREATED_DATETIME"));
 		query.addSortColumn(new SortColumn(new Column("Hybrid_Deployment", "CREATED_DATETIME"), Boolean.FALSE));
 		query.setRange(new Range(startIndex, perPageCnt));
 		
 		// A null set means no filter; every deployment row is listed.
 		if (Objects.nonNull(apps)) {
-			// Rows come back one per matching association, so a deployment linked to several apps
-			// in the set can appear more than once; the range counts these rows, so a page may
-			// hold fewer than perPageCnt deployments.
+			// Distinct selection keeps one row per deployment even when it is linked to several
+			// apps in the set, so the range counts deployments.
+			query.setDistinct(true);
 			query.addJoin(new Join("Hybrid_Deployment", "Hybrid_Deployment_Applications", new String[] { "DEPLOYMENT_ID" }, new String[] { "DEPLOYMENT_ID" }, 2));
 			query.setCriteria(ZCCriteria.get(new Column("Hybrid_Deployment_Applications", "APPLICATION_ID"), apps.toArray(), 8));
 		}

@@ -330,12 +330,13 @@ public class HDUtil {
 		List<HybridDeploymnet> hybridDeploymnets = new ArrayList<>();
 		SelectQuery query = new SelectQueryImpl(new Table("Hybrid_Deployment"));
 		query.addSelectColumn(new Column("Hybrid_Deployment", "DEPLOYMENT_ID"));
+		query.addSelectColumn(new Column("Hybrid_Deployment", "CREATED_DATETIME"));
 		query.addSortColumn(new SortColumn(new Column("Hybrid_Deployment", "CREATED_DATETIME"), Boolean.FALSE));
-		// The range is applied to query rows; with the join, a deployment linked to several of the
-		// given apps takes several rows, so a page can hold fewer than perPageCnt distinct
-		// deployments.
+		// The range is applied to query rows; with the join, distinct selection keeps one row per
+		// deployment even when it is linked to several of the given apps.
 		query.setRange(new Range(startIndex, perPageCnt));
 		if (Objects.nonNull(apps)) {
+			query.setDistinct(true);
 			query.addJoin(new Join("Hybrid_Deployment", "Hybrid_Deployment_Applications", new String[]{"DEPLOYMENT_ID"}, new String[]{"DEPLOYMENT_ID"}, 2));
 			query.setCriteria(ZCCriteria.get(new Column("Hybrid_Deployment_Applications", "APPLICATION_ID"), apps.toArray(), 8));
 		}
