@@ -82,9 +82,9 @@ public class AddressHolder extends GeoCodeGenerator{
 	protected void addAddress(Long addressFieldID, Long recordID, String addressLine1, String addressLine2, String city, String state, String country, String pincode) {
 		try {
 			JSONObject addressJSON = new JSONObject();
-			// The two lines are joined with no separator. For example, "12 Main" and "Apt 4" give
-			// "12 MainApt 4".
-			String street = (StringUtils.isEmpty(addressLine1) ? "" : addressLine1) + (StringUtils.isEmpty(addressLine2) ? "" : addressLine2);
+			// The two lines are joined with ", " when both are filled. For example, "12 Main" and "Apt 4" give
+			// "12 Main, Apt 4".
+			String street = (StringUtils.isEmpty(addressLine1) ? "" : addressLine1) + (StringUtils.isEmpty(addressLine1) || StringUtils.isEmpty(addressLine2) ? "" : ", ") + (StringUtils.isEmpty(addressLine2) ? "" : addressLine2);
 			addressJSON.put(GeoCodeKeys.STREET.getQueryKey(), street);
 			addressJSON.put(GeoCodeKeys.CITY.getQueryKey(), StringUtils.isEmpty(city) ? "" : city);
 			addressJSON.put(GeoCodeKeys.STATE.getQueryKey(), StringUtils.isEmpty(state) ? "" : state);
