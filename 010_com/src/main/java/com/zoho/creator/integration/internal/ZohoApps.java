@@ -295,6 +295,8 @@ public class ZohoApps {
 				}
 	       }catch(Exception ex){
 		 		LOGGER.log(Level.SEVERE,"| WIDGET LOGGER | DELETE WIDGET(SIGMA) | EXCEPTION OCCURRED | EXCEPTION : ",ex);
+		   }finally{
+				HttpClientFactory.closeResource(httpResp);
 		   }
 		   return appResponse;
 	}
