@@ -705,8 +705,8 @@ public class SystemIntegrationUtil {
 			if(isSystemIntegrationEnabled) {
 				if (appId != null) {
 					ZCConnection connection = ZCConnection.getInstance(systemService);
-					Long connectionId = connection.getConnectionId();
-					if (systemService == Connections.SystemService.ZOHOCHECKOUT) {
+					Long connectionId = (connection != null) ? connection.getConnectionId() : null;
+					if (systemService == Connections.SystemService.ZOHOCHECKOUT && connectionId != null) {
 						// For checkout, access is granted if any application-connection row for
 						// this app is allowed. The rows are matched against the proxied payment
 						// connection ids, or against the checkout connection alone when there are
@@ -729,7 +729,7 @@ public class SystemIntegrationUtil {
 								break;
 							}
 						}
-					} else {
+					} else if (systemService != Connections.SystemService.ZOHOCHECKOUT) {
 						isAppAccessAllowed = true;
 					}
 				}

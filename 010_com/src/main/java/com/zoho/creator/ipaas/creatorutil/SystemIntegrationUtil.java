@@ -542,10 +542,10 @@ public class SystemIntegrationUtil {
 			if (isSystemIntegrationEnabled && appId != null) {
 
 				ZCConnection connection = ZCConnection.getInstance(systemService);
-				Long connectionId = connection.getConnectionId();
+				Long connectionId = (connection != null) ? connection.getConnectionId() : null;
 				// Only checkout is checked per app. Any other enabled service is allowed for every
 				// app.
-				if (systemService == Connections.SystemService.ZOHOCHECKOUT) {
+				if (systemService == Connections.SystemService.ZOHOCHECKOUT && connectionId != null) {
 					BeanPredicate predicate = null;
 					List<Long> paymentConnectionIds = getCheckoutProxiedConnectionIds(connectionId);
 					if (paymentConnectionIds.size() > 0) {
@@ -564,7 +564,7 @@ public class SystemIntegrationUtil {
 							break;
 						}
 					}
-				} else {
+				} else if (systemService != Connections.SystemService.ZOHOCHECKOUT) {
 					isAppAccessAllowed = true;
 				}
 			}
