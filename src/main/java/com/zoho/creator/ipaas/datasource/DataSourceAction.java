@@ -197,14 +197,14 @@ public class DataSourceAction extends IntegrationExecutor{
 				out.print(getText("zc.general.erralert1msg"));
 				return;
 			}
-			out.print(datasource.getJSON());
-			response.setStatus(201);
 			String applicationLinkName = getAppLinkName();
 			// Access is granted on the production app link name for the current application, and
 			// only when an application is in the request.
 			if(applicationLinkName != null){
 				DatasourceReferenceUtil.toggleDatasourceAccess(datasource.getModuleId(),EnvironmentUtil.getProductionAppLinkName(applicationLinkName), true);
 			}
+			out.print(datasource.getJSON());
+			response.setStatus(201);
 		}
 		catch(ResourceException resourceException) {
 			out.print(resourceException.getMessage());

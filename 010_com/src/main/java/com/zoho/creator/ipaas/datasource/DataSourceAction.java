@@ -41,7 +41,7 @@ public class DataSourceAction extends IntegrationExecutor
 		ZCConnector.ResourceVisibility visibilityVal = null;
 		String visibility = request.getParameter("visibility");
 		String connectorLinkName = request.getParameter("filter_service");
-		switch (visibility) {
+		switch ((visibility != null) ? visibility : "") {
 		case "form_creation":
 			visibilityVal = ZCConnector.ResourceVisibility.FORM_CREATION; break;
 		case "field_creation":
@@ -202,14 +202,14 @@ public class DataSourceAction extends IntegrationExecutor
 				out.print(getText("zc.general.erralert1msg"));
 				return;
 			}
-			out.print(datasource.getJSON());
-			response.setStatus(201);
 			String applicationLinkName = getAppLinkName();
 			if(applicationLinkName != null)
 			{
 				// Access is granted to the production counterpart of the given app link name.
 				DatasourceReferenceUtil.toggleDatasourceAccess(datasource.getModuleId(), EnvironmentUtil.getProductionAppLinkName(applicationLinkName), true);
 			}
+			out.print(datasource.getJSON());
+			response.setStatus(201);
 		}
 		catch (ResourceException resourceException)
 		{
@@ -325,6 +325,8 @@ public class DataSourceAction extends IntegrationExecutor
 		}
 		catch (Exception exception) {
 			logger.log(Level.SEVERE, exception.getMessage(), exception);
+			response.setStatus(500);
+			out.print(getText("zc.general.erralert1msg"));
 		}
 		
 	}
