@@ -266,12 +266,13 @@ public class ZCFormulaField extends ZCFormField
 					// try-with-resources closes the data set even when a field lookup throws.
 					try(ZCDataSet ds = CreatorDataAccess.getDBAccess().getDataSet(formulaDependentQuery))
 					{
-						formulaDependentFields = new ArrayList<>();
+						List<ZCFormField> dependentFields = new ArrayList<>();
 						while(ds.next())
 						{
 							Long formCompId = (Long) ds.getValue("FORM_COMPONENT_ID");
-							formulaDependentFields.add((ZCFormField)MetaManagerBeanImpl.getInstance().getFormField(formCompId));
+							dependentFields.add((ZCFormField)MetaManagerBeanImpl.getInstance().getFormField(formCompId));
 						}
+						formulaDependentFields = dependentFields;
 					}					
 				}
 			}
