@@ -43,7 +43,6 @@ public class MetaDataProviderImpl extends MetaDataProvider {
 	
 	@Override
 	public Long getScopeId() throws Exception{
-		MetaManagerBeanImpl.getInstance().getAccount().getAccountInfoEntity().getSasLoginId();
 		Account_Info accountInfoEntity = MetaManagerBeanImpl.getInstance().getAccount().getAccountInfoEntity();
 		// A missing Account_Info is reported as an exception, never as a null scope id.
 		if(accountInfoEntity!=null) {
