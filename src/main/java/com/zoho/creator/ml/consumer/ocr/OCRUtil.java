@@ -210,7 +210,7 @@ public class OCRUtil {
 			ziaConnection.addFormBody("receipt", is, imageFilename);
 			JSONObject httpResp = ziaConnection.getResult();
 			if (!isValidHttpResponse(httpResp)) {
-				LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception ZLABS API : ", new Object[] { httpResp.toString() });
+				LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception ZLABS API : {0}", new Object[] { httpResp.toString() });
 				throw new Exception("Exception while getting cordinates from Zlabs");
 			}
 			coordsJson = httpResp;

@@ -231,7 +231,7 @@ public class OCRUtil {
         JSONObject httpResp = ziaConnection.getResult();
 
         if (!isValidHttpResponse(httpResp)) {
-          LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception ZLABS API : ", new Object[] {httpResp.toString()});
+          LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception ZLABS API : {0}", new Object[] {httpResp.toString()});
           throw new Exception("Exception while getting cordinates from Zlabs");
         }
 
