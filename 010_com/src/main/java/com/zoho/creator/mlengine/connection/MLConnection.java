@@ -272,10 +272,10 @@ public class MLConnection<T extends HttpRequestBase> {
 			this.httpRequest.setURI(uri);
 			this.httpRequest.setHeaders(getHeadersArray());
 
-			if(!this.isRequestConfigModified) {
+			if(!this.isRequestConfigModified && this.requestConfig == null) {
 				setDefaultRequestConfig();
 			}
-			this.httpRequest.setConfig(getRequestConfig());
+			this.httpRequest.setConfig(this.isRequestConfigModified ? getRequestConfig() : this.requestConfig);
 
 			CloseableHttpClient httpClient = clientBuilder.build();
 
@@ -365,6 +365,7 @@ public class MLConnection<T extends HttpRequestBase> {
 				credentialsProvider.setCredentials(authScope, credentials);
 				
 				this.clientBuilder.setDefaultCredentialsProvider(credentialsProvider);
+				this.clientBuilder.setProxy(httpHost);
 			}
 
 			this.clientBuilder.setSSLSocketFactory(socketFactory);
