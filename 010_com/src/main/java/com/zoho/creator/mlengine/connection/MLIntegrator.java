@@ -46,12 +46,12 @@ public final class MLIntegrator {
 		// times use the same zone, so the comparison holds if "expiryTime" is a local date-time in
 		// that zone.
 		if (Objects.isNull(System.getProperty(ML_TOKEN)) || Objects.isNull(System.getProperty(TOKEN_EXPIRY_TIME)) ||
-				LocalDateTime.now().atZone(ZoneId.of(DEFAULT_TIME_ZONE)).toInstant().toEpochMilli() >
+				LocalDateTime.now(ZoneId.of(DEFAULT_TIME_ZONE)).atZone(ZoneId.of(DEFAULT_TIME_ZONE)).toInstant().toEpochMilli() >
 						Long.valueOf(System.getProperty(TOKEN_EXPIRY_TIME))) {
 
 			MLConnection<?> connection = buildConnectionForZCode();
 
-			CloseableHttpResponse httpResponse = connection.execute();
+			try (CloseableHttpResponse httpResponse = connection.execute()) {
 
 			// On a non-200 status the cached values stay unchanged, so the method may return a
 			// stale token or null.
@@ -66,6 +66,7 @@ public final class MLIntegrator {
 				} else {
 					throw new Exception("[ML-ALERT] -|- [ML-AUTHENTICATION-ALERT] ::: ABNORMAL RESPONSE FROM IAM ::: " + response);
 				}
+			}
 			}
 		}
 
