@@ -149,9 +149,11 @@ public class Migration extends ActionSupport implements ServletRequestAware,Serv
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "[Log Alert] :: [C5 To C6 Migration] Exception occurred while completing migration", e);	
-			jsonObject.put("migration_status", "error");
+			if ("failed".equals(jsonObject.optString("migration_status"))) {
+				jsonObject.put("migration_status", "error");
+			}
 		}
-		// This is reached only for the unauthorized and error outcomes. "none" means the response
+		// This is reached only for the unauthorized and failure outcomes. "none" means the response
 		// body was written directly and no view follows.
 		response.setContentType("application/json;charset=UTF-8");
 		PrintWriter out = response.getWriter();
@@ -223,6 +225,9 @@ public class Migration extends ActionSupport implements ServletRequestAware,Serv
     				if (bundleOrgId == null) {
     					String portalName = SpaceUtil.getScreenNameFromZid(spaceId);
     					bundleOrgId = SignupUtil.createBundle(portalName);
+    				}
+    				if (bundleOrgId != null) {
+    					resultJSON.put("status", "success");
     				}
     				break;
     				case APPOWNERS:
