@@ -55,10 +55,10 @@ public class CreatorBackupRestoreImpl implements BackupRestoreSanityChecker {
 		// backing up it too.
 		try {
 			String zcfsPath = getCurrentZCFSPath();
-			File zcfsFolder = new File(zcfsPath);
+			File zcfsFolder = zcfsPath == null ? null : new File(zcfsPath);
 			// getTotalSpace gives the size of the partition holding the path, not of the folder.
 			// It is 0 when that size cannot be found, and then the folder is skipped.
-			if (zcfsFolder.exists() && zcfsFolder.getTotalSpace() > 0) {
+			if (zcfsFolder != null && zcfsFolder.exists() && zcfsFolder.getTotalSpace() > 0) {
 				LOGGER.log(Level.INFO, "Backing Up {0} folder", zcfsPath);
 				confFilesBackupList.add(zcfsPath);
 			}
