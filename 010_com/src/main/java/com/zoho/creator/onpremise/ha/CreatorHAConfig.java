@@ -40,8 +40,9 @@ public class CreatorHAConfig extends HAConfig {
             try
             {
                 haProperties = FileUtils.readPropertyFile(new File(OPConstants.HAConstants.HA_CONF_PATH));
-                config = new CreatorHAConfig();
-                config.initialize(haProperties);
+                CreatorHAConfig newConfig = new CreatorHAConfig();
+                newConfig.initialize(haProperties);
+                config = newConfig;
                 HAFilesHandler.createHAJson(haProperties);
             }
             catch(Exception e)
