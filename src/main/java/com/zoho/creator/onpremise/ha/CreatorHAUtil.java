@@ -172,7 +172,9 @@ public class CreatorHAUtil {
             Util.copyFile(HAConstants.HA_CONF_PATH, HAConstants.HA_CONF_BACKUP_PATH);
 
             // Sync standby ha.conf to primary ha.conf
-            syncFiles("conf" + File.separator + "ha.conf", getHAProperties(), SyncAction.PULL);
+            if (!syncFiles("conf" + File.separator + "ha.conf", getHAProperties(), SyncAction.PULL)) {
+                throw new IOException("Unable to pull standby ha.conf");
+            }
 
             //Read ha.conf
             peerHAProperties = Util.readPropertiesFile(HAConstants.HA_CONF_PATH);

@@ -137,7 +137,8 @@ public class CreatorHAUtil {
 
         	Util.copyFile(OPConstants.HAConstants.HA_CONF_PATH, OPConstants.HAConstants.HA_CONF_BACKUP_PATH);
             // Pulling standby server's latest ha.conf
-        	syncFiles(Paths.get("conf", "ha.conf").toString(), getHAProperties(), SyncAction.PULL);
+        	if(!syncFiles(Paths.get("conf", "ha.conf").toString(), getHAProperties(), SyncAction.PULL))
+        		throw new IOException("Unable to pull standby ha.conf");
         	peerHAProperties = Util.readPropertiesFile(OPConstants.HAConstants.HA_CONF_PATH);
             LOGGER.log(Level.INFO, "[HA] Standby HA properties read successfully");
         }
