@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -242,7 +243,7 @@ public class HAFilesHandler {
 			Row row = (Row)rowIterator.next();
 			String ipAddress=(String)row.get(1);
 			// The whole line containing each stored node address is cleared from pg_hba.conf.
-			Util.findAndReplaceInFile(OPConstants.PG_HBA_CONF, ".*"+ipAddress+".*", "");
+			Util.findAndReplaceInFile(OPConstants.PG_HBA_CONF, ".*(?<![0-9.])"+Pattern.quote(ipAddress)+"(?![0-9.]).*", "");
 		}
 	}
 	
@@ -261,7 +262,7 @@ public class HAFilesHandler {
 		Document doc = Util.readXMLFile(OPConstants.MODULE_STARTSTOP_PROCESSOR_PATH);
 	    Element root = doc.getDocumentElement();
 	    NodeList nodeList = root.getElementsByTagName("ModuleStartStopProcessor");
-	    for (int i = 0; i < nodeList.getLength(); i++) {
+	    for (int i = nodeList.getLength() - 1; i >= 0; i--) {
 	        Element element = (Element) nodeList.item(i);
 	        String processorName = element.getAttribute("PROCESSOR_NAME");
 	        if (processorName.equals("HA")) {
