@@ -7,6 +7,7 @@ import com.zoho.toolkit.filesync.configurations.FileSyncConfig;
 import com.zoho.toolkit.filesync.internal.PasswordProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.FileSystems;
 import java.nio.file.Path;
 import java.nio.file.StandardWatchEventKinds;
@@ -55,14 +56,23 @@ public class HAPasswordProvider implements PasswordProvider{
 	 */
 	private void startFileWatching()
 	{
+		WatchService watchService;
+		Path path = replFile.getParentFile().toPath();
+		try {
+			watchService = FileSystems.getDefault().newWatchService();
+			path.register(watchService,StandardWatchEventKinds.ENTRY_MODIFY);
+		}
+		catch(IOException exception)
+		{
+			LOGGER.log(Level.SEVERE , "Problem occurred in FileWatcher "+exception);
+			throw new RuntimeException(exception);
+		}
 		Thread thread = new Thread(() -> {
-			try(WatchService watchService = FileSystems.getDefault().newWatchService()){
-				Path path = replFile.getParentFile().toPath();
+			try(WatchService service = watchService){
 				LOGGER.log(Level.INFO , "Started watching file :: "+replFile.getName());
-				path.register(watchService,StandardWatchEventKinds.ENTRY_MODIFY);
 				while(!fileChanged.get())
 				{
-					WatchKey key = watchService.take();
+					WatchKey key = service.take();
 					for(WatchEvent<?> event : key.pollEvents())
 					{
 						if(path.resolve((Path)event.context()).equals(replFile.toPath()))
@@ -95,6 +105,7 @@ public class HAPasswordProvider implements PasswordProvider{
 				password = readPassword(replConf);
 				fileChanged.set(false);
 				startFileWatching();
+				password = readPassword(replConf);
 			}
 		}
 		catch(Exception exception)
