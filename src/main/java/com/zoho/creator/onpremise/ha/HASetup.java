@@ -461,6 +461,7 @@ public class HASetup extends ActionSupport {
       }
     } catch (Exception exception) {
       LOGGER.log(Level.SEVERE, "[HA] Problem during validation :: ", exception);
+      System.exit(6);
     }
   }
 

@@ -151,13 +151,14 @@ public class HASetup extends ActionSupport{
 		PrintWriter writer = ServletActionContext.getResponse().getWriter();
 		JSONObject jsonResp = new JSONObject();
 		
-		machineIP = request.getParameter("localIP");
-		peerIP = request.getParameter("peerIP");
-		peerMachineUsername = request.getParameter("peerUser");
-		peerMachinePassword = request.getParameter("peerPassword");
-		peerServerPort = request.getParameter("peerServerPort");
-		peerDatabasePort = request.getParameter("peerDBPort");
-		serverType = request.getParameter("serverType");
+		String machineIP = request.getParameter("localIP");
+		String peerIP = request.getParameter("peerIP");
+		String peerMachineUsername = request.getParameter("peerUser");
+		String peerMachinePassword = request.getParameter("peerPassword");
+		String peerServerPort = request.getParameter("peerServerPort");
+		String peerDatabasePort = request.getParameter("peerDBPort");
+		String serverType = request.getParameter("serverType");
+		String peerProductInstallationDir;
 		if(OPConstants.OSType.isWindows()) {
 			peerProductInstallationDir = OPConstants.IS_ZOHO_PRODUCT?"ZohoCreator":"AppCreator";
 		} else {
@@ -176,8 +177,8 @@ public class HASetup extends ActionSupport{
 	public void getPrimaryDetails() throws Exception{
 		PrintWriter writer = ServletActionContext.getResponse().getWriter();
 		JSONObject jsonResp = new JSONObject();
-		isBundledDB = RelationalAPI.getInstance().getDBAdapter().isBundledDB();
-		isEligibleForHA = ZCPlanMeta.getInstance().isFeatureEnabled(Feature.HIGH_AVAILABILITY);
+		boolean isBundledDB = RelationalAPI.getInstance().getDBAdapter().isBundledDB();
+		boolean isEligibleForHA = ZCPlanMeta.getInstance().isFeatureEnabled(Feature.HIGH_AVAILABILITY);
 		jsonResp.put("machineUsername", System.getProperty("user.name"));
 		jsonResp.put("databasePort", CreatorOPConfJson.getInstance().getDBConf().getDBPort());
 		jsonResp.put("buildVersion", CreatorOPConfJson.getInstance().getProductVersion());
@@ -439,6 +440,7 @@ public class HASetup extends ActionSupport{
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "[HA] Problem during validation :: ",exception);
+			System.exit(6);
 		}
 	}
 
