@@ -49,6 +49,8 @@ public class HATask implements Task {
 	{
 		if(CreatorHAUtil.isHAEnabled() && DataBaseHAImpl.getCurrentMode().equals(HA.Mode.MASTER.toString()))
 		{
+			synchronized(HATask.class)
+			{
 			resetStatus();
 
 			try
@@ -96,6 +98,7 @@ public class HATask implements Task {
 			LOGGER.log(Level.INFO, "[HA] SCHEDULER => Peer Health " + peerNodeHealth);
 			LOGGER.log(Level.INFO, "[HA] SCHEDULER => Data In Sync :: " + isDBInSync);
 			LOGGER.log(Level.INFO, "[HA] SCHEDULER => File in Sync :: " + isFileInSync);
+			}
 
 		}
 	}
@@ -185,9 +188,10 @@ public class HATask implements Task {
 					resultset1=statement.executeQuery(sqlString);
 					if(resultset1.next())
 					{
-						int syncLagInBytes = Integer.parseInt(resultset1.getObject("pg_wal_lsn_diff").toString());
+						Object lagObj = resultset1.getObject("pg_wal_lsn_diff");
+						long syncLagInBytes = (lagObj == null) ? -1 : Long.parseLong(lagObj.toString());
 						LOGGER.log(Level.SEVERE, "[HA] Total Data Lag in bytes "+ syncLagInBytes);
-						if(syncLagInBytes < 1048576)
+						if(lagObj != null && syncLagInBytes < 1048576)
 						{
 							isDBInSync = true;
 						}
@@ -248,7 +252,7 @@ public class HATask implements Task {
 		}
 	}	
 
-	public static JSONObject getHealthStatusJSON() 
+	public static synchronized JSONObject getHealthStatusJSON() 
     {
         JSONObject json = new JSONObject();
         try 
