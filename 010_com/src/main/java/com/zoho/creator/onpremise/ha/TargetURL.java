@@ -216,11 +216,13 @@ public class TargetURL
         httpClientBuilder.setDefaultRequestConfig(requestConfig);
         CredentialsProvider credProvider = new SystemDefaultCredentialsProvider();
         httpClientBuilder.setDefaultCredentialsProvider(credProvider);
-        CloseableHttpClient httpClient = httpClientBuilder.setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE).setSSLContext(new AppCreatorSSLSocketFactory().sslContext).build();
-
-        closeableHttpResponse = httpClient.execute(base);
-        this.response = IOUtils.toString(closeableHttpResponse.getEntity().getContent());
-        this.responseStatusCode = closeableHttpResponse.getStatusLine().getStatusCode();
+        try (CloseableHttpClient httpClient = httpClientBuilder.setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE).setSSLContext(new AppCreatorSSLSocketFactory().sslContext).build();
+             CloseableHttpResponse httpResponse = httpClient.execute(base))
+        {
+            closeableHttpResponse = httpResponse;
+            this.response = IOUtils.toString(closeableHttpResponse.getEntity().getContent());
+            this.responseStatusCode = closeableHttpResponse.getStatusLine().getStatusCode();
+        }
         
         return this.responseStatusCode;
     }
