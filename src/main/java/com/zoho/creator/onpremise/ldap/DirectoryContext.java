@@ -37,6 +37,11 @@ public class DirectoryContext implements AutoCloseable {
    * errors become DirectoryException codes.
    */
   public DirectoryContext(String domainController, String userName, String password, boolean connectOverSSL) throws DirectoryException {
+    // An empty password would make the server accept an unauthenticated bind.
+    if (password == null || password.isEmpty()) {
+      LOGGER.log(Level.SEVERE, "Authentication error: Invalid LDAP credentials provided.");
+      throw new DirectoryException(DirectoryException.ErrorCode.AUTHENTICATION_ERROR);
+    }
     try {
       Hashtable<String, Object> ldapEnv = new Hashtable<>();
       // Lets JNDI reuse pooled connections for contexts opened with the same environment.

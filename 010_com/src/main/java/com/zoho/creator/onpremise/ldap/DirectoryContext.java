@@ -32,6 +32,13 @@ public class DirectoryContext implements AutoCloseable {
 
     public DirectoryContext(String domainController, String userName, String password, boolean connectOverSSL) throws DirectoryException {
 
+        // An empty password makes the server perform an anonymous bind that succeeds without
+        // checking the credentials, so it is rejected before connecting.
+        if (password == null || password.isEmpty()) {
+            LOGGER.log(Level.SEVERE, "Authentication error: Invalid credentials");
+            throw new DirectoryException(DirectoryException.ErrorCode.AUTHENTICATION_ERROR);
+        }
+
         try {
 
             Hashtable<String, Object> ldapEnv = new Hashtable<>();
@@ -226,7 +233,12 @@ public class DirectoryContext implements AutoCloseable {
 
             NamingEnumeration<SearchResult> results = ldapContext.search(baseDomain, searchFilter, searchControls);
 
-            return results.hasMore();
+            try {
+                return results.hasMore();
+            }
+            finally {
+                results.close();
+            }
         }
         catch (NamingException e) {
             LOGGER.log(Level.SEVERE, "BASE DOMAIN NOT EXIST", e);
@@ -246,11 +258,16 @@ public class DirectoryContext implements AutoCloseable {
 
             NamingEnumeration<SearchResult> results = ldapContext.search(baseDomain, query, searchControls);
 
-            if (!results.hasMore()) {
-                return null;
-            }
+            try {
+                if (!results.hasMore()) {
+                    return null;
+                }
 
-            return results.next().getNameInNamespace();
+                return results.next().getNameInNamespace();
+            }
+            finally {
+                results.close();
+            }
         }
         catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Unable to fetch user logon attribute", e);
