@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -328,6 +329,29 @@ class Struts2OnGoodInputTest
 				.POST(HttpRequest.BodyPublishers.ofString(body.toString()))).body(), "success");
 		assertTrue(lines.contains("RCPT TO:<cc1@example.com>") && lines.contains("Cc: cc1@example.com"), lines.toString());
 		assertTrue(lines.contains("Content-Disposition: attachment; filename=note.txt"), lines.toString());
+	}
+
+	@Test
+	@Tag("behind-licence")
+	void supportMailFromTheSetupPageCarriesTheAttachedFileAsItsBytes() throws Exception
+	{
+		// The setup page's support form posts its fields and a picture the user picked as multipart form data.
+		byte[] picture = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0x00, (byte) 0xff, (byte) 0xd8, (byte) 0x80};
+		String boundary = "zcsupport";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for(String[] field : new String[][] {{"fromEmail", "user@example.com"}, {"subject", "Setup help"}, {"content", "The picture shows the error"}})
+		{
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"error.png\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(picture);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		List<String> lines = mailed(() -> TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/AccountSetup!sendMailToSupport.action"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))).body(), "success");
+		assertTrue(lines.contains("Content-Disposition: attachment; filename=error.png"), lines.toString());
+		// The attachment is the file's own bytes, not the bytes read as text and written back.
+		assertTrue(lines.contains(Base64.getEncoder().encodeToString(picture)), lines.toString());
 	}
 
 	@Test

@@ -68,6 +68,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
@@ -675,9 +676,9 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 				String fileName = attachmentFile.get(FILE_NAME);
 				String fileExtension = FilenameUtils.getExtension(fileName);
 				// getExtension returns an empty string for a name without a dot and null only for
-				// a null name, so "other" is used only in that case. The content is the text read
-				// earlier, encoded as UTF-8.
-				mail.setAttachment(fileName, attachmentFile.get(FILE_CONTENT).getBytes(StandardCharsets.UTF_8), fileExtension!=null?fileExtension:"other");
+				// a null name, so "other" is used only in that case. The content is the bytes of
+				// the uploaded file as they are.
+				mail.setAttachment(fileName, Files.readAllBytes(SecurityRequestWrapper.getInstance(SecurityUtil.getCurrentRequest()).getMultipartFiles().get(0).getUploadedFile().toPath()), fileExtension!=null?fileExtension:"other");
 			}
 
 			JSONObject response = mail.send();

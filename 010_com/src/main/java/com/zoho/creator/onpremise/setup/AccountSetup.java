@@ -54,6 +54,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -508,9 +509,9 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware,S
 				String fileName = attachmentFile.get(FILE_NAME);
 				String fileExtension = FilenameUtils.getExtension(fileName);
 				// getExtension returns an empty string for a name without a dot, so "other" is
-				// used only for a null file name. The attachment bytes are the text read earlier,
-				// encoded as UTF-8.
-				mail.setAttachment(fileName, attachmentFile.get(FILE_CONTENT).getBytes(StandardCharsets.UTF_8), (fileExtension != null ? fileExtension : "other"));
+				// used only for a null file name. The attachment bytes are read straight from the
+				// uploaded file.
+				mail.setAttachment(fileName, Files.readAllBytes(SecurityRequestWrapper.getInstance(SecurityUtil.getCurrentRequest()).getMultipartFiles().get(0).getUploadedFile().toPath()), (fileExtension != null ? fileExtension : "other"));
 			}
 			JSONObject response1=mail.send();
 			LOGGER.log(Level.INFO, "Response : {0}", response1);
