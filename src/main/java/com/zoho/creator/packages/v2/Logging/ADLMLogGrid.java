@@ -376,6 +376,7 @@ public class ADLMLogGrid
 			}
 			if(adlmPkgLog.getStatus().equals(ADLMPackageInstallationStatus.YETTOBEGIN)){
 				fillCancelledPackageDatatoMap(adlmPkgLog, publishedChangesRevertedMap, errorInPublishMap, publishCancelledMap);
+				publishCancelledMap.keySet().removeAll(publishAbortedMap.keySet());
 			}
 		}
 		// Later merges overwrite earlier ones for the same app, so the precedence is REVERTED <
@@ -501,7 +502,7 @@ public class ADLMLogGrid
 			Long targetAppID = entry.getKey();
 		    ADLMLogAppdata appLog = entry.getValue();
 		      // Only apps not yet classified as reverted, error or cancelled are marked cancelled;
-		      // an aborted app can still be added here.
+		      // an aborted app can still be added here, and the caller takes it out again.
 		      if(!publishedChangesRevertedMap.containsKey(targetAppID)&& !errorInPublishMap.containsKey(targetAppID) && !publishCancelledMap.containsKey(targetAppID)) 
 		      {
 		    	  publishCancelledMap.put(targetAppID,fillDataMap(appLog));

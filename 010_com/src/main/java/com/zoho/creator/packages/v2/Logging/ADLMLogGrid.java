@@ -475,7 +475,7 @@ public class ADLMLogGrid {
 	 * Builds the per-app failure summary. Packages are read in log order, and the order matters:
 	 * SUCCESS packages go into the reverted map first, a later FAILURE package moves its apps out
 	 * of it into the error or aborted map, and a YETTOBEGIN package only adds apps not already in
-	 * the reverted, error or cancelled maps. Packages in any other status, such as STARTED, add no
+	 * the reverted, error, aborted or cancelled maps. Packages in any other status, such as STARTED, add no
 	 * app. For example, if app 7 is in a SUCCESS package and then in a FAILURE package where its
 	 * progress is ERROR, it ends up only in the error map and is reported with the ERROR code.
 	 */
@@ -500,6 +500,7 @@ public class ADLMLogGrid {
 
 			if (adlmPkgLog.getStatus().equals(ADLMPackageInstallationStatus.YETTOBEGIN)) {
 				fillCancelledPackageDatatoMap (adlmPkgLog, publishedChangesRevertedMap, errorInPublishMap, publishCancelledMap);
+				publishCancelledMap.keySet().removeAll(publishAbortedMap.keySet());
 			}
 		}
 
