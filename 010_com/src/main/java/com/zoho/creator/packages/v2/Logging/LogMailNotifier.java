@@ -50,7 +50,7 @@ public abstract class LogMailNotifier {
 	String getContentString(HashMap<String, Object> values, boolean publishStatus) {
 		LOGGER.log(Level.SEVERE,  "Mail :: getContentString :: STARTS");
 		long startTime = System.currentTimeMillis();
-		String subject = getSubjectString(values, true); // Using success subject
+		String subject = getSubjectString(values, publishStatus);
 		// If PUBLISH_STATUS is present it must be an Integer. Anything else throws here, outside
 		// the try.
 		int status = (Integer) values.getOrDefault("PUBLISH_STATUS", -1);
