@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.apache.commons.chain.Context;
@@ -58,11 +59,12 @@ public class MicroserviceDependencyValidator implements Filter{
                             .stream()
                             .map(appComponent -> String.valueOf(appComponent.getId()))
                             .collect(Collectors.toSet());
-                    // A selected entry counts when its text contains a dependent's id anywhere.
-                    // For example, entry "1425" matches dependent id "42".
+                    // A selected entry counts when its text contains a dependent's id with no
+                    // digit next to it. For example, entry "3#42#1#0" matches dependent id "42",
+                    // but entry "1425" does not.
                     boolean isAtleastOneDependentSelected = selectedPatchesSet.stream()
                             .anyMatch(connectionDependent -> connectionDependentsSet.stream()
-                            .anyMatch(selectedPatch -> connectionDependent.contains(selectedPatch)));
+                            .anyMatch(selectedPatch -> connectionDependent.matches("(?s).*(?<!\\d)" + Pattern.quote(selectedPatch) + "(?!\\d).*")));
                     if (!isAtleastOneDependentSelected) {
                         mainContext.addConnectionsWithoutDependents(addedConnectionPatch.getDisplayName());
                     }

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.apache.commons.chain.Context;
@@ -59,13 +60,13 @@ public class MicroserviceDependencyValidator implements Filter  {
 								})
 								.collect(Collectors.toSet());
 
-						// Matching is by substring. A selected entry counts if its text contains a
-						// dependent's component id, so dependent id "123" matches the entry
-						// "p_123".
+						// Matching is by whole id. A selected entry counts if its text contains a
+						// dependent's component id not adjacent to other digits, so dependent id
+						// "123" matches the entry "p_123".
 						boolean isAtleastOneDependentSelected = selectedPatchesSet.stream().anyMatch(connectionDependent -> {
 							return connectionDependentsSet.stream().anyMatch(
 									selectedPatch -> {
-										return connectionDependent.contains(selectedPatch);
+										return connectionDependent.matches("(?s).*(?<!\\d)" + Pattern.quote(selectedPatch) + "(?!\\d).*");
 									}
 							);
 						});
