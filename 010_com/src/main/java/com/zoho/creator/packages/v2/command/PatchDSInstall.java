@@ -252,7 +252,7 @@ public class PatchDSInstall implements ADLMChainCommand {
 			LOGGER.log(Level.SEVERE, "{0}::{1}::LINE_NO::{2}",
 					new Object[] { FEATURE_TAG, tag, ((ApplicationException) exe_err).getLineNumber() });
 		}
-		LOGGER.log(Level.SEVERE, FEATURE_TAG + "::" + tag, exe_err.getMessage());
+		LOGGER.log(Level.SEVERE, "{0}::{1}::{2}", new Object[] { FEATURE_TAG, tag, exe_err.getMessage() });
 	}
 
 	private void manipulateRefAppNames(AppVersionBean appVersionBean, ZohoCreatorBean devZcBean,
