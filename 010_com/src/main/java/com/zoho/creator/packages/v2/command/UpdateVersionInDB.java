@@ -107,6 +107,7 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 		while(appMetaIterator.hasNext()) {
 			
 			AppMeta appMeta = appMetaIterator.next();
+			stateJSONErrorPatch.set(null);
 			ZCApplication zcapp = MetaManagerBeanImpl.getInstance().getApplication(appMeta.getApplicationId());
 			
 			List<Patch> patches = appMeta.getSelectedPatchesMap().values().stream().collect(Collectors.toList());
@@ -268,7 +269,7 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 									Iterator<Row> pcpRows = PackageUtil.getPublishedComponentProperty(pcEntityOtherSide.getPublishedComponentId());
 									if(pcpRows.hasNext()) {
 										Row row = pcpRows.next();
-										PublishedComponentProperty prop = new PublishedComponentProperty(Integer.parseInt(row.getString("PROPERTIES")));
+										PublishedComponentProperty prop = new PublishedComponentProperty(Integer.parseInt(row.getString("PROPERTIES"), 16));
 										String additionalInfo = row.getString("ADDITIONAL_INFO");
 										JSONObject additonalInfoObjFromQuery = new JSONObject(additionalInfo);
 										prop.enableFeature(PublishedComponentProperty.PCProperty.FIELDBIDIRECTIONAL);
@@ -276,6 +277,11 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 											addtnlInfoObj = additonalInfoObjFromQuery;
 										}
 										addtnlInfoObj.put("BidirLookupOtherSideCompId", zcformfield.getFormComponentId());
+										UpdateQuery otherSidePropUpdQry = new UpdateQueryImpl("Published_Component_Properties");
+										otherSidePropUpdQry.setCriteria(ZCCriteria.get(new Column("Published_Component_Properties","PUBLISHED_COMPONENT_ID"),pcEntityOtherSide.getPublishedComponentId(),0));
+										otherSidePropUpdQry.setUpdateColumn("PROPERTIES", Integer.toHexString(prop.getValue()));
+										otherSidePropUpdQry.setUpdateColumn("ADDITIONAL_INFO", addtnlInfoObj.toString());
+										ZohoCreatorUtil.getPersistence().update(otherSidePropUpdQry);
 									} else {
 										addtnlInfoObj.put("BidirLookupOtherSideCompId", zcformfield.getFormComponentId());
 										Row PCProw = new Row("Published_Component_Properties");
@@ -451,9 +457,9 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 			};
 			
 			// Each entry sets stateJSONErrorPatch before its lookup, so a failure is reported
-			// against that component. The reference is never cleared. Once any entry has been
-			// visited, it takes precedence over errorPatch in error reporting, for later apps as
-			// well.
+			// against that component. The reference is cleared at the start of each app. Once any
+			// entry has been visited, it takes precedence over errorPatch in error reporting for
+			// that app.
 			Map<CreatorComponentType,JSONObject> stateJson = appMeta.getOverallStateJson();
 			for(CreatorComponentType key : stateJson.keySet()) {
 				  switch (key) {
@@ -599,6 +605,9 @@ public class UpdateVersionInDB implements ADLMChainCommand{
 				
 				ErrorDetails errorDetails = ErrorDetails.getInstance();
 				errorDetails.setVersionNo(appMeta.getVersionNo());
+				if(errorPatch == null) {
+					throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + FEATURE_TAG, e,EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()),ADLMError.GENERATION,errorDetails);
+				}
 				String linkName = errorPatch.getLinkName();
 				String displayName = errorPatch.getDisplayName();
 				String parentCompName = errorPatch.getImmediateParentComponentLinkName();
