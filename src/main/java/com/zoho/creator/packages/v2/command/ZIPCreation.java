@@ -499,11 +499,11 @@ public class ZIPCreation implements ADLMChainCommand{
     			// -1 and goes to the removal branch.
     			int prevAndCurrVersionFinalCount = previousVersionComponentSummaryJSON.getJSONObject(componentTypeString).optInt(subTypeString,0)-1 ;
     			// At a count below 1 the subtype key is dropped. The whole type key is dropped
-    			// when it held just one subtype. For example, {"3":{"-1":1,"2":4}} with a deleted
+    			// when that subtype was its only one. For example, {"3":{"-1":1,"2":4}} with a deleted
     			// type 3 patch without subtype becomes {"3":{"2":4}}, and {"3":{"-1":1}} becomes
     			// {}.
     			if(prevAndCurrVersionFinalCount<1) {
-    				if (previousVersionComponentSummaryJSON.getJSONObject(componentTypeString).keySet().size() == 1) {
+    				if (previousVersionComponentSummaryJSON.getJSONObject(componentTypeString).keySet().size() == 1 && previousVersionComponentSummaryJSON.getJSONObject(componentTypeString).has(subTypeString)) {
     		            previousVersionComponentSummaryJSON.remove(componentTypeString);
     		        } else { 
     		        	previousVersionComponentSummaryJSON.getJSONObject(componentTypeString).remove(subTypeString);

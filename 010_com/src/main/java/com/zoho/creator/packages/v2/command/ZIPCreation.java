@@ -108,6 +108,7 @@ public class ZIPCreation implements ADLMChainCommand {
 			Boolean hasINSTALLATION_ACTION_RENAME = appMeta.hasRenameJSON();
 			Boolean hasINSTALLATION_ACTION_DELETE = appMeta.hasDeletionJSON();
 			Boolean hasDependency = !appMeta.getOtherDependentAppIds().isEmpty();
+			InputStream dsStream = null;
 			OutputStream masteroutputStream = null;
 			BufferedOutputStream bufferedmasteroutputStream = null;
 			ZipOutputStream masterZipoutputStream = null;
@@ -116,7 +117,6 @@ public class ZIPCreation implements ADLMChainCommand {
 
 				String devLinkName = zcapp.getApplicationLinkName();
 				boolean isDevzoneAccount = PlatformUtil.isPlatformDeveloperAccount(mainContext.getDeveloperSpaceId());
-				InputStream dsStream = null;
 				// The full DS export runs only for developer-space accounts with every component
 				// selected. Otherwise dsStream stays null and no Full_App_DS.zip entry is written
 				// here.
@@ -367,7 +367,7 @@ public class ZIPCreation implements ADLMChainCommand {
 				// central directory through the buffer before the streams beneath it close. An
 				// exception thrown here replaces one already propagating from the catch block.
 				boolean issueinClosing = AppCreatorUtil.closeResource(new Closeable[] { masterZipoutputStream,
-						bufferedmasteroutputStream, masteroutputStream });
+						bufferedmasteroutputStream, masteroutputStream, dsStream });
 				if (issueinClosing) {
 					throw new Exception("EXCEPTION IN CLOSING RESOURCE");
 				}
@@ -454,6 +454,7 @@ public class ZIPCreation implements ADLMChainCommand {
 		BufferedOutputStream bufferedmasteroutputStream = null;
 		ZipOutputStream masterZipoutputStream = null;
 		BufferedInputStream bufferedInputStream = null;
+		InputStream dsStream = null;
 		try {
 			String packageZFSFilePath = adlmPublishContext.getInstallJob().getDeploymentPackage()
 					.getPackageZfsFilePath();
@@ -463,7 +464,7 @@ public class ZIPCreation implements ADLMChainCommand {
 					.setLoginZuid(loginUserZuid).setDsName(stageApp.getApplicationDisplayName())
 					.setOutFilename(stageApp.getApplicationLinkName()).setWidgetNeeded(Boolean.TRUE)
 					.setCanvasNeeded(Boolean.TRUE).setVersion("1.0");
-			InputStream dsStream = exportAPI.execute();
+			dsStream = exportAPI.execute();
 			masteroutputStream = CreatorFileAPI.getInstance().addFile(packageZFSFilePath);
 			bufferedmasteroutputStream = new BufferedOutputStream(masteroutputStream);
 			masterZipoutputStream = new ZipOutputStream(bufferedmasteroutputStream);
@@ -495,7 +496,7 @@ public class ZIPCreation implements ADLMChainCommand {
 			throw new RuntimeException("Exception while Updating Full App DS to zip.", e);
 		} finally {
 			boolean issueinClosing = AppCreatorUtil.closeResource(new Closeable[] { masterZipoutputStream,
-					bufferedmasteroutputStream, masteroutputStream, bufferedInputStream });
+					bufferedmasteroutputStream, masteroutputStream, bufferedInputStream, dsStream });
 			if (issueinClosing) {
 				throw new Exception("EXCEPTION IN CLOSING RESOURCE");
 			}
@@ -532,7 +533,9 @@ public class ZIPCreation implements ADLMChainCommand {
 					// {"5":{"-1":1}} after one deletion and {} after a second.
 					if (prevAndCurrVersionFinalCount < 1) {
 						if (previousVersionComponentSummaryJSON.getJSONObject(componentTypeString).keySet()
-								.size() == 1) {
+								.size() == 1
+								&& previousVersionComponentSummaryJSON.getJSONObject(componentTypeString)
+										.has(subTypeString)) {
 							previousVersionComponentSummaryJSON.remove(componentTypeString);
 						} else {
 							previousVersionComponentSummaryJSON.getJSONObject(componentTypeString)
