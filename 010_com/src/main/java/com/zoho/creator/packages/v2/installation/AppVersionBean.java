@@ -305,7 +305,13 @@ public class AppVersionBean
 		String zipFilePath = (tempFilePathForOnPremInstall == null) ? filePath : tempFilePathForOnPremInstall;
 		InputStream masterInputStream = dataLdr.loadFile(zipFilePath);
 		bufferedmasterInputStream = new BufferedInputStream(masterInputStream);
-		ZipInputStream zipmasterInputStream = getZipInputStream(bufferedmasterInputStream);
+		ZipInputStream zipmasterInputStream;
+		try {
+			zipmasterInputStream = getZipInputStream(bufferedmasterInputStream);
+		} catch (Exception e) {
+			bufferedmasterInputStream.close();
+			throw e;
+		}
 		return zipmasterInputStream;
 	}
 	
