@@ -80,9 +80,9 @@ public class TargetEnvironment extends TargetHost {
 	@Override
 	public Map<Long, Long> getSourceAppIdsVsTargetAppIds() throws Exception {
 		Map<Long, Long> devAppID_vs_baseAppId = EnvironmentUtil.getDevAppId_Vs_BaseAppId();
-		// putIfAbsent keeps mappings already cached. The caller gets the fetched map, not the
-		// merged cache.
-		devAppID_vs_baseAppId.forEach(master_devAppId_vs_targetAppId::putIfAbsent);
+		// Mappings already cached are kept. The rest resolve to this environment's apps and are
+		// cached. The caller gets the fetched map, not the merged cache.
+		getSourceAppIdsVsTargetAppIds(devAppID_vs_baseAppId.keySet());
 		return devAppID_vs_baseAppId;
 	}
 
