@@ -270,7 +270,9 @@ public class BatchWorkflowOrderPublisher implements PackageComponentPublisher {
                     if (parentCompName != null) {
                         errorDetails.setParent(new ErrorComponent(true, parentCompName, errorPatch.getImmediateParentComponentDisplayName(), errorPatch.getParentType())); 
                     }
-                    errorDetails.setComponent(new ErrorComponent(parentCompName == null, errorPatch.getLinkName(), errorPatch.getDisplayName(), CreatorComponentType.fromValue(errorPatch.getComponentType())));
+                    if (errorPatch != null) {
+                        errorDetails.setComponent(new ErrorComponent(parentCompName == null, errorPatch.getLinkName(), errorPatch.getDisplayName(), CreatorComponentType.fromValue(errorPatch.getComponentType())));
+                    }
     
                     throw GenerationException.getInstance(ADLMLoggerErrPrefix.GEN + TAG, e,  EnvironmentUtil.getNextEnvironmentApp(appMeta.getApplicationId()), ADLMError.ORDER_CONSTRUCTION, errorDetails);
             }
