@@ -56,12 +56,14 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher
 
 		// These hold the form and subform base field most recently assigned in the loop, so the
 		// catch blocks below can name them in error messages. They are declared outside the app
-		// loop and are reassigned, never cleared.
+		// loop and are cleared for each app and each form.
 		Patch errorFormPatch = null;
 		Patch errorSubFormPatch = null;
 		while (appMetaIterator.hasNext())
 		{
 			AppMeta appMeta = appMetaIterator.next();
+			errorFormPatch = null;
+			errorSubFormPatch = null;
 			try
 			{
 				// Variables used for building the form field order
@@ -98,6 +100,7 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher
 						{
 							FormPatch formPatch = (FormPatch) formsListPatch;
 							errorFormPatch = formPatch;
+							errorSubFormPatch = null;
 							if (formPatch.getStatus() == PackageConstants.PatchStatus.DELETED)
 							{
 								continue;
@@ -509,8 +512,11 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher
 				LOGGER.log(Level.SEVERE, "Error occured in Formfield Order Construction :: {0}", e);
 				ErrorDetails errorDetails = ErrorDetails.getInstance()
 						.setVersionNo(appMeta.getVersionNo())
-						.setComponent(new ErrorDetails.ErrorComponent(false, null, null, PackageConstants.CreatorComponentType.FORMFIELDORDER))
-						.setParent(new ErrorDetails.ErrorComponent(true, errorFormPatch.getLinkName(), errorFormPatch.getDisplayName(), PackageConstants.CreatorComponentType.fromValue(errorFormPatch.getComponentType())));
+						.setComponent(new ErrorDetails.ErrorComponent(false, null, null, PackageConstants.CreatorComponentType.FORMFIELDORDER));
+				if(errorFormPatch != null)
+				{
+					errorDetails.setParent(new ErrorDetails.ErrorComponent(true, errorFormPatch.getLinkName(), errorFormPatch.getDisplayName(), PackageConstants.CreatorComponentType.fromValue(errorFormPatch.getComponentType())));
+				}
 				if(errorSubFormPatch != null)
 				{
 					errorDetails.setSubform(
@@ -604,8 +610,8 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher
 
 	/**
 	 * Returns true when the app is marked all-selected, or when no unselected patch key starts
-	 * with "<type>#<fieldId>" for any field id in the order. For example, with field id "101", an
-	 * unselected key starting "T#101", where T is the type's int value, makes the result false. An
+	 * with "<type>#<fieldId>#" for any field id in the order. For example, with field id "101", an
+	 * unselected key starting "T#101#", where T is the type's int value, makes the result false. An
 	 * empty order returns true.
 	 */
 	public static boolean isAllFieldSelected(JSONObject fieldOrderJson ,AppMeta appMeta, PackageConstants.CreatorComponentType creatorComponentType)
@@ -620,7 +626,7 @@ public class FormFieldOrderPublisher implements PackageComponentPublisher
 		for (String componentKey : componentKeys)
 		{
 			if (appMeta.unSelectedPatches.stream()
-					.anyMatch(patch -> patch.startsWith(creatorComponentType.getIntValue() + "#" + componentKey)))
+					.anyMatch(patch -> patch.startsWith(creatorComponentType.getIntValue() + "#" + componentKey + "#")))
 			{
 				isAllFieldSelected = false;
 				LOGGER.log(Level.INFO, "Field with ID {0} is not selected in the patch list.", componentKey);
