@@ -60,6 +60,8 @@ public class BluePrintWorkflowOperations extends PatchOperations {
 		selectQuery.addSelectColumn(Column.getColumn("Blueprint", "MODIFIED_BY"));
 		selectQuery.addSelectColumn(Column.getColumn("Blueprint", "MODIFIED_DATETIME"));
 		selectQuery.addSelectColumn(Column.getColumn("Blueprint", "FORM_ID"));
+		selectQuery.addSelectColumn(Column.getColumn("Blueprint", "LINK_NAME"));
+		selectQuery.addSelectColumn(Column.getColumn("Blueprint", "DISPLAY_NAME"));
 		
 		// Only blueprints belonging to this app's forms are selected.
 		Criteria criteria = ZCCriteria.get(new Column("Blueprint", "FORM_ID"), app.getFormIds().toArray(), 8);
