@@ -64,7 +64,7 @@ public class ADLMFileStorageUtil
 			zfsStatus = CreatorFileAPI.getInstance().deleteFolderWithoutRetention(folderPrefix);
 		}
 		logger.log(Level.SEVERE, "Removing Folder from ZFS--:::{0}", zfsStatus);
-		return false;
+		return zfsStatus;
 	}
 	
 	public static void deleteFromZFS(String ... filePath) throws Exception 
