@@ -88,6 +88,7 @@ public class DependencyInjectionUtil {
 				DependencyHolder dependencyHolderObj = DependencyHolder.getInstance(devAppID, patch.getComponentId());
 				dependencyHolderObj.modifiedApps = modifiedApps;
 				dependencyHolderObj.depFillFlow = depFillFlow;
+				dependencyHolderObj.setADLMMetaHolder(metaHolder);
 				try {
 					getAndFillDeletionDependencies(patch, zcPub, dependencyHolderObj);
 					if (patch.getStatus().equals(PatchStatus.DELETED) && patch.getCreatorComponentType().equals(CreatorComponentType.FORMFIELD)) {
