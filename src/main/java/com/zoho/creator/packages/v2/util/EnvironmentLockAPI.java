@@ -332,6 +332,7 @@ public class EnvironmentLockAPI {
             LOGGER.log(Level.SEVERE, "Lock ::: key - {0} :: ZUID - {1} :: TTL - {2}", new Object[]{key, zuid, ttl_seconds});
             EnvironmentLockAPICore.getInstance()
                     .lockAndResetIdleTimer(key, ttl_seconds, zuid);
+            return true;
         }
         return false;
     }

@@ -163,6 +163,7 @@ public class EnvironmentLockAPI {
 
 	private UserType userType;
 	private LockStatus lockStatus;
+	private Long lockerZuid;
 	private PublishStatus publishStatus;
 
 	/**
@@ -184,6 +185,7 @@ public class EnvironmentLockAPI {
 		Long lockerZuid = getLockerZuid(scopeId, environment.getEnvironmnetID());
 		if(lockerZuid != null) {
 			boolean isSelf = Long.valueOf(zuid).equals(lockerZuid);
+			this.lockerZuid = lockerZuid;
 			lockStatus = LockStatus.get(lockerZuid, isSelf);
 			return lockStatus;
 		}
@@ -225,15 +227,15 @@ public class EnvironmentLockAPI {
 			ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 			ex.setCustomErrorCode("556");
 			ex.setCustomErrorMessage("Some other user is currently publishing");
-			// lockerZuid is read from the shared enum constant set in getLockStatus.
-			ex.addCustomData(LOCKED_BY_EMAIL,AppCreatorUtil.getEmailFromZuid(lockStatus.lockerZuid));
+			// lockerZuid is read from this instance's value set in getLockStatus.
+			ex.addCustomData(LOCKED_BY_EMAIL,AppCreatorUtil.getEmailFromZuid(this.lockerZuid));
 			ex.addCustomData(LOCKED_BY_SELF,false);
 			throw ex;
 		} else if (lockStatus == LockStatus.LOCKED_BY_CURR_USER) {
 			ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 			ex.setCustomErrorCode("561");
 			ex.setCustomErrorMessage("Already locked by the current user. Duplicate session!");
-			ex.addCustomData(LOCKED_BY_EMAIL,AppCreatorUtil.getEmailFromZuid(lockStatus.lockerZuid));
+			ex.addCustomData(LOCKED_BY_EMAIL,AppCreatorUtil.getEmailFromZuid(this.lockerZuid));
 			ex.addCustomData(LOCKED_BY_SELF,true);
 			throw ex;
 		} else if (lockStatus == LockStatus.OPEN) {
@@ -286,6 +288,7 @@ public class EnvironmentLockAPI {
 			String key = getKey(scopeId, environment.getEnvironmnetID());
 			LOGGER.log(Level.SEVERE, "Lock ::: key - {0} :: ZUID - {1} :: TTL - {2}", new Object[] {key,zuid,ttl});
 			EnvironmentLockAPICore.getInstance().lockAndResetIdleTimer(key, ttl, zuid);
+			return true;
 		}
 		return false;
 	}
