@@ -3347,7 +3347,7 @@ public static Set<Long> getBidirOtherSideCompId(List<Long> componentIds) throws 
 		// BidirLookupOtherSideCompId key is left untouched and stays in the result. Any other bits
 		// or keys cause the row to be rewritten with that bit cleared and that key removed.
 		if(bidirJSONObj.keySet().size()>0 && (property.getValue() != 0 || !(bidirJSONObj.keySet().size() == 1 && bidirJSONObj.keySet().contains("BidirLookupOtherSideCompId")))) {
-			otherSideComponentIds.remove(bidirJSONObj.getLong("BidirLookupOtherSideCompId"));
+			otherSideComponentIds.remove(getComponentIdOfPublishedComponent(pcpRow.getLong("PUBLISHED_COMPONENT_ID")));
 			Long publishedComponentId = pcpRow.getLong("PUBLISHED_COMPONENT_ID");
 			UpdateQuery updateQuery = new UpdateQueryImpl("Published_Component_Properties");
 			updateQuery
@@ -3362,6 +3362,15 @@ public static Set<Long> getBidirOtherSideCompId(List<Long> componentIds) throws 
 		}
 	}
 	return otherSideComponentIds;
+}
+
+private static Long getComponentIdOfPublishedComponent(Long publishedComponentId) throws DataAccessException {
+	SelectQuery sq = new SelectQueryImpl(new Table("Published_Component"));
+	sq.addSelectColumn(new Column("Published_Component", "PUBLISHED_COMPONENT_ID"));
+	sq.addSelectColumn(new Column("Published_Component", "COMPONENT_ID"));
+	sq.setCriteria(ZCCriteria.get(new Column("Published_Component", "PUBLISHED_COMPONENT_ID"), publishedComponentId, 0));
+	Row row = DataAccess.get(sq).getRow("Published_Component");
+	return row == null ? null : row.getLong("COMPONENT_ID");
 }
 
     public static Set<Long> getC6ManagedAppIds(boolean onlyC5C6MigratedApps) throws DataAccessException {

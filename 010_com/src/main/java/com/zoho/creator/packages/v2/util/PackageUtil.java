@@ -959,7 +959,7 @@ public class PackageUtil {
 
 				// Pages start at 1. For example, page 3 with 10 records gives a start index of 20.
 				int startIndex = (currentPageNo - 1) * numOfRecords;
-				selQuery.setRange(new Range(startIndex, numOfRecords - 1));
+				selQuery.setRange(new Range(startIndex, numOfRecords));
 				selQuery.addSortColumn(new SortColumn(new Column("Deployment_Package", "CREATED_DATETIME"),Boolean.FALSE));
 				Criteria filterCri=null;
 
@@ -1725,6 +1725,12 @@ public class PackageUtil {
 			throw e;
 		}
 		LOGGER.log(Level.SEVERE, "ADLM - Monitor : Exception is Not thrown Here");
+	 } finally {
+		if (ziss != null) {
+			ziss.close();
+		} else if (packageFileInputStream != null) {
+			packageFileInputStream.close();
+		}
 	 }
 	return onuserInputfixCompleted;
 }
@@ -1787,7 +1793,7 @@ public class PackageUtil {
 			// other than FIELDBIDIRECTIONAL remains set, or when its JSON is anything other than
 			// just the BidirLookupOtherSideCompId key.
 			if(bidirJSONObj.keySet().size()>0 && (property.getValue() != 0 || (bidirJSONObj.keySet().size() != 1 || !bidirJSONObj.keySet().contains("BidirLookupOtherSideCompId")))) {
-				otherSideComponentIds.remove(bidirJSONObj.getLong("BidirLookupOtherSideCompId"));
+				otherSideComponentIds.remove(getComponentIdOfPublishedComponent(pcpRow.getLong("PUBLISHED_COMPONENT_ID")));
 				Long publishedComponentId = pcpRow.getLong("PUBLISHED_COMPONENT_ID");
 				UpdateQuery updateQuery = new UpdateQueryImpl("Published_Component_Properties");
 				updateQuery.setCriteria(ZCCriteria.get(new Column("Published_Component_Properties", "PUBLISHED_COMPONENT_ID"), publishedComponentId, 0));
@@ -1806,6 +1812,15 @@ public class PackageUtil {
 
 
 	
+	private static Long getComponentIdOfPublishedComponent(Long publishedComponentId) throws DataAccessException {
+		SelectQuery sq = new SelectQueryImpl(new Table("Published_Component"));
+		sq.addSelectColumn(new Column("Published_Component","PUBLISHED_COMPONENT_ID"));
+		sq.addSelectColumn(new Column("Published_Component","COMPONENT_ID"));
+		sq.setCriteria(ZCCriteria.get(new Column("Published_Component","PUBLISHED_COMPONENT_ID"), publishedComponentId, 0));
+		Row row = DataAccess.get(sq).getRow("Published_Component");
+		return row == null ? null : row.getLong("COMPONENT_ID");
+	}
+
 	/**
 	 * componentIds is passed on as the value list of the criterion, so callers give an array. Only
 	 * Published_Component_Properties rows are returned. Published_Component is used only to filter
@@ -2023,7 +2038,7 @@ public class PackageUtil {
 		packageQuery.addJoin(join);
 		join = new Join("Deployment_App_Version", "Deployment_App_Version_Reference",
 				new String[] { "DEPLOYMENT_APP_VERSION_ID" },
-				new String[] { "REF_DEPLOYMENT_APP_VERSION_ID" }, 1);
+				new String[] { "DEPLOYMENT_APP_VERSION_ID" }, 1);
 		packageQuery.addJoin(join);
 
 		DataObject pckdobj = AppCreatorUtil.getPersistence().get(packageQuery);
@@ -3080,7 +3095,7 @@ public class PackageUtil {
         if (pcProp.hasNext()) {
           Row pcpRow = pcProp.next();
           PublishedComponentProperty propertyObj = new PublishedComponentProperty(
-              Integer.parseInt((String) pcpRow.get("PROPERTIES")));
+              Integer.parseInt((String) pcpRow.get("PROPERTIES"), 16));
           return propertyObj.isFeatureEnabled(pcProperty);
         } else {
           return false;
