@@ -818,7 +818,7 @@ public class AccountProfile {
             public void execute(final Environment env, Map map, final TemplateModel[] modelArr, final TemplateDirectiveBody body) throws TemplateException, IOException
             {
                 String name = String.valueOf(map.get("key"));
-                String type = String.valueOf(map.get("type"));
+                String type = map.get("type") != null ? String.valueOf(map.get("type")) : null;
 		Locale locale = null;
 		if(map.get("locale") != null)
 		{
