@@ -169,12 +169,17 @@ public class MailProcessor
 			  catch (Exception exp)
 			  {
                   logger.log(Level.SEVERE, "Link Id is not a number :::::::::::");
+				  formLinkId = null;
 			  }
 			  
 			  if("issue-reports@mail.example".equals(receiveMailId))
 			  {
 				  ownerName	 = "creatorteam";
 				  formLinkId = new Long(98);
+			  }
+			  if(formLinkId == null)
+			  {
+				  continue;
 			  }
 			  String ownerZuidStr = AppCreatorUtil.getZuidFromScreenName(ownerName).toString();
 			  
@@ -186,6 +191,7 @@ public class MailProcessor
 				if(!isUserAuthenticated) {
 					logger.log(Level.SEVERE,"checkForSpoofHeader -- The from address has been spoofed -- From -- {0} -- Return path -- {1} -- Authentication Result -- {2} -- Is User Authenticated -- {3} -- Scope Id -- {4}",
 					new Object[] {from,returnPath,authenticationResult,isUserAuthenticated,ownerZuidStr});
+					continue;
 				}
 			  }
 			  
