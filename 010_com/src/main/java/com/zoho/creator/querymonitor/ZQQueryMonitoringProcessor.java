@@ -75,6 +75,8 @@ public class ZQQueryMonitoringProcessor implements Processor<String, String> {
 				while (!exceptionOccurred && !areDatasetsEqual && retryCount >= 0) {
 
 					try {
+						closeDataSet(mysql5DataSet);
+						mysql5DataSet = null;
 						long startTime = System.nanoTime();
 						mysql5DataSet = RelationalAPI.getInstance().executeQuery(query, mysql5Connection);
 						long endTime = System.nanoTime();
@@ -86,6 +88,8 @@ public class ZQQueryMonitoringProcessor implements Processor<String, String> {
 					}
 					
 					try {
+						closeDataSet(mysql8DataSet);
+						mysql8DataSet = null;
 						Long startTime = System.nanoTime();
 						mysql8DataSet = RelationalAPI.getInstance().executeQuery(query, mysql8Connection);
 						Long endTime = System.nanoTime();
@@ -132,10 +136,14 @@ public class ZQQueryMonitoringProcessor implements Processor<String, String> {
 				if (!exceptionOccurred && areDatasetsEqual) {
 					
 					for (int i=0; i < SelectQueryMonitoringProperties.TIME_SAMPLE_COUNT.intValue(); i++) {
+						closeDataSet(mysql5DataSet);
+						mysql5DataSet = null;
 						long startTime = System.nanoTime();
 						mysql5DataSet = RelationalAPI.getInstance().executeQuery(query, mysql5Connection);
 						long endTime = System.nanoTime();
 						mysql5execTimeSamples[i] = (endTime - startTime) / 1000000.0;
+						closeDataSet(mysql8DataSet);
+						mysql8DataSet = null;
 						startTime = System.nanoTime();
 						mysql8DataSet = RelationalAPI.getInstance().executeQuery(query, mysql8Connection);
 						endTime = System.nanoTime();
@@ -295,6 +303,16 @@ public class ZQQueryMonitoringProcessor implements Processor<String, String> {
         }
         // Ensures the second stream has no bytes left once the first is exhausted.
         return inputStream2.read(buffer2) == -1;
+    }
+    
+    private void closeDataSet(DataSet dataSet) {
+    	if (dataSet != null) {
+    		try {
+    			dataSet.close();
+    		} catch (RuntimeException | SQLException ex) {
+    			LOGGER.log(Level.SEVERE, "Exception while closing DataSet", ex);
+    		}
+    	}
     }
     
     private String getQueryWithoutComments(String query) {
