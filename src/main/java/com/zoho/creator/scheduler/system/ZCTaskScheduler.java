@@ -124,6 +124,8 @@ public class ZCTaskScheduler extends SystemScheduler {
 				listOfInput.add(valueMap);
 			}
 			teOTJob.setDefaultTaskInput(listOfInput);
+		} else {
+			teOTJob.setDefaultTaskInput(getScheduleInput());
 		}
 		teOTJob.create();
 		LOGGER.log(Level.SEVERE,"[TE_SYSTEM SCHEDULE] - Schedule Created. :: JOBID ::: {0}, SCHEDULE_NAME :: {1}, CLASS_NAME :: {2}, EXECUTION_TIME :: {3}" 

@@ -123,6 +123,8 @@ public class ZCTaskScheduler extends SystemScheduler
 				listOfInput.add(valueMap);
 			}
 			teOTJob.setDefaultTaskInput(listOfInput);
+		} else {
+			teOTJob.setDefaultTaskInput(getScheduleInput());
 		}
 
 		teOTJob.create();
@@ -183,6 +185,8 @@ public class ZCTaskScheduler extends SystemScheduler
 			if(getTxnTimeOut() != 0 && getTxnTimeOut()>300) {
 				teOTJob.setTransTimeOut(getTxnTimeOut());
 			}
+			scheduleObj.updateRow(taskInputRow);
+			AppCreatorUtil.getPersistence().update(scheduleObj);
 			teOTJob.update();
 			LOGGER.log(Level.SEVERE,"[TE_SYSTEM SCHEDULE] - Schedule Updated, SCHEDULE_NAME :: {0}, EXECUTION_TIME :: {1}",new Object[] {scheduleName, String.valueOf(timeOfExecution)});
 		}
