@@ -78,6 +78,9 @@ public class PlatformSpace extends ServiceAction {
 			logger.log(Level.SEVERE,
 					"[ZCP] GET WORKSPACE NAMES - ERROR :: " + ex.getMessage(),
 					ex);
+			if (out != null) {
+				out.print("{\"status\":\"error\",\"workspaceName\":\"\"}");
+			}
 		}
 	}
 
@@ -106,6 +109,9 @@ public class PlatformSpace extends ServiceAction {
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE,
 					"[ZCP] GET WORKSPACES - ERROR :: " + ex.getMessage(), ex);
+			if (out != null) {
+				out.print("{\"status\":\"error\"}");
+			}
 		}
 	}
 }
