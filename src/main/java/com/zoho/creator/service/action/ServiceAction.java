@@ -2166,8 +2166,8 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 	 * sit beside them.
 	 */
 	public void updateProfilePermissions(){
+		PrintWriter out = null;
 		try{
-			PrintWriter out = null;
 			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.TEXT_HTML_UTF8);
 			response.setCharacterEncoding(StandardCharsets.UTF_8.toString());
 			out = response.getWriter();
@@ -2250,6 +2250,7 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 			out.print("success");
 		}catch(Exception e){
 			logger.log(Level.SEVERE, "[ZCP] UPDATE PROFILE PERMISSIONS - ERROR :: "+e.getMessage(), e);
+			out.print("error");
 		}
 	}
 	

@@ -518,7 +518,10 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
             }
             
             List<UploadedFileItem> uploadedFilesList  = (List<UploadedFileItem>)request.getAttribute("MULTIPART_FORM_REQUEST");
-			String script = IOUtils.toString(new FileInputStream(uploadedFilesList.get(0).getUploadedFile()), StandardCharsets.UTF_8);
+			String script;
+			try (FileInputStream scriptStream = new FileInputStream(uploadedFilesList.get(0).getUploadedFile())) {
+				script = IOUtils.toString(scriptStream, StandardCharsets.UTF_8);
+			}
 			WorkflowBean wfBean = new WorkflowBean();
 			wfBean.setLoginZUID(Long.valueOf(getLoginUser()));
 			wfBean.setOwnerZUID(Long.valueOf(getSharedBy()));
@@ -2106,8 +2109,8 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 	}
 	
 	public void updateProfilePermissions() {
+		PrintWriter out = null;
 		try {
-			PrintWriter out = null;
 			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.TEXT_HTML_UTF8);
 			response.setCharacterEncoding(StandardCharsets.UTF_8.toString());
 			out=response.getWriter();
@@ -2192,6 +2195,7 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 			out.print(SUCCESS);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "[ZCP] UPDATE PROFILE PERMISSIONS - ERROR :: "+e.getMessage(), e);
+			out.print("error");
 		}
 	}
 	
