@@ -64,7 +64,7 @@ public class ZCPCustomFunctionImpl extends ZCPScriptProcessor{
     String loginMailId = AuthUtil.variables.get().getLogin().getLoginEmail();
     Long sharedBy = AuthUtil.getScopeId();
     String sharedByDisp = AppCreatorUtil.getScreenNameFromZuid(sharedBy);
-    return ExecutionUtil.getSystemProps(sharedBy, loginUserZuid, sharedByDisp, adminMailId, sharedByDisp, loginMailId, this.zcpScriptInfo.getAppLinkName(),this.zcpScriptInfo.getRequest().getRemoteAddr());
+    return ExecutionUtil.getSystemProps(sharedBy, loginUserZuid, sharedByDisp, adminMailId, AuthUtil.variables.get().getLogin().getLoginName(), loginMailId, this.zcpScriptInfo.getAppLinkName(),this.zcpScriptInfo.getRequest().getRemoteAddr());
   }
 
   @Override

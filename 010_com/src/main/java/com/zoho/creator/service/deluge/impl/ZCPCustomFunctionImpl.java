@@ -46,7 +46,7 @@ public class ZCPCustomFunctionImpl extends ZCPScriptProcessor {
 		String loginMailId = AuthUtil.variables.get().getLogin().getLoginEmail();
 		Long sharedBy = AuthUtil.getScopeId();		
 		String sharedByDisp = AppCreatorUtil.getScreenNameFromZuid(sharedBy);
-		return ExecutionUtil.getSystemProps(sharedBy, loginUserZuid, sharedByDisp, adminMailId, sharedByDisp, loginMailId, zcpScriptInfo.getAppLinkName(),zcpScriptInfo.getRequest().getRemoteAddr());
+		return ExecutionUtil.getSystemProps(sharedBy, loginUserZuid, sharedByDisp, adminMailId, AuthUtil.variables.get().getLogin().getLoginName(), loginMailId, zcpScriptInfo.getAppLinkName(),zcpScriptInfo.getRequest().getRemoteAddr());
 	}
 
 	@Override
