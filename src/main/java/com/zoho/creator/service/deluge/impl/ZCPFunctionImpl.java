@@ -233,7 +233,7 @@ public class ZCPFunctionImpl extends ZCPScriptProcessor{
 		} else {
 			processedOutput.put("status", "success");
 			// MAP results are reparsed from their string form into a JSONObject.
-			if (returnType.equalsIgnoreCase("MAP")) {
+			if (returnType.equalsIgnoreCase("MAP") && resultant.getResult().getReturnValue() != null) {
 				JSONObject functionOutput = new JSONObject(resultant.getResult().getReturnValue().toString());
 				// A webhook call whose MAP result is already in the standard response shape
 				// replaces the whole envelope, so "status" is not added.

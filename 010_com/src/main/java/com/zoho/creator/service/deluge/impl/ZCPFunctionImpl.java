@@ -186,7 +186,7 @@ public class ZCPFunctionImpl extends ZCPScriptProcessor {
 			processedOutput.put("errormessage" , ErrorUtil.generateErrorLogMessage(resultant.getExecException()));
 		} else {
 			processedOutput.put("status", "success");
-			if(returnType.equalsIgnoreCase("MAP")) {
+			if(returnType.equalsIgnoreCase("MAP") && resultant.getResult().getReturnValue() != null) {
 				JSONObject functionOutput = new JSONObject(resultant.getResult().getReturnValue().toString());
 				if(isServiceAPI() && ServiceAPIsUtil.isInStandardResponseFormat(functionOutput)) {
 					processedOutput = functionOutput;
