@@ -728,6 +728,9 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler {
             }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "ZohoBookingsOneHandler :: getMembersInfo Exception ::   ", e);
+            if (e instanceof ZohoOneException) {
+                throw (ZohoOneException) e;
+            }
         }
         LOGGER.log(Level.SEVERE, "ZohoBookingsOneHandler :: getMembersInfo by zuid  :: returnList - {0}", new Object[]{returnList.toString()});
         return returnList;
@@ -797,6 +800,10 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler {
             }
         } catch (Exception e) {
             LOGGER.log(Level.INFO, "ZohoBookingsOneHandler :: changeMemberStatus Exception :: ", e);
+            if (e instanceof ZohoOneException) {
+                throw (ZohoOneException) e;
+            }
+            flag = false;
         }
         return flag;
     }
@@ -1178,7 +1185,7 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler {
     public boolean updatePendingMember(ZohoOneURI zohoOneURI, long clientScopeID, String firstName, String lastName, String emailId, ZohoOneAccountMember member, JSONObject params) throws ZohoOneException {
         LOGGER.log(Level.SEVERE, "ZohoBookingsOneHandler :: updatePendingMember  clientScopeID:::{0}--firstName:::{1,e}--lastName:::{2,e}--emailId::{3,e}--member:::{4,e}--params:::{5}", new Object[]{clientScopeID, firstName, lastName, emailId, member, params});
         // A null last name adds nothing to the full name.
-        String s = lastName != null ? lastName : "";
+        String s = lastName != null ? " " + lastName : "";
         try {
             String fullName = firstName + s;
             HashMap resultHash = executeManageStaff(clientScopeID, member, fullName, emailId, false);

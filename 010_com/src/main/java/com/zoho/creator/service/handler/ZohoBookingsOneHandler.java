@@ -623,7 +623,9 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler{
             
         }catch (Exception e) {
             LOGGER.log(Level.SEVERE, "ZohoBookingsOneHandler :: getMembersInfo Exception ::   ", e);
-           
+            if(e instanceof ZohoOneException){
+                throw (ZohoOneException)e;
+            }
         }
         LOGGER.log(Level.SEVERE, "ZohoBookingsOneHandler :: getMembersInfo by zuid  :: returnList - {0}", new Object[]{returnList.toString()});
         return returnList;
@@ -690,6 +692,10 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler{
             }   
         }catch(Exception e){
            LOGGER.log(Level.INFO, "ZohoBookingsOneHandler :: changeMemberStatus Exception :: ", e);
+           if(e instanceof ZohoOneException){
+               throw (ZohoOneException)e;
+           }
+           flag = false;
         }
         return flag;
     }
@@ -1006,7 +1012,7 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler{
         try {
             ZCApplication clientApp = getClientApplication(BOOKINGS_DEV_SCOPEID, clientScopeID);
             HashMap<String, Object> funParams = new HashMap();
-            String fullName = firstName + (lastName != null? lastName : "") ;
+            String fullName = firstName + (lastName != null? " " + lastName : "") ;
             funParams.put("ACTION", "update");
             funParams.put("IS_CONFIRMED_USER", false);
             funParams.put("NAME", fullName);
@@ -1135,7 +1141,7 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler{
                 throw (ZohoOneException)ex;
             }
         }
-        return true;
+        return false;
        
     }
 
