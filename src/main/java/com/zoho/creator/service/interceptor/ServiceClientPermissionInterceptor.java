@@ -119,6 +119,10 @@ public class ServiceClientPermissionInterceptor implements Interceptor {
                         sq.setCriteria(ZCCriteria.get(new Column("Service_API_Version", "APPLICATION_ID"), application.getAppId(), 0).and(ZCCriteria.get(new Column("Service_API_Version", "VERSION"), version, 0)).and(ZCCriteria.get(new Column("Service_API", "END_POINT"), apiEndPoint, 0)));
                         DataObject dataObject = ZohoCreatorUtil.getPersistence().get(sq);
                         Row serviceApiRow = dataObject.getRow("Service_API");
+                        if (serviceApiRow == null) {
+                            printResponse("failure", "Permission Denied", response);
+                            return null;
+                        }
                         Custom_Workflow cusWorkflowRow = MetaManagerBeanImpl.getInstance().getApplication(application.getAppId()).getAppWorkflowDetails().getFunctionRow((Long) serviceApiRow.get("FUNCTION_ID"));
                         nameSpace = zcApp.getFunctionNameSpace(cusWorkflowRow.getNamespaceId());
                         functionName = cusWorkflowRow.getFunctionName();

@@ -133,7 +133,7 @@ public String intercept(ActionInvocation actionInvocation) throws Exception
 						}
 					}
 					String apiEndPoint = params.get("endpoint");
-					String version = request.getParameter("version") == null ? "v1":params.get("version");
+					String version = request.getParameter("version") == null ? "v1":request.getParameter("version");
 					SelectQuery sq = new SelectQueryImpl(new Table("Service_API"));
 					sq.addSelectColumn(new Column("Service_API","SERVICE_API_ID"));
 					sq.addSelectColumn(new Column("Service_API","FUNCTION_ID"));
@@ -149,6 +149,10 @@ public String intercept(ActionInvocation actionInvocation) throws Exception
 					DataObject dataObject = (DataObject) ZohoCreatorUtil.getPersistence().get(sq);
 					// Only the first matching Service_API row is used.
 					Row serviceApiRow = dataObject.getRow("Service_API");
+					if (serviceApiRow == null) {
+						printResponse("failure","Permission Denied",response);
+						return null;
+					}
 					Custom_Workflow cusWorkflowRow=((Custom_Workflow) MetaManagerBeanImpl.getInstance().getApplication(application.getAppId()).getAppWorkflowDetails().getFunctionRow((Long) serviceApiRow.get("FUNCTION_ID")));
 					nameSpace = zcApp.getFunctionNameSpace(cusWorkflowRow.getNamespaceId());
 					functionName = cusWorkflowRow.getFunctionName();
