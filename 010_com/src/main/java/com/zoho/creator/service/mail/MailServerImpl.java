@@ -153,8 +153,12 @@ public class MailServerImpl extends Mail {
 			// Index 0 puts the body ahead of any attachments and inline images.
 			multiPart.addBodyPart(messageBodyPart, 0);
 
-			msg.setContent(multiPart);
-			Transport.send(msg);
+			try {
+				msg.setContent(multiPart);
+				Transport.send(msg);
+			} finally {
+				multiPart.removeBodyPart(messageBodyPart);
+			}
 
 			return SMTPResponseCode.MAIL_SENT_SUCCESSFULLY.toJSON();
 		} catch (Exception mex) {
