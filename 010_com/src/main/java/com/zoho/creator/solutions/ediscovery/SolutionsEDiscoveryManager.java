@@ -517,6 +517,7 @@ public class SolutionsEDiscoveryManager {
 		{
 			devObj.deleteRow(accountRow);
 		}			
+		pers.update(devObj);
 	}
 	   
 	public static void invokeBookingsPostMigrationProcess() throws Exception
