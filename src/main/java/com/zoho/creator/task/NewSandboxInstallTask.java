@@ -37,7 +37,7 @@ import java.util.logging.Logger;
 public class NewSandboxInstallTask extends ZCSystemTask {
 
 	private static final String LOG_TAG = ADLMLogUtil.ADLMLoggerErrPrefix.INSTALL + "_";
-	private static Logger logger = Logger.getLogger(NewSandboxPublishTask.class.getName());
+	private static Logger logger = Logger.getLogger(NewSandboxInstallTask.class.getName());
 
 	@Override
 	public void execute(SystemScheduler zcSystemSchedule) {
