@@ -193,8 +193,7 @@ public class NewSandboxPublishTask extends ZCSystemTask {
 						ADLMScheduleUtil.triggerFirstSchedule(appIdsWithPostPublishSchedule);
 					}
 				} catch (Exception e) {
-					logger.log(Level.SEVERE, "NEW_SANDBOX_PUBLISH :: Exception in Triggering Schedules FOR sharedBy -- {0}",
-							new Object[] { sharedBy });
+					logger.log(Level.SEVERE, "NEW_SANDBOX_PUBLISH :: Exception in Triggering Schedules FOR sharedBy -- " + sharedBy, e);
 				}
 			}
 		}
