@@ -142,7 +142,7 @@ public class UpdatePredictionValueTask extends ADLMScheduleTask {
 		for (ZCFormField fld : ZCFormFieldWrapper.getInstance(predictionField).getPredictionDependentFields()) {
 			query.addSelectColumn(Column.getColumn(tableName, fld.getColumnName()));
 			// every dependent field must be filled
-			criteria.and(new Criteria(Column.getColumn(tableName, fld.getColumnName()), null, 1));
+			criteria = criteria.and(new Criteria(Column.getColumn(tableName, fld.getColumnName()), null, 1));
 		}
 		query.addSelectColumn(Column.getColumn(tableName, predictionField.getColumnName()));
 		query.setCriteria(criteria);
