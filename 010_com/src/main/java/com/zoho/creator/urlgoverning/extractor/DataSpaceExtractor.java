@@ -199,7 +199,7 @@ public class DataSpaceExtractor
 													scopeId =  SpaceUtil.getZidFromScreenName(dataSpace);
 												}
 												
-												scopeId = (scopeId == null || "-100".equals(scopeId)) ? null : scopeId;
+												scopeId = (scopeId == null || scopeId.longValue() == -100L) ? null : scopeId;
 												if(scopeId != null)
 												{
 													// Later code in the same request can read the
