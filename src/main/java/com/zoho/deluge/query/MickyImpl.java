@@ -1273,6 +1273,8 @@ public class MickyImpl implements QueryInterface
             }
         }
         HashMap<String, EntitySet> relatedEntities = new HashMap<>();
+        // This runs after the loop, so group sub-fields added to ss count as assigned.
+        checkForMandatoryFields(form, ss);
         if (hasGroupComp)
         {
             List<Query> subQueries = new ArrayList<>();
@@ -1317,9 +1319,6 @@ public class MickyImpl implements QueryInterface
         
         relatedEntities.put(form.getTableName(), entitySet);
         
-        // This runs after the loop and the group handling, so group sub-fields added to ss count
-        // as assigned.
-        checkForMandatoryFields(form, ss);
         // Default and calculated columns are added to insertQuery before it is fired, so they go
         // in with the same row.
         referencer.getExternal().addDefaultColumns(form, insertQuery, entitySet.getCurrentEntity());

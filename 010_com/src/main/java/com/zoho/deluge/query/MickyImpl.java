@@ -124,7 +124,7 @@ public class MickyImpl implements QueryInterface {
                     throw ExecutionException.getInstance(111, "fetchExcepErr", "fetchrecordlimitreached", -1, e);
                 }
             }
-            for (String tableName : resultSet.keySet()) {
+            for (String tableName : resultSet != null ? resultSet.keySet() : new HashSet<String>()) {
                 RunTimeForm liveForm = referencer.getRunTimeApp().getFormFromTable(tableName);
                 EntitySet existSet = liveForm.getEntitySet();
                 EntitySet fetchedEntitySet = resultSet.get(tableName);
@@ -206,6 +206,7 @@ public class MickyImpl implements QueryInterface {
             entitySet = (HashMap<String, EntitySet>) fireQuery(selQry, reference, false);
         } catch (SQLException ex) {
             LOGGER.log(Level.SEVERE, "SQLException Suppressed while deleterecords. Exception captured ::::", ex);
+            throw ex;
         }
         // The result is keyed by the main table name. A null set means nothing matched, so no
         // delete is fired and no counter changes.
@@ -352,7 +353,7 @@ public class MickyImpl implements QueryInterface {
         if (subFormComponent.isInlineSubForm()) {
             com.adventnet.ds.query.Column column = new com.adventnet.ds.query.Column(subFormComponent.getRefNViewTableName(), subFormComponent.getRefNViewPK());
             c = new Criteria(column, pkList.toArray(), 8);
-            LOGGER.log(Level.SEVERE, "subform Row deleted by clear task:: SubFormID {0} Deleted Record Count {1}", new Object[]{subFormComponent.getRefNView().getFormID(), ((List) pks).size()});
+            LOGGER.log(Level.SEVERE, "subform Row deleted by clear task:: SubFormID {0} Deleted Record Count {1}", new Object[]{subFormComponent.getRefNView().getFormID(), pkList.size()});
         } else {
             com.adventnet.ds.query.Column column= new com.adventnet.ds.query.Column(subFormComponent.getRelTableName(), subFormComponent.getNView().getPk());
             c = new Criteria(column, mainEntity.getPK(), 0);
@@ -384,7 +385,7 @@ public class MickyImpl implements QueryInterface {
                 // For a group value object the record is found through its main-form pks. Only the
                 // first pk of the list is used.
                 List<Long> pks = isGroupValObjUpdate ? variableObject.getMainFormPKs() : (List<Long>) varObj;
-                pk = pks != null ? pks.get(0) : null;
+                pk = pks != null && !pks.isEmpty() ? pks.get(0) : null;
             }
         }
         String linkName = nviewComp.getLinkName();
@@ -879,6 +880,9 @@ public class MickyImpl implements QueryInterface {
             }
         }
         HashMap<String, EntitySet> relatedEntities = new HashMap<>();
+        // This runs after the loop so that every assigned field and group subfield is counted. It
+        // throws a single error listing all missing labels.
+        checkForMandatoryFields(formNview, ss);
         // Each group field gets one row in its referenced table, and that row's generated pk is
         // written into the main insert. These rows are fired before the main queries, and an SQL
         // failure here is only logged.
@@ -912,9 +916,6 @@ public class MickyImpl implements QueryInterface {
         EntitySet entitySet = EntitySet.getInstance();
         entitySet.addEntity(entity, Boolean.TRUE);
         relatedEntities.put(formNview.getTableName(), entitySet);
-        // This runs after the loop so that every assigned field and group subfield is counted. It
-        // throws a single error listing all missing labels.
-        checkForMandatoryFields(formNview, ss);
         referencer.getExternal().addDefaultColumns(formNview, insertQuery, entitySet.getCurrentEntity());
         Set<Long> ziaComponentIds = new HashSet<>();
 		List<Long> formulaComponentIds = new ArrayList<>();
@@ -983,7 +984,7 @@ public class MickyImpl implements QueryInterface {
             if (groupFields.containsKey(subCompID) && groupFields.get(subCompID) != null) {
                 val = groupFields.get(subCompID);
                 val = referencer.getExternal().validateAndGetValue(groupComponent, val, true, false, "Data Access");
-                val = DelugeUtil.escapeCharactersForInsertQry(groupFields.get(subCompID).toString());
+                val = DelugeUtil.escapeCharactersForInsertQry(val);
                 insQry.addColumn(groupComponent.getColumnName(), val);
             }
             groupEntity.addColumn(Util.convertToColumnValObj(new Table(groupField.getRefNViewTableName()), groupComponent.getColumnName(), val));
