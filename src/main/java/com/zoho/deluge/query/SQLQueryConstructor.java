@@ -292,6 +292,7 @@ public class SQLQueryConstructor {
                 li.add(newValObj.getValue());
                 newValObj.setValue(li);
             } else if (li != null) {
+                newValObj.setValue(li);
                 try {
                     String msg = columnName + " +++++" + val + "+++++" + entity;
                     LOGGER.log(Level.SEVERE, msg);

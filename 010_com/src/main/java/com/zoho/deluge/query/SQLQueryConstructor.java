@@ -166,7 +166,7 @@ public class SQLQueryConstructor {
 				LOGGER.log(Level.INFO, ex.getMessage(), ex);
 			}
 		}
-		if (qry.isRead()) {
+		if (qry.isRead() && entitySet != null) {
 			SelectQuery selQry = (SelectQuery) qry;
 			List<RelatedQuery> relQuery = selQry.getSubQueries();
 			// The main set is looked up by the table name, not the alias. With no rows for that
@@ -306,8 +306,8 @@ public class SQLQueryConstructor {
 				}
 				else {
 					li.add(newValObj.getValue());
-					newValObj.setValue(li);
 				}
+				newValObj.setValue(li);
 			}
 		}
 
