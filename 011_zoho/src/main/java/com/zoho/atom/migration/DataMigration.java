@@ -80,10 +80,10 @@ public abstract class DataMigration {
      * @return - input stream of the file
      */
     public final InputStream getInputFile(String fileName) {
-        // Path is requestId/DC/fileName joined with File.separator, e.g. "42/US/data.csv" on Unix.
+        // Path is requestId/DC/fileName joined with "/", e.g. "42/US/data.csv", on every platform.
         // The DC part comes from getCurrentDC(). A missing resource gives a null stream, not an
         // exception.
-        return DataMigration.class.getClassLoader().getResourceAsStream(getMigrationRequestId() + File.separator + getCurrentDC() + File.separator + fileName);
+        return DataMigration.class.getClassLoader().getResourceAsStream(getMigrationRequestId() + "/" + getCurrentDC() + "/" + fileName);
     }
 
     /**
