@@ -48,7 +48,9 @@ public abstract class CreatorDataMigration extends DataMigration {
 							Properties prop = new Properties();
 							// The file name uses the lowercase Creator DC name, e.g.
 							// corrupted_loginnames_us.properties in the Creator conf dir.
-							prop.load(new FileInputStream(PropertiesUtil.getCreatorConfDir() + File.separator + CORRUPTED_LOGINNAMES_PROPERTIES_FILE_PREFIX + CURRENT_DC_NAME + ".properties"));
+							try (FileInputStream in = new FileInputStream(PropertiesUtil.getCreatorConfDir() + File.separator + CORRUPTED_LOGINNAMES_PROPERTIES_FILE_PREFIX + CURRENT_DC_NAME + ".properties")) {
+								prop.load(in);
+							}
 							putAll(prop.entrySet().stream().collect(Collectors.toMap(elt -> Long.valueOf(String.valueOf(elt.getKey())), elt -> String.valueOf(elt.getValue()))));
 						} catch (Exception e) {
 							throw new RuntimeException(e);
