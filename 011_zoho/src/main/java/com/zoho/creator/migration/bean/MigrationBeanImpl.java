@@ -58,17 +58,18 @@ public class MigrationBeanImpl implements MigrationBean
 			while(canFetchMoreRows) {
 				try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
 					int count = 0;
+					Long lastFetchedScope = null;
 					while(zcDataSet.next()) {
 						count++;
-						impl.add(String.valueOf(zcDataSet.getValue(1)));
+						lastFetchedScope = (Long) zcDataSet.getValue(1);
+						impl.add(String.valueOf(lastFetchedScope));
 					}
 					// A full page means there may be more rows. For example, 250,000 ZIDs come
 					// back as 100,000, 100,000 and 50,000, and the loop stops. With exactly
 					// 200,000, a third query returns 0 rows and ends it.
 					if(count == DataMigrationConstants.NON_HUMONGOUS_LIMIT_FOR_DATASET) {
-						// Read after the row loop, so this is the last row's ZID, the largest on
+						// Kept from the last row read in the loop, so this is the largest ZID on
 						// the page.
-						Long lastFetchedScope = (Long) zcDataSet.getValue(1);
 						// Built from workspaceCriteria each time rather than from the current
 						// criteria, so only one ZID bound applies per query.
 						selectQuery.setCriteria(
