@@ -58,7 +58,7 @@ public abstract class DataMigration {
 		// classpath. With request id 42, DC "US" and file "a.csv", the name is "42/US/a.csv" where
 		// the separator is '/'. An unset request id puts "null" in place of 42.
 		return DataMigration.class.getClassLoader().getResourceAsStream(
-				getMigrationRequestId() + File.separator + getCurrentDC() + File.separator + fileName);
+				getMigrationRequestId() + "/" + getCurrentDC() + "/" + fileName);
 	}
 
 	public final Long getMigrationRequestId() {
