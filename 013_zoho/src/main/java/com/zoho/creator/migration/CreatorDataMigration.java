@@ -32,8 +32,8 @@ public abstract class CreatorDataMigration extends DataMigration {
 	// Only the us, cn and local DCs read the corrected login names from the properties file
 	private static final Map<Long, String> CORRUPTED_SAS_ID_VS_LOGINNAMES = (CURRENT_DC_NAME.equals("us")
 			|| CURRENT_DC_NAME.equals("cn") || CURRENT_DC_NAME.equals("local")) ?
-			Collections.unmodifiableMap(new HashMap<Long, String>() { { try { Properties prop = new Properties(); prop.load(
-			new FileInputStream(PropertiesUtil.getCreatorConfDir() + File.separator + CORRUPTED_LOGINNAMES_PROPERTIES_FILE_PREFIX + CURRENT_DC_NAME + ".properties"));
+			Collections.unmodifiableMap(new HashMap<Long, String>() { { try (FileInputStream propStream = new FileInputStream(
+			PropertiesUtil.getCreatorConfDir() + File.separator + CORRUPTED_LOGINNAMES_PROPERTIES_FILE_PREFIX + CURRENT_DC_NAME + ".properties")) { Properties prop = new Properties(); prop.load(propStream);
 			// The file must exist and every key must parse as a long. Otherwise the
 			// RuntimeException aborts class initialization and no subclass can load. Other DCs get
 			// only 3 -> "-100".
