@@ -47,14 +47,16 @@ public class MigrationBeanImpl implements MigrationBean {
 			while (hasMoreData) {
 				try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
 					int rowCount = 0;
+					Object lastZIDValue = null;
 					while (zcDataSet.next()) {
 						rowCount++;
-						scopeIdList.add(String.valueOf(zcDataSet.getValue(1)));
+						lastZIDValue = zcDataSet.getValue(1);
+						scopeIdList.add(String.valueOf(lastZIDValue));
 					}
 					// A short page, including an empty one, ends the loop. When the total is an
 					// exact multiple of the limit, one extra query returns no rows.
 					if (rowCount == DataMigrationConstants.NON_HUMONGOUS_LIMIT_FOR_DATASET) {
-						Long lastZID = (Long) zcDataSet.getValue(1);
+						Long lastZID = (Long) lastZIDValue;
 						// This is built from activeCriteria each time, so only the latest ZID
 						// bound applies.
 						selectQuery.setCriteria(activeCriteria.and(new Criteria(Column.getColumn("Creator_Zids", 
