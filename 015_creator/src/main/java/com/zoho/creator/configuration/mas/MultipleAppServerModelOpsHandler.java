@@ -209,7 +209,7 @@ public class MultipleAppServerModelOpsHandler implements AppServerModelOpsHandle
                     FileUtils.copyFileToDirectory(new File(patchFolder + File.separator + "um_instance.config"), new File(OPConstants.CONF_PATH));
                     // The script name is relative, so sh resolves it against this process's
                     // working directory.
-                    Process process = Runtime.getRuntime().exec("sh UpdateManager.sh -c -option i -ppmPath " + patchFolder + File.separator + "ProductPatch.ppm");
+                    Process process = new ProcessBuilder(("sh UpdateManager.sh -c -option i -ppmPath " + patchFolder + File.separator + "ProductPatch.ppm").split("\\s+")).redirectErrorStream(true).start();
                     BufferedReader scriptOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String line;
                     // Script output is drained before waitFor, so the child cannot stall on a full
