@@ -182,6 +182,9 @@ public class MyWorkspacesResource extends ICRESTResourceHandler {
 			throws ICRESTException {
 		String workspaceName = (String)resourceObject.get(WORKSPACE_NAME);
 		try {
+			if (!Long.valueOf(zuid).equals(CreatorIAMUtil.getCurrentUser().getZUID())) {
+				return null;
+			}
 			SharedWorkspacesApi sharedWorkSpaceApi = SharedWorkspacesApi.getInstance();
 			Set<Long> userOfList = sharedWorkSpaceApi.getWorkspacesForZohoUser(Long.valueOf(zuid));
 			Long spaceId = SpaceUtil.getZidFromScreenName(workspaceName);

@@ -192,6 +192,10 @@ public class MyWorkspacesResource extends ICRESTResourceHandler{
 		String workspaceName = (String) resourceObject.get(WORKSPACE_NAME);
 		try{
 			SharedWorkspacesFnBean sharedWorkSpacesFnBean = SharedWorkspacesFnBean.getInstance();
+			Long loginUserZuid = CreatorIAMUtil.getCurrentUser().getZuid();
+			if (!Long.valueOf(resourceID).equals(loginUserZuid)) {
+				return null;
+			}
 			Set<Long> userOfList = sharedWorkSpacesFnBean.getAllWorkspacesConsolidatedForUser(Long.valueOf(resourceID));
 			Long spaceId = SpaceUtil.getZidFromScreenName(workspaceName);
 			Long adminZuid = SpaceUtil.getAdminZuidForSpaceId(spaceId);
