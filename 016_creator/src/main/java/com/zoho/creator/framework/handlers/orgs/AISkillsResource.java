@@ -195,6 +195,7 @@ public class AISkillsResource extends ICRESTResourceHandler {
 				}
 				catch (Exception e) {
 					LOGGER.log(Level.SEVERE, "Error occurred while saving AI skill", e);
+					throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR).setCustomErrorMessage("Error occurred while saving AI skill");
 				}
 				resultJSON.put("endpoint",getAISkillUrl(newlinkName));
 				DefaultResourceObject defaultResourceObject = new DefaultResourceObject(resultJSON);
