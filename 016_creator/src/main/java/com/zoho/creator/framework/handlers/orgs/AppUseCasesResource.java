@@ -65,9 +65,10 @@ public class AppUseCasesResource extends  ICRESTResourceHandler {
 	        	// Extract text from the uploaded file only when it is accessible
 	        	if(uploadedFile.exists() || uploadedFile.canRead()) {
 		        	if (AIConstants.GEN_AI_SUPPORTED_FILE_FORMAT.PDF.getContentType().equals(uploadedFileItem.getDetectedContentType())) {
-		        		PDDocument document = Loader.loadPDF(uploadedFileItem.getUploadedFile());
+		        		try (PDDocument document = Loader.loadPDF(uploadedFileItem.getUploadedFile())) {
 			            PDFTextStripper stripper = new PDFTextStripper();
 			            fileContent = stripper.getText(document);
+		        		}
 				    		
 		        	}
 		        	else if(AIConstants.GEN_AI_SUPPORTED_FILE_FORMAT.TEXT.getContentType()
