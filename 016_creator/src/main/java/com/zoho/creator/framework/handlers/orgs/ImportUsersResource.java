@@ -72,7 +72,7 @@ public class ImportUsersResource extends ICRESTResourceHandler {
 			// as the custom error code. Every other failure goes to throwGeneralError.
 			if(e instanceof UserException) {
 				UserException userException = (UserException)e;
-				LOGGER.log(Level.SEVERE, " Import User Exception Error Code :: ", userException.getErrorCode());
+				LOGGER.log(Level.SEVERE, " Import User Exception Error Code :: {0}", userException.getErrorCode());
 				if(userException.getErrorCode() == GeneralErrorCode.PRIMARY_EMAIL_NOT_VERIFIED_FOR_LOGIN_USER) {
 					ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
 					icrestException.setCustomErrorCode(GeneralErrorCode.PRIMARY_EMAIL_NOT_VERIFIED_FOR_LOGIN_USER.toString());
