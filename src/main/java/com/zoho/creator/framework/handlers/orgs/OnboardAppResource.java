@@ -174,7 +174,7 @@ public class OnboardAppResource extends ICRESTResourceHandler {
                 redirectURI = newLiveUrl+ "/" + sharedByDisp + "/" + appLinkName;
                 LOGGER.log(Level.SEVERE, "Restore appNAME: {0} {1}", new Object[]{apps.get(0), appLinkName});
             } catch(Exception e) {
-                LOGGER.log(Level.SEVERE, " Restore Completed!!", e);
+                LOGGER.log(Level.SEVERE, "Exception occurred while building redirect URI", e);
             }
             // Stays an empty string if any lookup above failed.
             responseJson.put("redirectURI", redirectURI);

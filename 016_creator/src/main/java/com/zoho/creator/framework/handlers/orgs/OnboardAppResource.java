@@ -165,7 +165,7 @@ public class OnboardAppResource extends ICRESTResourceHandler {
         redirectURI = newLiveUrl+"/"+sharedByDisp+"/"+appLinkName;
         LOGGER.log(Level.SEVERE, "Restore appNAME: {0} {1}", new Object[]{apps.get(0),  appLinkName});
       }catch (Exception e) {
-        LOGGER.log(Level.SEVERE, " Restore Completed!!");
+        LOGGER.log(Level.SEVERE, "Exception occurred while building redirect URI", e);
       }
       responseJson.put("redirectURI", redirectURI);
       
