@@ -651,8 +651,15 @@ public class PortalsResource extends ICRESTResourceHandler {
 			}
 		finally {
 			try{
-				ds.close();
-				con.close();
+				try{
+					if(ds != null) {
+						ds.close();
+					}
+				} finally {
+					if(con != null) {
+						con.close();
+					}
+				}
 			}catch (Exception ex) {
 				LOGGER.log(Level.SEVERE, "Exception while getting record count.", ex);
 				ICRESTException icrestException = new ICRESTException( ICRESTErrorCode.GENERAL_ERROR);
