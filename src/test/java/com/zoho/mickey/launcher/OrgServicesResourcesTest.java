@@ -469,6 +469,15 @@ class OrgServicesResourcesTest
 	}
 
 	@Test
+	void restoreBackupOfNonNumericBackupAnswersItsOwnCode() throws Exception
+	{
+		List<LogRecord> records = logged(handler("backup.RestoreBackupResource"),
+				json("POST", "backup/abc/restorebackup", "{\"newAppDispName\":\"x\",\"isDeltaBackup\":false,\"baseOnly\":false}"));
+		assertEquals("509", body().getString("code"));
+		assertInstanceOf(NumberFormatException.class, record(records, "Unexpected exception in restore for backupId=null").getThrown());
+	}
+
+	@Test
 	void connectionAccessOfUnknownConnectionIsLogged() throws Exception
 	{
 		List<LogRecord> records = logged(handler("connection.AccessResource"), request("connection/abc/access"));

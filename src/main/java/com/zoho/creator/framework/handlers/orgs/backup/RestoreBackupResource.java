@@ -31,13 +31,14 @@ public class RestoreBackupResource extends ICRESTResourceHandler {
         Boolean isDeltaBackup = (Boolean) resourceObject.get("isDeltaBackup");
         Boolean baseOnly = (Boolean) resourceObject.get("baseOnly");
 
-        // The ID is parsed here and the body fields are cast above, all outside the try. A
-        // non-numeric ID or a wrongly typed field escapes the catch blocks below, so it is not
-        // turned into the 509 response.
-        Long backupId = Long.parseLong(uri.getParentIdentifier().toString());
-        LOGGER.log(Level.SEVERE, "[RestoreBackup] backupId={0}, isDeltaBackup={1}, baseOnly={2}", new Object[]{backupId, isDeltaBackup, baseOnly});
+        // The body fields are cast above, outside the try. A wrongly typed field escapes the
+        // catch blocks below, so it is not turned into the 509 response; the ID is parsed inside
+        // the try, so a missing or non-numeric ID is.
+        Long backupId = null;
         Long loginUserZuid = null;
         try {
+            backupId = Long.parseLong(uri.getParentIdentifier().toString());
+            LOGGER.log(Level.SEVERE, "[RestoreBackup] backupId={0}, isDeltaBackup={1}, baseOnly={2}", new Object[]{backupId, isDeltaBackup, baseOnly});
             // With no current user, loginUserZuid stays null and is passed on as null to the
             // request and the schedule calls.
             if (Objects.nonNull(CreatorIAMUtil.getCurrentUser())) {

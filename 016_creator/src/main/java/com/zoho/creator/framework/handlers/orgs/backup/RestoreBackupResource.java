@@ -28,12 +28,13 @@ public class RestoreBackupResource extends ICRESTResourceHandler {
   public WriteResourceObject create(ICRESTUri uri, ResourceObject resourceObject) throws ICRESTException {
 
     String newAppDispName = (String) resourceObject.get("newAppDispName");
-    // This parse runs outside the try, so a non-numeric parent id is not mapped to an
+    // The parent id is parsed inside the try, so a missing or non-numeric parent id is mapped to an
     // ICRESTException.
-    Long backupId = Long.parseLong(uri.getParentIdentifier().toString());
+    Long backupId = null;
     Long loginUserZuid = null;
 
     try {
+        backupId = Long.parseLong(uri.getParentIdentifier().toString());
         // With no current user, the zuid stays null and is passed on as null.
         if(Objects.nonNull(CreatorIAMUtil.getCurrentUser())){
             loginUserZuid = CreatorIAMUtil.getCurrentUser().getZuid();
