@@ -38,7 +38,7 @@ public class PortalsVerifyDomainResource extends ICRESTResourceHandler {
 			throw icrestException;
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception while verifying domain", e);
-			return null;
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
 	}
 
