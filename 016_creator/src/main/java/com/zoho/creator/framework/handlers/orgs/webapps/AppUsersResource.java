@@ -58,6 +58,7 @@ public class AppUsersResource extends ICRESTResourceHandler
 	public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException
 	{
 		Connection con = null;
+		DataSet ds = null;
 		try
 		{
 			// edit_mode_users limits the result to the Administrator and Developer profiles.
@@ -137,7 +138,7 @@ public class AppUsersResource extends ICRESTResourceHandler
 				}
 			}
 			
-			DataSet ds = relAPI.executeQuery(usersSelectQuery,con);
+			ds = relAPI.executeQuery(usersSelectQuery,con);
 			while(ds.next())
 			{	
 				String emailId = String.valueOf(ds.getValue(2));
@@ -171,6 +172,14 @@ public class AppUsersResource extends ICRESTResourceHandler
 		{
 			// The connection is null on the developer path and on failures before it is acquired.
 			// In those cases nothing is closed.
+			if(ds != null)
+			{
+				try {
+					ds.close();
+				} catch (Exception e2) {
+					LOGGER.log(Level.SEVERE, "Issue occurred while closing Data Set", e2);
+				}
+			}
 			if(con != null)
 			{
 				try {
