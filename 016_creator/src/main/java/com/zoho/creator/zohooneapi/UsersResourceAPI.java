@@ -189,7 +189,7 @@ public class UsersResourceAPI {
 				resultJSON.put(user.getUserId(), "deleted");
 			} catch (Exception e) {
 				logger.log(Level.SEVERE, "Exception while deleting a user - ", e);
-				resultJSON.put(user.getUserId(), "deleted");
+				resultJSON.put(user.getUserId(), "failed");
 			}
 		}
 		return resultJSON;
@@ -305,13 +305,16 @@ public class UsersResourceAPI {
 		ArrayList<String> emailIds = new ArrayList<String>();	
 		try {
 			CSVParser csvParser = null;
-			if (fileType.equals("csv")) {
-				csvParser = new CSVParser(new FileReader(file), new CSVStrategy(',','"',CSVStrategy.COMMENTS_DISABLED));
-			} else if(fileType.equals("tsv")){
-				csvParser=new CSVParser(new FileReader(file),new CSVStrategy('\t','"',CSVStrategy.COMMENTS_DISABLED));
+			String fileData[][];
+			try (FileReader fileReader = new FileReader(file)) {
+				if (fileType.equals("csv")) {
+					csvParser = new CSVParser(fileReader, new CSVStrategy(',','"',CSVStrategy.COMMENTS_DISABLED));
+				} else if(fileType.equals("tsv")){
+					csvParser=new CSVParser(fileReader,new CSVStrategy('\t','"',CSVStrategy.COMMENTS_DISABLED));
+				}
+				// The whole file is read into memory before any row is checked.
+				fileData = csvParser.getAllValues();
 			}
-			// The whole file is read into memory before any row is checked.
-			String fileData[][] = csvParser.getAllValues();
 			for (int row=0;row<fileData.length; row++) {
 				String[] rowData=fileData[row];
 				String firstName = rowData[0].trim();
