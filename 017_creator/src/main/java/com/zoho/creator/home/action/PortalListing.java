@@ -98,7 +98,7 @@ public class PortalListing extends ActionSupport implements ServletRequestAware,
 				PublicUserMetaManagerBean pMmbi = PublicUserMetaManagerBeanImpl.getInstance();
 				ZIDDetails user = pMmbi.getZIDDetailsByCreatorUserId(pMmbi.getCreatorUserIdByZid(Long.parseLong(ZohoCreatorUtil.getLoginUserZuid())));
 				
-				if((user.getIsMigratedAccount() && !user.getIsServiceorg()))
+				if((user != null && user.getIsMigratedAccount() && !user.getIsServiceorg()))
 				{
 					HashMap<String, String> mMap = new HashMap<String, String>();
 					mMap.put("portalName", getLoginUserDisp());
@@ -172,12 +172,12 @@ public class PortalListing extends ActionSupport implements ServletRequestAware,
 		{
 			String loginUserZuid = ZohoCreatorUtil.getLoginUserZuid();
 			String portalName = request.getParameter("portalName"); 
+			SpaceUtil.updateDefaultWorkspace(Long.parseLong(loginUserZuid), portalName);
+			
 			List<HashMap<String, String>> portalList = getWorkspaces();
 			Long defaultWorkspace = getDefaultWorkspace();
 			addToValueStack("portalList",portalList);
 			addToValueStack("defaultWorkspace",defaultWorkspace == null ? "" : SpaceUtil.getScreenNameFromZid(defaultWorkspace));
-			
-			SpaceUtil.updateDefaultWorkspace(Long.parseLong(loginUserZuid), portalName);
 			
 		}
 		catch ( Exception e )
