@@ -58,9 +58,9 @@ public class CustomSMTPInteg extends HomePage implements ModelDriven<CustomSMTPI
 		try{
 			Properties props = new Properties();
 			String secureConnectionType = beanObj.getSecureConnection();
-			if(secureConnectionType.equalsIgnoreCase("ssl")){
+			if("ssl".equalsIgnoreCase(secureConnectionType)){
 				props.put("mail.smtp.ssl.enable", "true");
-		    }else if(secureConnectionType.equalsIgnoreCase("tls")){
+		    }else if("tls".equalsIgnoreCase(secureConnectionType)){
 		    	props.put("mail.smtp.starttls.enable", "true");		
 			}
 		   	props.put("mail.smtp.auth", "true");
@@ -73,6 +73,9 @@ public class CustomSMTPInteg extends HomePage implements ModelDriven<CustomSMTPI
 			logger.log(Level.SEVERE,e.getLocalizedMessage(), e);
 			context.put("Message", "Authentication Failed");
 		} catch (MessagingException e) {
+			logger.log(Level.SEVERE,e.getLocalizedMessage(), e);
+			context.put("Message", e.getLocalizedMessage());
+		} catch (NumberFormatException e) {
 			logger.log(Level.SEVERE,e.getLocalizedMessage(), e);
 			context.put("Message", e.getLocalizedMessage());
 		}
