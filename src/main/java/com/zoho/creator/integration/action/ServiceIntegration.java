@@ -43,7 +43,7 @@ public class ServiceIntegration extends HomePage {
 				ZCConnector connector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, versionId);
 				JSONArray serviceCredintials = ConnectorUtil.getDisplayParamsJson(connector, false);
 				out = response.getWriter();
-				response.setContentType("json");
+				response.setContentType("application/json");
 				JSONObject serviceResponse = new JSONObject();
 				serviceResponse.put("serviceCredintials", serviceCredintials);
 				serviceResponse.put("authentication", connector.getAuthentication() != null ? connector.getAuthentication().getValue() :null);

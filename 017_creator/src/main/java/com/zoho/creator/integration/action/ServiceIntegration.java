@@ -37,7 +37,7 @@ public class ServiceIntegration extends HomePage{
 				ZCConnector zcConnector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC,versionId);		
 				JSONArray jsArray = zcConnector.getDisplayParamsJson(false);	
 				out = response.getWriter();
-				response.setContentType("json");
+				response.setContentType("application/json");
 				JSONObject serviceResponse = new JSONObject();
 				serviceResponse.put("serviceCredintials", jsArray);
 				serviceResponse.put("authentication",zcConnector.getAuthentication() != null ? Integer.valueOf(zcConnector.getAuthentication().getValue()) : null);
