@@ -268,8 +268,7 @@ public class HandlePublicDB implements Filter
             logger.log(Level.SEVERE, e.getMessage(), e);
             throw new PublicDBException("Platform Account HandlePublicDB - Exception in Public DB Entries for Creator Signup",e);
           }
-        // A failure in this case is only logged. The switch breaks, and execute still returns
-        // false, so the chain continues as if the rows were written.
+        // A failure in this case is logged and rethrown as a PublicDBException.
         case SERVICECREATORDEVWORKSPACE:
           try
           {
@@ -347,7 +346,7 @@ public class HandlePublicDB implements Filter
             break;
           } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
-            break;
+            throw new PublicDBException("Service creator dev workspace HandlePublicDB - Exception in Public DB Entries for Creator Signup",e);
           }
           case CREATEZOHOONEWORKSPACE :
           try
@@ -458,7 +457,7 @@ public class HandlePublicDB implements Filter
             logger.log(Level.SEVERE, "HandlePublicDB :: CREATEZOHOONEWORKSPACE Exception :: " + e.getMessage(), e);
             throw new PublicDBException("HandlePublicDB - Exception in Public DB Entries for Creator Signup",e);
           }
-        // A failure in this case is also only logged and the chain continues. No IAM user is read
+        // A failure in this case is also logged and rethrown. No IAM user is read
         // here.
         case CREATE_SERVICE_CLIENT_WORKSPACE :
           try
@@ -520,7 +519,7 @@ public class HandlePublicDB implements Filter
             break;
           } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
-            break;
+            throw new PublicDBException("Service client workspace HandlePublicDB - Exception in Public DB Entries for Creator Signup",e);
           }
         case DC_MIGRATION_WORKSPACE:
         case CREATOR_DC_MIGRATION_2_0:
