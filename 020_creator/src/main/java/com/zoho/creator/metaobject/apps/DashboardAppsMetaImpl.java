@@ -88,7 +88,7 @@ public class DashboardAppsMetaImpl implements DashboardAppsMeta {
 				criteria = criteria.and(
 						ZCCriteria.get(
 								new Column("WebApplication", "SERVICE"),
-								ServiceType.SERVICE_TYPE_PLATFORM,
+								ServiceType.SERVICE_TYPE_PLATFORM.getIntValue(),
 								0));
 			}
 			else {
