@@ -34,7 +34,7 @@ public class PageMetaImpl implements PageMeta {
     public static final Logger LOGGER = Logger.getLogger(PageMeta.class.getName());
 
     private Long applicationId;
-    private Map<Integer, String> deviceStyleConfigMap = new HashMap<>();
+    private Map<Integer, String> deviceStyleConfigMap = Collections.synchronizedMap(new HashMap<>());
     private String link;
     private Map<Integer, String> pageParamsMap = new LinkedHashMap<>();
     private Set<Long> panelConnectionIds;

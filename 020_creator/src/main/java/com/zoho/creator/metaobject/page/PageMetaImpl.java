@@ -33,7 +33,7 @@ public class PageMetaImpl implements PageMeta {
     private WorkflowPageTable workflowPageTable;
     private ZCPagesTable zcPagesTable;
     private Long onloadScriptId;
-    private final Map<Integer,String> deviceStyleConfigMap=new HashMap<>();
+    private final Map<Integer,String> deviceStyleConfigMap=Collections.synchronizedMap(new HashMap<>());
     private Set<Long> panelConnectionIds,snippetConnectionIds;
     private Map<Long, PageParam> pageParamsMap;
     /**
