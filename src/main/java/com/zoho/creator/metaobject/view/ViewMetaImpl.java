@@ -41,7 +41,7 @@ public class ViewMetaImpl implements ViewMeta {
 
 	private EntityDataSet eds;
 	
-	private Long applicationId;
+	private volatile Long applicationId;
 	private Boolean isNewPopulation;
 	/**
 	 * Field initializers run before the constructor body, so the true set by fetchAllQueries
@@ -49,12 +49,12 @@ public class ViewMetaImpl implements ViewMeta {
 	 */
 	private Boolean isDefaultView = false;
 	
-	private ViewPropertiesMeta viewProperties;
-	private ViewTemplatesMeta viewTemplate;
-	private ViewActionsMeta viewActions;
-	private ViewPermissionsMeta viewPermissions;
-	private RecordTemplateMeta recordTemplate;
-	private SubViewComponentsMeta subViewComponents;
+	private volatile ViewPropertiesMeta viewProperties;
+	private volatile ViewTemplatesMeta viewTemplate;
+	private volatile ViewActionsMeta viewActions;
+	private volatile ViewPermissionsMeta viewPermissions;
+	private volatile RecordTemplateMeta recordTemplate;
+	private volatile SubViewComponentsMeta subViewComponents;
 	
 	/**
 	 * The queries run here, so a view id with no Page_Component row makes construction fail with

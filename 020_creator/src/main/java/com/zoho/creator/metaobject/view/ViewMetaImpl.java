@@ -36,7 +36,7 @@ public class ViewMetaImpl implements ViewMeta{
 	public static final Logger LOGGER = Logger.getLogger(ViewMeta.class.getName());
 	
 	private EntityDataSet eds;	
-	private Long applicationId;
+	private volatile Long applicationId;
 	private Boolean isNewPopulation; 
 	/**
 	 * Becomes true only when Form_To_View has a row for this view. Field initializers run before
@@ -44,12 +44,12 @@ public class ViewMetaImpl implements ViewMeta{
 	 */
 	private Boolean isDefaultView = false;
 	
-	private ViewPropertiesMeta viewProperties;
-	private ViewDevicesMeta viewTemplate;
-	private ViewActionsMeta viewActions;
-	private ViewPermissionsMeta viewPermissions;
-	private RecordTemplateMeta recordTemplate;
-	private SubViewComponentsMeta subViewComponents;
+	private volatile ViewPropertiesMeta viewProperties;
+	private volatile ViewDevicesMeta viewTemplate;
+	private volatile ViewActionsMeta viewActions;
+	private volatile ViewPermissionsMeta viewPermissions;
+	private volatile RecordTemplateMeta recordTemplate;
+	private volatile SubViewComponentsMeta subViewComponents;
 
 	/**
 	 * Throws MissingMetaObjectException when no view exists for viewId; isNewPopulation is set
