@@ -152,6 +152,14 @@ public class PrivateShareAppDeploymentRequestSearchTerms {
 				criteria.and(deploymentAppVersionCriteria);
 		}
 
+		if(deploymentRequestStatus != null) {
+			Criteria deploymentRequestStatusCriteria = ZCCriteria.get(
+					new Column("Private_Share_App_Deployment_Request", "STATUS"), 
+					deploymentRequestStatus.getValue(), 0);
+			criteria = criteria == null ? deploymentRequestStatusCriteria : 
+				criteria.and(deploymentRequestStatusCriteria);
+		}
+
 		if(deploymentRequestType != null) {
 			Criteria deploymentRequestTypeCriteria = ZCCriteria.get(
 					new Column("Private_Share_App_Deployment_Request", "TYPE"), 
