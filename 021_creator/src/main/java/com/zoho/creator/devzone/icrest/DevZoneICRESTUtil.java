@@ -94,7 +94,7 @@ public class DevZoneICRESTUtil extends ICRESTCommonUtil {
 			LOGGER.log(Level.SEVERE, "Exception in sendResponseAsICRESTException\n", ex);
 			// A failure while building or writing the error response ends the request with an
 			// unchecked exception.
-			throw new RuntimeException();
+			throw new RuntimeException(e);
 		}
 	}
 	
