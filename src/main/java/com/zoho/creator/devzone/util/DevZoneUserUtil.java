@@ -76,9 +76,11 @@ public class DevZoneUserUtil {
             }
             UserPreference userPreference = user.getUserPreference();
             if(userPreference != null && userPreference.getDateFormat() != null){
-                // A new SimpleDateFormat uses the JVM default timezone, not the DevZone default,
-                // until the user's timezone below is set.
-                dateFormat = new SimpleDateFormat(userPreference.getDateFormat());
+                // A new SimpleDateFormat uses the JVM default timezone, so it is first given the
+                // DevZone default's timezone; the user's timezone below replaces it when set.
+                DateFormat customFormat = new SimpleDateFormat(userPreference.getDateFormat());
+                customFormat.setTimeZone(dateFormat.getTimeZone());
+                dateFormat = customFormat;
             }
             if(user.getTimezone() != null){
                 dateFormat.setTimeZone(TimeZone.getTimeZone(user.getTimezone()));

@@ -71,7 +71,7 @@ public class DevZoneUserUtil {
 	/**
 	 * Starts from the default pattern and zone, then applies the user's pattern and time zone
 	 * where they are set. A new SimpleDateFormat takes the JVM default zone, so a custom pattern
-	 * without a user time zone loses the default zone. Any exception is logged and the format
+	 * is first given the default format's zone. Any exception is logged and the format
 	 * built so far is returned; a null user gets the default.
 	 */
 	public static DateFormat getUserDateFormat() {
@@ -85,7 +85,9 @@ public class DevZoneUserUtil {
 			
 			UserPreference userPreference = user.getUserPreference();
 			if (userPreference != null && userPreference.getDateFormat() != null) {
-				dateFormat = new SimpleDateFormat(userPreference.getDateFormat());
+				DateFormat customFormat = new SimpleDateFormat(userPreference.getDateFormat());
+				customFormat.setTimeZone(dateFormat.getTimeZone());
+				dateFormat = customFormat;
 			}
 			
 			if (user.getTimezone() != null) {
