@@ -52,11 +52,12 @@ public class DevZoneUtil {
 
 		String creatorSuffixDomainName = PropertiesUtil.ZCProperties.get("creatorsuffixdomainname");
 		String serverName = request.getServerName();
-		// The server name must contain a dot; otherwise indexOf returns -1 and substring throws.
+		// A server name without a dot has no suffix, so it cannot match the configured suffix.
 		// For example, "abc.sfx.com" gives the subdomain "abc" and the suffix ".sfx.com". The
 		// configured suffix must therefore include the leading dot.
 		String subDomain = serverName.split("\\.")[0];
-		String suffixDomainName = serverName.substring(serverName.indexOf("."));
+		int dotIndex = serverName.indexOf(".");
+		String suffixDomainName = dotIndex < 0 ? null : serverName.substring(dotIndex);
 
 		boolean isDevZoneRequest = serverName.equals(devZoneDomain + creatorSuffixDomainName);
 		// On a platform server, every request counts as a platform request.
