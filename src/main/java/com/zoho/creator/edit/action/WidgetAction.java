@@ -285,8 +285,8 @@ public class WidgetAction extends ApplicationEditBean{
 					appResponse = ZohoApps.deletePrivateApp(widgetBean.getAppUUID());
 					String message = appResponse.getString("message");
 					if (message.equals("true")) {
-						out.write("success");
 						WidgetsUtil.deleteWidget(widgetBean);
+						out.write("success");
 					} else {
 						out.write("error");
 					}
@@ -336,7 +336,14 @@ public class WidgetAction extends ApplicationEditBean{
 		catch (Exception e) 
 		{
 			LOGGER.log(Level.SEVERE,"| WIDGET LOGGER | DOWNLOAD WIDGET | EXCEPTION OCCURRED | EXCEPTION : ", e);
-			response.getWriter().write("error");
+			if(outstream == null)
+			{
+				response.getWriter().write("error");
+			}
+			else
+			{
+				outstream.write("error".getBytes("UTF-8"));
+			}
 		}finally 
 		{
 			AppCreatorUtil.closeResource(widgetSourceFile,outstream);

@@ -266,8 +266,8 @@ public class WidgetAction extends ApplicationEditBean
 					String message = appResponse.getString("message");
 					if(message.equals("true"))
 					{
-						out.write("success");
 						WidgetsUtil.deleteWidget(widgetBean);
+						out.write("success");
 					}
 					else
 					{
@@ -320,7 +320,14 @@ public class WidgetAction extends ApplicationEditBean
 		catch (Exception e)
 		{
 			LOGGER.log(Level.SEVERE, "| WIDGET LOGGER | DOWNLOAD WIDGET | EXCEPTION OCCURRED | EXCEPTION : ", e);
-			response.getWriter().write("error");
+			if(outstream == null)
+			{
+				response.getWriter().write("error");
+			}
+			else
+			{
+				outstream.write("error".getBytes("UTF-8"));
+			}
 			return;
 		}
 		finally
