@@ -123,7 +123,7 @@ public class ServiceAccessInterceptor implements Interceptor
 		// public logo rule below.
 		boolean isOrg = request.getAttribute("isOrg") == null ? false : (boolean) request.getAttribute("isOrg");
 		
-		if (isOrg)
+		if (isOrg && ZCAPP != null)
 		{
 			ZCResource resource = zohoCreatorBean.getResource(ZCAPP.getApplicationId());
 			
