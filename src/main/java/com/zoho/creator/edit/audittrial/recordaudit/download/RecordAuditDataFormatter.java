@@ -79,7 +79,7 @@ public class RecordAuditDataFormatter extends AuditDataFormatter {
         calendar = Calendar.getInstance(appTimeZone);
         String timeFormat = form.getApplicationMeta().is24HourFormat()?" HH:mm:ss":" hh:mm:ss a";
         dateFormatString = form.getApplicationMeta().getDateFormat();
-        userFormat = new SimpleDateFormat(dateFormatString+" "+timeFormat);
+        userFormat = new SimpleDateFormat(dateFormatString+timeFormat);
         userFormat.setTimeZone(appTimeZone);
         initRecordCollections();
         initMutationObj();
