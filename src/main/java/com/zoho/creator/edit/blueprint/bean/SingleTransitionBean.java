@@ -129,9 +129,9 @@ public class SingleTransitionBean extends TransitionBean{
 	}
 	
 	public boolean hasTransitionOwners(){
-		// The JSONObject constructor does not return null, so this is true whenever the owners
-		// string parses, including the "{}" default.
-		return getTransitionOwnersJson()!=null;
+		// True only when the owners string parses to an object with at least one entry; the "{}"
+		// default gives false.
+		return getTransitionOwnersJson().length() > 0;
 	}
 	
 

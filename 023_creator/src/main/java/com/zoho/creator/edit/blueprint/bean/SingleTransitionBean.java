@@ -86,9 +86,9 @@ public class SingleTransitionBean extends TransitionBean{
 		return getCriteriaTree() == null ? false : true;
 	}
 	public boolean hasTransitionOwners(){
-		// A new JSONObject is never null, so this returns true whenever the owners text parses,
-		// including the default "{}".
-		return getTransitionOwnersJson() == null ? false : true;
+		// True only when the owners text parses to an object with at least one entry; the
+		// default "{}" gives false.
+		return getTransitionOwnersJson().length() > 0;
 	}
 	public AppWorkflowBean getTransitionWfBean() {
 		return transitionWfBean;
