@@ -69,11 +69,11 @@ public class ExportInFile implements Filter {
 			if(context.isUsersExport()) {
 				portalUsers.append("First Name,Last Name,Email ID,Status\n");
 				for (JSONObject userJson : context.getUserDetailsJson()) {
-					portalUsers.append(userJson.getString("first_name") + ",");
+					portalUsers.append(csvField(userJson.getString("first_name")) + ",");
 					// A missing last name is written as the literal text "null", so every row
 					// keeps four columns.
 					if (userJson.has("last_name")) {
-						portalUsers.append(userJson.getString("last_name") + ",");						
+						portalUsers.append(csvField(userJson.getString("last_name")) + ",");						
 					} else {
 						portalUsers.append("null,");
 					}
@@ -182,10 +182,21 @@ public class ExportInFile implements Filter {
 			}
 		} catch (IOException e) {
 			LOGGER.log(Level.SEVERE, "Exception exporting file ::", e);
+			throw e;
 		} finally {
 			// The workbook is closed whether or not writing succeeded.
 			workbook.close();
 		}
+	}
+
+	/**
+	 * Quotes a csv field that holds a comma, a double quote or a line break.
+	 */
+	private static String csvField(String value) {
+		if (value.indexOf(',') >= 0 || value.indexOf('"') >= 0 || value.indexOf('\n') >= 0 || value.indexOf('\r') >= 0) {
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		}
+		return value;
 	}
 
 	/**
