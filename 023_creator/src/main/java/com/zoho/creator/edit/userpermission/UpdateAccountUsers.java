@@ -177,6 +177,7 @@ public class UpdateAccountUsers implements Filter {
 		ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
 		for (String email : emailIDs) {
 			String status = "Active";
+			current_status = 1;
 			Long zuid = 0l;
 			email = email.trim();
 			email = email.toLowerCase();
@@ -221,10 +222,11 @@ public class UpdateAccountUsers implements Filter {
 				row.set("ROLE",role);
 				row.set("CREATE_PERM",role == Integer.parseInt("3") ? "Active" : "InActive");
 				if(SpaceUtil.getCurrentServiceOrg() != null) {
+						int orgRole = role;
 						if (userContext.isDeveloper() && status.equals("Active")) {
-							role = 101;
+							orgRole = 101;
 						}
-						SpaceUtil.addOrUpdateServiceOrgMember(zuid,role,status);
+						SpaceUtil.addOrUpdateServiceOrgMember(zuid,orgRole,status);
 				}
 				dobj.addRow(row);
 				if(status.equals("Active")){
@@ -265,10 +267,11 @@ public class UpdateAccountUsers implements Filter {
 				row.set("CREATE_PERM",role == 3 ? "Active" : "InActive");
 				dobj.updateRow(row);
 				if(SpaceUtil.getCurrentServiceOrg() != null) {
+					int orgRole = role;
 					if (userContext.isDeveloper() && status.equals("Active")) {
-						role = 101;
+						orgRole = 101;
 					}
-					SpaceUtil.addOrUpdateServiceOrgMember(zuid,role,String.valueOf(row.get("STATUS")));
+					SpaceUtil.addOrUpdateServiceOrgMember(zuid,orgRole,String.valueOf(row.get("STATUS")));
 				}
 			}
 			// Users with a known creator user id are linked to this space by zuid. Anyone else is
