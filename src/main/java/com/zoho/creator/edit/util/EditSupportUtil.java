@@ -87,6 +87,7 @@ public class EditSupportUtil {
 			// scheduled below is keyed on the base id.
 			if(SpaceUtil.isC6Account(Long.valueOf(sharedBy)) && EnvironmentUtil.isEnvironmentEnabledForApp(appId)) {
 				logger.log(Level.INFO, "EDIT_SUPPORT :: C6_ACCOUNT");
+				Long givenAppId = appId;
 				try {
 					appId = EnvironmentUtil.getBaseAppID(appId);
 					EnvironmentsMeta envMeta = mmb.getEnvironments();
@@ -106,8 +107,8 @@ public class EditSupportUtil {
 					}
 				}catch(Exception ex) {
 					logger.log(Level.SEVERE, "EDIT_SUPPORT :: Exception during fetching environments :: ",ex);
-					EditSupportUtil.addOrUpdateEditSupportAppRow(sharedBy, sharedUserId, appId, loginUserId, execTime);
-					EditSupportUtil.shareUsertoApp(isOrg, zcApp, request, variables, appId, profile, role, sharedBy, mailidList);
+					EditSupportUtil.addOrUpdateEditSupportAppRow(sharedBy, sharedUserId, givenAppId, loginUserId, execTime);
+					EditSupportUtil.shareUsertoApp(isOrg, zcApp, request, variables, givenAppId, profile, role, sharedBy, mailidList);
 				}
 				
 			}else {
@@ -146,6 +147,7 @@ public class EditSupportUtil {
 				ZCShare zcshare = mmb.getZCShare(appId);
 				ZCAppResource zcAppResource                   = mmb.getResource(appId);
 				if(SpaceUtil.isC6Account(Long.valueOf(sharedBy)) && EnvironmentUtil.isEnvironmentEnabledForApp(appId)) {
+					Long givenAppId = appId;
 					try {
 						appId = EnvironmentUtil.getBaseAppID(appId);
 						EnvironmentsMeta envMeta = mmb.getEnvironments();
@@ -162,8 +164,8 @@ public class EditSupportUtil {
 						}
 					}catch(Exception ex) {
 						logger.log(Level.SEVERE, "EDIT_SUPPORT :: Exception during fetching environments :: ",ex);
-						deleteEditSupportAppRow(appId);
-						EditSupportUtil.removeEditSupportShare(isOrg, appId, zcAppResource, sharedUserId, zcshare, sharedBy, zcApp, shMailIdList, userIdList);
+						deleteEditSupportAppRow(givenAppId);
+						EditSupportUtil.removeEditSupportShare(isOrg, givenAppId, zcAppResource, sharedUserId, zcshare, sharedBy, zcApp, shMailIdList, userIdList);
 					}
 					
 				}else {
@@ -345,7 +347,7 @@ public class EditSupportUtil {
 		edituSupportRow.set("EXPIRY_DATETIME", execTime);
 		// The row is inserted only when this lookup finds no matching Edit_Support_Application
 		// row. An existing row is left unchanged, so its expiry is not moved.
-		DataObject existDobj = AppCreatorUtil.getCachedPer().get("Edit_Support_Application", edituSupportRow);
+		DataObject existDobj = AppCreatorUtil.getCachedPer().get("Edit_Support_Application", ZCCriteria.get(new Column("Edit_Support_Application", "APPLICATION_ID"), appId, 0));
 		if(!existDobj.containsTable("Edit_Support_Application")) {
 			dobj.addRow(edituSupportRow);
 			AppCreatorUtil.getPersistence().update(dobj);

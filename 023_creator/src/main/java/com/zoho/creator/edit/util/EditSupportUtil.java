@@ -336,8 +336,9 @@ public class EditSupportUtil {
 		edituSupportRow.set("CREATED_BY",loginUserId);
 		edituSupportRow.set("MODIFIED_BY",loginUserId);
 		edituSupportRow.set("EXPIRY_DATETIME",execTime);
-		// The lookup uses all the values set on the new row, including timestamps.
-		DataObject existDobj =  AppCreatorUtil.getCachedPer().get("Edit_Support_Application",edituSupportRow);
+		// The lookup matches on APPLICATION_ID only.
+		Criteria appCri = CDACriteria.get(new Column("Edit_Support_Application", "APPLICATION_ID"), appId, 0);
+		DataObject existDobj =  AppCreatorUtil.getCachedPer().get("Edit_Support_Application", appCri);
 		if(!existDobj.containsTable("Edit_Support_Application")){
 			dobj.addRow(edituSupportRow);
 			AppCreatorUtil.getPersistence().update(dobj);
