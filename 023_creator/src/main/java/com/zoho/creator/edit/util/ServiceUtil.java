@@ -157,6 +157,7 @@ public class ServiceUtil
 				row.set("SERVICES", Integer.toString(ServiceUtil.getCurrentServiceConstant(),16));
 				row.set("SERVICE_STATUS", Integer.toString(ServiceUtil.getCurrentServiceConstant(),16));
 				dob.addRow(row);
+				ZohoCreatorUtil.getPersistence().add(dob);
 				
 				// Org membership is touched only when a current service org exists.
 				if(SpaceUtil.getCurrentServiceOrg() != null)
