@@ -139,7 +139,7 @@ public class ActionMessage {
 	    				delugeName = zcViewField.getMappingSelectField().getDelugeName()+"."+delugeName;
 	    			}
 	    			// Replace the encoded ${fieldId} placeholder with ${delugeName}
-	    			content = content.replaceAll("&#x24;&#x7b;"+fieldIdentifier+"&#x7d;", "\\$"+"{"+delugeName+"}");
+	    			content = content.replace("&#x24;&#x7b;"+fieldIdentifier+"&#x7d;", "$"+"{"+delugeName+"}");
 	    		}
 	    	}
     	}
