@@ -108,7 +108,7 @@ public class Elements
 					} else if(type.equalsIgnoreCase("lookupfields")){
 						element = new LookUPFieldElement();
 					}
-					JSONObject jsonObj = element.getDSTemplate(elemJsonObj.getJSONObject("element"),selFieldsObj);
+					JSONObject jsonObj = element != null ? element.getDSTemplate(elemJsonObj.getJSONObject("element"),selFieldsObj) : null;
 					// Unlike the import path, an entry whose element returns null is left out of
 					// the result.
 					if(jsonObj != null)

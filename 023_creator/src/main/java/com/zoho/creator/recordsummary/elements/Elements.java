@@ -116,7 +116,7 @@ public class Elements {
 					else if(type.equalsIgnoreCase ("lookupfields")){
 						element = new LookUPFieldElement ();
 					}
-					JSONObject jsonObj = element.getDSTemplate (elemJsonObj.getJSONObject ("element"),selFieldsObj);
+					JSONObject jsonObj = element != null ? element.getDSTemplate (elemJsonObj.getJSONObject ("element"),selFieldsObj) : null;
 					if(jsonObj != null)
 					{
 						elemJsonObj.put ("element",jsonObj);
