@@ -324,15 +324,14 @@ public class FormFieldElement implements BaseElement {
 				Map<String, ZCFormField> groupFields = formField.getGroupFieldsByLabelName();
 				 
 				String newComps = "";
-				// Labels not in the group are skipped. A comma follows a matched id unless it came
-				// from the last array entry, e.g. labels A and B mapping to 11 and 12 give
-				// "11,12".
+				// Labels not in the group are skipped. Matched ids are joined with commas, e.g.
+				// labels A and B mapping to 11 and 12 give "11,12".
 				for(int i = 0; i < compFields.length(); i++) {
 					if(groupFields.containsKey(compFields.getString(i))) {
-						newComps += groupFields.get(compFields.getString(i)).getFormComponentId();
-						if(i != compFields.length() - 1) {
+						if(!newComps.isEmpty()) {
 							newComps += ",";
 						}
+						newComps += groupFields.get(compFields.getString(i)).getFormComponentId();
 					}
 				}
 				
@@ -453,7 +452,7 @@ public class FormFieldElement implements BaseElement {
 	 * Only a null layout becomes "2". The value is stored back into the field.
 	 */
 	public String getFieldLayout() {
-		return this.fieldLayoutType = (fieldLayoutType == null ? "2" : fieldLayoutType);
+		return this.fieldLayoutType = ((fieldLayoutType == null || fieldLayoutType.isEmpty()) ? "2" : fieldLayoutType);
 	}
 	
 	public String getLabelName() throws Exception {
@@ -571,6 +570,7 @@ public class FormFieldElement implements BaseElement {
 
 						return htmlTemplate.toString();
 					} catch(Exception ex) {
+						logger.log(Level.SEVERE, "Error occurred in generating field template ", ex);
 					}
 				return null;
 	}

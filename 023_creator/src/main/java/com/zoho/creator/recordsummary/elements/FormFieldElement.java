@@ -291,10 +291,10 @@ public class FormFieldElement implements BaseElement {
 				String newComps = "";
 				for(int i = 0; i < compFields.length(); i++) {
 					if(groupFields.containsKey(compFields.getString(i))) {
-						newComps += groupFields.get(compFields.getString(i)).getFormComponentId();
-						if(i != compFields.length() -1){
+						if(!newComps.isEmpty()){
 							newComps += ",";
 						}
+						newComps += groupFields.get(compFields.getString(i)).getFormComponentId();
 					}
 				}
 				elemJSON.put("compFields", newComps);
@@ -403,7 +403,7 @@ public class FormFieldElement implements BaseElement {
 	}
 	public String getFieldLayout() {
 		
-		return fieldLayoutType =  fieldLayoutType == null  ? "2" :fieldLayoutType;
+		return fieldLayoutType =  (fieldLayoutType == null || fieldLayoutType.isEmpty())  ? "2" :fieldLayoutType;
 	}
 	public String getLabelName() throws Exception {
 		return IAMEncoder.safeEncodeHTML(TemplatesUtil.translateLabel(formCompId, labelText));
@@ -487,7 +487,7 @@ public class FormFieldElement implements BaseElement {
 			htmlTemplate.append("</div>");
 			return htmlTemplate.toString();
 		} catch(Exception e) {
-
+			logger.log(Level.SEVERE, "Error occurred in generating field template ", e);
 		}
 		return null;
 	}
