@@ -13,6 +13,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -50,11 +51,11 @@ public class PortalElement implements BaseElement {
 	 * Static, so it is shared by all instances. Signup is inline, while login and reset are added
 	 * on first use from the files below.
 	 */
-	private static Map<String, String> portalTemplates = new HashMap<String, String>(){
+	private static Map<String, String> portalTemplates = Collections.synchronizedMap(new HashMap<String, String>(){
 		{
 			put("zc_cpSignupUrl", "<div class=\"zc-dem-portal-form-wrap\">${zc_cpSignupUrl}</div>");
 		}
-	};
+	});
 	
 	private Map<String, String> portalTemplatesFiles = new HashMap<String, String>(){
 		{
