@@ -125,4 +125,24 @@ class AuditMobileAndSandboxBehindLicenceTest
 				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
 				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))).body().trim());
 	}
+
+	@Test
+	void aCustomMessagesWorkbookWithABlankRowBeforeANoteAfterTheTemplatesRowsPasses() throws Exception
+	{
+		// The template's rows, then one blank row, then a row with only a note beside the key column.
+		ByteArrayOutputStream workbook = new ByteArrayOutputStream();
+		try(InputStream template = new FileInputStream("conf/appcreator/customMessages/DefaultMessages.xlsx"); Workbook book = WorkbookFactory.create(template))
+		{
+			book.getSheetAt(0).createRow(book.getSheetAt(0).getLastRowNum() + 2).createCell(2).setCellValue("note");
+			book.write(workbook);
+		}
+		String boundary = "AgentDeskBoundary";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"messages.xlsx\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(workbook.toByteArray());
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		assertEquals("success", TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "WorksheetValidation!validateWorkbook.action"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))).body().trim());
+	}
 }

@@ -250,7 +250,7 @@ public class WorksheetValidation extends ApplicationEditBean{
 			// unknown rows 
 			for(int i=defaultSheet.getPhysicalNumberOfRows(); i< sheet.getPhysicalNumberOfRows();i++){
 				
-				if(sheet.getRow(i).getCell(FIRST_CELL) != null){
+				if(sheet.getRow(i) != null && sheet.getRow(i).getCell(FIRST_CELL) != null){
 					errorMessage = AppCreatorUtil.getMessage(request.getLocale(),"zc.settings.contextualmessages.filevalidate.unknownrow") +" - "+ ++i; 
 				return false;
 				}
@@ -278,6 +278,7 @@ public class WorksheetValidation extends ApplicationEditBean{
 			
 			for(int i=1;i<sheet.getPhysicalNumberOfRows();i++){
 					Row row = sheet.getRow(i); 
+					if(row == null) continue;
 					Iterator<Cell> cellIterator = row.cellIterator();
 					while (cellIterator.hasNext()) {
 					 	

@@ -186,9 +186,10 @@ public class WorksheetValidation extends ApplicationEditBean {
 	}
 	
 	private boolean validateSheetTemplate() {
+		Workbook defaultSheetBook = null;
 		try {
 			Sheet workSheet = getWorksheet();
-			Workbook defaultSheetBook = WorkbookFactory.create(DEFAULT_MESSAGES_FILE);
+			defaultSheetBook = WorkbookFactory.create(DEFAULT_MESSAGES_FILE, null, true);
 			Sheet defaultSheet = defaultSheetBook.getSheetAt(0);
 			int FIRST_CELL = 0;
 			int SECOND_CELL = 1;
@@ -210,7 +211,7 @@ public class WorksheetValidation extends ApplicationEditBean {
 			// Rows beyond the template are allowed only when their key cell is empty.
 			for(int rowNumber = defaultSheet.getPhysicalNumberOfRows();rowNumber < workSheet.getPhysicalNumberOfRows(); rowNumber++) {
 				Row row =  workSheet.getRow(rowNumber);
-				Cell cell = row.getCell(0);
+				Cell cell = row == null ? null : row.getCell(0);
 				if(cell != null) {
 					errorMessage = AppCreatorUtil.getMessage(request.getLocale(), "zc.settings.contextualmessages.filevalidate.unknownrow") + " - " + (rowNumber + 1) ;
 					return false;
@@ -222,6 +223,11 @@ public class WorksheetValidation extends ApplicationEditBean {
 			logger.log(Level.SEVERE,"[APPLICATION_SETTINGS] :: [CUSTOM_MESSAGES] :: Exception - Template Validation :: ",exp);
 			return false;
 		}
+		finally {
+			if(defaultSheetBook != null) {
+				AppCreatorUtil.closeResource(new Closeable[]{defaultSheetBook});
+			}
+		}
 	}
 	
 	private boolean validateCellLength() {
@@ -231,6 +237,7 @@ public class WorksheetValidation extends ApplicationEditBean {
 			// getStringCellValue throw, which rejects the sheet.
 			for(int rowNumber = 1; rowNumber < sheet.getPhysicalNumberOfRows(); rowNumber++) {
 				Row row = sheet.getRow(rowNumber);
+				if(row == null) continue;
 				for(Cell cell : row) {
 					if(cell != null && cell.getStringCellValue().length() > 255) {
 						errorMessage = AppCreatorUtil.getMessage(request.getLocale(), "zc.settings.contextualmessages.filevalidate.maxcharacters");
