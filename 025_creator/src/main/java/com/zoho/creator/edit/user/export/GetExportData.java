@@ -222,6 +222,9 @@ public class GetExportData implements Filter {
 	public List<JSONObject> getPortalUsersBasedOnFilterActivity(UserExportContext context) throws Exception {
 		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(context.getAppId());
 		Customer_Portals portalObj = app.getCustomerPortalEntity();
+		if (portalObj == null) {
+			return new ArrayList<>();
+		}
 		// The portal registry name is the app link name and the IAM portal id joined by a dot.
 		String registryName = context.getAppLinkName()+"."+portalObj.getIamPortalId();
 		RegistryAccessLog registryAccessLog = ShareSettingsUtil.getRegistryAccessLogForExport(context.getFilterByActivity(),registryName);
