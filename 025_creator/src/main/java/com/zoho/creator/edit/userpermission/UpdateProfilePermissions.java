@@ -226,8 +226,8 @@ public class UpdateProfilePermissions implements Filter {
 				// Profile_Fields is joined so the fetched rows show, per component, whether the
 				// profile has field-level rows.
 				selQuery.addJoin(new Join("Profile_Components",
-						"Profile_Fields", new String[] { "PAGE_COMPONENT_ID" },
-						new String[] { "PAGE_COMPONENT_ID" }, 1));
+						"Profile_Fields", new String[] { "PROFILE_ID", "PAGE_COMPONENT_ID" },
+						new String[] { "PROFILE_ID", "PAGE_COMPONENT_ID" }, 1));
 				criteria = new Criteria(new Column("Profile_Components",
 						"PROFILE_ID"), profileId, 0);
 				selQuery.setCriteria(criteria);
