@@ -2630,19 +2630,27 @@ public class ClientPortalUtil {
 			crit = crit.and(ZCCriteria.get(new Column("Customer_Portals","STATUS"), filterStatus, 0));
 		}
 		if(filterTypes != null && !filterTypes.isEmpty()) {
-			List<Boolean> registration = new ArrayList<>();
+			Criteria typeCrit = null;
+			// Private maps to SELF_REGISTRATION false, and Public or Restricted to true with an even
+			// or odd PERMISSIONS value. The types are joined with OR, and an unrecognised type adds
+			// nothing.
 			if(filterTypes.contains("Private")) {
-				registration.add(false);
+				typeCrit = ZCCriteria.get(new Column("Customer_Portals","SELF_REGISTRATION"), false, 0);
 			}
-			if(filterTypes.contains("Public") || filterTypes.contains("Restricted")) {
-				registration.add(true);
+			if(filterTypes.contains("Public")) {
+				Criteria publicCrit = ZCCriteria.get(new Column("Customer_Portals","SELF_REGISTRATION"), true, 0)
+						.and(ZCCriteria.get(new Column("Customer_Portals","PERMISSIONS"), getPossiblePortalsPermissionValues(List.of("Public")).toArray(), 8));
+				typeCrit = typeCrit == null ? publicCrit : typeCrit.or(publicCrit);
 			}
-			// Private maps to SELF_REGISTRATION false, and Public or Restricted to true. An
-			// unrecognised type adds nothing to either list.
-			crit = crit.and(ZCCriteria.get(new Column("Customer_Portals","SELF_REGISTRATION"), registration.toArray(), 8));
-
-			List<String> permissionPossibleValues = getPossiblePortalsPermissionValues(filterTypes);
-			crit = crit.and(ZCCriteria.get(new Column("Customer_Portals","PERMISSIONS"), permissionPossibleValues.toArray(), 8));
+			if(filterTypes.contains("Restricted")) {
+				Criteria restrictedCrit = ZCCriteria.get(new Column("Customer_Portals","SELF_REGISTRATION"), true, 0)
+						.and(ZCCriteria.get(new Column("Customer_Portals","PERMISSIONS"), getPossiblePortalsPermissionValues(List.of("Restricted")).toArray(), 8));
+				typeCrit = typeCrit == null ? restrictedCrit : typeCrit.or(restrictedCrit);
+			}
+			if(typeCrit == null) {
+				typeCrit = ZCCriteria.get(new Column("Customer_Portals","SELF_REGISTRATION"), new Object[0], 8);
+			}
+			crit = crit.and(typeCrit);
 		}
 		return crit;
 	}
@@ -2651,15 +2659,15 @@ public class ClientPortalUtil {
 		List<String> perm = new ArrayList<>();
 		if(filterTypes.contains("Restricted")) {
 			// Restricted portals have the approval bit set, so this lists every odd value from 1
-			// to 127 in hex ("1", "3", ... "7f"). A stored value above 0x7f is never listed.
-			for(int i=1; i<=127; i=i+2) {
+			// to 255 in hex ("1", "3", ... "ff"). A stored value above 0xff is never listed.
+			for(int i=1; i<=255; i=i+2) {
 				perm.add(Integer.toHexString(i));
 			}
 		}
 		if(filterTypes.contains("Private") || filterTypes.contains("Public")) {
-			// The even values 0 to 126 ("0", "2", ... "7e") have the approval bit clear, which
+			// The even values 0 to 254 ("0", "2", ... "fe") have the approval bit clear, which
 			// covers Private and Public.
-			for(int i=0; i<127; i=i+2) {
+			for(int i=0; i<255; i=i+2) {
 				perm.add(Integer.toHexString(i));
 			}
 		}
@@ -3895,7 +3903,7 @@ public class ClientPortalUtil {
                        portalProps.put("logoImageURL", "");
                    }
                }
-               if (!"".equals(String.valueOf(userSettingsRow.get("SIGNOUT_URL")))) {
+               if (userSettingsRow.get("SIGNOUT_URL") != null && !"".equals(String.valueOf(userSettingsRow.get("SIGNOUT_URL")))) {
                    portalProps.put("signOutURL", String.valueOf(userSettingsRow.get("SIGNOUT_URL")));
                }
                portalProps.put("hideTopBar", String.valueOf(userSettingsRow.get("IS_TOPBAR")));
@@ -6063,7 +6071,8 @@ public class ClientPortalUtil {
 	public static void updateFavIcon(ZCApplication zcApp, File file)throws Exception
 	{
 		CreatorFileAPI fileAPI=CreatorFileAPI.getInstance();
-		InputStream istream=new FileInputStream(file);
+		try (InputStream istream=new FileInputStream(file))
+		{
 		Customer_Portals portalObj = zcApp.getCustomerPortalEntity();
 		Long currentIconPath = portalObj.getFavIcon();
 		Long iconFileId = 0l;
@@ -6081,7 +6090,7 @@ public class ClientPortalUtil {
 			iconUpdateQry.setUpdateColumn("FAV_ICON", iconFileId);
 			AppCreatorUtil.getPersistence().update(iconUpdateQry);
 		}
-	
+		}
 	}
 
 
@@ -7396,6 +7405,9 @@ public class ClientPortalUtil {
 			}
 			else if(templateType == TEMPLATE_RESET_PASS) {
 				message = "Either " + AccountsEnum.EmailTemplatePlaceHolders.RESET_PASSWORD_URL + " or "+  AccountsEnum.EmailTemplatePlaceHolders.VERIFICATION_CODE + " Merge Field is mandatory";
+			}
+			else if(templateType == TEMPLATE_UPDATE_EMAIL_NOTIFY) {
+				message = AccountsEnum.EmailTemplatePlaceHolders.CHANGE_EMAIL_CONFIRM +" Merge Field is mandatory";
 			}
 		}
 		return message;

@@ -1801,20 +1801,29 @@ public class ClientPortalUtil {
 		if(filterStatus != null){
 			crit = crit.and(ZCCriteria.get(new Column("Customer_Portals", "STATUS"),filterStatus, 0));
 		}
-		// The type filter adds two conditions joined by AND: one on SELF_REGISTRATION and one on
-		// the hex PERMISSIONS values. A type name other than Private, Public or Restricted adds no
-		// registration value.
+		// The type filter joins one condition per type with OR: Private needs SELF_REGISTRATION
+		// off, while Public and Restricted need it on together with an even or odd hex
+		// PERMISSIONS value. A type name other than Private, Public or Restricted adds no
+		// condition; with no known type, an empty registration list is used.
 		if((filterTypes!=null) && !filterTypes.isEmpty()) {
-			List<Boolean> registration = new ArrayList<>();
+			Criteria typeCrit = null;
 			if(filterTypes.contains("Private")) {
-				registration.add(false);
+				typeCrit = ZCCriteria.get(new Column("Customer_Portals", "SELF_REGISTRATION"), false, 0);
 			}
-			if(filterTypes.contains("Public")||filterTypes.contains("Restricted")) {
-				registration.add(true);
+			if(filterTypes.contains("Public")) {
+				Criteria publicCrit = ZCCriteria.get(new Column("Customer_Portals", "SELF_REGISTRATION"), true, 0)
+						.and(ZCCriteria.get(new Column("Customer_Portals", "PERMISSIONS"), getPossiblePortalsPermissionValues(List.of("Public")).toArray(), 8));
+				typeCrit = typeCrit == null ? publicCrit : typeCrit.or(publicCrit);
 			}
-			crit = crit.and(ZCCriteria.get(new Column("Customer_Portals", "SELF_REGISTRATION"),registration.toArray(),8));
-			List<String> permissionPossibleValues = getPossiblePortalsPermissionValues(filterTypes);
-			crit = crit.and(ZCCriteria.get(new Column("Customer_Portals", "PERMISSIONS"),permissionPossibleValues.toArray(),8));
+			if(filterTypes.contains("Restricted")) {
+				Criteria restrictedCrit = ZCCriteria.get(new Column("Customer_Portals", "SELF_REGISTRATION"), true, 0)
+						.and(ZCCriteria.get(new Column("Customer_Portals", "PERMISSIONS"), getPossiblePortalsPermissionValues(List.of("Restricted")).toArray(), 8));
+				typeCrit = typeCrit == null ? restrictedCrit : typeCrit.or(restrictedCrit);
+			}
+			if(typeCrit == null) {
+				typeCrit = ZCCriteria.get(new Column("Customer_Portals", "SELF_REGISTRATION"), new Object[0], 8);
+			}
+			crit = crit.and(typeCrit);
 		}
 		return  crit;
 	}
@@ -1824,15 +1833,15 @@ public class ClientPortalUtil {
 		List<String> perm = new ArrayList<>();
 		if(filterTypes.contains("Restricted")) {
 			// Restricted portals have the approval bit set, which means odd values. This yields
-			// the 64 hex strings "1" to "7f".
-			for(int i=1;i<=127;i+=2) {
+			// the 128 hex strings "1" to "ff".
+			for(int i=1;i<=255;i+=2) {
 				perm.add(Integer.toHexString(i));
 			}
 		}
 		if(filterTypes.contains("Private")||filterTypes.contains("Public")) {
-			// Public and Private portals use the even values "0" to "7e". Together with the odd
-			// list, only values of seven bits or fewer can ever match.
-			for(int i=0;i<127;i+=2) {
+			// Public and Private portals use the even values "0" to "fe". Together with the odd
+			// list, only values of eight bits or fewer can ever match.
+			for(int i=0;i<255;i+=2) {
 				perm.add(Integer.toHexString(i));
 			}
 		}
@@ -3053,6 +3062,9 @@ public class ClientPortalUtil {
 			else if(templateType == TEMPLATE_RESET_PASS) {
 				message = "Either " + AccountsEnum.EmailTemplatePlaceHolders.RESET_PASSWORD_URL + " or "+  AccountsEnum.EmailTemplatePlaceHolders.VERIFICATION_CODE + " Merge Field is mandatory";
 			}
+			else if(templateType == TEMPLATE_UPDATE_EMAIL_NOTIFY) {
+				message = AccountsEnum.EmailTemplatePlaceHolders.CHANGE_EMAIL_CONFIRM +" Merge Field is mandatory";
+			}
 		}
 		return message;
 	}
@@ -3281,7 +3293,7 @@ public class ClientPortalUtil {
 						portalProps.put("logoImageURL", "");
 					}
 				}	
-				if(!"".equals(String.valueOf(userSettingsRow.get("SIGNOUT_URL"))) ) {
+				if(userSettingsRow.get("SIGNOUT_URL") != null && !"".equals(String.valueOf(userSettingsRow.get("SIGNOUT_URL"))) ) {
 					portalProps.put("signOutURL", String.valueOf(userSettingsRow.get("SIGNOUT_URL")));
 				}
 				portalProps.put("hideTopBar", String.valueOf(userSettingsRow.get("IS_TOPBAR")));
@@ -5207,7 +5219,8 @@ public class ClientPortalUtil {
  {
   CreatorFileAPI fileAPI = CreatorFileAPI.getInstance();
 
-  InputStream istream = new FileInputStream(favIconFile);
+  try (InputStream istream = new FileInputStream(favIconFile))
+  {
   Customer_Portals portalObj = app.getCustomerPortalEntity();
   Long currentIconPath = portalObj.getFavIcon();
 
@@ -5223,6 +5236,7 @@ public class ClientPortalUtil {
    updateQuery.setCriteria(ZCCriteria.get(new Column("Customer_Portals", "APPLICATION_ID"), app.getApplicationId(), 0));
    updateQuery.setUpdateColumn("FAV_ICON", iconFileId);
    AppCreatorUtil.getPersistence().update(updateQuery);
+  }
   }
  }
  
