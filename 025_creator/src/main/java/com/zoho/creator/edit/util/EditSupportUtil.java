@@ -89,10 +89,11 @@ public class EditSupportUtil
 			if((SpaceUtil.isC6Account(Long.valueOf(sharedBy)) && (EnvironmentUtil.isEnvironmentEnabledForApp(appId)))) {
 				logger.log(Level.INFO, "EDIT_SUPPORT :: C6_ACCOUNT");
 				
+				Long givenAppId = appId;
 				try {
-					// From here on appId holds the base app id. The fallback below and the
-					// schedule call both use it, while zcApp, profile and role still belong to the
-					// app that was passed in.
+					// From here on appId holds the base app id. The schedule call uses it, while
+					// the fallback below uses givenAppId, the app that zcApp, profile and role
+					// belong to.
 					appId = EnvironmentUtil.getBaseAppID(appId);
 					EnvironmentsMeta envMeta = mmb.getEnvironments();
 					AppEnvironmentsMeta appEnvMeta = mmb.getAppEnvironmentsMeta(appId);
@@ -118,8 +119,8 @@ public class EditSupportUtil
 					
 					// Environments handled before the failure keep their rows and shares. The
 					// fallback then repeats the work for the single app.
-					addOrUpdateEditSupportAppRow(sharedBy, sharedUserId, appId, loginUserId, execTime);
-					shareUsertoApp(isOrg, zcApp, request, variables, appId, profile, role, sharedBy, mailidList);
+					addOrUpdateEditSupportAppRow(sharedBy, sharedUserId, givenAppId, loginUserId, execTime);
+					shareUsertoApp(isOrg, zcApp, request, variables, givenAppId, profile, role, sharedBy, mailidList);
 				}
 			} else {
 				logger.log(Level.INFO, "EDIT_SUPPORT :: NOT_C6_ACCOUNT");
@@ -166,9 +167,10 @@ public class EditSupportUtil
 				
 				if((SpaceUtil.isC6Account(Long.valueOf(sharedBy)) && (EnvironmentUtil.isEnvironmentEnabledForApp(appId)))) {
 					
+					Long givenAppId = appId;
 					try {
-						// As in the enable path, appId becomes the base app id here. The fallback
-						// and the schedule cleanup below use that id.
+						// As in the enable path, appId becomes the base app id here. The schedule
+						// cleanup below uses that id, while the fallback uses givenAppId.
 						appId = EnvironmentUtil.getBaseAppID(appId);
 						EnvironmentsMeta envMeta = mmb.getEnvironments();
 						AppEnvironmentsMeta appEnvMeta = mmb.getAppEnvironmentsMeta(appId);
@@ -189,8 +191,8 @@ public class EditSupportUtil
 					catch(Exception ex) {
 						logger.log(Level.SEVERE, "EDIT_SUPPORT :: Exception during fetching environments :: ", ex);
 						
-						deleteEditSupportAppRow(appId);
-						removeEditSupportShare(isOrg, appId, zcAppResource, sharedUserId, zcshare, sharedBy, zcApp, shMailIdList, userIdList);
+						deleteEditSupportAppRow(givenAppId);
+						removeEditSupportShare(isOrg, givenAppId, zcAppResource, sharedUserId, zcshare, sharedBy, zcApp, shMailIdList, userIdList);
 					}
 				} else {
 					deleteEditSupportAppRow(appId);
