@@ -183,7 +183,7 @@ public class MobileAppsUtil
 					}
 					String fileName = fileItem.getFileName();
 					fileName = fileName.replaceAll("[^a-zA-Z0-9\\._]+", "_");
-					InputStream inputStream = new FileInputStream(uploadedFile);
+					InputStream inputStream = new ByteArrayInputStream(FileUtils.readFileToByteArray(uploadedFile));
 					// Each label keeps one stream, so a later upload with the same label replaces
 					// the earlier one.
 					fileMap.put(labelName, inputStream);
@@ -261,7 +261,7 @@ public class MobileAppsUtil
 						labelName = "appIcon";
 					}
 					fileName = fileName.replaceAll("[^a-zA-Z0-9\\._]+", "_");
-					InputStream inputStream = new FileInputStream(uploadedFile);
+					InputStream inputStream = new ByteArrayInputStream(FileUtils.readFileToByteArray(uploadedFile));
 					fileMap.put(labelName, inputStream);
 				}
 			}
@@ -1356,14 +1356,15 @@ private static JSONArray getVersionHistory(Long appId, int csApptype, int platfo
 
   /**
    * Sends the uploaded APN certificate for verification, then registers it for push. Returns 6 for
-   * a wrong password, 4 for an expired certificate and 15 if registration fails. Without an
-   * "apnFile" entry it returns 0 and does nothing else.
+   * a wrong password, 4 for an expired certificate, 15 if registration fails and 2 for any other
+   * failed check. Without an "apnFile" entry it returns 0 and does nothing else.
    */
   public static int enablePushNotification(HashMap<String,InputStream> fileMap,ContentPart fields,HttpClientResponse httpResp,Long signedAppId,String apnPwd,int csAppType,String sharedByDisp,String bundleID) throws Exception 
   {
     int errorMsgType = 0;
     
     File tmpDir = com.google.common.io.Files.createTempDir();
+    try {
     boolean isError = true;
     String apnName = null;
     String apnExpiry = null;
@@ -1461,11 +1462,16 @@ private static JSONArray getVersionHistory(Long appId, int csApptype, int platfo
           }
         }
       }
+      if(isError && errorMsgType == 0) {
+        errorMsgType = 2;
+      }
       pnsStream.close();
     }
-            
-    // The temp directory is removed only on a normal return; an exception leaves it behind.
-    FileUtils.deleteDirectory(tmpDir);
+    } finally {
+      HttpClientFactory.closeResource(new Closeable[]{httpResp});
+      // The temp directory is removed on every return, also when an exception is thrown.
+      FileUtils.deleteDirectory(tmpDir);
+    }
     return errorMsgType;
   }
 
@@ -4227,7 +4233,7 @@ private static JSONArray getVersionHistory(Long appId, int csApptype, int platfo
 		            String labelName = fileItem.getFieldName();
 		            String fileName = fileItem.getFileName();
 		            fileName = fileName.replaceAll("[^a-zA-Z0-9\\._]+","_");
-		            InputStream inputStream = new FileInputStream(uploadedFile);
+		            InputStream inputStream = new ByteArrayInputStream(FileUtils.readFileToByteArray(uploadedFile));
 		            fileMap.put(labelName, inputStream);
 		        }
 			}
@@ -4727,6 +4733,7 @@ private static JSONArray getVersionHistory(Long appId, int csApptype, int platfo
     httpClient.setContentPart(fields);
     httpClient.setProxy(false);
     HttpClientResponse httpResp = httpClient.execute();
+    try {
     int respStatus = httpResp.getStatusCode();
     out.log(Level.SEVERE, "respStatus {0}", respStatus);
     //A non-200 status from the server is treated as an error
@@ -4760,6 +4767,9 @@ private static JSONArray getVersionHistory(Long appId, int csApptype, int platfo
       throw new Exception();
     }
     return isError;
+    } finally {
+      HttpClientFactory.closeResource(new Closeable[]{httpResp});
+    }
   }
 
 	public static int getSdkPNConfiguredAppsCount(Long appId){

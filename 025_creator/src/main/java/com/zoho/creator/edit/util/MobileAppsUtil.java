@@ -194,7 +194,7 @@ public class MobileAppsUtil {
 
           fileName = fileName.replaceAll("[^a-zA-Z0-9\\._]+", "_");
           
-          InputStream inputStream = new FileInputStream(uploadedFile);
+          InputStream inputStream = new ByteArrayInputStream(FileUtils.readFileToByteArray(uploadedFile));
           // A later file with the same label replaces the earlier one in the map.
           fileMap.put(labelName, inputStream);
         }
@@ -251,7 +251,7 @@ public class MobileAppsUtil {
           }
           fileName = fileName.replaceAll("[^a-zA-Z0-9\\._]+", "_");
           
-          InputStream inputStream = new FileInputStream(uploadedFile);
+          InputStream inputStream = new ByteArrayInputStream(FileUtils.readFileToByteArray(uploadedFile));
           fileMap.put(labelName, inputStream);
         }
       }
@@ -1634,6 +1634,7 @@ public class MobileAppsUtil {
 	public static int enablePushNotification(HashMap<String,InputStream> fileMap, ContentPart fields, HttpClientResponse httpResp, Long signedAppId, String apnPwd, int csAppType, String sharedByDisp, String bundleID) throws Exception {
         int errorMsgType = 0;
 		File tmpDir = Files.createTempDirectory("codesign").toFile();
+		try {
 		boolean isError = true;
 		String apnName = null;
 		String apnExpiry = null;
@@ -1723,9 +1724,15 @@ public class MobileAppsUtil {
 					}
 				}
 			}        
+			if(isError && errorMsgType == 0) {
+				errorMsgType = 2;
+			}
 			pnsStream.close();
 		}
-		FileUtils.deleteDirectory(tmpDir);
+		} finally {
+			HttpClientFactory.closeResource(new Closeable[]{httpResp});
+			FileUtils.deleteDirectory(tmpDir);
+		}
         return errorMsgType;
 	}
 	
@@ -4544,7 +4551,7 @@ public class MobileAppsUtil {
 						if(labelName.contentEquals("apn_file")){
 							labelName="apnFile";
 						}
-						InputStream inputStream = new FileInputStream(uploadedFile);
+						InputStream inputStream = new ByteArrayInputStream(FileUtils.readFileToByteArray(uploadedFile));
 						fileMap.put(labelName, inputStream);
 					}
 				}
@@ -5010,10 +5017,9 @@ public class MobileAppsUtil {
             dir.mkdirs();
         }
         FileOutputStream fos = null;
-        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath));) {
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath)); ZipFile zipFile = new ZipFile(zipFilePath);) {
             int maxSize = 300000000;
             int maxNumberSize = 2;
-            ZipFile zipFile = new ZipFile(zipFilePath);
             int entries = 0;
             long total = 0;
             int BUFFER_SIZE = 1024;
@@ -5096,6 +5102,7 @@ public class MobileAppsUtil {
             httpClient.setContentPart(fields);
             httpClient.setProxy(false);
             HttpClientResponse httpResp = httpClient.execute();
+            try {
             int respStatus=httpResp.getStatusCode();
             out.log(Level.SEVERE, "respStatus {0}",respStatus);
             if(respStatus!=200){
@@ -5130,6 +5137,9 @@ public class MobileAppsUtil {
                 }                                         
             }  
             return isError;
+            } finally {
+                HttpClientFactory.closeResource(new Closeable[]{httpResp});
+            }
         }
     /**
      * @return JSON with package_name and, when stored, secure_hash
