@@ -876,7 +876,7 @@ public class DataBlock implements Cloneable {
 						// A subform child in the block is stored as "subform.child", e.g.
 						// "Items.Price". If any child is found, the subform is marked present and
 						// takes that child's deluge name.
-						String mergeFieldDelugeName=subFormDelugeName+"."+dataBlockFormField.getLabelName();
+						String mergeFieldDelugeName=subFormDelugeName+"."+subFormField.getLabelName();
 						if(mergeFieldDelugeName.equals(dataBlockField.getDelugeName())) {
 							isPresented=true;
 							delugeName = dataBlockField.getDelugeName();
