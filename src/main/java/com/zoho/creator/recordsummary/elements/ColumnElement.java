@@ -171,7 +171,7 @@ public class ColumnElement implements BaseElement {
 		// The border, background and element styles are joined with no separator between them.
 		htmlContent = new StringBuffer("<div class='zpcolumns' style='" + escapeAttribute(getBorderProp() + getBgProp() + getElemStyle()) + "'>");
 		int index = 0;
-		for (ColumnLayout colLayout : colLayoutList) {
+		for (ColumnLayout colLayout : colLayoutList != null ? colLayoutList : new ArrayList<ColumnLayout>()) {
 			// The width is written as a percentage, so "30" becomes "width: 30%;". split needs at
 			// least as many entries as there are column layouts.
 			htmlContent.append("<div class='zpflLeft zpcolumn' id='" + escapeAttribute(colLayout.getColLayoutId()) + "' style='width: " + escapeAttribute(getWidth(index)) + "%;' setwidth='" + escapeAttribute(getWidth(index)) + "'>");

@@ -207,7 +207,7 @@ public class ColumnElement implements BaseElement {
         // No I18N
         htmlContent = new StringBuffer("<div class='zpcolumns' style='"+encodeAttribute(getBorderProp()+getBgProp()+getElemStyle())+"'>");
         int index=0;
-        for(ColumnLayout colLayout : colLayoutList){
+        for(ColumnLayout colLayout : colLayoutList != null ? colLayoutList : new ArrayList<ColumnLayout>()){
               // The n-th column takes the n-th split entry, used both as the percent width and as
               // the setwidth attribute.
               htmlContent.append("<div class='zpflLeft zpcolumn' id='"+encodeAttribute(colLayout.getColLayoutId())+"' style='width: "+encodeAttribute(getWidth(index))+"%;' setwidth='"+encodeAttribute(getWidth(index))+"'>");
