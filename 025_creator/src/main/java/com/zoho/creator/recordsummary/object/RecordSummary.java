@@ -736,8 +736,9 @@ public class RecordSummary {
             Join join = Record_Summary_Config.getTemplateIdJoin(2);
             Criteria templateCri = new Criteria(new Column("Record_Summary_Config","VIEW_ID"),viewID,0);
             templateConfigQuery.addJoin(join);
+            templateConfigQuery.addSelectColumn(new Column("Template_Config", "*"));
             templateConfigQuery.setCriteria(templateCri);
-            DataObject templateConfigDO =AppCreatorUtil.getPersistenceLite().get("Template_Config",templateCri);
+            DataObject templateConfigDO =AppCreatorUtil.getPersistenceLite().get(templateConfigQuery);
             Row templateConfigRow = templateConfigDO.getRow("Template_Config");
             // Returns null when no Template_Config row matches or the lookup fails.
             if(templateConfigRow==null)
