@@ -47,7 +47,7 @@ public class PageMetaImpl
 	private ZCPagesTable zcPagesTable;
 	
 	private Long onloadScriptId;
-	private final Map<Integer, String> deviceStyleConfigMap = new HashMap<>();
+	private final Map<Integer, String> deviceStyleConfigMap = Collections.synchronizedMap(new HashMap<>());
 	private Map<Long, PageParam> pageParamsMap;
 	private Set<Long> panelConnectionIds;
 	private Set<Long> snippetConnectionIds;
