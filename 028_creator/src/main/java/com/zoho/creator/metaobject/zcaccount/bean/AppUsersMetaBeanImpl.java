@@ -256,6 +256,8 @@ public class AppUsersMetaBeanImpl extends AppUsersMetaBean
 	public List<FavouriteComponent> getFavouriteComponents(Long userId, Long applicationId) throws ZCLSQLException {
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("User_Favourite_Components"));
 		selectQuery.addSelectColumn(new Column("User_Favourite_Components", "*"));
+		selectQuery.addSelectColumn(new Column("Favourite_Page_Component", "PAGE_COMPONENT_ID"));
+		selectQuery.addSelectColumn(new Column("Favourite_System_Component", "SYSTEM_COMPONENT_ID"));
 
 		Criteria criteria = ZCCriteria.get(new Column("User_Favourite_Components", "USER_ID"), userId, 0)
 				.and(ZCCriteria.get(new Column("User_Favourite_Components", "APPLICATION_ID"), applicationId, 0));
