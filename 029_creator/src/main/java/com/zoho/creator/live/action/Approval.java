@@ -92,6 +92,7 @@ public class Approval extends ApprovalContext{
 		}
 		catch(Exception ex) {
 			LOGGER.log(Level.SEVERE,"Exception in fetching approval summary view ", ex);
+			throw ex;
 		}						
 		return "success";
 	}
