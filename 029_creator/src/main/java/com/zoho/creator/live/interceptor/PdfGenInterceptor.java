@@ -59,8 +59,8 @@ public class PdfGenInterceptor implements Interceptor {
 			ServletActionContext.setResponse(pdfResponse);
 			request.setAttribute("puppeteerPDF", true);
 			invocation.invoke();
-			// Bytes are decoded with the platform default charset.
-			String content =  new String(pdfResponse.getContent());
+			// Bytes are decoded with the response character encoding.
+			String content =  new String(pdfResponse.getContent(), pdfResponse.getCharacterEncoding());
 			// The real response is restored before PDF generation, which writes to it.
 			ServletActionContext.setResponse(response);
 			// Falls back to the page display name when zc_FileName is missing or empty.
