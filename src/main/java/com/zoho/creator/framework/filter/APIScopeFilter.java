@@ -30,6 +30,7 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 public class APIScopeFilter implements Filter  {
 
@@ -60,6 +61,7 @@ public class APIScopeFilter implements Filter  {
 				}
 				if(!isC6SignupPropertyEnabled) {
 			 		logger.log(Level.SEVERE, "C6 Signup Not Enabled");	
+			 		((HttpServletResponse)res).sendError(HttpServletResponse.SC_FORBIDDEN);
 			 		return;
 		 		}
 			}
@@ -101,6 +103,7 @@ public class APIScopeFilter implements Filter  {
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Error in APIScopeFilter ", e);
 			if(orgScopeCheck) {
+				((HttpServletResponse)res).sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				return;
 			}
 		}
