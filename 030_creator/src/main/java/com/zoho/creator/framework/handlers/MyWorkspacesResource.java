@@ -105,7 +105,8 @@ public class MyWorkspacesResource extends ICRESTResourceHandler {
         ownspace.put(IS_OWN_SPACE, "true");
         ownspace.put(IS_DEFAULT, "true");
         ownspace.put(WORKSPACEC_URL, getWorkspaceUrl(spaceName));
-        workspacesList.add(0, new DefaultResourceObject(ownspace));
+        ownWorkspaceDetails = new DefaultResourceObject(ownspace);
+        workspacesList.add(0, ownWorkspaceDetails);
       }
 
       for (Long spaceId: userOf.getUserOfList()) {
@@ -124,8 +125,10 @@ public class MyWorkspacesResource extends ICRESTResourceHandler {
 
             if(spaceIdCreatorUserId != null && spaceIdCreatorUserId.equals(ownSpaceIdCreatorUserId)){
               workspaceJson.put(IS_OWN_SPACE,"true");
-              ownWorkspaceDetails = workspaceJsonRO;
-              workspacesList.add(0, ownWorkspaceDetails);
+              if(ownWorkspaceDetails == null) {
+                ownWorkspaceDetails = workspaceJsonRO;
+                workspacesList.add(0, ownWorkspaceDetails);
+              }
             } else {
               workspaceJson.put(IS_OWN_SPACE, "false");
               workspacesList.add(workspaceJsonRO);
@@ -155,7 +158,7 @@ public class MyWorkspacesResource extends ICRESTResourceHandler {
     try {
       Long spaceId = SpaceUtil.getZidFromScreenName(workspaceName);
       Long adminZuid = SpaceUtil.getAdminZuidForSpaceId(spaceId);
-      if((userOfList != null && !userOfList.isEmpty() && userOfList.contains(spaceId)) || (adminZuid != null && adminZuid.equals(Long.valueOf(zuid)))) {
+      if(Long.valueOf(zuid).equals(CreatorIAMUtil.getCurrentUser().getZUID()) && ((userOfList != null && !userOfList.isEmpty() && userOfList.contains(spaceId)) || (adminZuid != null && adminZuid.equals(Long.valueOf(zuid))))) {
         SpaceUtil.updateDefaultWorkspace(Long.valueOf(zuid), workspaceName);
         WriteResourceObject wro = new WriteResourceObject(uri,zuid);
         wro.addCustomProperty(MESSAGE, WORKSPACE_CHANGE_SUCCESS_MSG);
