@@ -57,6 +57,7 @@ import com.zoho.iam.rest.representation.WriteResourceObject;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -570,7 +571,7 @@ public class OrgsResource extends ICRESTResourceHandler {
 	    
 	  public static boolean containsRestrictedTerms(String portalName) {
 		    for (String restrictedPortalName : RESTRICTED_PORTAL_NAME_TERMS)
-		      if (portalName.contains(restrictedPortalName)) {
+		      if (portalName.toLowerCase(Locale.ROOT).contains(restrictedPortalName)) {
 		        return true;
 		      }
 		    return false;
