@@ -31,7 +31,7 @@ public class VerifyPortalResource extends ICRESTResourceHandler {
       if (isValidPortalName) {
         resultJSON.put("is_valid", true);
         isAvailable = !serviceOrgApi.isDomainExists(AccountsConstants.ServiceOrgType.CREATORPLUS.getType(),portalName);
-        isAvailable = !CreatorIAMUtil.checkIsScreenNamePresent(portalName, CreatorIAMUtil.getCurrentUser(), false, true);
+        isAvailable = isAvailable && !CreatorIAMUtil.checkIsScreenNamePresent(portalName, CreatorIAMUtil.getCurrentUser(), false, true);
       }
       else {
         resultJSON.put("is_valid", isValidPortalName);
