@@ -196,7 +196,7 @@ public class ConnectionResource extends ICRESTResourceHandler{
 			}
 			// Action-based connectors expose their modules and actions as the permission block,
 			// along with what this connection has granted.
-			if(serviceVersion.getHasActions()) {
+			if(serviceVersion != null && serviceVersion.getHasActions()) {
 				JSONObject serviceInfoJson = connectionInfoJson.getJSONObject(CONNECTOR);
 				ZCPublicActionPermission actionPermission = (ZCPublicActionPermission) serviceVersion.getPermissionInstance();
 				serviceInfoJson.put(PERMISSION_BLOCK, actionPermission.getModulesWithActions());
@@ -205,7 +205,7 @@ public class ConnectionResource extends ICRESTResourceHandler{
 			}
 			// The zoho_oauth connector exposes grouped scopes instead. This runs after the action
 			// check, so it replaces any permission block set there.
-			if(serviceVersion.getLinkName().equals("zoho_oauth") ) {
+			if(serviceVersion != null && "zoho_oauth".equals(serviceVersion.getLinkName()) ) {
 				JSONObject serviceInfoJson = connectionInfoJson.getJSONObject(CONNECTOR);
 				ZCPublicScopePermission scopePermission = (ZCPublicScopePermission) serviceVersion.getPermissionInstance();
 				serviceInfoJson.put(PERMISSION_BLOCK, scopePermission.getGroupedScopes());
