@@ -47,9 +47,9 @@ public class ImportUsersResource extends ICRESTResourceHandler {
 			UploadedFileItem uploadedFileItem = (UploadedFileItem) resourceObject.get("uploadFile");
 			String fileName = uploadedFileItem.getFileName();
 			String fileContentType = uploadedFileItem.getDetectedContentType();
-			// The extension is everything after the first dot. For example, "team.list.csv" gives
-			// "list.csv", which matches no branch below.
-			String fileExtn = fileName.substring(fileName.indexOf(".") + 1);
+			// The extension is everything after the last dot. For example, "team.list.csv" gives
+			// "csv".
+			String fileExtn = fileName.substring(fileName.lastIndexOf(".") + 1);
 			List<ImportUserBean> importUserList = new ArrayList<>();
 			// The detected content type is checked first, so spreadsheet files go to the xls
 			// parser whatever their name. Only other types fall back to the extension.
