@@ -287,6 +287,7 @@ public class WebAppsResource extends ICRESTResourceHandler{
                         case "ar":
                             filePath += "ar.js";
                             break;
+                        case "pt":
                         case "pt_BR":
                             filePath += "pt_BR.js";
                             break;
@@ -536,16 +537,21 @@ public class WebAppsResource extends ICRESTResourceHandler{
 
                     @Override
                     public int compare(JSONObject jsonObjectA, JSONObject jsonObjectB) {
-                        int compare = 0;
-                        try {
-                            String keyA = jsonObjectA.getString("modification_date");
-                            String keyB = jsonObjectB.getString("modification_date");
+                        Date dateA = parseDate(jsonObjectA);
+                        Date dateB = parseDate(jsonObjectB);
+                        if (dateA == null || dateB == null) {
+                            return dateA == null ? (dateB == null ? 0 : 1) : -1;
+                        }
+                        return dateB.compareTo(dateA);
+                    }
 
-                            compare = f.parse(keyB).compareTo(f.parse(keyA));
+                    private Date parseDate(JSONObject jsonObject) {
+                        try {
+                            return f.parse(jsonObject.getString("modification_date"));
                         } catch (Exception e) {
                             LOGGER.log(Level.SEVERE, "Exception ", e);
+                            return null;
                         }
-                        return compare;
                     }
                 });
                 }                

@@ -280,6 +280,7 @@ public class WebAppsResource extends ICRESTResourceHandler
 						case "ar":
 							filePath = filePath+"ar.js";
 							break;
+						case "pt":
 						case "pt_BR":
 							filePath = filePath+"pt_BR.js";
 							break;
@@ -300,7 +301,9 @@ public class WebAppsResource extends ICRESTResourceHandler
 					if(galleryContent.getCanonicalPath().startsWith(canonicalPath))
 					{
 						Properties properties= new Properties();
-						properties.load(new InputStreamReader(new FileInputStream(galleryContent)));
+						try(InputStreamReader galleryReader = new InputStreamReader(new FileInputStream(galleryContent))) {
+							properties.load(galleryReader);
+						}
 						String gallerymap = (String) properties.getProperty("var");
 
 						// The file is a script line read as a properties file: a line "var
@@ -478,10 +481,10 @@ public class WebAppsResource extends ICRESTResourceHandler
 				}
 
 				if(!joinedList.isEmpty()){
-					// Sorts newest first by the "MMM dd, yyyy" string. Entries without
-					// modification_date, such as flow or workspace JSON, make getString throw, so
-					// the pair compares equal. Because Collections.sort is stable, such entries
-					// keep their relative order.
+					// Sorts newest first by the "MMM dd, yyyy" string. Entries without a parsable
+					// modification_date, such as flow or workspace JSON, sort after all dated
+					// entries. Because Collections.sort is stable, such entries keep their
+					// relative order.
 					Collections.sort(joinedList, new Comparator<JSONObject>() {
 						// This formatter belongs to this one comparator instance and parses the
 						// same pattern the app entries were written with. SimpleDateFormat is not
@@ -489,16 +492,21 @@ public class WebAppsResource extends ICRESTResourceHandler
 						DateFormat f = new SimpleDateFormat("MMM dd, yyyy");
 						@Override
 						public int compare(JSONObject jsonObjectA, JSONObject jsonObjectB) {	
-							int compare=0;
+							Date dateA = parseDate(jsonObjectA);
+							Date dateB = parseDate(jsonObjectB);
+							if(dateA == null || dateB == null) {
+								return dateA == null ? (dateB == null ? 0 : 1) : -1;
+							}
+							return dateB.compareTo(dateA);
+						}
+						private Date parseDate(JSONObject jsonObject) {
 							try {
-								String keyA = jsonObjectA.getString(MODIFICATION_DATE);
-								String keyB = jsonObjectB.getString(MODIFICATION_DATE);
-								compare = f.parse(keyB).compareTo(f.parse(keyA));
+								return f.parse(jsonObject.getString(MODIFICATION_DATE));
 							}
 							catch (Exception e) {
 								LOGGER.log(Level.SEVERE, "Exception ", e);
+								return null;
 							}
-							return compare;
 						}
 					});
 				}
