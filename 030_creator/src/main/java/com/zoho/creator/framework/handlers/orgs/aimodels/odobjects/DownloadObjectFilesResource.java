@@ -68,7 +68,7 @@ public class DownloadObjectFilesResource extends ICRESTResourceHandler {
                 // The content type comes from the file key's name, not from the chosen path, so
                 // the thumbnail and the full image get the same type.
                 String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
-                contentType = contentType == null ? "application/octect" : contentType;
+                contentType = contentType == null ? "application/octet-stream" : contentType;
                 // The whole object is read into memory before it is wrapped. A failed download or
                 // read is logged here and leaves the list empty. The stream is always closed.
                 try (InputStream input = ZiaModelUtils.downloadStratusObject(StratusApi.Type.COD, imgPath);) {
