@@ -114,6 +114,8 @@ public class AppListing extends HomePage{
 	 	        // apps owned by someone else that the login user cannot access are skipped
 	 	        if(appOwnerId != null && !appOwnerId.equals(loginUserId) && !resource.isAppUser(loginUserId))
 	 	        {
+	 	        	TranslationUtil.traslationProperties.remove();
+	 	        	TranslationUtil.hasTranslation.remove();
 	 	        	continue;
 	 	        }
 	 	        // Owners and administrators go to adminApps; isAppOwner separates the two.
@@ -167,6 +169,9 @@ public class AppListing extends HomePage{
         return "success";		
 		}catch(Exception ex){
 			logger.log(Level.SEVERE, "Exception", ex);
+		}finally{
+			TranslationUtil.traslationProperties.remove();
+			TranslationUtil.hasTranslation.remove();
 		}
 		return "error";
     }  
