@@ -62,7 +62,7 @@ public class AppDeviceBean{
 					return false;
 				}	
 			} catch (Exception ex) {
-				logger.log(Level.INFO, "ERROR WHILE GETTIG SECTION DETAILS");
+				logger.log(Level.SEVERE, "ERROR WHILE GETTIG SECTION DETAILS", ex);
 			}
 		}
 		return false;
