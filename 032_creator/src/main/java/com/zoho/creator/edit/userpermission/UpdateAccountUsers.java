@@ -136,6 +136,8 @@ public class UpdateAccountUsers implements Filter {
 		for (String email : emailIDs) {
 			Boolean isUserExistsInWorkspace = zcAccountUsers.isUserPresent(email);
 			String status = "Active";
+			role = Integer.parseInt("4");
+			current_status = 1;
 			Long zuid = 0L;
 			email = email.trim();
 			email = email.toLowerCase();
