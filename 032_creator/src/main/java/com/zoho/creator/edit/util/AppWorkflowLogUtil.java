@@ -60,11 +60,11 @@ public class AppWorkflowLogUtil {
 		List<String> errorList = new ArrayList<String>();
 
 		try {
-			// A null exception returns the List's own toString form, such as [Error occurred ...],
-			// without JSON quoting. Every other path returns a JSON array string.
+			// A null exception returns the default message as a JSON array string, like every
+			// other path.
 			if (exception == null) {
 				errorList.add(WORKFLOW_DEFAULT_ERROR_MSG);
-				return errorList.toString();
+				return new JSONArray(errorList).toString();
 			} else if (exception instanceof ExecutionException) {
 				errorList.addAll(ErrorUtil.generateErrorLogMessage((ExecutionException) exception));
 			} else if (exception instanceof WorkEngineException) {
@@ -473,6 +473,7 @@ public class AppWorkflowLogUtil {
 	 * @return AppWorkflowLog Return the app workflow log instance.
 	 */
 	public static AppWorkflowLog initAppWorkflowLogInstance(ZCWorkflows workflow, Context context, Long recordId) {
+		Integer currentParentSeqNo = LogContext.getAppLogParentSeqNo();
 		try {
 			// Feature 630 gates all workflow logging. Form workflows also need feature 518 and
 			// workflow V2 on their application; otherwise no log is created and null is returned.
@@ -486,7 +487,7 @@ public class AppWorkflowLogUtil {
 			}
 			AppWorkflowLog workflowLog = getAppWorkflowLogInstance(workflow);
 			// The parent sequence number advances here, before the type switch. The early null
-			// returns below happen after it has already moved.
+			// returns below restore it before returning.
 			LogContext.updateParentSeqNo();
 			JSONObject logDetails = new JSONObject();
 			switch (workflow.getType()) {
@@ -503,6 +504,7 @@ public class AppWorkflowLogUtil {
 				// the recordId overload, this throws, and the catch turns it into a null log.
 				ApprovalActionTable approvalAction = ((WorkflowContext) context).getApprovalAction();
 				if (approvalAction == null) {
+					LogContext.resetParentSeqNo(currentParentSeqNo);
 					return null;
 				}
 				workflowLog.setWorkflowId(approvalAction.getApprovalId());
@@ -563,6 +565,7 @@ public class AppWorkflowLogUtil {
 				break;
 			// Workflow types without a case here get no log.
 			default:
+				LogContext.resetParentSeqNo(currentParentSeqNo);
 				return null;
 			}
 			logDetails.put("App_Name", workflow.getApplication().getApplicationLinkName());
@@ -576,6 +579,7 @@ public class AppWorkflowLogUtil {
 			return workflowLog;
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception in app workflow log initiation", e);
+			LogContext.resetParentSeqNo(currentParentSeqNo);
 		} finally {
 			// Handle redundant logging of app log entity, it will be cleared from here
 			if (LogContext.getAppLogs() != null && LogContext.getAppLogs().size() > 0) {
