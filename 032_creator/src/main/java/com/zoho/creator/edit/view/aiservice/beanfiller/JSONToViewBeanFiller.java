@@ -62,8 +62,8 @@ public class JSONToViewBeanFiller {
 			if(methodName != null) {
 				// Keys with a setter name go through reflection with value.toString(). A nested
 				// object arrives as JSON text and fillMethod parses it back. JSON null arrives as
-				// the string "null".
-				fillMethod(viewBean, methodName, viewProperty.getDataType(), value.toString());
+				// a null argument.
+				fillMethod(viewBean, methodName, viewProperty.getDataType(), JSONObject.NULL.equals(value) ? null : value.toString());
 			}
 			else {
 				switch (propertyKey) {
