@@ -10,6 +10,7 @@ import com.zoho.creator.form.utils.CommonUtils;
 import com.zoho.creator.metaobject.ZCDBFormField;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.StringJoiner;
 
 import org.json.JSONArray;
@@ -64,15 +65,19 @@ public class JSONToViewFieldBeanFiller {
                     case "is_link_to_map_enabled":
                     case "address_format":
                     case "name_priority_order":
-                        // Each of these keys appends to what is already stored, joined by ", ".
-                        // Example: a stored "Show_As_Text" plus is_link_to_map_enabled true gives
+                        // Each of these keys replaces only its own entries in what is already stored,
+                        // joined by ", ". Example: a stored "Show_As_Text" plus is_link_to_map_enabled true gives
                         // "Show_As_Text, Link_to_Map". A false flag or an unrecognised
-                        // address_format adds nothing, and any name order other than
+                        // address_format removes that key's entries, and any name order other than
                         // "lastName-firstName" gives FirstName_LastName.
                         StringJoiner compositeFieldPropertyStringJoiner = new StringJoiner(", ");
                         String existingProps = viewCompBean.getCompositeFieldPropertyString()==null ? "" : viewCompBean.getCompositeFieldPropertyString();
-                        if(!existingProps.isBlank()){
-                            compositeFieldPropertyStringJoiner.add(existingProps);
+                        List<String> ownProps = getCompositePropertyValues(propertyKey);
+                        for(String existingProp : existingProps.split(",")){
+                            String trimmedProp = existingProp.trim();
+                            if(!trimmedProp.isEmpty() && !ownProps.contains(trimmedProp)){
+                                compositeFieldPropertyStringJoiner.add(trimmedProp);
+                            }
                         }
 
                         if(propertyKey.equals("is_link_to_map_enabled")){
@@ -298,5 +303,14 @@ public class JSONToViewFieldBeanFiller {
         }
 
         return viewCompBean;
+    }
+
+    private static List<String> getCompositePropertyValues(String propertyKey) {
+        switch (propertyKey) {
+            case "is_link_to_map_enabled": return List.of("Link_to_Map");
+            case "address_format": return List.of("Show_As_Text", "Show_As_Decimal_Coordinates", "Show_As_DMS_Coordinates");
+            case "name_priority_order": return List.of("LastName_FirstName", "FirstName_LastName");
+            default: return List.of();
+        }
     }
 }

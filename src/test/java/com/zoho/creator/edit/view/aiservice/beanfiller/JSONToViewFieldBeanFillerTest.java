@@ -35,4 +35,14 @@ public class JSONToViewFieldBeanFillerTest {
 		new JSONToViewFieldBeanFiller(address, new JSONObject().put("field_link_name", "Address").put("subfields_separator", "comma")).fillValues();
 		assertEquals("[address_line_1+\"\"+address_line_2+\"\"+district_city+\"\"+state_province+\"\"+postal_Code+\"\"+country]", address.getFormattedDisplayFields());
 	}
+
+	@Test
+	public void anUpdatedDisplayFlagOrAddressFormatReplacesItsOwnEntry() throws Exception {
+		ViewComponentBean address = new ViewComponentBean();
+		address.setCompositeFieldPropertyString("Show_As_Text, Link_to_Map");
+		new JSONToViewFieldBeanFiller(address, new JSONObject().put("field_link_name", "Address").put("is_link_to_map_enabled", false)).fillValues();
+		assertEquals("Show_As_Text", address.getCompositeFieldPropertyString());
+		new JSONToViewFieldBeanFiller(address, new JSONObject().put("field_link_name", "Address").put("address_format", "dms")).fillValues();
+		assertEquals("Show_As_DMS_Coordinates", address.getCompositeFieldPropertyString());
+	}
 }

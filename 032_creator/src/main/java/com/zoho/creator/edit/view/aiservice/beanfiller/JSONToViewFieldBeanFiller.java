@@ -6,6 +6,7 @@ import com.zoho.creator.edit.view.bean.ViewComponentBean;
 import com.zoho.creator.metaobject.ZCDBFormField;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.StringJoiner;
 
 import org.json.JSONObject;
@@ -71,15 +72,19 @@ public class JSONToViewFieldBeanFiller {
                         viewCompBean.setCompleteLinkName((String)value);
                         viewCompBean.setComponentLinkName((String)value);
                         break;
-                    // These keys share one comma-separated string and append to what is already
-                    // there. Example: existing "Link_to_Map" plus a true "is_map_preview_enabled"
+                    // These keys share one comma-separated string; each key replaces only its own
+                    // entries and keeps the others. Example: existing "Link_to_Map" plus a true "is_map_preview_enabled"
                     // gives "Link_to_Map, Static_Map_plot". A false flag or an unmatched value
-                    // leaves the string as it was.
+                    // removes that key's entries.
                     case "is_link_to_map_enabled", "is_map_preview_enabled", "show_address_as", "name_priority_order":
                         StringJoiner compositeFieldPropertyStringJoiner = new StringJoiner(", ");
                         String existingProps = viewCompBean.getCompositeFieldPropertyString() == null ? "" : viewCompBean.getCompositeFieldPropertyString();
-                        if (!existingProps.isBlank()) {
-                            compositeFieldPropertyStringJoiner.add(existingProps);
+                        List<String> ownProps = getCompositePropertyValues(propertyKey);
+                        for (String existingProp : existingProps.split(",")) {
+                            String trimmedProp = existingProp.trim();
+                            if (!trimmedProp.isEmpty() && !ownProps.contains(trimmedProp)) {
+                                compositeFieldPropertyStringJoiner.add(trimmedProp);
+                            }
                         }
                         if(propertyKey.equals("is_link_to_map_enabled")){
                             // Boolean-valued keys must hold a real JSON boolean; a string such as
@@ -197,5 +202,15 @@ public class JSONToViewFieldBeanFiller {
             }
         }
         return viewCompBean;
+    }
+
+    private static List<String> getCompositePropertyValues(String propertyKey) {
+        switch (propertyKey) {
+            case "is_link_to_map_enabled": return List.of("Link_to_Map");
+            case "is_map_preview_enabled": return List.of("Static_Map_plot");
+            case "show_address_as": return List.of("Show_As_Text", "Show_As_Decimal_Coordinates", "Show_As_DMS_Coordinates");
+            case "name_priority_order": return List.of("LastName_FirstName");
+            default: return List.of();
+        }
     }
 }
