@@ -65,7 +65,7 @@ public class DataBlockProperty extends LLMProperty<DataBlockProperty> {
     DataBlockProperty identifier = new DataBlockProperty(DataBlockPropertyConstants.LINK_NAME, String.class,
         "setIdentifier", "Link name of the datablock. Default link name is datablock1");
     identifier.setRequiredForAdd(true);
-    title.setAllowedValuesRegex("^.{1,240}$");
+    identifier.setAllowedValuesRegex("^.{1,240}$");
   }
 
   /**
