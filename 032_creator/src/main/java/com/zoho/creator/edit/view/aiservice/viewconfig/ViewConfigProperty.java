@@ -124,11 +124,11 @@ public class ViewConfigProperty extends LLMProperty<ViewConfigProperty> {
 		RECORDS_PER_ROW.setAllowedValuesRegex("^[1-9]\\d*$");
 
 		ViewConfigProperty LABEL_WIDTH = new ViewConfigProperty(ViewConfigPropertyConstants.LABEL_WIDTH,Integer.class, "setLabelWidth", "Width of left hand side field name.");
-		LABEL_WIDTH.setAllowedValuesRegex("%|px");
+		LABEL_WIDTH.setAllowedValuesRegex("^[1-9]\\d*$");
 		LABEL_WIDTH.setDependencies(new String[] {ViewConfigPropertyConstants.LABEL_WIDTH_UNIT});
 
-		// This one has no local variable and no allowed values, but the constructor still
+		// This one has no local variable, but the constructor still
 		// registers it in PROPERTIES.
-		new ViewConfigProperty(ViewConfigPropertyConstants.LABEL_WIDTH_UNIT,String.class, "setLabelWidthSel", "Unit of field width.");
+		new ViewConfigProperty(ViewConfigPropertyConstants.LABEL_WIDTH_UNIT,String.class, "setLabelWidthSel", "Unit of field width.").setAllowedValues(new String[] {"%","px"});
 	}
 }
