@@ -51,7 +51,7 @@ public class ViewFieldProperty extends LLMProperty <ViewFieldProperty>{
 		ViewFieldProperty isMapPreviewEnabled = new ViewFieldProperty(ViewFieldPropertyConstants.IS_MAP_PREVIEW_ENABLED, Boolean.class, null, "Enable map preview.");
 		isMapPreviewEnabled.setAllowedValuesRegex("true|false");
 		
-		ViewFieldProperty showAddressAs = new ViewFieldProperty(ViewFieldPropertyConstants.SHOW_ADDRESS_AS, Boolean.class, null, "View address as text / decimal corordinates / dms Coordinates.");
+		ViewFieldProperty showAddressAs = new ViewFieldProperty(ViewFieldPropertyConstants.SHOW_ADDRESS_AS, String.class, null, "View address as text / decimal corordinates / dms Coordinates.");
 		showAddressAs.setAllowedValues(new String[] {"text" , "decimal" , "dms"});
 		
 		ViewFieldProperty priorityOrder  = new ViewFieldProperty(ViewFieldPropertyConstants.PRIORITY_ORDER, String.class, null, "Order of first name and last name.");
