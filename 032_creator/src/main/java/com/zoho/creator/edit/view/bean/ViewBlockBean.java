@@ -70,7 +70,7 @@ public class ViewBlockBean {
 		viewBlockBean.setLayoutType(viewBlock.getLayoutType());
 		viewBlockBean.setTemplateType(viewBlock.getTemplateType());
 		viewBlockBean.setAbstractZML(viewBlock.getAbstractZML());
-		viewBlockBean.setViewTemplateConfigId(viewBlockBean.getViewTemplateConfigId());
+		viewBlockBean.setViewTemplateConfigId((Long) viewBlock.getViewTemplateConfigId());
 		
 		String activeCustomLayoutTemplateName = null;
 		if (viewBlock.getCustomLayoutTemplateId() != null) {
