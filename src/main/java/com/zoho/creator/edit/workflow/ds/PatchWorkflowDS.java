@@ -76,14 +76,19 @@ public class PatchWorkflowDS {
     }
 
     /**
-     * Items that passed are already imported by the time this throws. The thrown exception has no
-     * message, so callers see only that some item failed.
+     * Items that passed are already imported by the time this throws. The thrown exception names
+     * the failed items and carries their errors as its cause and suppressed exceptions.
      */
     public static void updateWorkflowsFromAI(WorkflowDSMeta workflowDSMeta, Long appId) throws Exception {
         // true skips link name generation, so the beans must already carry their link names.
         HashMap resultantMap = populateWorkflowsFromAI(workflowDSMeta,appId,DSAction.IMPORTDS,true);
-        if(((Map)resultantMap.get("failedWorkflows")).size()>0){
-            throw new Exception();
+        Map failedWorkflows = (Map)resultantMap.get("failedWorkflows");
+        if(failedWorkflows.size()>0){
+            Exception failure = new Exception("Workflow validation failed for "+failedWorkflows.size()+" item(s): "+failedWorkflows);
+            for(Object cause : failedWorkflows.values()){
+                if(failure.getCause() == null) failure.initCause((Throwable)cause); else failure.addSuppressed((Throwable)cause);
+            }
+            throw failure;
         }
     }
 

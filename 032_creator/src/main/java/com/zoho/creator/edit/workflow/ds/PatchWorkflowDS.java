@@ -80,13 +80,26 @@ public class PatchWorkflowDS {
 
     /**
      * Imports with the existing link names kept. If any item failed validation, the passing items
-     * have already been imported by the time the exception is thrown, and the exception carries no
-     * message.
+     * have already been imported by the time the exception is thrown, and the exception carries the
+     * failed items and their validation errors.
      */
     public static void updateWorkflowsFromAI(WorkflowDSMeta workflowDSMeta, Long appId) throws Exception{
         HashMap resultantMap = populateWorkflowsFromAI(workflowDSMeta, appId, AppDSOperations.DSAction.IMPORTDS, true);
-        if (((Map) resultantMap.get("failedWorkflows")).size() > 0) {
-            throw new Exception();
+        Map failedWorkflows = (Map) resultantMap.get("failedWorkflows");
+        if (failedWorkflows.size() > 0) {
+            Throwable firstCause = null;
+            for (Object cause : failedWorkflows.values()) {
+                if (firstCause == null) {
+                    firstCause = (Throwable) cause;
+                }
+            }
+            Exception failure = new Exception("Workflow validation failed for " + failedWorkflows.size() + " item(s): " + failedWorkflows, firstCause);
+            for (Object cause : failedWorkflows.values()) {
+                if (cause != firstCause) {
+                    failure.addSuppressed((Throwable) cause);
+                }
+            }
+            throw failure;
         }
     }
 
