@@ -100,6 +100,10 @@ public class OrgUserValidatorImpl implements OrgUserValidator
     @Override
     public void doesUserExist(MyUsers myUsers) throws UserException
     {
+        if (myUsers == null)
+        {
+            throw new UserValidationException("User doesn't exist in this account");
+        }
         // Only ACTIVE or INACTIVE users count as existing. DELETED or any other status fails.
         if (!myUsers.getStatus().equals(User.ActivityStatus.ACTIVE.getValue()) 
             && !myUsers.getStatus().equals(User.ActivityStatus.INACTIVE.getValue()))

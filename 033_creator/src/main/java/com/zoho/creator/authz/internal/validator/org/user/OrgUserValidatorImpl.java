@@ -77,6 +77,9 @@ public class OrgUserValidatorImpl implements OrgUserValidator {
 
     @Override
     public void doesUserExist(MyUsers myUsers) throws UserException {
+        if (myUsers == null) {
+            throw new UserValidationException("User doesn't exist in this account");
+        }
         // Only ACTIVE and INACTIVE count as existing. DELETED or any other status is rejected.
         if (!myUsers.getStatus().equals(User.ActivityStatus.ACTIVE.getValue()) && !myUsers.getStatus().equals(User.ActivityStatus.INACTIVE.getValue())) {
             throw new UserValidationException("User doesn't exist in this account");
