@@ -122,7 +122,7 @@ public class EDiscoveryAudit
 	public String getDate()
 	{
 		Date date = new Date(timeInMillis);
-		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		return formatter.format(date);
 	}
 
