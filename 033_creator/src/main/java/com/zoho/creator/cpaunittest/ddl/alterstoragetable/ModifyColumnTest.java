@@ -50,6 +50,7 @@ public class ModifyColumnTest {
             // A null column must be rejected by modifyColumn itself. That is why this test never
             // reaches DDLManager.alterStorageTable.
             alterStorageTable.modifyColumn(null);
+            Assertions.fail("DDLRuntimeException should be thrown");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             // The return leaves the test after the expected error code matches; the finally block
@@ -85,6 +86,7 @@ public class ModifyColumnTest {
             // The column name is null while the type comes from getBigintColumn. A missing name
             // alone must be enough to raise NULL_IS_GIVEN.
             alterStorageTable.modifyColumn(StorageTableTestUtil.getBigintColumn(null));
+            Assertions.fail("DDLRuntimeException should be thrown");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
@@ -116,6 +118,7 @@ public class ModifyColumnTest {
 
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.modifyColumn(StorageTableTestUtil.getSColumn(columnName, null));
+            Assertions.fail("DDLRuntimeException should be thrown");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
@@ -151,13 +154,19 @@ public class ModifyColumnTest {
             // The transaction is ended inside the try because ending it is where the expected
             // RollbackException may come from. For the same reason, the finally block below does
             // not end it a second time.
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
+            Assertions.fail("RollbackException should be thrown");
         } catch (Exception e) {
             // Exception is caught broadly because the expected failure is a RollbackException, not
             // a DDLRuntimeException carrying an error code.
             Assertions.assertTrue(e instanceof RollbackException, "RollbackException should be thrown");
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -187,6 +196,7 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(StorageTableTestUtil.getSColumn("Emp_Salary", SColumn.Type.INTEGER));
 
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("DDLRuntimeException should be thrown");
         }
 
         catch (DDLRuntimeException e) {
@@ -225,6 +235,7 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(StorageTableTestUtil.getSColumn(columnName, SColumn.Type.INTEGER));
 
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("DDLRuntimeException should be thrown");
         }
 
         catch (DDLRuntimeException e) {
@@ -263,6 +274,7 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(StorageTableTestUtil.getSColumn(columnName, SColumn.Type.INTEGER));
 
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("DDLRuntimeException should be thrown");
         }
 
         catch (DDLRuntimeException e) {
@@ -303,11 +315,24 @@ public class ModifyColumnTest {
             DDLManager.alterStorageTable(alterStorageTable);
             // The transaction is ended right after the alter, inside the try. Any failure raised
             // when it ends is then reported by this test.
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
+
+            TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
+            Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
+
+            ColumnDefinition columnDefinition = tableDefinition.getColumnDefinitionByName(columnName);
+            Assertions.assertNotNull(columnDefinition, "Column was not added : " + columnName + " in the Table : " + form.getTableName());
+            int changedMaxLength = columnDefinition.getMaxLength();
+            Assertions.assertEquals(150, changedMaxLength, "Alter query does not change the CHAR max length");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -338,7 +363,9 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(column);
 
             DDLManager.alterStorageTable(alterStorageTable);
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
 
             // The definition is read only after the transaction has ended, so the check sees the
             // committed change.
@@ -352,9 +379,12 @@ public class ModifyColumnTest {
             // metadata must spell it exactly as SColumn.Type.DOUBLE does.
             Assertions.assertEquals(SColumn.Type.DOUBLE.name(), changedDataType, "Alter query does not change the DataType");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -387,7 +417,9 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(column);
 
             DDLManager.alterStorageTable(alterStorageTable);
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -399,9 +431,12 @@ public class ModifyColumnTest {
             String actualDefaultValue = columnDefinition.getDefaultValue().toString();
             Assertions.assertEquals(expectedDefaultValue, actualDefaultValue, "Alter query does not change the default value");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -433,7 +468,9 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(column);
 
             DDLManager.alterStorageTable(alterStorageTable);
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -443,9 +480,12 @@ public class ModifyColumnTest {
             boolean isColumnNull = columnDefinition.isNullable();
             Assertions.assertFalse(isColumnNull, "Alter query does not change NULL column to NOT_NULL column");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -477,7 +517,9 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(column);
 
             DDLManager.alterStorageTable(alterStorageTable);
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -487,9 +529,12 @@ public class ModifyColumnTest {
             boolean isColumnNull = columnDefinition.isNullable();
             Assertions.assertTrue(isColumnNull, "Alter query does not change NOT_NULL column to NULL column");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             // This is the only test here whose column starts NOT NULL, and the only one that drops
             // key constraint metadata. That step runs before the form metadata is dropped.
             CleanupUtil.dropKeyConstraintMeta(form);
@@ -523,7 +568,9 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(column);
 
             DDLManager.alterStorageTable(alterStorageTable);
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -535,9 +582,12 @@ public class ModifyColumnTest {
             int changedMaxLength = columnDefinition.getMaxLength();
             Assertions.assertEquals(15, changedMaxLength, "Alter query does not reduce the BIGINT max length");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -567,7 +617,9 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(column);
 
             DDLManager.alterStorageTable(alterStorageTable);
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -577,9 +629,12 @@ public class ModifyColumnTest {
             int changedMaxLength = columnDefinition.getMaxLength();
             Assertions.assertEquals(18, changedMaxLength, "Alter query does not increase the BIGINT max length");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -610,7 +665,9 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(column);
 
             DDLManager.alterStorageTable(alterStorageTable);
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -620,9 +677,12 @@ public class ModifyColumnTest {
             int changedMaxLength = columnDefinition.getMaxLength();
             Assertions.assertEquals(8, changedMaxLength, "Alter query does not reduce the INTEGER max length");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -652,7 +712,9 @@ public class ModifyColumnTest {
             alterStorageTable.modifyColumn(column);
 
             DDLManager.alterStorageTable(alterStorageTable);
-            StorageTableTestUtil.endTransaction(transactionUtil);
+            TestTransactionUtil endingTransaction = transactionUtil;
+            transactionUtil = null;
+            StorageTableTestUtil.endTransaction(endingTransaction);
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -662,9 +724,12 @@ public class ModifyColumnTest {
             int changedMaxLength = columnDefinition.getMaxLength();
             Assertions.assertEquals(9, changedMaxLength, "Alter query does not increase the INTEGER max length");
         } catch (DDLRuntimeException e) {
-            Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
+            Assertions.fail("Valid modify column was rejected : " + e.getErrorCode(), e);
             return;
         } finally {
+            if (transactionUtil != null) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
