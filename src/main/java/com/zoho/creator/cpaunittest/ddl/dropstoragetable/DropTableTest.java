@@ -125,6 +125,7 @@ public class DropTableTest {
 
       // A rollback on ending the transaction is expected; any other exception fails the test
       if(!(e instanceof RollbackException)) {
+        StorageTableTestUtil.rollback(transactionUtil);
         throw e;
       }
     }
@@ -147,6 +148,7 @@ public class DropTableTest {
 
       // As above, only a RollbackException is tolerated. Anything else is rethrown.
       if(!(e instanceof RollbackException)) {
+        StorageTableTestUtil.rollback(transactionUtil);
         throw e;
       }
     }
@@ -167,6 +169,7 @@ public class DropTableTest {
       Assertions.fail("Standard table identifier is not rejected");
     } catch (Exception e) {
       if(!(e instanceof RollbackException)) {
+        StorageTableTestUtil.rollback(transactionUtil);
         throw e;
       }
     }

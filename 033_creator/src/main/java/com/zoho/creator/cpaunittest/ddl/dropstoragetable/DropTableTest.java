@@ -41,6 +41,7 @@ public class DropTableTest {
             // The create is committed first so that getTableDefinitionByName can see the new
             // table's metadata.
             transactionUtil.endTransaction();
+            transactionUtil = null;
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             Assertions.assertNotNull(tableDefinition, "Table does not created : " + form.getTableName());
@@ -61,6 +62,7 @@ public class DropTableTest {
         finally {
             // Runs even when an assertion above fails, so the physical table does not outlive the
             // test.
+            StorageTableTestUtil.rollback(transactionUtil);
             CleanupUtil.dropPhysicalTable(form);
         }
     }
@@ -71,6 +73,7 @@ public class DropTableTest {
         try {
             transactionUtil = StorageTableTestUtil.beginTransaction();
             DDLManager.dropStorageTable(null);
+            Assertions.fail("Expected DDLRuntimeException for a null table identifier");
         }
         catch (DDLRuntimeException e) {
             // The catch takes the general DDLRuntimeException, but the expected code comes from
@@ -89,6 +92,7 @@ public class DropTableTest {
         try {
             transactionUtil = StorageTableTestUtil.beginTransaction();
             DDLManager.dropStorageTable(TableIdentifier.getCustomTableIdentifier(null));
+            Assertions.fail("Expected DDLRuntimeException for a null table name");
         }
         catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -113,6 +117,7 @@ public class DropTableTest {
 
             }
             else {
+                StorageTableTestUtil.rollback(transactionUtil);
                 throw e;
             }
         }
@@ -132,6 +137,7 @@ public class DropTableTest {
 
             }
             else {
+                StorageTableTestUtil.rollback(transactionUtil);
                 throw e;
             }
         }
@@ -153,6 +159,7 @@ public class DropTableTest {
 
             }
             else {
+                StorageTableTestUtil.rollback(transactionUtil);
                 throw e;
             }
         }
