@@ -286,8 +286,9 @@ public class StorageTableTestUtil {
 		storageTable.addColumn(StorageTableTestUtil.getSColumn(managerIdField.getColumnName(), Type.BIGINT));
 		
 		if(hasIndex) {
-			// This throw happens after persist inside the open transaction, which is left unended.
+			// This throw happens after persist inside the open transaction, so it is rolled back first.
 			if(keyNames == null || keyNames.length < 4) {
+				rollback(transactionUtil);
 				throw new RuntimeException("Invalid constraint names length");
 			}
 			storageTable.addIndex(StorageTableTestUtil.getIndex(keyNames[0], empIdField.getColumnName()));
@@ -296,6 +297,7 @@ public class StorageTableTestUtil {
 			storageTable.addIndex(StorageTableTestUtil.getIndex(keyNames[3], managerIdField.getColumnName()));
 		} else if(hasUnique) {
 			if(keyNames == null || keyNames.length < 4) {
+				rollback(transactionUtil);
 				throw new RuntimeException("Invalid constraint names length");
 			}
 			storageTable.addUniqueKey(StorageTableTestUtil.getUniqueKey(keyNames[0], empIdField.getColumnName()));
@@ -328,9 +330,12 @@ public class StorageTableTestUtil {
 		
 		/* Table Creation - Start */
 		TForm tForm = null;
+		TFormFieldEntity number1Field = null;
+		TFormFieldEntity number2Field = null;
+		try {
 		tForm = new TForm("ddlEmployee");
-		TFormFieldEntity number1Field = tForm.createFormField("Number1");
-		TFormFieldEntity number2Field = tForm.createFormField("Number2");
+		number1Field = tForm.createFormField("Number1");
+		number2Field = tForm.createFormField("Number2");
 		tForm.createFormField("ID", "RECORD_LINK_ID");
 		tForm.persist();
 		
@@ -349,6 +354,10 @@ public class StorageTableTestUtil {
 		
 		
 		DDLManager.createStorageTable(storageTable);
+		} catch(Exception e) {
+			rollback(transactionUtil);
+			throw e;
+		}
 		/* Table Creation - End */
 		
 		endTransaction(transactionUtil);
