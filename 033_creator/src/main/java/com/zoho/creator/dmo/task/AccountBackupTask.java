@@ -77,7 +77,9 @@ public class AccountBackupTask extends ZCSystemTask{
 					String excepMsg = "accmigration Exception while processing backup :: " + ex.getMessage();
 					LOGGER.log(Level.SEVERE, excepMsg, ex);
 					outputPair = new Pair<>(AccountBackupRestoreEnums.Status.FAILURE, excepMsg);
-					eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(ex));
+					if (Objects.nonNull(eDiscoveryAudit)) {
+						eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(ex));
+					}
 					try {
 						eDiscoveryAudit.setStatus(EDiscoveryAuditConstants.Status.FAILED);
 						EDiscoveryAuditApi.getInstance().write(eDiscoveryAudit);
@@ -202,7 +204,7 @@ public class AccountBackupTask extends ZCSystemTask{
 			eDiscoveryCallback.setConnectionReqTimeOut(TIMEOUT);
 			eDiscoveryResponse = eDiscoveryCallback.execute();
 			// The response is only logged and does not change the outcome.
-			String respString = eDiscoveryResponse.getResponse("UTF-16");
+			String respString = eDiscoveryResponse.getResponse("UTF-8");
 			LOGGER.log(Level.SEVERE, "accmigration AccountBackup :: EDiscovery respString :: {0}", respString);
 		} catch (HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
