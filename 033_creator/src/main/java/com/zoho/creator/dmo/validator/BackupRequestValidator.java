@@ -88,7 +88,7 @@ public abstract class BackupRequestValidator {
     // Only space type 1 passes.
     int spaceType = SpaceUtil.getSpaceType(AppCreatorUtil.getZohoSpaceId());
     Preconditions.checkArgument(spaceType == 1,
-        "Applications in Creator account allowed to take backup :: Space Type %d", spaceType);
+        "Applications in Creator account allowed to take backup :: Space Type %s", spaceType);
   }
 
   protected void validateApplicationStatus() throws Exception {
