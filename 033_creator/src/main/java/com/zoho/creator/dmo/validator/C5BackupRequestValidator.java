@@ -48,12 +48,12 @@ public class C5BackupRequestValidator extends BackupRequestValidator {
         .getZCUsersBySpaceId(AppCreatorUtil.getZohoSpaceId()).getIsOrg()) {
       Preconditions.checkArgument(appResource.isAdministrator(backupRequest.getRequestedUserId())
           || appResource.isDeveloper(backupRequest.getRequestedUserId()),
-          "App admins are allowed to take backup in Org accounts. Login ZUID :: %d",
+          "App admins are allowed to take backup in Org accounts. Login ZUID :: %s",
           backupRequest.getRequestedUserId());
     } else {
       Preconditions.checkArgument(
           ZCAccountUsers.getInstance().isSuperAdmin(backupRequest.getRequestedUserId()),
-          "Super admins are allowed to take backup in Personal accounts. Login ZUID :: %d",
+          "Super admins are allowed to take backup in Personal accounts. Login ZUID :: %s",
           backupRequest.getRequestedUserId());
     }
   }
