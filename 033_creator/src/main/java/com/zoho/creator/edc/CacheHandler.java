@@ -47,7 +47,9 @@ public class CacheHandler {
         Set<String> cachePoolNames = new HashSet<>();
         try {
             File file = new File(CACHE_POOL_CONF_FILE);
-            cacheProps.load(new FileInputStream(file));
+            try (FileInputStream fis = new FileInputStream(file)) {
+                cacheProps.load(fis);
+            }
             Enumeration e = cacheProps.propertyNames();
             String value = null;
             while (e.hasMoreElements()) {
