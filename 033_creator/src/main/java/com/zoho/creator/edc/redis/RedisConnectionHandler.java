@@ -169,7 +169,7 @@ public class RedisConnectionHandler {
 
 	/**
 	 * The pool name is registered before the pool is built. From then on isRedisClusterInitialized
-	 * reports this IP as set up.
+	 * reports this IP as set up, unless setup fails and the name is removed again.
 	 */
 	private static void initializeRedisConnectionPool( String clusterIP) throws Exception {
 		Jedis jedis = null;
@@ -196,6 +196,9 @@ public class RedisConnectionHandler {
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, CreatorExceptionTag.EDC_REDIS_CONNECTION_POOL + " Exception during RedisConnection Initialization: cluster {0}, poolName {1} ",
 					new Object[] { clusterIP, connPoolName });						
+			returnRedis(jedis, clusterIP);
+			jedis = null;
+			CLUSTERIP_VS_POOLNAME.remove(clusterIP);
 			throw e;
 		}finally {
 			returnRedis(jedis, clusterIP);
