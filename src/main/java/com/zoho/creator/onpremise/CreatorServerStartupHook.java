@@ -311,10 +311,9 @@ public class CreatorServerStartupHook implements ServerStartupHooks
 	}
 
 	private void uploadClientPortalTemplate(String templatePath, String templateName, String templateExtension, String zaaid, String serviceName) throws Exception{
-		// The file is named templateName plus the extension, e.g. za_signin.tpl, and is read with
-		// the platform default charset. The POST is limited to accounts whose app name is
-		// serviceName.
-		String html = FileUtils.readFileToString(new File(templatePath+File.separator+templateName+templateExtension));
+		// The file is named templateName plus the extension, e.g. za_signin.tpl, and is read as
+		// UTF-8. The POST is limited to accounts whose app name is serviceName.
+		String html = FileUtils.readFileToString(new File(templatePath+File.separator+templateName+templateExtension), "UTF-8");
 		AccountsProto.Account.AppAccount.Template t = AccountsProto.Account.AppAccount.Template.newBuilder()
 				.setTemplateHtml(html)
 				.setTemplateName(templateName)

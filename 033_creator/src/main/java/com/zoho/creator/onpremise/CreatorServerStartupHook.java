@@ -314,9 +314,8 @@ public class CreatorServerStartupHook implements ServerStartupHooks
 
     private void uploadClientPortalTemplate(String templatePath, String templateName, String templateExtension, String zaaid, String serviceName) throws Exception
     {
-        // Reads <templatePath>/<templateName>.tpl, for example za_signin.tpl, using the platform
-        // default charset.
-        String html = FileUtils.readFileToString(new File(templatePath + File.separator + templateName + templateExtension));
+        // Reads <templatePath>/<templateName>.tpl, for example za_signin.tpl, as UTF-8.
+        String html = FileUtils.readFileToString(new File(templatePath + File.separator + templateName + templateExtension), "UTF-8");
         AccountsProto.Account.AppAccount.Template t = AccountsProto.Account.AppAccount.Template.newBuilder().setTemplateHtml(html).setTemplateName(templateName).setTemplateType(0).build();
         // The criteria limits the upload to the app account whose name is serviceName.
         RestProtoUtil.POST(Accounts.getTemplateURI("referenceaccount", zaaid).getQueryString().setCriteria(new Criteria(Accounts.RESOURCE.APPACCOUNT.APP_NAME, serviceName)).build(), t);
