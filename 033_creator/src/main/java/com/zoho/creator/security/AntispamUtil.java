@@ -72,7 +72,8 @@ public class AntispamUtil {
 			JSONObject result = new JSONObject(resp.getResponse());
 			if("success".equals(result.optString("result")))
 			{
-				JSONArray patternCheckResults = result.optJSONObject("FRAUD_CHECK_DETAILS").optJSONArray("PATTERN_CHECKS_RESULT");
+				JSONObject fraudCheckDetails = result.optJSONObject("FRAUD_CHECK_DETAILS");
+				JSONArray patternCheckResults = fraudCheckDetails!=null ? fraudCheckDetails.optJSONArray("PATTERN_CHECKS_RESULT") : null;
 				if(patternCheckResults!=null)
 				{
 					for(int i=0;i<patternCheckResults.length();i++)
