@@ -184,7 +184,7 @@ public class MailServerImpl extends com.zoho.deluge.mail.Mail {
                     } else {
                         BodyPart messageBodyPart = new MimeBodyPart();
                         if (getMsgContentType() == Mail.ContentType.TEXT) {
-                            messageBodyPart.setText(getMessage());
+                            ((MimeBodyPart)messageBodyPart).setText(getMessage(), this.charset);
                         } else if (getMsgContentType() == Mail.ContentType.HTML) {
                             messageBodyPart.setContent(getMessage(), "text/html;charset=\"" + this.charset + "\"");
                         }
@@ -221,7 +221,7 @@ public class MailServerImpl extends com.zoho.deluge.mail.Mail {
                                     } else if (fileType.equals("csv") || fileType.equals("xls") || fileType.equals("tsv")) {
                                         ds = new ByteArrayDataSource(fileContent, "application/vnd.ms-excel");
                                     } else {
-                                        ds = new ByteArrayDataSource(fileContent, "application/octet-stream");
+                                        ds = new ByteArrayDataSource(fileContent, fileType);
                                     }
                                     imgPart.setDataHandler(new DataHandler(ds));
                                     imgPart.setFileName(MimeUtility.encodeText(fileName));
