@@ -93,7 +93,7 @@ public abstract class AuditOperation
             public void execute(Environment env, Map map, TemplateModel[] templateModels, TemplateDirectiveBody templateDirectiveBody) throws TemplateException, IOException {
                 String name = String.valueOf(map.get("key"));
                 String type = String.valueOf(map.get("type"));
-                String paramString = String.valueOf(map.get("params"));
+                String paramString = map.get("params") != null ? String.valueOf(map.get("params")) : null;
                 // An absent value becomes the text "null", which parses as false. Output is
                 // HTML-encoded only when encodeHtml is "true", in any case.
                 boolean encodeHTML = Boolean.parseBoolean(String.valueOf(map.get("encodeHtml")));

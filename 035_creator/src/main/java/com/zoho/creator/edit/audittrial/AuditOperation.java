@@ -80,7 +80,7 @@ public abstract class AuditOperation {
             public void execute(Environment env, Map map, TemplateModel[] templateModels, TemplateDirectiveBody templateDirectiveBody) throws TemplateException, IOException {
                 String name = String.valueOf(map.get("key"));
                 String platformName = String.valueOf(map.get("type"));
-                String params = String.valueOf(map.get("params"));
+                String params = map.get("params") != null ? String.valueOf(map.get("params")) : null;
                 boolean encodeHTML = Boolean.parseBoolean(String.valueOf((map.get("encodeHtml"))));
                 // Locale order is the explicit "locale" parameter, then the request locale, then
                 // English.
