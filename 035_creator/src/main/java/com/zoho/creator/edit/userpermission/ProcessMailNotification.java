@@ -104,11 +104,11 @@ public class ProcessMailNotification implements Filter{
 						{
 							if(CreatorUser.getUserByEmail(email) == null)
 							{
-								redirectUrl =  request.getScheme()+"://"+BusinessUtil.getRebrandValForKey("creatorservername");
+								String serverUrl =  request.getScheme()+"://"+BusinessUtil.getRebrandValForKey("creatorservername");
 								message = AppCreatorUtil.getMessage(request, "zc.welcome.msg");
-								String confirmUrl = redirectUrl + "/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
+								String confirmUrl = serverUrl + "/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
 								message = ShareUtil.onpremiseMailTemplate(message, confirmUrl);
-								SendMailUtil.onpremiseMailTemplate(email , redirectUrl , "" , message);
+								SendMailUtil.onpremiseMailTemplate(email , serverUrl , "" , message);
 							}
 							else
 							{
@@ -189,11 +189,11 @@ public class ProcessMailNotification implements Filter{
 						{
 							if(CreatorUser.getUserByEmail(email) == null)
 							{
-								redirectUrl = "https://"+BusinessUtil.getRebrandValForKey("creatorservername");
+								String serverUrl = "https://"+BusinessUtil.getRebrandValForKey("creatorservername");
 								message = AppCreatorUtil.getMessage(request, "zc.welcome.msg");
-								String confirmUrl = redirectUrl + "/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
+								String confirmUrl = serverUrl + "/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
 								message = ShareUtil.onpremiseMailTemplate(message, confirmUrl);
-								SendMailUtil.onpremiseMailTemplate(email , redirectUrl , "" , message);
+								SendMailUtil.onpremiseMailTemplate(email , serverUrl , "" , message);
 							}
 							else
 							{
