@@ -324,7 +324,9 @@ public class AppIconUtil {
         AppIconStorage appIconStorage = AppIconStorage.newInstance(appId);
         if(!appIconStorage.doesAppIconExist(fileName)) {
             LOGGER.log(Level.SEVERE, "APPMANIFEST :: ADDING APP ICON {0}x{1}.png TO STRATUS", new Object[] {width, height});
-            addAppIconToStratus(request, width, height, iconType, iconValue, iconTheme, foregroundtheme, appId, scopeId, fileName);
+            if(!addAppIconToStratus(request, width, height, iconType, iconValue, iconTheme, foregroundtheme, appId, scopeId, fileName)) {
+                return null;
+            }
         }
         try(InputStream is = appIconStorage.getAppIcon(fileName);){
             return IOUtils.toByteArray(is);

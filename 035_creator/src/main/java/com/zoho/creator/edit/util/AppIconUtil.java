@@ -250,11 +250,13 @@ public class AppIconUtil {
 		// prefix.
 		fileObject.setKey(appId + "/" + APPICON_PREFIX + "/" + width + "x" + height + ".png");
 		fileObject.setOverwrite(true);
-		// The icon is generated and uploaded only on first request. The download runs whether or
-		// not the upload returned true.
+		// The icon is generated and uploaded only on first request. If nothing was uploaded, null
+		// is returned instead of downloading.
 		if (!StratusApi.hasObject(fileObject)) {
 			LOGGER.log(Level.SEVERE,"APPMANIFEST :: ADDING APP ICON {0}x{1}.png TO STRATUS", new Object[] { width, height });
-			AppIconUtil.addAppIconToStratus(request, width, height, iconType, iconName, iconTheme, appId, scopeId, fileObject);
+			if (!AppIconUtil.addAppIconToStratus(request, width, height, iconType, iconName, iconTheme, appId, scopeId, fileObject)) {
+				return null;
+			}
 		}
 		try(InputStream is = StratusApi.downloadObject(fileObject)) {
 			return IOUtils.toByteArray(is);
