@@ -781,6 +781,7 @@ public class WidgetsUtil {
 		// nanoTime in the name keeps concurrent uploads from writing to the same temporary file.
 		File zipFile = new File(PropertiesUtil.DeprecatedProperties.getCustomDirPath(),
 				"widget_" + System.nanoTime() + ".zip");
+		try {
 		// The stream is copied only when the input is present and the path resolves inside the
 		// custom directory. Otherwise no file is written and the size read below is 0.
 		if (widgetInput != null && zipFile.getCanonicalPath()
@@ -832,6 +833,9 @@ public class WidgetsUtil {
 			}
 		}
 		return false;
+		} finally {
+			FileUtils.deleteQuietly(zipFile);
+		}
 	}
 	
 	public static boolean uploadWidgetFile(long widgetId,String filePath) throws Exception {
@@ -1064,11 +1068,12 @@ public static int getWidgetCountWithEnvAppsIncluded(Set<Long> includeApps) throw
 				if (internalWidget != null) {
 					WidgetBean widgetBean = WidgetsUtil.getWidgetInfo(row.getLong("WIDGET_ID"));
 					String linkName = widgetBean.getLinkName();
-					InputStream widgetZIP = ZohoApps.downloadPrivateApp(widgetBean);
-					zipEntry = new ZipEntry(linkName + ".zip");
-					zipOutputStream.putNextEntry(zipEntry);
-					BackupRestoreUtil.transferData(widgetZIP, zipOutputStream);
-					zipOutputStream.closeEntry();
+					try (InputStream widgetZIP = ZohoApps.downloadPrivateApp(widgetBean)) {
+						zipEntry = new ZipEntry(linkName + ".zip");
+						zipOutputStream.putNextEntry(zipEntry);
+						BackupRestoreUtil.transferData(widgetZIP, zipOutputStream);
+						zipOutputStream.closeEntry();
+					}
 				}
 			}
 		}
@@ -1118,6 +1123,7 @@ public static int getWidgetCountWithEnvAppsIncluded(Set<Long> includeApps) throw
 		String widgetName = applicationWidget.getDisplayName();
 		File zipFile = new File(PropertiesUtil.DeprecatedProperties.getCustomDirPath(),
 				"widget_" + System.nanoTime() + ".zip");
+		try {
 		if (widgetInput != null && zipFile.getCanonicalPath()
 				.startsWith(PropertiesUtil.DeprecatedProperties.getCustomDirPath())) {
 			FileUtils.copyInputStreamToFile(widgetInput, zipFile);
@@ -1145,6 +1151,9 @@ public static int getWidgetCountWithEnvAppsIncluded(Set<Long> includeApps) throw
 			applicationWidget.setZappsId(widget.getZappId());
 		}
 		
+		} finally {
+			FileUtils.deleteQuietly(zipFile);
+		}
 	}
 	
 	public static Long getAppWidgetsSize(Long appId) throws Exception {

@@ -698,6 +698,7 @@ public class WidgetsUtil {
 		// the canonical path stays inside the custom directory. Otherwise nothing is written and
 		// the size taken below is 0.
 		File zipFile = new File(PropertiesUtil.DeprecatedProperties.getCustomDirPath() ,"widget_" + System.nanoTime() + ".zip");
+		try {
 		if(widgetInput != null && zipFile.getCanonicalPath().startsWith(PropertiesUtil.DeprecatedProperties.getCustomDirPath())) {
 			FileUtils.copyInputStreamToFile(widgetInput, zipFile);
 		}
@@ -743,6 +744,9 @@ public class WidgetsUtil {
 			}
 		}
 		return false;
+		} finally {
+			FileUtils.deleteQuietly(zipFile);
+		}
 	}
 	
 	/**
@@ -975,11 +979,12 @@ public class WidgetsUtil {
 				if(!row.getBoolean("IS_EXTERNAL_HOSTING")) {
 					WidgetBean widgetBean = getWidgetInfo(row.getLong("WIDGET_ID"));
 					String linkName = widgetBean.getLinkName();
-					InputStream widgetZIP = ZohoApps.downloadPrivateApp(widgetBean);
-					zipEntry = new ZipEntry(linkName + ".zip");
-					zipOutputStream.putNextEntry(zipEntry);
-					BackupRestoreUtil.transferData(widgetZIP, zipOutputStream);
-					zipOutputStream.closeEntry();
+					try (InputStream widgetZIP = ZohoApps.downloadPrivateApp(widgetBean)) {
+						zipEntry = new ZipEntry(linkName + ".zip");
+						zipOutputStream.putNextEntry(zipEntry);
+						BackupRestoreUtil.transferData(widgetZIP, zipOutputStream);
+						zipOutputStream.closeEntry();
+					}
 				}
 			}
 		}
@@ -1028,6 +1033,7 @@ public class WidgetsUtil {
 	public static void uploadRestoredWidget(ApplicationWidget applicationWidget,InputStream widgetInput) throws Exception{
 		String widgetName = applicationWidget.getDisplayName();
 		File zipFile = new File(PropertiesUtil.DeprecatedProperties.getCustomDirPath(),"widget_" + System.nanoTime() + ".zip");
+		try {
 		if(widgetInput != null && zipFile.getCanonicalPath().startsWith(PropertiesUtil.DeprecatedProperties.getCustomDirPath())) {
 			FileUtils.copyInputStreamToFile(widgetInput, zipFile);
 		}
@@ -1046,6 +1052,9 @@ public class WidgetsUtil {
 					applicationWidget.setZappsId(widget.getZappId());
 				}
 			}
+		}
+		} finally {
+			FileUtils.deleteQuietly(zipFile);
 		}
 	}
 	
