@@ -130,7 +130,7 @@ public class MainLayoutElement {
   
   public String getHtmlTemplate(int index, int layoutType,JSONArray selFieldsObj) {
     htmlLayout = new StringBuffer("<div class='"+ getCustomClassName(index) +"' style='"+ getLayoutStyle(index,layoutType) +"'> <div class = 'Layout elemContainment'>");
-    htmlLayout.append(elements.getHtmlTemplate(selFieldsObj));
+    if(elements != null) htmlLayout.append(elements.getHtmlTemplate(selFieldsObj));
     htmlLayout.append("</div> </div>");
     return htmlLayout.toString() ;
   }

@@ -133,7 +133,7 @@ public class MainLayoutElement {
 		htmlLayout = new StringBuffer(
 				"<div class='" + getCustomClassName(index) + "'" + " style='" + getLayoutStyle(index, layoutType)
 						+ "'> <div class = 'Layout elemContainment'>");
-		htmlLayout.append(elements.getHtmlTemplate(selFieldsObj)); // appending each element coming under it
+		if(elements != null) htmlLayout.append(elements.getHtmlTemplate(selFieldsObj)); // appending each element coming under it
 		htmlLayout.append("</div> </div>");
 		
 		return htmlLayout.toString();
