@@ -191,6 +191,7 @@ public class TextElement implements BaseElement
             {
                 newRelFieldsArray = new JSONArray();
                 Long formCompId = Long.valueOf(fieldsArray.getJSONObject(i).get("formCompId").toString());
+                formfield = null;
                 try
                 {
                     // A MissingMetaObjectException is logged, and the field is then treated as
@@ -209,6 +210,7 @@ public class TextElement implements BaseElement
                         ZCFormField refFormField = null;
                         for(int j = 0; j < relFieldsArray.length(); j++)
                         {
+                            refFormField = null;
                             try
                             {
                                 refFormField = mmb.getFormField(Long.valueOf(String.valueOf(relFieldsArray.get(j))));
@@ -246,6 +248,10 @@ public class TextElement implements BaseElement
                             valueMap.put(formCompId + "." + relFieldsArray.get(j), "");
                         }
                     }
+                }
+                if(formfield == null)
+                {
+                    continue;
                 }
                 JSONObject tempFieldJSONObj = new JSONObject();
                 tempFieldJSONObj.put("Label_Name", formfield.getLabelName());

@@ -183,6 +183,7 @@ public class TextElement implements BaseElement {
 			for (int i = 0; i < fieldsArray.length(); i++) {
 				newRelFieldsArray = new JSONArray();
 				Long formCompId = Long.valueOf(fieldsArray.getJSONObject(i).get("formCompId").toString());
+				formfield = null;
 				try {
 					formfield = (ZCFormField) mmb.getFormField(formCompId);
 				} catch (MissingMetaObjectException ex) {
@@ -193,6 +194,7 @@ public class TextElement implements BaseElement {
 						JSONArray relFieldsArray = fieldsArray.getJSONObject(i).getJSONArray("relFields");
 						ZCFormField refFormField = null;
 						for(int j = 0; j < relFieldsArray.length(); j++ ) {
+						refFormField = null;
 						try {
 							refFormField = (ZCFormField) mmb.getFormField(Long.valueOf(String.valueOf(relFieldsArray.get(j))));
 						} catch (MissingMetaObjectException e) {
@@ -219,6 +221,9 @@ public class TextElement implements BaseElement {
 							valueMap.put(formCompId + "." +relFieldsArray.get(j), "");
 						}
 					}
+				}
+				if(formfield == null) {
+					continue;
 				}
 				JSONObject tempFieldJSONObj = new JSONObject();
 				tempFieldJSONObj.put("Label_Name", formfield.getLabelName());
