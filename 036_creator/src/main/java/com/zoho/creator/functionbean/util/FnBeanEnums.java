@@ -128,7 +128,7 @@ public interface FnBeanEnums
 		}
 
 		/**
-		 * A bucket is included when its id shares at least one bit with allowedBuckets. A new set
+		 * A bucket is included when the bit at its id position is set in allowedBuckets. A new set
 		 * is built on each call.
 		 */
 		public Set<UsageBucket> getAllowedUsageBuckets()
@@ -137,7 +137,7 @@ public interface FnBeanEnums
 			
 			for (UsageBucket usageBucket : UsageBucket.values())
 			{	
-				if ((allowedBuckets & usageBucket.getBucketId()) > 0)
+				if ((allowedBuckets & (1 << usageBucket.getBucketId())) != 0)
 				{
 					usageBucketSet.add(usageBucket);
 				}
