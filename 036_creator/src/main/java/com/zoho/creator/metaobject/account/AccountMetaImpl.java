@@ -354,7 +354,7 @@ public class AccountMetaImpl implements AccountMeta{
 
 	@Override
 	public Iterator<Account_Level_Table> getAccountLevelTableEntities() {
-		return eds.getEntities("TABLE_NAME"); 
+		return eds.getEntities("Account_Level_Table"); 
 	}
 	private void setCustomRetentionPeriods() throws EntityConstructionException{
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("Feature_Log_Retention_Period"));
