@@ -144,8 +144,8 @@ public class MyUsersFGCacheHandler {
 					Integer newRoleId = (Integer) row.get("ROLE");
 					Long oldZuid = (Long)row.getOriginalValue("ZUID");
 					Long newZuid = (Long) row.get("ZUID");
-					// Entries are dropped under the old values; the USER_ID entry is dropped for
-					// every modified row regardless.
+					// Entries are dropped under the old values, and a changed role also under the new
+					// value; the USER_ID entry is dropped for every modified row regardless.
 					if(oldEmailId != null && !oldEmailId.equals(newEmailId)) {
 						AccountUsersMetaBean.getInstance().invalidateZohoUserEmailIdCache(oldEmailId);
 					}
@@ -154,6 +154,9 @@ public class MyUsersFGCacheHandler {
 					}
 					if(oldRoleId != null && !oldRoleId.equals(newRoleId)) {
 						AccountUsersMetaBean.getInstance().invalidateRoleIdCache(oldRoleId);
+						if(newRoleId != null) {
+							AccountUsersMetaBean.getInstance().invalidateRoleIdCache(newRoleId);
+						}
 					}
 					if(oldZuid != null && !oldZuid.equals(newZuid)) {
 						AccountUsersMetaBean.getInstance().invalidateZuidCache(oldZuid);
