@@ -669,6 +669,9 @@ public class AppVariableUtil {
 			}
 			
 			remapVariableBlindly(appVariable.getId(), newAppVarGroupId);
+			if (!new_varName.equals(old_varName)) {
+				renameVariable(appVariable.getId(), new_varName);
+			}
 			
 			// The size comes from metadata read before the remap. A size of 1 means the moved
 			// variable was the only member, so the old group is left empty and is removed. The
@@ -1199,8 +1202,10 @@ public class AppVariableUtil {
 	public static ApplicationVariableStore getVariableStoreForUpdate(Long appId) {
 		ApplicationVariableStore variableStore = ApplicationVariableStore.getInstance();
 		LinkedHashMap<AppVariableGroup, List<AppVariable>> appVariables;
+		String appDateFormat;
 		try {
 			appVariables = getAppVariables(appId, Data.DEFINED_VALUES);
+			appDateFormat = MetaManagerBeanImpl.getInstance().getApplication(appId).getDateFormat();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -1208,7 +1213,7 @@ public class AppVariableUtil {
 		for(AppVariableGroup group : appVariables.keySet()) {
 			String groupName = group.getGroupName();
 			for(AppVariable variable : appVariables.get(group)) {
-				Object value = variableUtil.typeCast(variable.getDefinedValue(), variable.getDataType().getDelugeType(), "dd-MMM-yyyy");
+				Object value = variableUtil.typeCast(variable.getDefinedValue(), variable.getDataType().getDelugeType(), appDateFormat);
 				String varName = variable.getName();
 				variableStore.addVariableForUpdate(ApplicationVariable.getInstance(groupName, varName, variable.getId(), variable.getDataType().getDelugeType().getTypeAsString(), value));
 			}

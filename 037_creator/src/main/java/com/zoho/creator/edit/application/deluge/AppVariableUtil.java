@@ -655,6 +655,9 @@ public class AppVariableUtil
         newAppVarGroupId = avBean.createGroup(appId, newGroupName);
       }
       remapVariableBlindly(appVariable.getId(), newAppVarGroupId);
+      if( !newVarName.equals(oldVarName) ) {
+        renameVariable(appVariable.getId(), newVarName);
+      }
 
       // The size comes from the snapshot loaded before the remap. A count of 1 means the moved
       // variable was the group's only one, so the now-empty group is deleted.
@@ -1234,8 +1237,10 @@ public class AppVariableUtil
   public static ApplicationVariableStore getVariableStoreForUpdate(Long appId) {
     ApplicationVariableStore variableStore = ApplicationVariableStore.getInstance();
     LinkedHashMap<AppVariableGroup, List<AppVariable>> appVariables;
+    String appDateFormat;
     try {
       appVariables = getAppVariables(appId, Data.DEFINED_VALUES);
+      appDateFormat = MetaManagerBeanImpl.getInstance().getApplication(appId).getDateFormat();
     }
     catch (Exception e) {
       throw new RuntimeException(e);
@@ -1244,9 +1249,9 @@ public class AppVariableUtil
     for(AppVariableUtil.AppVariableGroup group : appVariables.keySet()) {
       String groupName = group.getGroupName();
       for(AppVariableUtil.AppVariable variable : appVariables.get(group)) {
-        // Defined values were rendered in the app date format above but are parsed here with the
-        // storage pattern.
-        Object value = variableUtil.typeCast(variable.getDefinedValue(), variable.getDataType().getDelugeType(), "dd-MMM-yyyy");
+        // Defined values were rendered in the app date format above and are parsed here with the
+        // same format.
+        Object value = variableUtil.typeCast(variable.getDefinedValue(), variable.getDataType().getDelugeType(), appDateFormat);
         variableStore.addVariableForUpdate(ApplicationVariable.getInstance(groupName, variable.getName(), variable.getId(), variable.getDataType().getDelugeType().getTypeAsString(), value));
       }
     }
