@@ -854,8 +854,11 @@ public class Blueprint
 		}
 		else
 		{
-			ZCWorkflows workflow = MetaManagerBeanImpl.getInstance().getWorkflow(appWorkflowID);
-			PopulationBeanImpl.getInstance().deleteWorkflow(workflow);
+			if(appWorkflowID != null)
+			{
+				ZCWorkflows workflow = MetaManagerBeanImpl.getInstance().getWorkflow(appWorkflowID);
+				PopulationBeanImpl.getInstance().deleteWorkflow(workflow);
+			}
 			
 			manualTransition.set("POST_TRANSITION_WORKFLOW_ID", null);
 		}

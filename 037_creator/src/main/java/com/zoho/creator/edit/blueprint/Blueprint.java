@@ -649,8 +649,10 @@ public class Blueprint {
 			ZohoCreatorUtil.getPersistence().update(dob);
 			manualTransition.set("POST_TRANSITION_WORKFLOW_ID",transitionBean.getTransitionWfBean().getWorkflowID());
 		} else {
-			ZCWorkflows workflow = com.zoho.creator.metaobject.MetaManagerBeanImpl.getInstance().getWorkflow(appWorkflowID);
-			PopulationBeanImpl.getInstance().deleteWorkflow(workflow);
+			if(appWorkflowID != null) {
+				ZCWorkflows workflow = com.zoho.creator.metaobject.MetaManagerBeanImpl.getInstance().getWorkflow(appWorkflowID);
+				PopulationBeanImpl.getInstance().deleteWorkflow(workflow);
+			}
 			manualTransition.set("POST_TRANSITION_WORKFLOW_ID",null);
 		}
 	}
