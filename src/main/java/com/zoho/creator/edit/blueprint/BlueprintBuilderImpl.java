@@ -816,7 +816,7 @@ public class BlueprintBuilderImpl implements BlueprintBuilderBean {
 					.setCriteria(ZCCriteria.get(new Column("Blueprint_Criteria", "BLUEPRINT_ID"), blueprintId, QueryConstants.EQUAL));
 			ZohoCreatorUtil.getPersistenceLite().delete(dropQuery);
 			PopulationUtil.deleteWorkflowFile(blueprint.getCriteriaId());
-		} else {
+		} else if (blueprintBean.getCriteriaString() != null) {
 			Map<String, Object> criteriaDetails = null;
 			try {
 				criteriaDetails = DelugePopulationUtil.populateBooleanExpressionToFile(blueprintBean.getCriteriaString(),

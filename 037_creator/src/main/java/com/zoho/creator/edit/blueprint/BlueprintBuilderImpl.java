@@ -679,7 +679,7 @@ public class BlueprintBuilderImpl implements BlueprintBuilderBean
 			dropQuery.setCriteria(ZCCriteria.get(new Column("Blueprint_Criteria","BLUEPRINT_ID"),blueprintId,0)); // No i18N
 			ZohoCreatorUtil.getPersistenceLite().delete(dropQuery);
 			PopulationUtil.deleteWorkflowFile(blueprint.getCriteriaId(),true);
-		} else {
+		} else if(blueprintBean.getCriteriaString() != null) {
 			Map<String, Object> criteriaDetails = null;
 			try
 			{
