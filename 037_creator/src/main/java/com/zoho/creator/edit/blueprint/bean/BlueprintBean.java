@@ -482,6 +482,9 @@ public class BlueprintBean
 	}
 	
 	private void fillTransitionsChartData(){
+		if(getTransitionsMap() == null){
+			return;
+		}
 		Iterator<TransitionBean> transItr = getTransitionsMap().values().iterator();
 		while(transItr.hasNext()){
 			TransitionBean transBean = transItr.next();
