@@ -268,7 +268,7 @@ public class FieldEnums {
             	}
             }
             
-            return formulaExpressionType.getExpressionDataType();
+            return (formulaExpressionType == null ? FormulaExpressionType.CHAR : formulaExpressionType).getExpressionDataType();
          }
 
         public static boolean isNewMultiLineFormula(String expDataType) {
