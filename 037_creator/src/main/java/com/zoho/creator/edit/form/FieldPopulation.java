@@ -558,7 +558,7 @@ public class FieldPopulation {
 		}
 		if(hasCPAUkConstraint && ud==null)
 		{
-			utilityManager.dropIndexConstraintMeta(formId, new Long[] {formComponentBean.getFormComponentId()});
+			utilityManager.dropIndexConstraintMeta(formId, new Long[] {formCompId});
 		}
 		if(hasCPAUkConstraint && ud!=null)
 		{
