@@ -417,11 +417,11 @@ public class FieldValidator {
 				}
 			}
 			ButtonComponentBean buttonBean = (ButtonComponentBean) formComponentBean;
-			if (64 == buttonBean.getComponentType()) {
+			if (64 == buttonBean.getButtonType()) {
 				throw new CreatorCustomException("cancel_button_not_supported");
 			}
 			if (isResetPresent) {
-				if ((63 == buttonBean.getComponentType())) {
+				if ((63 == buttonBean.getButtonType())) {
 					throw new CreatorCustomException("reset_already_exists");
 				}
 			}
@@ -929,7 +929,7 @@ public class FieldValidator {
 		response.put("status", "failure");
 		JSONObject error = new JSONObject();
 		error.put("code", "general_error");
-		error.put("message", FormErrorConstants.errorKeys.get("general_error"));
+		error.put("message", FormBuilderUtil.getMessage(FormErrorConstants.errorKeys.get("general_error"), null));
 		response.put("error", error);
 		return response;
 	}
@@ -1229,6 +1229,9 @@ public class FieldValidator {
 		// Custom and OCR model handling applies only to C6 accounts with the AI property on. Other
 		// accounts just have their Zia-field limits checked below.
 		if (isC6Account && FormAIUtil.isAIPropertyEnabled()) {
+			if (formComponentBean.getZiaType().equals(4) && StringUtil.isEmptyOrNull(formComponentBean.getBaseField())) {
+				throw new CreatorCustomException("target_field_not_selected");
+			}
 			if (!StringUtil.isEmptyOrNull(formComponentBean.getModelName())) {
 				if (!ADLMLimit.isCreationAllowed(formComponentBean.getFormBean().getAppBean().getAppID(),
 						Limit.CUSTOM_AI_MODELER)) {

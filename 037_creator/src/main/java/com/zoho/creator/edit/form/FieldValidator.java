@@ -833,7 +833,7 @@ public class FieldValidator {
         response.put("status", "failure");
         JSONObject error = new JSONObject();
         error.put("code", "general_error");
-        error.put("message", FormErrorConstants.errorKeys.get("general_error"));
+        error.put("message", FormBuilderUtil.getMessage(FormErrorConstants.errorKeys.get("general_error"), null));
         response.put("error", error);
         return response;
     }
@@ -1081,6 +1081,9 @@ public class FieldValidator {
         FormComponentBean baseCompBean = null;
         boolean isC6Account = SpaceUtil.isC6Account();
         if(isC6Account && FormAIUtil.isAIPropertyEnabled()){
+            if(formComponentBean.getZiaType().equals(4) && StringUtil.isEmpty(formComponentBean.getBaseField())){
+                throw new CreatorCustomException("target_field_not_selected");
+            }
             // A model name selects a custom model. It must be within the custom model limit and
             // have a published model id, which is stored on the bean.
             if (!StringUtil.isEmpty(formComponentBean.getModelName())) {
