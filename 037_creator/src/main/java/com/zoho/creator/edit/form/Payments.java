@@ -147,7 +147,7 @@ public class Payments {
 	private Row updatePayConfig() throws DataAccessException {
 		Row paymentConfig = getRow("Pmt_Config", "PMT_CONFIG_ID", paymentID);
 
-		paymentConfig.set("PMT_SERVICE_TYPE", 1);
+		paymentConfig.set("PMT_SERVICE_TYPE", this.paymentBean.getServiceType());
 		paymentConfig.set("PMT_FLOW_TYPE", 1);
 		paymentConfig.set("IS_ENABLED", this.paymentBean.isEnable());
 		addOrUpdateRow(paymentConfig);
