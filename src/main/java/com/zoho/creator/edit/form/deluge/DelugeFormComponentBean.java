@@ -545,6 +545,7 @@ public class DelugeFormComponentBean extends FormComponentBean implements NViewC
 					
 					setRefNView(referenceFormBean);
 				} catch (Exception ex) {
+					LOGGER.log(Level.SEVERE, "Unable to resolve the reference form of component " + getLinkName(), ex);
 					return null;
 				}
 			}		

@@ -493,6 +493,7 @@ public class DelugeFormComponentBean extends FormComponentBean implements NViewC
 			// resolves again.
 			setRefNView(referenceFormBean);
 			}catch(Exception ex){
+			logger.log(Level.SEVERE, "Unable to resolve the reference form of component " + getLinkName(), ex);
 			return null;
 		}
 		}
