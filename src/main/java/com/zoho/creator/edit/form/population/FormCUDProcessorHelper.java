@@ -481,13 +481,14 @@ public class FormCUDProcessorHelper {
             formBean.setModifiedTime(System.currentTimeMillis());
             formBean.setModifiedBy(AppCreatorAuthUtil.getUserIdForZuid(scopeId));
             populationBean.updateForm(app, formBean, ipAddress, scopeId, "", "", locale, null, null);
+            Long oldSectionId = null;
             if (!isAppMenuEnabled) {
+                oldSectionId = ZohoCreatorUtil.getSectionIdFromPageComponentId(form.getFormId(), ZohoCreatorUtil.getDeviceConfigId(app.getApplicationId(), 1));
                 PopulationUtil.moveThirdPartyFormToSection(app, appBean, form.getFormId(), "Integration_Components");
             }
             // Section and menu cleanup is skipped during ADLM publish.
             if (!(boolean) AppScriptUtil.isADLMPublish.get()) {
                 if (!isAppMenuEnabled) {
-                    Long oldSectionId = ZohoCreatorUtil.getSectionIdFromPageComponentId(form.getFormId(), ZohoCreatorUtil.getDeviceConfigId(app.getApplicationId(), 1));
                     String oldSectionLinkName = ZohoCreatorUtil.getSectionLinkName(oldSectionId);
                     PopulationUtil.deleteTpFormSections(app, appBean, oldSectionLinkName);
                 }
@@ -890,7 +891,7 @@ public class FormCUDProcessorHelper {
 
         if (fieldReferenceDetails != null && fieldReferenceDetails.getIsBidirectional()) {
             FieldDetails otherSideBidirectionalFieldDetails = fieldReferenceDetails.getRefFormDetails().getFieldDetails(fieldReferenceDetails.getOtherSideBidirectionalFormCompId());
-            otherSideBidirectionalFieldDetails.getFieldReferenceDetails().setIsBidirectional(true);
+            otherSideBidirectionalFieldDetails.getFieldReferenceDetails().setIsBidirectional(false);
         }
 
         // Rel tables are dropped asynchronously only without a holder. With a holder, they were

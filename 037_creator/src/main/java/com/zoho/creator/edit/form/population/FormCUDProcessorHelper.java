@@ -583,8 +583,10 @@ public class FormCUDProcessorHelper {
             formBean.setModifiedTime(System.currentTimeMillis());
             formBean.setModifiedBy(AppCreatorAuthUtil.getUserIdForZuid(scopeId));
             populationBean.updateForm(app, formBean, ipAddress, scopeId, "", "", locale, null, null);
+            Long oldSectionId = null;
             if(!isAppMenuEnabled)
             {
+                oldSectionId = ZohoCreatorUtil.getSectionIdFromPageComponentId(form.getFormId(),ZohoCreatorUtil.getDeviceConfigId(app.getApplicationId(),1));
                 PopulationUtil.moveThirdPartyFormToSection(app,appBean,form.getFormId(),"Integration_Components");
             }
             
@@ -593,7 +595,6 @@ public class FormCUDProcessorHelper {
             {
                 if(!isAppMenuEnabled)
                 {
-                    Long oldSectionId = ZohoCreatorUtil.getSectionIdFromPageComponentId(form.getFormId(),ZohoCreatorUtil.getDeviceConfigId(app.getApplicationId(),1));
                     String oldSectionLinkName = ZohoCreatorUtil.getSectionLinkName(oldSectionId);
                     PopulationUtil.deleteTpFormSections(app,appBean, oldSectionLinkName);
                 }
@@ -1025,7 +1026,7 @@ public class FormCUDProcessorHelper {
         if(fieldReferenceDetails != null && fieldReferenceDetails.getIsBidirectional())
         {
             FieldDetails otherSideBidirectionalFieldDetails = fieldReferenceDetails.getRefFormDetails().getFieldDetails(fieldReferenceDetails.getOtherSideBidirectionalLabelName());
-            otherSideBidirectionalFieldDetails.getFieldReferenceDetails().setIsBidirectional(true);
+            otherSideBidirectionalFieldDetails.getFieldReferenceDetails().setIsBidirectional(false);
         }
         if(!relTableList.isEmpty() && formDSHolder == null)
         {
