@@ -74,6 +74,13 @@ public class UserDefinedSelectFieldOptionsProcessor extends SelectFieldOptionsPo
         return row.getString(colName);
     }
 
+    private static String escapeJsonText (String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean isInitialValueColumnPresent () {
         if (td != null) {
             return td.getColumnDefinitionByName("IS_INITIAL_VALUE") != null;
@@ -348,7 +355,7 @@ public class UserDefinedSelectFieldOptionsProcessor extends SelectFieldOptionsPo
                             DataObject recordDataObject = PopulationUtil.getPersistence().get(recordQuery);
                             Row optionDataRow = recordDataObject.getRow(relTableName);
                             if (optionDataRow != null) {
-                                throw new CreatorCustomException("CaseSensitiveOptionUpdatePopup_SEP_{\"newValue\":\""+option+"\",\"existingValue\":\""+getOptionValue(exitOptionRow)+"\",\"row\":"+i+"}");
+                                throw new CreatorCustomException("CaseSensitiveOptionUpdatePopup_SEP_{\"newValue\":\""+escapeJsonText(option)+"\",\"existingValue\":\""+escapeJsonText(getOptionValue(exitOptionRow))+"\",\"row\":"+i+"}");
                             }
                         }
                         exitOptionRow.set(colName,option);
