@@ -3106,7 +3106,7 @@ public class WorkflowReferenceUtil
 		DataObject dobj = DataAccess.get(workflowQuery);
 		Row paymentConfig = dobj.getRow("Payment_Config");
 		dependencyHolderObj.addReflectiveComponent(appID, PackageConstants.CreatorComponentType.FORM,(Long) paymentConfig.get("FORM_ID"));
-		dependencyHolderObj.addReflectiveComponent(appID, PackageConstants.CreatorComponentType.FORM,(Long) paymentConfig.get("FORM_COMPONENT_ID"));
+		dependencyHolderObj.addReflectiveComponent(appID, PackageConstants.CreatorComponentType.FORMFIELD,(Long) paymentConfig.get("FORM_COMPONENT_ID"));
 		fillWorkflowDependency(paymentWFId, workflowDependencies);
 		addWFDependenciesToHolder(dependencyHolderObj, workflowDependencies);
 	}

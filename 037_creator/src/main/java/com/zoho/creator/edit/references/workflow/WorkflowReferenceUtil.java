@@ -2422,11 +2422,11 @@ public class WorkflowReferenceUtil {
         workflowQuery.setCriteria(ZCCriteria.get(new Column("App_Workflows", "WORKFLOW_ID"), paymentWFId, 0));
         DataObject dobj = DataAccess.get(workflowQuery);
         
-        // FORM_ID and FORM_COMPONENT_ID are both recorded with type FORM under the holder's
-        // application.
+        // FORM_ID is recorded with type FORM and FORM_COMPONENT_ID with type FORMFIELD under the
+        // holder's application.
         Row paymentConfig = dobj.getRow("Payment_Config");
         dependencyHolderObj.addReflectiveComponent(appID, PackageConstants.CreatorComponentType.FORM, (Long) paymentConfig.get("FORM_ID"));
-        dependencyHolderObj.addReflectiveComponent(appID, PackageConstants.CreatorComponentType.FORM, (Long) paymentConfig.get("FORM_COMPONENT_ID"));
+        dependencyHolderObj.addReflectiveComponent(appID, PackageConstants.CreatorComponentType.FORMFIELD, (Long) paymentConfig.get("FORM_COMPONENT_ID"));
         
         // The payment workflow's own deluge dependencies are added on top of the form references
         // above.
