@@ -300,7 +300,7 @@ public class ConfigureSchedules
 			schTaskStatus = 4;
 		}
 		scheduleRow.set("ADMIN_STATUS",schTaskStatus);
-		scheduleObj.addRow(scheduleRow);
+		scheduleObj.updateRow(scheduleRow);
 		addToCalendar(scheduleObj,scheduleID,repeatFrequency,timeOfDay,daysOfWeek,weekOfMonth,dateOfMonth,monthOfYear,year,null);
 		PopulationUtil.getPersistence().add(scheduleObj);
 		scheduleID=scheduleRow.get("SCHEDULE_ID");
