@@ -107,15 +107,15 @@ public class ProcessMailNotification implements Filter {
 							{
 								if(CreatorIAMUtil.getUserByEmailId(email) == null)
 								{
-									// This reassignment lasts for the rest of the loop. Later
-									// recipients get this server URL instead of the app URL.
-									redirectUrl="https://" + BusinessUtil.getRebrandValForKey("creatorservername");
+									// This server URL applies only to this recipient. Later
+									// recipients still get the app URL.
+									String serverUrl="https://" + BusinessUtil.getRebrandValForKey("creatorservername");
 									message = AppCreatorUtil.getMessage(request, "zc.welcome.msg");
 									// `${ztpl.DIGEST}` is a literal placeholder in the string and
 									// is not substituted in this method.
-									String confirmUrl = redirectUrl+"/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
+									String confirmUrl = serverUrl+"/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
 									message=ShareUtil.onpremiseMailTemplate(message, confirmUrl);
-									SendMailUtil.onpremiseMailTemplate(email,redirectUrl,"",message);
+									SendMailUtil.onpremiseMailTemplate(email,serverUrl,"",message);
 								}	
 								else
 								{
@@ -209,12 +209,12 @@ public class ProcessMailNotification implements Filter {
 								if(CreatorIAMUtil.getUserByEmailId(email) == null)
 								{
 									// Unlike the branch above, this URL keeps the request scheme.
-									// The reassignment still carries over to later recipients.
-									redirectUrl=request.getScheme()+ "://" + BusinessUtil.getRebrandValForKey("creatorservername");
+									// It applies only to this recipient.
+									String serverUrl=request.getScheme()+ "://" + BusinessUtil.getRebrandValForKey("creatorservername");
 									message = AppCreatorUtil.getMessage(request, "zc.welcome.msg");
-									String confirmUrl = redirectUrl+"/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
+									String confirmUrl = serverUrl+"/iam/accounts/i/p/a?servicename=AaaServer&digest=${ztpl.DIGEST}";
 									message=ShareUtil.onpremiseMailTemplate(message, confirmUrl);
-									SendMailUtil.onpremiseMailTemplate(email,redirectUrl,"",message);
+									SendMailUtil.onpremiseMailTemplate(email,serverUrl,"",message);
 								}	
 								else
 								{
