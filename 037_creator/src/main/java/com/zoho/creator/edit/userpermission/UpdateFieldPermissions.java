@@ -68,7 +68,7 @@ public class UpdateFieldPermissions implements Filter {
 						fCompId = fcId.next();
 						JSONArray permissions = fieldObj.getJSONArray(fCompId);
 						Form_Component formComponent = zcForm != null ? zcForm.getFormComponentEntity(Long.valueOf(Long.parseLong(fCompId))) : null;
-						ZCFormField zcFormField = zcForm != null ? zcForm.getFormField(formComponent.getFormComponentId()) : null;
+						ZCFormField zcFormField = formComponent != null ? zcForm.getFormField(formComponent.getFormComponentId()) : null;
 						boolean isSubFormOrLookUpField = zcFormField != null ? (zcFormField.isSubForm() || zcFormField.isLookupField()) : false;
 						// A field counts as downloadable only when the application allows
 						// downloadable fields and the component type is in DOWNLOADABLE_FIELDS.
@@ -145,7 +145,7 @@ public class UpdateFieldPermissions implements Filter {
 						fCompId = fcId.next();
 						JSONArray permissions = fieldObj.getJSONArray(fCompId);
 						Form_Component formComponent = zcForm != null ? zcForm.getFormComponentEntity(Long.valueOf(Long.parseLong(fCompId))) : null;
-						ZCFormField zcFormField = zcForm != null ? zcForm.getFormField(formComponent.getFormComponentId()) : null;
+						ZCFormField zcFormField = formComponent != null ? zcForm.getFormField(formComponent.getFormComponentId()) : null;
 						boolean isSubFormOrLookUpField = zcFormField != null ? (zcFormField.isSubForm() || zcFormField.isLookupField()) : false;
 						boolean isDownloadableField = formComponent != null ? (ZohoCreatorUtil.isDownloadbleFieldAllowed(zcForm.getApplication()) && DataModelConstants.DOWNLOADABLE_FIELDS.contains(formComponent.getComponentType())): false;
 						String permission = getFieldPermissions(permissions, isDownloadableField);
