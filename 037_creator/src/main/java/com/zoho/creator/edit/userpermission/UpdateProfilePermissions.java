@@ -239,7 +239,7 @@ public class UpdateProfilePermissions implements Filter {
 					{
 						String permissionString = modulePermissionArray.get(i).toString();
 						
-						if(ProfileConstants.getPermissionMap().containsKey(permissionString))
+						if(ProfileConstants.getActionsMap().containsKey(permissionString))
 						{
 							moduleReportPermissionArray.put(permissionString);
 						}
