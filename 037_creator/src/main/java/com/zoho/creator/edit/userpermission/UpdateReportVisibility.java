@@ -254,6 +254,7 @@ public class UpdateReportVisibility implements Filter{
 			}
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 		return reportJSON;
 	}
