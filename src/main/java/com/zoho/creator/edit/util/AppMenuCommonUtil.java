@@ -973,7 +973,7 @@ public class AppMenuCommonUtil {
 				return AppMenuCommonUtil.isMenuEnabledForApp(app);
 			}
 		} else {
-			return appBean.isAppMenuEnabled();
+			return Boolean.TRUE.equals(appBean.isAppMenuEnabled());
 		}
 		return false;
 	}

@@ -402,6 +402,7 @@ public class AppMenuCommonUtil {
 
 				if(appDevicePageComponent == null){
 					LOGGER.log(Level.SEVERE,"Section_Page_Component is null for SectionComponentId {0} :: ",appDeviceSectionComponentId);
+					continue;
 				}
 				Long pageComponentId = appDevicePageComponent.getPageComponentId();
 				if(callType == 2 || (callType != 2 && (accessiblePageComponents.contains(pageComponentId)))){
@@ -865,7 +866,7 @@ public class AppMenuCommonUtil {
 		}
 		else if(appBean.isUpdate()){
 			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appBean.getAppID());
-			if(appBean.isAppMenuEnabled() || !FeatureUtil.isFeatureEnabled(569) || !app.getAppLayoutDetails().isAppMenuEnabled()){
+			if(Boolean.TRUE.equals(appBean.isAppMenuEnabled()) || !FeatureUtil.isFeatureEnabled(569) || !app.getAppLayoutDetails().isAppMenuEnabled()){
 				return isMenuEnabledForApp(app);
 			}
 			else{
@@ -873,7 +874,7 @@ public class AppMenuCommonUtil {
 			}
 		}
 		else {
-			return appBean.isAppMenuEnabled();
+			return Boolean.TRUE.equals(appBean.isAppMenuEnabled());
 		}
 	}
 	
