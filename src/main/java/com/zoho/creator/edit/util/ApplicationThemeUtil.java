@@ -463,7 +463,10 @@ public class ApplicationThemeUtil {
     	try {
     	    Long customColorId = addCustomColor(colorData);
     	    if(customColorId != null){
-    	        addOrUpdateCustomColorPalette(customColorId,colorData,deviceType);
+    	        if(!addOrUpdateCustomColorPalette(customColorId,colorData,deviceType)){
+    	            deleteCustomColor(customColorId);
+    	            throw new Exception("Unable to store custom color palette for id " + customColorId);
+    	        }
     	        Long deviceConfigId = ZohoCreatorUtil.getDeviceConfigId(appId, deviceType);
     	        updateLayoutAndColor(deviceConfigId,layoutType,true,true);
     	        // For web, the web device is pointed at the new color first. Mobile and tablet

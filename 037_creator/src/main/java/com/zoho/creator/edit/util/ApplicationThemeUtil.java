@@ -441,7 +441,10 @@ public class ApplicationThemeUtil {
 			// id.
 			customColorDO = AppCreatorUtil.getPersistenceLite().add(customColorDO);
 			Long customColorId = (Long)customColorDO.getFirstValue("ZCAccount_Color_Palette", "COLOR_PALETTE_ID");
-			addOrUpdateCustomColorPalette(customColorId, colorData, deviceType);
+			if (!addOrUpdateCustomColorPalette(customColorId, colorData, deviceType)) {
+				deleteCustomColor(customColorId);
+				throw new Exception("Unable to store custom color palette for id " + customColorId);
+			}
 			Long deviceConfigId = ZohoCreatorUtil.getDeviceConfigId(appId, deviceType);
 			// isAddCustomColor is true, so an existing layout type is kept and only
 			// COLOR_PALETTE_TYPE becomes 2.
