@@ -964,7 +964,9 @@ public class BeanCreationUtil {
 		viewCompBean.setComponentDisplayName(viewField.getDisplayName());
 		viewCompBean.setSeqNo(viewField.getSequenceNumber());		
 		viewCompBean.setComponentType(viewField.getComponentType().getIntValue());
-		viewCompBean.setFormComponentBean(loadFormComponent(viewField.getFormField(), viewCompBean.getFormComponentBean().getFormBean()));
+		ZCFormField formField = viewField.getFormField();
+		FormBean formBean = loadFormDetailsToBean(formField.getForm(), false, null);
+		viewCompBean.setFormComponentBean(loadFormComponent(formField, formBean));
 		return viewCompBean;
 	}
 	/**
