@@ -484,11 +484,15 @@ public class EnvironmentPermissionUtil {
 			return false;
 		}
 		finally{
-			if(con != null){
-				con.close();
+			try{
+				if(ds != null){
+					ds.close();
+				}
 			}
-			if(ds != null){
-				ds.close();
+			finally{
+				if(con != null){
+					con.close();
+				}
 			}
 		}
 	}
@@ -832,11 +836,14 @@ public class EnvironmentPermissionUtil {
 			return false;
 		} 
 		finally {
-			if (con != null) {
-				con.close();
-			}
-			if (ds != null) {
-				ds.close();
+			try {
+				if (ds != null) {
+					ds.close();
+				}
+			} finally {
+				if (con != null) {
+					con.close();
+				}
 			}
 		}
 	}

@@ -330,13 +330,16 @@ public class EnvironmentPermissionUtil {
 			return false;
 		} finally {
 			// Runs on every path, including the early returns and the exception branch.
-			if(con != null)
-			{
-				con.close();
-			}
-			if(ds != null)
-			{
-				ds.close();
+			try {
+				if(ds != null)
+				{
+					ds.close();
+				}
+			} finally {
+				if(con != null)
+				{
+					con.close();
+				}
 			}
 		}
 
@@ -675,13 +678,16 @@ public class EnvironmentPermissionUtil {
 			LOGGER.log(Level.SEVERE, "Exception occured", e);
 			return false;
 		} finally {
-			if(con != null)
-			{
-				con.close();
-			}
-			if(ds != null)
-			{
-				ds.close();
+			try {
+				if(ds != null)
+				{
+					ds.close();
+				}
+			} finally {
+				if(con != null)
+				{
+					con.close();
+				}
 			}
 		}
 		
