@@ -903,7 +903,7 @@ public class EnvironmentUtil{
     public static void deleteEnvironments(String spaceid, Long accountId) throws Exception {
         try {
 
-            ZohoCreatorUtil.getPersistence().delete(ZCCriteria.get(new Column("Environment", "ZC_ACCOUNT_ID"), accountId, 0));
+            ZohoCreatorUtil.getPersistence(spaceid).delete(ZCCriteria.get(new Column("Environment", "ZC_ACCOUNT_ID"), accountId, 0));
             UpdatePlanBean updatePlanImpl = UpdatePlanImpl.getInstance(spaceid);
             updatePlanImpl.enableBetaFeature(61, 1);
         } catch (Exception e) {

@@ -676,7 +676,7 @@ public class EnvironmentUtil {
      */
     public static void deleteEnvironments(String spaceid,Long accountId) throws Exception {
     	try{
-    		Persistence persistence = ZohoCreatorUtil.getPersistence();
+    		Persistence persistence = ZohoCreatorUtil.getPersistence(spaceid);
             persistence.delete(ZCCriteria.get(new Column("Environment", "ZC_ACCOUNT_ID"), accountId, 0));
 
             UpdatePlanBean updatePlanImpl = UpdatePlanImpl.getInstance(spaceid);
