@@ -1792,6 +1792,7 @@ public class FieldPopulationUtil
 					// deleted, so removed choices still in use keep their rows.
 					Criteria oldOptionsDelCriteria = new Criteria(new Column(tableName, colName), options, 9);
 					oldOptionsDelCriteria = oldOptionsDelCriteria.and(new Criteria(new Column(tableName, tableName +"_PK"), relPresentedRowOptions.toArray(), 9));
+					oldOptionsDelCriteria = oldOptionsDelCriteria.and(new Criteria(new Column(tableName, "SEQUENCE_NUMBER"), -1L, 0));
 					dataObject.deleteRows(tableName, oldOptionsDelCriteria);
 				}
 			}
