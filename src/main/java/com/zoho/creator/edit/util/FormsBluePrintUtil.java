@@ -167,13 +167,13 @@ public class FormsBluePrintUtil {
 		linkFieldDobj.deleteRow(optionRow);
 		AppCreatorUtil.getPersistenceLite().delete(optionRow);
 		
-		// Renumbering starts at the deleted option's own sequence and goes up by one per selected
-		// row, in the order getRows returns them. For example, deleting sequence 2 turns selected
-		// rows 3 and 4 into 2 and 3.
+		// Each selected row moves down by one whatever order getRows returns them in. For example,
+		// deleting sequence 2 turns selected rows 3 and 4 into 2 and 3. Deleting an option with a
+		// sequence of zero or less moves nothing.
 		Iterator<Row> greaterPositiveRows = linkFieldDobj.getRows("Form_Picklist_Option", ZCCriteria.get(Column.getColumn("Form_Picklist_Option", "SEQUENCE_NUMBER"), Integer.valueOf(currentSequence), 5));
-		while (greaterPositiveRows.hasNext()) {
+		while (currentSequence > 0 && greaterPositiveRows.hasNext()) {
 			Row positiveRow = greaterPositiveRows.next();
-			positiveRow.set("SEQUENCE_NUMBER", currentSequence++);
+			positiveRow.set("SEQUENCE_NUMBER", Integer.parseInt(positiveRow.get("SEQUENCE_NUMBER").toString()) - 1);
 			linkFieldDobj.updateRow(positiveRow);
 		}
 		

@@ -154,9 +154,9 @@ public class FormsBluePrintUtil
         
 		// Shift the stages after the deleted one down by one position
 		Iterator<Row> greaterPositiveRows=linkFieldDobj.getRows("Form_Picklist_Option",ZCCriteria.get(Column.getColumn("Form_Picklist_Option", "SEQUENCE_NUMBER"),currentSequence,5));
-		while (greaterPositiveRows.hasNext()) {
+		while (currentSequence > 0 && greaterPositiveRows.hasNext()) {
 			Row positiveRow = greaterPositiveRows.next();
-			positiveRow.set("SEQUENCE_NUMBER",currentSequence++);
+			positiveRow.set("SEQUENCE_NUMBER",Integer.parseInt(positiveRow.get("SEQUENCE_NUMBER").toString()) - 1);
 			linkFieldDobj.updateRow(positiveRow);
 			
 		}
