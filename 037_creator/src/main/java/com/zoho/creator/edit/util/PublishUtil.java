@@ -277,7 +277,7 @@ public class PublishUtil
 		Page_Component_Link pageComp = app.getPageComponentLinks(pageCompId);
 		if(pageComp != null)
 		{
-			appearance.put("CONFIG", new JSONObject(AppScriptUtil.byteToString(pageComp.getConfig())));
+			appearance.put("CONFIG", pageComp.getConfig() != null ? new JSONObject(AppScriptUtil.byteToString(pageComp.getConfig())) : new JSONObject());
 		}
 		if(compType.equals(COMPTYPE_REPORT) || compType.equals(COMPTYPE_ZREPORT))
 		{
@@ -549,7 +549,7 @@ public class PublishUtil
 			selectQuery.addJoin(new Join(new Table("Page_Component_Link"), new Table("Page_Component"), new String[] { "PAGE_COMPONENT_ID" }, new String[] { "PAGE_COMPONENT_ID" }, 2));
 			Criteria searchCri = ZCCriteria.get(new Column("Page_Component", "COMPONENT_NAME"), searchCriteria, 12);
 			searchCri.or(ZCCriteria.get(new Column("Page_Component", "DISPLAY_NAME"), searchCriteria, 12));
-			selectQuery.setCriteria(searchCri);
+			selectQuery.setCriteria(selectQuery.getCriteria() != null ? selectQuery.getCriteria().and(searchCri) : searchCri);
 		}
 		publishedCompIDs = PublishUtil.getPublishedCompIds(selectQuery);		
 		return publishedCompIDs;
