@@ -4395,7 +4395,7 @@ public class ReportBuilderUtil {
 				String viewUrl = "/appbuilder/" + scopeName + "/" + appLinkName + "/report/" + viewLinkName + "/edit";
 
 				Row viewSortingRow = customSortingDo.getRow("View_Sorting",
-						ZCCriteria.get(new Column("View_Sorting", "VIEW_ID"), viewId, 0));
+						ZCCriteria.get(new Column("View_Sorting", "VIEW_ID"), viewId, 0).and(ZCCriteria.get(new Column("View_Sorting", "CUSTOM_SORTING_CONF"), null, 1)));
 
 				if (viewSortingRow != null) {
 					HashMap valueMap = new HashMap();

@@ -2705,7 +2705,7 @@ public class ReportBuilderUtil {
 					// give "/appbuilder/myspace/crm/report/all_leads/edit".
 					String viewUrl = "/appbuilder/" + scopeName + "/" + appLinkName + "/report" + "/" + viewLinkName + "/edit";
 
-					Row viewSortingRow = customSortingDo.getRow("View_Sorting", ZCCriteria.get(new Column("View_Sorting", "VIEW_ID"), viewId, 0));
+					Row viewSortingRow = customSortingDo.getRow("View_Sorting", ZCCriteria.get(new Column("View_Sorting", "VIEW_ID"), viewId, 0).and(ZCCriteria.get(new Column("View_Sorting", "CUSTOM_SORTING_CONF"), null, 1)));
 	
 					// One view can add up to three entries, in this order: customSorting,
 					// kanbanCustomSorting, kanbanManualFilter. All three share the same app and
