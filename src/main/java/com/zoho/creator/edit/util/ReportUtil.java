@@ -358,6 +358,7 @@ public class ReportUtil {
 
 		while (formField.hasNext()) {
 			ZCFormField zcFormField = formField.next();
+			formFields.add(zcFormField);
 
 			ZCDBFormField.ComponentType compType = zcFormField.getComponentType();
 			switch (compType) {

@@ -77,7 +77,7 @@ public class ReportUtil {
 
 		private DeviceTypes(int identifier, String name) {
 			this.identifier = identifier;
-			this.name = name();
+			this.name = name;
 		}
 
 		/**
@@ -161,7 +161,8 @@ public class ReportUtil {
 			Persistence pers = ZohoCreatorUtil.getPersistenceLite();
 			DataObject dob = null;
 			Row r = new Row("Layout_Templates");
-			r.set("LAYOUT_TYPE", templateType);
+			r.set("LAYOUT_TYPE", defaultTemplateId);
+			r.set("TEMPLATE_TYPE", templateType);
 			JSONObject defaultMeta = getDefaultReportTemplate(defaultTemplateId);
 			String.valueOf((Object) defaultMeta.get("templateName"));
 			logger.info("Adding default report template to account.. Default template ID :: " + defaultTemplateId);
@@ -301,6 +302,7 @@ public class ReportUtil {
 		List<ZCFormField> refFieldsList = new ArrayList<>();
 		while (formField.hasNext()) {
 			ZCFormField zcFormField = (ZCFormField) formField.next();
+			formFields.add(zcFormField);
 			ZCFormField.ComponentType compType = zcFormField.getComponentType();
 			switch (compType) {
 			case IMAGE:
@@ -424,7 +426,7 @@ public class ReportUtil {
 				return false;
 			}
 			return true;
-		}).sorted((first, second) -> first.getSequenceNumber() > second.getSequenceNumber() ? 1 : -1)
+		}).sorted((first, second) -> Long.compare(first.getSequenceNumber(), second.getSequenceNumber()))
 				.forEach((ZCFormField field) -> {
 					JSONObject obj = new JSONObject();
 					ZCFormField.ComponentType type = field.getComponentType();
@@ -641,10 +643,10 @@ public class ReportUtil {
 				// Picks a random field from the list, removing it when each field may be used only once
 				BiFunction<List<ZCViewField>, Boolean, ZCViewField> getRandomField = (list, oneFieldComesOnce) -> {
 					int size = Objects.isNull(list) ? 0 : list.size();
-					if (size <= 1) {
+					if (size == 0) {
 						return null;
 					}
-					int index = rand.nextInt(0, size - 1);
+					int index = rand.nextInt(0, size);
 					return oneFieldComesOnce ? list.remove(index) : list.get(index);
 				};
 
