@@ -147,6 +147,7 @@ public class ServiceUtil {
                 row.set("SERVICE_STATUS",Integer.toString(ServiceUtil.getCurrentServiceConstant(),16));
                 row.set("REGISTRY_ID",ShareSettingsUtil.getUserRegistryId());
                 dob.addRow(row);
+                ZohoCreatorUtil.getPersistence().add(dob);
                 if(SpaceUtil.getCurrentServiceOrg()!=null) {
                 	SpaceUtil.addOrUpdateServiceOrgMember(Long.parseLong(String.valueOf(row.get("ZUID"))), Integer.parseInt(String.valueOf(row.get("ROLE"))), String.valueOf(row.get("STATUS")));
                 }
