@@ -447,9 +447,9 @@ public class ShareUtil
   public static List<String> importFileFromCsv(File file, String fileName)
   {
     List<String> userList = new LinkedList<String>();
-    try 
+    try (FileReader reader = new FileReader(file))
     {
-      CSVParser csvParser = new CSVParser(new FileReader(file), new CSVStrategy(',', '"', CSVStrategy.COMMENTS_DISABLED));
+      CSVParser csvParser = new CSVParser(reader, new CSVStrategy(',', '"', CSVStrategy.COMMENTS_DISABLED));
       String[][] fileData = csvParser.getAllValues();
       String val = "";
       for (int i = 0; i < fileData.length; i++)
@@ -477,9 +477,9 @@ public class ShareUtil
   public static List<String> importFileFromTsv(File file, String fileName)
   {
     List<String> userList = new LinkedList<String>();
-    try 
+    try (FileReader reader = new FileReader(file))
     {
-      CSVParser csvParser = new CSVParser(new FileReader(file), new CSVStrategy('\t', '"', CSVStrategy.COMMENTS_DISABLED));
+      CSVParser csvParser = new CSVParser(reader, new CSVStrategy('\t', '"', CSVStrategy.COMMENTS_DISABLED));
       String[][] fileData = csvParser.getAllValues();
       String val = "";
       for (int i = 0; i < fileData.length; i++)

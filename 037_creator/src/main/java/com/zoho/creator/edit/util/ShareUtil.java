@@ -422,11 +422,11 @@ public class ShareUtil {
 	
 	public static List<String> importFileFromCsv(File file, String fileName){
 		List<String> userList = new LinkedList<String>();
-		try {
+		try (FileReader reader = new FileReader(file)) {
 			// comma-separated with double-quote quoting. Comments are disabled, so a line starting
 			// with '#' is still read as data. Every field of every row is checked and duplicates
 			// stay
-			CSVParser csvParser = new CSVParser(new FileReader(file),new CSVStrategy(',', '"', CSVStrategy.COMMENTS_DISABLED));
+			CSVParser csvParser = new CSVParser(reader,new CSVStrategy(',', '"', CSVStrategy.COMMENTS_DISABLED));
 			String fileData[][] = csvParser.getAllValues();
 			String[] rowData;
 			String val = "";
@@ -447,9 +447,9 @@ public class ShareUtil {
 	
 	public static List<String> importFileFromTsv(File file, String fileName){
 		List<String> userList = new LinkedList<String>();
-		try {
+		try (FileReader reader = new FileReader(file)) {
 			// same rules as the CSV import, with tab as the delimiter
-			CSVParser csvParser = new CSVParser(new FileReader(file),new CSVStrategy('\t', '"', CSVStrategy.COMMENTS_DISABLED));
+			CSVParser csvParser = new CSVParser(reader,new CSVStrategy('\t', '"', CSVStrategy.COMMENTS_DISABLED));
 			String fileData[][] = csvParser.getAllValues();
 			String[] rowData;
 			String val = "";
