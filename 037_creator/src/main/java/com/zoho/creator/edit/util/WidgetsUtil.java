@@ -526,11 +526,15 @@ public class WidgetsUtil {
 	   // org.json drops a key whose value is put as null, so "appUUID" is present only when
 	   // APP_UUID is set. A widget already hosted is updated; otherwise a new private app is
 	   // created.
-	   if (widgetJSON.has("appUUID")) {
-		   appMeta.put("widgetId", String.valueOf(widgetId));
-		   appResponse = ZohoApps.updatePrivateApp(appMeta);
-	   } else {
-		   appResponse = ZohoApps.createPrivateApp(appMeta);
+	   try {
+		   if (widgetJSON.has("appUUID")) {
+			   appMeta.put("widgetId", String.valueOf(widgetId));
+			   appResponse = ZohoApps.updatePrivateApp(appMeta);
+		   } else {
+			   appResponse = ZohoApps.createPrivateApp(appMeta);
+		   }
+	   } finally {
+		   FileUtils.deleteQuietly(zipFile);
 	   }
 	   // A "message" key in the response means the remote call failed; the method then returns
 	   // false and leaves the row untouched.
@@ -756,11 +760,12 @@ public class WidgetsUtil {
 				if(!row.getBoolean("IS_EXTERNAL_HOSTING")){
 					String linkName=row.getString("LINKNAME");
 					WidgetBean widgetBean = getWidgetInfo(row.getLong("WIDGET_ID"));
-					InputStream widgetZIP = ZohoApps.downloadPrivateApp(widgetBean);
-					zipEntry = new ZipEntry(linkName+".zip");
-					zipOutputStream.putNextEntry(zipEntry);
-					BackupRestoreUtil.transferData(widgetZIP, zipOutputStream);
-					zipOutputStream.closeEntry();
+					try (InputStream widgetZIP = ZohoApps.downloadPrivateApp(widgetBean)) {
+						zipEntry = new ZipEntry(linkName+".zip");
+						zipOutputStream.putNextEntry(zipEntry);
+						BackupRestoreUtil.transferData(widgetZIP, zipOutputStream);
+						zipOutputStream.closeEntry();
+					}
 				}
 	    	 }
 		}
@@ -818,7 +823,12 @@ public class WidgetsUtil {
 		appMeta.put("appZip", zipFile);
 		appMeta.put("appName", widgetName);
 
-		JSONObject appResponse = ZohoApps.createPrivateApp(appMeta);
+		JSONObject appResponse;
+		try {
+			appResponse = ZohoApps.createPrivateApp(appMeta);
+		} finally {
+			FileUtils.deleteQuietly(zipFile);
+		}
 		// UUID, hash and ZApps id are set only on a non-empty reply without "message"; otherwise
 		// they stay unset, and rollbackWidgetEntries skips the entry.
 		if (appResponse.length() != 0 && !appResponse.has("message")) {
@@ -842,7 +852,7 @@ public class WidgetsUtil {
 		SelectQuery appWidgets = new SelectQueryImpl(new Table("Application_Widgets"));
 		appWidgets.addSelectColumn(Column.getColumn("Application_Widgets","WIDGET_SIZE").summation());
 		Criteria appCriteria = ZCCriteria.get(new com.adventnet.ds.query.Column("Application_Widgets","APPLICATION_ID"), appId, 0);
-		appCriteria.and(ZCCriteria.get(new com.adventnet.ds.query.Column("Application_Widgets","IS_EXTERNAL_HOSTING"), false, 0));
+		appCriteria = appCriteria.and(ZCCriteria.get(new com.adventnet.ds.query.Column("Application_Widgets","IS_EXTERNAL_HOSTING"), false, 0));
 		appWidgets.setCriteria(appCriteria);
 		try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(appWidgets)) {
 			// SUM over no rows is null, which leaves the size at 0.
