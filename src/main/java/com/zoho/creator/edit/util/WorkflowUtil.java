@@ -732,7 +732,7 @@ public class WorkflowUtil {
                 Object value = valueMap.get(formComp.getParentGroupField().getLabelName());
                 if (value instanceof CompositeData){
                     CompositeData compositeData = (CompositeData) value;
-                    fieldVal = (String) compositeData.getRecordMap().get(formComp.getLabelName());
+                    fieldVal = compositeData.getRecordMap().get(formComp.getLabelName()) != null ? (String) compositeData.getRecordMap().get(formComp.getLabelName()) : "";
                 } else {
                     fieldVal = valueMap.get(formComp.getLabelName()) != null ? valueMap.get(formComp.getLabelName()).toString() : "";
                 }
@@ -1424,7 +1424,7 @@ public class WorkflowUtil {
             logDetails.put("errormsg", errorJson);
             AppLogsUtil.c5ScheduleLog(applicationId, workflowId, logDetails, isUsageLimitExceeded, status, ex);
         } catch (Exception e) {
-            LOGGER.log(Level.SEVERE, "Record Event Execution Failed: "+scheduleId, ex);
+            LOGGER.log(Level.SEVERE, "Record Event Execution Failed: "+scheduleId, e);
         }
     }
     public static void updateEventProgressStatus(Long eventId, int eventStatus) throws Exception{

@@ -648,7 +648,7 @@ public class WorkflowUtil
                 if(value instanceof CompositeData) {
                     CompositeData compositeData = (CompositeData) value;
 
-                    fieldVal = (String) compositeData.getRecordMap().get(formComp.getLabelName());
+                    fieldVal = (compositeData.getRecordMap().get(formComp.getLabelName()) != null) ? (String) compositeData.getRecordMap().get(formComp.getLabelName()) : "";
                 } else {
 
                     fieldVal = (ivMap.get(formComp.getLabelName()) != null) ? ivMap.get(formComp.getLabelName()).toString() : "";
@@ -1238,7 +1238,7 @@ public class WorkflowUtil
             logDetails.put("errormsg", errorJson);
             AppLogsUtil.c5ScheduleLog(applicationId, workflowId, logDetails, isUsageLimitExceeded, status, ex);
         } catch (Exception e) {
-        	LOGGER.log(Level.SEVERE, "Record Event Execution Failed: "+scheduleId, ex);
+        	LOGGER.log(Level.SEVERE, "Record Event Execution Failed: "+scheduleId, e);
         }
     }
 	
@@ -1948,11 +1948,11 @@ public class WorkflowUtil
 												  {
 													  // Date and date-time values are wrapped in single
 													  // quotes. Other types are substituted unquoted.
-													  fieldVal = fieldVal.toString().replaceAll(field.getLabelName(),"'"+parentFormHashMap.get(field.getLabelName()).toString()+"'");  
+													  fieldVal = fieldVal.toString().replaceAll(field.getLabelName(),Matcher.quoteReplacement("'"+parentFormHashMap.get(field.getLabelName()).toString()+"'"));  
 												  }
 												  else
 												  {	 
-													  fieldVal= fieldVal.toString().replaceAll(field.getLabelName(),parentFormHashMap.get(field.getLabelName()).toString());
+													  fieldVal= fieldVal.toString().replaceAll(field.getLabelName(),Matcher.quoteReplacement(parentFormHashMap.get(field.getLabelName()).toString()));
 												  }
 											  }
 										  }else{
