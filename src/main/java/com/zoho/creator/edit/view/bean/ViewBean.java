@@ -1701,7 +1701,7 @@ public class ViewBean implements ComponentBeanStatus
 		 */
 		public JSONArray getLayoutFields() {
 			try {
-				return new JSONArray(layoutFields);
+				return layoutFields != null ? new JSONArray(layoutFields) : null;
 			} catch (JSONException e) {
 				LOGGER.log(Level.SEVERE, e.getMessage());
 				return null;

@@ -1433,7 +1433,7 @@ public class ViewBean {
 	 */
 	public JSONArray getLayoutFields() {
 		try {
-			return new JSONArray(this.layoutFields);
+			return this.layoutFields != null ? new JSONArray(this.layoutFields) : null;
 		} catch (JSONException e) {
 			LOGGER.log(Level.SEVERE, e.getMessage());
 		}
