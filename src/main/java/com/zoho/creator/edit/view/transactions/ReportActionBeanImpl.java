@@ -876,7 +876,7 @@ public class ReportActionBeanImpl implements ReportActionBean {
         Row layoutTemplate = dobj.getRow("Layout_Templates");
         layoutTemplate.set("CONTENT",layoutContent);
         dobj.updateRow(layoutTemplate);
-        LOGGER.log(Level.SEVERE, "LAYOUTTEMPLATEDO  ", new Object[] { dobj });
+        LOGGER.log(Level.SEVERE, "LAYOUTTEMPLATEDO  {0} ", new Object[] { dobj });
         if(isNeedToDelete){
             LOGGER.log(Level.SEVERE, "UPDATED !");
             persistence.update(dobj);

@@ -135,7 +135,7 @@ public class ReportActionBeanImpl implements ReportActionBean {
 					JSONObject viewJSON = new JSONObject();
 					viewJSON.put("VIEW_ID", viewUnSavedRow.get("VIEW_ID")+"");
 					viewJSON.put("USER_ID", viewUnSavedRow.get("USER_ID")+"");
-					viewJSON.put("USER_ID", userRow.get("EMAIL_ID"));
+					viewJSON.put("EMAIL_ID", userRow.get("EMAIL_ID"));
 					viewJSON.put("ROLE", userRow.get("ROLE"));
 					viewJSON.put("CHANGE_LOG", viewUnSavedRow.get("CHANGE_LOG"));
 					resultContent = viewJSON.toString();
@@ -387,7 +387,7 @@ public class ReportActionBeanImpl implements ReportActionBean {
         Row layoutTemplate = dobj.getRow("Layout_Templates");
 		layoutTemplate.set("CONTENT", layoutContent);
 		dobj.updateRow(layoutTemplate);
-		LOGGER.log(Level.SEVERE, "LAYOUTTEMPLATEDO  ",new Object[]{ dobj });
+		LOGGER.log(Level.SEVERE, "LAYOUTTEMPLATEDO  {0} ",new Object[]{ dobj });
 		if(isNeedToDelete) {
 			LOGGER.log(Level.SEVERE, "UPDATED !");
 			persistence.update(dobj);
