@@ -167,10 +167,15 @@ public class DLocalFileApi implements DLocalFileApiBean {
             LOGGER.log(Level.FINE, "[DLOCALFILE] Given File Path : {0}", destinationPath); // NO I18N
         }
         
-        HashMap<String, Object> destFileDetails = (HashMap<String, Object>) dbHandler.getFileDetails(destinationPath);
-        Long blockId = (Long) destFileDetails.get("BLOCKID");
-        Long fileId = (Long) destFileDetails.get("FILE_ID");
-        fileSystem.copyFile(sourceBlockId, sourceFileId, blockId, fileId);
+        try {
+            HashMap<String, Object> destFileDetails = (HashMap<String, Object>) dbHandler.getFileDetails(destinationPath);
+            Long blockId = (Long) destFileDetails.get("BLOCKID");
+            Long fileId = (Long) destFileDetails.get("FILE_ID");
+            fileSystem.copyFile(sourceBlockId, sourceFileId, blockId, fileId);
+        } catch (Exception e) {
+            deleteFilePermanently(zid, destinationPath);
+            throw e;
+        }
 
     	return true;
     }

@@ -103,6 +103,9 @@ public class DLocalFileApi implements DLocalFileApiBean {
 	public boolean deleteFilePermanently(String zid, String filepath) throws Exception {
 		
 		HashMap<String, Object> fileDetails = (HashMap<String, Object>) dbHandler.getFileDetails(filepath);
+		if(fileDetails == null) {
+			return false;
+		}
 		Long blockId = (Long) fileDetails.get("BLOCKID");
 		Long fileId = (Long) fileDetails.get("FILE_ID");
 		String fileLocation = dbHandler.getFileLocationPath(blockId, fileId);
@@ -115,6 +118,9 @@ public class DLocalFileApi implements DLocalFileApiBean {
 	public boolean deleteFilesWithPrefix(String zid, String filePathPrefix) throws Exception {
 		boolean incompleteDeletion = false;
 		List<String> allFilePaths = dbHandler.getAllFilePaths(filePathPrefix);
+		if (allFilePaths == null) {
+			return false;
+		}
 		for (String filePath : allFilePaths) {
 			if (!deleteFile(zid,filePath)) {
 				incompleteDeletion = true;
@@ -140,19 +146,24 @@ public class DLocalFileApi implements DLocalFileApiBean {
 		String sourceLocPath = dbHandler.getFileLocationPath(blockId, fileId);
 		
 		// This call also opens an OutputStream on the new destination file, and that stream is
-		// never used or closed here.
-		addFile(zid, destinationFilePath);
-		HashMap<String, Object> destFileDetails = (HashMap<String, Object>) dbHandler.getFileDetails(destinationFilePath);
-		blockId = (Long)destFileDetails.get("BLOCKID");
-		fileId = (Long)destFileDetails.get("FILE_ID");
-		
-		
-		String destinationLocPath = dbHandler.getFileLocationPath(blockId, fileId);
-		
-		LOGGER.log(Level.SEVERE, "[DLOCALFILE] Given Source File Path : {0} Computed Source File Path : {1}", new Object[] {sourceFilePath, sourceLocPath});
-		LOGGER.log(Level.SEVERE, "[DLOCALFILE] Given Destination File Path : {0} Computed Destination File Path : {1}", new Object[] {destinationFilePath, destinationLocPath});
-		
-		FileSystem.copyFiles(sourceLocPath,destinationLocPath);
+		// closed at once here without being used.
+		try {
+			addFile(zid, destinationFilePath).close();
+			HashMap<String, Object> destFileDetails = (HashMap<String, Object>) dbHandler.getFileDetails(destinationFilePath);
+			blockId = (Long)destFileDetails.get("BLOCKID");
+			fileId = (Long)destFileDetails.get("FILE_ID");
+			
+			
+			String destinationLocPath = dbHandler.getFileLocationPath(blockId, fileId);
+			
+			LOGGER.log(Level.SEVERE, "[DLOCALFILE] Given Source File Path : {0} Computed Source File Path : {1}", new Object[] {sourceFilePath, sourceLocPath});
+			LOGGER.log(Level.SEVERE, "[DLOCALFILE] Given Destination File Path : {0} Computed Destination File Path : {1}", new Object[] {destinationFilePath, destinationLocPath});
+			
+			FileSystem.copyFiles(sourceLocPath,destinationLocPath);
+		} catch (Exception e) {
+			deleteFilePermanently(zid, destinationFilePath);
+			throw e;
+		}
 		
 		return true;
 	}
