@@ -88,7 +88,7 @@ public class DLocalFileDBHandler {
 	
 	/**
 	 * FILE_ID is read back from the data object after the insert, so the persistence layer assigns
-	 * it. Returns -1 when the insert fails.
+	 * it. Throws when the insert fails.
 	 */
 	public Long addFile(String filePath, Long zuid) throws Exception {
 		Long blockId= LocalFileUtil.getBlockId();
@@ -105,8 +105,8 @@ public class DLocalFileDBHandler {
 			return (Long) dataObject.getFirstRow("DFile_Path_Details").get("FILE_ID");
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "[DLOCALFILE] Error While adding file.", e);
+			throw e;
 		}
-		return -1L;
 	}
 	
 	
