@@ -90,6 +90,7 @@ public class ZLocalFileDBHandler {
 	
 	public static String getFileLocationPath(Long fileId, double version) {
 	    HashMap<String, Object> fileDetails = (HashMap)getFileDetails(fileId,version);
+	    if (fileDetails == null) return null;
 	    Long versionId = (Long)fileDetails.get("VERSIONID");
 	    Long blockId = (Long)fileDetails.get("BLOCKID");
 	    String fileLocation = getFileLocationPath(blockId,versionId,fileId);
@@ -212,6 +213,10 @@ public class ZLocalFileDBHandler {
 	    }
 	    catch (Exception e) {
 	      LOGGER.log(Level.SEVERE,"[ZLOCALFILE] Exception while adding file record", e);
+	      if (fileId.longValue() != -1L) {
+	        deleteFile(fileId);
+	        fileId = Long.valueOf(-1L);
+	      }
 	    }
 
 	    fileDetail.put("FILE_ID", fileId);
@@ -222,6 +227,9 @@ public class ZLocalFileDBHandler {
 	
 	public static void addNewVersion(Long fileId, Long blockId, Long authorId) throws Exception {
 		double latestVersion = getLatestVersion(fileId);
+		if (latestVersion == 0.9D && !getFileLocationPaths(fileId).isEmpty()) {
+			throw new Exception("[ZLOCALFILE] Could not read latest version for file ID: " + fileId);
+		}
 		// Each new version goes under a newly drawn block id, whatever blockId is passed in.
 		blockId = LocalFileUtil.getBlockId();
 		// next version is the latest one plus 0.1
@@ -316,7 +324,7 @@ public class ZLocalFileDBHandler {
 	        fileVersionData.put("FILESIZE",file.length());
 	        fileVersionData.put("BLOCKID", String.valueOf(blockId));
 	        fileVersionData.put("CREATEDTIME", creationDate);
-	        fileVersionData.put("AUTHOR_ZUID", Long.valueOf(Long.parseLong(zid)));
+	        fileVersionData.put("AUTHOR_ZUID", (Long)row.get("AUTHOR_ZUID"));
 	        fileVersionData.put("ENCRYPTEDTYPE", Integer.valueOf(0));
 	        fileVersionData.put("VERSION", Double.valueOf(version));
 	        FileVersionInfo fileVersionInfo = FileVersionInfo.getInstance(fileVersionData);
