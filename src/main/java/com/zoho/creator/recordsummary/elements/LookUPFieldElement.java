@@ -158,7 +158,7 @@ public class LookUPFieldElement extends FormFieldElement implements BaseElement 
 			this.refCompId = this.refCompId.trim();
 			this.refFormID = Long.valueOf( jsonObject.has("refFormID")? String.valueOf(jsonObject.get("refFormID")) : "-1");
 			this.relFormFields = new ArrayList<RelField>();
-			JSONArray fieldsArray = jsonObject.has("refFields") ? jsonObject.getJSONArray("refFields") : null;
+			JSONArray fieldsArray = jsonObject.has("refFields") ? jsonObject.getJSONArray("refFields") : new JSONArray();
 			for(int i = 0; i < fieldsArray.length(); i++) {
 				this.relFormFields.add(new RelField(fieldsArray.getJSONObject(i))); 
 			}

@@ -156,9 +156,9 @@ public class LookUPFieldElement extends FormFieldElement implements BaseElement 
 		{
 			refCompId =jsonObject.has("refFormCompID")?String.valueOf(jsonObject.get("refFormCompID")):"" ;
 			refCompId=refCompId.trim();
-			refFormID = Long.valueOf(jsonObject.has("refFormID") ?String.valueOf(jsonObject.get("refFormID")) :"");
+			refFormID = Long.valueOf(jsonObject.has("refFormID") ?String.valueOf(jsonObject.get("refFormID")) :"-1");
 			relFormFields = new ArrayList<RelField> ();
-			JSONArray fieldsArray=  jsonObject.has("refFields") ? jsonObject.getJSONArray("refFields") : null;
+			JSONArray fieldsArray=  jsonObject.has("refFields") ? jsonObject.getJSONArray("refFields") : new JSONArray();
 			for(int i=0;i < fieldsArray.length();i++) {
 				
 				relFormFields.add(new RelField(fieldsArray.getJSONObject(i)));
@@ -191,7 +191,7 @@ public class LookUPFieldElement extends FormFieldElement implements BaseElement 
 					valueBuffer =valueBuffer.append(ContentGenerationUtil.getFormattedString(new Object[] {"${"+formCompId+"."+refField.getRef_FormCompId()+"fieldValue}",refField.getRefValueStyle()},"<td style=\" {1} \" class=\"value\" align=\"center\">{0}</td>"));
 				}
 			
-				refCompIds=refCompIds.substring(0,refCompIds.lastIndexOf(","));
+				if(refCompIds.endsWith(",")) refCompIds=refCompIds.substring(0,refCompIds.lastIndexOf(","));
 				valueTemplateNeeded = "<tr>"+valueBuffer+"</tr>";	
 				values = new String[] {String.valueOf(labelBuffer), valueTemplateNeeded,refCompIds, String.valueOf(refFormID),"0"};
 		}
@@ -216,7 +216,7 @@ public class LookUPFieldElement extends FormFieldElement implements BaseElement 
 						valueBuffer =valueBuffer.append(ContentGenerationUtil.getFormattedString(new Object[] {"${"+formField.getFormComponentId()+"."+refField.getRef_FormCompId()+"fieldValue}",refField.getRefValueStyle()},"<td style=\" {1} \" class=\"value\" align=\"center\">{0}</td>"));
 					}
 				}
-				refCompIds=refCompIds.substring(0,refCompIds.lastIndexOf(","));
+				if(refCompIds.endsWith(",")) refCompIds=refCompIds.substring(0,refCompIds.lastIndexOf(","));
 				selFieldsObj.put("relFields", relFields);
 				
 				// Component type 13 outside edit mode: value rows go to a separate template behind a placeholder
