@@ -187,7 +187,7 @@ public class ContentGenerationUtil
 			String[] args = queryString.split("&");
 			for(String arg : args)
 			{
-				String[] params = arg.split("=");
+				String[] params = arg.split("=", -1);
 				if(paramName.equals(params[0]))
 				{
 					return params[1];
@@ -336,7 +336,7 @@ public class ContentGenerationUtil
 				{
 					// Single-column layout: the first column's style text is replaced with full
 					// width everywhere it appears in content.
-					if(zppages.getElementsByClass("secondColumn").isEmpty())
+					if(zppages.getElementsByClass("secondColumn").isEmpty() && !zppages.getElementsByClass("firstColumn").attr("style").isEmpty())
 					{
 						content = content.replace(zppages.getElementsByClass("firstColumn").attr("style"),"float:none;width:100%");
 					}
@@ -362,7 +362,7 @@ public class ContentGenerationUtil
 					}
 					Attributes attr = zppages.attributes();
 					String style = attr.get("style");
-					if (style.contains("margin")) 
+					if (style.contains("margin:")) 
 					{
 						String styleMargin = style.substring(style.indexOf("margin:"));// No I18N
 						if(styleMargin.indexOf(";")!=-1)
@@ -459,7 +459,7 @@ public class ContentGenerationUtil
 
 					fileProperties.put("allowMargin", true);// No I18N
 				}
-				fileProperties.put("resize", zppages.attr("resize"));// No I18N
+				fileProperties.put("resize", zppages != null ? zppages.attr("resize") : "");// No I18N
 				fileProperties.put("fileName", paramMap.get("fileName"));// No I18N
 				fileProperties.put("orientation", pageLayout);// No I18N
 				fileProperties.put("html-content", content);// No I18N
@@ -539,7 +539,7 @@ public class ContentGenerationUtil
 			Element zppages = doc.select("#zppages").first();
 			if (zppages != null) 
 			{
-				if(zppages.getElementsByClass("secondColumn").isEmpty())
+				if(zppages.getElementsByClass("secondColumn").isEmpty() && !zppages.getElementsByClass("firstColumn").attr("style").isEmpty())
 				{
 					content = content.replace(zppages.getElementsByClass("firstColumn").attr("style"),"float:none;width:100%");
 				}
@@ -567,7 +567,7 @@ public class ContentGenerationUtil
 				}
 				Attributes attr = zppages.attributes();
 				String style = attr.get("style");
-				if (style.contains("margin")) 
+				if (style.contains("margin:")) 
 				{
 					String styleMargin = style.substring(style.indexOf("margin:"));// No I18N
 					if(styleMargin.indexOf(";")!=-1)
@@ -654,7 +654,7 @@ public class ContentGenerationUtil
 			try
 			{	
 				String cssFilePath = ConfigUtil.getRootDir() + File.separator + "appbuilder" + File.separator + "edit" + File.separator + "templates" + File.separator + "css" + File.separator;
-				String fontUrl = "https://"+PropertiesUtil.StaticResource.getCssServer()+"/creator"+File.separator+"staticLabel"+File.separator+"fonts";
+				String fontUrl = "https://"+PropertiesUtil.StaticResource.getCssServer()+"/creator/"+staticLabel+"/fonts";
 				// "theme5.css" gives "5". Themes 5 and 6 share the theme 3 stylesheet.
 				theme = theme.replace("theme","").split("\\.")[0];
 				if(theme.equals("5")||theme.equals("6"))// No I18N
@@ -1103,7 +1103,7 @@ public class ContentGenerationUtil
 			if(ZohoCreatorUtil.IS_ONPREMISE && contextMap.containsKey("isPdfTemplate"))
 			{
 				Map<String,InputStream> imgStreamMap = (Map<String,InputStream>) contextMap.get("imgStreamMap");
-				cidKey = cidKey+imgName.substring(imgName.lastIndexOf("."));
+				cidKey = cidKey+(imgName.lastIndexOf(".")!=-1 ? imgName.substring(imgName.lastIndexOf(".")) : "");
 				// The stream is handed to the map and not closed here.
 				imgStreamMap.put(cidKey, inputStream);
 			}
