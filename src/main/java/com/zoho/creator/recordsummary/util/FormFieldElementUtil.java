@@ -593,8 +593,11 @@ public class FormFieldElementUtil
 				// The PDF image URL is built against the app server domain, so serverURL in the
 				// shared contextMap is swapped for this call and put back right after it.
 				contextMap.put("serverURL", "https://"+DomainUtil.getRebrandDomainForKey("creatorappservername"));
-				thumbnailSrc = ContentGenerationUtil.getPDFImageUrl(contextMap, field, baseFormField, recordID, thumbnailFileKey)+"&isArField=true";
-				contextMap.put("serverURL", serverUrl);
+				try {
+					thumbnailSrc = ContentGenerationUtil.getPDFImageUrl(contextMap, field, baseFormField, recordID, thumbnailFileKey)+"&isArField=true";
+				} finally {
+					contextMap.put("serverURL", serverUrl);
+				}
 			}
 			else {
 				details.put("applinkname",TemplatesUtil.getFormattedAppLinkName(contextMap));
@@ -984,11 +987,11 @@ public class FormFieldElementUtil
 			Element anchorElem=Jsoup.parse(urlfieldVal).getElementsByTag("a").first();
 			if(anchorElem==null)
 			{
-				formattedVal="<a href=" + " \""+ IAMEncoder.encodeHTMLAttribute(urlfieldVal) + "\" target = \"_blank\">" + IAMEncoder.encodeHTML(urlfieldVal) + "</a>";
+				formattedVal="<a href=" + " \""+ IAMEncoder.encodeHTMLAttribute(isScriptLink(urlfieldVal) ? "" : urlfieldVal) + "\" target = \"_blank\">" + IAMEncoder.encodeHTML(urlfieldVal) + "</a>";
 			}
 			else
 			{
-				String src=IAMEncoder.encodeHTMLAttribute(anchorElem.attr("href"));
+				String src=IAMEncoder.encodeHTMLAttribute(isScriptLink(anchorElem.attr("href")) ? "" : anchorElem.attr("href"));
 				String target=IAMEncoder.encodeHTMLAttribute(anchorElem.attr("target"));
 				String title=IAMEncoder.encodeHTMLAttribute(anchorElem.attr("title"));
 				// Target and title attributes are written only when non-blank.
@@ -999,6 +1002,12 @@ public class FormFieldElementUtil
 			return formattedVal;
 		}
 		return "";
+	}
+
+	private static boolean isScriptLink(String link)
+	{
+		String scheme = link.replaceAll("[\\x00-\\x20]", "").toLowerCase(Locale.ENGLISH);
+		return scheme.startsWith("javascript:") || scheme.startsWith("vbscript:");
 	}
 
 	public static String getImageName(String imageLink)

@@ -113,7 +113,7 @@ public class FormFieldElementUtil {
 			}
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Error Occurred while extracting dataObject for the form", e);
-			logger.log(Level.SEVERE, "select object got is::", selObject);
+			logger.log(Level.SEVERE, "select object got is::{0}", selObject);
 		}
 
 		dataObjectMap.put("formDO", formDataObject);
@@ -716,7 +716,7 @@ public class FormFieldElementUtil {
 						String contentType = AppCreatorUtil.getMimeContenType(imgName);
 						contentType = contentType == null ? "image/*" : contentType;
 						imageContentMap.put("contentType", contentType);
-						String cidKey = "contentid_image" + System.currentTimeMillis();
+						String cidKey = "contentid_image" + System.currentTimeMillis() + "_" + contextMap.size();
 						contextMap.put(cidKey, imageContentMap);
 						// The image stream travels in contextMap under cidKey, and the src refers
 						// to it by content id instead of by URL.
@@ -821,7 +821,7 @@ public class FormFieldElementUtil {
 								// registered in imgStreamMap under a generated name that keeps the
 								// extension.
 								imageURL = "contentid_image" + System.nanoTime() + contextMap.size()
-										+ imgName.substring(imgName.lastIndexOf("."));
+										+ (imgName.lastIndexOf(".") != -1 ? imgName.substring(imgName.lastIndexOf(".")) : "");
 								imgStreamMap.put(imageURL, imageStream);
 							} else {
 								imageURL = ContentGenerationUtil.getPDFImageUrl(contextMap, curField, this.baseFormField,
@@ -838,7 +838,7 @@ public class FormFieldElementUtil {
 							String contentType = AppCreatorUtil.getMimeContenType(imgName);
 							contentType = contentType == null ? "image/*" : contentType;
 							imageContentMap.put("contentType", contentType);
-							String cidKey = "contentid_image" + System.currentTimeMillis();
+							String cidKey = "contentid_image" + System.currentTimeMillis() + "_" + contextMap.size();
 							contextMap.put(cidKey, imageContentMap);
 							imageURL = "cid:" + cidKey;
 						}
@@ -875,8 +875,11 @@ public class FormFieldElementUtil {
 				// The serverURL swap is put back right after the call. Later fields that read the
 				// same contextMap then see the original server URL.
 				contextMap.put("serverURL", "https://"+DataModelConstants.CREATOR_APP_LIVEDOMAIN);
-				thumbnailSrc = ContentGenerationUtil.getPDFImageUrl(contextMap, field, this.baseFormField, this.recordID, thumbnailFileKey)+"&isArField=true";
-				contextMap.put("serverURL", serverUrl);
+				try {
+					thumbnailSrc = ContentGenerationUtil.getPDFImageUrl(contextMap, field, this.baseFormField, this.recordID, thumbnailFileKey)+"&isArField=true";
+				} finally {
+					contextMap.put("serverURL", serverUrl);
+				}
 			} else {
 				details.put("applinkname", TemplatesUtil.getFormattedAppLinkName(contextMap));
 				details.put("viewlinkname", contextMap.get("viewLinkName"));
@@ -946,7 +949,7 @@ public class FormFieldElementUtil {
 	public void checkAndAddRelVals(Map<String, Object> valMap, String key, String val) {
 		// A later value for the same key is appended after a <br/>. For example, "a" then "b"
 		// gives "a<br/>b".
-		if (valMap.containsKey(key) && valMap.get(key)!="") {
+		if (valMap.containsKey(key) && !"".equals(valMap.get(key))) {
 			valMap.put(key, valMap.get(key) + "<br/>" + val);
 		} else {
 			valMap.put(key, val);
@@ -1152,12 +1155,12 @@ public class FormFieldElementUtil {
 		if (anchorElem == null) {
 			// A bare value is wrapped in a link that opens in a new tab, and the same text is used
 			// as the label.
-			formattedVal = "<a href= \"" + IAMEncoder.encodeHTMLAttribute(urlfieldVal) + "\" target = \"_blank\">"
+			formattedVal = "<a href= \"" + IAMEncoder.encodeHTMLAttribute(isScriptLink(urlfieldVal) ? "" : urlfieldVal) + "\" target = \"_blank\">"
 					+ IAMEncoder.encodeHTML(urlfieldVal) + "</a>";
 		} else {
 			// From an existing anchor, only href, target and title are kept. The link text is its
 			// inner HTML, encoded so it shows as text.
-			String src = IAMEncoder.encodeHTMLAttribute(anchorElem.attr("href"));
+			String src = IAMEncoder.encodeHTMLAttribute(isScriptLink(anchorElem.attr("href")) ? "" : anchorElem.attr("href"));
 			String target = IAMEncoder.encodeHTMLAttribute(anchorElem.attr("target"));
 			String title = IAMEncoder.encodeHTMLAttribute(anchorElem.attr("title"));
 			target = (target == null || target.trim().isEmpty()) ? "" : "target = '" + target + "' ";
@@ -1165,6 +1168,11 @@ public class FormFieldElementUtil {
 			formattedVal = "<a href= '" + src + "' " + target + ">" + IAMEncoder.encodeHTML(anchorElem.html()) + "</a>";
 		}
 		return formattedVal;
+	}
+
+	private static boolean isScriptLink(String link) {
+		String scheme = link.replaceAll("[\\x00-\\x20]", "").toLowerCase(Locale.ENGLISH);
+		return scheme.startsWith("javascript:") || scheme.startsWith("vbscript:");
 	}
 
 	public static Object formatePercentage(Object value) {
