@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.Writer;
+import java.io.StringWriter;
+import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Collections;
@@ -227,6 +229,7 @@ public class CustomThemeUtil {
 			} catch (JSONException e) {
 				LOGGER.log(Level.SEVERE, e.getLocalizedMessage(), e);
 				nucleoContent = new JSONObject();
+				mappingContent = new JSONObject();
 			}
 			if (nucleoContent == null || nucleoContent.length() == 0) {
 				LOGGER.severe("The NUCLEO JSON object is empty..");
@@ -417,7 +420,7 @@ public class CustomThemeUtil {
 
 	public static Writer getJSONWriter(HttpServletResponse response) throws IOException {
 		if (response == null) {
-			return new PrintWriter("");
+			return new PrintWriter(new StringWriter());
 		}
 
 		// Content type and encoding are set before getWriter, because the servlet API ignores a
@@ -429,7 +432,7 @@ public class CustomThemeUtil {
 
 	public static Writer getHTMLWriter(HttpServletResponse response) throws IOException {
 		if (response == null) {
-			return new PrintWriter("");
+			return new PrintWriter(new StringWriter());
 		}
 		response.setContentType("text/html");
 		response.setCharacterEncoding("UTF-8");
@@ -481,13 +484,16 @@ public class CustomThemeUtil {
 			byte[] byteArr = new byte[1024];
 			int size = 0;
 			StringBuffer str = new StringBuffer();
-			// Reading stops at the first read that fills less than the whole 1024-byte buffer,
-			// including -1 at end of stream. Each chunk is decoded with the platform default
-			// charset.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			// Reading stops at -1 at end of stream. The bytes are decoded together with the
+			// platform default charset.
 			do {
 				size = inputStream.read(byteArr);
-				str = size > 0 ? str.append(new String(Arrays.copyOfRange(byteArr, 0, size))) : str;
-			} while (byteArr.length == size);
+				if (size > 0) {
+					bytes.write(byteArr, 0, size);
+				}
+			} while (size != -1);
+			str.append(new String(bytes.toByteArray()));
 			return str.toString();
 		} finally {
 			// The stream is closed whether the read succeeds or throws.
@@ -3761,8 +3767,13 @@ public class CustomThemeUtil {
             // layout, preset color and style come from the device layout and the theme config row.
             layoutAndColor.put("layoutType", ZohoCreatorUtil.getDeviceLayout(deviceId));
             App_Theme_Config appThemeConfig = appLayoutMeta.getAppThemeConfigRow(deviceId, 1);
-            layoutAndColor.put("presetColor", appThemeConfig.getColor());
-            layoutAndColor.put("style", String.valueOf(appThemeConfig.getStyle()));
+            if(appThemeConfig != null){
+                layoutAndColor.put("presetColor", appThemeConfig.getColor());
+                layoutAndColor.put("style", String.valueOf(appThemeConfig.getStyle()));
+            }
+            else {
+                layoutAndColor.put("style", String.valueOf(3));
+            }
         }
         return layoutAndColor;
     }

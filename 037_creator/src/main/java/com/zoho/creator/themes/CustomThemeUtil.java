@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.Writer;
+import java.io.StringWriter;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -254,6 +256,7 @@ public class CustomThemeUtil {
 			} catch (JSONException e) {
 				LOGGER.log(Level.SEVERE, e.getLocalizedMessage(), e);
 				nucleoContent = new JSONObject();
+				mappingContent = new JSONObject();
 			}
 
 			if (nucleoContent == null || nucleoContent.length() == 0) {
@@ -455,7 +458,7 @@ public class CustomThemeUtil {
 	 */
 	public static Writer getJSONWriter(HttpServletResponse response) throws IOException {
 		if (response == null) {
-			return new PrintWriter("");
+			return new PrintWriter(new StringWriter());
 		}
 		// Content type and encoding are set before getWriter, because the servlet API applies the
 		// character encoding only to writers obtained after it is set.
@@ -473,7 +476,7 @@ public class CustomThemeUtil {
 	 */
 	public static Writer getHTMLWriter(HttpServletResponse response) throws IOException {
 		if (response == null) {
-			return new PrintWriter("");
+			return new PrintWriter(new StringWriter());
 		}
 		response.setContentType("text/html");
 		response.setCharacterEncoding("UTF-8");
@@ -528,11 +531,15 @@ public class CustomThemeUtil {
 			final byte[] byteArr = new byte[1024];
 			int size = 0;
 			StringBuffer str = new StringBuffer();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			// The stream is read in 1024-byte chunks, and a read returning -1 appends nothing.
 			do {
 				size = inputStream.read(byteArr);
-				str = (size > 0) ? str.append(new String(Arrays.copyOfRange(byteArr, 0, size))) : str;
-			} while (byteArr.length == size);
+				if (size > 0) {
+					bytes.write(byteArr, 0, size);
+				}
+			} while (size != -1);
+			str.append(new String(bytes.toByteArray()));
 			
 			return str.toString();
 		} finally {
@@ -3242,7 +3249,8 @@ public static void setDefaultIconInConfig(Long sharedBy,ZCApplication app, Long.
 		// A patch entry is matched by the prefix "<section component type>#<sectionId>". The
 		// component type depends on the section's device type.
 		Optional<String> givenSection = appMeta.unSelectedPatches.stream().filter(value -> {
-			return value.startsWith(PackageConstants.getPackageComponentTypeForDeviceSection(deviceType).getIntValue()+"#"+sectionId);
+			String prefix = PackageConstants.getPackageComponentTypeForDeviceSection(deviceType).getIntValue()+"#"+sectionId;
+			return value.startsWith(prefix) && (value.length() == prefix.length() || !Character.isDigit(value.charAt(prefix.length())));
 		}).findFirst();
 		String sectionName;
 		// If the section's patch was left unselected, the published link name is returned;
@@ -3741,8 +3749,13 @@ public static void setDefaultIconInConfig(Long sharedBy,ZCApplication app, Long.
 			layoutAndColor.put("colorType", 1);
 			layoutAndColor.put("layoutType", ZohoCreatorUtil.getDeviceLayout(deviceId));
 			App_Theme_Config appThemeConfig = appLayoutMeta.getAppThemeConfigRow(deviceId, 1);
-			layoutAndColor.put("presetColor", appThemeConfig.getColor());
-			layoutAndColor.put("style", String.valueOf(appThemeConfig.getStyle()));
+			if(appThemeConfig != null) {
+				layoutAndColor.put("presetColor", appThemeConfig.getColor());
+				layoutAndColor.put("style", String.valueOf(appThemeConfig.getStyle()));
+			}
+			else {
+				layoutAndColor.put("style", String.valueOf(3));
+			}
 		}
 		return layoutAndColor;
 	}
