@@ -115,7 +115,7 @@ public class SingleTransitionBean extends TransitionBean
 	
 	public boolean hasTransitionOwners()
 	{
-		return getTransitionOwnersJson()!=null;
+		return getTransitionOwnersJson()!=null && getTransitionOwnersJson().length()>0;
 	}
 
 	public AppWorkflowBean getTransitionWfBean()
