@@ -220,11 +220,11 @@ public class FieldValidator {
             // After the loop, the edited button itself may not be a cancel, nor a reset when
             // another reset already exists.
             ButtonComponentBean buttonBean = (ButtonComponentBean) formComponentBean;
-            if(64 == buttonBean.getComponentType()) {
+            if(64 == buttonBean.getButtonType()) {
                 errorMap.put("ErrorMessage", "statelessCancelPresent");
                 throw new CreatorCustomException("CANCELBUTTONNOTSUPPORTED",errorMap);
             }
-            else if(isResetPresent && 63 == buttonBean.getComponentType()) {
+            else if(isResetPresent && 63 == buttonBean.getButtonType()) {
                 errorMap.put("ErrorMessage", "duplicateReset");
                 throw new CreatorCustomException("RESETALREADYEXISTS", errorMap);
             }
@@ -452,9 +452,9 @@ public class FieldValidator {
                             return ex.getMessage();
                         }
                         // Otherwise the detail map's ErrorMessage wins over the bare code. It may
-                        // hold a JSON object, as for SENSITIVEFIELD, and is still cast to String.
+                        // hold a JSON object, as for SENSITIVEFIELD, and is returned in its string form.
                         if (cce.getErrorDetailMap() != null && cce.getErrorDetailMap().containsKey("ErrorMessage")) {
-                            return (String) cce.getErrorDetailMap().get("ErrorMessage");
+                            return String.valueOf(cce.getErrorDetailMap().get("ErrorMessage"));
                         } else {
                             return errorCode;
                         }
