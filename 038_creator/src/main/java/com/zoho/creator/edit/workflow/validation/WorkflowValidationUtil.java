@@ -38,7 +38,7 @@ public class WorkflowValidationUtil {
 	public static WorkFlowSymbolTable validateDelugeScript(String wfScript, String appLinkName, String formLinkName, Integer delugeScript, Integer eventType, Integer actionType, String formCompLinkName, String subFormCompLinkName) throws Exception{
 		
 		ZCApplication zcApplication = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
-		ZCForm zcForm = formLinkName != "" ? zcApplication.getForm(formLinkName) : null;
+		ZCForm zcForm = !"".equals(formLinkName) ? zcApplication.getForm(formLinkName) : null;
 		int delugeScriptType = getDelugeScriptType(delugeScript, eventType, actionType, subFormCompLinkName);
   		WorkflowBean workflowBean = new WorkflowBean();
   		// The link name is taken from the loaded application entity, not from the appLinkName
