@@ -19,7 +19,7 @@ public abstract class FileSystem
 	 * to LocalFileSystem. That class needs an accessible no-argument constructor. This method
 	 * never calls initialize().
 	 */
-	public static FileSystem getInstance() throws Exception
+	public static synchronized FileSystem getInstance() throws Exception
 	{
 		if(fileSystem == null)
 		{
