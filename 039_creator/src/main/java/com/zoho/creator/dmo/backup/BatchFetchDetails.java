@@ -128,10 +128,10 @@ public class BatchFetchDetails extends BatchLastComponentDetails {
 
 	@Override
 	public void fillFromJson(String jsonString) {
-		// Requires a backupComponent key holding an Integer. JSONObject.get throws when the key is
-		// absent, and the cast fails for any other type.
+		// A backupComponent key, when present, must hold an Integer. A missing key leaves the
+		// component null, and the cast fails for any other type.
 		JSONObject jsonObject = new JSONObject(jsonString);
-		this.backupComponent = BackupComponent.fromValue((Integer) jsonObject.get(BACKUP_COMPONENT));
+		this.backupComponent = jsonObject.has(BACKUP_COMPONENT) ? BackupComponent.fromValue((Integer) jsonObject.get(BACKUP_COMPONENT)) : null;
 		// Going through toString accepts both numeric and string values: 123 and "123" both give
 		// 123L. A missing key gives 0L, not null.
 		this.recordStoreId = jsonObject.has(RECORD_STORE_ID) ? Long.parseLong(jsonObject.get(RECORD_STORE_ID).toString()) : 0L;
