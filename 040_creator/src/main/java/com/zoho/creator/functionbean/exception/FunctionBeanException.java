@@ -125,7 +125,9 @@ public class FunctionBeanException extends RuntimeException {
 				Properties properties = new Properties();
 				File file = new File(PropertiesUtil.getCreatorConfDir() + File.separator + FN_BEAN_ERROR_PROP_FILE); 
 				if(file.exists()) {
-					properties.load(new FileInputStream(file));
+					try (FileInputStream in = new FileInputStream(file)) {
+						properties.load(in);
+					}
 					putAll((Map) properties);
 				}
 			}
