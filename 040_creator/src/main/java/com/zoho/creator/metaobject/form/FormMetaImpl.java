@@ -42,11 +42,11 @@ public class FormMetaImpl implements FormMeta {
 	
 	private EntityDataSet eds;
 	private Long applicationId;
-	private FormEventsMeta formEventsMeta;
-	private FormLayoutMeta formLayoutMeta;
-	private KeyConstraintMeta keyConstraintMeta;
-	private FormBlueprintMeta formBlueprintMeta;
-	private FormCustomMessageMeta formCustomMessageMeta;
+	private volatile FormEventsMeta formEventsMeta;
+	private volatile FormLayoutMeta formLayoutMeta;
+	private volatile KeyConstraintMeta keyConstraintMeta;
+	private volatile FormBlueprintMeta formBlueprintMeta;
+	private volatile FormCustomMessageMeta formCustomMessageMeta;
 	private Boolean isNewPopulation;
 	/**
 	 * These three flags stay false unless a probe in fetchAllQueries finds a matching row.
