@@ -39,9 +39,10 @@ public class RecordTemplateMetaImpl implements RecordTemplateMeta {
 		selectQuery.addSelectColumn(new Column("Record_Print_Config", "TEMPLATE_ID"));
 		selectQuery.setCriteria(ZCCriteria.get(new Column("AppCreator_Views", "VIEW_ID"), viewId, 0));
 		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
-			zcDataSet.next();
-			summaryTemplateId = (Long) zcDataSet.getValue(1);
-			printTemplateId = (Long) zcDataSet.getValue(2);
+			if (zcDataSet.next()) {
+				summaryTemplateId = (Long) zcDataSet.getValue(1);
+				printTemplateId = (Long) zcDataSet.getValue(2);
+			}
 		}
 	}
 

@@ -38,11 +38,12 @@ public class RecordTemplateMetaImpl implements RecordTemplateMeta {
 		
 		// Only the first row is read; any further rows for the view are ignored.
 		try(ZCDataSet zcDataSet = CreatorDataAccess.getZCDataSet(selectQuery)){
-			zcDataSet.next();
+			if(zcDataSet.next()){
 			// Positions follow the addSelectColumn order: 1 is the summary config TEMPLATE_ID, 2
 			// the print config TEMPLATE_ID.
 			summaryTemplateId = (Long)zcDataSet.getValue(1);
 			printTemplateId = (Long)zcDataSet.getValue(2);
+			}
 		}
 	}
 	@Override
