@@ -313,7 +313,7 @@ public class AccountMetaImpl implements AccountMeta {
     }
     
     public Iterator<Account_Level_Table> getAccountLevelTableEntities() {
-        return this.eds.getEntities("TABLE_NAME");
+        return this.eds.getEntities("Account_Level_Table");
     }
     /**
      * The array is indexed by LoggingFeature ordinal and sized to the enum, so adding a constant
