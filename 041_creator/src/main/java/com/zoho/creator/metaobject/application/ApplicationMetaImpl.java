@@ -37,10 +37,10 @@ public class ApplicationMetaImpl implements ApplicationMeta {
 
 	private static final Logger LOGGER = Logger.getLogger(ApplicationMeta.class.getName());
 	private EntityDataSet eds;
-	private AppScheduleMeta appScheduleDetails;
-	private AppLayoutMeta appLayoutDetails;
-	private AppWorkflowMeta appWorkflowDetails;
-	private AppComponentsMeta appComponentsDetails;
+	private volatile AppScheduleMeta appScheduleDetails;
+	private volatile AppLayoutMeta appLayoutDetails;
+	private volatile AppWorkflowMeta appWorkflowDetails;
+	private volatile AppComponentsMeta appComponentsDetails;
 	/**
 	 * Volatile so the unlocked null check in getAppWidgetsDetails sees a fully built instance.
 	 */
