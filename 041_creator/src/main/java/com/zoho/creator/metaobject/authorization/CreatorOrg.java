@@ -85,9 +85,9 @@ public class CreatorOrg {
 					}
 				}else if(zoOrg.getAccountType() != null && "ZOHOONE".equals(zoOrg.getAccountType())) {
 					LOGGER.log(Level.SEVERE, "CREATORORG :: ZohoOne Org - Account Type :: ZOHOONE for zid :: {0} ", spaceId.toString());
-					// Any non-null is_c6_signup_enabled, even "false", selects CREATOR_6 here,
-					// unlike the standalone branch below, which also parses the value.
-					version = serviceOrg.getProperty("is_c6_signup_enabled") != null ? 
+					// is_c6_signup_enabled selects CREATOR_6 only when its value parses as true,
+					// as in the standalone branch below.
+					version = serviceOrg.getProperty("is_c6_signup_enabled") != null &&  Boolean.valueOf(serviceOrg.getProperty("is_c6_signup_enabled")) ? 
 							OrgConstants.Version.CREATOR_6 : OrgUtil.getCreatorVersion(spaceId);
 							creatorOrgType = OrgConstants.CreatorOrgType.ZOHOONE_BUNDLE;
 				}
