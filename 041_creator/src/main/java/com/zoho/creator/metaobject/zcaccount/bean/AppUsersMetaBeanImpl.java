@@ -63,8 +63,6 @@ public class AppUsersMetaBeanImpl extends AppUsersMetaBean
 			{
 				MyAppUsers myAppUsers = new MyAppUsers();
 				myAppUsers.update(row);
-				// Set to the load time after the row's values are copied.
-				myAppUsers.setModifiedDatetime(System.currentTimeMillis());
 				optionalMyAppUsers = Optional.of(myAppUsers);
 			}
 			
