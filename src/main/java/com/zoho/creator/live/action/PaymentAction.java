@@ -176,8 +176,8 @@ public class PaymentAction extends Form {
 	 * no payment is still INITIATED for the record.
 	 */
 	public void handlePaymentCallBack() throws Exception {
-		PrintWriter out = response.getWriter();
 		response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
+		PrintWriter out = response.getWriter();
 		JSONObject respObj = new JSONObject();
 		String encryptedHostedPageId = request.getParameter("hostedpage_id");
 		String sessionId = request.getParameter("sessionId");
