@@ -196,6 +196,9 @@ public class FormCache implements Interceptor {
             // Rethrown so an action failure is not mistaken for an empty cache entry.
             throw e;
         }
+        finally {
+            ServletActionContext.setResponse(response);
+        }
         try {
             wrapper.flush();
             Set<String> tablesSet = CacheUtil.getInstance().getAssociatedTableNamesForForm(formId, true);

@@ -174,6 +174,8 @@ public class FormCache implements Interceptor {
 					CreatorExceptionTag.FORM_HTML_CONSTRUCTION_EXCEPTION + " Exception during form HTML construction ",
 					e);
 			throw e;
+		} finally {
+			ServletActionContext.setResponse(response);
 		}
 		try {
 			// Flush before reading so buffered output is part of the captured content.
