@@ -3105,7 +3105,7 @@ public class AppCreatorUtil {
 		return selectQuery;
 	}
 
-	// ------------------------------------------------------------------ hand-ons (batch 1)
+	// ------------------------------------------------------------------ mobile versions, public access and shared apps
 
 	/** Latest mobile version of a platform: "versionId", "versionName", "versionDesc" (see ServiceMobileUtil). */
 	public static HashMap getCreatorVersion(int platform) {
