@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -38,6 +40,22 @@ class VersionHistoryAndPortalMfaBehindLicenceTest
 		// No version published yet: the application, with none.
 		assertEquals("{\"versionhistory\":{\"application_versions\":[],\"application_id\":\"" + shop + "\"}}",
 				TestServer.get(ORG + "hybriddeployments/x/versionhistory/" + shop).body());
+	}
+
+	@Test
+	void anApplicationsVersionsAreNotDownloadedForAUserWhoIsNoAdminOrDeveloperOfIt() throws Exception
+	{
+		Object shop = app("Download Shop");
+		// Another user of the accounts service, made a Write user of the application: no admin, developer or maintainer of it.
+		Object write = TestServer.sql("SELECT profile_id FROM Profiles WHERE application_id = ? AND name = 'Write'", shop).get(0);
+		Object ceo = TestServer.sql("SELECT role_id FROM Roles WHERE application_id = ? AND name = 'CEO'", shop).get(0);
+		assertEquals("success", TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder/admin_localhost/download-shop/ApplicationSettings!inviteUsers.action"))
+				.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString("emails=" + BehindLicence.SIGNED_IN + "&profileId=" + write + "&roleId=" + ceo))).body().trim());
+		String credentials = Base64.getEncoder().encodeToString((BehindLicence.SIGNED_IN + ":").getBytes(StandardCharsets.UTF_8));
+		HttpResponse<String> other = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + ORG + "hybriddeployments/x/downloadversionhistory/" + shop + "?filter_version_id=1"))
+				.header("Authorization", "Basic " + credentials));
+		assertEquals("{\"code\":\"601\",\"message\":\"UnAuthorized to access this section!\"}", other.body());
 	}
 
 	@Test

@@ -35,11 +35,10 @@ public class DevZonePermissionUtil {
 	}
 
 	/**
-	 * Passes for super admins and administrators alike, because it uses the same check as
-	 * validateSuperAdminOrAdministratorPermission.
+	 * Passes for super admins only; administrators are refused.
 	 */
 	public static void validateSuperAdminPermission(long userId) throws Exception {
-		if (!DevZoneUserUtil.isSuperAdminOrAdministrator(userId)) {
+		if (!ZCAccountUsers.getInstance().isSuperAdmin(userId)) {
 			throw new DevZoneException(DevZoneErrorCode.UNAUTHORIZED_ACCESS);
 		}
 	}

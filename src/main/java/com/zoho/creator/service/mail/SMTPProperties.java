@@ -104,7 +104,6 @@ public class SMTPProperties {
             serverProperties.put("mail.smtp.starttls.required", Boolean.TRUE);
             serverProperties.put("mail.smtp.ssl.protocols", "TLSv1.2 TLSv1.1 TLSv1");
         } else if(secureConnectionProtocol.equals("SSL")) {
-            serverProperties.put("mail.smtp.ssl.trust", serverAddress);
             serverProperties.put("mail.smtp.ssl.enable", Boolean.TRUE);
             serverProperties.put("mail.smtps.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
             serverProperties.put("mail.smtps.socketFactory.port", port);

@@ -163,13 +163,12 @@ public class SMTPProperties {
         properties.put("mail.smtp.connectiontimeout", String.valueOf(timeout));
 
         // TLS upgrades a plain connection with STARTTLS. SSL opens the connection encrypted from
-        // the start and trusts the configured host's certificate.
+        // the start.
         if (secureConnectionProtocol.equals(TLS)) {
             properties.put("mail.smtp.starttls.enable", Boolean.TRUE);
             properties.put("mail.smtp.ssl.protocols", "TLSv1.2 TLSv1.1 TLSv1");
         }
         else if (secureConnectionProtocol.equals(SSL)) {
-            properties.put("mail.smtp.ssl.trust", serverAddress);
             properties.put("mail.smtp.ssl.enable", Boolean.TRUE);
             properties.put("mail.smtps.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
             properties.put("mail.smtps.socketFactory.port", port);

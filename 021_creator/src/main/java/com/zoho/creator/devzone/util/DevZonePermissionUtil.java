@@ -11,6 +11,7 @@ import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.application.ApplicationMeta;
 import com.zoho.creator.metaobject.application.ApplicationMetaImpl;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 public class DevZonePermissionUtil {
 	
@@ -18,7 +19,7 @@ public class DevZonePermissionUtil {
 	}
 	
 	public static void validateSuperAdminPermission(long userId) throws Exception {
-		if (!DevZoneUserUtil.isSuperAdminOrAdministrator(userId)) {
+		if (!ZCAccountUsers.getInstance().isSuperAdmin(userId)) {
 			throw new DevZoneException(DevZoneException.DevZoneErrorCode.UNAUTHORIZED_ACCESS);
 		}
 	}

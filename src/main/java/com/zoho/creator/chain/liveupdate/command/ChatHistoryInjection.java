@@ -4,7 +4,9 @@ import com.zoho.cortex.agent.persistence.AgentConversationStore;
 import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.chain.liveupdate.context.RecordContextResult;
+import com.zoho.creator.cortex.agent.persistence.ConversationDao;
 import com.zoho.creator.cortex.service.CortexChatStorageHelper;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -132,25 +134,32 @@ public class ChatHistoryInjection implements Filter {
                                    String formLinkName, String recordId,
                                    String actionId) {
         try {
-            injectChatHistoryCortex(conversationId, operationType, formLinkName, recordId, actionId);
+            injectChatHistoryCortex(ownerZuid, conversationId, operationType, formLinkName, recordId, actionId);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Error injecting chat history for conversation: " + conversationId, e);
         }
     }
     
     /**
-     * Injects an action result into the Cortex AgentConversationStore of the conversation.
+     * Injects an action result into the Cortex AgentConversationStore of the conversation,
+     * when the conversation was created by the owner.
      *
+     * @param ownerZuid owner ZUID
      * @param conversationId conversation ID
      * @param operationType "add" or "update"
      * @param formLinkName form link name
      * @param recordId record ID
      * @param actionId action ID from zc-chat_action_id
      */
-    private void injectChatHistoryCortex(String conversationId, String operationType,
+    private void injectChatHistoryCortex(Long ownerZuid, String conversationId, String operationType,
                                          String formLinkName, String recordId, String actionId) {
         try {
             long convIdLong = CortexChatStorageHelper.parseConversationId(conversationId);
+            JSONObject conversation = ConversationDao.fetchConversation(convIdLong);
+            Long ownerUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(ownerZuid);
+            if (conversation == null || ownerUserId == null || conversation.optLong("created_by", -1) != ownerUserId) {
+                throw new SecurityException("Access denied: conversation does not belong to the current user");
+            }
             AgentConversationStore store = CortexChatStorageHelper.getStore(convIdLong);
             
             long timestamp = System.currentTimeMillis();

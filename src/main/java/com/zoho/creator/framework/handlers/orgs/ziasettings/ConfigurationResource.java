@@ -179,20 +179,19 @@ public class ConfigurationResource extends ICRESTResourceHandler{
     }
 
     /**
-     * Starts from the active service's default feature value, not the stored one, so features
-     * absent from the request end up at their defaults. Errors raised here reach update's catch
-     * and become GENERAL_ERROR.
+     * Starts from the active service's stored feature value, so features absent from the request
+     * keep their stored state. Errors raised here reach update's catch and become GENERAL_ERROR.
      */
     private Long getUpdatedFeatureValue(JSONObject features) throws Exception {
         JSONObject aiConfigData = AIConnectionUtil.getActiveAIConfigurations();
         int activeAIServiceId = aiConfigData.optInt("activeAIService");
         
-        AIServiceAccountProperty featureProperty = new AIServiceAccountProperty( AIServiceAccountProperty.Service_Default_Feature_Value.getInstance(activeAIServiceId).getFeatureValue().intValue());
+        AIServiceAccountProperty featureProperty = new AIServiceAccountProperty( AIConnectionUtil.getFeaturePropertyForService(activeAIServiceId).intValue());
         Long loginUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(CreatorIAMUtil.getCurrentZuid());
         Boolean isSuperAdmin = ZCAccountUsers.getInstance().isSuperAdmin(loginUserId);
 
         for(String featureId : features.keySet()){
-            // XOR skips keys whose requested state already matches the default, so permission
+            // XOR skips keys whose requested state already matches the stored one, so permission
             // checks run only for real changes. Keys must parse as integers and values must be
             // booleans, or this throws.
             if(features.getBoolean(featureId) ^ featureProperty.isFeatureEnabled(Integer.parseInt(featureId))) {

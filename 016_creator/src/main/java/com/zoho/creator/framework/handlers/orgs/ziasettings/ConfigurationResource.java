@@ -160,9 +160,9 @@ public class ConfigurationResource extends ICRESTResourceHandler {
     private Long getUpdatedFeatureValue(AIServiceMeta aiServiceMeta,JSONObject features) throws Exception{
         JSONObject aiConfigData = AIConnectionUtil.getActiveAIConfigurations();
         int activeAIServiceId = aiConfigData.optInt("activeAIService");
-        // This starts from the service's default feature value, not the stored one, so features
-        // absent from the request end at their defaults.
-        AIServiceAccountProperty featureProperty=new AIServiceAccountProperty(AIServiceAccountProperty.Service_Default_Feature_Value.getInstance(activeAIServiceId).getFeatureValue().intValue());
+        // This starts from the service's stored feature value, so features absent from the
+        // request keep their stored state.
+        AIServiceAccountProperty featureProperty=new AIServiceAccountProperty(AIConnectionUtil.getFeaturePropertyForService(aiServiceMeta, activeAIServiceId).intValue());
         Long loginUserId=ZCAccountUsers.getInstance().getUserIdFromZuid(CreatorIAMUtil.getCurrentZuid());
         Boolean isSuperAdmin=ZCAccountUsers.getInstance().isSuperAdmin(loginUserId);
         for(String featureId:features.keySet()){
