@@ -29,7 +29,7 @@ public class AdvSearchSearchableFields extends DispatchAction {
 								 HttpServletRequest request, HttpServletResponse response)
 		throws NumberFormatException, DataAccessException, Exception {
 
-		Boolean isOrg= PublicUserMetaManagerBeanImpl.getInstance().getZCUsersByZuid(Long.valueOf(request.getParameter("sharedBy"))).getIsOrg();
+		Boolean isOrg= PublicUserMetaManagerBeanImpl.getInstance().getZCUsersByZuid(AppCreatorUtil.getZohoSpaceId()).getIsOrg();
 		String loginUser=AppCreatorUtil.getLoginUserZuid(request);
 		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 		ZCApplication zcApp = mmb.getApplication(request.getParameter("appLinkName"));

@@ -58,8 +58,8 @@ public class DeleteView extends DispatchAction {
 					}
 			}
 			else if("true".equals(isSavedView)){
-				AppCreatorAuthUtil.getUserID(loginUser);
-				Criteria viewIDCri = new Criteria(new Column("Saved_Views", "CHILD_VIEW_ID"), viewid, 0);
+				Long userId = AppCreatorAuthUtil.getUserID(loginUser);
+				Criteria viewIDCri = new Criteria(new Column("Saved_Views", "CHILD_VIEW_ID"), viewid, 0).and(new Criteria(new Column("Saved_Views", "USER_ID"), userId, 0));
 				DataObject savedViewsDO = AppCreatorUtil.getCachedPer().get("Saved_Views", viewIDCri);
 				if(savedViewsDO.containsTable("Saved_Views")){
 					allowed = true;

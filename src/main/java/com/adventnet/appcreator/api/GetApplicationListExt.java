@@ -14,6 +14,8 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
+import com.zoho.creator.chain.context.BaseContext;
+import com.zoho.creator.chain.liveupdate.util.CommonUtil;
 
 import java.io.Writer;
 import java.util.ArrayList;
@@ -91,6 +93,12 @@ public class GetApplicationListExt extends DefaultHandler {
     		selQuery.addJoin(join1);
     		Criteria crit = AppCreatorUtil.filterAllExcludableAppsCriteria();
     		crit = crit.and(new Criteria(new Column("WebApplication","APP_TYPE"),4,1));
+    		BaseContext baseContext = CommonUtil.getBaseContextFromRequest(request);
+    		if(baseContext.getIsOrg())
+    		{
+    			// In an org, only the applications owned by the logged-in user
+    			crit = crit.and(new Criteria(new Column("MyUsers", "ZUID"),baseContext.getLoginUserZuid(),0));
+    		}
     		selQuery.setCriteria(crit);
             // Rows 1 through limit of the sorted result, so the limit applies after ordering by
             // creation date.

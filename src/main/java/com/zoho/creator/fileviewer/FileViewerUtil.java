@@ -54,7 +54,7 @@ public class FileViewerUtil {
 	}
 	public static boolean isAuthorized(HttpServletRequest request,JSONObject paramsObj, boolean filePathFileIdMappingCheck) throws Exception{
 		LOGGER.log(Level.FINEST, "FileViewerAuthorization serverName-{0}." , request.getServerName());
-		if("internal-host.example".equalsIgnoreCase(request.getServerName())){
+		if(PropertiesUtil.StaticResource.getIsDevSetup() && "internal-host.example".equalsIgnoreCase(request.getServerName())){
 			return true;			
 		}
 

@@ -7,6 +7,7 @@ import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.commons.file.stratus.restapi.request.RESTAPIRequest;
 import com.zoho.commons.file.stratus.restapi.request.ZServicePrincipalRESTAPIRequest;
+import com.zoho.creator.ar.ARUtil;
 import com.zoho.creator.authorization.user.CreatorUser;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.authorization.util.CreatorIAMUtil;
@@ -14,8 +15,12 @@ import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.live.action.FileFormAuthorization;
 import com.zoho.creator.live.action.FilePageAuthorization;
 import com.zoho.creator.live.action.FileReportAuthorization;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCUsers;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.zos.sdk.application.rest.AuthorizationResult;
 import com.zoho.zos.sdk.application.rest.ResultType;
@@ -108,6 +113,29 @@ public class StratusAuthorization {
       return AuthorizationResult.builder().withResultType(ResultType.ALLOW).build();
     }
     return AuthorizationResult.builder().withResultType(ResultType.DENY).build();
+  }
+
+  /**
+   * True when fileKey is a thumbnail, model or marker file of an AR model offered by the field that
+   * params name ("base.field" for a field reached through a lookup).
+   */
+  public static boolean isFieldFile(String params, String fileKey) throws Exception {
+    JSONObject paramsJson = validateJsonParam(params);
+    checkappLinkName(paramsJson);
+    ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(paramsJson.getString("applinkname"));
+    ZCForm form = paramsJson.has("formlinkname") ? app.getForm(paramsJson.getString("formlinkname"))
+        : app.getView(paramsJson.getString("viewlinkname")).getBaseForm();
+    String[] fieldNames = paramsJson.getString("fieldlinkname").split("\\.");
+    ZCFormField field = form.getFormField(fieldNames[0]);
+    if (fieldNames.length > 1) {
+      field = field.getRefForm().getFormField(fieldNames[1]);
+    }
+    for (Object arSet : ARUtil.getARFieldMeta(field)) {
+      if (ARUtil.getFileKeysFromModelArray(((JSONObject) arSet).getJSONArray("ar_models")).contains(fileKey)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static void checkappLinkName(JSONObject json) throws Exception {

@@ -33,7 +33,7 @@ public class StratusOperation extends LiveContext {
     String params = request.getHeader("x-stratus-extra");
     try {
       if (ResultType.ALLOW.equals(StratusAuthorization.isDownloadAuthorised(null, user, params).getResultType())
-          && !StringUtils.isEmpty(fileKey)) {
+          && !StringUtils.isEmpty(fileKey) && StratusAuthorization.isFieldFile(params, fileKey)) {
         try (InputStream inputStream = ARUtil.downloadObjectFromStratus(fileKey)) {
         String fileName = fileKey.substring(fileKey.indexOf('-') + 1);
 

@@ -204,9 +204,9 @@ class JobsWithoutSpaceTest
 	}
 
 	@Test
-	void advancedSearchFieldsStopAtTheSharersUserOfNoAccount() throws Exception
+	void advancedSearchFieldsStopAtTheUserOfNoSpace() throws Exception
 	{
-		stops("/AdvSearchSearchableFields.do?sharedBy=1&appLinkName=crm&formLinkName=Orders", "No ZC_Account row", "AdvSearchSearchableFields.execute");
+		stops("/AdvSearchSearchableFields.do?sharedBy=1&appLinkName=crm&formLinkName=Orders", "ZCUsers.getIsOrg()", "AdvSearchSearchableFields.execute");
 	}
 
 	@Test

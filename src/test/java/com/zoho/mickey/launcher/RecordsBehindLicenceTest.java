@@ -1,11 +1,14 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -474,6 +477,9 @@ class RecordsBehindLicenceTest
 		Object space = TestServer.sql("SELECT z.ZID FROM Creator_Zids z JOIN Creator_ScreenNames n ON n.SCREEN_NAME_ID = z.SCREEN_NAME_ID WHERE n.SCREEN_NAME = 'admin_localhost'").get(0);
 		String fields = TestServer.get("/AdvSearchSearchableFields.do?sharedBy=" + space + "&appLinkName=storehouse&formLinkName=Crates").body();
 		assertTrue(new JSONArray(fields).length() > 4 && fields.contains("{\"componentType\":5,\"displayName\":\"Pieces\",\"formCompId\":\""), fields);
+		// another user, the application not shared with him, naming a space that is no org (the admin's own number): no field shown
+		fields = asAnotherUser("/AdvSearchSearchableFields.do?sharedBy=1&appLinkName=storehouse&formLinkName=Crates");
+		assertFalse(fields.contains("Pieces"), fields);
 		// the form as JSON to the version-1 mobile app (/showFormJson.do, past the live filter): a private form only with its private link
 		HttpRequest.Builder json = HttpRequest.newBuilder(URI.create(TestServer.base() + "/showFormJson.do?sharedBy=admin_localhost&appLinkName=storehouse&formLinkName=Crates&callback=shelf.take"))
 				.header("AGENT-TYPE", "CREATORMOBILEANDROID");
@@ -499,6 +505,24 @@ class RecordsBehindLicenceTest
 		assertEquals(TestServer.sql(columns, component("Crates_View")), TestServer.sql(columns, component("Crates_Saved")));
 		// read as the report the request names (its RSS feed)
 		assertTrue(TestServer.get("/showRss.do?sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Crates_Saved").body().contains("<channel><title>Crates_Saved</title>"));
+	}
+
+	/** The answer to another signed-in user of the accounts service. */
+	private static String asAnotherUser(String path) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path))
+				.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((BehindLicence.SIGNED_IN + ":").getBytes(StandardCharsets.UTF_8)))).body();
+	}
+
+	@Test
+	void theOwnersApplicationListNamesOnlyTheCallersApplications() throws Exception
+	{
+		// the list of the owner's applications (/GetApplicationListAction.do, allapplicationsowner): the admin's, with him as developer
+		String list = "/GetApplicationListAction.do?sharedBy=admin_localhost&method=allapplicationsowner";
+		assertTrue(TestServer.get(list).body().contains("\"owner\":\"admin@localhost.localdomain\""));
+		// another user of the org, who made none: none listed
+		String other = asAnotherUser(list);
+		assertFalse(other.contains("storehouse"), other);
 	}
 
 	/** The application's id. */

@@ -14,7 +14,8 @@ import org.junit.jupiter.api.Test;
  * Behind the licence (BehindLicence gives the plan): the v2 API actions of the zcapi stack on an application the home
  * page makes: its roles (one added in the builder), profiles and users (one invited in the builder) listed by AppRolesApi,
  * AppProfilesApi and ApplicationUsersApi, and its
- * forms (one added in the builder) listed by ZohoSitesIntegrationApi!getForms.
+ * forms (one added in the builder) listed by ZohoSitesIntegrationApi!getForms; the stored files that its and ViewActions'
+ * downloads serve.
  */
 @Tag("behind-licence")
 class ZcapiRolesUsersAndFormsBehindLicenceTest
@@ -67,5 +68,20 @@ class ZcapiRolesUsersAndFormsBehindLicenceTest
 		List<Object> siteForms = new JSONObject(forms).getJSONArray("site-desk").toList();
 		assertEquals(2, siteForms.size());
 		assertEquals(java.util.Set.of(java.util.Map.of("display_name", "Tickets", "link_name", "Tickets"), java.util.Map.of("display_name", "Visitors", "link_name", "Visitors")), java.util.Set.copyOf(siteForms));
+	}
+
+	@Test
+	void storedFilesAreDownloadedFromTheUploadFolderOnly() throws Exception
+	{
+		// Uploads are kept as "/<time>_<name>"; the schedule log keeps its files in a folder of its own.
+		TestServer.base();
+		com.zoho.creator.file.CreatorFileAPI store = com.zoho.creator.file.CreatorFileAPI.getInstance("1");
+		store.addFile("/1700000001_note.txt", "note".getBytes());
+		store.addFile("/schedulelogging/1700000002_run.log", "run".getBytes());
+		for(String download : List.of("/ViewActions!downloadFileWithFileName.action", "/ZohoSitesIntegrationApi!downloadFileFromZFS.action"))
+		{
+			assertEquals("note", TestServer.get(download + "?filepath=/1700000001_note.txt").body());
+			assertEquals(3016, new JSONObject(TestServer.get(download + "?filepath=/schedulelogging/1700000002_run.log").body().replaceAll("^\\[|\\]$", "")).getInt("code"));
+		}
 	}
 }

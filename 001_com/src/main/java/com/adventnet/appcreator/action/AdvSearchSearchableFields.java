@@ -27,7 +27,7 @@ public class AdvSearchSearchableFields extends DispatchAction{
 	@Override
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws NumberFormatException, DataAccessException, Exception{
 		Boolean isOrg = PublicUserMetaManagerBeanImpl.getInstance()
-						.getZCUsersBySpaceId(Long.valueOf(request.getParameter("sharedBy"))).getIsOrg();
+						.getZCUsersBySpaceId(AppCreatorUtil.getZohoSpaceId()).getIsOrg();
 		String loginUser = AppCreatorUtil.getLoginUserZuid(request);
 		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 		ZCApplication zcApp = mmb.getApplication(request.getParameter("appLinkName"));

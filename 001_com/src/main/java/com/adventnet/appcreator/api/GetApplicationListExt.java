@@ -15,6 +15,8 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.chain.context.BaseContext;
+import com.zoho.creator.chain.liveupdate.util.CommonUtil;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 
 import java.io.Writer;
@@ -88,6 +90,11 @@ public class GetApplicationListExt extends DefaultHandler {
 			c6ProdAppCriteria = c6ProdAppCriteria.and(ZCCriteria.get(new Column("WebApplication","APP_TYPE"),Integer.valueOf(1),0));
 			appStatusCriteria = appStatusCriteria.or(c6ProdAppCriteria);
 			crit = crit.and(appStatusCriteria);
+			BaseContext baseContext = CommonUtil.getBaseContextFromRequest(request);
+			if(baseContext.getIsOrg()){
+				// In an org, only the applications owned by the logged-in user
+				crit = crit.and(new Criteria(new Column("MyUsers", "ZUID"),baseContext.getLoginUserZuid(),0));
+			}
 			selQuery.setCriteria(crit);
 
 			Range currRange = new Range(1, limit);

@@ -9,12 +9,17 @@ import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.User;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.commons.file.stratus.RESTApiDetails;
+import com.zoho.creator.ar.ARUtil;
 import com.zoho.creator.authorization.user.CreatorUser;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.live.action.FileFormAuthorization;
 import com.zoho.creator.live.action.FilePageAuthorization;
 import com.zoho.creator.live.action.FileReportAuthorization;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.util.Iterator;
@@ -62,6 +67,27 @@ public class StratusAuthorization {
             LOGGER.log(Level.SEVERE, "Exception while authroising download ::: " + e.getMessage(), e);
             return false;
         }
+    }
+
+    /**
+     * True when fileKey is a thumbnail, model or marker file of an AR model offered by the field that
+     * params name ("base.field" for a field reached through a lookup).
+     */
+    public static boolean isFieldFile(JSONObject params, String fileKey) throws Exception {
+        ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(params.getString("applinkname"));
+        ZCForm form = params.has("formlinkname") ? app.getForm(params.getString("formlinkname"))
+                : app.getView(params.getString("viewlinkname")).getBaseForm();
+        String[] fieldNames = params.getString("fieldlinkname").split("\\.");
+        ZCFormField field = form.getFormField(fieldNames[0]);
+        if (fieldNames.length > 1) {
+            field = field.getRefForm().getFormField(fieldNames[1]);
+        }
+        for (Object arSet : ARUtil.getARFieldMeta(field)) {
+            if (ARUtil.getFileKeysFromModelArray(((JSONObject) arSet).getJSONArray("ar_models")).contains(fileKey)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void checkappLinkName(JSONObject json) throws Exception {

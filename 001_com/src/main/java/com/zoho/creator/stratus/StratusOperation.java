@@ -27,7 +27,7 @@ public class StratusOperation extends LiveContext{
         	CreatorUser user = CreatorIAMUtil.getCurrentUser();
         	JSONObject params = new JSONObject(request.getHeader("x-stratus-extra"))  ;	
 		try {
-			if (StratusAuthorization.isDownloadAuthorised(user, params) && !StringUtils.isEmpty(fileKey)) {
+			if (StratusAuthorization.isDownloadAuthorised(user, params) && !StringUtils.isEmpty(fileKey) && StratusAuthorization.isFieldFile(params, fileKey)) {
                 InputStream inputStream = ARUtil.downloadObjectFromStratus(fileKey);
                 String fileName = fileKey.substring(fileKey.indexOf('-') + 1);
                        

@@ -453,6 +453,12 @@ public class ConnectionsAction extends ActionSupport
         connectionList.add(newconnection);
       } else {
         newconnection = getConnectionForService("" + adminScope, connectionName);
+        if (newconnection.optBoolean("status") && !AppCreatorAuthUtil.getUserID(loginzuid).equals(ZCConnection.getInstance(newconnection.getLong("connectionId")).getCreatedBy())) {
+          resp.put("status", "failure");
+          resp.put("message", "Permission Denied");
+          out.print(resp);
+          return;
+        }
         connectionList.add(newconnection);
       }
       LOGGER.log(Level.SEVERE, "Revoke connectionList ::  {0}", new Object[]{connectionList});

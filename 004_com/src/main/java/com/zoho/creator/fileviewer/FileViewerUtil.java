@@ -6,6 +6,7 @@ import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.DomainUtil;
 import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.creator.edit.util.ClientPortalUtil;
+import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.file.DFileInfo;
 import com.zoho.creator.iengine.httpclient.HttpClientFactory;
@@ -51,7 +52,7 @@ public class FileViewerUtil {
         
         LOGGER.log(Level.FINEST,"FileViewerAuthorization serverName-{0}.",request.getServerName());
         
-        if("creator.internal.example".equalsIgnoreCase(request.getServerName())){
+        if(PropertiesUtil.StaticResource.getIsDevSetup() && "creator.internal.example".equalsIgnoreCase(request.getServerName())){
             return Boolean.TRUE;
         }
         long loginZuid = Long.parseLong(AppCreatorUtil.getLoginUserZuid());

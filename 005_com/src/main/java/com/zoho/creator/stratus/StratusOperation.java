@@ -30,7 +30,7 @@ public class StratusOperation extends LiveContext{
 		CreatorUser user =CreatorIAMUtil.getCurrentUser();
 		JSONObject params=new JSONObject(request.getHeader("x-stratus-extra"));
 		try {
-			if(ResultType.ALLOW.equals(StratusAuthorization.isDownloadAuthorised(user,params).getResultType()) && !StringUtils.isEmpty(fileKey)){
+			if(ResultType.ALLOW.equals(StratusAuthorization.isDownloadAuthorised(user,params).getResultType()) && !StringUtils.isEmpty(fileKey) && StratusAuthorization.isFieldFile(params, fileKey)){
 				try (InputStream inputStream = ARUtil.downloadObjectFromStratus(fileKey)) {
 					String fileName=fileKey.substring(fileKey.indexOf('-')+1);
 					response.setCharacterEncoding("UTF-8");

@@ -3,12 +3,17 @@ package com.zoho.creator.stratus;
 import com.adventnet.appcreator.security.AppCreatorAuthUtil;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.ar.ARUtil;
 import com.zoho.creator.authorization.user.CreatorUser;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.live.action.FileFormAuthorization;
 import com.zoho.creator.live.action.FilePageAuthorization;
 import com.zoho.creator.live.action.FileReportAuthorization;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.zos.sdk.application.rest.AuthorizationResult;
 import com.zoho.zos.sdk.application.rest.ResultType;
@@ -60,6 +65,29 @@ public class StratusAuthorization {
 		return AuthorizationResult.builder().withResultType(ResultType.DENY).build();
 	}
 
+
+	/**
+	 * True when fileKey is a thumbnail, model or marker file of an AR model offered by the field that
+	 * params name ("base.field" for a field reached through a lookup).
+	 */
+	public static boolean isFieldFile(String params, String fileKey) throws Exception {
+		JSONObject paramsJson = validateJsonParam(params);
+		checkappLinkName(paramsJson);
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(paramsJson.getString("applinkname"));
+		ZCForm form = paramsJson.has("formlinkname") ? app.getForm(paramsJson.getString("formlinkname"))
+				: app.getView(paramsJson.getString("viewlinkname")).getBaseForm();
+		String[] fieldNames = paramsJson.getString("fieldlinkname").split("\\.");
+		ZCFormField field = form.getFormField(fieldNames[0]);
+		if (fieldNames.length > 1) {
+			field = field.getRefForm().getFormField(fieldNames[1]);
+		}
+		for (Object arSet : ARUtil.getARFieldMeta(field)) {
+			if (ARUtil.getFileKeysFromModelArray(((JSONObject) arSet).getJSONArray("ar_models")).contains(fileKey)) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	private static void checkappLinkName(JSONObject json) throws Exception {
 		if(json.has(ENVIRONMENT)) {

@@ -41,7 +41,7 @@ public class StratusOperation extends LiveContext {
 		try {
 			if (ResultType.ALLOW
 					.equals(StratusAuthorization.isDownloadAuthorised(user, params, PrincipalType.USER).getResultType())
-					&& !StringUtils.isEmpty(fileKey)) {
+					&& !StringUtils.isEmpty(fileKey) && StratusAuthorization.isFieldFile(params, fileKey)) {
 				inputStream = ARUtil.downloadObjectFromStratus(fileKey);
 				String fileName = fileKey.substring(fileKey.indexOf('-') + 1);
 

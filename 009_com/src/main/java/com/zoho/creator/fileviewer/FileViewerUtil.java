@@ -5,6 +5,7 @@ import com.adventnet.appcreator.util.BusinessUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.DomainUtil;
 import com.adventnet.iam.security.SecurityUtil;
+import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.file.DFileInfo;
 import com.zoho.creator.edit.util.ClientPortalUtil;
@@ -43,7 +44,7 @@ public class FileViewerUtil {
 
 	public static boolean isAuthorized(HttpServletRequest request, JSONObject paramsObj, boolean filePathFileIdMappingCheck) throws Exception {
 		LOGGER.log(Level.FINEST, "FileViewerAuthorization serverName-{0}.", request.getServerName());
-		if("fileviewer-internal.example".equalsIgnoreCase(request.getServerName())) {
+		if(PropertiesUtil.StaticResource.getIsDevSetup() && "fileviewer-internal.example".equalsIgnoreCase(request.getServerName())) {
 			return Boolean.TRUE;
 		}
 		if(paramsObj == null) {

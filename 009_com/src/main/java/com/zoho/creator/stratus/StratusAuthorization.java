@@ -1,6 +1,12 @@
 package com.zoho.creator.stratus;
 
+import com.adventnet.appcreator.security.AppCreatorAuthUtil;
 import com.adventnet.appcreator.user.CreatorUser;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.zoho.creator.authorization.util.AuthUtil;
+import com.zoho.creator.live.action.FileFormAuthorization;
+import com.zoho.creator.live.action.FilePageAuthorization;
+import com.zoho.creator.live.action.FileReportAuthorization;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -18,7 +24,7 @@ public class StratusAuthorization {
 	public static boolean isDownloadAuthorised(CreatorUser creatorUser,JSONObject params){
 		try{
 			if(!params.has(MODULE)){
-				return true;
+				return false;
 			}
 			String module = params.getString(MODULE);
 			switch (module) {
@@ -29,10 +35,10 @@ public class StratusAuthorization {
 				return authoriseReports(creatorUser,params);
 			}
 			case PAGES:{
-				return true;
+				return authorisePages(creatorUser, params);
 			}
 			case DASHBOARD:{
-				return true;
+				return false;
 			}
 			default:
 				return false;
@@ -46,11 +52,38 @@ public class StratusAuthorization {
 	}
 
 	private static boolean authoriseReports(CreatorUser creatorUser, JSONObject params) throws Exception {
-		return true;
+		Long zuId = creatorUser.getZUID();
+		String scopeName = params.getString("sharedBy");
+		boolean isPortal = params.optBoolean("isPortal");
+		params.put("scopename", scopeName);
+		params.put("scopeId", AuthUtil.getScopeId(scopeName));
+		params.put("loginZuid", zuId);
+		params.put("loginuserid", isPortal || params.optBoolean("isOnPremise") ? Long.parseLong(AppCreatorUtil.getLoginUserZuid()) : AppCreatorAuthUtil.getUserID("" + zuId));
+		params.put("loginEmailid", creatorUser.getPrimaryEmail());
+		params.put("isPortal", isPortal);
+		params.put("isOrg", creatorUser.getIsOrgUser());
+		return new FileReportAuthorization(null, params, false, false).authorize();
 	}
 
 	private static boolean authoriseForms(CreatorUser creatorUser, JSONObject params) throws Exception {
-		return true;
+		putScopeAndLogin(creatorUser, params);
+		return new FileFormAuthorization(params).isAuthorize();
+	}
+
+	private static boolean authorisePages(CreatorUser creatorUser, JSONObject params) throws Exception {
+		putScopeAndLogin(creatorUser, params);
+		return new FilePageAuthorization(params).isAuthorize();
+	}
+
+	private static void putScopeAndLogin(CreatorUser creatorUser, JSONObject params) throws Exception {
+		Long zuId = creatorUser.getZUID();
+		String scopeName = params.getString("sharedBy");
+		params.put("scopename", scopeName);
+		params.put("scopeId", AppCreatorUtil.getZuidFromScreenName(scopeName));
+		params.put("loginZuid", zuId);
+		params.put("loginuserid", AppCreatorAuthUtil.getUserID("" + zuId));
+		params.put("loginEmailid", creatorUser.getPrimaryEmail());
+		params.put("isOrg", creatorUser.getIsOrgUser());
 	}
 
 }

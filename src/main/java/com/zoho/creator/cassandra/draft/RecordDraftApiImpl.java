@@ -77,8 +77,11 @@ public class RecordDraftApiImpl implements RecordDraftApi {
             if (draftRow.getString("CONTENT")!=null) {
                 recordDraft.setFieldsContent(new JSONObject(draftRow.getString("CONTENT")));
             }
-            if (draftRow.getString("ENCRYPTED_CONTENT")!=null) {
-                recordDraft.setPrivacyFieldsContent(new JSONObject(draftRow.getString("ENCRYPTED_CONTENT")));
+            String privacyFieldsContent = draftRow.getString("ENCRYPTED_CONTENT");
+            if (privacyFieldsContent!=null) {
+                // Drafts saved before the content was encrypted hold the plain JSON text, which no
+                // encrypted (Base64) value starts with; they stay readable until they expire.
+                recordDraft.setPrivacyFieldsContent(new JSONObject(privacyFieldsContent.startsWith("{") ? privacyFieldsContent : RecordDraftEncryptionUtil.getDecryptedPrivacyFieldsContent(privacyFieldsContent)));
             }
             return recordDraft;
         }

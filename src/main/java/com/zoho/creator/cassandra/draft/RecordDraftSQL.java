@@ -100,7 +100,7 @@ public class RecordDraftSQL {
 			insertStatement.setValue(4, BasicDataType.BIGINT, MetaDataProvider.getInstance().getCreatorSpaceId());
 			insertStatement.setValue(5, BasicDataType.CHAR, previewContent);
 			insertStatement.setValue(6, BasicDataType.CHAR, recordDraft.getFieldsContent());
-			insertStatement.setValue(7, BasicDataType.CHAR, recordDraft.getPrivacyFieldsContent());
+			insertStatement.setValue(7, BasicDataType.CHAR, recordDraft.getPrivacyFieldsContent() != null ? RecordDraftEncryptionUtil.getEncryptedPrivacyFieldsContent(recordDraft.getPrivacyFieldsContent().toString()) : null);
 
 			insertStatement.executeUpdate();
 		}

@@ -7,6 +7,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.configuration.CreatorOPConfJson;
+import com.zoho.conf.Configuration;
 import com.zoho.creator.configuration.OPConstants;
 import com.zoho.framework.utils.crypto.CryptoUtil;
 import com.zoho.mickey.ha.HAUtil;
@@ -172,11 +173,11 @@ public class HAFilesHandler {
         String dbParamsConf = OPConstants.DBType.PGSQL.getHandler().dbVariant.dbParamsConf;
 
         // Clearing the lines before appending keeps reruns from stacking duplicate entries.
-        Util.findAndReplaceInFile(dbParamsConf, "repl.username=postgresrepluser", "");
-        Util.findAndReplaceInFile(dbParamsConf, "repl.password=postgres", "");
+        Util.findAndReplaceInFile(dbParamsConf, "repl.username=" + Configuration.getString("ha.repl.username"), "");
+        Util.findAndReplaceInFile(dbParamsConf, "repl.password=" + Configuration.getString("ha.repl.password"), "");
 
-        Util.appendLinesToFile(dbParamsConf, "repl.username=postgresrepluser");
-        Util.appendLinesToFile(dbParamsConf, "repl.password=postgres");
+        Util.appendLinesToFile(dbParamsConf, "repl.username=" + Configuration.getString("ha.repl.username"));
+        Util.appendLinesToFile(dbParamsConf, "repl.password=" + Configuration.getString("ha.repl.password"));
 
         // The leading newline keeps the entry off the last line if the file lacks a trailing
         // newline.
@@ -303,8 +304,8 @@ public class HAFilesHandler {
     public static void deleteHAConfigurations() {
         String dbParamsConf = CreatorOPConfJson.getInstance().getDBConf().getDBType().getHandler().dbVariant.dbParamsConf;
 
-        Util.findAndReplaceInFile(dbParamsConf, "repl.username=postgresrepluser", "");
-        Util.findAndReplaceInFile(dbParamsConf, "repl.password=postgres", "");
+        Util.findAndReplaceInFile(dbParamsConf, "repl.username=" + Configuration.getString("ha.repl.username"), "");
+        Util.findAndReplaceInFile(dbParamsConf, "repl.password=" + Configuration.getString("ha.repl.password"), "");
 
         // The star is escaped because the pattern is a regex; the line written with a leading
         // newline leaves that blank line behind.

@@ -48,6 +48,8 @@ public class ViewActions extends ApiActionBean {
 		JSONObject resultObj = new JSONObject();
 		String filePath = request.getParameter("filepath");
 		try {
+			// Uploads are stored in the store's root folder ("/<time>_<name>"), so only the name after the last "/" is read.
+			filePath = filePath.substring(Math.max(filePath.lastIndexOf('/'), 0));
 			bytes = AppCreatorUtil.getByteArray(CreatorFileAPI.getInstance().getFile(filePath));
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "::: EXCEPTION ::: {0}", ex);

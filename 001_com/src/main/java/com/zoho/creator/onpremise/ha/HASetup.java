@@ -4,6 +4,7 @@ import com.adventnet.db.adapter.postgres.PostgresConfUtil;
 import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.tools.update.installer.UpdateManager;
 import com.opensymphony.xwork2.ActionSupport;
+import com.zoho.conf.Configuration;
 import com.zoho.creator.pricing.meta.Feature;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
 import com.zoho.framework.utils.FileUtils;
@@ -479,9 +480,9 @@ public class HASetup  extends ActionSupport{
 	    
 	    Util.findAndReplaceInFile(SERVER_HOME + File.separator + "conf" + File.separator + "database_params.conf", ".*repl.password.*", "");
 	    
-	    Util.appendLinesToFile(SERVER_HOME + File.separator + "conf" + File.separator + "database_params.conf", "repl.username=postgresrepluser");
+	    Util.appendLinesToFile(SERVER_HOME + File.separator + "conf" + File.separator + "database_params.conf", "repl.username=" + Configuration.getString("ha.repl.username"));
         
-	    Util.appendLinesToFile(SERVER_HOME + File.separator + "conf" + File.separator + "database_params.conf", "repl.password=postgres");
+	    Util.appendLinesToFile(SERVER_HOME + File.separator + "conf" + File.separator + "database_params.conf", "repl.password=" + Configuration.getString("ha.repl.password"));
         
         addHAEntryToModuleXML();
         

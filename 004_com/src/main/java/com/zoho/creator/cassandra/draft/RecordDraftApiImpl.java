@@ -65,8 +65,11 @@ public class RecordDraftApiImpl implements RecordDraftApi {
 		if(draftRow != null) {
 			RecordDraft recordDraft = new RecordDraft(draftKey);
 			recordDraft.setFieldsContent(new JSONObject(draftRow.getString("CONTENT")));
-			// Both columns must hold JSON object text, as written by insertDraft.
-			recordDraft.setPrivacyFieldsContent(new JSONObject(draftRow.getString("ENCRYPTED_CONTENT")));
+			// Both columns must hold JSON object text once decrypted, as written by insertDraft. Drafts
+			// saved before the content was encrypted hold the plain JSON text, which no encrypted
+			// (Base64) value starts with.
+			String privacyFieldsContent = draftRow.getString("ENCRYPTED_CONTENT");
+			recordDraft.setPrivacyFieldsContent(new JSONObject(privacyFieldsContent.startsWith("{") ? privacyFieldsContent : RecordDraftEncryptionUtil.getDecryptedPrivacyFieldsContent(privacyFieldsContent)));
 			return recordDraft;
 		}
 		return null;

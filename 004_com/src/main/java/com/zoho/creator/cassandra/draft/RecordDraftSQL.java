@@ -96,7 +96,7 @@ public class RecordDraftSQL {
 			insertStatement.setValue(4, BasicDataType.BIGINT, Util.getCreatorSpaceID());
 			insertStatement.setValue(5, BasicDataType.CHAR, previewContent.toString());
 			insertStatement.setValue(6, BasicDataType.CHAR, recordDraft.getFieldsContent().toString());
-			insertStatement.setValue(7, BasicDataType.CHAR, recordDraft.getPrivacyFieldsContent().toString());
+			insertStatement.setValue(7, BasicDataType.CHAR, RecordDraftEncryptionUtil.getEncryptedPrivacyFieldsContent(recordDraft.getPrivacyFieldsContent().toString()));
 			insertStatement.executeUpdate();
 		}
 	}

@@ -3,6 +3,7 @@ package com.zoho.creator.onpremise.ha;
 import com.adventnet.db.adapter.postgres.PostgresConfUtil;
 import com.adventnet.db.api.RelationalAPI;
 import com.opensymphony.xwork2.ActionSupport;
+import com.zoho.conf.Configuration;
 import com.zoho.creator.pricing.meta.Feature;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
 import com.zoho.framework.utils.crypto.CryptoUtil;
@@ -485,8 +486,8 @@ public class HASetup extends ActionSupport
 		Util.copyFile(OPConstants.HAConstants.HA_SAMPLE_CONF_PATH, OPConstants.HAConstants.HA_CONF_PATH);
 		Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, ".*repl.username.*","");
 		Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, ".*repl.password.*","");
-		Util.appendLinesToFile(OPConstants.DB_PARAMS_CONF, "repl.username=postgresrepluser");
-		Util.appendLinesToFile(OPConstants.DB_PARAMS_CONF, "repl.password=postgres");
+		Util.appendLinesToFile(OPConstants.DB_PARAMS_CONF, "repl.username=" + Configuration.getString("ha.repl.username"));
+		Util.appendLinesToFile(OPConstants.DB_PARAMS_CONF, "repl.password=" + Configuration.getString("ha.repl.password"));
 		addHAEntryToModuleXML();
 		java.util.Properties newProps = new Properties();
 		newProps.put("ipaddr", machineIP);

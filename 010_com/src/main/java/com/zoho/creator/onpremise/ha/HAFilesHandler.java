@@ -6,6 +6,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.zoho.conf.Configuration;
 import com.zoho.creator.configuration.OPConstants;
 import com.zoho.framework.utils.crypto.CryptoUtil;
 import com.zoho.mickey.ha.HAUtil;
@@ -161,10 +162,10 @@ public class HAFilesHandler {
 			// Each line is removed before it is appended, so running this again leaves one copy of
 			// each. The two pgsql lines are appended without removal; deleteHAConfigurations
 			// removes them.
-			Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, "repl.username=postgresrepluser", "");
-			Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, "repl.password=postgres", "");
-			Util.appendLinesToFile(OPConstants.DB_PARAMS_CONF, "repl.username=postgresrepluser");
-			Util.appendLinesToFile(OPConstants.DB_PARAMS_CONF, "repl.password=postgres");
+			Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, "repl.username=" + Configuration.getString("ha.repl.username"), "");
+			Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, "repl.password=" + Configuration.getString("ha.repl.password"), "");
+			Util.appendLinesToFile(OPConstants.DB_PARAMS_CONF, "repl.username=" + Configuration.getString("ha.repl.username"));
+			Util.appendLinesToFile(OPConstants.DB_PARAMS_CONF, "repl.password=" + Configuration.getString("ha.repl.password"));
 			// The leading newline keeps this setting off the file's last line when that line has
 			// no trailing newline.
 			Util.appendLinesToFile(OPConstants.PGSQL_EXT_CONF, "\nlisten_addresses = '*'");
@@ -248,8 +249,8 @@ public class HAFilesHandler {
 	}
 	
 	public static void deleteHAConfigurations() {
-		Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, "repl.username=postgresrepluser", "");
-		Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, "repl.password=postgres", "");
+		Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, "repl.username=" + Configuration.getString("ha.repl.username"), "");
+		Util.findAndReplaceInFile(OPConstants.DB_PARAMS_CONF, "repl.password=" + Configuration.getString("ha.repl.password"), "");
 		// The asterisk is escaped because the search text is a regular expression.
 		Util.findAndReplaceInFile(OPConstants.PGSQL_EXT_CONF, "listen_addresses = '\\*'", "");
 		Util.findAndReplaceInFile(OPConstants.PGSQL_EXT_CONF, "wal_log_hints = on", "");

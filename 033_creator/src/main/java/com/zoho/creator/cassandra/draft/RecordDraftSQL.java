@@ -87,7 +87,7 @@ public class RecordDraftSQL {
 			insertStatement.setValue(5, BasicDataType.CHAR, previewContent.toString());
 			insertStatement.setValue(6, BasicDataType.CHAR, recordDraft.getFieldsContent().toString());
 			// ENCRYPTED_CONTENT is stored as null when the draft has no privacy fields.
-			insertStatement.setValue(7, BasicDataType.CHAR, recordDraft.getPrivacyFieldsContent() != null ? recordDraft.getPrivacyFieldsContent().toString() : null);
+			insertStatement.setValue(7, BasicDataType.CHAR, recordDraft.getPrivacyFieldsContent() != null ? RecordDraftEncryptionUtil.getEncryptedPrivacyFieldsContent(recordDraft.getPrivacyFieldsContent().toString()) : null);
 			insertStatement.executeUpdate();
 		}
 	}

@@ -102,7 +102,8 @@ public class ZohoSitesIntegrationApi extends ApiActionBean {
     int ONE_DAY = 60 * 60 * 24;
     int THOUSAND_DAYS = ONE_DAY * 1000;
     byte[] bytes = null;
-    filePath = filePath.indexOf("/") != -1 ? filePath : "/" + filePath;
+    // Uploads are stored in the store's root folder ("/<time>_<name>"), so only the name after the last "/" is read.
+    filePath = "/" + filePath.substring(filePath.lastIndexOf('/') + 1);
     try{
        bytes = AppCreatorUtil.getByteArray(CreatorFileAPI.getInstance().getFile(filePath));
     }catch(Exception ex){

@@ -1,6 +1,13 @@
 package com.zoho.creator.notificationcenter.notificationstorage.notification;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
 import com.datastax.driver.core.utils.UUIDs;
+import com.zoho.commons.db.rdbms.ZCDataSet;
+import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.framework.counter.CounterApi;
 import com.zoho.creator.framework.counter.CounterKey;
 import com.zoho.creator.framework.util.Bucket;
@@ -101,6 +108,14 @@ public class NotificationApiImpl implements NotificationApi {
 
 	@Override
 	public Notification getNotification(Long userId, Channel channel, UUID notificationId) throws Exception {
+		SelectQuery userQuery = new SelectQueryImpl(new Table("Notification_User"));
+		userQuery.addSelectColumn(new Column("Notification_User", "NOTIFICATION_ID"));
+		userQuery.setCriteria(new Criteria(new Column("Notification_User", "USER_ID"), userId, 0).and(new Criteria(new Column("Notification_User", "NOTIFICATION_ID"), notificationId, 0)));
+		try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(userQuery)) {
+			if (!dataSet.next()) {
+				return null;
+			}
+		}
 		Notification notification = NOTIFICATION_SQL.getNotificationWithActionDetails(notificationId);
 		return notification;
 	}
