@@ -1,5 +1,7 @@
 package com.adventnet.appcreator.util;
 
+import com.adventnet.iam.security.SecurityRequestWrapper;
+import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.creator.authorization.user.CreatorUser;
 import com.zoho.creator.authorization.util.CreatorIAMUtil;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
@@ -34,7 +36,7 @@ public class PdfGenAuthFilter implements Filter {
 			chain.doFilter(req, res);
 			return;
 		}
-		if (httpReq.getRequestURI().equals("/viewAsPdfAttachment.do")) {
+		if (httpReq.getRequestURI().equals("/viewAsPdfAttachment.do") && SecurityUtil.getServiceNameFromISCSignature(SecurityRequestWrapper.getInstance(req)) != null) {
 			final String sharedBy = req.getParameter("sharedBy");
 			try {
 				Long spaceId;

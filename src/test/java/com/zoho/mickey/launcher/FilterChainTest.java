@@ -149,12 +149,17 @@ class FilterChainTest
 	}
 
 	@Test
-	void thePdfAttachmentRunsAsTheAdministratorOfTheSpaceItNames() throws Exception
+	void aSignedPdfAttachmentRunsAsTheAdministratorOfTheSpaceItNames() throws Exception
 	{
-		// PdfGenAuthFilter looks up the space named by sharedBy; without one it logs the failure and hands the request on.
+		// PdfGenAuthFilter looks up the space named by sharedBy of a request a service signed; without one it logs the failure and hands the request on.
 		List<LogRecord> records = new ArrayList<>();
-		TestServer.logged("com.adventnet.appcreator.util.PdfGenAuthFilter", records::add, () -> TestServer.get("/viewAsPdfAttachment.do"));
+		TestServer.logged("com.adventnet.appcreator.util.PdfGenAuthFilter", records::add,
+				() -> TestServer.get("/viewAsPdfAttachment.do?iscsignature=" + com.adventnet.iam.security.SecurityUtil.sign()));
 		assertTrue(TestServer.record(records, "Exception").getThrown() instanceof NullPointerException);
+		// An unsigned request takes no space's identity.
+		records.clear();
+		TestServer.logged("com.adventnet.appcreator.util.PdfGenAuthFilter", records::add, () -> TestServer.get("/viewAsPdfAttachment.do"));
+		assertEquals(List.of(), records);
 	}
 
 	@Test

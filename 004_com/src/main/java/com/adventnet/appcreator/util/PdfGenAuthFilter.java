@@ -1,5 +1,7 @@
 package com.adventnet.appcreator.util;
 
+import com.adventnet.iam.security.SecurityRequestWrapper;
+import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.appcreator.user.CreatorUser;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 
@@ -36,7 +38,7 @@ public class PdfGenAuthFilter implements Filter{
 			return;
 		}
 		
-		if(httpReq.getRequestURI().equals("/viewAsPdfAttachment.do")) {
+		if(httpReq.getRequestURI().equals("/viewAsPdfAttachment.do") && SecurityUtil.getServiceNameFromISCSignature(SecurityRequestWrapper.getInstance(req)) != null) {
 			String sharedBy = req.getParameter("sharedBy");
 			try {
 				Long spaceId;
