@@ -171,7 +171,10 @@ public class SaveCustomDomainSettings extends DispatchAction {
 
 						if (icon != null) {
 							props.put("favIcon", icon);
-							oldLogo.add(request.getParameter("oldFavIcon"));
+							String storedIcon = DomainUtil.getCustomDomainProperties(loginUser, subDomain, domain).get("favIcon");
+							if (storedIcon != null) {
+								oldLogo.add("/" + storedIcon);
+							}
 						}
 
 					}

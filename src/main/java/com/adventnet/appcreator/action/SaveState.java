@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
@@ -65,7 +66,7 @@ public class SaveState extends DispatchAction {
                 arg[0] = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.general.emailidlocale")   ;
                 errorMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.layout.layouterror",arg);             
                 PrintWriter out = response.getWriter();
-                out.print(dae);
+                out.print(IAMEncoder.encodeHTML(dae.toString()));
             }
         }else if(type.equals("themesave")){
             String errorMsg = null;
@@ -77,7 +78,7 @@ public class SaveState extends DispatchAction {
                 arg[0] = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.general.emailidlocale")   ;
                 errorMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.layout.themeerror",arg);             
                 PrintWriter out = response.getWriter();
-                out.print(dae);
+                out.print(IAMEncoder.encodeHTML(dae.toString()));
             }
         /*
          * this method is to save the component details of a custom theme. 
@@ -223,7 +224,7 @@ public class SaveState extends DispatchAction {
                 arg[0] = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.general.emailidlocale")   ;
                 errorMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.layout.customthemeerror",arg);             
                 PrintWriter out = response.getWriter();
-                out.print(dae);
+                out.print(IAMEncoder.encodeHTML(dae.toString()));
             }
         }
         else if(type.equals("customthemedelete")) {
@@ -236,7 +237,7 @@ public class SaveState extends DispatchAction {
                 arg[0] = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.general.emailidlocale")   ;
                 errorMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.layout.layouterror",arg);             
                 PrintWriter out = response.getWriter();
-                out.print(dae);
+                out.print(IAMEncoder.encodeHTML(dae.toString()));
             }        
         }
         else if(type.equals("customthemeduplicate")) {
@@ -293,7 +294,7 @@ public class SaveState extends DispatchAction {
                 arg[0] = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.general.emailidlocale")   ;
                 errorMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.layout.layouterror",arg);             
                 PrintWriter out = response.getWriter();
-                out.print(dae);
+                out.print(IAMEncoder.encodeHTML(dae.toString()));
                 return mapping.findForward("success");
             }        
         }
@@ -310,7 +311,7 @@ public class SaveState extends DispatchAction {
             }catch (Exception dae) {
                 PrintWriter out = response.getWriter();
                 out.print("error");
-                out.print(dae);
+                out.print(IAMEncoder.encodeHTML(dae.toString()));
             }
             return null;
         }
@@ -342,7 +343,7 @@ public class SaveState extends DispatchAction {
             }catch(Exception e) {
                 PrintWriter out = response.getWriter();
                 out.print("error");
-                out.print(e);
+                out.print(IAMEncoder.encodeHTML(e.toString()));
             }
             return null;
         }
@@ -350,7 +351,7 @@ public class SaveState extends DispatchAction {
             LayoutUtil.setLayoutDetails(request,applink);
         }catch (Exception dae) {
                 PrintWriter out = response.getWriter();
-                out.print(dae);
+                out.print(IAMEncoder.encodeHTML(dae.toString()));
                 return mapping.findForward("nopage");
         }
         return mapping.findForward("success");

@@ -50,7 +50,7 @@ public class DynamicParamHandler extends DefaultSecurityProvider
 	{
 		String sharedBy = request.getParameter("sharedBy"); //No I18N
 		SecurityBean securityBean = getSecurityBean(sharedBy);
-		UploadFileRule fileRule = securityBean.getDynamicFileRule(request, file);
+		UploadFileRule fileRule = securityBean == null ? null : securityBean.getDynamicFileRule(request, file);
 		return fileRule;
 	}
 	

@@ -451,6 +451,13 @@ class Struts1ActionsTest
 	}
 
 	@Test
+	void saveStateShowsTheErrorOfALayoutThatIsNoNumberAsText() throws Exception
+	{
+		String body = TestServer.get("/SaveState.do?type=applyfrompreview&zc_default=true&zc_layout=1%3C2").body();
+		assertEquals("errorjava.lang.NumberFormatException: For input string: &quot;1&lt;2&quot;", body.trim());
+	}
+
+	@Test
 	void sendInviteNewReportsTheMailSentWhenThereIsNoOneToInvite() throws Exception
 	{
 		assertEquals("The invitation mail has been sent.", TestServer.get("/SendInviteNew.do").body());

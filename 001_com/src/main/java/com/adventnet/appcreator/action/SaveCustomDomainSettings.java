@@ -151,7 +151,10 @@ public class SaveCustomDomainSettings extends DispatchAction{
 						icon =  bean.UploadFileToStore(loginUserDisp,fileItem.getUploadedFile(),fileItem.getFieldName());
 						if(icon !=null){
 							props.put("favIcon", icon);
-							oldLogo.add(request.getParameter("oldFavIcon"));
+							String storedIcon = DomainUtil.getCustomDomainProperties(loginUser,subDomain,domain).get("favIcon");
+							if(storedIcon != null){
+								oldLogo.add("/"+storedIcon);
+							}
 						}
 					}
 

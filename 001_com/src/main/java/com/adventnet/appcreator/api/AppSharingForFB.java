@@ -119,7 +119,7 @@ public class AppSharingForFB extends Action {
 				if(mailids != null) {
 					st = new StringTokenizer(mailids,",");
 				} else {
-					st = new StringTokenizer(userNames,",");
+					st = new StringTokenizer(userNames == null ? "" : userNames,",");
 				}
 				List<String> usersList = new ArrayList();
 				HashMap<String,CreatorUser> usersMap = new HashMap();

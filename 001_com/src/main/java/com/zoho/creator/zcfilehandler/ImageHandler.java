@@ -84,11 +84,11 @@ public class ImageHandler {
         	if(writer != null){
         		writer.dispose();
         	}
-        	if(outputStream != null){
-        		outputStream.close();
-        	}
         	if(ios != null){
         		ios.close();
+        	}
+        	if(outputStream != null){
+        		outputStream.close();
         	}
         }        
         return filename;

@@ -51,7 +51,7 @@ public class DynamicParamHandler extends DefaultSecurityProvider
 	{
 		String sharedBy = request.getParameter("sharedBy");
 		SecurityBean securityBean = getSecurityBean(sharedBy);
-		UploadFileRule fileRule =  securityBean.getDynamicFileRule(request, fileItem);
+		UploadFileRule fileRule = securityBean == null ? null : securityBean.getDynamicFileRule(request, fileItem);
 		return fileRule;
 	}
 	

@@ -857,16 +857,15 @@ public abstract class AppBackupStream implements AutoCloseable {
 				while (zcDataSet.next()) {
 					if( ! Objects.isNull(zcDataSet.getValue(1)) && ! Objects.isNull(zcDataSet.getValue(2))) {
 						writeRelatedFieldDataRow(zcDataSet, columnCount);
-						recordCount++;
 					}
 					else {
 						LOGGER.log(Level.SEVERE, "[RELATED FIELD DB CORRUPTIONS] :: Orphan Entries found in DB for RelFieldLabelName {0} :: Base Form Id {1} :: Ref Form Id {2} :: Base Record Id :: {3} :: Ref Record Id {4}",
 								new Object[] {relatedField.getLabelName(), relatedField.getForm().getFormId(), relatedField.getRefForm().getFormId(), zcDataSet.getValue(1), zcDataSet.getValue(2)});
 					}
+					recordCount++;
 				}
-				// Another fetch happens only when the counter reached exactly 10000. In the loop
-				// below, only written rows count; in the first-row branch the row counts even when
-				// it was logged as an orphan.
+				// Another fetch happens only when the counter reached exactly 10000. Every fetched
+				// row counts, including those logged as orphans.
 				if(recordCount != 10000) {
 					needFetch = false;
                 }

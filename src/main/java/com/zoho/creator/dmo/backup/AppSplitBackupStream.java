@@ -704,6 +704,8 @@ public class AppSplitBackupStream extends AppBackupStream {
 
     @Override
     void writeMultiLinkFieldRelTableDataRow(ZCDataSet zcDataSet) throws Exception {
+        this.currentFetchDetails.setLastFetchPrimaryPK((Long) zcDataSet.getValue(zcDataSet.getColumnCount() - 1));
+        this.currentFetchDetails.setLastFetchSecondaryPK((Long) zcDataSet.getValue(zcDataSet.getColumnCount()));
         super.writeMultiLinkFieldRelTableDataRow(zcDataSet);
     }
 

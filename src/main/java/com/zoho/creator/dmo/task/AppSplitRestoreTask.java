@@ -47,7 +47,11 @@ public class AppSplitRestoreTask extends ZCSystemTask {
                 brBean.scheduleNextSplitJobTask(appRestoreSplitJob.getJobId(), appRestoreSplitJob.getJobType());
                 return;
             }
-            // The job is not loaded yet when the application limit check fails
+            // The job is not loaded yet when the application limit check fails, so it is read
+            // here by this task's id to be deleted
+            if (appRestoreSplitJob == null) {
+                appRestoreSplitJob = (AppRestoreSplitJob) SplitJobUtil.getSplitJobByTaskId(scheduleId, SplitJobEnums.JobType.APP_RESTORE);
+            }
             if (appRestoreSplitJob != null) {
                 SplitJobUtil.deleteSplitJob(appRestoreSplitJob.getJobId());
             }

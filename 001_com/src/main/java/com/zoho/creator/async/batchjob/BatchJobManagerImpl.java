@@ -282,15 +282,15 @@ public class BatchJobManagerImpl implements BatchJobManager{
                 Long ruleId;
 
                 if(jobType == BatchEnums.JobType.USER){
-                    ruleId = dataObject.getFirstRow("User_Batch_Job").getLong("RULE_ID");
+                    ruleId = dataObject.getRow("User_Batch_Job", ZCCriteria.get(new Column("User_Batch_Job", "BATCH_JOB_ID"), jobId, 0)).getLong("RULE_ID");
                 } else {
-                    ruleId = dataObject.getFirstRow("System_Batch_Job").getLong("RULE_ID");
+                    ruleId = dataObject.getRow("System_Batch_Job", ZCCriteria.get(new Column("System_Batch_Job", "BATCH_JOB_ID"), jobId, 0)).getLong("RULE_ID");
                 }
                 BatchJob batchJob = new BatchJob(jobId, jobType, ruleId, isGrouped);
                 batchJob.setJobStage(BatchEnums.JobStage.fromIntValue(batchJobRow.getInt("STAGE")));
                 batchJob.setAddedTime(batchJobRow.getLong("CREATED_DATETIME"));
                 batchJob.setAddedUser(batchJobRow.getLong("CREATED_BY"));
-                batchJob.setModifiedTime(batchJobRow.getLong("MODIFIED_BY"));
+                batchJob.setModifiedUser(batchJobRow.getLong("MODIFIED_BY"));
                 batchJob.setModifiedTime(batchJobRow.getLong("MODIFIED_DATETIME"));
                 batchJob.setStartedTime(batchJobRow.getLong("STARTED_DATETIME"));
                 batchJob.setEndedTime(batchJobRow.getLong("ENDED_DATETIME"));

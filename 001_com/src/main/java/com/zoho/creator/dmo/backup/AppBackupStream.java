@@ -790,10 +790,10 @@ public abstract class AppBackupStream implements AutoCloseable {
 				while (zcDataSet.next()) {
 					if (!Objects.isNull(zcDataSet.getValue(1)) && !Objects.isNull(zcDataSet.getValue(2))) {
 						writeRelatedFieldDataRow(zcDataSet, columnCount);
-						recordCount++;
 					} else {
 						LOGGER.log(Level.SEVERE, "[RELATED FIELD DB CORRUPTIONS] :: Orphan Entries found in DB for RelFieldLabelName {0} :: Base Form Id {1} :: Ref Form Id {2} :: Base Record Id :: {3} :: Ref Record Id {4}", new Object[]{relatedField.getLabelName(), relatedField.getForm().getFormId(), relatedField.getRefForm().getFormId(), zcDataSet.getValue(1), zcDataSet.getValue(2)});
 					}
+					recordCount++;
 				}
 				// A full batch means more rows may follow; continue from the last fetched keys
 				if (recordCount != 500000) {

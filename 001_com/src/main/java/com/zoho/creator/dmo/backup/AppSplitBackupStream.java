@@ -574,6 +574,8 @@ public class AppSplitBackupStream extends AppBackupStream {
 
 	@Override
 	void writeMultiLinkFieldRelTableDataRow(ZCDataSet zcDataSet) throws Exception {
+		currentFetchDetails.setLastFetchPrimaryPK((Long) zcDataSet.getValue(zcDataSet.getColumnCount() - 1));
+		currentFetchDetails.setLastFetchSecondaryPK((Long) zcDataSet.getValue(zcDataSet.getColumnCount()));
 		super.writeMultiLinkFieldRelTableDataRow(zcDataSet);
 	}
 

@@ -45,8 +45,14 @@ public class AppSplitRestoreTask extends ZCSystemTask {
 				brBean.scheduleNextSplitJobTask(appRestoreSplitJob.getJobId(), appRestoreSplitJob.getJobType());
 				return;
 			}
-			// Any other failure deletes the job, so it is not retried.
-			SplitJobUtil.deleteSplitJob(appRestoreSplitJob.getJobId());
+			// Any other failure deletes the job, so it is not retried. The job is not loaded yet
+			// when the application limit check fails, so it is read here by this task's id.
+			if (appRestoreSplitJob == null) {
+				appRestoreSplitJob = (AppRestoreSplitJob) SplitJobUtil.getSplitJob(scheduleId, SplitJobEnums.JobType.APP_RESTORE);
+			}
+			if (appRestoreSplitJob != null) {
+				SplitJobUtil.deleteSplitJob(appRestoreSplitJob.getJobId());
+			}
 		} finally {
 			try {
 				// The task input is removed after every run, whatever the schedule type.

@@ -384,9 +384,8 @@ public class InstalledExtensionUtil {
     
     /**
      * Each widget component is deleted through WidgetsUtil, then the Installed_Extension row is
-     * removed by a criteria delete. The delete sits inside the loop, so it runs once per
-     * component. An extension with no component rows has its Installed_Extension row left in
-     * place. The method returns true whenever no exception is thrown.
+     * removed by a criteria delete, once, also for an extension with no component rows. The
+     * method returns true whenever no exception is thrown.
      */
     public static boolean deleteInstalledExtension(Long extensionId)throws Exception{
         Map<Long, Integer> extensionComponents = getComponentsInExtension(extensionId);
@@ -394,9 +393,9 @@ public class InstalledExtensionUtil {
             if(component.getValue() == ExtensionConstants.ExtensionComponent.getComponentType(ExtensionConstants.ExtensionComponent.WIDGETS)){
                 WidgetsUtil.deleteWidget(WidgetsUtil.getWidgetInfo(component.getKey()));
             }
-            Criteria criteria = ZCCriteria.get(Column.getColumn("Installed_Extension", "EXTENSION_ID"), extensionId, 0);
-            AppCreatorUtil.getPersistenceLite().delete(criteria);
         }
+        Criteria criteria = ZCCriteria.get(Column.getColumn("Installed_Extension", "EXTENSION_ID"), extensionId, 0);
+        AppCreatorUtil.getPersistenceLite().delete(criteria);
         return Boolean.TRUE;
 
     }

@@ -64,7 +64,7 @@ public class DFolderAPI {
      * @return result of the delete operation
      */
     public boolean deleteFolderWithoutRetention(String folderPath) throws Exception{
-        return CreatorFolderAPI.getInstance().deleteFolderWithoutRetention(folderPath);
+        return CreatorFolderAPI.getInstance(scopeId).deleteFolderWithoutRetention(folderPath);
     }
 
     /**
@@ -73,6 +73,6 @@ public class DFolderAPI {
      * @return result of the delete operation
      */
     public boolean deleteFolderPermanently(String folderPath) throws Exception{
-        return CreatorFolderAPI.getInstance().deleteFolderPermanently(folderPath);
+        return CreatorFolderAPI.getInstance(scopeId).deleteFolderPermanently(folderPath);
     }
 }

@@ -777,15 +777,14 @@ public abstract class AppBackupStream implements AutoCloseable {
                     }
                     recordCount++;
                 }
-                // Only written rows raise the count here, while the first row above is counted
-                // even when it is an orphan.
+                // Every fetched row raises the count, orphans included.
                 while (zcDataSet.next()) {
                     if (Objects.isNull(zcDataSet.getValue(1)) || Objects.isNull(zcDataSet.getValue(2))) {
                         LOGGER.log(Level.SEVERE, "[RELATED FIELD DB CORRUPTIONS] :: Orphan Entries found in DB for RelFieldLabelName {0} :: Base Form Id {1} :: Ref Form Id {2} :: Base Record Id :: {3} :: Ref Record Id {4}", new Object[]{relatedField.getLabelName(), relatedField.getForm().getFormId(), relatedField.getRefForm().getFormId(), zcDataSet.getValue(1), zcDataSet.getValue(2)});
                     } else {
                         writeRelatedFieldDataRow(zcDataSet);
-                        recordCount++;
                     }
+                    recordCount++;
                 }
 
                 if (recordCount != 500000) {

@@ -588,6 +588,8 @@ public class AppSplitBackupStream extends AppBackupStream {
 	@Override
 	void writeMultiLinkFieldRelTableDataRow(ZCDataSet zcDataSet) throws Exception {
 		super.writeMultiLinkFieldRelTableDataRow(zcDataSet);
+		currentFetchDetails.setLastFetchPrimaryPK((Long) zcDataSet.getValue(zcDataSet.getColumnCount() - 1));
+		currentFetchDetails.setLastFetchSecondaryPK((Long) zcDataSet.getValue(zcDataSet.getColumnCount()));
 	}
 	
 	@Override

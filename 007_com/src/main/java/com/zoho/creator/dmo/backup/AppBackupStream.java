@@ -1021,10 +1021,10 @@ public abstract class AppBackupStream implements AutoCloseable {
                     // Write all the data rows
                     if (!Objects.isNull(zcDataSet.getValue(1)) && !Objects.isNull(zcDataSet.getValue(2))) {
                         writeRelatedFieldDataRow(zcDataSet, columnCount);
-                        recordCount++;
                     } else {
                         LOGGER.log(Level.SEVERE,"[RELATED FIELD DB CORRUPTIONS] :: Orphan Entries found in DB for RelFieldLabelName {0} :: Base Form Id {1} :: Ref Form Id {2} :: Base Record Id :: {3} :: Ref Record Id {4}", new Object[]{relatedField.getLabelName(), relatedField.getForm().getFormId(), relatedField.getRefForm().getFormId(), zcDataSet.getValue(1), zcDataSet.getValue(2)});
                     }
+                    recordCount++;
                 }
                 // Same 10000-row paging rule as the selection relation table, with keys taken just
                 // after the written columns.

@@ -914,6 +914,8 @@ public class AppSplitBackupStream extends AppBackupStream
     @Override
     void writeMultiLinkFieldRelTableDataRow(ZCDataSet zcDataSet) throws Exception 
     {
+        currentExecutionStatus.setLastFetchPrimaryPK((Long)zcDataSet.getValue(zcDataSet.getColumnCount() - 1));
+        currentExecutionStatus.setLastFetchSecondaryPK((Long)zcDataSet.getValue(zcDataSet.getColumnCount()));
         super.writeMultiLinkFieldRelTableDataRow(zcDataSet);
     }
 

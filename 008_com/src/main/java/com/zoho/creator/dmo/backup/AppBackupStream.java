@@ -1063,7 +1063,6 @@ public abstract class AppBackupStream implements AutoCloseable
 					if(!Objects.isNull(zcDataSet.getValue(1)) && !Objects.isNull(zcDataSet.getValue(2)))
 					{
 						writeRelatedFieldDataRow(zcDataSet, columnCount);
-						recordCount++;
 					}
 					else
 					{
@@ -1071,6 +1070,7 @@ public abstract class AppBackupStream implements AutoCloseable
 								new Object[] {relatedField.getLabelName() , relatedField.getForm().getFormId(), relatedField.getRefForm().getFormId(),
 										zcDataSet.getValue(1), zcDataSet.getValue(2)});
 					}
+					recordCount++;
 				}
 				// a full batch means more rows may remain, continue after the last fetched keys
 				if(recordCount != 500000)

@@ -561,6 +561,8 @@ public class AppSplitBackupStream extends AppBackupStream {
 	void writeMultiLinkFieldRelTableDataRow(ZCDataSet zcDataSet) throws Exception {
 		
 		super.writeMultiLinkFieldRelTableDataRow(zcDataSet);
+		currentFetchDetails.setLastFetchPrimaryPK((Long) zcDataSet.getValue(zcDataSet.getColumnCount() - 1));
+		currentFetchDetails.setLastFetchSecondaryPK((Long) zcDataSet.getValue(zcDataSet.getColumnCount()));
 	}
 	
 	@Override

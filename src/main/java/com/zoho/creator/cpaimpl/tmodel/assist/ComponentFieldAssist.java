@@ -126,7 +126,7 @@ public class ComponentFieldAssist {
 								ZCModuleField moduleField = ((ZCModule) zcRecordStore).getModuleField(fieldName);
 								if (moduleField == null || moduleField.getFieldType().isRelationField()) {
 									checkJoin(moduleField, false);
-									module = moduleField.getModule();
+									module = moduleField.getRelationMeta().getParentModule();
 								} else {
 									Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(new Object[] { "moduleRecordStore", new ModuleRecordStore(((ZCModule) zcRecordStore).getModuleId()), "fieldId", moduleField.getFieldId() });
 									throw new DataValidationException("Non Related Field was given under RelationshipPath", errorInfo);

@@ -113,7 +113,7 @@ public class ComponentFieldAssist {
 								checkIfSS(moduleField, true);
 							} else {
 								ZCModuleField moduleField = ((ZCModule)zcRecordStore).getModuleField(fieldName);
-								module = moduleField.getModule();
+								module = moduleField.getRelationMeta().getParentModule();
 								checkIfMS(moduleField, false);
 								checkIfSS(moduleField, false);
 							}

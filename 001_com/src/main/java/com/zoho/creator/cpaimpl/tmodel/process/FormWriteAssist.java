@@ -606,15 +606,15 @@ public class FormWriteAssist extends WriteAssist {
 				for(Long fieldId : updateFieldList) {
 					Object val = recImplI.getAlteredBasicValue(fieldId);
 					ZCFormField formField = (ZCFormField) CPAImplUtil.MMB.getFormField(fieldId);
-					if(formField.isEncrypted()) {
-						val = EARInternalUtil.encrypt(formField, val);
-					}
 					if(formField.isInlineSingleSelct() && !formField.isAllowOtherOptionEnabled() && selectionSSMap != null) {
 						Set<String> singleSelectSelectionFieldValues = selectionSSMap.get(fieldId);
 						if((singleSelectSelectionFieldValues != null) && !singleSelectSelectionFieldValues.contains(val)) {
 							throw new DataValidationException(InternalErrorCode.SELECTION_FIELD_NEW_OPTION_RESTRICTED, 
 									ErrorCodeUtil.constructErrorInfo(new Object[] {"fieldId", fieldId, "givenValue", val}), new Object[] {val});
 						}
+					}
+					if(formField.isEncrypted()) {
+						val = EARInternalUtil.encrypt(formField, val);
 					}
 					String columnDataType = formField.getColumnDataType();
 					stat.setValue(++index, ColumnDataType.valueOf(columnDataType), val);
@@ -671,15 +671,15 @@ public class FormWriteAssist extends WriteAssist {
 					for(Long fieldId : updateFieldList) {
 						Object val = recImplJ.getAlteredBasicValue(fieldId);
 						ZCFormField formField = (ZCFormField) CPAImplUtil.MMB.getFormField(fieldId);
-						if(formField.isEncrypted()) {
-							val = EARInternalUtil.encrypt(formField, val);
-						}
 						if(formField.isInlineSingleSelct() && !formField.isAllowOtherOptionEnabled() && selectionSSMap != null) {
 							Set<String> singleSelectSelectionFieldValues = selectionSSMap.get(fieldId);
 							if((singleSelectSelectionFieldValues != null) && !singleSelectSelectionFieldValues.contains(val)) {
 								throw new DataValidationException(InternalErrorCode.SELECTION_FIELD_NEW_OPTION_RESTRICTED, 
 										ErrorCodeUtil.constructErrorInfo(new Object[] {"fieldId", fieldId, "givenValue", val}), new Object[] {val});
 							}
+						}
+						if(formField.isEncrypted()) {
+							val = EARInternalUtil.encrypt(formField, val);
 						}
 						String columnDataType = formField.getColumnDataType();
 						stat.setValue(++index, ColumnDataType.valueOf(columnDataType), val);

@@ -106,7 +106,8 @@ public class CustomAppUtil {
             return null;
         }
         long developerAppId = installedApplicationRow.getLong("DEVELOPER_APPLICATION_ID");
-        Float lowestVersionNo = null;
+        String lowestVersionNo = null;
+        long lowestVersionKey = 0;
         Iterator rows = CustomAppDAOUtil.getClientSpaceRows();
         while (rows.hasNext()) {
             Row row = (Row) rows.next();
@@ -114,15 +115,17 @@ public class CustomAppUtil {
             ServiceCreatorBean clientSCBean = (ServiceCreatorBean) BeanUtil.lookup("ServiceCreatorBeanST", String.valueOf(clientScope));
             Row clientInstallApplicationRow = clientSCBean.getInstalledApplicationRowByDeveloperAppId(developerAppId);
             if (clientInstallApplicationRow != null) {
-                // Versions are compared as floats, so "1.10" parses as 1.1 and counts as lower
-                // than "1.9". A client value of "2" comes back as "2.0".
-                float clientAppVersionNo = Float.parseFloat((String) clientInstallApplicationRow.get("VERSION_NO"));
-                if (lowestVersionNo == null || lowestVersionNo.compareTo(clientAppVersionNo) > 0) {
+                // The decimal part is a counter, not a fraction, so "1.10" is later than "1.9".
+                String clientAppVersionNo = (String) clientInstallApplicationRow.get("VERSION_NO");
+                String[] vers = clientAppVersionNo.split("\\.");
+                long clientVersionKey = Long.parseLong(vers[0]) * Integer.MAX_VALUE + (vers.length > 1 ? Long.parseLong(vers[1]) : 0);
+                if (lowestVersionNo == null || lowestVersionKey > clientVersionKey) {
                     lowestVersionNo = clientAppVersionNo;
+                    lowestVersionKey = clientVersionKey;
                 }
             }
         }
 
-        return lowestVersionNo == null ? installedApplicationRow.getString("VERSION_NO") : lowestVersionNo.toString();
+        return lowestVersionNo == null ? installedApplicationRow.getString("VERSION_NO") : lowestVersionNo;
     }
 }

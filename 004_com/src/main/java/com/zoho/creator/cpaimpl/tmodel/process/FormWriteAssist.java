@@ -598,9 +598,6 @@ public class FormWriteAssist extends WriteAssist {
 				for (Long fieldId : updateFieldList) {
 					Object val = recImplI.getAlteredBasicValue(fieldId);
 					ZCFormField formField = (ZCFormField) CPAImplUtil.MMB.getFormField(fieldId);
-					if(formField.isEncrypted()) {
-						val = EARInternalUtil.encrypt(formField, val);
-					}
 					// On an inline single-select field that disallows other options, a value
 					// outside the field's allowed set is written as null. A null selectionSSMap,
 					// or no set for the field, skips the check.
@@ -609,6 +606,9 @@ public class FormWriteAssist extends WriteAssist {
 						if (singleSelectSelectionFieldValues != null && !singleSelectSelectionFieldValues.contains(val)) {
 							val = null;
 						}
+					}
+					if(formField.isEncrypted()) {
+						val = EARInternalUtil.encrypt(formField, val);
 					}
 					String columnDataType = formField.getColumnDataType();
 					index++;
@@ -669,14 +669,14 @@ public class FormWriteAssist extends WriteAssist {
 					for (Long fieldId : updateFieldList) {
 						Object val = recImplJ.getAlteredBasicValue(fieldId);
 						ZCFormField formField = (ZCFormField) CPAImplUtil.MMB.getFormField(fieldId);
-						if(formField.isEncrypted()) {
-							val = EARInternalUtil.encrypt(formField, val);
-						}
 						if (formField.isInlineSingleSelct() && !formField.isAllowOtherOptionEnabled() && selectionSSMap != null) {
 							Set<String> singleSelectSelectionFieldValues = selectionSSMap.get(fieldId);
 							if (singleSelectSelectionFieldValues != null && !singleSelectSelectionFieldValues.contains(val)) {
 								val = null;
 							}
+						}
+						if(formField.isEncrypted()) {
+							val = EARInternalUtil.encrypt(formField, val);
 						}
 						String columnDataType = formField.getColumnDataType();
 						index++;
