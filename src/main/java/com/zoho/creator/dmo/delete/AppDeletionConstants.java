@@ -6,9 +6,9 @@ public class AppDeletionConstants {
 	public static final String FILE_PATH_ID_SEPARATOR = "-1";
 	/**
 	 * Days times 24 hours, plus one minute, in milliseconds. For example, 2 days gives 172,800,000
-	 * + 60,000 = 172,860,000. The value stays within int only while the timing is 24 days or less.
+	 * + 60,000 = 172,860,000.
 	 */
-	public static final int APP_DELETION_SCHEDULE_TIME = (60* 60 * 1000 * 24* AppDeletionUtil.getScheduleTiming()) + (60* 1000);
+	public static final long APP_DELETION_SCHEDULE_TIME = (60L* 60 * 1000 * 24* AppDeletionUtil.getScheduleTiming()) + (60* 1000);
 	public static final String APP_IDS = "appIds";
 	public static final String LOGIN_USER_ID = "loginUserId";
 	

@@ -7,7 +7,7 @@ public class AppDeletionConstants
 	 * The delay in milliseconds is computed once when the class loads. For example, 7 days gives 7
 	 * × 86,400,000 + 60,000 = 604,860,000.
 	 */
-	public static final int APP_DELETION_SCHEDULE_TIME = AppDeletionUtil.getScheduleTiming() * 24 * 60 * 60 * 1000 + 1 * 60 * 1000;
+	public static final long APP_DELETION_SCHEDULE_TIME = AppDeletionUtil.getScheduleTiming() * 24L * 60 * 60 * 1000 + 1 * 60 * 1000;
 	public static final String APP_IDS = "appIds";
 	public static final String LOGIN_USER_ID = "loginUserId";
 	public static final String VIA_ADMIN_TOOL = "viaAdminTool";

@@ -339,10 +339,9 @@ public class Users extends LimitHandler
 			int count = 0;
 
 			Iterator iter = usersDobj.getRows("MyUsers");
-			// Number of users to hold, one more than the excess. With currentLimit 12 and maxLimit
-			// 10, three users are set to CURRENT_STATUS 8.
+			// Number of users to hold, the excess. With currentLimit 12 and maxLimit 10, two users
+			// are set to CURRENT_STATUS 8.
 			long remUsers = (long) currentLimit - maxLimit;
-			remUsers += 1;
 			while (iter.hasNext())
 			{
 				Row myUserRow = (Row) iter.next();

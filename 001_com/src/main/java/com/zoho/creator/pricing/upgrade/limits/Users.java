@@ -265,8 +265,6 @@ public class Users extends LimitHandler {
 
 			// The loop stops once count reaches remUsers.
 			long remUsers = currentLimit - maxLimit;
-			// With 12 users on a limit of 10, remUsers becomes 3, so three rows go instead of two.
-			remUsers = remUsers + 1;
 	    	
 			while(iter.hasNext()) {
 				Row myUserRow = (Row)iter.next();

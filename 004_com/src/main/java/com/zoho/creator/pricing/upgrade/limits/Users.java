@@ -224,9 +224,6 @@ public class Users extends LimitHandler
 			Iterator iter = usersDobj.getRows( "MyUsers" );
 			long remUsers = 0;
 			remUsers = currentLimit-maxLimit;
-			// One more than the plain disable; with currentLimit 12 and maxLimit 10, three users
-			// are deactivated here instead of two.
-			remUsers=remUsers+1;
 			while ( iter.hasNext() )
 			{
 				Row myUserRow = (Row) iter.next();

@@ -216,9 +216,6 @@ public class Users extends LimitHandler
 			int count = 0; 
 			java.util.Iterator iter = usersDobj.getRows("MyUsers");
 			long remUsers = this.currentLimit - this.maxLimit;
-			// With the extra one, currentLimit 10 and maxLimit 7 give remUsers 4, so four users
-			// are deactivated.
-			remUsers++;
 			while(iter.hasNext())
 			{
 				Row myUserRow = (Row)iter.next();

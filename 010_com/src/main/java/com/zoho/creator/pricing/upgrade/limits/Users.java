@@ -297,9 +297,6 @@ public class Users extends LimitHandler
 			int count = 0;
 			Iterator iter = usersDobj.getRows("MyUsers");
 			long remUsers = currentLimit - maxLimit;
-			// One more user than in disable is deactivated, for example currentLimit 12 and
-			// maxLimit 10 gives 3 rows.
-			remUsers += 1;
 			while(iter.hasNext())
 			{
 				Row myUserRow = (Row)iter.next();
