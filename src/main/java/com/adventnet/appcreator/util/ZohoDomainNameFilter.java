@@ -94,6 +94,7 @@ public class ZohoDomainNameFilter implements Filter
         {
             ((HttpServletRequest)req).setAttribute("html_cache","false");
         }
+    	((HttpServletRequest)req).setCharacterEncoding("UTF-8");
     	String sharedBy = ((HttpServletRequest)req).getParameter("sharedBy");
         CreatorUser user = CreatorIAMUtil.getCurrentUser();
         try
@@ -152,7 +153,6 @@ public class ZohoDomainNameFilter implements Filter
         	emailId = user.getPrimaryEmail();
         }
         ((HttpServletRequest)req).setAttribute("creator_EMAILID", emailId);
-        ((HttpServletRequest)req).setCharacterEncoding("UTF-8");
         
         // The timing branch runs only for the configured sharedBy while logging is on. In this
         // branch the thread keeps its name, because newThreadName is applied only in the else

@@ -154,7 +154,11 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
         String errorMsgKey=isNewV2?"message":"description";
         APIV2Exception.ApiV2ErrorCodes apiError=null;
         if(e instanceof CreatorLiveException){
-            apiError = getErrorCode(e);
+            // The not-found name is set on the shared constant, so it is set and read under one lock.
+            synchronized(APIV2Exception.ApiV2ErrorCodes.class){
+                apiError = getErrorCode(e);
+                json.put(errorMsgKey, apiError.getErrorMessage());
+            }
 		}
         else if(e instanceof MissingMetaObjectException){
             apiError = APIV2Exception.ApiV2ErrorCodes.GENERAL_ERR;

@@ -193,9 +193,9 @@ public class NotificationCenter implements EventObserver
             }
 	    }
 	    
-	    // Runs only when no batch of 100 was sent during the loops above. It sends whatever the
-	    // set holds at this point, which may be empty.
-	    if(!isPublishedAtleastOnce)
+	    // Sends the users left over after the last batch of 100. When no batch was sent during the
+	    // loops above, it runs even if the set is empty.
+	    if(!isPublishedAtleastOnce || !targetUserIds.isEmpty())
 	    {
 	        NotificationInput newNotificationInput = createNotification(announcement,targetUserIds);
 	        triggerAnnouncementToUsers(newNotificationInput,notificationHistory,announcement);

@@ -22,6 +22,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.notificationcenter.EventInterface;
 import com.zoho.creator.notificationcenter.EventObserver;
+import com.zoho.creator.notificationcenter.NotificationCenter;
 import com.zoho.creator.notificationcenter.NotificationConstants;
 import com.zoho.creator.packages.v2.notificationproxy.NotificationProxySource;
 
@@ -174,6 +175,13 @@ public class PushNotificationWorkflowTask implements EventInterface{
 			while (recordItr.hasNext()) {
 
 				Long recordID = recordItr.next();
+				// The previous record's event is sent while its users are still in userList. The
+				// last record's event is left for the caller to send.
+				if (getEventInfo() != null) {
+					registerEvent(NotificationCenter.getInstance());
+					notifyObserver(getEventInfo(), this);
+					setEventInfo(null);
+				}
 				userList.clear();
 				currentIndex = 0;
 
@@ -291,8 +299,8 @@ public class PushNotificationWorkflowTask implements EventInterface{
 							redirectionDetails.put("target_component", targetComponentDetails);
 							eventInfo.put("action_details", redirectionDetails);
 						}
-						// setEventInfo only stores the event, so each later record replaces it.
-						// This class never calls notifyObserver itself.
+						// setEventInfo only stores the event. It is sent when the next record
+						// starts, or by the caller for the last record.
 						setEventInfo(eventInfo);
 						LOGGER.log(Level.SEVERE, "PushnotificationsWorkflowTask success for a report ::: recordID ::: {0} ::: zuid ::: {1} ::: viewId ::: {2}", new Object []{recordID, userList.toString(), zcView.getViewId()});
 					} catch (Exception e) {

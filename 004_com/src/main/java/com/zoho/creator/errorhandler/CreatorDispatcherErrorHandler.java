@@ -113,7 +113,11 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 		// This is checked first, so subclasses such as FeatureNotEnabledException are mapped
 		// through getErrorCode.
 		if(exception instanceof CreatorLiveException) {
-			apiError = getErrorCode(exception);
+			// The not-found name is set on the shared constant, so it is set and read under one lock.
+			synchronized(ApiV2ErrorCodes.class) {
+				apiError = getErrorCode(exception);
+				json.put(errorMsgKey, apiError.getErrorMessage());
+			}
 		}else if(exception instanceof MissingMetaObjectException) {
 			apiError = ApiV2ErrorCodes.GENERAL_ERR;
 		}else if(exception instanceof APIV2Exception) {

@@ -200,9 +200,9 @@ public class NotificationCenter implements EventObserver {
 			
 		}
 		
-		// Sends whatever is left in the map, but only when no full batch of 100 was sent earlier
-		// in this run.
-		if(!isPublishedAtleastOnce) {
+		// Sends whatever is left in the map, or the empty map when no full batch of 100 was sent
+		// earlier in this run.
+		if(!isPublishedAtleastOnce || !targetZuidMap.isEmpty()) {
 			triggerAnnouncementToUsers(targetZuidMap,newNotification,notificationHistory,announcement);
 		}
 		

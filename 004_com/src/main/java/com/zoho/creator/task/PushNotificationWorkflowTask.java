@@ -23,6 +23,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.notificationcenter.EventInterface;
 import com.zoho.creator.notificationcenter.EventObserver;
+import com.zoho.creator.notificationcenter.NotificationCenter;
 import com.zoho.creator.notificationcenter.NotificationConstants;
 import com.zoho.creator.packages.v2.notificationproxy.NotificationProxySource;
 
@@ -113,6 +114,15 @@ public class PushNotificationWorkflowTask implements EventInterface {
 			Iterator<Long> recordItr = taskVsRecord.get(taskID).iterator();
 			while (recordItr.hasNext()) {
 				Long recordID = recordItr.next();
+				// The previous record's event is sent while its users are still in userList. The
+				// last record's event is left for the caller to send.
+				if (getEventInfo() != null) {
+					registerEvent(NotificationCenter.getInstance());
+					notifyObserver(getEventInfo(), this);
+					setEventInfo(null);
+				}
+				userList.clear();
+				currentIndex = 0;
 				FormBaseRecords formBaseRecords = new FormBaseRecords(zcView.getBaseForm(),
 						Arrays.asList(recordID.toString()));
 				Map<String, Map<String, Object>> recordObject = formBaseRecords.getAllRecordsMap();

@@ -66,6 +66,7 @@ public class ZohoDomainNameFilter implements Filter {
         	((HttpServletRequest)req).setAttribute("html_cache","false");
         }
         
+        ((HttpServletRequest)req).setCharacterEncoding("UTF-8");
         String sharedBy = ((HttpServletRequest)req).getParameter("sharedBy");
         
         //getting current logged in user
@@ -121,7 +122,6 @@ public class ZohoDomainNameFilter implements Filter {
             emailId = user.getPrimaryEmail();
         }
         ((HttpServletRequest)req).setAttribute("creator_EMAILID", emailId);
-        ((HttpServletRequest)req).setCharacterEncoding("UTF-8");
         
         // The timing branch runs only for the configured sharedBy value and never renames the
         // thread.

@@ -151,7 +151,11 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 		// The first matching branch wins, so for types that match more than one branch the order
 		// decides the code.
 		if (exception instanceof CreatorLiveException) {
-			apiError = getErrorCode(exception);
+			// The not-found name is set on the shared constant, so it is set and read under one lock.
+			synchronized (APIV2Exception.ApiV2ErrorCodes.class) {
+				apiError = getErrorCode(exception);
+				output.put(errorMsgKey, apiError.getErrorMessage());
+			}
 			
 		} else if (exception instanceof MissingMetaObjectException) {
 			apiError = APIV2Exception.ApiV2ErrorCodes.GENERAL_ERR;

@@ -66,6 +66,7 @@ public class ZohoDomainNameFilter implements Filter
 			req.setAttribute("html_cache","false");
 		}
 		String emailId = null;
+		req.setCharacterEncoding("UTF-8");
 		String sharedBy = req.getParameter("sharedBy");
 		boolean isOrg = false;
 		CreatorUser usr =CreatorIAMUtil.getCurrentUser();
@@ -127,7 +128,6 @@ public class ZohoDomainNameFilter implements Filter
 			emailId = usr.getPrimaryEmail();
 		}
 		req.setAttribute("creator_EMAILID",emailId);
-		req.setCharacterEncoding("UTF-8");
 		// A null sharedBy never matches. On this logging path the thread is not renamed.
 		if(AppCreatorUtil.enableLog && AppCreatorUtil.logSharedBy.equals(sharedBy)) {
 			long startTime = System.currentTimeMillis();

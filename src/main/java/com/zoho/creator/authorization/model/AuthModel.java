@@ -124,10 +124,7 @@ public abstract class AuthModel
 	 */
 	public static AuthModel getInstance(Long applicationId,AuthModelContext authModelContext) throws Exception
 	{
-		// This only tests whether the context holds a key. The key kept is the one from the
-		// current Variables, not the one passed in.
 		if (authModelContext.getPrivateKey() != null) {
-			authModelContext.setPrivateKey(getVariables().getPrivateKey());
 			return PublishModel.getInstance(applicationId, authModelContext);
 
 		}

@@ -165,7 +165,7 @@ public class EntitySetUpdateConsistency1Test {
 		empWorkLocationField = FormField.getInstance(employeeForm.empWorkLocation.getId());
 		empPhoneNoField = FormField.getInstance(employeeForm.empPhoneNo.getId());
 		empSalaryField = FormField.getInstance(employeeForm.empSalary.getId());
-		empTaxPredictionField = FormField.getInstance(employeeForm.empSalary.getId());
+		empTaxPredictionField = FormField.getInstance(employeeForm.empSavingsZiaPrediction.getId());
 		empExpertiseMSField = FormField.getInstance(employeeForm.empExpertiseMS.getId());
 		empDeptSSLookupField = FormField.getInstance(employeeForm.empDeptSSLookup.getId());
 		empCertMSLookupField = FormField.getInstance(employeeForm.empCertMSLookup.getId());

@@ -29,9 +29,9 @@ public abstract class ConnectorExecutor extends ConnectorActionBean {
 	public String execute() throws Exception {
 
 		String connectorType = getConnectorType();
-		PrintWriter out = response.getWriter();
 		response.setContentType("text/json");
 		response.setCharacterEncoding("UTF-8");
+		PrintWriter out = response.getWriter();
 
 		if(StringUtils.isEmpty(connectorType)) {
 			responseJson.put("status", "error");

@@ -217,7 +217,7 @@ public class EntitySetUpdateConsistency1Test {
 		empContactInfoNewMultilineFF = FormField.getInstance(employeeForm.empContactInfoNewMultilineFF.getId());
 		empContactInfoNewVarcharFF = FormField.getInstance(employeeForm.empContactInfoNewVarcharFF.getId());
 		empSalaryField = FormField.getInstance(employeeForm.empSalary.getId());
-		empTaxPredictionField = FormField.getInstance(employeeForm.empSalary.getId());
+		empTaxPredictionField = FormField.getInstance(employeeForm.empSavingsZiaPrediction.getId());
 		empExpertiseMSField = FormField.getInstance(employeeForm.empExpertiseMS.getId());
 		empDeptSSLookupField = FormField.getInstance(employeeForm.empDeptSSLookup.getId());
 		empCertMSLookupField = FormField.getInstance(employeeForm.empCertMSLookup.getId());

@@ -100,9 +100,6 @@ public abstract class AuthModel {
 	 */
 	public static AuthModel getInstance(Long appID, AuthModelContext authModelContext) throws Exception{
 		if (authModelContext.getPrivateKey() != null) {
-			// The context's own key only selects this branch. Its value is replaced by the current
-			// request's key.
-			authModelContext.setPrivateKey(getVariables().getPrivateKey());
 			return PublishModel.getInstance(appID, authModelContext);
 		}
 

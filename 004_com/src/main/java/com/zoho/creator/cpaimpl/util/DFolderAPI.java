@@ -54,11 +54,11 @@ public class DFolderAPI
     
     public boolean deleteFolderWithoutRetention(String folderPath) throws Exception
     {
-        return CreatorFolderAPI.getInstance().deleteFolderWithoutRetention(folderPath);
+        return CreatorFolderAPI.getInstance(scopeId).deleteFolderWithoutRetention(folderPath);
     }
     
     public boolean deleteFolderPermanently(String folderPath) throws Exception
     {
-        return CreatorFolderAPI.getInstance().deleteFolderPermanently(folderPath);
+        return CreatorFolderAPI.getInstance(scopeId).deleteFolderPermanently(folderPath);
     }
 }

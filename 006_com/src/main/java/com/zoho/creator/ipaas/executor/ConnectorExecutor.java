@@ -25,9 +25,9 @@ public abstract class ConnectorExecutor extends ConnectorActionBean
 
 	public String execute() throws Exception
 	{
-		PrintWriter out = this.response.getWriter();
 	
 		response.setContentType(Util.ResponseContentTypes.APPLICATION_JSON_UTF8);
+		PrintWriter out = this.response.getWriter();
 		
 		HttpClientFactory.HttpMethod reqMethod = HttpClientFactory.HttpMethod.fromValue(this.request.getMethod());
 		

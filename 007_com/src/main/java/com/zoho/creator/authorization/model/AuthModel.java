@@ -105,7 +105,6 @@ public abstract class AuthModel {
 	public static AuthModel getInstance(Long appId,AuthModelContext authModelContext) throws Exception {
 
 		if (authModelContext.getPrivateKey() != null) {
-			authModelContext.setPrivateKey(getVariables().getPrivateKey());
 			return PublishModel.getInstance(appId,authModelContext);
 		}
 		// Replaces any customer-portal flag the caller set with the account lookup for the login

@@ -1,10 +1,13 @@
 package com.zoho.creator.packages.patch;
 
 import com.adventnet.appcreator.forms.WorkflowBean;
+import com.adventnet.appcreator.gensrc.util.GenerationUtil;
+import com.adventnet.appcreator.util.AppScriptUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.deluge.populate.TreeWalker;
 import com.zoho.creator.deluge.validate.ValidateTree;
@@ -13,6 +16,7 @@ import com.zoho.creator.edit.bean.PopulationBeanImpl;
 import com.zoho.creator.edit.util.ApplicationThemeUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Themes;
+import com.zoho.creator.entitymodel.appcreator.Application_To_Layout;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.packages.util.AppDetails;
 import com.zoho.creator.packages.util.PackageConstants;
@@ -107,7 +111,29 @@ public class ThemePatch extends Patch {
 			themeJson.put("colorAndLayoutForTablet", CustomThemeUtil.getLayoutAndColorDataForDevice(app.getApplicationId(), 3, true));
 		}
 
-		// A non-Creator 5 app yields JSON with only newLive and, when set, defaultTeamType.
+		// Without new live, install() reads only the customize script kept in customize_details.
+		if (!newlive) {
+			Application_To_Layout application_to_layout = app.getLayoutDetails();
+			StringBuffer sb = new StringBuffer();
+			int tabLength = 0;
+			sb.append(GenerationUtil.getTabString(tabLength) + "customize\n");
+			sb.append(GenerationUtil.getTabString(tabLength) + "{\n");
+			tabLength++;
+			Row appRow = AppScriptUtil.getAppToLayout(app.getApplicationId()).getRow("Application_To_Layout");
+			if (app.getWebApplicationEntity().getScreenWidth().intValue() != -1) {
+				sb.append(GenerationUtil.getTabString(tabLength + 1) + "layout width = " + app.getWebApplicationEntity().getScreenWidth() + "\n");
+			}
+			if (appRow != null) {
+				sb.append(GenerationUtil.getTabString(tabLength + 1) + AppScriptUtil.generatedLayout(AppScriptUtil.getLayoutDetail(application_to_layout.getLayoutId())) + "\n");
+				sb.append(AppScriptUtil.generateTheme(AppScriptUtil.getThemeDetail(application_to_layout.getThemeId()), tabLength + 1) + "\n");
+				sb.append(GenerationUtil.getTabString(tabLength + 1) + AppScriptUtil.generateColor(AppScriptUtil.getColorDetail(application_to_layout.getColorId())) + "\n");
+			}
+			sb.append("}\n");
+			themeJson.put("customize_details", sb.toString());
+		}
+
+		// A non-Creator 5 app yields JSON with newLive, defaultTeamType when set, and
+		// customize_details when new live is off.
 		content = themeJson.toString();
 		displayName = "theme";
 	}

@@ -79,8 +79,11 @@ public class GenerateUserRolesPermissions {
 					String existingApp = row[7];
 					try {						
 						String[] result = runPipeline(openAIApiKey, row[0], appDescription, existingApp);
-						totalRating += Integer.parseInt(result[10]);
-						ratedRows++;
+						// Only a result that carries a rating at index 10 counts toward the total.
+						if (result.length > 10) {
+							totalRating += Integer.parseInt(result[10]);
+							ratedRows++;
+						}
 						csvWriter.writeNext(result);
 						// Flushing after every row keeps finished rows on disk if a later row
 						// fails or the run is stopped.

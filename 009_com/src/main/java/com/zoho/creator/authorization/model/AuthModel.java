@@ -111,9 +111,6 @@ public abstract class AuthModel {
 		
 		if(authModelContext.getPrivateKey() != null)
 		{
-			// The key on the passed context only selects this branch. It is replaced by the key
-			// from the current Variables.
-			authModelContext.setPrivateKey(getVariables().getPrivateKey());
 			return PublishModel.getInstance(appId,authModelContext);
 		}
 		authModelContext.setCustomerPortal(ZCAccountUsers.getInstance().isPortalUser(authModelContext.getLoginUserId()));

@@ -47,10 +47,10 @@ public class DFolderAPI {
     }
 
     public boolean deleteFolderWithoutRetention(String folderPath) throws Exception {
-            return CreatorFileAPI.getInstance().deleteFolderWithoutRetention(folderPath);
+            return CreatorFileAPI.getInstance(scopeId).deleteFolderWithoutRetention(folderPath);
     }
 
     public boolean deleteFolderPermanently(String folderPath) throws Exception {
-            return CreatorFileAPI.getInstance().deleteFolderPermanently(folderPath);
+            return CreatorFileAPI.getInstance(scopeId).deleteFolderPermanently(folderPath);
     }
 }

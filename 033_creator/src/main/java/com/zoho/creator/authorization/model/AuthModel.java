@@ -84,7 +84,6 @@ public abstract class AuthModel {
 		 */
 		public static AuthModel getInstance(Long appId, AuthModelContext authModelContext) throws Exception{
 			if(authModelContext.getPrivateKey()!=null) {
-				authModelContext.setPrivateKey(getVariables().getPrivateKey());
 				return PublishModel.getInstance(appId,authModelContext);
 			}
 			else {

@@ -345,7 +345,7 @@ public class RecordImpl implements Record {
 			default:
 				return value;
 		}
-		return serviceDateFormat.parse((String)value);
+		return Double.valueOf((String)value);
 	}
 
 	public Object getPKValue() {

@@ -85,12 +85,10 @@ public class ScheduleWorkflowPatch extends Patch {
 	@Override
 	public Integer getSubType() throws Exception {
 		ScheduleWorkflowType FWtype = null;
-		// The live workflow is fetched before the status check, so this lookup runs for deleted
-		// patches too.
-		ZCWorkflows wf = this.getZCApplication().getWorkflow(this.componentId);
 		Integer type;
 
 		if (!status.equals(PatchStatus.DELETED)) {
+			ZCWorkflows wf = this.getZCApplication().getWorkflow(this.componentId);
 			if (wf.isCustomEvent()) {
 				FWtype = ScheduleWorkflowType.CUSTOM_DATE_WORKFLOW;
 			} else if (wf.isFormEvent()) {

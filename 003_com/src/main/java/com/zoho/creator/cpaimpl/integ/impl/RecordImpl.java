@@ -283,8 +283,8 @@ public class RecordImpl extends AbstractRecord {
                 if (displayType.equals("DECIMAL")) {
                     return Double.valueOf((String) value);
                 }
-                // Any other display type is parsed with the service date format
-                return rqAssist.getServiceDateFormat().parse((String) value);
+                // Any other display type, such as CURRENCY or PERCENTAGE, gives a Double
+                return Double.valueOf((String) value);
             }
             case CHECK_BOX: {
                 return Boolean.valueOf((String) value);

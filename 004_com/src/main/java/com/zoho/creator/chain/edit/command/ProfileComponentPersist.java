@@ -79,13 +79,13 @@ public class ProfileComponentPersist implements Filter{
 											
 					ProfileComponents profileComponentObj = profileContext.getProfileComponent(form.getFormId());
 
+					if(profileComponentObj == null){
+						profileComponentObj = profileContext.getProfileComponent(form.getFormIdBean().getComponentName());
+					}
 					// An external update changes only the forms it names. Otherwise a form with no
 					// entry resolves to "0" and its existing row is deleted below.
 					if(profileComponentObj == null && profileContext.getAction().equals(ProfilesUpdateContext.ProfileAction.UPDATEFROMEXTERNAL)){
 						continue;
-					}
-					if(profileComponentObj == null){
-						profileComponentObj = profileContext.getProfileComponent(form.getFormIdBean().getComponentName());
 					}
 					
 					String permissions = profileComponentObj == null ?"0":profileComponentObj.getPermissions();

@@ -304,8 +304,9 @@ public class RecordImpl implements Record {
 			else if(displayType.equals("DECIMAL")){
 				return Double.valueOf((String)value);
 			}
+			// other number display types, such as CURRENCY or PERCENTAGE, give a Double
+			return Double.valueOf((String)value);
 		}
-		// other number display types fall through to the date parsing
 		case 10	: return serviceDateFormat.parse((String)value);
 		case 6	:
 		case 7	: return Double.valueOf((String)value);

@@ -38,8 +38,7 @@ public class ImageProcessor {
     }
 
     public InputStream getThumbnail(int thumbSize) throws Exception {
-        // Width is always maxThumbSize. Only the height follows the argument.
-        return getThumbnail(maxThumbSize, thumbSize);
+        return getThumbnail(thumbSize, thumbSize);
     }
 
     public InputStream getThumbnail(int width, int height) throws Exception {

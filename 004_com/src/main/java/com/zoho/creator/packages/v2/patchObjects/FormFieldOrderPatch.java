@@ -104,7 +104,7 @@ public class FormFieldOrderPatch extends Patch
     }
     else 
     {
-     parentCompName = getZCApplication().getForm(getparentComponentId()).getLinkName();
+     parentCompName = isSubformFieldOrder() ? MetaManagerBeanImpl.getInstance().getFormField(getparentComponentId()).getLabelName() : getZCApplication().getForm(getparentComponentId()).getLinkName();
     }
     return parentCompName ;
   }

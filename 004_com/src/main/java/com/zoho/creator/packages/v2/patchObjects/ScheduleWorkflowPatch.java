@@ -139,10 +139,8 @@ public class ScheduleWorkflowPatch extends Patch{
 	public Integer getSubType() throws Exception {
 		 Integer type = null;
 		 PackageConstants.ScheduleWorkflowType FWtype = null;
-		 // The live workflow is fetched before the status check, so this also runs for deleted
-		 // workflows.
-		 ZCWorkflows wf = this.getZCApplication().getWorkflow(componentId);
 		 if(!status.equals(PackageConstants.PatchStatus.DELETED)) {
+			 ZCWorkflows wf = this.getZCApplication().getWorkflow(componentId);
 			 // A custom event is checked before a form event, so a workflow that is both counts as
 			 // custom-date.
 			 if(wf.isCustomEvent()) {

@@ -780,7 +780,7 @@ public class PackageConstants {
         LOCATIONCAPTURE(202041, "Location Capture", -9),
         STAGE_FIELD(202042, "Stage Field", 39),
         AR_FIELD(202043, "AR Field", 39),
-        CUSTOM_MODEL_OCR_FIELD(202044, "Custom model OCR Field", 5),
+        CUSTOM_MODEL_OCR_FIELD(202046, "Custom model OCR Field", 5),
         CUSTOM_MODEL_OBJECTDETECTION_FIELD(202045, "Custom model ObjectDetection Field", 4),
         BLUEPRINT_JOB_LOOKUP(202044, "Blueprint Job Lookup Field", 12),;
 

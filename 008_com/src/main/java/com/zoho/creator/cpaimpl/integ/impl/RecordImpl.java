@@ -250,8 +250,8 @@ public class RecordImpl extends AbstractRecord {
 				}else if(displayType.equals("NUMBER") || displayType.equals("Simple")){
 					numKey = Long.valueOf((String) value);
 				}else {
-					// any other display type is parsed with the service date format
-					return rqAssist.getServiceDateFormat().parse((String) value);
+					// any other display type, such as CURRENCY or PERCENTAGE, gives a Double
+					return Double.valueOf((String) value);
 				}
 				return numKey;
 		case PERCENTAGE:

@@ -305,14 +305,14 @@ public class RecordImpl implements Record
 			case 5 : 
 			{
 				// NUMBER and Simple give a Long, and DECIMAL gives a Double. Any other display
-				// type is parsed as a date with the service format. For example, "42" gives 42L
+				// type, such as CURRENCY or PERCENTAGE, also gives a Double. For example, "42" gives 42L
 				// under NUMBER and 42.0 under DECIMAL.
 				String displayType = (formField.getFormNumberFieldEntity()).getDisplayType();
 				if(displayType.equals("NUMBER") || displayType.equals("Simple"))
 					return Long.valueOf((String)value);
 				else if(displayType.equals("DECIMAL"))
 					return Double.valueOf((String)value);
-				return serviceDateFormat.parse((String)value);
+				return Double.valueOf((String)value);
 			}
 			case 6:
 			case 7 : 

@@ -127,12 +127,11 @@ public class ScheduleWorkflowPatch extends Patch {
 	}
 	public Integer getScheduleSubType() throws Exception {
 		PackageConstants.ScheduleWorkflowType FWtype = null;
-		// The live workflow is fetched before the status check, even for a deleted workflow.
-		ZCWorkflows wf = getZCApplication().getWorkflow(componentId);
 		Integer type;
 		// Live: a custom event maps to CUSTOM_DATE_WORKFLOW, checked before the form-event case.
 		// Deleted: the sub-type stored in the published snapshot is used.
 		if(!status.equals(PackageConstants.PatchStatus.DELETED)){
+			ZCWorkflows wf = getZCApplication().getWorkflow(componentId);
 			if(wf.isCustomEvent()){
 				FWtype = PackageConstants.ScheduleWorkflowType.CUSTOM_DATE_WORKFLOW;
 			}else if(wf.isFormEvent()){

@@ -448,7 +448,7 @@ public class RecordImpl extends AbstractRecord {
             default:
                 return value;
         }
-        return rqAssist.getServiceDateFormat().parse((String) value);
+        return Double.valueOf((String) value);
     }
 
     @Override

@@ -55,6 +55,14 @@ public class OrderedMSRelData extends MSRelData {
     }
 
     @Override
+    public void remove(Long childPk) {
+        childVsParents.removeIf(childPk, parentPk -> true);
+        if (parentVsChildren != null) {
+            parentVsChildren.removeForRef(childPk);
+        }
+    }
+
+    @Override
     public void remove(Long childPk, Set<Long> parentPks) {
         // Drops each of the child's parents that appears in parentPks.
         childVsParents.removeIf(childPk, parentPks::contains);
