@@ -96,6 +96,14 @@ class Struts2OnGoodInputTest
 	}
 
 	@Test
+	void developerConsoleErrorBundleKeepsTheSpaceLimitAndTheReinstallMessages() throws Exception
+	{
+		// The console's page shows each service error's message by its id, so no two errors may share an id.
+		String page = TestServer.get("/Dashboard2!home.action").body();
+		assertTrue(page.contains("Space limit exceeded.") && page.contains("Installing new app to already installed client."), page);
+	}
+
+	@Test
 	void samlSignInOfTheOrgIsHandedToTheAccountsServiceAndRemovedAgain() throws Exception
 	{
 		String saved = post("/AccountSetup!updateSaml.action", "loginUrl=" + encoded("https://idp.example.com/caf\u00e9") + "&logoutUrl="

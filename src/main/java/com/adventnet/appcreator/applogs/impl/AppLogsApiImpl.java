@@ -198,10 +198,11 @@ public class AppLogsApiImpl implements AppLogsApi {
 		Criteria filterCri = ZCCriteria.get(Column.getColumn("App_Logs", "SCOPE_ID"), AppLogsUtil.getScopeId(), 0);
 		filterCri = filterCri.and(ZCCriteria.get(Column.getColumn("App_Logs", "APP_ID"), appId, 0));
 		filterCri = filterCri.and(ZCCriteria.get(Column.getColumn("App_Logs", "LOG_CATEGORY"), logCategory.getStringValue(), 0));
-		// The component filter applies only when a log type is given, and the element filter only
+		// The component filter applies whenever a component is given, and the element filter only
 		// when a component is also given. Sorting by COMP_ID below depends only on compId.
 		if(logType != null){
 			filterCri = filterCri.and(ZCCriteria.get(Column.getColumn("App_Logs", "LOG_TYPE"), logType.getStringValue(), 0));
+		}
 
 			if(compId != null) {
 				filterCri = filterCri.and(ZCCriteria.get(Column.getColumn("App_Logs", "COMP_ID"), compId, 0));
@@ -212,7 +213,6 @@ public class AppLogsApiImpl implements AppLogsApi {
 					filterCri = filterCri.and(ZCCriteria.get(Column.getColumn("App_Logs", "COMP_ELEMENT_ID"), AppLogsUtil.getComponentElementIdsAsString(compElements), 0));
 				}
 			}
-		}
 		if (startTimestamp != null && startTimestamp != -1 && endTimestamp != null && endTimestamp != -1) {
 			filterCri = filterCri.and(ZCCriteria.get(Column.getColumn("App_Logs", "LOG_TIME"), startTimestamp, 4));
 			filterCri = filterCri.and(ZCCriteria.get(Column.getColumn("App_Logs", "LOG_TIME"), endTimestamp, 6));

@@ -53,7 +53,7 @@ public class GetPKValuesTest {
 		empForm = (ZCForm) CPAImplUtil.MMB.getForm(ReadApp.EmployeeForm.getInstance().form.getId());
 		empIdFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(ReadApp.EmployeeForm.getInstance().empNo.getId());
 		empSalaryFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(ReadApp.EmployeeForm.getInstance().empSalary.getId());
-		empGenderFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(ReadApp.EmployeeForm.getInstance().empSalary.getId());
+		empGenderFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(ReadApp.EmployeeForm.getInstance().empGender.getId());
 		
 		studentForm = (ZCForm) CPAImplUtil.MMB.getForm(ReadApp.StudentForm.getInstance().form.getId());
 		studentIdFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(ReadApp.StudentForm.getInstance().studentId.getId());

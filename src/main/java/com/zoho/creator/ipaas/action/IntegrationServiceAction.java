@@ -24,8 +24,8 @@ public class IntegrationServiceAction extends IntegrationExecutor{
 	 */
 	@Override
 	public void fetch() throws Exception {
-		PrintWriter out = response.getWriter(); 
 		response.setContentType(Util.ResponseContentTypes.APPLICATION_JSON_UTF8);
+		PrintWriter out = response.getWriter(); 
 		boolean isPublic = true; 
 		ZCIntegService integService = ZCIntegService.getInstance(isPublic ? ZCIntegService.ProvisionType.PUBLIC : ZCIntegService.ProvisionType.PRIVATE, getEntityReference());
 		out.print(integService.getCompleteJSON());

@@ -111,17 +111,17 @@ public interface CreatorFiveMigrationBean {
 		}
 	    
 	    /**
-	     * Lookup failures are only logged, never thrown. If the lookup throws, both app and
-	     * applicationId stay null, so later getApplication() calls look up a null id.
+	     * Lookup failures are only logged, never thrown. If the lookup throws, app stays null and
+	     * later getApplication() calls look the given id up again.
 	     */
 	    public ApplicationContext(Long appUSerScopeId, Long appId)
 	    {
 	    	scopeId = appUSerScopeId;
+	    	applicationId = appId;
 	    	try
 	    	{
 	    		mmb = MetaManagerBeanImpl.getInstance();
 	    		app = mmb.getApplication(appId);
-	    		applicationId = appId;
 	    	}
 	    	catch(Exception e)
 	    	{

@@ -50,7 +50,7 @@ public class ServiceCreatorException extends Exception {
 		CREATION_IN_PROGRESS(202, "Account creation in progress."),
 		SPACE_ALREADY_ALLOTTED(203, "The scopeId is already allotted."),
 		SPACE_LIMIT_EXCEEDED(204, "Space limit exceeded."),
-		REINSTALL_RESTRICTION(204, "Installing new app to already installed client."),
+		REINSTALL_RESTRICTION(208, "Installing new app to already installed client."),
 		MOVE_CONFIG_CHANGES(205, "Move configuration changes."),
 		UPGRAGE_ALREADY_IN_PROGRESS(206, "Upgrade already in progress."),
 		PRODUCTION_UPGRADE_IN_PROGRESS(207, "Production upgrade already in progress."),

@@ -251,6 +251,7 @@ public interface User {
       UserImpl userImpl = new UserImpl();
       userImpl.setEmailId(emailId);
       userImpl.setZuid(zuid);
+      userImpl.setName(name);
       userImpl.setFirstName(firstName);
       userImpl.setLastName(lastName);
 

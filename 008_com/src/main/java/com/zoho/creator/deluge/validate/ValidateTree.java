@@ -2119,7 +2119,9 @@ public class ValidateTree {
 		CommonTree customLayoutTree = (CommonTree) viewTree.getFirstChildWithType(435);
 		if(customLayoutTree!=null) {
 			parseCustomLayoutTree(customLayoutTree,viewBean);
-			postPopulationHolder.setLazyCustomLayouts("quick_view", true);
+			if(isAppMenuDS){
+				postPopulationHolder.setLazyCustomLayouts("quick_view", true);
+			}
 		}
 		
 		//Calendar view handler

@@ -30,11 +30,7 @@ public class ServiceCreatorException extends Exception {
     	CREATION_IN_PROGRESS(202, "Account creation in progress."),
     	SPACE_ALREADY_ALLOTTED(203, "The scopeId is already allotted."),
     	SPACE_LIMIT_EXCEEDED(204, "Space limit exceeded."),
-    	/**
-    	 * Shares id 204 with SPACE_LIMIT_EXCEEDED, so fromErrorId(204) returns
-    	 * SPACE_LIMIT_EXCEEDED, while getErrorBundle keeps this message under "204".
-    	 */
-    	REINSTALL_RESTRICTION(204, "Installing new app to already installed client."),
+    	REINSTALL_RESTRICTION(208, "Installing new app to already installed client."),
         MOVE_CONFIG_CHANGES(205, "Move configuration changes."),
         USER_ALREADY_EXISTS(301, "User already exists."),
         USER_LIMIT_EXCEEDED(302, "User limit exceeded."),

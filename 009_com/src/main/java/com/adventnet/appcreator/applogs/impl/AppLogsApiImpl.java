@@ -167,13 +167,13 @@ public class AppLogsApiImpl implements AppLogsApi{
         criteria = criteria.and(CDACriteria.get(Column.getColumn("App_Logs", "LOG_CATEGORY"), logCategory.getStringValue() ,QueryConstants.EQUAL));
         if (logType != null ) {
             criteria = criteria.and(CDACriteria.get(Column.getColumn("App_Logs", "LOG_TYPE"), logType.getStringValue() ,QueryConstants.EQUAL));
+        }
             if(compId != null) {
                 criteria = criteria.and(CDACriteria.get(Column.getColumn("App_Logs", "COMP_ID"), compId ,QueryConstants.EQUAL));
                 if(elementIds != null) {
                     criteria = criteria.and(CDACriteria.get(Column.getColumn("App_Logs", "COMP_ELEMENT_ID"), AppLogsUtil.getComponentElementIdsAsString(elementIds) ,QueryConstants.EQUAL));
                 }
             }
-        }
         if(startTime != null && startTime != -1 && endTime != null && endTime != -1 ) {
 
             criteria = criteria.and(CDACriteria.get(Column.getColumn("App_Logs", "LOG_TIME"), startTime ,QueryConstants.GREATER_EQUAL));

@@ -53,7 +53,7 @@ public class GetPKValuesTest {
 		empForm = CPAImplUtil.MMB.getForm(ReadApp.EmployeeForm.getInstance().form.getId());
 		empIdFormField = CPAImplUtil.MMB.getFormField(ReadApp.EmployeeForm.getInstance().empNo.getId());
 		empSalaryFormField = CPAImplUtil.MMB.getFormField(ReadApp.EmployeeForm.getInstance().empSalary.getId());
-		empGenderFormField = CPAImplUtil.MMB.getFormField(ReadApp.EmployeeForm.getInstance().empSalary.getId());
+		empGenderFormField = CPAImplUtil.MMB.getFormField(ReadApp.EmployeeForm.getInstance().empGender.getId());
 		studentForm = CPAImplUtil.MMB.getForm(ReadApp.StudentForm.getInstance().form.getId());
 		studentIdFormField = CPAImplUtil.MMB.getFormField(ReadApp.StudentForm.getInstance().studentId.getId());
 	}

@@ -10053,7 +10053,7 @@ return videoCompBean;
 				// NumberFormatException.
 				Integer levelVal			= Integer.valueOf(eachLevelTree.getText());
 				ApprovalBean.ApprovalStepBean stepBean	= null;
-				if (approvalBean.isUpdate() && approvalBean.getApprovalSteps().size() < levelIndex) {
+				if (approvalBean.isUpdate() && levelIndex < approvalBean.getApprovalSteps().size()) {
 					stepBean	= (ApprovalBean.ApprovalStepBean) approvalBean.getApprovalSteps().get(levelIndex);
 				}
 				else {

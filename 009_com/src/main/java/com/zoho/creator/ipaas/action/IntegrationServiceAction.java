@@ -23,8 +23,8 @@ public class IntegrationServiceAction extends IntegrationExecutor {
     @Override
     public void fetch() throws Exception {
 
-        PrintWriter out = response.getWriter();
         response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
+        PrintWriter out = response.getWriter();
 
         // The lookup is always against the PUBLIC provision type.
         ZCIntegService integService = ZCIntegService.getInstance(ZCIntegService.ProvisionType.PUBLIC,

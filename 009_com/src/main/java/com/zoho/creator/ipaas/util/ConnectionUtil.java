@@ -520,9 +520,9 @@ public class ConnectionUtil {
             HttpClientFactory requestObj = HttpClientFactory.getInstance(revokeTokenUrl, HttpClientFactory.HttpMethod.POST, requestParameters);                        
             response = requestObj.execute();  
             responseString = response.getResponse();            
+            return 200 == response.getStatusCode();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "#ConnectionUtil :: Error while revoking OAuthToken :: responseString :: {0} exception :: {1}", new Object[]{responseString, e});  //No I18N
-            return false;
         } finally {
             // Runs even when execute threw, in which case response is still null.
             HttpClientFactory.closeResource(new Closeable[]{response});

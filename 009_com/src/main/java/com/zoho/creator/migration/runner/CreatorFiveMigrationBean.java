@@ -106,16 +106,16 @@ public interface CreatorFiveMigrationBean {
 		
 		/**
 		 * Lookup failures are only logged: the context is still built, with the application left
-		 * null and the id set only if the lookup succeeded.
+		 * null and the id kept for a later lookup.
 		 */
 		public ApplicationContext(Long scopeId, Long applicationId)
 		{
 			this.scopeId = scopeId;
+			this.applicationId = applicationId;
 			try
 			{
 				this.mmb = MetaManagerBeanImpl.getInstance();
 				app = this.mmb.getApplication(applicationId);
-				this.applicationId = applicationId;
 			}
 			catch (Exception e)
 			{

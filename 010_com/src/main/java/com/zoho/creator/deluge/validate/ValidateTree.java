@@ -2026,9 +2026,8 @@ public class ValidateTree{
     CommonTree customLayoutTree = (CommonTree) viewTree.getFirstChildWithType(462);
     if (customLayoutTree != null){
       parseCustomLayoutTree(customLayoutTree, viewBean);
-      // The holder is set only in app-menu mode, by this view or by one converted earlier on this
-      // instance.
-      if(postPopulationHolder != null) {
+      // The holder is loaded for this view only in app-menu mode.
+      if(isAppMenuDS) {
         postPopulationHolder.setLazyCustomLayouts("quick_view", true);
       }
     }

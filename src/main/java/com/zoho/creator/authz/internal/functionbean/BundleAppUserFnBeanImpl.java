@@ -152,8 +152,8 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
 				Set<Long> applicationIds = new HashSet<>();
 				applicationIds.add(applicationId);
 
-				// Receives the original users set, not the filtered valid users.
-				ApplicationUserFilterContext applicationUserFilterContext = new ApplicationUserFilterContext(applicationIds, users, Boolean.FALSE, configuration.abortExecutionOnError());
+				// Receives a copy of the users left by the org-user filters.
+				ApplicationUserFilterContext applicationUserFilterContext = new ApplicationUserFilterContext(applicationIds, new HashSet<>(orgUsers), Boolean.FALSE, configuration.abortExecutionOnError());
 
 				List<ApplicationFilter> applicationFilterList = new ArrayList<>();
 				applicationFilterList.add(new FilterAppPublishInProgress());
@@ -174,7 +174,7 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
 				// filters.
 				if (!applicationUserFilterContext.getValidUsers().isEmpty() && !applicationUserFilterContext.getValidApplications().isEmpty()) {
 
-					String[] qualifiedEmails = orgUsers.stream()
+					String[] qualifiedEmails = applicationUserFilterContext.getValidUsers().stream()
 					.map(user -> user.getEmailId())
 					.toArray(String[]::new);
 
@@ -186,7 +186,7 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
 					    ChainBase executorChain = new ChainBase();
 					    // RequiresTransaction wraps UpsertAppUsers, so the user writes run inside
 					    // a transaction.
-					    RequiresTransaction userPersistTransaction = new RequiresTransaction(new UpsertAppUsers(spaceId, creatorOrg, users, applicationId, appPrivilege, flagUserInactiveIfLimitReached, configuration));
+					    RequiresTransaction userPersistTransaction = new RequiresTransaction(new UpsertAppUsers(spaceId, creatorOrg, new HashSet<>(applicationUserFilterContext.getValidUsers()), applicationId, appPrivilege, flagUserInactiveIfLimitReached, configuration));
 					     
 					    executorChain.addCommand(userPersistTransaction);
 					      

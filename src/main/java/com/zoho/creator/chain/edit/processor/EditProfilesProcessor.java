@@ -224,6 +224,9 @@ public class EditProfilesProcessor extends ChainBase {
 					ProfileContext profileContext = new ProfileContext();
 					profileContext.setProfileName(String.valueOf(jsonObj.get("profileName")));
 					JSONArray modulePermissionArray = jsonObj.getJSONArray("modulePermissions");
+					// One map per profile collects every module, and one every field.
+					HashMap<Long, ProfileComponents> profileComponentMap = new HashMap<Long, ProfileComponents>();
+					HashMap<Long, ProfileFields> profileFieldMap = new HashMap<Long, ProfileFields>();
 					for (int j = 0; j < modulePermissionArray.length(); j++) {
 						JSONObject jsonObject = modulePermissionArray.getJSONObject(j);
 						// formId is parsed before the "permissions" check, so every entry needs a
@@ -236,8 +239,6 @@ public class EditProfilesProcessor extends ChainBase {
 							{
 								permissions = Integer.toHexString(Integer.parseInt(permissions, 16) | ProfileConstants.ALL_FIELDS_VISIBILITY);
 							}
-							// Each module passes a new one-entry map to the context.
-							HashMap<Long, ProfileComponents> profileComponentMap = new HashMap<Long, ProfileComponents>();
 							ProfileComponents profileComponentsObj = new ProfileComponents(componentId);
 							profileComponentsObj.setPermissions(permissions);
 							profileComponentMap.put(componentId, profileComponentsObj);
@@ -252,8 +253,6 @@ public class EditProfilesProcessor extends ChainBase {
 									Long formComponentId = Long.parseLong(fieldJsonObject.get("fcId").toString());
 									if (fieldJsonObject.has("permissions")) {
 										String fieldPermissions = getFieldPermissions(fieldJsonObject.getJSONArray("permissions"));
-										// As with modules, each field passes a new one-entry map.
-										HashMap<Long, ProfileFields> profileFieldMap = new HashMap<Long, ProfileFields>();
 										ProfileFields profileFieldsObj = new ProfileFields(formComponentId);
 										profileFieldsObj.setPermissions(fieldPermissions);
 										profileFieldMap.put(formComponentId, profileFieldsObj);

@@ -28,10 +28,9 @@ public class MChildRelationFieldNode extends MConnectionFieldNode{
 	
 	@Override
 	public void setRefRecordStoreOption(RefRecordStoreOption refRecordStoreOption) throws DataValidationException {
-		// This throws for any single-valued relation without a relation table, whatever option is
-		// passed. Because the constructor calls this before addJoins, such fields never reach the
-		// one-join branch.
-		if(CPAImplUtil.isEitherSingleValueRelation(moduleField) && !CPAImplUtil.isEitherSingleValueRelationWithRelTable(moduleField)) { 
+		// A single-valued relation without a relation table builds exactly one join, so removing
+		// the last join would leave none.
+		if(CPAImplUtil.isEitherSingleValueRelation(moduleField) && !CPAImplUtil.isEitherSingleValueRelationWithRelTable(moduleField) && refRecordStoreOption.toRemoveLastJoin()) { 
 			throw new DataValidationException("Child Relation of Module to Module must have at lest one join");
 		}
 		this.refRecordStoreOption = refRecordStoreOption;

@@ -152,7 +152,7 @@ public class AddColumnTest {
             transactionUtil.endTransaction();
             transactionUtil = null;
         } catch (DDLException e) {
-            assertEquals(StorageTableException.InternalErrorCode.COLUMN_NAME_EXCEEDS_MAX_LENGTH, e.getErrorCode());
+            assertEquals(StorageTableException.InternalErrorCode.SCOLUMN_ALREADY_EXIST, e.getErrorCode());
             return;
         } finally {
             if (transactionUtil != null) {

@@ -42,9 +42,9 @@ public class PackageComponentValidator implements Filter {
 		ValidatorContext mainContext = (ValidatorContext) context;
 		// When the component limit is already reached, no result is written for any app.
 		if (!mainContext.getMaxComponentLimitReached()) {
-			JSONObject dependentCheck = new JSONObject();
 
 			for (Entry<String, JSONObject> list : mainContext.inputSet.entrySet()) {
+				JSONObject dependentCheck = new JSONObject();
 				JSONObject finalResultJSON = new JSONObject();
 				String appName = list.getKey();
 

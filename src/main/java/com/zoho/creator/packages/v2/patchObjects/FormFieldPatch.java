@@ -608,7 +608,7 @@ public class FormFieldPatch extends Patch {
 						type=FormFieldTypes.DATE_FIELD;
 					}else if(ZCDBFormField.ComponentType.TIME.equals(formField.getComponentType())) {
 						type=FormFieldTypes.TIME_FIELD;
-					}else if(ZCDBFormField.ComponentType.INLINE_SINGLE_SELECT.equals(formField.getComponentType())) {
+					}else if(ZCDBFormField.ComponentType.INLINE_SINGLE_SELECT.equals(formField.getComponentType()) && formField.getDisplayType() != 1101) {
 						type=FormFieldTypes.DROPDOWN_FIELD;
 					}else if(ZCDBFormField.ComponentType.INLINE_SINGLE_SELECT.equals(formField.getComponentType())) {
 						type=FormFieldTypes.RADIO_FIELD;

@@ -77,9 +77,9 @@ public class FormWorkflowPatch extends Patch
 	@Override
 	public Integer getSubType() throws Exception {
 		FormWorkflowType FWtype = null;
-		ZCWorkflows wf = getZCApplication().getWorkflow(componentId);
 		Integer type = null;
 		if(!status.equals(PatchStatus.DELETED)) {
+			ZCWorkflows wf = getZCApplication().getWorkflow(componentId);
 			// Pre-action takes precedence over form event, which takes precedence over stateless
 			// button. A live workflow matching none of these gets a null subtype.
 			if(isPreActionWF()) {

@@ -185,9 +185,9 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
                             bulkAppUserContext);
                         collectCrossDcOrgUserErrors(bulkAppUserContext.getCrossDcusers(), orgUsersErrorCodeMap);
                     } else {
-                        // Recomputed from the deduplicated orgUsers set, replacing the array the
-                        // count check used.
-                        emailIds = orgUsers.stream().map(User::getEmailId).toArray(String[]::new);
+                        // Recomputed from the users left by the app filters, replacing the array
+                        // the count check used.
+                        emailIds = applicationUserFilterContext.getValidUsers().stream().map(User::getEmailId).toArray(String[]::new);
                         AppAccountBean creatorAppAccountBean =
                             bundleOrgIntegrator.getAppAccounts().get(AppAccount.Type.CREATOR);
                         // Commands run in the listed order on bundleBulkUsersUpdateContext:

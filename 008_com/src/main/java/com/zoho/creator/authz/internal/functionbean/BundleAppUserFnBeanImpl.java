@@ -85,6 +85,9 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
 			addCommonCommands(chainBase, creatorVersion);
 			chainBase.addCommand(new BundleAppShareRequestUserLimitValidator(emailIds.size()));
 			chainBase.addCommand(new EnsureAllUsersNotInactive(emailIds));
+			// The version passed here is fixed at CREATOR_6, not the org's creatorVersion used by
+			// the common checks.
+			chainBase.addCommand(new ValidateSharingSingleAppToMultipleUsers(applicationId, emailIds, OrgConstants.Version.CREATOR_6, appSharingConfig));
 			chainBase.addCommand(new SegregateExistingActiveAndNewUsers(emailIds));
 
 			// New users are notified through the bundle org before the bundle ids of existing
@@ -92,9 +95,6 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
 			chainBase.addCommand(new BundleBulkNewUsersNotifier(BundleBulkNewUsersNotifier.UserDetail.EMAIL, bundleOrgId, loginCreatorUser.getZuid(), notifyUsers));
 			chainBase.addCommand(new FetchBundleUserIdForExistingUsers(bundleOrgId));
 
-			// The version passed here is fixed at CREATOR_6, not the org's creatorVersion used by
-			// the common checks.
-			chainBase.addCommand(new ValidateSharingSingleAppToMultipleUsers(applicationId, emailIds, OrgConstants.Version.CREATOR_6, appSharingConfig));
 			chainBase.addCommand(new CreatorBulkAppUsersNotifier(bundleOrgId, creatorAppAccountBean, applicationId, appPrivilege));
 
 			chainBase.execute(bundleBulkUsersUpdateContext);

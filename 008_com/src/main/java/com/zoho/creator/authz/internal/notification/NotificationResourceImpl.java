@@ -6,7 +6,7 @@ import com.zoho.creator.authz.user.User;
 
 /**
  * Fields are set only through Builder and there are no setters. Only action is fixed at
- * construction, and every other value may be null.
+ * construction; build() checks the required values, and the others may be null.
  */
 public class NotificationResourceImpl implements NotificationResource {
 
@@ -111,6 +111,7 @@ public class NotificationResourceImpl implements NotificationResource {
          * leave resources already built unchanged.
          */
         public NotificationResource build() {
+            validate();
             NotificationResourceImpl notificationResource = new NotificationResourceImpl(action);
             notificationResource.applicationId = this.applicationId;
             notificationResource.customMessage = this.customMessage;

@@ -143,7 +143,7 @@ public class AddColumnTest {
 		}
 		catch (DDLException ddlException) 
 		{
-			Assertions.assertEquals(StorageTableException.InternalErrorCode.COLUMN_NAME_EXCEEDS_MAX_LENGTH, ddlException.getErrorCode());
+			Assertions.assertEquals(StorageTableException.InternalErrorCode.SCOLUMN_ALREADY_EXIST, ddlException.getErrorCode());
 		}
 		finally
 		{

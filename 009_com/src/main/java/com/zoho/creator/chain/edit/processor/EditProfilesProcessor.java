@@ -223,6 +223,9 @@ public class EditProfilesProcessor extends ChainBase {
 				ProfileContext profileContext = new ProfileContext();
 				profileContext.setProfileName(String.valueOf(jsonObj.get("profileName")));//No I18n
 				JSONArray modulePermissionArray = jsonObj.getJSONArray("modulePermissions");//No I18n
+				// One map per profile collects every module, and one every field.
+				HashMap<Long, ProfileComponents> profileComponentMap = new HashMap<Long, ProfileComponents>();
+				HashMap<Long, ProfileFields> profileFieldMap = new HashMap<Long, ProfileFields>();
 				for(int j=0; j<modulePermissionArray.length(); j++){
 					JSONObject jsonObject = modulePermissionArray.getJSONObject(j);
 					// Parsed before the "permissions" check, so every module needs a numeric
@@ -234,12 +237,9 @@ public class EditProfilesProcessor extends ChainBase {
 						if(!permissions.equals("0") && !jsonObject.has("fieldPermissions")){//No I18n
 							permissions = Integer.toHexString(Integer.parseInt(permissions, 16) | ProfileConstants.ALL_FIELDS_VISIBILITY.intValue() );
 						}
-						HashMap<Long, ProfileComponents> profileComponentMap = new HashMap<Long, ProfileComponents>();
 						ProfileComponents profileComponentsObj = new ProfileComponents(componentId);
 						profileComponentsObj.setPermissions(permissions);
 						profileComponentMap.put(componentId, profileComponentsObj);
-						// Each module with permissions replaces the context's map with a new
-						// single-entry map. The context ends up holding only the last such module.
 						profileContext.setProfileComponentMap(profileComponentMap);
 						
 						if(jsonObject.has("fieldPermissions")){//No I18n
@@ -250,12 +250,9 @@ public class EditProfilesProcessor extends ChainBase {
 								
 								if(fieldJsonObject.has("permissions")){//No I18n
 									String fieldPermissions = getFieldPermissions(fieldJsonObject.getJSONArray("permissions"));
-									HashMap<Long, ProfileFields> profileFieldMap = new HashMap<Long, ProfileFields>();
 									ProfileFields profileFieldsObj = new ProfileFields(formComponentId);
 									profileFieldsObj.setPermissions(fieldPermissions);
 									profileFieldMap.put(formComponentId, profileFieldsObj);
-									// Replaced per field in the same way, so only the last field
-									// with permissions across all modules remains.
 									profileContext.setProfileFieldMap(profileFieldMap);
 								}
 							}

@@ -33,9 +33,9 @@ public class MChildRelationFieldNode extends MConnectionFieldNode
 	@Override
 	public void setRefRecordStoreOption(RefRecordStoreOption refRecordStoreOption) throws com.zoho.creator.cpa.exception.IllegalArgumentException
 	{
-		// Single-value relations stored directly in a column, with no relation table, are rejected
-		// whatever the option is. For any other relation the option is stored.
-		if (CPAImplUtil.isEitherSingleValueRelation(moduleField) && !CPAImplUtil.isEitherSingleValueRelationWithRelTable(moduleField))
+		// Single-value relations stored directly in a column, with no relation table, have one join
+		// only, so an option that removes the last join is rejected. Any other option is stored.
+		if (CPAImplUtil.isEitherSingleValueRelation(moduleField) && !CPAImplUtil.isEitherSingleValueRelationWithRelTable(moduleField) && refRecordStoreOption.toRemoveLastJoin())
 		{
 			throw new com.zoho.creator.cpa.exception.IllegalArgumentException("Child Relation of Module to Module must have at lest one join");
 		}

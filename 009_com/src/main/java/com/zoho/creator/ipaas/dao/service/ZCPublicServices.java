@@ -109,8 +109,10 @@ public class ZCPublicServices extends ZCIntegServices {
 				ZCPublicIntegServiceVersion serviceVersion = (ZCPublicIntegServiceVersion) serviceVersionItr.next();
 				Service_Version serviceVersionEntity = serviceVersion.getServiceVersionEntity();
 				if (isServiceVersionAllowed(serviceVersionEntity, serviceVersion)) {
-					// A new ServiceInfo is built per allowed version. It can be stored under
-					// several contexts, so its version map is shared among them.
+					Iterator<Integration_Service_Context> contextEntities = serviceVersion.getServiceContextEntities();
+					while (contextEntities.hasNext()) {
+					// A new ServiceInfo is built per allowed version and context, so no two
+					// contexts share one or its version map.
 					ServiceInfo serviceInfo = new ServiceInfo();
 					serviceInfo.setServiceId(serviceEntity.getServiceId());
 					serviceInfo.setDisplayName(serviceEntity.getServiceName());
@@ -123,8 +125,6 @@ public class ZCPublicServices extends ZCIntegServices {
 					serviceInfo.setLogoUrl(serviceEntity.getLogo());
 					serviceInfo.setServiceLinkName(serviceEntity.getLinkName());
 					
-					Iterator<Integration_Service_Context> contextEntities = serviceVersion.getServiceContextEntities();
-					while (contextEntities.hasNext()) {
 						LinkedHashMap<Long, ServiceInfo> serviceMap = new LinkedHashMap<Long, ServiceInfo>();
 						Integration_Service_Context contextEntity = (Integration_Service_Context)contextEntities.next();
 						

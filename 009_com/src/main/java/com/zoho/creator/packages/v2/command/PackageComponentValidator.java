@@ -39,12 +39,10 @@ public class PackageComponentValidator implements Filter
 		ValidatorContext mainContext = (ValidatorContext) context;
 		if(!mainContext.getMaxComponentLimitReached())
 		{
-			// Created once for the whole run, so missing-dependency entries from earlier apps are
-			// still present when later apps are handled.
-			JSONObject dependentCheck = new JSONObject();
 			
 			for (Map.Entry<String, JSONObject> list : mainContext.inputSet.entrySet())
 			{
+				JSONObject dependentCheck = new JSONObject();
 				JSONObject finalResultJSON = new JSONObject();
 				String appName = list.getKey();
 				List<Patch> checkedPatches = mainContext.selectedPatches.get(appName);

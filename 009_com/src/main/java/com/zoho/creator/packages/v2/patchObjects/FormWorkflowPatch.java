@@ -159,10 +159,10 @@ public class FormWorkflowPatch extends Patch
 	public Integer getFormWorkflowSubType() throws  DataAccessException, MissingMetaObjectException, Exception 
 	{
 		PackageConstants.FormWorkflowType FWtype=null;
-		ZCWorkflows wf = getZCApplication().getWorkflow(componentId);
 		Integer type = null;
 		if(!status.equals(PackageConstants.PatchStatus.DELETED))
 		{
+			ZCWorkflows wf = getZCApplication().getWorkflow(componentId);
 			// On this live branch isPreActionWF asks the workflow directly and does not call back
 			// here, so the two methods do not recurse.
 			if(isPreActionWF())

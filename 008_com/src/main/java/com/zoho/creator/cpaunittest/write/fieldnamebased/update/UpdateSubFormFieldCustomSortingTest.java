@@ -66,7 +66,7 @@ public class UpdateSubFormFieldCustomSortingTest {
 		parentZCForm = (ZCForm)CPAImplUtil.MMB.getForm(parentForm.form.getId());
 		parentIdFieldName = parentForm.parentId.getLinkName();
 		childSFWithSortFieldName = parentForm.childrenWithSort.getLinkName();
-		childSFWithNoSortFieldName = parentForm.childrenWithSort.getLinkName();
+		childSFWithNoSortFieldName = parentForm.childrenNoSort.getLinkName();
 		
 		childZCForm = (ZCForm)CPAImplUtil.MMB.getForm(childForm.form.getId());
 		childIdFieldName = childForm.childId.getLinkName();

@@ -67,6 +67,7 @@ public class UpsertAcceptedC5OrgUsers extends ChainBase implements Filter {
             OrgUserContext orgUserContext = new OrgUserContext(UserContextBase.OrgUserAction.ADD_USER);
 
             CreatorUser creatorUser = iamHelper.getCreatorUser(orgUser.getEmailId());
+            orgUserContext.setCreatorUser(creatorUser);
             String primaryEmail = creatorUser.getPrimaryEmail();
 
             Map<Long, OrgUser.Creator.AppPrivilege> appPrivilegeMap = orgUser.getCreatorAppPrivileges();
